@@ -1,0 +1,50 @@
+package app.livevideo;
+
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import k.f.a.d_2;
+
+import org.videolan.libvlc.MediaPlayer;
+
+/**
+ * Starts playback once the TextureView's surface exists, and keeps the player's window size in
+ * step with the view.
+ */
+public class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
+    public final MediaPlayer mediaPlayer;
+    public final VideoFragment fragment;
+
+    public VideoSurfaceListener(VideoFragment fragment, MediaPlayer mediaPlayer) {
+        this.fragment = fragment;
+        this.mediaPlayer = mediaPlayer;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(@d_2 SurfaceTexture surface, int width, int height) {
+        fragment.dismissLoading();
+        // Surface and size are set before attachViews, and play comes last, so the player has an
+        // output target before it renders.
+        mediaPlayer.getVLCVout().setVideoSurface(surface);
+        mediaPlayer.getVLCVout().setWindowSize(width, height);
+        mediaPlayer.getVLCVout().attachViews();
+        mediaPlayer.play();
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(@d_2 SurfaceTexture surface, int width, int height) {
+        mediaPlayer.getVLCVout().setWindowSize(width, height);
+
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(@d_2 SurfaceTexture surface) {
+        // Returning false means TextureView does not release the SurfaceTexture itself.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(@d_2 SurfaceTexture surface) {
+
+    }
+}

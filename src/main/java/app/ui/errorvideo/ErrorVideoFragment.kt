@@ -1,0 +1,41 @@
+package app.ui.errorvideo
+
+import android.view.View
+import android.widget.ImageView
+import app.exit.api.MonitorApi
+import app.ui.base.BaseFragment
+import base.config.AppResources
+import com.android.ellerix.base.frame.BaseNoneVM
+
+/**
+ * Shows a spinning loading icon and nothing else, so the other lifecycle hooks stay empty.
+ */
+class ErrorVideoFragment : BaseFragment<BaseNoneVM>(){
+
+
+    override fun getLayoutId(): Int {
+        return AppResources.LayoutRes.fragment_error_video
+    }
+
+
+    override fun initArguments() {
+    }
+
+    override fun initData() {
+    }
+
+    override fun onViewClick(view: View) {
+    }
+
+    override fun observeViewModel() {
+    }
+    override fun initView(inflate: View) {
+        // The id must exist in fragment_error_video, or the rotate animation gets a null view.
+        val imageView = inflate.findViewById<ImageView>(AppResources.IdRes.iv_loading)
+        MonitorApi.startRotateAnimation(imageView)
+
+    }
+
+
+
+}

@@ -1,0 +1,96 @@
+package app.util.log
+
+import android.util.Log
+import app.ui.ResourceUtils
+import base.config2.GlobalConfig2
+
+/**
+ * 日志打印
+ */
+object AppLogger {
+
+    // 默认的日志打印标签
+    const val DEFAULT_TAG = "ICE_PARKING_MANAGER"
+
+    /**
+     * 日志打印头
+     */
+    const val SEPARATOR_TOP = "---------------------------------------\n"
+
+    /**
+     * 日志打印尾
+     */
+    const val SEPARATOR_BOTTOM = "\n---------------------------------------"
+
+    /**
+     * 进行包装，最外层用分隔符包起来
+     */
+    private fun wrapWithSeparators(message: String): String {
+        // Empty text is returned unframed. For example, "a" becomes the top separator line, then
+        // "a", then the bottom separator line.
+        return if (ResourceUtils.isNotEmpty(message)) SEPARATOR_TOP + message + SEPARATOR_BOTTOM else message
+    }
+
+    /**
+     * 日志打印
+     * @param message 要打印的日志内容
+     */
+    fun debug(message: String?) {
+        // Uses DEFAULT_TAG. error and info without a tag do the same.
+        debug(DEFAULT_TAG, message)
+    }
+
+    /**
+     * 错误日志打印
+     * @param message 要打印的日志内容
+     */
+    fun error(message: String?) {
+        error(DEFAULT_TAG, message)
+    }
+
+    /**
+     * 信息日志打印
+     * @param message 要打印的日志内容
+     */
+    fun info(message: String?) {
+        info(DEFAULT_TAG, message)
+    }
+
+    /**
+     * 日志打印
+     * @param tag 要打印的日志标签
+     * @param message 要打印的日志内容
+     */
+    fun debug(tag: String?, message: String?) {
+        // The message is wrapped before the isDebug check, so wrapping runs even when nothing is
+        // logged. Output appears only when isDebug is true.
+        val wrappedMessage = message?.let { wrapWithSeparators(it) }
+        if (GlobalConfig2.Constants.isDebug) {
+            Log.d(tag, wrappedMessage!!)
+        }
+    }
+
+    /**
+     * 打印错误日志
+     * @param tag 要打印的日志标签
+     * @param message 要打印的日志内容
+     */
+    fun error(tag: String?, message: String?) {
+        val wrappedMessage = message?.let { wrapWithSeparators(it) }
+        if (GlobalConfig2.Constants.isDebug) {
+            Log.e(tag, wrappedMessage!!)
+        }
+    }
+
+    /**
+     * 打印信息日志
+     * @param tag 要打印的日志标签
+     * @param message 要打印的日志内容
+     */
+    fun info(tag: String?, message: String?) {
+        val wrappedMessage = message?.let { wrapWithSeparators(it) }
+        if (GlobalConfig2.Constants.isDebug) {
+            Log.i(tag, wrappedMessage!!)
+        }
+    }
+}

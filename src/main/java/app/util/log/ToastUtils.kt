@@ -1,0 +1,54 @@
+package app.util.log
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Handler
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import app.ui.ResourceUtils
+import base.R
+
+@SuppressLint("StaticFieldLeak")
+object ToastUtils {
+
+    /**
+     * One Toast is reused across calls, built from the first context passed in.
+     */
+    private var mToast : Toast ?= null
+
+    private lateinit var mTvToast : TextView
+
+    /**
+     * Handler() binds to the looper of the thread that first initializes this object.
+     */
+    private val mHandler = Handler()
+    private val r: Runnable = ToastDismissTask
+
+    private object ToastDismissTask : Runnable {
+        override fun run() {
+            mToast!!.cancel()
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    fun showToast(mContext : Context , text : String) {
+        val toastView: View = LayoutInflater.from(mContext).inflate(R.layout.view_toast, null)
+        mTvToast  = toastView.findViewById(R.id.tv_toast)
+        if (mToast == null) {
+            mToast = Toast(mContext)
+        }
+        // Empty text shows nothing, although the view was already inflated.
+        if (ResourceUtils.isNotEmpty(text)) {
+            mToast?.view = toastView
+            mTvToast.text = text
+            mToast?.setGravity(Gravity.CENTER, 0, 0)
+            mToast?.duration = Toast.LENGTH_SHORT
+            // A cancel runs 5000 ms after each show, and each call schedules another one.
+            mHandler.postDelayed(r, 5000)
+            mToast?.show()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package base.notification;
+
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+
+import b.j.c.p_2;
+import b.j.c.t;
+
+import base.config.AppResources;
+import app.util.log.AppLogger;
+import app.ui.ResourceUtils;
+import com.android.icetech.base.voice.StuckVehicleManagerActivity;
+
+import java.util.Random;
+
+public class NotificationHelper {
+    /**
+     * Posts one notification per call on channel ccb_channel_id. Tapping it opens
+     * NotificationEmptyActivity with the park and channel details as extras.
+     */
+    public static void showBrokenNotification(Context context, String parkName, String parkId, String parkCode, String channelType, String channelCode, String channelName, String dataCollection) {
+        p_2.e_2 style = new p_2.e_2();
+        // The expanded text here and the content text on the builder are built from the same
+        // pieces; keep the two equal.
+        style.a((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
+        p_2.g_2 builder = new p_2.g_2(context, "ccb_channel_id").g(AppResources.DrawableRes.ic_launcher).b(true).c(3).a(style).c((CharSequence) ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error2)).b((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
+        builder.c("ccb_channel_id");
+        builder.f(1);
+        // Every call uses request code 200, and with the cancel-current flag each call replaces
+        // the previous PendingIntent for this intent. The extra keys must match what the opened
+        // activity reads.
+        Intent intent = new Intent(context, NotificationEmptyActivity.class);
+        intent.putExtra(StuckVehicleManagerActivity.PARK_NAME, parkName);
+        intent.putExtra(StuckVehicleManagerActivity.PARK_ID, parkId);
+        intent.putExtra(StuckVehicleManagerActivity.PARK_CODE, parkCode);
+        intent.putExtra("CHANNEL_TYPE", channelType);
+        intent.putExtra("CHANNEL_CODE", channelCode);
+        intent.putExtra("CHANNEL_NAME", channelName);
+        intent.putExtra("DATA_COLLECTION", dataCollection);
+        // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 200, intent, 335544320);
+        intent.setFlags(268435456);
+        builder.a(pendingIntent);
+        t manager = t.a(context);
+        // NotificationChannel exists only from API 26. Its id must stay equal to the one given to
+        // the builder.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("ccb_channel_id", "ccb_channel_name", 3);
+            channel.setDescription("ccb_channel_description");
+            AudioAttributes attributes = new AudioAttributes.Builder().setUsage(5).setContentType(1).build();
+            // A channel's sound, vibration and lights are fixed once the device has created it, so
+            // edits here only reach installs where the channel does not exist yet.
+            String soundUri = "android.resource://" + context.getPackageName() + "/" + AppResources.RawRes.tip_music;
+            channel.setSound(Uri.parse(soundUri), attributes);
+            channel.setLockscreenVisibility(1);
+            channel.enableVibration(true);
+            channel.enableLights(true);
+            // The first value is a delay: wait 1000 ms, vibrate 500 ms, then pause 2000 ms.
+            channel.setVibrationPattern(new long[]{1000L, 500L, 2000L});
+            manager.a(channel);
+        }
+        // A random id makes each call add a new notification instead of replacing the last one.
+        // Ids may be negative.
+        int notificationId = new Random().nextInt();
+        manager.a(notificationId, builder.a());
+        AppLogger.instance.debug("fetch 随机数notify", "" + notificationId);
+    }
+}

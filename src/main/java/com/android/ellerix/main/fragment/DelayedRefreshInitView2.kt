@@ -1,0 +1,9 @@
+package com.android.ellerix.main.fragment
+
+import kotlinx.coroutines.delay
+
+suspend fun AisleReleaseManagerFragment.delayedRefreshInitView2() {
+    // Waits 200 ms before refreshing the exception fragment; needs a coroutine caller.
+    delay(200)
+    getExceptionFragment().refresh()
+}

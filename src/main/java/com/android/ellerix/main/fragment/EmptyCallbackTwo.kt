@@ -1,0 +1,11 @@
+package com.android.ellerix.main.fragment
+
+import app.picker.RemindPopUpWindow
+
+/**
+ * Click listener with an empty onCallback, so a click does nothing.
+ */
+class EmptyCallbackTwo : RemindPopUpWindow.OnSingleClickListener {
+    override fun onCallback() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.android.icetech.base.utils.bitmap;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.rain.library.loader.ImageLoader;
+
+import base.config.AppResources;
+
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Context context, String cacheDir, String path, ImageView imageView, boolean isBig, boolean isGif) {
+
+    }
+
+    @Override
+    public void displayImage(Context context, String path, ImageView imageView, boolean isGif) {
+        // Shows the default image while the path loads, then scales the result to fill the view
+        // and crops what overflows.
+        Glide.with(context)
+                .load(path)
+                .placeholder(AppResources.DrawableRes.ic_default_image)
+                .centerCrop()
+                .into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+
+    }
+}

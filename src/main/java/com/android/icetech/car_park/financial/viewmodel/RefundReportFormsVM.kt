@@ -1,0 +1,156 @@
+package com.android.icetech.car_park.financial.viewmodel
+
+import com.android.icetech.base.frame.BaseViewModel
+import app.ui.base.SingleLiveEvent
+import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.base.utils.http.exception.ApiException
+import app.util.log.AppLogger
+import com.android.icetech.car_park.business.monthcard.entry.request.MonthCardCompileRecordRequestDTO
+import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardCompileRecordResponseDTO
+import com.android.icetech.car_park.financial.entry.request.FetchRefundDetailRequestDTO
+import com.android.icetech.car_park.financial.entry.response.FetchRefundDetailResponseDTO
+import app.config2.http.ParkingManagerHttp
+import d.l.b.e_2
+import l.b_2
+import l.d_2
+import l.p_2
+
+/**
+ * Both requests report failures through the shared fetchRequestError event, so an observer cannot
+ * tell which request failed.
+ */
+class RefundReportFormsVM : BaseViewModel() {
+    //获取退款报表列表
+    var fetchRefundListSuccess = SingleLiveEvent<FetchRefundDetailResponseDTO>()
+    //获取月卡包时间段
+    var fetchMonthCardCompileRecordSuccess = SingleLiveEvent<MonthCardCompileRecordResponseDTO>()
+    //请求错误
+    var fetchRequestError = SingleLiveEvent<String>()
+
+    private var startTimePost: String = ""
+    private var endTimePost: String = ""
+    /**
+     * Reused across calls. Each request DTO holds this same list, so a new call clears and refills
+     * what an earlier DTO points to.
+     */
+    var parkIdList = mutableListOf<String>()
+    private val mCardTypeList = mutableListOf<String>()
+
+    /**
+     * 获取月卡选择时间段
+     * @param id    当前包Id
+     */
+    fun requestMonthCardCompileRecord(id: String) {
+        val monthCardCompilePostDTO = MonthCardCompileRecordRequestDTO()
+        //请求参数
+        monthCardCompilePostDTO.parkCode = ParkInfoManager.getInstance().getParkCode().toString()
+        monthCardCompilePostDTO.id = id
+        monthCardCompilePostDTO.page = 1
+        AppLogger.debug(
+            "fetch month card add and edit post data",
+            "request = ${e_2().a(monthCardCompilePostDTO)}"
+        )
+        ParkingManagerHttp.getInstance().providePHPService(false).monthCardCompileRecord(monthCardCompilePostDTO)
+            .a(object : d_2<MonthCardCompileRecordResponseDTO> {
+                override fun a(call: b_2<MonthCardCompileRecordResponseDTO>, t: Throwable) {
+                    // A failure whose Throwable has a null message posts nothing, so the observer
+                    // gets no event at all.
+                    if (t.message != null) {
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    }
+                }
+
+            override fun a(call: b_2<MonthCardCompileRecordResponseDTO>, response: p_2<MonthCardCompileRecordResponseDTO>) {
+                AppLogger.debug(
+                    "fetch month card compile record success",
+                    "response = ${e_2().a(response.a())}"
+                )
+                // A missing body or code becomes the string "null". It then lands in else and may
+                // post a null message.
+                when (response.a()?.code.toString()) {
+                    "200" -> {
+                        fetchMonthCardCompileRecordSuccess.value = response.a()
+                    }
+                    else -> {
+                        fetchRequestError.value = response.a()?.msg
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 获取退款报表列表
+     * @param parkId            当前停车场
+     * @param plateNum          当前车牌号
+     * @param merchantName      当前商户名称
+     * @param startTime         开始时间
+     * @param endTime           结束时间
+     * @param refundTradeNo     退款单号
+     * @param payTradeNo        支付流水号
+     * @param types             退款业务类型
+     * @param refundStatus      退款状态
+     * @param refundTypes       退款模式
+     * @param pageNo            当前页
+     * @param orderNum          服务平台订单号
+     */
+    fun requestRefundReportFormsData(parkId: String,plateNum: String, merchantName: String, startTime: String, endTime: String, refundTradeNo: String, payTradeNo: String, types: List<String>, refundStatus: List<String>, refundTypes: List<String>, pageNo: Int, orderNum: String){
+        parkIdList.clear()
+        // A value of at most 15 characters is treated as a date only, e.g. "yyyy-MM-dd" (10 chars)
+        // becomes "yyyy-MM-dd 00:00:00". A full 19-character timestamp passes unchanged.
+        startTimePost = if (startTime.length <= 15) "$startTime 00:00:00" else startTime
+        // Padding to 23:59:59 keeps the whole end day inside the range.
+        endTimePost = if (endTime.length <= 15) "$endTime 23:59:59" else endTime
+        parkIdList.add(parkId)
+        val refundDetailPostDTO = FetchRefundDetailRequestDTO()
+        refundDetailPostDTO.parkIds = parkIdList
+        refundDetailPostDTO.plateNum = plateNum
+        refundDetailPostDTO.merchantName = merchantName
+        refundDetailPostDTO.startTime = startTimePost
+        refundDetailPostDTO.endTime = endTimePost
+        refundDetailPostDTO.refundTradeNo = refundTradeNo
+        refundDetailPostDTO.payTradeNo = payTradeNo
+        refundDetailPostDTO.orderNum = orderNum
+        // Rebuilt on each call so earlier selections don't accumulate. When "1" is chosen, "3" is
+        // always sent with it. If "3" was also chosen, it is sent twice.
+        mCardTypeList.clear()
+        mCardTypeList.addAll(types)
+        if (types.contains("1")) {
+            mCardTypeList.add("3")
+        }
+        refundDetailPostDTO.types = mCardTypeList
+        refundDetailPostDTO.refundStatus = refundStatus
+        refundDetailPostDTO.refundTypes = refundTypes
+        refundDetailPostDTO.pageNo = pageNo
+        // Always 10, whatever page size the caller assumes.
+        refundDetailPostDTO.pageSize = 10
+        ParkingManagerHttp.getInstance().provideNormalService(false).fetchRefundDetail(refundDetailPostDTO)
+            .a(object : d_2<FetchRefundDetailResponseDTO> {
+                override fun a(call: b_2<FetchRefundDetailResponseDTO>, t: Throwable) {
+                    // As above, a failure with a null message posts no error.
+                    if (t.message != null) {
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    }
+                }
+
+                override fun a(
+                    call: b_2<FetchRefundDetailResponseDTO>,
+                    response: p_2<FetchRefundDetailResponseDTO>
+                ) {
+                    AppLogger.debug(
+                        "fetch refund list success",
+                        "response = ${e_2().a(response.a())}"
+                    )
+                    // As in the month card call, a null body or code falls to else.
+                    when (response.a()?.code.toString()) {
+                        "200" -> {
+                            fetchRefundListSuccess.value = response.a()
+                        }
+                        else -> {
+                            fetchRequestError.value = response.a()?.msg
+                        }
+                    }
+                }
+            })
+    }
+}

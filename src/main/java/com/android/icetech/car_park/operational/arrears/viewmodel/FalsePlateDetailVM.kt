@@ -1,0 +1,59 @@
+package com.android.icetech.car_park.operational.arrears.viewmodel
+
+import com.android.icetech.base.frame.BaseViewModel
+import app.ui.base.SingleLiveEvent
+import com.android.icetech.base.utils.http.exception.ApiException
+import app.util.log.AppLogger
+import app.config2.http.ParkingManagerHttp
+import com.google.gson.Gson
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * 假牌详情------------ViewModel
+ */
+class FalsePlateDetailVM : BaseViewModel() {
+    var fetchFalsePlateDetailSuccess: SingleLiveEvent<String> = SingleLiveEvent()
+    var fetchDataError: SingleLiveEvent<String> = SingleLiveEvent()
+    fun requestFalsePlate(parkId: String,
+                          id: String,
+                          orderNum: String) {
+        ParkingManagerHttp.instance.getApiService(true)
+            .fetchFalsePlateDetail(parkId, id, orderNum)
+            .enqueue(object : Callback<String?> {
+                override fun onResponse(call: Call<String?>, responseDTO: Response<String?>) {
+                    // This is logged before the try, so it also runs for bodies that fail to
+                    // parse.
+                    AppLogger
+                        .debug("fetch false plate  detail success", "response = " + Gson().toJson(responseDTO.body()))
+                    try {
+                        val jsonObject1 = JSONObject(responseDTO.body())
+                        // When "code" is absent or JSON null, neither event fires and observers
+                        // get no result.
+                        if (!jsonObject1.isNull("code") && jsonObject1.has("code")) {
+                            val code = jsonObject1.getString("code")
+                            // The success branch passes the raw body string, so observers parse it
+                            // again. A non-200 response without "msg" throws into the catch.
+                            when (code) {
+                                "200" -> fetchFalsePlateDetailSuccess.setValue(responseDTO.body())
+                                else -> fetchDataError.setValue(jsonObject1.getString("msg"))
+                            }
+                        }
+                    } catch (ex: Exception) {
+                        fetchDataError.setValue(ApiException.handleException(ex, responseDTO.code())
+                            .toString())
+                    }
+                }
+
+                // Unlike the other ViewModels, every failure is posted here, even one without a
+                // message.
+                override fun onFailure(call: Call<String?>, t: Throwable) {
+                    fetchDataError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                }
+            })
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.android.icetech.main.fragment.aislerelease
+
+import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
+
+/**
+ * Dismiss listener with an empty body; closing the picker triggers nothing.
+ */
+object NoOpDatePickerCancelListener : DatePickerYMDHMPopUpWindow.OnDateDismissListener {
+    override fun onDismiss() { }
+}

@@ -1,0 +1,37 @@
+package com.android.icetech.main.fragment.aislerelease
+
+import app.ui.ResourceUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.icetech.main.entry.response.FetchTakePictureResponseDTO
+import com.android.icetech.main.ui.popup.CloseBrakePopUpWindow
+import java.io.Serializable
+
+class PicturePopupCallback(
+    private val dto: FetchTakePictureResponseDTO,
+    private val observer: TakePictureObserver
+) : CloseBrakePopUpWindow.CloseBrakeListener {
+    /**
+     * Shows loading and re-requests exit info with the current aisleCode and paidTime.
+     */
+    override fun onConfirm() {
+        observer.exitFragment.showLoading()
+        observer.exitFragment.vm.requestCurrentExitInfo(
+            observer.exitFragment.aisleCode.toString(),
+            observer.exitFragment.paidTime
+        )
+    }
+
+    override fun onImageClick() {
+        // imageList is cleared first, so only this popup's image is passed on.
+        observer.exitFragment.imageList.clear()
+        if (ResourceUtils.isNotEmpty(dto.data?.imageUrl.toString())) {
+            observer.exitFragment.imageList.add(dto.data?.imageUrl.toString())
+            if (observer.exitFragment.imageList.isNotEmpty()) {
+                val arouter = ARouter.getInstance()
+                    .build("/aisle/imageDetailActivity")
+                    .withSerializable("IMAGE_LIST", observer.exitFragment.imageList as Serializable)
+                arouter.navigation()
+            }
+        }
+    }
+}

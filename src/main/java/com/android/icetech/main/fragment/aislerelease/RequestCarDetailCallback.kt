@@ -1,0 +1,188 @@
+package com.android.icetech.main.fragment.aislerelease
+
+import android.annotation.SuppressLint
+import android.view.View
+import com.android.icetech.base.config.ParkInfoManager
+import app.ui.activity.AppUtils
+import app.util.log.AppLogger
+import app.util.log.ToastUtils
+import com.android.icetech.base.utils.http.exception.ApiException
+import app.ui.ResourceUtils
+import com.android.icetech.main.R
+import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
+import com.android.icetech.main.entry.enum_.CarTypeEnum
+import com.android.icetech.main.entry.response.ExitCarDetailResponseDTO
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Fills the exit page with the car detail returned by the server.
+ */
+class RequestCarDetailCallback(private val fragment: ExitFragment, private val plateNumber: String) :
+    Callback<String> {
+    /**
+     * This hides the loading view and toasts the message built from the throwable, using its
+     * hashCode as the code.
+     */
+    override fun onFailure(call: Call<String>, t: Throwable) {
+        fragment.dismissLoading()
+        ToastUtils.instance.showToast(fragment.activity!!, ApiException.handleException(t, t.hashCode()).toString())
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    override fun onResponse(call: Call<String>, response: Response<String>) {
+        // Any exception thrown below, including a null body or a missing field hit by `!!`, lands
+        // in the catch and is shown as a toast with the HTTP status code.
+        try {
+            AppLogger.instance.log(
+                "fetch car detail success",
+                "response = ${Gson().toJson(response.body())}"
+            )
+            fragment.dismissLoading()
+            val result = JSONObject(response.body())
+            val responseCode = result.getString("code")
+            // The code field is compared as a string. Any value other than "200" shows the
+            // server's msg and leaves the page as it is.
+            if (responseCode != "200") {
+                val msg = result.getString("msg")
+                ToastUtils.instance.showToast(fragment.activity!!, msg)
+            } else {
+                fragment.dismissLoading()
+                val carDetailEntity =
+                    Gson().fromJson(
+                        response.body(),
+                        ExitCarDetailResponseDTO::class.java
+                    )
+                // The page is only filled when `data` is present. A "200" response without it
+                // changes nothing.
+                if (carDetailEntity?.data != null) {
+                    val resultDetail = carDetailEntity.data
+                    if (resultDetail != null) {
+                        // A `hasEnter` of 0 shows the no-car-in text with no copy icon. Any other
+                        // value shows the plate with the icon.
+                        if (resultDetail.hasEnter == 0) {
+                            fragment.tvMatchingPlateNum.setCompoundDrawables(null, null, null, null)
+                            fragment.tvMatchingPlateNum.text =
+                                ResourceUtils.instance.getString(fragment.activity!!, R.string.str_no_car_in)
+                        } else {
+                            val drawableRight = AppUtils.fetchAppContext().resources.
+                            getDrawable(R.drawable.ic_copy)
+                            // `setCompoundDrawables` draws nothing unless the drawable's bounds
+                            // are set, so width and height come from the dimen resources.
+                            drawableRight.setBounds(
+                                0,
+                                0,
+                                ResourceUtils.instance.getDimensionPixelSize(fragment.activity!!, R.dimen.dimen_80_dip),
+                                ResourceUtils.instance.getDimensionPixelSize(fragment.activity!!, R.dimen.dimen_36_dip)
+                            )
+                            fragment.tvMatchingPlateNum.setCompoundDrawables(null, null, drawableRight, null)
+                            fragment.tvMatchingPlateNum.text = plateNumber
+                        }
+                        if (!resultDetail.tags.isNullOrEmpty()) {
+                            // Only the first tag is used. Tags "3" and "6" hide both views, "4"
+                            // shows the back-area icon, and any other value shows the false-plate
+                            // icon.
+                            fragment.plateTag = resultDetail.tags!![0]
+                            fragment.relSelect.visibility = View.VISIBLE
+                            fragment.ivPlateState.visibility = View.VISIBLE
+                            when (fragment.plateTag) {
+                                "4" -> {
+                                    //后退区
+                                    fragment.ivPlateState.setImageResource(R.drawable.ic_pull_back_area)
+                                }
+                                "6" -> {
+                                    fragment.relSelect.visibility = View.GONE
+                                    fragment.ivPlateState.visibility = View.GONE
+                                }
+                                "3" -> {
+                                    fragment.relSelect.visibility = View.GONE
+                                    fragment.ivPlateState.visibility = View.GONE
+                                }
+                                else -> {
+                                    //其他均为误识
+                                    fragment.ivPlateState.setImageResource(R.drawable.ic_false_plate_area)
+                                }
+                            }
+                        } else {
+                            fragment.relSelect.visibility = View.GONE
+                            fragment.ivPlateState.visibility = View.GONE
+                        }
+                        fragment.hasSon = resultDetail.hasSon.toString()
+                        fragment.tvCountTime.text = resultDetail.parkTimeStr
+                        fragment.tvCarTypeDetail.text = CarTypeDetailEnum.getDetailName(resultDetail.carType)
+                        fragment.tvCarType.text = CarTypeEnum.getTypeName(resultDetail.type)
+                        fragment.edCarNumber.setText(resultDetail.exitNum)
+                        // This moves the cursor to the end of the filled exit number.
+                        resultDetail.exitNum?.let { fragment.edCarNumber.setSelection(it.length) }
+                        if (ResourceUtils.instance.isNotEmpty(fragment.edCarNumber.text.toString())) {
+                            fragment.ivClear.visibility = View.VISIBLE
+                        } else {
+                            fragment.ivClear.visibility = View.GONE
+                        }
+                        fragment.requestBackOrderList()
+                        //入场时间   出场时间
+                        val inTime = resultDetail.enterTime!!
+                        if (ResourceUtils.instance.isNotEmpty(inTime)) {
+                            fragment.tvInTime.text = inTime
+                        } else {
+                            fragment.tvInTime.text = "-"
+                        }
+                        val outTime = resultDetail.exitTime!!
+                        if (ResourceUtils.instance.isNotEmpty(outTime)) {
+                            fragment.tvOutTime.text = outTime
+                        } else {
+                            fragment.tvOutTime.text = "-"
+                        }
+                        // The list is cleared so the pager shows only this car's entry image.
+                        if (fragment.imageUrlList.size > 0) {
+                            fragment.imageUrlList.clear()
+                        }
+                        resultDetail.enterImgUrl?.let { fragment.imageUrlList.add(it) }
+                        // The adapter is refreshed and reattached on the main thread one second
+                        // after this response.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            delay(1000)
+                            fragment.viewPagerEntranceAdapter.upDateStatus(fragment.imageUrlList)
+                            fragment.viewPager.adapter = fragment.viewPagerEntranceAdapter
+                        }
+
+                        fragment.linMatching.visibility = View.GONE
+                        fragment.btnGoOut.text =
+                            ResourceUtils.instance.getString(fragment.activity!!, R.string.str_release_allow_out)
+                        fragment.btnGoOut2.text =
+                            ResourceUtils.instance.getString(fragment.activity!!, R.string.str_release_allow_out)
+                        fragment.carType = resultDetail.carType
+                        // The stored plate is the server's entry plate, not the `plateNumber`
+                        // passed to this callback.
+                        fragment.plateNumber = resultDetail.enterNum!!
+                        fragment.enterTime = resultDetail.enterTime!!
+                        fragment.exitTime = resultDetail.exitTime!!
+                        fragment.orderNum = resultDetail.orderNum!!
+                        fragment.carKind = resultDetail.type
+                        fragment.parkTime = resultDetail.parkTime.toString()
+                        fragment.refreshPage()
+                        // The fee request uses the same entry fields just stored. A null park code
+                        // or aisle code throws into the catch.
+                        fragment.vm.requestParkFee(
+                            ParkInfoManager.instance.getParkCode()!!,
+                            fragment.aisleCode!!, resultDetail.enterNum!!, resultDetail.enterTime!!,
+                            resultDetail.exitTime!!, resultDetail.orderNum!!,resultDetail.carType)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            ToastUtils.instance.showToast(
+                fragment.activity!!,
+                ApiException.handleException(e, response.code()).toString()
+            )
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ellerix.android.work_order
+
+import android.Manifest
+import com.android.icetech.base.permission.PermissionModule
+import app.picker.RemindPopUpWindow
+
+class CameraPermissionRightClickListener(val activity: WorkOrderCreateActivity, val position: Int) : RemindPopUpWindow.OnRightClickListener {
+
+    override fun rightClickListener() {
+        // This uses request code 200, the same as the phone-call request. CAMERA takes the place
+        // of CALL_PHONE.
+        PermissionModule.requestPermissions(activity, 200
+                , arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+                , CameraPermissionListener(this))
+    }
+
+}

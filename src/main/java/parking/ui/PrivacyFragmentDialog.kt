@@ -1,0 +1,235 @@
+package parking.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.net.http.NetworkUtils
+import app.net.http.UpdateHttpService
+import app.router.ConfigServiceRouter
+import app.ui.ResourceUtils
+import app.util.log.AppLogger
+import app.util.log.ToastUtils
+import base.config.settings.AppConfig
+import base.config2.GlobalConfig2
+import com.android.ellerix.base.impl.P2PSDKConfigImpl
+import com.android.ellerix.base.report.ReportManager
+import com.android.ellerix.base.utils.exception.ExceptionHandler
+import com.android.ellerix.parking.R
+import com.android.ellerix.parking.login.LoginActivity
+import com.android.ellerix.parking.privacy.PrivacyActivity
+import com.xuexiang.xupdate.entity.UpdateError
+import d.a0.a.d_2
+import d.a0.a.j.h_2
+
+class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
+    lateinit var mTvPrivacy: TextView
+    lateinit var mTvUserAgreement: TextView
+    lateinit var mTvNo: TextView
+    lateinit var mTvYes: TextView
+
+    companion object {
+        fun newInstance(): PrivacyFragmentDialog {
+            val fragment = PrivacyFragmentDialog()
+            return fragment
+        }
+    }
+
+    private fun closeDialog() {
+        if (isShowingDialog()) {
+            e()?.dismiss()
+        }
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initCrashHandler() {
+        ExceptionHandler.install(object : ExceptionHandler.ExceptionCallback {
+            // A null throwable shows nothing. A network type of -1 picks the no-network text; any
+            // other value picks the generic error text. activity!! throws if the fragment is
+            // detached.
+            override fun onUncaughtException(thread: Thread?, throwable: Throwable?) {
+                if (throwable != null) {
+                    if (NetworkUtils.getNetworkType(activity!!) == -1) {
+                        ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!, R.string.str_base_no_network))
+
+                    } else {
+                        ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!, R.string.base_error_msg))
+                    }
+                }
+            }
+
+        })
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initDHVideoSDK() {
+        val registerService = ConfigServiceRouter.dHVideoSDKConfigService
+        registerService.registerDHVideo(activity!!)
+    }
+
+    /**
+     * The crash handler is installed only when not in release mode.
+     */
+    private fun initExceptionHandler() {
+        if (!GlobalConfig2.Constants.isReleaseMode) {
+            initCrashHandler()
+        }
+    }
+
+    /**
+     * P2P is unregistered before it is registered, so a second run does not stack registrations.
+     */
+    private fun initP2PSDK() {
+        P2PSDKConfigImpl.unRegisterP2P()
+        val registerService = ConfigServiceRouter.p2PSDKConfigService
+        registerService.registerP2P()
+    }
+
+    /**
+     * Reports false when e() is null, so closeDialog then does nothing.
+     */
+    private fun isShowingDialog(): Boolean {
+        return e()?.isShowing ?: false
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initPhotoPickerSDK() {
+        val registerService = ConfigServiceRouter.photoPickerSDKConfigService
+        registerService.registerPhotoPicker(activity!!)
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initReportData() {
+        ReportManager.initReportManager(activity!!)
+
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initXGPush() {
+        // Push registers only when the park info has push enabled. The release-mode flag is passed
+        // through.
+        if (AppConfig.ParkInfoManager.getParkInfo().isPushEnabled()) {
+            val registerService = ConfigServiceRouter.xGPushSDKConfigService
+            registerService.registerXGPush(activity!!, GlobalConfig2.Constants.isReleaseMode)
+        }
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initXUpdate() {
+        val update = d_2.a().a(true).d(false).c(true).b(false)
+        // VersionCode gets h_2.g(activity) and AppKey gets the package name. On error, the
+        // callback toasts the error's text.
+        val updateWithVersion = update.a("VersionCode", h_2.g(activity!!))
+        updateWithVersion.a("AppKey", activity!!.packageName).a(object : d.a0.a.f.c_2 {
+            override fun a(result: UpdateError?) {
+                ToastUtils.showToast(activity!!, result!!.toString())
+
+
+            }
+
+        }).a(UpdateHttpService())
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initYunEasySDK() {
+        val registerService = ConfigServiceRouter.yunEasySDKConfigService
+        registerService.registerYunEasySDK(activity!!)
+
+    }
+
+    /**
+     * With a null activity, neither call runs.
+     */
+    private fun setActivity() {
+        activity?.startActivity(Intent(activity, LoginActivity::class.java))
+        activity?.finish()
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    override fun onClick(v: View?) {
+        // v!! throws on a null view. Ids not listed fall through silently.
+        when (v!!.id) {
+            R.id.tv_privacy -> {
+                val intent = Intent(activity!!, PrivacyActivity::class.java)
+                // Both links open PrivacyActivity, with PRIVACY_TYPE 1 for tv_privacy and 2 for
+                // tv_user_agreement. The dialog stays open.
+                intent.putExtra("PRIVACY_TYPE", 1)
+                startActivity(intent)
+            }
+            R.id.tv_user_agreement -> {
+                val intent = Intent(activity!!, PrivacyActivity::class.java)
+                intent.putExtra("PRIVACY_TYPE", 2)
+                startActivity(intent)
+            }
+
+            // Declining finishes the host without touching the privacy flag.
+            R.id.tv_no -> {
+                closeDialog()
+                activity?.finish()
+            }
+//隐私政策同意后初始化下面业务
+            R.id.tv_yes -> {
+                initUMSDK()
+                initXGPush()
+                initXUpdate()
+                initP2PSDK()
+                initDHVideoSDK()
+//                如果so库不存在导致异常 try
+                try {
+                    AppLogger.debug("fetch", "未读取到so")
+                } catch (e: UnsatisfiedLinkError) {
+                }
+                initYunEasySDK()
+                initReportData()
+                initPhotoPickerSDK()
+                initExceptionHandler()
+                AppConfig.ParkInfoManager.getParkInfo().setPrivacyAccepted(true)
+                closeDialog()
+                setActivity()
+            }
+        }
+
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun initUMSDK() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        a(0, R.style.DialogTransparent)
+    }
+
+    @SuppressLint("InflateParams")
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // With a null parent, the layout params on the root of dialog_privacy are not applied.
+        return inflater.inflate(R.layout.dialog_privacy, null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mTvPrivacy = view.findViewById<View>(R.id.tv_privacy) as TextView
+        mTvUserAgreement = view.findViewById<View>(R.id.tv_user_agreement) as TextView
+        mTvNo = view.findViewById<View>(R.id.tv_no) as TextView
+        mTvYes = view.findViewById<View>(R.id.tv_yes) as TextView
+
+        mTvPrivacy.setOnClickListener(this)
+        mTvNo.setOnClickListener(this)
+        mTvYes.setOnClickListener(this)
+        mTvUserAgreement.setOnClickListener(this)
+
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package sdk.api;
+
+public interface CloudTokenListener {
+
+    void changeCloudToken(String device);
+}

@@ -1,0 +1,4 @@
+package sdk.api;
+
+public interface SdkApi extends DeviceSdkApi, ClientApi {
+}

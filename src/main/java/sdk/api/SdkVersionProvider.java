@@ -1,0 +1,5 @@
+package sdk.api;
+
+public interface SdkVersionProvider {
+    String getSDKVersion();
+}
