@@ -3,7 +3,6 @@ package rx.subscriptions;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import m.y.e_2;
 import rx.Subscription;
 
 /**
@@ -44,7 +43,7 @@ public final class RefCountSubscription implements Subscription {
          RefCountSubscription.CountState current = stateRef.get();
          // Once unsubscribed, no new reference is counted, so the count can only fall from here.
          if (current.unsubscribed) {
-            return e_2.b();
+            return Subscriptions.unsubscribed();
          }
 
          RefCountSubscription.CountState next = current.increment();

@@ -56,10 +56,10 @@ public class ScrollOffsetHelper {
 				}
 				if (atTop) {
 					View childUp = recyclerView.getChildAt(0);
-					return recyclerView.g(childUp) * layoutManager.j(childUp) - layoutManager.m(childUp);
+					return recyclerView.getChildAdapterPosition(childUp) * layoutManager.getDecoratedMeasuredHeight(childUp) - layoutManager.getDecoratedTop(childUp);
 				} else {
 					View childDown = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-					return (mAdapter.getItemCount() - recyclerView.g(childDown) - 1) * layoutManager.j(childDown) + layoutManager.h(childDown) - recyclerView.getBottom();
+					return (mAdapter.getItemCount() - recyclerView.getChildAdapterPosition(childDown) - 1) * layoutManager.getDecoratedMeasuredHeight(childDown) + layoutManager.getDecoratedBottom(childDown) - recyclerView.getBottom();
 				}
 			} else {
 				return 0;

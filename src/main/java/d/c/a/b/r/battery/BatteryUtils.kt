@@ -14,10 +14,10 @@ object BatteryUtils {
     @RequiresApi(api = Build.VERSION_CODES.M)
     fun isIgnoringBatteryOptimizations2(context: Context): Boolean {
 
-        // Requires API 23 (M). The exemption is checked for the fixed package name below.
+        // Requires API 23 (M). The exemption is checked for this app's own package.
         val manager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
-        val packageName = "com.example.app"
+        val packageName = context.packageName
 
         if (manager.isIgnoringBatteryOptimizations(packageName)) {
 
@@ -46,7 +46,7 @@ object BatteryUtils {
 
             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
 
-            intent.data = Uri.parse("package:com.example.app")
+            intent.data = Uri.parse("package:" + context.packageName)
 
             context.startActivity(intent)
 
