@@ -45,11 +45,11 @@ public class ResourceCommandThread extends Thread {
         switch (command) {
             case 3:
                 if (P2PCompleteCompileActivity.getConnectResult(this.owner.activity) == 0) {
-                    SDK.d_2 info = SdkManager.getInstance().getCachedInfo();
+                    SDK.ServerParams info = SdkManager.getInstance().getCachedInfo();
                     if (info != null) {
                         // On the first call the returned object is the one SdkManager keeps, so
                         // this write also changes that stored copy.
-                        info.v = 1;
+                        info.enabled = 1;
                         P2PCompleteCompileActivity.setCutResult(this.owner.activity, SdkManager.getInstance().send(info));
                     }
                 }
@@ -57,9 +57,9 @@ public class ResourceCommandThread extends Thread {
                 break;
             case 2:
                 if (P2PCompleteCompileActivity.getConnectResult(this.owner.activity) == 0) {
-                    SDK.d_2 info = SdkManager.getInstance().getCachedInfo();
+                    SDK.ServerParams info = SdkManager.getInstance().getCachedInfo();
                     if (info != null) {
-                        info.v = 0;
+                        info.enabled = 0;
                         P2PCompleteCompileActivity.setRebootResult(this.owner.activity, SdkManager.getInstance().send(info));
                     }
                 }

@@ -7,7 +7,7 @@ public class SdkManager {
      * volatile lets the double-checked lock below publish a fully built instance.
      */
     public static volatile SdkManager instance = null;
-    public SDK.d_2 cachedInfo;
+    public SDK.ServerParams cachedInfo;
     public SDK sdk = null;
 
     public static SdkManager getInstance() {
@@ -23,13 +23,13 @@ public class SdkManager {
      * Any previous SDK object is dropped first, so only the newest connection is held. connectTo
      * behaves the same.
      */
-    public void connect(SDK.e0 listener) {
+    public void connect(SDK.PlateListener listener) {
         if (this.sdk != null) {
-            this.sdk.b();
+            this.sdk.close();
             this.sdk = null;
         }
         this.sdk = new SDK();
-        this.sdk.a("192.168.100.2", listener);
+        this.sdk.start("192.168.100.2", listener);
     }
 
     /**
@@ -40,22 +40,22 @@ public class SdkManager {
         SDK current = this.sdk;
         int result = 0;
         if (current != null)
-            result = current.N();
+            result = current.openGateEx();
         return result;
     }
 
     public void shutdown() {
         if (this.sdk != null)
-            this.sdk.P();
+            this.sdk.reboot();
     }
 
-    public void connectTo(String address, int[] ports, SDK.e0 listener) {
+    public void connectTo(String address, int[] ports, SDK.PlateListener listener) {
         if (this.sdk != null) {
-            this.sdk.b();
+            this.sdk.close();
             this.sdk = null;
         }
         this.sdk = new SDK();
-        this.sdk.a(address, null, ports, listener);
+        this.sdk.connectWithPorts(address, null, ports, listener);
     }
 
     /**
@@ -66,29 +66,29 @@ public class SdkManager {
         if (this.sdk == null) {
             result = -1;
         } else {
-            result = this.sdk.a(address, port, user, password);
+            result = this.sdk.login(address, port, user, password);
         }
         return result;
     }
 
-    public int send(SDK.d_2 info) {
+    public int send(SDK.ServerParams info) {
         SDK current = this.sdk;
         int result = 0;
         if (current != null)
-            result = current.a(info);
+            result = current.setServerParams(info);
         return result;
     }
 
     /**
      * Returns null when there is no SDK or when the query throws.
      */
-    public SDK.d_2 getCachedInfo() {
+    public SDK.ServerParams getCachedInfo() {
         try {
             if (this.sdk != null) {
                 // The first result is kept and returned as is; later calls query the device again.
                 if (this.cachedInfo == null)
-                    return this.cachedInfo = this.sdk.k();
-                return this.sdk.k();
+                    return this.cachedInfo = this.sdk.getServerParams();
+                return this.sdk.getServerParams();
             }
             return null;
         } catch (Exception exception) {
