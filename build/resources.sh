@@ -27,8 +27,8 @@ done
 src=$t/build-src
 if [ -d "$src" ]; then
   while read -r p; do packages+=("$p"); done < <(
-    { grep -rhoE '^import +[A-Za-z0-9_.]+\.R2?( |;|$)' "$src" | sed -E 's/^import +//; s/\.R2?[ ;]*$//'
-      grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' "$src" | xargs -r grep -hoE '^package +[A-Za-z0-9_.]+' | sed -E 's/^package +//'
+    { grep -rhoE '^import +[A-Za-z0-9_.]+\.R2?( |;|$)' "$src" | sed -E 's/^import +//; s/\.R2?[ ;]*$//' || true
+      grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' "$src" | xargs -r grep -hoE '^package +[A-Za-z0-9_.]+' | sed -E 's/^package +//' || true
     } | sort -u)
 fi
 manifest_pkg=$(grep -o 'package="[^"]*"' "$root/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
