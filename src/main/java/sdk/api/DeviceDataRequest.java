@@ -1,6 +1,6 @@
 package sdk.api;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.cldevicedata.CLDeviceData;
 import com.v2.cldevicedata.CdsType;
@@ -13,7 +13,7 @@ import com.v2.clhttpclient.api.interfaces.IDns;
 import org.json.JSONObject;
 
 public class DeviceDataRequest extends BaseRequestWrapper implements DeviceDataProvider{
-    public static DeviceDataRequest createRequest(@i0 IDns dns, BaseConfiguration config) {
+    public static DeviceDataRequest createRequest(@NonNull IDns dns, BaseConfiguration config) {
         return new DeviceDataRequest(dns, config);
     }
 

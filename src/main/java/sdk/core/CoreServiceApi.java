@@ -1,7 +1,7 @@
 package sdk.core;
 
 import com.v2.clhttpclient.utils.GsonUtils;
-import com.v2.clsdk.common.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.v2.core.BaseAPIModuleJNI;
 
 import java.util.ArrayList;

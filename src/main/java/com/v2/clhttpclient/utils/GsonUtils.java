@@ -6,13 +6,13 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.v2.clhttpclient.api.model.TimelineClipResult;
 
-import d.l.b.Gson;
-import d.l.b.GsonBuilder;
-import d.l.b.JsonArray;
-import d.l.b.JsonDeserializationContext;
-import d.l.b.JsonDeserializer;
-import d.l.b.JsonElement;
-import d.l.b.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

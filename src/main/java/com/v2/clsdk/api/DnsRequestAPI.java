@@ -9,8 +9,8 @@ import com.v2.clhttpclient.api.interfaces.CLCallback;
 import com.v2.clhttpclient.api.model.RegionConfigList;
 import com.v2.clsdk.BaseSDK;
 import com.v2.clsdk.api.model.GetGlobalDomainsResult;
-import com.v2.clsdk.common.codec.digest.DigestUtils;
-import com.v2.clsdk.common.codec.digest.HmacUtils;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.HmacUtils;
 import com.v2.clsdk.dns.CLDNS;
 import com.v2.clsdk.utils.AccessSignUtils;
 

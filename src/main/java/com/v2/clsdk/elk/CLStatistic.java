@@ -3,7 +3,7 @@ package com.v2.clsdk.elk;
 import android.content.Context;
 import android.os.Build;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.elk.RelayServerMessage.DeviceAction;
@@ -26,7 +26,7 @@ public class CLStatistic {
 
     }
 
-    public static void onEvent(@i0 CLStatisticLog cLStatisticLog) {
+    public static void onEvent(@NonNull CLStatisticLog cLStatisticLog) {
 
         if(cLStatisticLog == null) {
             CLLog.e(TAG, "param log is null");
@@ -43,7 +43,7 @@ public class CLStatistic {
     /**
      * Returns a log with only its type set. The caller fills in the contents and the request id.
      */
-    public static <T> CLStatisticLog<T> getEventLog(@i0 Object eventName, @i0 CLStatisticType type) {
+    public static <T> CLStatisticLog<T> getEventLog(@NonNull Object eventName, @NonNull CLStatisticType type) {
 
         CLStatisticLog<T> logObj = new CLStatisticLog<>();
         logObj.setLogType(type);

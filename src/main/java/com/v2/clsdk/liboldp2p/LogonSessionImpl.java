@@ -42,6 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.v3.clsdk.session.LogonSession;
 
 /**
  * 封装登录会话

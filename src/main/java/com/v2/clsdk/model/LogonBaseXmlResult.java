@@ -1,11 +1,11 @@
 package com.v2.clsdk.model;
 
-import k.l.a.a_2;
-import k.l.a.n_2;
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
 
-@n_2(name = "RESULT", strict = false)
+@Root(name = "RESULT", strict = false)
 public class LogonBaseXmlResult {
-    @a_2(required = false)
+    @Attribute(required = false)
     public String num;
 
     /**

@@ -1,31 +1,31 @@
 package com.v2.clsdk.model;
 
-import k.l.a.c_2;
+import org.simpleframework.xml.Element;
 
 public class LogonPrivInfo {
-    @c_2(required = false)
+    @Element(required = false)
     public String category;//主功能号
-    @c_2(required = false)
+    @Element(required = false)
     public String softwareId;//从功能号
     /**
      * 键值有效性
      */
-    @c_2(required = false)
+    @Element(required = false)
     public int content;//键值有效性
     /**
      * 实际有效期剩余时间
      */
-    @c_2(required = false)
+    @Element(required = false)
     public int adid = 0;//实际有效期(剩余时间)
     /**
      * 厂商信息串
      */
-    @c_2(required = false)
+    @Element(required = false)
     public String oemInformation;
     /**
      * 授权功能状态信息
      */
-    @c_2(required = false)
+    @Element(required = false)
     public int keyStatus = -1;//授权功能状态信息
 
 

@@ -2,10 +2,10 @@ package com.v2.clsdk.model;
 
 import java.util.List;
 
-import k.l.a.e_2;
+import org.simpleframework.xml.ElementList;
 
 public class LogonPrivInfoResult extends LogonBaseXmlResult {
-    @e_2(entry = "R", inline = true, required = false)
+    @ElementList(entry = "R", inline = true, required = false)
     public List<LogonPrivInfo> info;
 
     /**

@@ -1,6 +1,6 @@
 package com.v2.clsdk.utils;
 
-import com.v2.clsdk.common.codec.binary.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

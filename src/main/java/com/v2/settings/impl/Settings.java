@@ -2,7 +2,7 @@ package com.v2.settings.impl;
 
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.BaseRequestWrapper;
@@ -42,7 +42,7 @@ public class Settings extends BaseRequestWrapper implements ISettings {
         this.mConfig = config;
     }
 
-    public static ISettings createRequest(@i0 IDns dns, BaseConfiguration config) {
+    public static ISettings createRequest(@NonNull IDns dns, BaseConfiguration config) {
         return new Settings(dns, config);
     }
 

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.m_2;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -43,14 +43,14 @@ public class CheckTrialAllowResult {
      * CheckTrialAllowResult, for example result.new ResultData().
      */
     public class ResultData {
-        public m_2 trailService;
+        public JsonElement trailService;
         public List<TrialItem> deviceList;
 
-        public m_2 getTrailService() {
+        public JsonElement getTrailService() {
             return trailService;
         }
 
-        public void setTrailService(m_2 trailService) {
+        public void setTrailService(JsonElement trailService) {
             this.trailService = trailService;
         }
 
@@ -69,7 +69,7 @@ public class CheckTrialAllowResult {
          * trialAllow is a String, not a boolean.
          */
         public String trialAllow;
-        public m_2 trailService;
+        public JsonElement trailService;
 
         public String getDeviceId() {
             return deviceId;
@@ -87,11 +87,11 @@ public class CheckTrialAllowResult {
             this.trialAllow = trialAllow;
         }
 
-        public m_2 getTrailService() {
+        public JsonElement getTrailService() {
             return trailService;
         }
 
-        public void setTrailService(m_2 trailService) {
+        public void setTrailService(JsonElement trailService) {
             this.trailService = trailService;
         }
     }

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -147,10 +147,10 @@ public class GetDeviceListResult {
          * leave them unchanged. Their getters return text, so the object itself is reached only
          * through the public field.
          */
-        public k_2 deviceAbilities;// 设备支持能力
-        public k_2 settingValues;// 设备参数
-        public k_2 supportValues;// 支持值
-        public k_2 whiteListConfig;// 事件通知白名单配置
+        public JsonObject deviceAbilities;// 设备支持能力
+        public JsonObject settingValues;// 设备参数
+        public JsonObject supportValues;// 支持值
+        public JsonObject whiteListConfig;// 事件通知白名单配置
         public String nvrChannelCount;// 通道数量
 
         public String getAliveStatus() {

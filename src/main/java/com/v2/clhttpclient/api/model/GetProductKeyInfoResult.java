@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
@@ -11,9 +11,9 @@ public class GetProductKeyInfoResult {
      */
     public int failflag =-1;
     public String failmsg;
-    public k_2 attributes;
+    public JsonObject attributes;
 
-    public k_2 getAttributes() {
+    public JsonObject getAttributes() {
         return attributes;
     }
 
@@ -25,7 +25,7 @@ public class GetProductKeyInfoResult {
         return failmsg;
     }
 
-    public void setAttributes(k_2 attributes) {
+    public void setAttributes(JsonObject attributes) {
         this.attributes = attributes;
     }
 

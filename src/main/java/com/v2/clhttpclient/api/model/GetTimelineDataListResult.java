@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,25 +15,25 @@ public class GetTimelineDataListResult {
      * Each annotation here lists a second key name beside the camelCase one, such as "msg" for
      * error or "start_time" for startTime. Keep both strings when renaming a field.
      */
-    @c_2(value = "error", alternate = {"msg"}) public String error;
-    @c_2(value = "description", alternate = {"memo"}) public String description;
-    @c_2(value = "deviceId", alternate = {"device_id"}) public String deviceId;
+    @SerializedName(value = "error", alternate = {"msg"}) public String error;
+    @SerializedName(value = "description", alternate = {"memo"}) public String description;
+    @SerializedName(value = "deviceId", alternate = {"device_id"}) public String deviceId;
     /**
      * startTime and endTime are primitive longs, so an unset value reads as 0.
      */
-    @c_2(value = "startTime", alternate = {"start_time"}) public long startTime;
-    @c_2(value = "endTime", alternate = {"end_time"}) public long endTime;
-    @c_2(value = "pageSize", alternate = {"page_size"}) public long pageSize;
+    @SerializedName(value = "startTime", alternate = {"start_time"}) public long startTime;
+    @SerializedName(value = "endTime", alternate = {"end_time"}) public long endTime;
+    @SerializedName(value = "pageSize", alternate = {"page_size"}) public long pageSize;
     /**
      * Primitive boolean, so an unset value reads as false, the same as "no more pages".
      */
-    @c_2(value = "hasMore", alternate = {"has_more"}) public boolean hasMore;
+    @SerializedName(value = "hasMore", alternate = {"has_more"}) public boolean hasMore;
     public String downloadServer;
     /**
      * Both lists stay null when unset. toString handles that, and callers must check too.
      */
-    @c_2(value = "sections", alternate = {"section_list"}) public List<SectionInfo> sections;
-    @c_2(value = "events", alternate = {"event_list"}) public List<EventInfo> events;
+    @SerializedName(value = "sections", alternate = {"section_list"}) public List<SectionInfo> sections;
+    @SerializedName(value = "events", alternate = {"event_list"}) public List<EventInfo> events;
 
     public int getCode() {
         return code;

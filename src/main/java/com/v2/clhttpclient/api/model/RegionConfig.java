@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One string per region key, plus china.
@@ -13,12 +13,12 @@ public class RegionConfig {
      * key while the field drops the hyphen; for example, "hz-ali" pairs with hzali. Keep each
      * annotation string unchanged when renaming a field.
      */
-    @c_2("hz-ali") public String hzali;
-    @c_2("bj-hw") public String bjhw;
-    @c_2("wx-cm") public String wxcm;
-    @c_2("hk-ali")public String hkali;
-    @c_2("gz-cm") public String gzcm;
-    @c_2("fs-cm") public String fscm;
+    @SerializedName("hz-ali") public String hzali;
+    @SerializedName("bj-hw") public String bjhw;
+    @SerializedName("wx-cm") public String wxcm;
+    @SerializedName("hk-ali")public String hkali;
+    @SerializedName("gz-cm") public String gzcm;
+    @SerializedName("fs-cm") public String fscm;
 
     public String getChina() {
         return china;

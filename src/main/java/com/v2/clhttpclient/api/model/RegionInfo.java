@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Region record with a time window. It has two constructors and no no-argument constructor.
@@ -11,7 +11,7 @@ public class RegionInfo {
     /**
      * The annotation lists "vis_server" as an alternate name for cds_url.
      */
-    @c_2(value = "cds_url",alternate = "vis_server")public String cds_url;
+    @SerializedName(value = "cds_url",alternate = "vis_server")public String cds_url;
     public String vis_gateway;
     public String traffic_package;
     public long start_time;

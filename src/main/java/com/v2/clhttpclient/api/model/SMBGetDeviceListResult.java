@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -142,11 +142,11 @@ public class SMBGetDeviceListResult {
         public String serviceStatusNew;
 
         /**
-         * These three are held as k_2 but are exposed only as strings through their getters.
+         * These three are held as JsonObject but are exposed only as strings through their getters.
          */
-        public k_2 settingValues; //设备特性设置
-        public k_2 supportValues; //设备是否支持该特性
-        public k_2 whiteListConfig;
+        public JsonObject settingValues; //设备特性设置
+        public JsonObject supportValues; //设备是否支持该特性
+        public JsonObject whiteListConfig;
 
         public int checkedStatus;
         public String devicePrice;

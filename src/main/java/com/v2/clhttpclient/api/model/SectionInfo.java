@@ -1,19 +1,19 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recorded section. The annotation on each numeric field names both the camelCase key and the
  * snake_case key, so keep both spellings if a field is renamed.
  */
 public class SectionInfo {
-    @c_2(alternate = "section_id", value = "sectionId")
+    @SerializedName(alternate = "section_id", value = "sectionId")
     public long sectionId;
 
-    @c_2(alternate = "start_time", value = "startTime")
+    @SerializedName(alternate = "start_time", value = "startTime")
     public long startTime;
 
-    @c_2(alternate = "end_time", value = "endTime")
+    @SerializedName(alternate = "end_time", value = "endTime")
     public long endTime;
     /**
      * c_key and region are not printed by toString.

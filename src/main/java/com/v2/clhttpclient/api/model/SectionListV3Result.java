@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  * which is the reverse of SectionInfo. Keep both spellings when renaming.
  */
 public class SectionListV3Result {
-    @c_2(alternate = "startTime", value = "start_time")
+    @SerializedName(alternate = "startTime", value = "start_time")
     public long start_time;
 
-    @c_2(alternate = "endTime", value = "end_time")
+    @SerializedName(alternate = "endTime", value = "end_time")
     public long end_time;
 
-    @c_2(alternate = "pageSize", value = "page_size")
+    @SerializedName(alternate = "pageSize", value = "page_size")
     public int page_size;
 
     /**
      * has_more defaults to false when absent, which reads the same as a last page.
      */
-    @c_2(alternate = "hasMore", value = "has_more")
+    @SerializedName(alternate = "hasMore", value = "has_more")
     public boolean has_more;
 
-    @c_2(alternate = "sectionList", value = "section_list")
+    @SerializedName(alternate = "sectionList", value = "section_list")
     public List<SectionInfo> section_list;
 
     /**

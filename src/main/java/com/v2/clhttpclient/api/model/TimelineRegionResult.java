@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class TimelineRegionResult {
     /**
      * The annotation also names desc as an alternate key for memo.
      */
-    @c_2(alternate = {"desc"}, value = "memo")
+    @SerializedName(alternate = {"desc"}, value = "memo")
     public String memo;
     public DataBean data;
 
@@ -72,13 +72,13 @@ public class TimelineRegionResult {
          * Despite its name, regionConfigList holds one RegionConfig, matching the object in the
          * sample, not an array.
          */
-        @c_2(alternate = {"region_config_list"}, value = "regionConfigList")
+        @SerializedName(alternate = {"region_config_list"}, value = "regionConfigList")
         public RegionConfig regionConfigList;
 
         /**
          * This can be an empty array, as in the sample, or null when absent. Handle both.
          */
-        @c_2(alternate = {"region_list"}, value = "regionList")
+        @SerializedName(alternate = {"region_list"}, value = "regionList")
         public List<RegionInfo> regionList;
 
         public RegionConfig getRegionConfigList() {

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.model;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class UserLoginLogResult extends CloudRequestResult{
         /**
          * The annotations name lastLoginTime and lastIp as alternate keys for loginTime and ip.
          */
-        @c_2(alternate = {"lastLoginTime"}, value = "loginTime")
+        @SerializedName(alternate = {"lastLoginTime"}, value = "loginTime")
         public String loginTime;
 
-        @c_2(alternate = {"lastIp"}, value = "ip")
+        @SerializedName(alternate = {"lastIp"}, value = "ip")
         public String ip;
         public String registerTime;
         public String registerIp;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.v2.clsdk.common.CLLog;
 
-import buffer.AsciiStringBuilder;
+import okio.Buffer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class FlowUtils {
                 i+=Character.charCount(c);
                 continue;
             }
-            AsciiStringBuilder asciiStringBuilder = new AsciiStringBuilder();
+            Buffer asciiStringBuilder = new Buffer();
             asciiStringBuilder.writeUtf8(s, 0, i);
             for (; i < n; i+=Character.charCount(c)) {
                 c=s.codePointAt(i);

@@ -1,6 +1,6 @@
 package com.v2.clsdk.iot.result;
 
-import d.l.b.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of adding a device; the message lives in msg but its accessors are getMessage and
@@ -43,9 +43,9 @@ public class IOTDeviceAddResult {
          * The annotation values newProductKey and newProductSecret differ from the field names
          * productKye and productSecret; keep both in step when renaming.
          */
-        @c_2("newProductKey")
+        @SerializedName("newProductKey")
         public String productKye;
-        @c_2("newProductSecret")
+        @SerializedName("newProductSecret")
         public String productSecret;
         public String token;
 

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.impl.account;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.interfaces.CLCallback;
@@ -23,7 +23,7 @@ public class Account implements IAccount {
      * Each call rebuilds the shared static handlers in CLInvocationHandler, so all proxies route
      * to the handlers from the latest call.
      */
-    public static IAccount createRequest(@i0 IDns mDns, BaseConfiguration config) {
+    public static IAccount createRequest(@NonNull IDns mDns, BaseConfiguration config) {
         IAccount api = (IAccount) CLInvocationHandler.createInstance(Account.class, mDns, config);
         return api;
     }

@@ -2,7 +2,7 @@ package com.v2.clhttpclient.api.impl.account;
 
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.BaseRequestWrapper;
@@ -25,7 +25,7 @@ public class History extends BaseRequestWrapper implements IHistory {
     public final String URL_CLOUD_GET_LAST_LOGIN = "/user/security/getLoginDetails";
     public final String URL_CLOUD_GET_LOGIN_DETAIL = "/user/security/getDeviceLoginDetails";
 
-    public History(@i0 IDns mDns, BaseConfiguration mConfig) {
+    public History(@NonNull IDns mDns, BaseConfiguration mConfig) {
         super();
         this.mDns = mDns;
         this.mConfig = mConfig;

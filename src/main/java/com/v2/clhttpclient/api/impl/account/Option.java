@@ -2,7 +2,7 @@ package com.v2.clhttpclient.api.impl.account;
 
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.BaseRequestWrapper;
@@ -34,7 +34,7 @@ public class Option extends BaseRequestWrapper implements IOption {
     public static final String URL_FORGOT_PWD = "/lecam/service/user/forgotPwd";
     public static final String URL_UPDATE_PWD = "/lecam/service/user/updatePwd";
 
-    public Option(@i0 IDns mDns, BaseConfiguration mConfig) {
+    public Option(@NonNull IDns mDns, BaseConfiguration mConfig) {
         super();
         this.mDns = mDns;
         this.mConfig = mConfig;

@@ -2,7 +2,7 @@ package com.v2.clhttpclient.api.impl.account;
 
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.CloudManager;
 import com.v2.clhttpclient.api.BaseConfiguration;
@@ -33,7 +33,7 @@ public class Session extends BaseRequestWrapper implements ISession {
     public final String URL_CLOUD_LOGIN_WITH_TOKEN = "/oauth/accessToken";
     public final String URL_CLOUD_REGISTER = "/core/v1/auth/register";
 
-    public Session(@i0 IDns mDns, BaseConfiguration mConfig) {
+    public Session(@NonNull IDns mDns, BaseConfiguration mConfig) {
         super();
         this.mDns = mDns;
         this.mConfig = mConfig;

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.impl.account;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.BaseRequestWrapper;
@@ -20,7 +20,7 @@ public class ThirdParty extends BaseRequestWrapper implements IThirdParty {
     public static final String TAG = "Session";
     public static final String CAS_FB_LOGIN_PATH = "/oauth/v2/auth/fbmqLogin";
 
-    public ThirdParty(@i0 IDns dns, BaseConfiguration config) {
+    public ThirdParty(@NonNull IDns dns, BaseConfiguration config) {
         this.mDns = dns;
         this.mConfig = config;
     }

@@ -3,7 +3,7 @@ package com.v2.clhttpclient.api.impl.hemu;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.CloudManager;
 import com.v2.clhttpclient.api.BaseConfiguration;
@@ -38,7 +38,7 @@ public class HemuApi extends BaseRequestWrapper implements IHemuApi {
         this.mConfig = config;
     }
 
-    public static IHemuApi createRequest(@i0 IDns dns, BaseConfiguration config) {
+    public static IHemuApi createRequest(@NonNull IDns dns, BaseConfiguration config) {
         return new HemuApi(dns, config);
     }
 

@@ -2,7 +2,7 @@ package com.v2.clhttpclient.api.impl.purchase;
 
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.api.BaseConfiguration;
 import com.v2.clhttpclient.api.BaseRequestWrapper;
@@ -41,7 +41,7 @@ public class Purchase extends BaseRequestWrapper implements IPurchase {
         mConfig = config;
     }
 
-    public static IPurchase createRequest(@i0 IDns dns, BaseConfiguration config) {
+    public static IPurchase createRequest(@NonNull IDns dns, BaseConfiguration config) {
         return new Purchase(dns, config);
     }
 

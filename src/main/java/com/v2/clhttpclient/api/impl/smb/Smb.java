@@ -3,7 +3,7 @@ package com.v2.clhttpclient.api.impl.smb;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.CloudManager;
 import com.v2.clhttpclient.RegionConfigManager;
@@ -136,7 +136,7 @@ public class Smb extends BaseRequestWrapper implements ISmb {
         this.mConfig = mConfig;
     }
 
-    public static ISmb createRequest(@i0 final IDns mDns, final BaseConfiguration mConfig){
+    public static ISmb createRequest(@NonNull final IDns mDns, final BaseConfiguration mConfig){
         return new Smb(mDns, mConfig);
     }
 

@@ -1,6 +1,6 @@
 package com.v2.clhttpclient.api.impl.vis;
 
-import b.b.i0;
+import androidx.annotation.NonNull;
 
 import com.v2.clhttpclient.CloudManager;
 import com.v2.clhttpclient.RegionConfigManager;
@@ -28,7 +28,7 @@ public class VIS extends BaseRequestWrapper implements IVis {
         mConfig = config;
     }
 
-    public static IVis createRequest(@i0 IDns dns, BaseConfiguration config) {
+    public static IVis createRequest(@NonNull IDns dns, BaseConfiguration config) {
         return new VIS(dns, config);
     }
 

@@ -1,0 +1,4 @@
+package com.v2.clhttpclient.api.protocol.common;
+
+public interface ICommon {
+}

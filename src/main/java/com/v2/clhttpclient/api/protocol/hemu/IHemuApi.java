@@ -1,0 +1,4 @@
+package com.v2.clhttpclient.api.protocol.hemu;
+
+public interface IHemuApi {
+}

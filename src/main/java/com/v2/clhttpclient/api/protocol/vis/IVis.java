@@ -1,0 +1,4 @@
+package com.v2.clhttpclient.api.protocol.vis;
+
+public interface IVis {
+}

@@ -1,0 +1,4 @@
+package com.v2.clsdk.common.observer;
+
+public interface CommCallBack {
+}

@@ -1,0 +1,4 @@
+package com.v2.clsdk.model;
+
+public class TimelineSectionInfo {
+}

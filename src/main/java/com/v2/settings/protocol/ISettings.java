@@ -1,0 +1,4 @@
+package com.v2.settings.protocol;
+
+public interface ISettings {
+}

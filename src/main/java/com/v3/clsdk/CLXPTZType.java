@@ -1,0 +1,8 @@
+package com.v3.clsdk;
+
+/**
+ * How a PTZ command moves the camera.
+ */
+public enum CLXPTZType {
+    DoOnce, DoContinuos, StopContinuos, SetPosition, ResetPosition
+}
