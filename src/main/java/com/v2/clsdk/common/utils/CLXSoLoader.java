@@ -35,7 +35,7 @@ public class CLXSoLoader{
         }else{
             try{
                 System.loadLibrary(soName);
-            }catch (Exception ex){
+            }catch (Exception | UnsatisfiedLinkError ex){
                 ex.printStackTrace();
                 CLLog.d("CLXSoLoader","System.loadLibrary has Exception");
             }
