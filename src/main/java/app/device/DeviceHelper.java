@@ -19,7 +19,7 @@ import com.android.icetech.base.utils.http.exception.ApiException;
 import com.tencent.tpns.baseapi.base.util.Logger;
 
 import app.R;
-import app.park.ParkInfoManager;
+import com.android.icetech.base.manager.ParkInfoManager;
 import app.net.http.CommonHttp;
 import app.net.api.ManagerApi;
 import app.util.log.AppLogger;

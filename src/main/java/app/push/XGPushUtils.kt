@@ -2,7 +2,7 @@ package app.push
 
 import android.content.Context
 import app.ui.ResourceUtils
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushManager
 

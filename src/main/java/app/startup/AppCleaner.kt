@@ -6,9 +6,9 @@ import app.push.XgPushUtils
 import app.sdk.manager.SdkManager
 import app.ui.ResourceUtils
 import app.ui.activity.ActivityPageManager
-import base.config.AppConfig
-import com.android.ellerix.base.event.BaseEventData
-import com.android.ellerix.base.event.EventDoubleStringDTO
+import com.android.icetech.base.config.AppConfig
+import com.android.icetech.base.event.BaseEventData
+import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.ellerix.base.voice.service.FloatingWindowService
 import org.greenrobot.eventbus.EventBus
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.ui.activity.DeviceInfo
 import app.util.log.ToastUtils
 import base.config.AppResources
-import base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 
 object ResourceUtils {
     fun getFormattedString(context: Context, stringId: Int, formatArgs: Any): String {

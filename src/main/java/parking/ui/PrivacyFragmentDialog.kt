@@ -13,7 +13,7 @@ import app.router.ConfigServiceRouter
 import app.ui.ResourceUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import base.config.settings.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import com.android.ellerix.base.impl.P2PSDKConfigImpl
 import com.android.ellerix.base.report.ReportManager

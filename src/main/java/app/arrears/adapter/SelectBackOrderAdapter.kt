@@ -13,7 +13,7 @@ import app.ui.ResourceUtils
 import app.ui.StringUtils
 import app.util.time.DateUtils
 import d.c.a.b.r.text.SpanUtils
-import com.android.ellerix.base.event.FetchNotPayListResponseDTO
+import com.android.icetech.base.event.FetchNotPayListResponseDTO
 
 /**
  * Lists unpaid entries with a selection mark, times and price. The context inflates item views and

@@ -19,7 +19,7 @@ import com.android.icetech.base.ui.loading.HttpProgress
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
 import com.android.icetech.main.entry.response.SuccessResponseDTO
-import com.android.parking.base.manager.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.net.http.NetworkUtils

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.android.ellerix.base.event.EventFetchAisleIDAndRefreshView
+import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
 import com.android.ellerix.main.R
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.InvocationTargetException

@@ -11,7 +11,7 @@ import app.main.R
 import app.main.image.ImageLoader
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.ellerix.base.event.EventFetchAisleIDAndRefreshView
+import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.GlideDrawable

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.base.BaseFragment
 import app.main.R
 import app.main.parking.tab.ParkingTabFragment
 import app.parking.ygt.YGTParkingTabFragment
 
-import com.android.ellerix.base.frame.BaseNoneVM
+import com.android.icetech.base.frame.BaseNoneVM
 
 class ParkingManagerFragment : BaseFragment<BaseNoneVM>() {
     private var tvParkingName: TextView? = null

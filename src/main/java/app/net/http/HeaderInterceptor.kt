@@ -1,7 +1,7 @@
 package app.net.http
 
 import app.ui.ResourceUtils
-import base.config.user.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import okhttp3.Interceptor
 import okhttp3.Request

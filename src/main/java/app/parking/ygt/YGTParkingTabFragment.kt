@@ -12,7 +12,7 @@ import app.ui.ResourceUtils
 import app.main.R
 import app.main.adapter.FragmentListAdapter
 
-import com.android.ellerix.base.frame.BaseNoneVM
+import com.android.icetech.base.frame.BaseNoneVM
 import com.android.ellerix.main.fragment.parking.common.BasisManagerFragment
 import com.android.ellerix.main.fragment.parking.ygt.YGTBusinessTransactionFragment
 import com.android.ellerix.main.fragment.parking.ygt.YGTOperationalDataFragment

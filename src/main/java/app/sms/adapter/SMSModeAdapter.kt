@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.R2
 import app.ui.ResourceUtils
-import base.config.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.car_park.basis.sms.entry.response.FetchSMSModeResponseDTO
 
 /**

@@ -13,7 +13,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import base.config.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 
 /**
  * The object holds a Context in mContext, which this lint check flags.

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import com.android.ellerix.base.ui.loading.HttpProgress
 import java.lang.reflect.ParameterizedType
 

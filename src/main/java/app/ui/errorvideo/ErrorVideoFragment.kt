@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.exit.api.MonitorApi
 import app.ui.base.BaseFragment
 import base.config.AppResources
-import com.android.ellerix.base.frame.BaseNoneVM
+import com.android.icetech.base.frame.BaseNoneVM
 
 /**
  * Shows a spinning loading icon and nothing else, so the other lifecycle hooks stay empty.

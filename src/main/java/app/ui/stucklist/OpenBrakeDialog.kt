@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.DialogFragment
-import app.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.picker.OneButtonPopupWindow
 import app.net.http.CommonHttp
 import app.net.http.NetworkUtils

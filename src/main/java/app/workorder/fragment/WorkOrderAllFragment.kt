@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.exception.ExceptionFragment
-import com.android.ellerix.base.frame.BaseMVVMFragment
+import com.android.icetech.base.frame.BaseMVVMFragment
 import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import com.ellerix.android.work_order.R

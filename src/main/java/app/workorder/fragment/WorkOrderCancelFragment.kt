@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.exception.ExceptionFragment
-import app.ui.base.BaseMVVMFragment
+import com.android.icetech.base.frame.BaseMVVMFragment
 import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import app.workorder.R

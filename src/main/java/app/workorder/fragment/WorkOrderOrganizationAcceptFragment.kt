@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.android.ellerix.base.event.BaseEventData
-import com.android.ellerix.base.frame.BaseMVVMFragment
+import com.android.icetech.base.event.BaseEventData
+import com.android.icetech.base.frame.BaseMVVMFragment
 import app.util.log.ToastUtils
 import com.ellerix.android.work_order.R
 import com.ellerix.android.work_order.viewmodel.WorkOrderOrganizationVM

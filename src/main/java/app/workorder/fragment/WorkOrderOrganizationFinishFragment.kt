@@ -49,7 +49,7 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import app.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.router.ParkRouterParams
 import org.greenrobot.eventbus.EventBus
 import java.io.File

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import app.ui.ResourceUtils
 import base.util.text.StringUtils
 import app.util.time.DateUtils

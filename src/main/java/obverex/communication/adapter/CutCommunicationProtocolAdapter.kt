@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.android.ellerix.base.frame.BaseMVVMFragment
-import com.android.ellerix.base.frame.BaseNoneVM
+import com.android.icetech.base.frame.BaseMVVMFragment
+import com.android.icetech.base.frame.BaseNoneVM
 import app.ui.ResourceUtils
 import com.android.ellerix.main.R
 import app.main.adapter.FragmentListAdapter

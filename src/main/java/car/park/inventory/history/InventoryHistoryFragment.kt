@@ -20,7 +20,7 @@ import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
 import app.utils.CarNumberValidator
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config.AppResources
 import car.park.R
 import com.alibaba.android.arouter.launcher.ARouter

@@ -21,7 +21,7 @@ import com.android.icetech.car_park.ui.DIYSearchKeyboardView
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ui.base.BaseFragment
-import app.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import app.exception.ExceptionFragment
 import app.ui.smart.SmartRefreshUtils
 import app.net.http.NetworkUtils

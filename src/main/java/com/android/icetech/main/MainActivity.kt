@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.MessageQueue
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.permission.PermissionModule
 import com.android.icetech.base.push.helper.PushHelper

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.os.Environment
 import android.text.TextUtils
 import android.util.Base64
-import app.common.android.base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import app.util.log.AppLogger
 import com.android.ellerix.base.report.entry.ReportEvent
 import com.google.gson.Gson

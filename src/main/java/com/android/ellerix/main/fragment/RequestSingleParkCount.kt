@@ -1,6 +1,6 @@
 package com.android.ellerix.main.fragment
 
-import shared.common.app.base.data.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -1,6 +1,6 @@
 package com.android.ellerix.main.viewmodel
 
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.ellerix.base.utils.http.exception.ApiException
 import app.util.log.AppLogger

@@ -1,7 +1,7 @@
 package com.android.ellerix.obverex.viewmodel
 
 import app.util.log.AppLogger
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.ellerix.base.utils.http.exception.ApiException
 import com.google.gson.Gson

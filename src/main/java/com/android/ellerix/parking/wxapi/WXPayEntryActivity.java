@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.ellerix.base.event.EventDoubleStringDTO;
+import com.android.icetech.base.event.EventDoubleStringDTO;
 import com.android.ellerix.base.ui.title.TitleBarView;
 import com.android.ellerix.parking.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.ui.activity.DeviceInfo;
 import app.util.log.AppLogger;
 import app.ui.ResourceUtils;
-import lib.core.app.base.config.AppConfig;
+import com.android.icetech.base.config.AppConfig;
 
 import events.core.dispatch.EventDispatcher;
 

@@ -32,7 +32,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.R
 import com.android.icetech.base.camera.picture.PictureProcessor
 import app.picture.PictureUtils
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO

@@ -15,7 +15,7 @@ import com.android.icetech.base.R
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.lib.file.Utils
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.android.icetech.base.scan.view.LicensePlateView
 import com.android.icetech.base.scan.viewmodel.UnlicensedCarsVM

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import base.config.AppResources;
-import com.android.icetech.base.config.park.ParkInfoManager;
+import com.android.icetech.base.manager.ParkInfoManager;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.frame.BaseMVVMActivity;
 import com.android.icetech.base.frame.BaseNoneVM;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.config.AppResources;
-import com.android.icetech.base.config.park.ParkInfoManager;
+import com.android.icetech.base.manager.ParkInfoManager;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.frame.BaseMVVMActivity;
 import com.android.icetech.base.frame.BaseNoneVM;

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import base.config.AppResources;
-import com.android.icetech.base.config.ParkInfoManager;
+import com.android.icetech.base.manager.ParkInfoManager;
 import base.p2p.client.P2PConnector;
 import app.livevideo.VideoFragment;
 import com.android.icetech.base.device.p2p.P2PSession;

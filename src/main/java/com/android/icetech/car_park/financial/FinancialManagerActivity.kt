@@ -38,7 +38,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import app.util.log.AppLogger
 import app.net.http.NetworkUtils
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 
 import com.alibaba.android.arouter.launcher.ARouter
 

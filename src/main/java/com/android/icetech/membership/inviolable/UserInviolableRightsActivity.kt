@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.config.GlobalConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

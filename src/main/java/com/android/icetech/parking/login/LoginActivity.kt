@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.app.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.push.XgPushUtils
 import com.android.icetech.app.util.keyboard.KeyboardUtils
 import app.ui.ResourceUtils

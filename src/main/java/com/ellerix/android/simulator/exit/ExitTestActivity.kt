@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import app.picker.PickerViewPopUpWindow

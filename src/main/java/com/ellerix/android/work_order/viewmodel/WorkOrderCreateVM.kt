@@ -1,6 +1,6 @@
 package com.ellerix.android.work_order.viewmodel
 
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum

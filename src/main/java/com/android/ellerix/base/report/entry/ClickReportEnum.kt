@@ -1,6 +1,6 @@
 package com.android.ellerix.base.report.entry
 
-import app.common.core.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.ResourceUtils
 import java.util.UUID
 

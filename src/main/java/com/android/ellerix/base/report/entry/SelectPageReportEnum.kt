@@ -1,6 +1,6 @@
 package com.android.ellerix.base.report.entry
 
-import parking.app.core.common.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import parking.app.core.common.util.text.StringUtil
 import java.util.UUID
 

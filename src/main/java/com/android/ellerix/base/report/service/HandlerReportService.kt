@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.core.common.base.manager.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import app.net.http.CommonHttp

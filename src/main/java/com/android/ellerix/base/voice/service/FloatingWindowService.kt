@@ -26,8 +26,8 @@ import app.sdk.manager.SdkManager
 
 import app.ui.ResourceUtils
 
-import com.android.ellerix.base.event.BaseEventData
-import com.android.ellerix.base.event.EventDoubleStringDTO
+import com.android.icetech.base.event.BaseEventData
+import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.ellerix.base.voice.StuckVehicleManagerActivity
 
 import d.a.a.a.d.a_2

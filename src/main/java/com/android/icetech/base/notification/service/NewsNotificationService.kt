@@ -6,7 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.util.Log
-import com.android.icetech.base.appconfig.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import base.notification.NotificationHelper
 import com.android.icetech.base.notification.entry.FetchCurrentUserResponseDTO

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import com.android.icetech.base.R
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.SelectPageReportEnum

@@ -22,7 +22,7 @@ import com.android.icetech.base.event.BaseEventData
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.report.entry.TimeLengthReportEnum

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import text.format.NumberFormatter
-import com.android.icetech.base.data.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.PickerViewPopUpWindow

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.BaseEventData
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView

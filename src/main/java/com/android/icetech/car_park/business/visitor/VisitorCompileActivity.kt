@@ -24,7 +24,7 @@ import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import com.android.icetech.base.util.keyboard.KeyboardUtils
 import com.android.icetech.car_park.R
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 
 import org.greenrobot.eventbus.EventBus
 

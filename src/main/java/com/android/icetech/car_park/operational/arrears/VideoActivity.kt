@@ -35,7 +35,7 @@ import com.android.icetech.car_park.ui.video.VideoEnabledWebView
 
 import base.config2.GlobalConfig2
 import app.common.permission.PermissionHelper
-import lib.parking.android.base.session.AppConfig
+import com.android.icetech.base.config.AppConfig
 import app.util.time.DateUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils

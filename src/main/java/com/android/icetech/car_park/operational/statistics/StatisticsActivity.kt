@@ -21,7 +21,7 @@ import app.startup.AppCleaner
 import app.ui.ResourceUtils
 import app.util.log.AppLogger
 import app.net.http.NetworkUtils
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
 import com.android.icetech.main.entry.enum_.CarTypeEnum
 import com.android.icetech.main.entry.response.EntranceCarDetailResponseDTO
-import lib.common.app.base.manager.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import lib.common.app.base.utils.plate.PlateNumberUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.android.icetech.main.fragment.aislerelease
 
 import android.annotation.SuppressLint
 import android.view.View
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.activity.AppUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils

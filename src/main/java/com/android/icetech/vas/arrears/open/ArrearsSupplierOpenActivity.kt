@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import app.picker.HelpPopUpWindow
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 
 import com.android.icetech.base.event.EventFourStringDTO
 import com.android.icetech.base.frame.BaseMVVMActivity

@@ -3,8 +3,8 @@ package com.android.ellerix.main.fragment.parking.common
 import android.view.View
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.ellerix.base.frame.BaseMVVMFragment
-import com.android.ellerix.base.frame.BaseNoneVM
+import com.android.icetech.base.frame.BaseMVVMFragment
+import com.android.icetech.base.frame.BaseNoneVM
 import com.android.ellerix.main.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

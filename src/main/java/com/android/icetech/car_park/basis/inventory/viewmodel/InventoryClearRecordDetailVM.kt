@@ -2,7 +2,7 @@ package com.android.icetech.car_park.basis.inventory.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.config2.http.ParkingManagerHttp

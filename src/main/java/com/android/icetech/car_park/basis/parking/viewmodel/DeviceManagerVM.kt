@@ -2,7 +2,7 @@ package com.android.icetech.car_park.basis.parking.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.util.log.AppLogger
 import com.android.icetech.car_park.basis.parking.entry.request.CompileRebootDeviceRequestDTO
 import com.android.icetech.car_park.basis.parking.entry.request.FetchDeviceListRequestDTO

@@ -1,6 +1,6 @@
 package com.android.icetech.car_park.basis.sms.viewmodel
 
-import app.android.core.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.util.log.AppLogger
 import app.config2.http.ParkingManagerHttp
 import com.android.icetech.base.frame.BaseViewModel

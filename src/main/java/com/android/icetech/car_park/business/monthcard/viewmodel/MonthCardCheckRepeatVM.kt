@@ -2,7 +2,7 @@ package com.android.icetech.car_park.business.monthcard.viewmodel
 
 import app.config2.http.ParkingManagerHttp
 import app.util.log.AppLogger
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.utils.http.exception.ApiException

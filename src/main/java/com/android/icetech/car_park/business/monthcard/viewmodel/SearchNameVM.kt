@@ -1,6 +1,6 @@
 package com.android.icetech.car_park.business.monthcard.viewmodel
 
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.utils.http.exception.ApiException

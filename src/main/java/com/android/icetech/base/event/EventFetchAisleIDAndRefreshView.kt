@@ -1,4 +1,4 @@
-package com.android.ellerix.base.event
+package com.android.icetech.base.event
 
 import java.io.Serializable
 

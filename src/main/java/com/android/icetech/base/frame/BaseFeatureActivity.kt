@@ -1,4 +1,4 @@
-package com.android.ellerix.base.frame
+package com.android.icetech.base.frame
 
 import android.annotation.SuppressLint
 import android.os.Bundle
