@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceUtils
 import app.ui.popup.upgrade.adapter.VersionContentAdapter
-import app.AppResources
+import base.config.AppResources
 
 /**
  * Builder-style popup: build() must run first, since every setter and show() use lateinit views

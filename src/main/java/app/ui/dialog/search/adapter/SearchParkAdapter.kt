@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceUtils
 import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import d.c.a.b.r.text.SpanUtils
-import app.AppResources
+import base.config.AppResources
 
 /**
  * Shows park search results, with the search keyword highlighted in each park name.

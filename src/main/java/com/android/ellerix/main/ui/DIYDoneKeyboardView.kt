@@ -9,7 +9,7 @@ import android.inputmethodservice.KeyboardView
 import android.os.Build
 import android.util.AttributeSet
 import androidx.annotation.RequiresApi
-import lib.core.base.res.AppResources
+import base.config.AppResources
 import app.ui.ResourceUtils
 
 /**

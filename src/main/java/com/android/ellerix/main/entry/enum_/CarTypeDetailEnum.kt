@@ -1,6 +1,6 @@
 package com.android.ellerix.main.entry.enum_
 
-import app.resource.AppResources
+import base.config.AppResources
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.core.base.res.AppResources
+import base.config.AppResources
 import app.ui.ResourceUtils
 
 /**

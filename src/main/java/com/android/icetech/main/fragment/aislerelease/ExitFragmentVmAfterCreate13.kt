@@ -2,7 +2,7 @@ package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.android.icetech.common.AppResources
+import base.config.AppResources
 import com.android.icetech.main.entry.response.FetchTakePictureResponseDTO
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -1,0 +1,9 @@
+package app.res
+
+import com.android.icetech.parking.R
+
+/**
+ * Layout resource ids, each the R constant of the same name.
+ */
+object RLayout {
+}
