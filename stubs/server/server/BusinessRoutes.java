@@ -1,0 +1,252 @@
+// Stand-in for the parking platform's server: blacklist, visitors, VIP cars and types, month cards and products, coupons, value cards.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import static server.Routes.fail;
+import static server.Routes.obj;
+import static server.Routes.ok;
+
+/** Lists honour the request's filters and paging; adds, edits and deletes change what later lists return. */
+final class BusinessRoutes implements Routes.Group {
+
+    @Override
+    public void addTo(Routes r, Store s) {
+        // ---- blacklist ----
+        r.post("Parkmanage/blackList", r.list("blacklist").in("dataList", "total").time("createTime").ignore("operateType"));
+        r.post("Parkmanage/editBlackplate", r.save("blacklist", "blackId", obj("sendStatus", "1", "createTime", Clock.now(), "operateType", "1")));
+        r.post("Parkmanage/deleteBlackplate", r.delete("blacklist", "blackId"));
+        r.post("manager/business/blacklist/delete", r.delete("blacklist", "blacklistIds"));
+
+        // ---- visitors ----
+        r.post("Parkmanage/visitList", r.list("visitors").in("dataList", "total").time("startTime"));
+        r.post("Parkmanage/visitInfo", r.detail("visitors", "visitId"));
+        r.post("Parkmanage/editVisit", r.save("visitors", "visitId",
+                obj("checkStatus", "1", "visitStatus", "1", "sendStatus", "1", "createTime", Clock.now(), "enterTime", "")));
+        r.post("Parkmanage/checkVisit", r.edit("visitors", "visitId"));
+        r.post("Parkmanage/deleteVisit", r.delete("visitors", "visitId"));
+        r.post("manager/business/visit/delete", r.delete("visitors", "visitIds"));
+
+        // ---- send state of what the platform pushes to the cameras, and a resend ----
+        Routes.Handler sendState = q -> ok(sendInfo(s, q.first("serviceId", "cardRecordId", "vipRecordId", "blackId", "visitId", "id")));
+        r.post("sendinfo/sendStatus", sendState);
+        r.get("manager/sendInfo", sendState);
+        r.post("month/monthSendStatus", sendState);
+        r.post("vipcard/vipSendStatus", sendState);
+        Routes.Handler resend = q -> {
+            JsonObject row = s.findBy("sendInfos", "serviceId", q.first("serviceId", "id"));
+            if (row != null) {
+                row.addProperty("sendStatus", "0");
+                row.addProperty("sendTime", Clock.now());
+            }
+            return ok();
+        };
+        r.post("sendinfo/sendData", resend);
+        r.post("month/sendData", resend);
+        r.post("manager/repeatSend", resend);
+
+        // ---- VIP cars, types, records ----
+        r.post("vipcard/vipList", r.list("vipCars").in("dataList", "total").time("createTime")
+                .map("ownerOrphone", "owner|phone").map("vipStatus", "status"));
+        r.post("vipcard/vipAdd", q -> {
+            if ("1".equals(q.str("vipCheck"))) return ok();
+            JsonObject type = s.find("vipTypes", q.first("typeId", "vipTypeId"));
+            JsonObject extra = obj("status", "1", "createTime", Clock.now(), "operTime", Clock.now(), "operAccount", "admin01");
+            if (type != null) {
+                for (String f : new String[]{"typeName", "discountType", "discountAmount", "regionCharge"}) extra.add(f, type.get(f));
+                extra.add("vipTypeId", type.get("vipTypeId"));
+            }
+            return r.save("vipCars", "vipId", extra).handle(q);
+        });
+        r.post("vipcard/vipDelete", q -> "1".equals(q.str("deleteCheck")) ? ok() : r.delete("vipCars", "vipId").handle(q));
+        r.post("vipcard/viptypeList", r.list("vipTypes").in("dataList", "total").time("createTime"));
+        r.post("vipcard/viptypeName", q -> ok(Store.array(r.list("vipTypes").ignore("viptypeName").matches(q))));
+        r.post("vipcard/viptypeAdd", r.save("vipTypes", "vipTypeId", obj("createTime", Clock.now(), "operTime", Clock.now(), "billName", "")));
+        r.post("vipcard/viptypeDelete", q -> "1".equals(q.str("deleteCheck")) ? ok() : r.delete("vipTypes", "vipTypeId").handle(q));
+        r.post("vipcard/vipRecord", r.list("vipRecords").in("dataList", "total").time("operTime")
+                .map("ownerOrphone", "owner|phone").map("vipOpertype", "vipOpertype"));
+        r.post("chargeapi/dataList", r.fixed("billings"));
+        r.get("boss/{parkCode}/park/region", r.fixed("parkRegion"));
+
+        // ---- month cards ----
+        r.post("month/cardList", r.list("monthCards").in("dataList", "total").time("endDate")
+                .ignore("xDay", "cardIdArr", "parkName"));
+        r.post("month/deletecard", q -> {
+            List<String> ids = q.list("cardId");
+            if ("1".equals(q.str("deleteCheck"))) {
+                JsonArray parking = new JsonArray();
+                for (String id : ids) {
+                    JsonObject c = s.find("monthCards", id);
+                    if (c != null && s.findBy("inPark", "plateNum", Store.text(c, "plateNum")) != null) parking.add(id);
+                }
+                return ok(obj("isParking", parking.size() > 0 ? "1" : "0", "inCardId", parking));
+            }
+            if ("1".equals(q.str("deleteAll"))) {
+                String park = q.str("parkCode");
+                synchronized (s) {
+                    s.rows("monthCards").removeIf(c -> park.isEmpty() || park.equals(Store.text(c, "parkCode")));
+                }
+            } else {
+                r.remove("monthCards", ids);
+            }
+            record(s, ids, "9");
+            return ok();
+        });
+        r.post("month/monthStatus", q -> {
+            for (String id : q.list("cardId")) {
+                JsonObject c = s.find("monthCards", id);
+                if (c == null) return fail("500", "月卡不存在");
+                c.addProperty("cardStatus", q.str("cardStatus"));
+                if (!q.str("startTime").isEmpty()) c.addProperty("pauseStartTime", q.str("startTime"));
+                if (!q.str("endTime").isEmpty()) c.addProperty("pauseEndTime", q.str("endTime"));
+            }
+            record(s, q.list("cardId"), "5".equals(q.str("cardStatus")) ? "5" : "6".equals(q.str("cardStatus")) ? "7" : "6");
+            return ok();
+        });
+        r.post("month/monthReturn", q -> setStatus(s, q.list("cardId"), "3", "4"));
+        r.post("month/monthAdd", q -> {
+            JsonObject c = r.insert("monthCards", q, obj("cardStatus", "1", "sendStatus", "0", "createTime", Clock.now(), "plotCount", "1"));
+            record(s, java.util.Collections.singletonList(Store.text(c, "cardId")), "1");
+            return ok();
+        });
+        r.post("month/monthRenew", q -> {
+            JsonObject c = s.find("monthCards", q.first("cardId", "id"));
+            if (c == null) return fail("500", "月卡不存在");
+            Routes.merge(c, q, "cardId");
+            record(s, q.list("cardId"), "2");
+            return ok();
+        });
+        r.post("month/getCardTime", q -> ok(obj("startTime", Clock.today(), "endTime", Clock.plusDays(30), "startDate", Clock.today(),
+                "endDate", Clock.plusDays(30))));
+        r.post("month/cardRecord", r.list("monthRecords").in("dataList", "total").time("operTime")
+                .ignore("id").map("payChannel", "payChannel").map("payMethod", "payMethod"));
+        r.post("month/cardRecordCount", q -> {
+            double card = 0, renew = 0, refund = 0;
+            int cardNum = 0, renewNum = 0;
+            for (JsonObject rec : r.list("monthRecords").matches(q)) {
+                double m = num(rec, "payMoney");
+                switch (Store.text(rec, "cardOpertype")) {
+                    case "1": card += m; cardNum++; break;
+                    case "2": renew += m; renewNum++; break;
+                    case "4": refund += num(rec, "refund"); break;
+                    default: break;
+                }
+            }
+            return ok(obj("cardNum", cardNum, "cardAmount", card, "renewNum", renewNum, "renewAmount", renew, "refundAmount", refund));
+        });
+        r.post("month/productList", r.list("monthProducts").in("dataList", "total").time("createTime"));
+        r.post("month/productName", q -> ok(Store.array(r.list("monthProducts").ignore("productName").matches(q))));
+        r.post("month/productAdd", r.save("monthProducts", "productId", obj("productStatus", "1", "createTime", Clock.now())));
+        r.post("month/productCheck", q -> ok());
+        r.post("month/productDelete", r.delete("monthProducts", "productId"));
+        r.post("month/productStatus", q -> {
+            JsonObject p = s.find("monthProducts", q.first("productId", "id"));
+            if (p == null) return fail("500", "套餐不存在");
+            Routes.merge(p, q, "productId");
+            return ok();
+        });
+        r.post("month/productRecord", r.list("productRecords").in("dataList", "total").time("operTime"));
+        // the month card's QR payment: the order is made, it is never paid
+        r.post("month/preOrder", q -> ok(obj("payTradeNo", "MC" + s.newId(), "qrCodeUrl", StandIn.url("h5/pay/month"),
+                "payUrl", StandIn.url("h5/pay/month"), "price", "0.00")));
+        r.post("month/payResult", q -> ok(Routes.unpaid("payStatus")));
+
+        // ---- batch renew ----
+        r.post("manager/batchRenew/countCardStatus", q -> {
+            JsonArray refund = new JsonArray(), frozen = new JsonArray(), pause = new JsonArray();
+            for (String id : q.list("monthIds")) {
+                JsonObject c = s.find("monthCards", id);
+                String st = Store.text(c, "cardStatus");
+                if ("3".equals(st)) refund.add(id);
+                if ("5".equals(st)) frozen.add(id);
+                if ("6".equals(st)) pause.add(id);
+            }
+            return ok(obj("totalCardCount", refund.size() + frozen.size() + pause.size(), "refundCardCount", refund.size(),
+                    "frozenCardCount", frozen.size(), "pauseCardCount", pause.size(), "refundCardIds", refund,
+                    "frozenCardIds", frozen, "pauseCardIds", pause));
+        });
+        r.post("manager/batchRenew/repeatList", q -> ok(obj("total", 0, "rows", new JsonArray())));
+        r.post("manager/batchRenew/checkedMonthId", q -> {
+            JsonArray ids = new JsonArray();
+            for (JsonObject c : r.list("monthCards").ignore("cardIdArr", "xDay").matches(q)) ids.add(c.get("cardId"));
+            return ok(ids);
+        });
+        r.post("manager/batchRenew/create/task", q -> ok(obj("taskId", "T" + s.newId(), "total", q.list("monthIds").size())));
+        r.post("manager/batchRenew/calculatePrice", q -> ok(obj("sumPrice", "0.00")));
+        r.post("manager/batchRenew/preview", q -> ok(obj("sumRenewPrice", "0.00", "total", 0, "rows", new JsonArray())));
+        r.post("manager/batchRenew/submit", q -> ok());
+        r.get("manager/batchRenew/conflictList", q -> ok(obj("total", 0, "rows", new JsonArray())));
+        r.get("manager/batchRenew/conflictRemove", q -> ok());
+
+        // ---- month card refund ----
+        r.get("manager/refund/cardInfo", q -> {
+            JsonObject c = s.find("monthCards", q.str("cardId"));
+            if (c == null) return fail("500", "月卡不存在");
+            return ok(obj("cardOwner", c.get("cardOwner"), "productName", c.get("productName"), "startTime", c.get("startDate"),
+                    "endTime", c.get("endDate"), "remainDays", 30, "refundableAmount", "100.00", "originalRouteRefund", "0"));
+        });
+        r.post("manager/refund/calculateRefundAmount", q -> ok(obj("refundAmount", "100.00")));
+        r.post("manager/refund/submit", q -> setStatus(s, q.list("cardId"), "3", "4"));
+
+        // ---- coupons and value cards ----
+        r.post("manager/discount/sendList", r.list("coupons").bare().time("sendTime")
+                .map("typeList", "type").map("statusList", "status").map("fromList", "from").map("carStatusList", "carStatus"));
+        r.post("manager/discount/usedList", r.list("couponUses").bare().time("useTime")
+                .map("typeList", "type").map("fromList", "from"));
+        r.get("manager/discount/sendDetail", r.detail("coupons", "id"));
+        r.get("manager/discount/usedDetail", r.detail("couponUses", "id"));
+        r.get("manager/discount/refundDetail", q -> {
+            JsonObject c = s.findBy("coupons", "discountNo", q.str("discountNo"));
+            return c == null ? fail("500", "记录不存在") : ok(c.deepCopy());
+        });
+        r.post("manager/storedcard/record/list", r.list("valueCards").bare().time("updateTime")
+                .map("nameOrTelNo", "cardOwner|phone").map("cardOpertypeList", "cardOperType"));
+        r.get("manager/storedcard/record/detail", r.detail("valueCards", "id"));
+    }
+
+    /** The send state of one pushed record; records never pushed read as issued. */
+    static JsonElement sendInfo(Store s, String serviceId) {
+        JsonObject row = s.findBy("sendInfos", "serviceId", serviceId);
+        if (row != null) return row.deepCopy();
+        return obj("serviceId", serviceId, "sendStatus", "1", "sendTime", Clock.now(), "operaTime", Clock.now(),
+                "operationTime", Clock.now(), "terminalType", "1", "reason", "");
+    }
+
+    private static JsonObject setStatus(Store s, List<String> ids, String cardStatus, String opertype) {
+        for (String id : ids) {
+            JsonObject c = s.find("monthCards", id);
+            if (c == null) return fail("500", "月卡不存在");
+            c.addProperty("cardStatus", cardStatus);
+        }
+        record(s, ids, opertype);
+        return ok();
+    }
+
+    /** An operation record of the month card (cardOpertype: MonthCardCompileTypeScreenEnum codes). */
+    private static void record(Store s, List<String> ids, String opertype) {
+        for (String id : ids) {
+            JsonObject c = s.find("monthCards", id);
+            if (c == null) continue;
+            JsonObject rec = obj("cardRecordId", s.newId(), "cardId", id, "parkCode", c.get("parkCode"), "parkName", c.get("parkName"),
+                    "plateNum", c.get("plateNum"), "cardOwner", c.get("cardOwner"), "phone", c.get("phone"), "cardOpertype", opertype,
+                    "startDate", c.get("startDate"), "endDate", c.get("endDate"), "payMoney", "0", "refund", "0", "plotCount", c.get("plotCount"),
+                    "productName", c.get("productName"), "sendStatus", "0", "operAccount", "admin01", "operTime", Clock.now(),
+                    "payChannel", "2", "payMethod", "0");
+            synchronized (s) {
+                s.rows("monthRecords").add(0, rec);
+            }
+        }
+    }
+
+    static double num(JsonObject o, String f) {
+        try {
+            return Double.parseDouble(Store.text(o, f));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
