@@ -173,24 +173,24 @@ import retrofit2.http.Query
  * URL. Paths without it are appended to the base URL's path, so the two groups here can reach
  * different prefixes under the same base URL.
  */
-interface EvdaRel {
+interface ParkingMangerApiService {
 
     /**
      * There are no parameters on this POST, but Retrofit still sends a request body, an empty one,
      * because POST carries a body.
      */
     @POST("/manager/sms_alarm/product/list")
-    fun listSmsProducts(): Call<FetchSMSProductListResponseDTO>
+    fun fetchProductList(): Call<FetchSMSProductListResponseDTO>
 
     //设备告警
     @POST("/manager/deviceAlarmList")
-    fun listDeviceAlarms(@Body request: DeviceAlarmListRequestDTO): Call<FetchDeviceAlarmListResponseDTO>
+    fun fetchDeviceAlarmList(@Body request: DeviceAlarmListRequestDTO): Call<FetchDeviceAlarmListResponseDTO>
 
     @POST("/manager/car/registers/create")
-    fun createCarRegister(@Body request: FetchCarRegisterRequestDTO): Call<FetchCarRegisterResponseDTO>
+    fun fetchCarRegister(@Body request: FetchCarRegisterRequestDTO): Call<FetchCarRegisterResponseDTO>
 
     @POST("/manager/car/registers/clean")
-    fun cleanCarRegisters(@Body request: FetchFinishInventoryRequestDTO): Call<FetchFinishInventoryResponseDTO>
+    fun finishInventory(@Body request: FetchFinishInventoryRequestDTO): Call<FetchFinishInventoryResponseDTO>
 
     /**
      * There is no leading slash, so this path resolves relative to the base URL's path rather than
@@ -200,73 +200,73 @@ interface EvdaRel {
     fun rebootDevice(@Body request: CompileRebootDeviceRequestDTO): Call<CompileDeviceResponseDTO>
 
     /**
-     * This shares its path with fetchDeviceStateRecords. Only the request body type differs, so
+     * This shares its path with fetchDeviceCompileHistory. Only the request body type differs, so
      * the server tells the two apart from the body fields.
      */
     @POST("park/handler/device/record")
-    fun fetchDeviceRebootRecords(@Body request: DeviceRebootingRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
+    fun searchDeviceReboot(@Body request: DeviceRebootingRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
 
     /**
-     * This uses the same path and response type as fetchDeviceRebootRecords, with a different
+     * This uses the same path and response type as searchDeviceReboot, with a different
      * body.
      */
     @POST("park/handler/device/record")
-    fun fetchDeviceStateRecords(@Body request: DeviceStateRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
+    fun fetchDeviceCompileHistory(@Body request: DeviceStateRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
 
     /**
-     * This uses the same path as listDevices. The request DTO decides which fields the server
+     * This uses the same path as fetchDeviceList. The request DTO decides which fields the server
      * receives.
      */
     @POST("park/user/device/list")
-    fun listDevicesBySn(@Body request: FetchDeviceListBySNRequestDTO): Call<FetchDeviceListResponseDTO>
+    fun fetchDeviceListBySerialNumber(@Body request: FetchDeviceListBySNRequestDTO): Call<FetchDeviceListResponseDTO>
 
     @POST("park/user/device/list")
-    fun listDevices(@Body request: FetchDeviceListRequestDTO): Call<FetchDeviceListResponseDTO>
+    fun fetchDeviceList(@Body request: FetchDeviceListRequestDTO): Call<FetchDeviceListResponseDTO>
 
     @POST("/manager/findFee")
-    fun findFee(@Body request: FetchFindFreeRequestDTO): Call<FetchFindFreeResponseDTO>
+    fun findFree(@Body request: FetchFindFreeRequestDTO): Call<FetchFindFreeResponseDTO>
 
     /**
      * This takes the same request type as bindOrder but posts to a different path.
      */
     @POST("/manager/checkInExit")
-    fun checkInExit(@Body request: FetchRegisterOutRequestDTO): Call<FetchRegisterEnterResponseDTO>
+    fun registerOut(@Body request: FetchRegisterOutRequestDTO): Call<FetchRegisterEnterResponseDTO>
 
     @POST("/manager/sms_alarm/config/update")
-    fun updateSmsConfig(@Body request: FetchConfigInfoSettingRequestDTO): Call<FetchConfigInfoSettingResponseDTO>
+    fun updateConfigInfo(@Body request: FetchConfigInfoSettingRequestDTO): Call<FetchConfigInfoSettingResponseDTO>
 
     /**
-     * This has the same request and response types as pageSmsOrders. Only the path differs.
+     * This has the same request and response types as fetchSmsBuyRecordList. Only the path differs.
      */
     @POST("/manager/sms_alarm/order/sum")
-    fun sumSmsOrders(@Body request: FetchSMSBuyRecordRequestDTO): Call<FetchSMSBuyRecordResponseDTO>
+    fun fetchSmsBuyRecordNum(@Body request: FetchSMSBuyRecordRequestDTO): Call<FetchSMSBuyRecordResponseDTO>
 
     @POST("/manager/sms_alarm/order/payment")
-    fun paySmsOrder(@Body request: FetchSMSOrderIngoRequestDTO): Call<FetchSMSOrderIngoResponseDTO>
+    fun fetchOrderInfo(@Body request: FetchSMSOrderIngoRequestDTO): Call<FetchSMSOrderIngoResponseDTO>
 
     @POST("/manager/sms_alarm/oper_record/page")
-    fun pageSmsOperRecords(@Body request: FetchSMSServiceDetailRequestDTO): Call<FetchSMSServiceDetailResponseDTO>
+    fun fetchSMSServiceDetail(@Body request: FetchSMSServiceDetailRequestDTO): Call<FetchSMSServiceDetailResponseDTO>
 
     @POST("/manager/sms_alarm/send_record/page")
-    fun pageSmsSendRecords(@Body request: FetchSmsSendRecordRequestDTO): Call<FetchSmsSendRecordResponseDTO>
+    fun fetchSendRecord(@Body request: FetchSmsSendRecordRequestDTO): Call<FetchSmsSendRecordResponseDTO>
 
     @POST("/manager/sms_alarm/rule_pnc_center/update")
-    fun updateSmsPncCenterRule(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
+    fun setCenterData(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
 
     @POST("/manager/sms_alarm/rule_month/update")
-    fun updateSmsMonthRule(@Body request: FetchSmsSetMonthDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
+    fun setMonthData(@Body request: FetchSmsSetMonthDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
 
     @POST("/Parkmanage/editFreeSpace")
-    fun editFreeSpace(@Body request: FetchEditFreeSpaceRequestDTO): Call<FetchEditFreeSpaceResponseDTO>
+    fun fetchEditFreeSpace(@Body request: FetchEditFreeSpaceRequestDTO): Call<FetchEditFreeSpaceResponseDTO>
 
     @POST("/Parkmanage/editSpaceConfig")
-    fun editSpaceConfig(@Body request: FetchEditSpaceConfigRequestDTO): Call<FetchEditFreeSpaceResponseDTO>
+    fun fetchEditSpaceConfig(@Body request: FetchEditSpaceConfigRequestDTO): Call<FetchEditFreeSpaceResponseDTO>
 
     @POST("/Parkmanage/freeSpaceData")
-    fun queryFreeSpaceData(@Body request: FetchFreeSpaceRequestDTO): Call<FetchFreeSpaceResponseDTO>
+    fun fetchFreeSpace(@Body request: FetchFreeSpaceRequestDTO): Call<FetchFreeSpaceResponseDTO>
 
     @POST("/manager/channel/alarm/handler/list")
-    fun listAlarmHandlers(@Body request: StuckVehicleProcessRecordRequestDTO): Call<FetchStuckVehicleProcessRecordResponseDTO>
+    fun fetchStuckVehicleProcessRecord(@Body request: StuckVehicleProcessRecordRequestDTO): Call<FetchStuckVehicleProcessRecordResponseDTO>
 
     /**
      * Several write calls here decode into FetchDeleteBlackListResponseDTO: blacklist edits and
@@ -274,28 +274,28 @@ interface EvdaRel {
      * affects all of them.
      */
     @POST("/Parkmanage/editBlackplate")
-    fun editBlacklistPlate(@Body request: FetchBlackListCompileRequestDTO): Call<FetchDeleteBlackListResponseDTO>
+    fun fetchBlackListCompile(@Body request: FetchBlackListCompileRequestDTO): Call<FetchDeleteBlackListResponseDTO>
 
     @POST("/manager/business/blacklist/delete")
-    fun deleteAllBlacklist(@Body request: FetchBlackListDeleteAllRequestDTO): Call<FetchBlackListDeleteAllResponseDTO>
+    fun deleteAll(@Body request: FetchBlackListDeleteAllRequestDTO): Call<FetchBlackListDeleteAllResponseDTO>
 
     @POST("/Parkmanage/blackList")
-    fun listBlacklist(@Body request: FetchBlackListRequestDTO): Call<FetchBlackListResponseDTO>
+    fun fetchBlackList(@Body request: FetchBlackListRequestDTO): Call<FetchBlackListResponseDTO>
 
     @POST("/Parkmanage/deleteBlackplate")
-    fun deleteBlacklistPlate(@Body request: FetchDeleteBlackListRequestDTO): Call<FetchDeleteBlackListResponseDTO>
+    fun deleteBlackList(@Body request: FetchDeleteBlackListRequestDTO): Call<FetchDeleteBlackListResponseDTO>
 
     @POST("/sendinfo/sendData")
     fun sendData(@Body request: FetchSendStateRequestDTO): Call<FetchDeleteBlackListResponseDTO>
 
     @POST("/manager/discount/sendList")
-    fun listCouponSendRecords(@Body request: FetchCouponSendRecordRequestDTO): Call<FetchCouponSendRecordResponseDTO>
+    fun fetchCouponSendRecord(@Body request: FetchCouponSendRecordRequestDTO): Call<FetchCouponSendRecordResponseDTO>
 
     @POST("/manager/discount/usedList")
-    fun listCouponUseRecords(@Body request: FetchCouponUseRecordRequestDTO): Call<FetchCouponUseRecordResponseDTO>
+    fun fetchCouponUseRecordList(@Body request: FetchCouponUseRecordRequestDTO): Call<FetchCouponUseRecordResponseDTO>
 
     @POST("/manager/repeatSend")
-    fun repeatSend(@Body request: FetchRepeatSendRequestDTO): Call<FetchRepeatSendResponseDTO>
+    fun fetchRepeatSend(@Body request: FetchRepeatSendRequestDTO): Call<FetchRepeatSendResponseDTO>
 
     @POST("/manager/batchRenew/calculatePrice")
     fun calculateBatchRenewPrice(@Body request: BatchRenewCalculatePriceRequestDTO): Call<FetchBatchRenewCalculatePriceResponseDTO>
@@ -304,131 +304,131 @@ interface EvdaRel {
      * createBatchRenewTask posts this same request type to a different path.
      */
     @POST("/manager/batchRenew/countCardStatus")
-    fun countBatchRenewCardStatus(@Body request: BatchRenewCountCardStatusRequestDTO): Call<FetchBatchRenewCountCardStatusResponseDTO>
+    fun batchRenewCountCardStatus(@Body request: BatchRenewCountCardStatusRequestDTO): Call<FetchBatchRenewCountCardStatusResponseDTO>
 
     @POST("/manager/batchRenew/preview")
-    fun previewBatchRenew(@Body request: BatchRenewPreviewDetailRequestDTO): Call<BatchRenewPreviewDetailResponseDTO>
+    fun monthCardPreviewDetail(@Body request: BatchRenewPreviewDetailRequestDTO): Call<BatchRenewPreviewDetailResponseDTO>
 
     @POST("/manager/batchRenew/repeatList")
-    fun listBatchRenewConflicts(@Body request: BatchRenewRepeatListRequestDTO): Call<FetchBatchRenewRepeatListResponseDTO>
+    fun getBatchRenewRepeatList(@Body request: BatchRenewRepeatListRequestDTO): Call<FetchBatchRenewRepeatListResponseDTO>
 
     @POST("/manager/batchRenew/submit")
     fun submitBatchRenew(@Body request: BatchRenewSubmitRequestDTO): Call<FetchBatchRenewSubmitResponseDTO>
 
     @POST("/month/cardRecordCount")
-    fun countMonthCardRecords(@Body request: FetchCardRecordCountRequestDTO): Call<FetchCardRecordCountResponseDTO>
+    fun fetchCardRecordCount(@Body request: FetchCardRecordCountRequestDTO): Call<FetchCardRecordCountResponseDTO>
 
     @POST("/month/productAdd")
     fun addMonthCardProduct(@Body request: MonthCardComboCompileRequestDTO): Call<MonthCardComboCompileResponseDTO>
 
     @POST("/month/productList")
-    fun listMonthCardProducts(@Body request: MonthCardComboManagerRequestDTO): Call<MonthCardComboManagerResponseDTO>
+    fun monthCardComboList(@Body request: MonthCardComboManagerRequestDTO): Call<MonthCardComboManagerResponseDTO>
 
     /**
-     * This uses the same path as listOpenMonthCards, with a different body and response type. Each
+     * This uses the same path as monthCardOpenManager, with a different body and response type. Each
      * response DTO has to match what the server returns for its own body.
      */
     @POST("/month/cardList")
-    fun listMonthCards(@Body request: MonthCardCompanyNameListRequestDTO): Call<MonthCardCompanyNameListResponseDTO>
+    fun getCompanyNameList(@Body request: MonthCardCompanyNameListRequestDTO): Call<MonthCardCompanyNameListResponseDTO>
 
     @POST("/month/cardRecord")
-    fun listMonthCardRecords(@Body request: MonthCardCompileRecordRequestDTO): Call<MonthCardCompileRecordResponseDTO>
+    fun monthCardCompileRecord(@Body request: MonthCardCompileRecordRequestDTO): Call<MonthCardCompileRecordResponseDTO>
 
     @POST("/month/monthStatus")
-    fun fetchMonthCardStatus(@Body request: MonthCardCompileRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun monthCardCompileState(@Body request: MonthCardCompileRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/month/cardList")
-    fun listOpenMonthCards(@Body request: MonthCardOpenManagerRequestDTO): Call<MonthCardOpenManagerResponseDTO>
+    fun monthCardOpenManager(@Body request: MonthCardOpenManagerRequestDTO): Call<MonthCardOpenManagerResponseDTO>
 
     /**
-     * This is a relative path with no leading slash, like fetchMonthCardPayResult, which takes the
+     * This is a relative path with no leading slash, like monthCardPayState, which takes the
      * same request type.
      */
     @POST("month/preOrder")
-    fun preOrderMonthCard(@Body request: MonthCardPayOrderRequestDTO): Call<MonthCardPayOrderResponseDTO>
+    fun monthCardPayOrder(@Body request: MonthCardPayOrderRequestDTO): Call<MonthCardPayOrderResponseDTO>
 
     @POST("/month/monthAdd")
     fun addMonthCard(@Body request: MonthCardProcessRequestDTO): Call<MonthCardProcessResponseDTO>
 
     @POST("/month/productCheck")
-    fun checkMonthCardProduct(@Body request: MonthCardProductCheckRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun monthCardProductCheck(@Body request: MonthCardProductCheckRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/month/productDelete")
-    fun deleteMonthCardProduct(@Body request: MonthCardProductDeleteRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun monthCardProductDelete(@Body request: MonthCardProductDeleteRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/month/productName")
     fun getMonthCardProductName(@Body request: MonthCardProductNameRequestDTO): Call<MonthCardProductNameResponseDTO>
 
     @POST("/month/productRecord")
-    fun listMonthCardProductRecords(@Body request: MonthCardProductRecordRequestDTO): Call<MonthCardProductRecordResponseDTO>
+    fun getMonthCardProductRecord(@Body request: MonthCardProductRecordRequestDTO): Call<MonthCardProductRecordResponseDTO>
 
     @POST("/month/monthRenew")
     fun renewMonthCard(@Body request: MonthCardRenewRequestDTO): Call<MonthCardProcessResponseDTO>
 
     @POST("/month/monthReturn")
-    fun returnMonthCard(@Body request: MonthCardReturnMoneyRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun monthCardReturnMoney(@Body request: MonthCardReturnMoneyRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/month/monthSendStatus")
-    fun fetchMonthCardSendStatus(@Body request: MonthCardSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
+    fun fetchMonthCardSendState(@Body request: MonthCardSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
 
     @POST("/month/productStatus")
-    fun fetchMonthCardProductStatus(@Body request: MonthCardShellStateRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun monthCardShellState(@Body request: MonthCardShellStateRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/month/getCardTime")
     fun getMonthCardTime(@Body request: MonthCardTimeRequestDTO): Call<MonthCardTimeResponseDTO>
 
     /**
-     * This uses the same path as deleteMonthCard. The all-cards case and the single-card case
+     * This uses the same path as monthDeleteCardCheck. The all-cards case and the single-card case
      * differ only by the request body type.
      */
     @POST("/month/deletecard")
-    fun deleteAllMonthCards(@Body request: MonthDeleteCardAllRequestDTO): Call<MonthDeleteCardResponseDTO>
+    fun monthDeleteCardAll(@Body request: MonthDeleteCardAllRequestDTO): Call<MonthDeleteCardResponseDTO>
 
     @POST("/month/deletecard")
-    fun deleteMonthCard(@Body request: MonthDeleteCardRequestDTO): Call<MonthDeleteCardResponseDTO>
+    fun monthDeleteCardCheck(@Body request: MonthDeleteCardRequestDTO): Call<MonthDeleteCardResponseDTO>
 
     @POST("/month/sendData")
-    fun resetMonthCardSendData(@Body request: MonthResetSendStateRequestDTO): Call<MonthCardProductCheckResponseDTO>
+    fun postResetSendState(@Body request: MonthResetSendStateRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/manager/refund/calculateRefundAmount")
-    fun calculateRefundAmount(@Body request: RefundAmountRequestDTO): Call<FetchRefundAmountResponseDTO>
+    fun getRefundAmount(@Body request: RefundAmountRequestDTO): Call<FetchRefundAmountResponseDTO>
 
     @POST("/manager/refund/submit")
     fun submitRefund(@Body request: RefundSubmitRequestDTO): Call<MonthCardProductCheckResponseDTO>
 
     @POST("/manager/storedcard/record/list")
-    fun listValueCardRecords(@Body request: FetchValueCardRecordRequestDTO): Call<FetchValueCardRecordResponseDTO>
+    fun fetchValueCardRecord(@Body request: FetchValueCardRecordRequestDTO): Call<FetchValueCardRecordResponseDTO>
 
     /**
      * The chargeapi and vipcard routes have no leading slash, so they sit under the base URL's
      * path.
      */
     @POST("chargeapi/dataList")
-    fun listVipBilling(@Body request: VIPBillingRequestDTO): Call<VIPBillingResponseDTO>
+    fun requestVIPBilling(@Body request: VIPBillingRequestDTO): Call<VIPBillingResponseDTO>
 
     @POST("vipcard/vipAdd")
     fun addVipCar(@Body request: VIPCarCompileRequestDTO): Call<VIPTypeCompileResponseDTO>
 
     @POST("vipcard/vipList")
-    fun listVipCars(@Body request: VIPCarManagerListRequestDTO): Call<VIPCarManagerListResponseDTO>
+    fun fetchVIPCarManagerList(@Body request: VIPCarManagerListRequestDTO): Call<VIPCarManagerListResponseDTO>
 
     @POST("vipcard/vipRecord")
-    fun listVipRecords(@Body request: VIPCompileRecordRequestDTO): Call<VIPCompileRecordResponseDTO>
+    fun postVIPCompileRecord(@Body request: VIPCompileRecordRequestDTO): Call<VIPCompileRecordResponseDTO>
 
     @POST("vipcard/vipDelete")
-    fun deleteVipCar(@Body request: VIPDeleteCarRequestDTO): Call<VIPTypeCompileResponseDTO>
+    fun deleteVIPCar(@Body request: VIPDeleteCarRequestDTO): Call<VIPTypeCompileResponseDTO>
 
     @POST("vipcard/vipSendStatus")
-    fun fetchVipSendStatus(@Body request: VIPSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
+    fun postVIPSendState(@Body request: VIPSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
 
     @POST("vipcard/viptypeAdd")
-    fun addVipType(@Body request: VIPTypeCompileRequestDTO): Call<VIPTypeCompileResponseDTO>
+    fun requestVIPTypeCompile(@Body request: VIPTypeCompileRequestDTO): Call<VIPTypeCompileResponseDTO>
 
     @POST("vipcard/viptypeDelete")
-    fun deleteVipType(@Body request: VIPTypeDeleteRequestDTO): Call<VIPTypeCompileResponseDTO>
+    fun requestVIPTypeDelete(@Body request: VIPTypeDeleteRequestDTO): Call<VIPTypeCompileResponseDTO>
 
     @POST("vipcard/viptypeList")
-    fun listVipTypes(@Body request: VIPTypeListRequestDTO): Call<VIPTypeListResponseDTO>
+    fun fetchVIPTypeList(@Body request: VIPTypeListRequestDTO): Call<VIPTypeListResponseDTO>
 
     @POST("vipcard/viptypeName")
     fun getVipTypeName(@Body request: VIPTypeNameRequestDTO): Call<VIPTypeNameResponseDTO>
@@ -440,56 +440,56 @@ interface EvdaRel {
     fun checkVisit(@Body request: FetchVisitCheckRequestDTO): Call<FetchDeleteBlackListResponseDTO>
 
     @POST("/Parkmanage/editVisit")
-    fun editVisit(@Body request: FetchVisitCompileRequestDTO): Call<FetchDeleteBlackListResponseDTO>
+    fun fetchVisitCompile(@Body request: FetchVisitCompileRequestDTO): Call<FetchDeleteBlackListResponseDTO>
 
     @POST("/Parkmanage/visitInfo")
-    fun getVisitInfo(@Body request: FetchVisitDetailRequestDTO): Call<FetchVisitDetailResponseDTO>
+    fun fetchVisitDetail(@Body request: FetchVisitDetailRequestDTO): Call<FetchVisitDetailResponseDTO>
 
     @POST("/manager/business/visit/delete")
     fun deleteAllVisits(@Body request: FetchVisitListDeleteAllRequestDTO): Call<FetchVisitListDeleteAllResponseDTO>
 
     @POST("/Parkmanage/visitList")
-    fun listVisitors(@Body request: FetchVisitorListRequestDTO): Call<FetchVisitorListResponseDTO>
+    fun fetchVisitorList(@Body request: FetchVisitorListRequestDTO): Call<FetchVisitorListResponseDTO>
 
     @POST("/boss/refund/list")
-    fun listRefundDetails(@Body request: FetchRefundDetailRequestDTO): Call<FetchRefundDetailResponseDTO>
+    fun fetchRefundDetail(@Body request: FetchRefundDetailRequestDTO): Call<FetchRefundDetailResponseDTO>
 
     @POST("/manager/barrierException/list")
-    fun listBrakeErrors(@Body request: BrakeErrorRequestDTO): Call<BrakeErrorResponseDTO>
+    fun fetchBrakeError(@Body request: BrakeErrorRequestDTO): Call<BrakeErrorResponseDTO>
 
     @POST("/manager/orderBack/list")
-    fun listFalsePlates(@Body request: FalsePlateListRequestDTO): Call<FetchFalsePlateListResponseDTO>
+    fun fetchFalsePlateList(@Body request: FalsePlateListRequestDTO): Call<FetchFalsePlateListResponseDTO>
 
     @POST("/manager/notpay/delete")
-    fun deleteNotPay(@Body request: FetchNotPayDeleteRequestDTO): Call<FetchNotPayDeleteResponseDTO>
+    fun deleteNotPayRecords(@Body request: FetchNotPayDeleteRequestDTO): Call<FetchNotPayDeleteResponseDTO>
 
     @POST("/manager/orderBack/review")
-    fun reviewOrderBack(@Body request: OrderBackReviewRequestDTO): Call<OrderBackReviewResponseDTO>
+    fun orderBackReview(@Body request: OrderBackReviewRequestDTO): Call<OrderBackReviewResponseDTO>
 
     @POST("/manager/notpay/count")
-    fun countNotPay(@Body request: UnPaidNotPayRecordRequestDTO): Call<FetchArrearsCountResponseDTO>
+    fun fetchArrearsCount(@Body request: UnPaidNotPayRecordRequestDTO): Call<FetchArrearsCountResponseDTO>
 
     /**
      * With Call<Void>, Retrofit discards the response body, so success can only be read from the
      * HTTP status.
      */
     @POST("/app/vip/countEquities")
-    fun countVipEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
+    fun fetchCountEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
 
     @POST("/manager/plate/recheck/count")
-    fun countPlateReview(@Body request: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
+    fun fetchPlateReviewCount(@Body request: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
 
     @POST("/manager/plate/recheck/list")
-    fun listPlateReview(@Body request: PlateReviewRequestDTO): Call<FetchPlateReviewResponseDTO>
+    fun fetchPlateReview(@Body request: PlateReviewRequestDTO): Call<FetchPlateReviewResponseDTO>
 
     @POST("/manager/plate/recheck/modify")
     fun revisePlate(@Body request: PlateReviseRequestDTO): Call<FetchPlateReviseResponseDTO>
 
     @POST("/manager/made/plate/list")
-    fun listReviewRecords(@Body request: ReviewRecordListRequestDTO): Call<FetchReviewRecordListResponseDTO>
+    fun fetchReviewRecordList(@Body request: ReviewRecordListRequestDTO): Call<FetchReviewRecordListResponseDTO>
 
     @POST("/order/cleancar")
-    fun cleanCar(@Body request: FetchCleanCarRequestDTO): Call<FetchCleanCarResponseDTO>
+    fun fetchCleanCarList(@Body request: FetchCleanCarRequestDTO): Call<FetchCleanCarResponseDTO>
 
     /**
      * The GET methods from here on return the raw body as a String for the caller to parse.
@@ -497,12 +497,12 @@ interface EvdaRel {
      * factory that does being registered on the Retrofit instance.
      */
     @GET("/app/vip/getSingleParkVipInfo")
-    fun getSingleParkVipInfo(
+    fun fetchSingleParkVIPInfo(
         @Query("parkCode") parkCode: String
     ): Call<String>
 
     /**
-     * This shares its path with getParkAisleList, which leaves the type query parameter out
+     * This shares its path with getAllAisle, which leaves the type query parameter out
      * altogether.
      */
     @GET("/manager/getAisleList")
@@ -516,20 +516,20 @@ interface EvdaRel {
      * pageSize = 20 becomes "pageSize=20".
      */
     @GET("/manager/batchRenew/conflictList")
-    fun listBatchRenewConflictPage(
+    fun monthCardConflict(
         @Query("taskId") taskId: String,
         @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int
     ): Call<String>
 
     @GET("/manager/evidence/video")
-    fun getEvidenceVideo(
+    fun fetchChainVideo(
         @Query("type") type: String,
         @Query("id") id: String
     ): Call<String>
 
     @GET("/manager/sendInfo")
-    fun getSendInfo(
+    fun fetchSendState(
         @Query("parkId") parkId: String,
         @Query("serviceType") serviceType: String,
         @Query("serviceId") serviceId: String
@@ -541,7 +541,7 @@ interface EvdaRel {
      * parameter whose value is null.
      */
     @GET("/manager/notpay/list")
-    fun listNotPay(
+    fun fetchBackOrderList(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
         @Query("mendPayType") mendPayType: String,
@@ -549,11 +549,11 @@ interface EvdaRel {
     ): Call<String>
 
     /**
-     * pageNo is a String here, unlike the Int pageNo in listBatchRenewConflictPage, so callers
+     * pageNo is a String here, unlike the Int pageNo in monthCardConflict, so callers
      * pass it already formatted.
      */
     @GET("/manager/car/registers/page")
-    fun pageCarRegisters(
+    fun fetchInventoryRecords(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
         @Query("pageNo") pageNo: String,
@@ -567,59 +567,59 @@ interface EvdaRel {
     fun getEnexAlarm(@FieldMap paramets: Map<String, Any>): Call<String>
 
     /**
-     * This uses the same request type as checkInExit but a different response type.
+     * This uses the same request type as registerOut but a different response type.
      */
     @POST("/manager/bindOrder")
     fun bindOrder(@Body request: FetchRegisterOutRequestDTO): Call<FetchBindOtherResponseDTO>
 
     @POST("/manager/sms_alarm/order/page")
-    fun pageSmsOrders(@Body request: FetchSMSBuyRecordRequestDTO): Call<FetchSMSBuyRecordResponseDTO>
+    fun fetchSmsBuyRecordList(@Body request: FetchSMSBuyRecordRequestDTO): Call<FetchSMSBuyRecordResponseDTO>
 
     @POST("/manager/sms_alarm/rule_pnc_charge/update")
-    fun updateSmsPncChargeRule(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
+    fun setFreeData(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
 
     @POST("/manager/sms_alarm/rule_vip/update")
-    fun updateSmsVipRule(@Body request: FetchSmsSetMonthDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
+    fun setVIPData(@Body request: FetchSmsSetMonthDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
 
     @POST("/sendinfo/sendStatus")
-    fun sendStatus(@Body request: FetchSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
+    fun fetchSendState(@Body request: FetchSendStateRequestDTO): Call<MonthCardSendStateResponseDTO>
 
     /**
-     * Creating the task takes the same body type as countBatchRenewCardStatus.
+     * Creating the task takes the same body type as batchRenewCountCardStatus.
      */
     @POST("/manager/batchRenew/create/task")
     fun createBatchRenewTask(@Body request: BatchRenewCountCardStatusRequestDTO): Call<FetchBatchRenewCreateTaskResponseDTO>
 
     /**
-     * This has the same path, request type and response type as listMonthCardProducts.
+     * This has the same path, request type and response type as monthCardComboList.
      */
     @POST("/month/productList")
-    fun listMonthCardProductOptions(@Body request: MonthCardComboManagerRequestDTO): Call<MonthCardComboManagerResponseDTO>
+    fun monthCardComboCompile(@Body request: MonthCardComboManagerRequestDTO): Call<MonthCardComboManagerResponseDTO>
 
     /**
-     * This takes the same request type as listOpenMonthCards.
+     * This takes the same request type as monthCardOpenManager.
      */
     @POST("/manager/batchRenew/checkedMonthId")
-    fun listCheckedMonthCardIds(@Body request: MonthCardOpenManagerRequestDTO): Call<FetchMonthCardAllIdResponseDTO>
+    fun batchRenewCheckedMonthId(@Body request: MonthCardOpenManagerRequestDTO): Call<FetchMonthCardAllIdResponseDTO>
 
     /**
-     * This takes the same request type as preOrderMonthCard and, like it, has no leading slash.
+     * This takes the same request type as monthCardPayOrder and, like it, has no leading slash.
      */
     @POST("month/payResult")
-    fun fetchMonthCardPayResult(@Body request: MonthCardPayOrderRequestDTO): Call<MonthCardFetchPayResultResponseDTO>
+    fun monthCardPayState(@Body request: MonthCardPayOrderRequestDTO): Call<MonthCardFetchPayResultResponseDTO>
 
     /**
-     * FalsePlateListRequestDTO is shared by four calls: listFalsePlates, pageFalsePlates,
-     * countOrderBack and countFalsePlates. They span two path families, orderBack and shamplate.
+     * FalsePlateListRequestDTO is shared by four calls: fetchFalsePlateList, getFalsePlateList,
+     * fetchFalsePlateCount and getFalsePlateCount. They span two path families, orderBack and shamplate.
      */
     @POST("/manager/shamplate/page")
-    fun pageFalsePlates(@Body request: FalsePlateListRequestDTO): Call<FetchFalsePlateListResponseDTO>
+    fun getFalsePlateList(@Body request: FalsePlateListRequestDTO): Call<FetchFalsePlateListResponseDTO>
 
     @POST("/manager/notpay/record")
-    fun listNotPayRecords(@Body request: UnPaidNotPayRecordRequestDTO): Call<FetchNotPayRecordResponseDTO>
+    fun fetchNotPayRecordList(@Body request: UnPaidNotPayRecordRequestDTO): Call<FetchNotPayRecordResponseDTO>
 
     @GET("/app/vip/getAuthUser")
-    fun getAuthUser(
+    fun fetchAuthUser(
         @Query("parkCode") parkCode: String
     ): Call<String>
 
@@ -628,29 +628,29 @@ interface EvdaRel {
      * toString().
      */
     @GET("park/device/offline/record")
-    fun listDeviceOfflineRecords(
+    fun fetchOfflineRecord(
         @Query("deviceNo") deviceNo: String,
         @Query("pageNo") pageNo: Int
     ): Call<String>
 
     @GET("/manager/car/registers/enter/list/like")
-    fun listEnterRecordsLike(
+    fun enterCarListLike(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String
     ): Call<String>
 
     @GET("/manager/carinfo/inpark")
-    fun getCarInPark(
+    fun fetchCarInfoByPlateNumber(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
-        @Query("aisleCode") aisleCode: String
+        @Query("aisleCode") aisleCode: String?
     ): Call<String>
 
     /**
      * pageNo and pageSize are both Strings here, so callers pass them already formatted.
      */
     @GET("/manager/car/registers/clean/page")
-    fun pageCleanedCarRegisters(
+    fun fetchClearPageRecord(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
         @Query("pageNo") pageNo: String,
@@ -660,19 +660,19 @@ interface EvdaRel {
     ): Call<String>
 
     @POST("/manager/sms_alarm/rule_device/update")
-    fun updateSmsDeviceRule(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
+    fun setDeviceData(@Body request: FetchSmsSetDeviceDataRequestDTO): Call<FetchSmsSetDeviceDataResponse>
 
     @POST("/manager/orderBack/count")
-    fun countOrderBack(@Body request: FalsePlateListRequestDTO): Call<FetchArrearsCountResponseDTO>
+    fun fetchFalsePlateCount(@Body request: FalsePlateListRequestDTO): Call<FetchArrearsCountResponseDTO>
 
     /**
      * This is a relative path, so it resolves under the base URL's path.
      */
     @GET("park/handler/device/now/count")
-    fun countDeviceNow(@Query("handlerType") handlerType: String): Call<String>
+    fun fetchHandlerDeviceNowCount(@Query("handlerType") handlerType: String): Call<String>
 
     @GET("/manager/car/registers/detail")
-    fun getCarRegisterDetail(
+    fun fetchRegistrationDetail(
         @Query("parkCode") parkCode: String,
         @Query("id") id: String
     ): Call<String>
@@ -684,42 +684,42 @@ interface EvdaRel {
     ): Call<String>
 
     @POST("/manager/shamplate/count")
-    fun countFalsePlates(@Body request: FalsePlateListRequestDTO): Call<FetchArrearsCountResponseDTO>
+    fun getFalsePlateCount(@Body request: FalsePlateListRequestDTO): Call<FetchArrearsCountResponseDTO>
 
     @GET("/manager/freespace")
     fun getFreeSpace(@Query("parkCode") parkCode: String): Call<String>
 
     @GET("/manager/car/registers/enter/list")
-    fun listCarEnterRecords(@Query("parkCode") parkCode: String, @Query("plateNum") plateNum: String): Call<String>
+    fun enterCarList(@Query("parkCode") parkCode: String, @Query("plateNum") plateNum: String): Call<String>
 
     @GET("/manager/shamplate/detail")
-    fun getFalsePlateDetail(
+    fun fetchFalsePlateDetail(
         @Query("parkId") parkId: String,
         @Query("id") id: String,
         @Query("orderNum") orderNum: String
     ): Call<String>
 
     @GET("park/device/info")
-    fun getDeviceInfo(@Query("serialNumber") serialNumber: String): Call<String>
+    fun fetchDeviceDetail(@Query("serialNumber") serialNumber: String): Call<String>
 
     @GET("/manager/discount/refundDetail")
-    fun getDiscountRefundDetail(
+    fun getCouponRefundDetail(
         @Query("parkId") parkId: String,
         @Query("discountNo") discountNo: String
     ): Call<String>
 
     @GET("/manager/orderBack/detail")
-    fun getOrderBackDetail(
+    fun fetchPullBackDetail(
         @Query("parkCode") parkCode: String,
         @Query("id") id: String,
         @Query("orderNum") orderNum: String
     ): Call<String>
 
     @GET("/manager/car/registers/live/count")
-    fun countLiveCars(@Query("parkCode") parkCode: String): Call<String>
+    fun getLiveCount(@Query("parkCode") parkCode: String): Call<String>
 
     @GET("/manager/car/registers/check")
-    fun checkCarRegister(
+    fun checkRegister(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String
     ): Call<String>
@@ -728,54 +728,54 @@ interface EvdaRel {
     fun fetchStuckVehicleCount(@Query("parkCode") parkCode: String): Call<String>
 
     @GET("/manager/batchRenew/conflictRemove")
-    fun removeBatchRenewConflict(@Query("taskId") taskId: String): Call<String>
+    fun monthCardRemoveConflictData(@Query("taskId") taskId: String): Call<String>
 
     @GET("/manager/notpay/detail")
-    fun getNotPayDetail(
+    fun fetchArrearsDetail(
         @Query("parkCode") parkCode: String,
         @Query("id") id: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/config/info/{parkId}")
-    fun getSmsConfigInfo(
+    fun fetchSMSConfigInfo(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/refund/cardInfo")
-    fun getRefundCardInfo(
+    fun getCardInfo(
         @Query("parkId") parkId: String,
         @Query("cardId") cardId: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/rule_pnc_center/info/{parkId}")
-    fun getSmsPncCenterRule(
+    fun fetchCenterServiceData(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/queryPayResult")
-    fun queryPayResult(
+    fun fetchPayState(
         @Query("parkCode") parkCode: String,
         @Query("tradeNo") tradeNo: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/rule_month/info/{parkId}")
-    fun getSmsMonthRule(
+    fun fetchMonthServiceData(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/car/registers/clean/detail")
-    fun getCleanedCarDetail(
+    fun getClearRecordDetail(
         @Query("parkCode") parkCode: String,
         @Query("id") id: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/rule_vip/info/{parkId}")
-    fun getSmsVipRule(
+    fun fetchVIPServiceData(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/discount/usedDetail")
-    fun getDiscountUsedDetail(
+    fun getCouponUseRecordDetail(
         @Query("id") id: String
     ): Call<String>
 
@@ -784,17 +784,17 @@ interface EvdaRel {
      * "/boss/P1/pay/way".
      */
     @GET("/boss/{parkCode}/pay/way")
-    fun getPayWays(
+    fun getPayWay(
         @Path("parkCode") parkCode: String
     ): Call<String>
 
     @GET("/manager/storedcard/record/detail")
-    fun getValueCardDetail(
+    fun fetchValueCardDetail(
         @Query("id") id: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/rule_pnc_charge/info/{parkId}")
-    fun getSmsPncChargeRule(
+    fun fetchFreeServiceData(
         @Path("parkId") parkId: String
     ): Call<String>
 
@@ -802,37 +802,37 @@ interface EvdaRel {
      * With no type parameter, this sends only parkCode to the same path as getAisleList.
      */
     @GET("/manager/getAisleList")
-    fun getParkAisleList(
+    fun getAllAisle(
         @Query("parkCode") parkCode: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/template/list/{parkId}")
-    fun listSmsTemplates(
+    fun getSMSMode(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/order/info/{orderNum}")
-    fun getSmsOrderInfo(
+    fun fetchPayState(
         @Path("orderNum") orderNum: String
     ): Call<String>
 
     @GET("/boss/{parkCode}/park/region")
-    fun getParkRegions(
+    fun fetchRegionData(
         @Path("parkCode") parkCode: String
     ): Call<String>
 
     @GET("/manager/sms_alarm/rule_device/info/{parkId}")
-    fun getSmsDeviceRule(
+    fun fetchDeviceServiceData(
         @Path("parkId") parkId: String
     ): Call<String>
 
     @GET("/manager/discount/sendDetail")
-    fun getDiscountSendDetail(
+    fun getCouponSendRecordDetail(
         @Query("id") id: String
     ): Call<String>
 
     @GET("/manager/car/registers/before/clean")
-    fun getBeforeCleanCars(
+    fun beforeClean(
         @Query("parkCode") parkCode: String
     ): Call<String>
 

@@ -164,7 +164,7 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
         monthCardCompileRequestDTO.parkCode         = ParkInfoManager.getInstance().getParkCode().toString()
 
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .monthCardCompile(monthCardCompileRequestDTO)
+            .monthCardCompileState(monthCardCompileRequestDTO)
             .enqueue(MonthCardPauseCallback())
     }
 

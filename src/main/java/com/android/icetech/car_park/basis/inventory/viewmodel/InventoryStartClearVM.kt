@@ -68,7 +68,7 @@ class InventoryStartClearVM : BaseViewModel() {
      * A "200" reply emits the raw body on fetchInventoryNumSuccess.
      */
     fun requestLiveCount() {
-        ParkingManagerHttp.getInstance().provideNormalService(true).liveCount(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
+        ParkingManagerHttp.getInstance().provideNormalService(true).getLiveCount(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 if (t.message != null) {
                     fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()

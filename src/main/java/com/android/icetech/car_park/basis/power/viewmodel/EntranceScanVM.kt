@@ -32,7 +32,7 @@ class EntranceScanVM : BaseViewModel() {
      * On success the whole JSON body is posted unparsed, so observers must read it themselves.
      */
     fun requestAisleList(parkCode: String, type: Int) {
-        ParkingManagerHttp.getInstance().provideNormalService(true).fetchAisleList(parkCode, type).enqueue(object : Callback<String> {
+        ParkingManagerHttp.getInstance().provideNormalService(true).getAisleList(parkCode, type).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.instance.debug("fetch in aisle success", "response = ${Gson().toJson(response.body())}")

@@ -32,7 +32,7 @@ class SMSServiceDescVM : BaseViewModel() {
     var fetchRequestError = SingleLiveEvent<String>()
     
     fun requestConfigInfo() {
-        ParkingManagerHttp.instance.getApiService(true).getConfigInfo(AppConfig.parkInfoManager.getParkId().toString()).enqueue(
+        ParkingManagerHttp.instance.getApiService(true).fetchSMSConfigInfo(AppConfig.parkInfoManager.getParkId().toString()).enqueue(
             object :Callback<String>{
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     // Unlike the other callbacks, this posts even when the throwable has no

@@ -7,7 +7,7 @@ import com.android.icetech.car_park.operational.review.entry.request.FetchCountE
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
 import app.net.http.HttpClientFactory
-import app.evdarel.EvdaRel
+import app.evdarel.ParkingMangerApiService
 import app.config2.http.ParkingManagerHttp
 import base.config2.GlobalConfig2
 import com.google.gson.Gson
@@ -47,7 +47,7 @@ class StuckVehicleVM : BaseViewModel() {
             .client(HttpClientFactory.createOkHttpClient())
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
-            .create<EvdaRel>(EvdaRel::class.java)
+            .create<ParkingMangerApiService>(ParkingMangerApiService::class.java)
             .getEnexAlarm(params).enqueue(object : Callback<String> {
                 // Retrofit on Android runs enqueue callbacks on the main thread, which assigning
                 // .value requires.
@@ -90,7 +90,7 @@ class StuckVehicleVM : BaseViewModel() {
     }
 
     fun requestAuthUser(parkCode: String) {
-        ParkingManagerHttp.getInstance().provideNormalService(true).getAuthUser(
+        ParkingManagerHttp.getInstance().provideNormalService(true).fetchAuthUser(
             parkCode
         ).enqueue(object : Callback<String> {
             // Unlike the stuck-vehicle calls, this posts an error even when the throwable has no
@@ -127,7 +127,7 @@ class StuckVehicleVM : BaseViewModel() {
      * All calls share the one listener below, so every result goes to the same two events.
      */
     fun requestSingleParkVIPInfo(parkCode: String) {
-        ParkingManagerHttp.getInstance().provideNormalService(true).getSingleParkVipInfo(parkCode)
+        ParkingManagerHttp.getInstance().provideNormalService(true).fetchSingleParkVIPInfo(parkCode)
             .enqueue(singleParkVIPInfoListener)
     }
 
@@ -207,7 +207,7 @@ class StuckVehicleVM : BaseViewModel() {
         requestDTO.userName = userName
         // The type is sent as the string "4", not as a number.
         requestDTO.type = "4"
-        ParkingManagerHttp.getInstance().provideNormalService(false).countVipEquities(requestDTO)
+        ParkingManagerHttp.getInstance().provideNormalService(false).fetchCountEquities(requestDTO)
             .enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 }

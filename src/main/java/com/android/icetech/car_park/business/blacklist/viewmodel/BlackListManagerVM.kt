@@ -263,7 +263,7 @@ class BlackListManagerVM : BaseViewModel() {
         // difference between the two send calls apart from the endpoint and the result event.
         requestDTO.serviceType = 10
         requestDTO.parkCode = parkCode
-        ParkingManagerHttp.instance.providePHPService(false).sendState(requestDTO)
+        ParkingManagerHttp.instance.providePHPService(false).fetchSendState(requestDTO)
             .enqueue(object : Callback<MonthCardSendStateResponseDTO> {
                 override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
                     if (t.message != null)

@@ -125,7 +125,7 @@ class CouponSendRecordVM : BaseViewModel() {
      */
     fun requestSendState(parkId: String, serviceId: String) = ParkingManagerHttp.getInstance()
         .provideNormalService(true)
-        .getSendState(parkId, "7", serviceId)
+        .fetchSendState(parkId, "7", serviceId)
         .enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()

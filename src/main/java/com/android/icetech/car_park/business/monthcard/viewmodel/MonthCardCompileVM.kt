@@ -118,7 +118,7 @@ class MonthCardCompileVM : BaseViewModel() {
             this.serviceId = serviceId
         }
         // parkCode is read from AppConfig at call time, not passed in by the caller.
-        ParkingManagerHttp.getInstance().providePHPService(false).monthCardResetSendState(requestDTO).enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
+        ParkingManagerHttp.getInstance().providePHPService(false).postResetSendState(requestDTO).enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
             override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
                 if (t.message != null) {
                     fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())

@@ -119,7 +119,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
         // Pages are always 10 items. pageNo comes from the caller and is passed as given.
         requestDTO.pageSize = 10
         ParkingManagerHttp.getInstance().provideNormalService(false)
-                .batchRenewRepeatList(requestDTO)
+                .getBatchRenewRepeatList(requestDTO)
                 .enqueue(object : Callback<FetchBatchRenewRepeatListResponseDTO> {
                     override fun onFailure(call: Call<FetchBatchRenewRepeatListResponseDTO>, t: Throwable) {
                         t.message?.apply {

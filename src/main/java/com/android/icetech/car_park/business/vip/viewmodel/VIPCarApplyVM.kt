@@ -65,7 +65,7 @@ class VIPCarApplyVM : BaseViewModel() {
             "request data = " + Gson().toJson(requestDTO)
         )
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .request(requestDTO)
+            .addVipCar(requestDTO)
             .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO?>, t: Throwable) {
                     // A throwable whose message is null posts nothing, so observers of
@@ -118,7 +118,7 @@ class VIPCarApplyVM : BaseViewModel() {
         requestDTO.remark = remark
         requestDTO.plateNumData = plateList
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .request(requestDTO)
+            .addVipCar(requestDTO)
             .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO?>, t: Throwable) {
                     if (t.message != null) {
@@ -153,7 +153,7 @@ class VIPCarApplyVM : BaseViewModel() {
         val requestDTO = VIPTypeNameRequestDTO()
         requestDTO.parkCode = parkCode
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .request(requestDTO)
+            .getVipTypeName(requestDTO)
             .enqueue(object : Callback<VIPTypeNameResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeNameResponseDTO?>, t: Throwable) {
                     if (t.message != null) {
@@ -192,7 +192,7 @@ class VIPCarApplyVM : BaseViewModel() {
             "入参 VIPTypeName " + Gson().toJson(requestDTO)
         )
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .request(requestDTO)
+            .getVipTypeName(requestDTO)
             .enqueue(object : Callback<VIPTypeNameResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeNameResponseDTO?>, t: Throwable) {
                     if (t.message != null) {
@@ -233,7 +233,7 @@ class VIPCarApplyVM : BaseViewModel() {
             "入参 fetchVIPTypeList " + Gson().toJson(requestDTO)
         )
         ParkingManagerHttp.getInstance().providePHPService(false)
-            .request(requestDTO)
+            .fetchVIPTypeList(requestDTO)
             .enqueue(object : Callback<VIPTypeListResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeListResponseDTO?>, t: Throwable) {
                     if (t.message != null) {

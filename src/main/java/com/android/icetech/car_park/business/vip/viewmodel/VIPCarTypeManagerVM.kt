@@ -71,7 +71,7 @@ class VIPCarTypeManagerVM : BaseViewModel() {
         typeListRequestDTO.parkCode = parkCode
         typeListRequestDTO.discountType = discountType
         typeListRequestDTO.page = page
-        ParkingManagerHttp.instance.providePHPService(false).requestVIPTypeList(typeListRequestDTO)
+        ParkingManagerHttp.instance.providePHPService(false).fetchVIPTypeList(typeListRequestDTO)
                 .enqueue(object : Callback<VIPTypeListResponseDTO> {
                     override fun onFailure(call: Call<VIPTypeListResponseDTO>, t: Throwable) {
                         if (t.message != null) {

@@ -45,7 +45,7 @@ class PaidUpVM : BaseViewModel() {
         // pageNo is a String here, while the false-plate list sends an Int.
         dto.pageNo = index
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
-        parkingService.getNotPayRecordList(dto).enqueue(object : Callback<FetchNotPayRecordResponseDTO> {
+        parkingService.fetchNotPayRecordList(dto).enqueue(object : Callback<FetchNotPayRecordResponseDTO> {
             override fun onFailure(call: Call<FetchNotPayRecordResponseDTO>, t: Throwable) {
                 if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
@@ -83,7 +83,7 @@ class PaidUpVM : BaseViewModel() {
         dto.status = "2"
         dto.plateNum = plateNum
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
-        parkingService.getArrearsCount(dto).enqueue(object : Callback<FetchArrearsCountResponseDTO> {
+        parkingService.fetchArrearsCount(dto).enqueue(object : Callback<FetchArrearsCountResponseDTO> {
             override fun onFailure(call: Call<FetchArrearsCountResponseDTO>, t: Throwable) {
                 if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
@@ -106,7 +106,7 @@ class PaidUpVM : BaseViewModel() {
         // This call passes true, and its response is read as a raw String and parsed by hand
         // below.
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(true)
-        parkingService.getChainVideo(type, id).enqueue(object : Callback<String> {
+        parkingService.fetchChainVideo(type, id).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 // Unlike the other requests, this posts an error even when the throwable has no
                 // message.

@@ -93,7 +93,7 @@ class SelectBackOrderVM : BaseViewModel() {
 
         val http = ParkingManagerHttp.instance
         val notPayDeleteService = http.provideNormalService(false)
-        val fetchBackOrders = notPayDeleteService.fetchNotPayDelete(request)
+        val fetchBackOrders = notPayDeleteService.deleteNotPayRecords(request)
         fetchBackOrders.enqueue(object : Callback<FetchNotPayDeleteResponseDTO> {
             override fun onFailure(call: Call<FetchNotPayDeleteResponseDTO>, t: Throwable) {
                 var message = t.message;
