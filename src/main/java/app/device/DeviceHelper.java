@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.icetech.base.p2p.entry.request.P2PCompileRequestDTO;
+import com.android.ellerix.base.p2p.entry.request.P2PCompileRequestDTO;
 import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO;
 import com.android.icetech.base.p2p.entry.response.FetchP2PDeviceDetailResponseDTO;
 import com.android.icetech.base.report.ReportManager;
@@ -21,7 +21,7 @@ import com.tencent.tpns.baseapi.base.util.Logger;
 import app.R;
 import app.park.ParkInfoManager;
 import app.net.http.CommonHttp;
-import app.net.api.ManagerApi;
+import app.net.api.CommonApiService;
 import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
 import app.ui.DeviceUiHelper;
@@ -246,7 +246,7 @@ public class DeviceHelper {
     public static void fetchCurrentDeviceId(Context context, String deviceSerialNumber, DeviceIdCallback callback) {
         // Builds its own service instance on each call with a fixed base URL, rather than going
         // through CommonHttp.
-        new q.b_2().a("http://www.api.example/").a(c_2.a()).a().a(ManagerApi.class)
+        new q.b_2().a("http://www.api.example/").a(c_2.a()).a().a(CommonApiService.class)
                 .getCurrentDeviceId(deviceSerialNumber).a(new l.d_2<String>() {
                     @Override
                     public void a(@d_2 l.b_2<String> call, @d_2 p_2<String> response) {

@@ -199,7 +199,7 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
     }
 
     private fun requestParkList() {
-        val call = RetrofitProvider.getInstance().provideService(true).parkList()
+        val call = RetrofitProvider.getInstance().provideService(true).getParkList()
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 ToastUtils.showToast(

@@ -16,7 +16,7 @@ object CallResultHelper {
     fun requestAuthUser(parkCode: String, listener: OnCallResultListener) {
 
         CommonHttp.getInstance().provideNormalService(true)
-            .fetchAuthUser(parkCode)
+            .getAuthUser(parkCode)
             .a(RequestAuthUserCallback(listener))
     }
 

@@ -16,12 +16,12 @@ import app.util.log.ToastUtils;
 
 import com.android.icetech.base.entry.BaseResponseModel;
 import com.android.icetech.base.utils.http.exception.ApiException;
-import com.android.icetech.base.voice.entry.request.AllowExitRequestDTO;
-import com.android.icetech.base.voice.entry.request.FindFreeRequestDTO;
-import com.android.icetech.base.voice.entry.request.PayCashRequestDTO;
-import com.android.icetech.base.voice.entry.request.VoiceCallRequestDTO;
-import com.android.icetech.base.voice.entry.response.FindFreeResponseDTO;
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO;
+import com.android.icetech.main.entry.request.AllowExitRequestDTO;
+import com.android.icetech.main.entry.request.FindFreeRequestDTO;
+import com.android.icetech.main.entry.request.PayCashRequestDTO;
+import com.android.icetech.main.entry.request.VoiceCallRequestDTO;
+import com.android.icetech.main.entry.response.FindFreeResponseDTO;
+import com.android.icetech.main.entry.response.SuccessResponseDTO;
 
 import com.google.gson.Gson;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.android.icetech.base.utils.http.exception.ApiException;
 
-import app.net.api.ManagerApi;
+import app.net.api.CommonApiService;
 import app.net.http.CommonHttp;
 import app.net.http.HttpClientFactory;
 import app.util.log.AppLogger;
@@ -158,7 +158,7 @@ public class MonitorApi {
             .build();
         // Built per call with only the scalars converter and no custom OkHttp client, so the body
         // arrives as a plain String without the shared service's client setup.
-        ManagerApi api = retrofit.create(ManagerApi.class);
+        CommonApiService api = retrofit.create(CommonApiService.class);
         api.getDeviceBySn(sn).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
@@ -254,7 +254,7 @@ public class MonitorApi {
                 .client(HttpClientFactory.INSTANCE.createOkHttpClient())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
-        ManagerApi api = retrofit.create(ManagerApi.class);
+        CommonApiService api = retrofit.create(CommonApiService.class);
         api.getEnexAlarm(paramMap).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {

@@ -13,9 +13,9 @@ import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
 
 import com.android.icetech.base.utils.http.exception.ApiException;
-import com.android.icetech.base.voice.entry.request.AllowEnterRequestDTO;
+import com.android.icetech.main.entry.request.AllowEnterRequestDTO;
 import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO;
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO;
+import com.android.icetech.main.entry.response.SuccessResponseDTO;
 import com.google.gson.Gson;
 
 import java.util.Objects;
@@ -99,7 +99,7 @@ public class ParkEntryApi {
         final CommonHttp http = CommonHttp.Companion.getInstance();
 
         http.provideNormalService(true)
-            .getSingleParkInfo(parkCode)
+            .fetchSingleParkVipInfo(parkCode)
             .enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
@@ -175,7 +175,7 @@ public class ParkEntryApi {
         final CommonHttp http = CommonHttp.Companion.getInstance();
         // The second argument is a fixed 1 for every call.
         http.provideNormalService(true)
-            .getEnterBrakeReason(parkingCode, 1)
+            .getBrakeReason(parkingCode, 1)
             .enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
@@ -219,7 +219,7 @@ public class ParkEntryApi {
         final CommonHttp http = CommonHttp.Companion.getInstance();
 
         // As in fetchEnterBrakeReason, the last argument is a fixed 1.
-        http.provideNormalService(true).getEnterCarDetail(parkCode, aisleCode, plateNumber, 1).enqueue(new Callback<String>() {
+        http.provideNormalService(true).getCarDetail(parkCode, aisleCode, plateNumber, 1).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 try {

@@ -23,8 +23,8 @@ import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.ClickReportEnum
 import com.android.icetech.base.ui.loading.HttpProgress
 import com.android.icetech.base.utils.http.exception.ApiException
-import com.android.icetech.base.voice.entry.request.OpenBrakeRequestDTO
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO
+import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
+import com.android.icetech.main.entry.response.SuccessResponseDTO
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call

@@ -85,8 +85,8 @@ import com.android.icetech.base.voice.entry.response.FetchPassageWayEnterInfoRes
 import com.android.icetech.base.voice.entry.response.FetchSingleParkResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchStuckVehicleResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchVideoUrlResponseDTO;
-import com.android.icetech.base.voice.entry.response.FindFreeResponseDTO;
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO;
+import com.android.icetech.main.entry.response.FindFreeResponseDTO;
+import com.android.icetech.main.entry.response.SuccessResponseDTO;
 import com.android.icetech.base.voice.service.FloatingWindowService;
 import app.picker.PickerViewPopUpWindow;
 import app.picker.RemindPopUpWindow;

@@ -85,7 +85,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
             requestDTO.startTime = ""
         }
 
-        RetrofitProvider.getInstance().provideService(false).getDeviceAlarmCount(requestDTO)
+        RetrofitProvider.getInstance().provideService(false).countDeviceAlarm(requestDTO)
             .enqueue(object : Callback<FetchDeviceAlarmCountResponseDTO> {
                 override fun onResponse(call: Call<FetchDeviceAlarmCountResponseDTO>, response: Response<FetchDeviceAlarmCountResponseDTO>) {
                     AppLogger.instance.debug("fetch device alarm success", "response = " + Gson().toJson(response.body()))
@@ -121,7 +121,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
         }
         requestDTO.parkCode = parkCode
 
-        RetrofitProvider.getInstance().provideService(false).getPlateReviewCount(requestDTO)
+        RetrofitProvider.getInstance().provideService(false).fetchPlateReviewCount(requestDTO)
             .enqueue(object : Callback<FetchDeviceAlarmCountResponseDTO> {
                 override fun onResponse(call: Call<FetchDeviceAlarmCountResponseDTO>, response: Response<FetchDeviceAlarmCountResponseDTO>) {
                     AppLogger.instance.debug("fetch plate review success", "response = " + Gson().toJson(response.body()))

@@ -484,7 +484,7 @@ class EntranceVM : BaseViewModel() {
     fun requestCarDetail(parkCode: String, aisleCode: String, plateNumber: String, type: Int) {
         RetrofitProvider.getInstance()
             .provideService(true)
-            .fetchCarDetail(parkCode, aisleCode, plateNumber, type)
+            .requestCarDetail(parkCode, aisleCode, plateNumber, type)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchRequestError.send(

@@ -139,7 +139,7 @@ class MoreParkVM : BaseViewModel() {
     fun requestRemoteLogin(sn: String) {
         // Failures are never reported from this request. A non-200 code, a parse error or a
         // transport failure leaves every event untouched.
-        RetrofitProvider.getInstance().provideDisasterService(true).fetchRemoteLogin(sn).enqueue(object : Callback<String> {
+        RetrofitProvider.getInstance().provideDisasterService(true).remoteLogin(sn).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.debug("fetch remote login success", "response = " + response.body())

@@ -23,7 +23,7 @@ class PlateScanVM : BaseViewModel() {
         CommonHttp
             .getInstance()
             .provideNormalService(true)
-            .setParkCode(AppConfig.getInstance().getParkCode().toString())
+            .freeSpace(AppConfig.getInstance().getParkCode().toString())
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {

@@ -1,20 +1,20 @@
 package app.net.api
 
 import com.android.icetech.base.entry.BaseResponseModel
-import com.android.icetech.base.p2p.entry.request.P2PCompileRequestDTO
+import com.android.ellerix.base.p2p.entry.request.P2PCompileRequestDTO
 import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO
-import com.android.icetech.base.report.entry.ReportEvent
+import com.android.ellerix.base.report.entry.ReportEvent
 import com.android.icetech.base.scan.entry.request.FetchRegisterEnterRequestDTO
 import com.android.icetech.base.scan.entry.response.FetchRegisterEnterResponseDTO
-import com.android.icetech.base.voice.entry.request.AllowEnterRequestDTO
-import com.android.icetech.base.voice.entry.request.AllowExitRequestDTO
-import com.android.icetech.base.voice.entry.request.FindFreeRequestDTO
-import com.android.icetech.base.voice.entry.request.OpenBrakeRequestDTO
-import com.android.icetech.base.voice.entry.request.PayCashRequestDTO
-import com.android.icetech.base.voice.entry.request.VoiceCallRequestDTO
+import com.android.icetech.main.entry.request.AllowEnterRequestDTO
+import com.android.icetech.main.entry.request.AllowExitRequestDTO
+import com.android.icetech.main.entry.request.FindFreeRequestDTO
+import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
+import com.android.icetech.main.entry.request.PayCashRequestDTO
+import com.android.icetech.main.entry.request.VoiceCallRequestDTO
 import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO
-import com.android.icetech.base.voice.entry.response.FindFreeResponseDTO
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO
+import com.android.icetech.main.entry.response.FindFreeResponseDTO
+import com.android.icetech.main.entry.response.SuccessResponseDTO
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
@@ -28,9 +28,9 @@ import retrofit2.http.Query
  * base URL. Paths without one resolve under it. Endpoints typed Call<String> hand the raw body to
  * the caller to parse.
  */
-interface ManagerApi {
+interface CommonApiService {
     @POST("/manager/checkInEnter")
-    fun checkInEnter(@Body bean: FetchRegisterEnterRequestDTO): Call<FetchRegisterEnterResponseDTO>
+    fun registerEnter(@Body bean: FetchRegisterEnterRequestDTO): Call<FetchRegisterEnterResponseDTO>
 
     /**
      * Call<Void> discards the response body, so callers only see success or failure.
@@ -39,7 +39,7 @@ interface ManagerApi {
     fun reportEvent(@Body event: ReportEvent): Call<Void>
 
     @POST("/manager/allowEnter")
-    fun allowEnter(@Body bean: AllowEnterRequestDTO): Call<SuccessResponseDTO>
+    fun postAllowEnter(@Body bean: AllowEnterRequestDTO): Call<SuccessResponseDTO>
 
     @POST("/manager/allowExit")
     fun allowExit(@Body bean: AllowExitRequestDTO): Call<SuccessResponseDTO>
@@ -51,19 +51,19 @@ interface ManagerApi {
      * Like reportEvent, the body is discarded even though the endpoint lives under /app/vip.
      */
     @POST("/app/vip/countEquities")
-    fun countEquities(@Body bean: FetchCountEquitiesRequestDTO): Call<Void>
+    fun postCountEquities(@Body bean: FetchCountEquitiesRequestDTO): Call<Void>
 
     //获取车场剩余车位、和剩余可用车位
     @GET("/manager/freespace")
-    fun getFreespace(@Query("parkCode") parkCode: String): Call<String>
+    fun freeSpace(@Query("parkCode") parkCode: String): Call<String>
 
     //获取通道信息
     @GET("/manager/getAisleList")
-    fun getAisleList(@Query("parkCode") parkCode: String, @Query("type") type: Int): Call<String>
+    fun requestAisleList(@Query("parkCode") parkCode: String, @Query("type") type: Int): Call<String>
 
     //获取入口信息
     @GET("/manager/getCurrEnterInfo")
-    fun getCurrEnterInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String): Call<String>
+    fun getCurrentEnterInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String): Call<String>
 
     //获取出口界面信息
     @GET("/manager/getCurrExitInfo")
@@ -86,7 +86,7 @@ interface ManagerApi {
 
     //登陆信息
     @GET("/manager/currentUser")
-    fun fetchCurrentUser(): Call<String>
+    fun getCurrentUser(): Call<String>
 
     /**
      * Retrofit URL-encodes each query value, so sn and clientAgent may contain reserved
@@ -147,7 +147,7 @@ interface ManagerApi {
     fun getPassageWayExitInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String,  @Query("type") type: String): Call<String>
 
     @GET("/app/vip/getSingleParkVipInfo")
-    fun getSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
+    fun fetchSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
 
     /**
      * Unlike the String endpoints, the body is decoded into the BaseResponseModel wrapper around

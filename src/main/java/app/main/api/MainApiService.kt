@@ -27,7 +27,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface EvdaRel {
+interface MainApiService {
     //    获取停车场列表
     @GET("/manager/getParkList")
     fun getParkList(): Call<String>
@@ -38,30 +38,30 @@ interface EvdaRel {
 
     //    VIP车
     @GET("/app/vip/getSingleParkVipInfo")
-    fun getSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
+    fun getSingleParkVIPInfo(@Query("parkCode") parkCode: String): Call<String>
 
     //    获取通道列表
     @GET("/manager/getAisleList")
-    fun getAisleList(
+    fun fetchAisleList(
         @Query("parkCode") parkCode: String,
         @Query("type") type: Int
     ): Call<String>
 
     //    获取出口信息
     @GET("/manager/getExitInfo")
-    fun getExitInfo(
+    fun fetchExitInfo(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取当前车道详情
     @GET("/manager/getCurrExitInfo")
-    fun getCurrExitInfo(
+    fun fetchCurrentExitInfo(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取图片
     @GET("/app/vip/getPicture")
-    fun getPicture(
+    fun fetchVipPicture(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String, @Query(
             "type"
         ) type: String
@@ -69,7 +69,7 @@ interface EvdaRel {
 
     //    抬杆原因
     @GET("/manager/getBrakeReason")
-    fun getBrakeReason(
+    fun fetchBrakeReason(
         @Query("parkCode") parkCode: String, @Query(
             "type"
         ) type: Int
@@ -77,7 +77,7 @@ interface EvdaRel {
 
     //    车辆详情
     @GET("/manager/getCarDetail")
-    fun getCarDetail(
+    fun requestCarDetail(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String,
         @Query("plateNumber") plateNumber: String,
@@ -86,14 +86,14 @@ interface EvdaRel {
 
     //    获取入场信息
     @GET("/manager/getEnterInfo")
-    fun getEnterInfo(
+    fun fetchEnterInfo(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取实时通道详情
     @GET("/manager/getCurrEnterInfo")
-    fun getCurrEnterInfo(
+    fun fetchCurrentEnterInfo(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
@@ -104,7 +104,7 @@ interface EvdaRel {
 
     //应用登录
     @POST("login/applogin/")
-    fun appLogin(): Call<FetchOpenSassResponseDTO>
+    fun providePostRetrofit3(): Call<FetchOpenSassResponseDTO>
 
     //手动抓拍照片
     @GET("/manager/takePicture")
@@ -133,7 +133,7 @@ interface EvdaRel {
 
     //    视频地址
     @GET("/manager/video/url")
-    fun getVideoUrl(
+    fun fetchVideoWeb(
         @Query("parkCode") parkCode: String,
         @Query("channelCode") channelCode: String,
         @Query("deviceType") deviceType: String,
@@ -142,7 +142,7 @@ interface EvdaRel {
 
     //    notpay查询数据
     @GET("/manager/notpay/list")
-    fun listNotPay(
+    fun fetchBackOrderList(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
         @Query("mendPayType") mendPayType: String,
@@ -162,7 +162,7 @@ interface EvdaRel {
 
 //    VIP通道列表
     @GET("/app/vip/channelList")
-    fun getVipChannelList(@Query("pageNo") pageNo: Int, @Query("parkCode") parkCode: String): Call<String>
+    fun fetchMoreParkChannelList(@Query("pageNo") pageNo: Int, @Query("parkCode") parkCode: String): Call<String>
 
     //    获取金额对账单
     @GET("/manager/moneyReport")
@@ -170,7 +170,7 @@ interface EvdaRel {
 
     //    开启车队模式
     @POST("/manager/fleet/mode/enable")
-    fun fetchFleetModeEnable(@Body body: FetchBrokenEnableRequestDTO): Call<FetchBrokenEnableResponseDTO>
+    fun fetchBrokenEnable(@Body body: FetchBrokenEnableRequestDTO): Call<FetchBrokenEnableResponseDTO>
 
     //    滞留车辆
     @GET("/manager/retention/count")
@@ -182,29 +182,29 @@ interface EvdaRel {
 
     // 车队模式状态
     @GET("/manager/fleet/mode/status")
-    fun getFleetModeStatus(
+    fun fetchBrokenState(
         @Query("parkCode") parkCode: String,
         @Query("channelCode") channelCode: String
     ): Call<String>
 
     //    出入场信息
     @GET("/manager/inout/yuneasy/info")
-    fun getYuneasyInfo(
+    fun fetchChannelFeature(
         @Query("parkId") parkId: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    车牌复核数量
     @POST("/manager/plate/recheck/count")
-    fun countPlateRecheck(@Body body: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
+    fun fetchPlateReviewCount(@Body body: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
 
     //    权益统计
     @POST("/app/vip/countEquities")
-    fun countEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
+    fun fetchCountEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
 
     //    按名称查询停车场
     @POST("/boss/getParkByname")
-    fun getParkByName (@Body body: FetchParkByNameRequestDTO): Call<FetchParkListResponseDTO>
+    fun parkByName(@Body body: FetchParkByNameRequestDTO): Call<FetchParkListResponseDTO>
 
     /**
      * This is the only call whose response is wrapped in BaseResponseModel, with

@@ -1,4 +1,4 @@
-package app.login.api
+package login.api
 
 import com.android.icetech.base.entry.BaseResponseModel
 import com.android.icetech.parking.login.request.CheckForgetPasswordRequestDTO
@@ -17,13 +17,13 @@ import retrofit2.http.Query
 /**
  *@描述：登陆相关
  */
-interface AccountApi {
+interface LoginServiceApi {
 
     /**
      * 获取验证码接口
      */
     @GET("/mp/my/send")
-    fun sendSmsCode(@Query("mobile") phone: String): Call<String>
+    fun requestPhoneCode(@Query("mobile") phone: String): Call<String>
 
     /**
      * @param [request] 登录接口
@@ -38,13 +38,13 @@ interface AccountApi {
      */
     @POST("/boss/getUserPhone")
     @Headers("CONTENT_TYPE:application/Json")
-    fun getUserPhone(@Body request: ForgetPassWordRequestDTO): Call<BaseResponseModel<ForgetPassWordResponseDTO>>
+    fun forgetPassword(@Body request: ForgetPassWordRequestDTO): Call<BaseResponseModel<ForgetPassWordResponseDTO>>
 
 
     /**
      * @param [request] 重置密码状态
      */
     @POST("/boss/updatePwd")
-    fun updatePassword(@Body request: CheckForgetPasswordRequestDTO): Call<CheckForgetPasswordResponseDTO>
+    fun checkForgetPassword(@Body request: CheckForgetPasswordRequestDTO): Call<CheckForgetPasswordResponseDTO>
 
 }
