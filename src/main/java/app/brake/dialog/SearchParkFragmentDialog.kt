@@ -265,7 +265,7 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
 
         // 发起请求:
         val call = RetrofitProvider.getInstance().provideService(false)
-            .parkByName(fetchParkByNameRequestDTO)
+            .getParkByName(fetchParkByNameRequestDTO)
         // 异步请求:
         call.enqueue(object : Callback<FetchParkListResponseDTO> {
             override fun onFailure(call: Call<FetchParkListResponseDTO>, t: Throwable) {

@@ -27,7 +27,7 @@ object CallResultHelper {
     fun requestSingleParkVIPInfo(parkCode: String, listener: OnCallResultListener) {
 
         CommonHttp.getInstance().provideNormalService(true)
-            .fetchSingleParkVipInfo(parkCode)
+            .getSingleParkVipInfo(parkCode)
             .a(RequestSingleParkVipCallback(listener))
     }
 

@@ -99,7 +99,7 @@ public class ParkEntryApi {
         final CommonHttp http = CommonHttp.Companion.getInstance();
 
         http.provideNormalService(true)
-            .fetchSingleParkVipInfo(parkCode)
+            .getSingleParkVipInfo(parkCode)
             .enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
@@ -259,7 +259,7 @@ public class ParkEntryApi {
     public static void fetchCurrentEnterInfo(String parkingCode, String childPlateNumber, EntryCallback callback) {
         final CommonHttp http = CommonHttp.Companion.getInstance();
 
-        http.provideNormalService(true).getCurrentEnterInfo(parkingCode, childPlateNumber).enqueue(new Callback<String>() {
+        http.provideNormalService(true).getCurrEnterInfo(parkingCode, childPlateNumber).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 try {
@@ -319,7 +319,7 @@ public class ParkEntryApi {
         // recordOrderId is sent under the name orderNum.
         allowEnterRequestDTO.setOrderNum(recordOrderId);
 
-        http.provideNormalService(false).postAllowEnter(allowEnterRequestDTO).enqueue(new Callback<SuccessResponseDTO>() {
+        http.provideNormalService(false).allowEnter(allowEnterRequestDTO).enqueue(new Callback<SuccessResponseDTO>() {
             @SuppressLint("NewApi")
             @Override
             public void onResponse(@NotNull Call<SuccessResponseDTO> call, @NotNull Response<SuccessResponseDTO> response) {
@@ -411,7 +411,7 @@ public class ParkEntryApi {
         fetchCountEquitiesRequestDTO.setUserName(userName);
         // The type is always "4" for this report. The caller gets no callback and no result.
         fetchCountEquitiesRequestDTO.setType("4");
-        http.provideNormalService(false).postCountEquities(fetchCountEquitiesRequestDTO);
+        http.provideNormalService(false).countEquities(fetchCountEquitiesRequestDTO);
     }
 
     /**

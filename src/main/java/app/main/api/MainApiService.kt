@@ -42,26 +42,26 @@ interface MainApiService {
 
     //    获取通道列表
     @GET("/manager/getAisleList")
-    fun fetchAisleList(
+    fun getAisleList(
         @Query("parkCode") parkCode: String,
         @Query("type") type: Int
     ): Call<String>
 
     //    获取出口信息
     @GET("/manager/getExitInfo")
-    fun fetchExitInfo(
+    fun getExitInfo(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取当前车道详情
     @GET("/manager/getCurrExitInfo")
-    fun fetchCurrentExitInfo(
+    fun getCurrExitInfo(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取图片
     @GET("/app/vip/getPicture")
-    fun fetchVipPicture(
+    fun getPicture(
         @Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String, @Query(
             "type"
         ) type: String
@@ -69,7 +69,7 @@ interface MainApiService {
 
     //    抬杆原因
     @GET("/manager/getBrakeReason")
-    fun fetchBrakeReason(
+    fun getBrakeReason(
         @Query("parkCode") parkCode: String, @Query(
             "type"
         ) type: Int
@@ -86,14 +86,14 @@ interface MainApiService {
 
     //    获取入场信息
     @GET("/manager/getEnterInfo")
-    fun fetchEnterInfo(
+    fun getEnterInfo(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    获取实时通道详情
     @GET("/manager/getCurrEnterInfo")
-    fun fetchCurrentEnterInfo(
+    fun getCurrEnterInfo(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
@@ -104,7 +104,7 @@ interface MainApiService {
 
     //应用登录
     @POST("login/applogin/")
-    fun providePostRetrofit3(): Call<FetchOpenSassResponseDTO>
+    fun appLogin(): Call<FetchOpenSassResponseDTO>
 
     //手动抓拍照片
     @GET("/manager/takePicture")
@@ -133,7 +133,7 @@ interface MainApiService {
 
     //    视频地址
     @GET("/manager/video/url")
-    fun fetchVideoWeb(
+    fun getVideoUrl(
         @Query("parkCode") parkCode: String,
         @Query("channelCode") channelCode: String,
         @Query("deviceType") deviceType: String,
@@ -162,7 +162,7 @@ interface MainApiService {
 
 //    VIP通道列表
     @GET("/app/vip/channelList")
-    fun fetchMoreParkChannelList(@Query("pageNo") pageNo: Int, @Query("parkCode") parkCode: String): Call<String>
+    fun getVipChannelList(@Query("pageNo") pageNo: Int, @Query("parkCode") parkCode: String): Call<String>
 
     //    获取金额对账单
     @GET("/manager/moneyReport")
@@ -189,14 +189,14 @@ interface MainApiService {
 
     //    出入场信息
     @GET("/manager/inout/yuneasy/info")
-    fun fetchChannelFeature(
+    fun getYuneasyInfo(
         @Query("parkId") parkId: String,
         @Query("aisleCode") aisleCode: String
     ): Call<String>
 
     //    车牌复核数量
     @POST("/manager/plate/recheck/count")
-    fun fetchPlateReviewCount(@Body body: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
+    fun countPlateRecheck(@Body body: PlateReviewCountRequestDTO): Call<FetchDeviceAlarmCountResponseDTO>
 
     //    权益统计
     @POST("/app/vip/countEquities")
@@ -204,7 +204,7 @@ interface MainApiService {
 
     //    按名称查询停车场
     @POST("/boss/getParkByname")
-    fun parkByName(@Body body: FetchParkByNameRequestDTO): Call<FetchParkListResponseDTO>
+    fun getParkByName (@Body body: FetchParkByNameRequestDTO): Call<FetchParkListResponseDTO>
 
     /**
      * This is the only call whose response is wrapped in BaseResponseModel, with

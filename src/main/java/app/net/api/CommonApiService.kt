@@ -39,7 +39,7 @@ interface CommonApiService {
     fun reportEvent(@Body event: ReportEvent): Call<Void>
 
     @POST("/manager/allowEnter")
-    fun postAllowEnter(@Body bean: AllowEnterRequestDTO): Call<SuccessResponseDTO>
+    fun allowEnter(@Body bean: AllowEnterRequestDTO): Call<SuccessResponseDTO>
 
     @POST("/manager/allowExit")
     fun allowExit(@Body bean: AllowExitRequestDTO): Call<SuccessResponseDTO>
@@ -51,19 +51,19 @@ interface CommonApiService {
      * Like reportEvent, the body is discarded even though the endpoint lives under /app/vip.
      */
     @POST("/app/vip/countEquities")
-    fun postCountEquities(@Body bean: FetchCountEquitiesRequestDTO): Call<Void>
+    fun countEquities(@Body bean: FetchCountEquitiesRequestDTO): Call<Void>
 
     //获取车场剩余车位、和剩余可用车位
     @GET("/manager/freespace")
-    fun freeSpace(@Query("parkCode") parkCode: String): Call<String>
+    fun getFreespace(@Query("parkCode") parkCode: String): Call<String>
 
     //获取通道信息
     @GET("/manager/getAisleList")
-    fun requestAisleList(@Query("parkCode") parkCode: String, @Query("type") type: Int): Call<String>
+    fun getAisleList(@Query("parkCode") parkCode: String, @Query("type") type: Int): Call<String>
 
     //获取入口信息
     @GET("/manager/getCurrEnterInfo")
-    fun getCurrentEnterInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String): Call<String>
+    fun getCurrEnterInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String): Call<String>
 
     //获取出口界面信息
     @GET("/manager/getCurrExitInfo")
@@ -86,7 +86,7 @@ interface CommonApiService {
 
     //登陆信息
     @GET("/manager/currentUser")
-    fun getCurrentUser(): Call<String>
+    fun fetchCurrentUser(): Call<String>
 
     /**
      * Retrofit URL-encodes each query value, so sn and clientAgent may contain reserved
@@ -147,7 +147,7 @@ interface CommonApiService {
     fun getPassageWayExitInfo(@Query("parkCode") parkCode: String, @Query("aisleCode") aisleCode: String,  @Query("type") type: String): Call<String>
 
     @GET("/app/vip/getSingleParkVipInfo")
-    fun fetchSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
+    fun getSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
 
     /**
      * Unlike the String endpoints, the body is decoded into the BaseResponseModel wrapper around

@@ -121,7 +121,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
         }
         requestDTO.parkCode = parkCode
 
-        RetrofitProvider.getInstance().provideService(false).fetchPlateReviewCount(requestDTO)
+        RetrofitProvider.getInstance().provideService(false).countPlateRecheck(requestDTO)
             .enqueue(object : Callback<FetchDeviceAlarmCountResponseDTO> {
                 override fun onResponse(call: Call<FetchDeviceAlarmCountResponseDTO>, response: Response<FetchDeviceAlarmCountResponseDTO>) {
                     AppLogger.instance.debug("fetch plate review success", "response = " + Gson().toJson(response.body()))

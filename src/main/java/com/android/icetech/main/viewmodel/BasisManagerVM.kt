@@ -34,7 +34,7 @@ class BasisManagerVM : BaseViewModel() {
 
     // 获取OpenSass信息
     fun requestOpenSass() {
-        RetrofitProvider.getInstance().provideSassService(false).providePostRetrofit3()
+        RetrofitProvider.getInstance().provideSassService(false).appLogin()
             .enqueue(object : Callback<FetchOpenSassResponseDTO> {
                 override fun onFailure(call: Call<FetchOpenSassResponseDTO>, t: Throwable) {
                     // Failures whose message is null are dropped, so observers get no error event

@@ -79,7 +79,7 @@ class EntranceVM : BaseViewModel() {
         // with typed DTO replies use provideService(false).
         RetrofitProvider.getInstance()
             .provideService(true)
-            .fetchBrakeReason(parkCode, 1)
+            .getBrakeReason(parkCode, 1)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     // There is no HTTP response in onFailure, so the throwable's hash code is
@@ -230,7 +230,7 @@ class EntranceVM : BaseViewModel() {
     fun requestVideoWeb(parkCode: String, channelCode: String) {
         RetrofitProvider.getInstance()
             .provideService(true)
-            .fetchVideoWeb(parkCode, channelCode, "9", "1")
+            .getVideoUrl(parkCode, channelCode, "9", "1")
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchRequestError.send(

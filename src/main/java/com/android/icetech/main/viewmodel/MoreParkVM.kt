@@ -43,7 +43,7 @@ class MoreParkVM : BaseViewModel() {
         } else {
             newParkCode = parkCode
         }
-        RetrofitProvider.getInstance().provideService(true).fetchMoreParkChannelList(index, newParkCode).enqueue(object : Callback<String> {
+        RetrofitProvider.getInstance().provideService(true).getVipChannelList(index, newParkCode).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.debug("fetch more park channel list success", "response = " + Gson().toJson(response.body()))
@@ -78,7 +78,7 @@ class MoreParkVM : BaseViewModel() {
 
 
     fun requestChannelFeature(parkId: String, aisleCode: String) {
-        RetrofitProvider.getInstance().provideService(true).fetchChannelFeature(parkId, aisleCode).enqueue(object : Callback<String> {
+        RetrofitProvider.getInstance().provideService(true).getYuneasyInfo(parkId, aisleCode).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.debug("fetch channel feature success", "response = " + Gson().toJson(response.body()))
@@ -108,7 +108,7 @@ class MoreParkVM : BaseViewModel() {
     }
 
     fun requestPicture(parkCode: String, aisleCode: String, type: String) {
-        RetrofitProvider.getInstance().provideService(true).fetchVipPicture(parkCode, aisleCode, type).enqueue(object : Callback<String> {
+        RetrofitProvider.getInstance().provideService(true).getPicture(parkCode, aisleCode, type).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.debug("fetch vip picture success", "response = " + response.body())

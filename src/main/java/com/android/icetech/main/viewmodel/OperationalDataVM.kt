@@ -40,7 +40,7 @@ class OperationalDataVM : BaseViewModel() {
         }
 
         RetrofitProvider.getInstance().provideService(false)
-            .fetchPlateReviewCount(fetchPlateReviewCountRequestDTO)
+            .countPlateRecheck(fetchPlateReviewCountRequestDTO)
             .enqueue(object : Callback<FetchDeviceAlarmCountResponseDTO?> {
                 override fun onFailure(
                     call: Call<FetchDeviceAlarmCountResponseDTO?>,

@@ -31,7 +31,7 @@ class SingleParkVM : BaseViewModel() {
     fun requestAisleList(parkCode: String, type: Int) {
 
         RetrofitProvider.getInstance().provideService(true)
-            .fetchAisleList(parkCode, type).enqueue(object : Callback<String?> {
+            .getAisleList(parkCode, type).enqueue(object : Callback<String?> {
                 override fun onFailure(call: Call<String?>, t: Throwable) {
                     if (t.message != null) {
                         fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())

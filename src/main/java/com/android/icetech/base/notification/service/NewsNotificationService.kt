@@ -61,7 +61,7 @@ public class NewsNotificationService : Service() {
             "fetch start NewsNotificationService ",
             "开启WebSocket服务"
         )
-        CommonHttp.instance.provideNormalService(true).getCurrentUser()
+        CommonHttp.instance.provideNormalService(true).fetchCurrentUser()
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     ToastUtils.instance.showToast(

@@ -23,7 +23,7 @@ class PlateScanVM : BaseViewModel() {
         CommonHttp
             .getInstance()
             .provideNormalService(true)
-            .freeSpace(AppConfig.getInstance().getParkCode().toString())
+            .getFreespace(AppConfig.getInstance().getParkCode().toString())
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {

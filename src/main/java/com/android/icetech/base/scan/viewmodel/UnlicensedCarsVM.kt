@@ -36,7 +36,7 @@ class UnlicensedCarsVM : BaseViewModel() {
         CommonHttp
             .getInstance()
             .provideNormalService(true)
-            .requestAisleList(parkCode, type)
+            .getAisleList(parkCode, type)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {

@@ -680,7 +680,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
      */
     private fun requestChannelFeature(parkId: String, aisleCode: String) {
         RetrofitProvider.getInstance().provideService(true)
-            .fetchChannelFeature(parkId, aisleCode)
+            .getYuneasyInfo(parkId, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {
@@ -750,7 +750,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
      */
     private fun requestVideoWeb(parkCode: String, channelCode: String) {
         RetrofitProvider.getInstance().provideService(true)
-            .fetchVideoWeb(parkCode, channelCode, "9", "1")
+            .getVideoUrl(parkCode, channelCode, "9", "1")
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {

@@ -1147,7 +1147,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
      * 发起请求
      */
     private fun requestEnterInfo(parkCode: String, aisleCode: String) {
-        RetrofitProvider.getInstance().provideService(true).fetchEnterInfo(parkCode, aisleCode)
+        RetrofitProvider.getInstance().provideService(true).getEnterInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
@@ -1254,7 +1254,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
      * 发起请求 （用于重新获取当前进场车辆信息）
      */
     private fun requestCurrentEnterInfo(parkCode: String, aisleCode: String) {
-        RetrofitProvider.getInstance().provideService(true).fetchCurrentEnterInfo(parkCode, aisleCode)
+        RetrofitProvider.getInstance().provideService(true).getCurrEnterInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()

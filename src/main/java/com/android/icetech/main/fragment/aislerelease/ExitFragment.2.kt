@@ -1830,7 +1830,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     @SuppressLint("UseRequireInsteadOfGet")
     private fun requestCurrentExitInfo(parkCode: String, aisleCode: String) {
         ApiManager.getInstance().provideService(true)
-            .fetchCurrentExitInfo(parkCode, aisleCode)
+            .getCurrExitInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
@@ -2074,7 +2074,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     @SuppressLint("UseRequireInsteadOfGet")
     private fun requestExitInfo(parkCode: String, aisleCode: String) {
         ApiManager.getInstance().provideService(true)
-            .fetchExitInfo(parkCode, aisleCode)
+            .getExitInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()

@@ -38,7 +38,7 @@ class InventoryScanResultVM : BaseViewModel() {
      * themselves.
      */
     fun requestFreeSpace() {
-        CommonHttp.getInstance().provideNormalService(true).freeSpace(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
+        CommonHttp.getInstance().provideNormalService(true).getFreespace(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 // A failure whose throwable has no message posts nothing, so observers get no
                 // callback for it.
