@@ -27,7 +27,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface EvdaRel {
+interface MainApiService {
     //    获取停车场列表
     @GET("/manager/getParkList")
     fun getParkList(): Call<String>
@@ -38,7 +38,7 @@ interface EvdaRel {
 
     //    VIP车
     @GET("/app/vip/getSingleParkVipInfo")
-    fun getSingleParkVipInfo(@Query("parkCode") parkCode: String): Call<String>
+    fun getSingleParkVIPInfo(@Query("parkCode") parkCode: String): Call<String>
 
     //    获取通道列表
     @GET("/manager/getAisleList")
@@ -77,7 +77,7 @@ interface EvdaRel {
 
     //    车辆详情
     @GET("/manager/getCarDetail")
-    fun getCarDetail(
+    fun requestCarDetail(
         @Query("parkCode") parkCode: String,
         @Query("aisleCode") aisleCode: String,
         @Query("plateNumber") plateNumber: String,
@@ -142,7 +142,7 @@ interface EvdaRel {
 
     //    notpay查询数据
     @GET("/manager/notpay/list")
-    fun listNotPay(
+    fun fetchBackOrderList(
         @Query("parkCode") parkCode: String,
         @Query("plateNum") plateNum: String,
         @Query("mendPayType") mendPayType: String,
@@ -170,7 +170,7 @@ interface EvdaRel {
 
     //    开启车队模式
     @POST("/manager/fleet/mode/enable")
-    fun fetchFleetModeEnable(@Body body: FetchBrokenEnableRequestDTO): Call<FetchBrokenEnableResponseDTO>
+    fun fetchBrokenEnable(@Body body: FetchBrokenEnableRequestDTO): Call<FetchBrokenEnableResponseDTO>
 
     //    滞留车辆
     @GET("/manager/retention/count")
@@ -182,7 +182,7 @@ interface EvdaRel {
 
     // 车队模式状态
     @GET("/manager/fleet/mode/status")
-    fun getFleetModeStatus(
+    fun fetchBrokenState(
         @Query("parkCode") parkCode: String,
         @Query("channelCode") channelCode: String
     ): Call<String>
@@ -200,7 +200,7 @@ interface EvdaRel {
 
     //    权益统计
     @POST("/app/vip/countEquities")
-    fun countEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
+    fun fetchCountEquities(@Body request: FetchCountEquitiesRequestDTO): Call<Void>
 
     //    按名称查询停车场
     @POST("/boss/getParkByname")

@@ -1,20 +1,20 @@
 package app.net.api
 
 import com.android.icetech.base.entry.BaseResponseModel
-import com.android.icetech.base.p2p.entry.request.P2PCompileRequestDTO
+import com.android.ellerix.base.p2p.entry.request.P2PCompileRequestDTO
 import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO
-import com.android.icetech.base.report.entry.ReportEvent
+import com.android.ellerix.base.report.entry.ReportEvent
 import com.android.icetech.base.scan.entry.request.FetchRegisterEnterRequestDTO
 import com.android.icetech.base.scan.entry.response.FetchRegisterEnterResponseDTO
-import com.android.icetech.base.voice.entry.request.AllowEnterRequestDTO
-import com.android.icetech.base.voice.entry.request.AllowExitRequestDTO
-import com.android.icetech.base.voice.entry.request.FindFreeRequestDTO
-import com.android.icetech.base.voice.entry.request.OpenBrakeRequestDTO
-import com.android.icetech.base.voice.entry.request.PayCashRequestDTO
-import com.android.icetech.base.voice.entry.request.VoiceCallRequestDTO
+import com.android.icetech.main.entry.request.AllowEnterRequestDTO
+import com.android.icetech.main.entry.request.AllowExitRequestDTO
+import com.android.icetech.main.entry.request.FindFreeRequestDTO
+import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
+import com.android.icetech.main.entry.request.PayCashRequestDTO
+import com.android.icetech.main.entry.request.VoiceCallRequestDTO
 import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO
-import com.android.icetech.base.voice.entry.response.FindFreeResponseDTO
-import com.android.icetech.base.voice.entry.response.SuccessResponseDTO
+import com.android.icetech.main.entry.response.FindFreeResponseDTO
+import com.android.icetech.main.entry.response.SuccessResponseDTO
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
@@ -28,9 +28,9 @@ import retrofit2.http.Query
  * base URL. Paths without one resolve under it. Endpoints typed Call<String> hand the raw body to
  * the caller to parse.
  */
-interface ManagerApi {
+interface CommonApiService {
     @POST("/manager/checkInEnter")
-    fun checkInEnter(@Body bean: FetchRegisterEnterRequestDTO): Call<FetchRegisterEnterResponseDTO>
+    fun registerEnter(@Body bean: FetchRegisterEnterRequestDTO): Call<FetchRegisterEnterResponseDTO>
 
     /**
      * Call<Void> discards the response body, so callers only see success or failure.
