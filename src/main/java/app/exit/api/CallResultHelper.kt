@@ -16,7 +16,7 @@ object CallResultHelper {
     fun requestAuthUser(parkCode: String, listener: OnCallResultListener) {
 
         CommonHttp.getInstance().provideNormalService(true)
-            .fetchAuthUser(parkCode)
+            .getAuthUser(parkCode)
             .a(RequestAuthUserCallback(listener))
     }
 
@@ -27,7 +27,7 @@ object CallResultHelper {
     fun requestSingleParkVIPInfo(parkCode: String, listener: OnCallResultListener) {
 
         CommonHttp.getInstance().provideNormalService(true)
-            .fetchSingleParkVipInfo(parkCode)
+            .getSingleParkVipInfo(parkCode)
             .a(RequestSingleParkVipCallback(listener))
     }
 

@@ -6,7 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.util.Log
-import com.android.icetech.base.appconfig.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import base.notification.NotificationHelper
 import com.android.icetech.base.notification.entry.FetchCurrentUserResponseDTO
@@ -61,7 +61,7 @@ public class NewsNotificationService : Service() {
             "fetch start NewsNotificationService ",
             "开启WebSocket服务"
         )
-        CommonHttp.instance.provideNormalService(true).getCurrentUser()
+        CommonHttp.instance.provideNormalService(true).fetchCurrentUser()
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     ToastUtils.instance.showToast(
