@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.android.ellerix.base.p2p.entry.request.P2PCompileRequestDTO;
 import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO;
 import com.android.icetech.base.p2p.entry.response.FetchP2PDeviceDetailResponseDTO;
-import com.android.icetech.base.report.ReportManager;
-import com.android.icetech.base.report.entry.SelectPageReportEnum;
-import com.android.icetech.base.ui.loading.HttpProgress;
+import com.android.ellerix.base.report.ReportManager;
+import com.android.ellerix.base.report.entry.SelectPageReportEnum;
+import com.android.ellerix.base.ui.loading.HttpProgress;
 import com.android.icetech.base.ui.title.TitleBarView;
 import com.android.icetech.base.utils.http.exception.ApiException;
 import com.tencent.tpns.baseapi.base.util.Logger;
@@ -22,20 +22,23 @@ import app.R;
 import com.android.icetech.base.manager.ParkInfoManager;
 import app.net.http.CommonHttp;
 import app.net.api.CommonApiService;
+import base.config2.GlobalConfig2;
 import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
 import app.ui.DeviceUiHelper;
 import app.ui.ResourceUtils;
 
-import d.l.b.e_2;
+import androidx.annotation.NonNull;
 
-import k.f.a.d_2;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
-import l.p_2;
-import l.q;
-import l.w.b.c_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,17 +110,17 @@ public class DeviceHelper {
                                          TextView tvUpdateTime,
                                          DismissCallback dismissCallback
     ) {
-        CommonHttp.Companion.getInstance().provideDisasterService(true).getParkDeviceInfo(deviceSerialNumber).a(new l.d_2<String>() {
+        CommonHttp.Companion.getInstance().provideDisasterService(true).getParkDeviceInfo(deviceSerialNumber).enqueue(new Callback<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(@d_2 l.b_2<String> call, @d_2 p_2<String> response) {
+                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         try {
                             // Dismissed before parsing so the loading indicator closes even when
                             // parsing throws.
                             dismissCallback.dismiss();
                             // requireNonNull turns a missing value into a NullPointerException,
                             // which the JSONException handler below does not catch.
-                            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.a()));
+                            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.body()));
                             // A missing or JSON-null "code" ends the callback silently. getString
                             // coerces numbers, so a numeric 200 also matches "200".
                             if (!jsonObject.isNull("code")) {
@@ -128,7 +131,7 @@ public class DeviceHelper {
                                         // DTO. Its data must be non-null, or requireNonNull
                                         // throws.
                                         FetchP2PDeviceDetailResponseDTO fetchDeviceDetailResponseDTO =
-                                                new e_2().a(response.a(), FetchP2PDeviceDetailResponseDTO.class);
+                                                new Gson().fromJson(response.body(), FetchP2PDeviceDetailResponseDTO.class);
 
                                         tvPlace.setText(DeviceUiHelper.Companion.nullToEmpty(Objects.requireNonNull(fetchDeviceDetailResponseDTO.getData()).getParkName()));
 
@@ -182,12 +185,12 @@ public class DeviceHelper {
                                 }
                             }
                         } catch (JSONException ex) {
-                            ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(ex, response.b()));
+                            ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(ex, response.code()));
                         }
                     }
 
                     @Override
-                    public void a(@d_2 l.b_2<String> call, @d_2 Throwable t) {
+                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         // The failure path dismisses as well, so dismiss runs exactly once for
                         // every request outcome.
                         dismissCallback.dismiss();
@@ -220,19 +223,19 @@ public class DeviceHelper {
         CommonHttp.Companion.getInstance()
                 .provideDisasterService(false)
                 .compileDevice(fetchDeviceRequestDTO)
-                .a(new l.d_2<CompileDeviceResponseDTO>() {
+                .enqueue(new Callback<CompileDeviceResponseDTO>() {
                     @Override
-                    public void a(@d_2 l.b_2<CompileDeviceResponseDTO> call,
-                                  @d_2 p_2<CompileDeviceResponseDTO> response) {
-                        AppLogger.Companion.debug("fetch report device compile state ", " response =" + new e_2().a(response.a()));
+                    public void onResponse(@NonNull Call<CompileDeviceResponseDTO> call,
+                                  @NonNull Response<CompileDeviceResponseDTO> response) {
+                        AppLogger.Companion.debug("fetch report device compile state ", " response =" + new Gson().toJson(response.body()));
                         // Loading is hidden on both success and failure, so a caller that showed
                         // it before this call sees it closed either way.
                         HttpProgress.Companion.getLazyInstance().hideLoading();
                     }
 
                     @Override
-                    public void a(@d_2 l.b_2<CompileDeviceResponseDTO> call,
-                                  @d_2 Throwable t) {
+                    public void onFailure(@NonNull Call<CompileDeviceResponseDTO> call,
+                                  @NonNull Throwable t) {
                         HttpProgress.Companion.getLazyInstance().hideLoading();
                     }
                 });
@@ -244,19 +247,20 @@ public class DeviceHelper {
      * response value is null, the callback is never invoked.
      */
     public static void fetchCurrentDeviceId(Context context, String deviceSerialNumber, DeviceIdCallback callback) {
-        // Builds its own service instance on each call with a fixed base URL, rather than going
-        // through CommonHttp.
-        new q.b_2().a("http://www.api.example/").a(c_2.a()).a().a(CommonApiService.class)
-                .getCurrentDeviceId(deviceSerialNumber).a(new l.d_2<String>() {
+        // Builds its own service instance on each call with the platform's base URL, rather than
+        // going through CommonHttp.
+        new Retrofit.Builder().baseUrl(GlobalConfig2.getBaseUrl()).addConverterFactory(ScalarsConverterFactory.create()).build()
+                .create(CommonApiService.class)
+                .getCurrentDeviceId(deviceSerialNumber).enqueue(new Callback<String>() {
                     @Override
-                    public void a(@d_2 l.b_2<String> call, @d_2 p_2<String> response) {
+                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 
-                        Logger.d("fetch current device id","response = "+response.a());
+                        Logger.d("fetch current device id","response = "+response.body());
 
                         try {
                             JSONObject jsonObject = null;
-                            if (response.a() != null) {
-                                jsonObject = new JSONObject(response.a());
+                            if (response.body() != null) {
+                                jsonObject = new JSONObject(response.body());
                             }
                             if (jsonObject!=null){
                                 // A missing "code" throws JSONException, which ends in the catch
@@ -282,13 +286,13 @@ public class DeviceHelper {
                             e.printStackTrace();
                             // Any parse error still completes the callback with "", so callers are
                             // not left waiting.
-                            ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.b()));
+                            ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.code()));
                             callback.onDeviceId("");
                         }
                     }
 
                     @Override
-                    public void a(@d_2 l.b_2<String> call, @d_2 Throwable t) {
+                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(t, t.hashCode()));
                         callback.onDeviceId("");
                     }

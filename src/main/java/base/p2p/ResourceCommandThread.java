@@ -1,5 +1,6 @@
 package base.p2p;
 
+import com.android.icetech.base.p2p.P2PCompleteCompileActivity;
 import com.android.icetech.base.p2p.P2PCompleteCompileActivity.CommandTask;
 import base.p2p.sdk.SdkManager;
 
