@@ -15,7 +15,7 @@ import app.utils.CarNumberValidator
 import base.config.AppResources
 import com.android.ellerix.base.ui.keyboard.DIYKeyboardView
 import com.android.ellerix.base.ui.license.BaseLicensePlateView
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 
 /**
  * 车牌输入弹框 自定义弹出框

@@ -13,6 +13,12 @@ import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
  */
 object DeviceUiHelper {
 
+    /** Callers reach it as DeviceUiHelper, DeviceUiHelper.instance and, from Java, DeviceUiHelper.Companion. */
+    @JvmField
+    val Companion: DeviceUiHelper = this
+
+    val instance: DeviceUiHelper get() = this
+
     /**
      * 获取设备状态图标（UI相关）
      */

@@ -12,6 +12,15 @@ import base.config.AppResources
 import com.android.icetech.base.manager.ParkInfoManager
 
 object ResourceUtils {
+
+    /** Callers reach it as ResourceUtils, ResourceUtils.instance, ResourceUtils.getInstance() and, from Java, ResourceUtils.Companion. */
+    @JvmField
+    val Companion: ResourceUtils = this
+
+    val instance: ResourceUtils @JvmName("instanceValue") get() = this
+
+    fun getInstance(): ResourceUtils = this
+
     fun getFormattedString(context: Context, stringId: Int, formatArgs: Any): String {
         return context.resources.getString(stringId, formatArgs)
     }
@@ -48,7 +57,7 @@ object ResourceUtils {
         return ContextCompat.getDrawable(context, id)
     }
 
-    fun isNotEmpty(content: String): Boolean {
+    fun isNotEmpty(content: String?): Boolean {
         return !TextUtils.isEmpty(content)
     }
 

@@ -3,29 +3,31 @@ package login.http
 import app.net.http.GsonFactory
 import app.net.http.HttpClientFactory
 import base.config2.GlobalConfig2
-import l.q
-import l.w.a.a_2
-import l.w.b.c_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import login.api.LoginServiceApi
 
 class LoginHttp {
-    private fun provideGetRetrofit(): q {
-        val builder = q.b_2()
-        builder.a(GlobalConfig2.baseUrl)
+    private fun provideGetRetrofit(): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(GlobalConfig2.baseUrl)
         val client = HttpClientFactory.createOkHttpClient()
-        return builder.a(client)
-                .a(c_2.a())
-                .a()
+        return builder.client(client)
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .build()
     }
 
-    private fun providePostRetrofit(): q {
-        val builder = q.b_2()
-        builder.a(GlobalConfig2.baseUrl)
+    private fun providePostRetrofit(): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.baseUrl(GlobalConfig2.baseUrl)
         val client = HttpClientFactory.createOkHttpClient()
         val gson = GsonFactory.createGson()
-        return builder.a(client)
-                .a(a_2.a(gson))
-                .a()
+        return builder.client(client)
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
     }
 
     /**
@@ -33,11 +35,11 @@ class LoginHttp {
      * and POST variants differ only in the converter argument passed; the POST one uses the Gson
      * from GsonFactory.
      */
-    fun provideService(isGetRequest: Boolean): LoginServiceApi {
-        return if (isGetRequest) {
-            provideGetRetrofit().a(LoginServiceApi::class.java)
+    fun provideService(set_token: Boolean): LoginServiceApi {
+        return if (set_token) {
+            provideGetRetrofit().create(LoginServiceApi::class.java)
         } else {
-            providePostRetrofit().a(LoginServiceApi::class.java)
+            providePostRetrofit().create(LoginServiceApi::class.java)
         }
     }
 

@@ -4,9 +4,9 @@ import app.net.http.GsonFactory
 import app.net.http.HttpClientFactory
 import app.evdarel.ParkingMangerApiService
 import base.config2.GlobalConfig2
-import l.q
-import l.w.a.a_2
-import l.w.b.c_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Serves three base URLs (ops, base and ipark), each in a GET and a POST form that differ only in
@@ -14,83 +14,101 @@ import l.w.b.c_2
  */
 class ParkingManagerHttp {
     /**
-     * Each call builds a fresh q and client; nothing here is cached between calls.
+     * Each call builds a fresh Retrofit and client; nothing here is cached between calls.
      */
     fun provideDisasterService(isGetRequest: Boolean): ParkingMangerApiService {
         return if (isGetRequest) {
-            provideDisasterGetRetrofit().a(ParkingMangerApiService::class.java)
+            provideDisasterGetRetrofit().create(ParkingMangerApiService::class.java)
         } else {
-            provideDisasterPostRetrofit().a(ParkingMangerApiService::class.java)
+            provideDisasterPostRetrofit().create(ParkingMangerApiService::class.java)
         }
     }
 
     fun provideNormalService(isGetRequest: Boolean): ParkingMangerApiService {
         return if (isGetRequest) {
-            provideNormalGetRetrofit().a(ParkingMangerApiService::class.java)
+            provideNormalGetRetrofit().create(ParkingMangerApiService::class.java)
         } else {
-            provideNormalPostRetrofit().a(ParkingMangerApiService::class.java)
+            provideNormalPostRetrofit().create(ParkingMangerApiService::class.java)
         }
     }
 
     fun providePHPService(isGetRequest: Boolean): ParkingMangerApiService {
         return if (isGetRequest) {
-            providePHPGetRetrofit().a(ParkingMangerApiService::class.java)
+            providePHPGetRetrofit().create(ParkingMangerApiService::class.java)
         } else {
-            providePHPPostRetrofit().a(ParkingMangerApiService::class.java)
+            providePHPPostRetrofit().create(ParkingMangerApiService::class.java)
         }
     }
 
     /**
-     * GET builders use the c_2 converter; POST builders use a_2 wrapped around the Gson from
-     * GsonFactory.
+     * GET builders use the scalars converter; POST builders use the Gson converter around the Gson
+     * from GsonFactory.
      */
-    private fun provideNormalGetRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getOpsUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(c_2.a()).a()
+    private fun provideNormalGetRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getOpsUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(ScalarsConverterFactory.create()).build()
     }
 
-    private fun provideNormalPostRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getOpsUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(a_2.a(GsonFactory.createGson())).a()
+    private fun provideNormalPostRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getOpsUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson())).build()
     }
 
-    private fun provideDisasterGetRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getBaseUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(c_2.a()).a()
+    private fun provideDisasterGetRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getBaseUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(ScalarsConverterFactory.create()).build()
     }
 
-    private fun provideDisasterPostRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getBaseUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(a_2.a(GsonFactory.createGson())).a()
+    private fun provideDisasterPostRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getBaseUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson())).build()
     }
 
-    private fun providePHPGetRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getIparkUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(c_2.a()).a()
+    private fun providePHPGetRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getIparkUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(ScalarsConverterFactory.create()).build()
     }
 
-    private fun providePHPPostRetrofit(): q {
-        return q.b_2().a(GlobalConfig2.getIparkUrl())
-                .a(HttpClientFactory.createOkHttpClient())
-                .a(a_2.a(GsonFactory.createGson())).a()
+    private fun providePHPPostRetrofit(): Retrofit {
+        return Retrofit.Builder().baseUrl(GlobalConfig2.getIparkUrl())
+                .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
+                .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson())).build()
     }
+
+    /** The names other screens use for the normal service. */
+    fun provideService(isGetRequest: Boolean): ParkingMangerApiService = provideNormalService(isGetRequest)
+
+    fun getApiService(isGetRequest: Boolean): ParkingMangerApiService = provideNormalService(isGetRequest)
+
+    fun provideApiService(isGetRequest: Boolean): ParkingMangerApiService = provideNormalService(isGetRequest)
 
     companion object {
-        private var instance: ParkingManagerHttp? = null
+        private var parkingManagerHttp: ParkingManagerHttp? = null
 
-        // Lazily created singleton, guarded by the companion's lock
-        val getInstance: ParkingManagerHttp
-            @Synchronized get() {
-                if (instance == null) {
-                    instance = ParkingManagerHttp()
-                }
-                return instance!!
+        // Lazily created singleton, guarded by the companion's lock; callers use both
+        // ParkingManagerHttp.getInstance() and ParkingManagerHttp.instance
+        val instance: ParkingManagerHttp
+            @JvmName("instanceValue") get() = getInstance()
+
+        @Synchronized
+        @JvmStatic
+        fun getInstance(): ParkingManagerHttp {
+            if (parkingManagerHttp == null) {
+                parkingManagerHttp = ParkingManagerHttp()
             }
+            return parkingManagerHttp!!
+        }
     }
 
 }

@@ -1,7 +1,7 @@
 package app.exit.api
 
 import app.util.log.AppLogger
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import org.json.JSONObject
 
 /**

@@ -4,6 +4,7 @@ import app.net.api.CommonApiService
 import base.config2.GlobalConfig2
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class CommonHttp {
 
@@ -37,22 +38,22 @@ class CommonHttp {
      * factory.
      */
     private fun provideDisasterGetRetrofit(): Retrofit {
-        return Retrofit.Builder().baseUrl(GlobalConfig2.opsUrl).client(HttpClientFactory.createOkHttpClient()).addConverterFactory(
-            l.w.b.c.a()).build()
+        return Retrofit.Builder().baseUrl(GlobalConfig2.opsUrl).client(HttpClientFactory.createOkHttpClient()).callbackExecutor(HttpClientFactory.callbackExecutor).addConverterFactory(
+            ScalarsConverterFactory.create()).build()
     }
 
     private fun provideDisasterPostRetrofit(): Retrofit {
-        return Retrofit.Builder().baseUrl(GlobalConfig2.opsUrl).client(HttpClientFactory.createOkHttpClient()).addConverterFactory(
+        return Retrofit.Builder().baseUrl(GlobalConfig2.opsUrl).client(HttpClientFactory.createOkHttpClient()).callbackExecutor(HttpClientFactory.callbackExecutor).addConverterFactory(
             GsonConverterFactory.create(GsonFactory.createGson())).build()
     }
 
     private fun provideNormalGetRetrofit(): Retrofit {
-        return Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl).client(HttpClientFactory.createOkHttpClient()).addConverterFactory(
-            l.w.b.c.a()).build()
+        return Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl).client(HttpClientFactory.createOkHttpClient()).callbackExecutor(HttpClientFactory.callbackExecutor).addConverterFactory(
+            ScalarsConverterFactory.create()).build()
     }
 
     private fun provideNormalPostRetrofit(): Retrofit {
-        return Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl).client(HttpClientFactory.createOkHttpClient()).addConverterFactory(
+        return Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl).client(HttpClientFactory.createOkHttpClient()).callbackExecutor(HttpClientFactory.callbackExecutor).addConverterFactory(
             GsonConverterFactory.create(GsonFactory.createGson())).build()
     }
 

@@ -9,6 +9,6 @@ object GsonFactory {
      */
     const val DATE_FORMAT = "yyyyMMddHHmmss"
     fun createGson(): Gson {
-        return GsonBuilder().setDateFormat(DATE_FORMAT).g().create()
+        return GsonBuilder().setDateFormat(DATE_FORMAT).serializeNulls().create()
     }
 }

@@ -29,6 +29,15 @@ object DeviceInfo {
          */
         private set
 
+    /** The saved Context, as callers name it: appContext, getAppContext(), context. */
+    val appContext: Context @JvmName("appContextValue") get() = mContext
+
+    fun getAppContext(): Context = mContext
+
+    val context: Context get() = mContext
+
+    val instance: DeviceInfo get() = this
+
     /** 获取版本名称字符串 */
     fun getVersionName(context: Context): String? {
         try {

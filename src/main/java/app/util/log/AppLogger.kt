@@ -22,6 +22,15 @@ object AppLogger {
      */
     const val SEPARATOR_BOTTOM = "\n---------------------------------------"
 
+    /** Callers reach the logger as AppLogger, AppLogger.instance, AppLogger.getInstance() and, from Java, AppLogger.Companion. */
+    @JvmField
+    val Companion: AppLogger = this
+
+    val instance: AppLogger @JvmName("instanceValue") get() = this
+
+    @JvmStatic
+    fun getInstance(): AppLogger = this
+
     /**
      * 进行包装，最外层用分隔符包起来
      */
@@ -58,17 +67,24 @@ object AppLogger {
 
     /**
      * 日志打印
-     * @param tag 要打印的日志标签
-     * @param message 要打印的日志内容
+     * @param event 要打印的日志标签
+     * @param msg 要打印的日志内容
      */
-    fun debug(tag: String?, message: String?) {
+    fun debug(event: String?, msg: String?) {
         // The message is wrapped before the isDebug check, so wrapping runs even when nothing is
         // logged. Output appears only when isDebug is true.
-        val wrappedMessage = message?.let { wrapWithSeparators(it) }
+        val wrappedMessage = msg?.let { wrapWithSeparators(it) }
         if (GlobalConfig2.Constants.isDebug) {
-            Log.d(tag, wrappedMessage!!)
+            Log.d(event, wrappedMessage!!)
         }
     }
+
+    /** The short names callers also use: d and log for debug, i for info. */
+    fun d(tag: String?, message: String?) = debug(tag, message)
+
+    fun log(tag: String?, message: String?) = debug(tag, message)
+
+    fun i(tag: String?, message: String?) = info(tag, message)
 
     /**
      * 打印错误日志

@@ -14,6 +14,15 @@ import base.R
 @SuppressLint("StaticFieldLeak")
 object ToastUtils {
 
+    /** Callers reach it as ToastUtils, ToastUtils.instance, ToastUtils.getInstance() and, from Java, ToastUtils.Companion. */
+    @JvmField
+    val Companion: ToastUtils = this
+
+    val instance: ToastUtils @JvmName("instanceValue") get() = this
+
+    @JvmStatic
+    fun getInstance(): ToastUtils = this
+
     /**
      * One Toast is reused across calls, built from the first context passed in.
      */

@@ -2,7 +2,7 @@ package com.android.ellerix.main.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.network.RetrofitProvider
 import com.google.gson.Gson

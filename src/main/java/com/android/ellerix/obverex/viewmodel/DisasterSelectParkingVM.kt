@@ -3,7 +3,7 @@ package com.android.ellerix.obverex.viewmodel
 import app.util.log.AppLogger
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import com.google.gson.Gson
 import jalrozo.http.JalroZoHttp
 import org.json.JSONObject

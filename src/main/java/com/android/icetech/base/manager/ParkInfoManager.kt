@@ -181,7 +181,10 @@ object ParkInfoManager {
     var membershipState: String? by StringPref("membership_state")
     fun getMembershipState(): String? = membershipState
 
-    var status: Int? by IntPref("park_status")
+    /** The park's state; 0 until the park's information arrives. */
+    var status: Int
+        get() = prefs.getInt("park_status", 0)
+        set(value) = put("park_status", value)
     var parkStatus: Int? by IntPref("park_status")
     var statusCode: String? by StringPref("status_code")
     var mode: String? by StringPref("park_mode")

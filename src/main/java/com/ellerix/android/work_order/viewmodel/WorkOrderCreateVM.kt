@@ -4,7 +4,7 @@ import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.ui.ResourceUtils
 import com.google.gson.Gson

@@ -2,7 +2,7 @@ package com.ellerix.android.work_order.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import com.google.gson.Gson
 import com.ellerix.android.work_order.http.WorkOrderHttp

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import base.config.AppResources;
 import app.ui.ResourceUtils;
 import com.android.icetech.base.manager.ParkInfoManager;
-import d.l.b.q;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.InterruptedIOException;
 import java.io.NotSerializableException;
@@ -68,7 +68,7 @@ public class ApiException extends Exception {
             return ex.getMessage();
         }else if (e instanceof JsonParseException
                 || e instanceof JSONException
-                || e instanceof q
+                || e instanceof MalformedJsonException
                 || e instanceof NotSerializableException
                 || e instanceof ParseException) {
             ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_json_type_error));

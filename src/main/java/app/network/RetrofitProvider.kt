@@ -7,26 +7,21 @@ import base.config2.GlobalConfig2
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class MainHttp {
+class RetrofitProvider {
     companion object {
         // Lazily created on first access
-        private var instance: MainHttp? = null
-            get() {
-                if (field == null) {
-                    field = MainHttp()
-                }
-                return field
-            }
-
+        @get:JvmName("instanceValue")
+        val instance: RetrofitProvider by lazy { RetrofitProvider() }
 
         /**
-         * Synchronized so the null check and creation in the getter run one thread at a time,
-         * giving one MainHttp; the getter always fills the field, so the !! never throws.
+         * Callers reach the one provider as RetrofitProvider.getInstance() and .instance.
          */
         @Synchronized
-        fun getInstance(): MainHttp {
-            return instance!!
+        @JvmStatic
+        fun getInstance(): RetrofitProvider {
+            return instance
         }
     }
 
@@ -35,27 +30,32 @@ class MainHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.opsUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
     }
     private fun provideDisasterPostRetrofit(): Retrofit {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.opsUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
     }
 
 
     /**
-     * GET builders add only the RxJava2 call adapter and no converter, so their service methods
-     * can return Rx types but only bodies Retrofit converts by default, such as ResponseBody.
+     * GET builders add the RxJava2 call adapter and the scalars converter, so their service
+     * methods can return Rx types and Call<String> bodies.
      */
     private fun provideGetRetrofit(): Retrofit {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
     }
 
@@ -66,6 +66,7 @@ class MainHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
     }
@@ -74,7 +75,9 @@ class MainHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.opsUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
     }
 
@@ -82,6 +85,7 @@ class MainHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.saasUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
     }
