@@ -22,15 +22,17 @@ object ConfigServiceRouter {
 
     private fun <T> findService(cls: Class<T>): T = router.navigation(cls)
 
-    fun getUMConfigService() = findService(UMConfigService::class.java)
+    // Read as properties (ConfigServiceRouter.xGPushSDKConfigService); the JVM getters keep
+    // their getXxx() names.
+    val uMConfigService: UMConfigService get() = findService(UMConfigService::class.java)
 
-    fun getXGPushSDKConfigService() = findService(XGPushSDKConfigService::class.java)
+    val xGPushSDKConfigService: XGPushSDKConfigService get() = findService(XGPushSDKConfigService::class.java)
 
-    fun getDHVideoSDKConfigService() = findService(DHVideoSDKConfigService::class.java)
+    val dHVideoSDKConfigService: DHVideoSDKConfigService get() = findService(DHVideoSDKConfigService::class.java)
 
-    fun getPhotoPickerSDKConfigService() = findService(PhotoPickerSDKConfigService::class.java)
+    val photoPickerSDKConfigService: PhotoPickerSDKConfigService get() = findService(PhotoPickerSDKConfigService::class.java)
 
-    fun getYunEasySDKConfigService() = findService(YunEasySDKConfigService::class.java)
+    val yunEasySDKConfigService: YunEasySDKConfigService get() = findService(YunEasySDKConfigService::class.java)
 
-    fun getP2PSDKConfigService() = findService(P2PSDKConfigService::class.java)
+    val p2PSDKConfigService: P2PSDKConfigService get() = findService(P2PSDKConfigService::class.java)
 }

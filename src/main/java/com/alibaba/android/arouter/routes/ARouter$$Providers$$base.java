@@ -3,12 +3,12 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.android.ellerix.base.impl.DHVideoSDKConfigImpl;
-import com.android.ellerix.base.impl.P2PSDKConfigImpl;
-import com.android.ellerix.base.impl.PhotoPickerSDKConfigImpl;
-import com.android.ellerix.base.impl.UMSDKConfigImpl;
-import com.android.ellerix.base.impl.XGPushSDKConfigImpl;
-import com.android.ellerix.base.impl.YunEasySDKConfigImpl;
+import com.android.icetech.base.impl.DHVideoSDKConfigImpl;
+import com.android.icetech.base.impl.P2PSDKConfigImpl;
+import com.android.icetech.base.impl.PhotoPickerSDKConfigImpl;
+import com.android.icetech.base.impl.UMSDKConfigImpl;
+import com.android.icetech.base.impl.XGPushSDKConfigImpl;
+import com.android.icetech.base.impl.YunEasySDKConfigImpl;
 
 import java.util.Map;
 
@@ -17,11 +17,11 @@ import java.util.Map;
 public class ARouter$$Providers$$base implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.android.ellerix.base.impl.router.DHVideoSDKConfigService", RouteMeta.build(RouteType.PROVIDER, DHVideoSDKConfigImpl.class, "/base/dHVideoSDKConfigService", "base", null, -1, -2147483648));
-    providers.put("com.android.ellerix.base.impl.router.P2PSDKConfigService", RouteMeta.build(RouteType.PROVIDER, P2PSDKConfigImpl.class, "/base/p2PSDKConfigService", "base", null, -1, -2147483648));
-    providers.put("com.android.ellerix.base.impl.router.PhotoPickerSDKConfigService", RouteMeta.build(RouteType.PROVIDER, PhotoPickerSDKConfigImpl.class, "/base/photoPickerSDKConfigService", "base", null, -1, -2147483648));
-    providers.put("com.android.ellerix.base.impl.router.UMConfigService", RouteMeta.build(RouteType.PROVIDER, UMSDKConfigImpl.class, "/base/uMConfigService", "base", null, -1, -2147483648));
-    providers.put("com.android.ellerix.base.impl.router.XGPushSDKConfigService", RouteMeta.build(RouteType.PROVIDER, XGPushSDKConfigImpl.class, "/base/xGPushSDKConfigService", "base", null, -1, -2147483648));
-    providers.put("com.android.ellerix.base.impl.router.YunEasySDKConfigService", RouteMeta.build(RouteType.PROVIDER, YunEasySDKConfigImpl.class, "/base/yunEasySDKConfigImpl", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.DHVideoSDKConfigService", RouteMeta.build(RouteType.PROVIDER, DHVideoSDKConfigImpl.class, "/base/dHVideoSDKConfigService", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.P2PSDKConfigService", RouteMeta.build(RouteType.PROVIDER, P2PSDKConfigImpl.class, "/base/p2PSDKConfigService", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.PhotoPickerSDKConfigService", RouteMeta.build(RouteType.PROVIDER, PhotoPickerSDKConfigImpl.class, "/base/photoPickerSDKConfigService", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.UMConfigService", RouteMeta.build(RouteType.PROVIDER, UMSDKConfigImpl.class, "/base/uMConfigService", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.XGPushSDKConfigService", RouteMeta.build(RouteType.PROVIDER, XGPushSDKConfigImpl.class, "/base/xGPushSDKConfigService", "base", null, -1, -2147483648));
+    providers.put("com.android.icetech.base.impl.router.YunEasySDKConfigService", RouteMeta.build(RouteType.PROVIDER, YunEasySDKConfigImpl.class, "/base/yunEasySDKConfigImpl", "base", null, -1, -2147483648));
   }
 }
