@@ -17,7 +17,8 @@ object DeviceUiHelper {
     @JvmField
     val Companion: DeviceUiHelper = this
 
-    val instance: DeviceUiHelper get() = this
+    @JvmField
+    val instance: DeviceUiHelper = this
 
     /**
      * 获取设备状态图标（UI相关）

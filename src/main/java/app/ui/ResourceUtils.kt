@@ -17,7 +17,8 @@ object ResourceUtils {
     @JvmField
     val Companion: ResourceUtils = this
 
-    val instance: ResourceUtils @JvmName("instanceValue") get() = this
+    @JvmField
+    val instance: ResourceUtils = this
 
     fun getInstance(): ResourceUtils = this
 

@@ -9,7 +9,8 @@ import android.net.ConnectivityManager
  */
 object NetworkUtils {
 
-    val instance: NetworkUtils get() = this
+    @JvmField
+    val instance: NetworkUtils = this
 
     /**
      * The type of the connected network (ConnectivityManager.TYPE_*), or -1 when there is none.

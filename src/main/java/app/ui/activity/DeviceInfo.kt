@@ -36,7 +36,8 @@ object DeviceInfo {
 
     val context: Context get() = mContext
 
-    val instance: DeviceInfo get() = this
+    @JvmField
+    val instance: DeviceInfo = this
 
     /** 获取版本名称字符串 */
     fun getVersionName(context: Context): String? {

@@ -26,7 +26,8 @@ object AppLogger {
     @JvmField
     val Companion: AppLogger = this
 
-    val instance: AppLogger @JvmName("instanceValue") get() = this
+    @JvmField
+    val instance: AppLogger = this
 
     @JvmStatic
     fun getInstance(): AppLogger = this

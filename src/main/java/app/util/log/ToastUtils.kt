@@ -18,7 +18,8 @@ object ToastUtils {
     @JvmField
     val Companion: ToastUtils = this
 
-    val instance: ToastUtils @JvmName("instanceValue") get() = this
+    @JvmField
+    val instance: ToastUtils = this
 
     @JvmStatic
     fun getInstance(): ToastUtils = this

@@ -5,6 +5,7 @@ import app.ui.activity.DeviceInfo
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.utils.app.ContextHolder
+import com.android.icetech.base.utils.http.exception.ApiException
 
 /**
  * The app's start: the shared context for the park state and helpers, then the router.
@@ -61,6 +62,8 @@ class ParkingApplication : Application() {
         super.onCreate()
         ContextHolder.init(this)
         DeviceInfo.init(this)
+        // The failure texts of every request are looked up with this context.
+        ApiException.mContext = this
         registerRouteTables()
         ARouter.init(this)
     }

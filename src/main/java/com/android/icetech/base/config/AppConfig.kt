@@ -26,7 +26,8 @@ object AppConfig {
 
     fun getParkInfoManagerInstance(): Manager = Manager
 
-    val instance: Manager @JvmName("instanceValue") get() = Manager
+    @JvmField
+    val instance: Manager = Manager
 
     @JvmStatic
     fun getInstance(): Manager = Manager

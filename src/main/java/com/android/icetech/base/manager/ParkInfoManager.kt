@@ -30,7 +30,8 @@ object ParkInfoManager {
     @JvmField
     val Companion: ParkInfoManager = this
 
-    val instance: ParkInfoManager @JvmName("instanceValue") get() = this
+    @JvmField
+    val instance: ParkInfoManager = this
 
     @JvmStatic
     fun getInstance(): ParkInfoManager = this
