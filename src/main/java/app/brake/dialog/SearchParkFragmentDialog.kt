@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventThirdStringDTO
-import com.android.icetech.base.util.keyboard.KeyboardUtils
+import com.android.icetech.base.utils.keyboard.KeyboardUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.net.http.NetworkUtils

@@ -25,6 +25,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
 
     lateinit var mViewModel: VM
 
+    /** The view model as most subclasses name it. */
+    val viewModel: VM get() = mViewModel
+
     @LayoutRes
     abstract fun getLayoutId(): Int
 
@@ -38,6 +41,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
     abstract fun initData()
 
     abstract fun onViewClick(v: View)
+
+    /** Listeners of the views found in initView; runs right after it. */
+    open fun initListener() {}
 
     abstract fun initArguments()
 
@@ -68,6 +74,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
         // ViewModel is created and observed. initData runs last, once mViewModel is initialized.
         initArguments()
         initView(view)
+        initListener()
         initViewModel()
         initData()
         return view

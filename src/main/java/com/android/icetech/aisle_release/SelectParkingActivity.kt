@@ -30,7 +30,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.util.keyboard.KeyboardUtils
+import com.android.icetech.base.utils.keyboard.KeyboardUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
 import app.push.XgPushUtils
-import com.android.icetech.app.util.keyboard.KeyboardUtils
+import com.android.icetech.base.utils.keyboard.KeyboardUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.entry.BaseResponseModel

@@ -19,7 +19,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.util.keyboard.KeyboardUtils
+import com.android.icetech.base.utils.keyboard.KeyboardUtils
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R

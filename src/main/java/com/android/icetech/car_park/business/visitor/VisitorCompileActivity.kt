@@ -22,7 +22,7 @@ import app.ui.activity.DeviceInfo
 import app.util.log.ToastUtils
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.keyboard.KeyboardUtils
+import com.android.icetech.base.utils.keyboard.KeyboardUtils
 import com.android.icetech.car_park.R
 import com.android.icetech.base.manager.ParkInfoManager
 
