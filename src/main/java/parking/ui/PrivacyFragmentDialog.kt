@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.net.http.NetworkUtils
 import app.net.http.UpdateHttpService
 import app.router.ConfigServiceRouter
@@ -15,17 +16,17 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
-import com.android.ellerix.base.impl.P2PSDKConfigImpl
+import com.android.icetech.base.impl.P2PSDKConfigImpl
 import com.android.ellerix.base.report.ReportManager
-import com.android.ellerix.base.utils.exception.ExceptionHandler
+import com.android.icetech.base.utils.exception.ExceptionHandler
 import com.android.ellerix.parking.R
-import com.android.ellerix.parking.login.LoginActivity
-import com.android.ellerix.parking.privacy.PrivacyActivity
+import com.android.icetech.parking.login.LoginActivity
+import com.android.icetech.parking.privacy.PrivacyActivity
 import com.xuexiang.xupdate.entity.UpdateError
 import d.a0.a.d_2
 import d.a0.a.j.h_2
 
-class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
+class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
     lateinit var mTvPrivacy: TextView
     lateinit var mTvUserAgreement: TextView
     lateinit var mTvNo: TextView
@@ -40,7 +41,7 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
 
     private fun closeDialog() {
         if (isShowingDialog()) {
-            e()?.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -89,10 +90,10 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
     }
 
     /**
-     * Reports false when e() is null, so closeDialog then does nothing.
+     * Reports false when there is no dialog, so closeDialog then does nothing.
      */
     private fun isShowingDialog(): Boolean {
-        return e()?.isShowing ?: false
+        return dialog?.isShowing ?: false
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -200,7 +201,7 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(0, R.style.DialogTransparent)
+        setStyle(STYLE_NORMAL, R.style.DialogTransparent)
     }
 
     @SuppressLint("InflateParams")

@@ -70,7 +70,7 @@ class SplashActivity : FragmentActivity() {
             }
         } else {
             // Without consent, no routing is scheduled here.
-            PrivacyFragmentDialog.newInstance().showDialog(supportFragmentManager, "PrivacyFragmentDialog")
+            PrivacyFragmentDialog.newInstance().show(supportFragmentManager, "PrivacyFragmentDialog")
         }
     }
 
