@@ -303,7 +303,7 @@ object DateUtils {
                 }
 
             } else {
-                if (min < 10) {
+                return if (min < 10) {
 
                     if (sec < 10) {
                         min.toString() + ":" + "0" + sec

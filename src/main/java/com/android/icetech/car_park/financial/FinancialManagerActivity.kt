@@ -28,7 +28,7 @@ import com.android.icetech.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.car_park.business.monthcard.MonthCardCompileActivity
 import com.android.icetech.car_park.R
-import com.android.icetech.base.global.GlobalConfig
+import base.config2.GlobalConfig2 as GlobalConfig
 import app.exception.ExceptionFragment
 import app.picker.HelpPopUpWindow
 import app.picker.RemindPopUpWindow

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.GlobalConfig
+import base.config2.GlobalConfig2 as GlobalConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.manager.ParkInfoManager

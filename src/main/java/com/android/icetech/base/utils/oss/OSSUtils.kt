@@ -1,8 +1,8 @@
 package com.android.icetech.base.utils.oss
 
 import android.net.Uri
-import com.android.icetech.base.config.GlobalConfig
-import com.android.icetech.base.config.GlobalConfig.Constants
+import base.config2.GlobalConfig2 as GlobalConfig
+import base.config2.GlobalConfig2.Constants
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import com.alibaba.sdk.android.oss.ClientConfiguration
