@@ -31,9 +31,17 @@ class ClipboardHelper(context: Context) {
             }
             return null
         }
+        @JvmName("setClipText")
         set(text) {
             // Replaces the whole primary clip with one plain-text item labelled "text".
             val clipData = ClipData.newPlainText("text", text)
             clipboardManager.setPrimaryClip(clipData)
         }
+
+    /**
+     * The call form most screens use to copy: the same as assigning text.
+     */
+    fun setText(text: String?) {
+        this.text = text
+    }
 }

@@ -72,7 +72,7 @@ class HelpPopUpWindow(private val mContext: Context, private val mRootView: View
         return this
     }
 
-    fun setContent(content: Int): HelpPopUpWindow {
+    fun setContentRes(content: Int): HelpPopUpWindow {
         // Ids of zero or below are ignored and the previous text stays.
         if (content > 0) {
             this.tvContent.text = ResourceUtils.instance.getString(mContext, content)

@@ -14,7 +14,7 @@ import app.util.log.ToastUtils
 import app.utils.CarNumberValidator
 import base.config.AppResources
 import com.android.ellerix.base.ui.keyboard.DIYKeyboardView
-import com.android.ellerix.base.ui.license.BaseLicensePlateView
+import com.android.icetech.base.ui.license.BaseLicensePlateView
 import com.android.ellerix.base.utils.http.exception.ApiException
 
 /**

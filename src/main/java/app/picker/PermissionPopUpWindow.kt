@@ -15,7 +15,7 @@ import base.config.AppResources
  * 权限说明弹框 自定义弹出框
  */
 @Suppress("DEPRECATED_IDENTITY_EQUALS")
-class PermissionPopUpwinds constructor(private val mContext: Context, private val mRootView: View) {
+class PermissionPopUpWindow constructor(private val mContext: Context, private val mRootView: View) {
 
     private lateinit var relBackground: RelativeLayout
     private lateinit var btnKnow: Button
@@ -26,7 +26,7 @@ class PermissionPopUpwinds constructor(private val mContext: Context, private va
     /**
      * 设置监听器
      */
-    fun setOnBtnKnowClickListener(listener: KnowClickListener): PermissionPopUpwinds {
+    fun setOnBtnKnowClickListener(listener: KnowClickListener): PermissionPopUpWindow {
         // Closes the window before the callback runs, so the listener always sees it dismissed.
         btnKnow.setOnClickListener {
             dismissWindow()
@@ -39,7 +39,7 @@ class PermissionPopUpwinds constructor(private val mContext: Context, private va
      * 初始化弹框
      */
     @Suppress("DEPRECATION")
-    fun builder(): PermissionPopUpwinds {
+    fun inflate(): PermissionPopUpWindow {
         val contentView: View = View.inflate(mContext, AppResources.LayoutRes.pop_permission, null)
         relBackground = contentView.findViewById(AppResources.IdRes.rel_background)
         btnKnow = contentView.findViewById(AppResources.IdRes.btn_know)
@@ -59,7 +59,7 @@ class PermissionPopUpwinds constructor(private val mContext: Context, private va
     /**
      * 设置内容
      */
-    fun setContent(content: Int): PermissionPopUpwinds {
+    fun setContentRes(content: Int): PermissionPopUpWindow {
         // content is a string resource id. Zero or a negative value keeps the layout's own text.
         if (content > 0) {
             tvContent.text = ResourceUtils.getString(mContext, content)
@@ -71,7 +71,7 @@ class PermissionPopUpwinds constructor(private val mContext: Context, private va
      * 显示弹框
      */
     @Suppress("deprecation")
-    fun show(): PermissionPopUpwinds? {
+    fun show(): PermissionPopUpWindow? {
         // Prevents a second showAtLocation on a window that is already showing.
         if (!popUpWindow.isShowing) {
             popUpWindow.showAtLocation(mRootView, Gravity.BOTTOM, 0, 0)

@@ -101,6 +101,11 @@ class PickerViewPopUpWindow(
         fun onConfirm(value: String)
     }
 
+    /**
+     * The name some screens implement; it is the same callback.
+     */
+    interface OnConfirmClickListener : OnConfirmListener
+
     fun setFocusable(isCanClick: Boolean): PickerViewPopUpWindow {
         // Passing false adds nothing and leaves any earlier listener in place.
         if (isCanClick) {

@@ -21,7 +21,7 @@ import app.utils.BoldRangeParser
 import java.util.regex.Pattern
 
 /**
- * Call builder() before any other method: every view field is lateinit and is only assigned there.
+ * Call initView() before any other method: every view field is lateinit and is only assigned there.
  */
 @SuppressLint("NonConstantResourceId")
 class RemindPopUpWindow(private val context: Context, rootView: View) {
@@ -44,7 +44,7 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
     }
 
     @SuppressLint("InflateParams")
-    fun builder(): RemindPopUpWindow {
+    fun initView(): RemindPopUpWindow {
         val view = View.inflate(context, R.layout.pop_reminder, null)
         relBg = view.findViewById(R.id.rel_background)
         viewBg = view.findViewById(R.id.view_bg)
@@ -98,7 +98,7 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
         }
     }
 
-    fun isShowSingleBtn(isShow: Boolean): RemindPopUpWindow {
+    fun showSingleBtn(isShow: Boolean): RemindPopUpWindow {
         if (isShow) {
             relSingleBtn.visibility = View.VISIBLE
             linDoubleBtn.visibility = View.GONE
@@ -120,6 +120,15 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
             // isShowing as false. The left and right buttons call the listener first.
             popupWindow.dismiss()
             listener.onClick()
+            listener.onSingleClick()
+        }
+        return this
+    }
+
+    fun setSingleOnClickListener(listener: Runnable): RemindPopUpWindow {
+        btnSingle.setOnClickListener {
+            popupWindow.dismiss()
+            listener.run()
         }
         return this
     }
@@ -197,12 +206,21 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
     fun setRightOnClickListener(listener: OnRightClickListener): RemindPopUpWindow {
         btnConfirm.setOnClickListener {
             listener.onClick()
+            listener.onRightClick()
             dismiss()
         }
         return this
     }
 
-    fun show(activity: FragmentActivity): RemindPopUpWindow? {
+    fun setRightOnClickListener(listener: Runnable): RemindPopUpWindow {
+        btnConfirm.setOnClickListener {
+            listener.run()
+            dismiss()
+        }
+        return this
+    }
+
+    fun showInActivity(activity: FragmentActivity): RemindPopUpWindow? {
         // Skips showing when the activity is finishing, so the popup is not attached to a window
         // that is being torn down. It returns this whether or not the popup was shown.
         if (!activity.isFinishing) {
@@ -236,7 +254,7 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
     }
 
     /**
-     * Unlike show(activity), this does not check whether an activity is finishing.
+     * Unlike showInActivity(activity), this does not check whether an activity is finishing.
      */
     fun show(): RemindPopUpWindow? {
         if (!isShowing) {
@@ -245,16 +263,26 @@ class RemindPopUpWindow(private val context: Context, rootView: View) {
         return this
     }
 
+    /**
+     * Callers implement the one of the two that they name; the popup calls both.
+     */
     interface OnSingleClickListener {
+        fun onClick() {}
+
+        fun onSingleClick() {}
+    }
+
+    fun interface OnLeftClickListener {
         fun onClick()
     }
 
-    interface OnLeftClickListener {
-        fun onClick()
-    }
-
+    /**
+     * Callers implement the one of the two that they name; the popup calls both.
+     */
     interface OnRightClickListener {
-        fun onClick()
+        fun onClick() {}
+
+        fun onRightClick() {}
     }
 
 

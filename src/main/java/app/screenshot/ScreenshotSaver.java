@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import base.config.AppResources;
-import com.android.ellerix.base.ui.title.TitleBarView;
+import com.android.icetech.base.ui.title.TitleBarView;
 import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
 

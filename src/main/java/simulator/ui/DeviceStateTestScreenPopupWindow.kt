@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.ResourceUtils
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 import simulator.R
 
 /**

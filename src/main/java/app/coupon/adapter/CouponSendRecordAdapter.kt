@@ -16,7 +16,7 @@ import app.ui.ResourceUtils
 import app.ui.activity.AppUtils
 import app.util.log.ToastUtils
 
-import com.android.icetech.base.ui.pop.entry.enum_.CouponStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponStateScreenEnum
 import com.android.icetech.car_park.business.coupon.entry.response.FetchCouponSendRecordResponseDTO
 
 class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapter<CouponSendRecordAdapter.CouponSendRecordHolder>() {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import com.android.app.car_park.R
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 import com.android.icetech.car_park.basis.parking.entry.response.FetchDeviceListResponseDTO
 
 class DeviceManagerAdapter(private var mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

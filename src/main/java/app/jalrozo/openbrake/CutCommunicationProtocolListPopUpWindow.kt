@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.SwitchStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.SwitchStateScreenEnum
 import app.ui.ResourceUtils
 import com.android.icetech.disaster_plan.R
 

@@ -6,9 +6,9 @@ import android.widget.TextView
 import app.config2.R2
 import app.ui.ResourceUtils
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceHeartScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceHeartScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 
 //设备管理 - 筛选popup
 class DeviceManagerScreenPopUpWindow(

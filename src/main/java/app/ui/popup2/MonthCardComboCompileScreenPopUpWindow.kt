@@ -10,7 +10,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardComboCompileStateScr
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardShellStateEnum
 
 import app.config2.R2
-import app.picker.BaseScreenPopUpWindow
+import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
 
 /**

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import app.ui.ResourceUtils
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardShellStateEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardShellStateEnum
 import com.android.icetech.car_park.R
 
 /**

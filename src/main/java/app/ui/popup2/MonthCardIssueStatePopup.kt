@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.config2.R2
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.TerminalTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.TerminalTypeScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardSendStateResponseDTO
 
 /**

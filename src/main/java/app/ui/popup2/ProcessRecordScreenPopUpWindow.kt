@@ -6,8 +6,8 @@ import android.widget.TextView
 import app.config2.R
 import app.ui.ResourceUtils
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.ChannelTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.ChannelTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 
 /**
  * Filter popup for process records: at most one date range plus any mix of the entry and exit

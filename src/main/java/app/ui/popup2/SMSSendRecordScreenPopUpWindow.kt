@@ -9,8 +9,8 @@ import app.ui.ResourceUtils
 import app.ui.popup.RecyclerSpaceDecoration
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.SMSDeviceScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.SMSTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.SMSDeviceScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.SMSTypeScreenEnum
 import com.android.icetech.base.ui.recycler.FlowLayoutManager
 import com.android.icetech.car_park.R
 import app.sms.adapter.SMSAreaAdapter

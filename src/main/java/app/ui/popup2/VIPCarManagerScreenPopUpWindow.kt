@@ -21,7 +21,7 @@ import app.picker.BasePopUpWindow
 import app.picker.ClipHelperPopUpWindow
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
-import com.android.ellerix.base.ui.pop.entry.enum_.VIPStateScreenEnum
+import com.android.icetech.base.ui.pop.entry.enum_.VIPStateScreenEnum
 import com.android.ellerix.car_park.business.vip.VIPCarSearchNameActivity
 import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException

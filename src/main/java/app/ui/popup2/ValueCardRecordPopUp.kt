@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import com.android.ellerix.base.ui.pop.entry.enum_.ValueCardTypeEnum
+import com.android.icetech.base.ui.pop.entry.enum_.ValueCardTypeEnum
 import com.android.ellerix.car_park.business.monthcard.MonthCardSearchNameActivity
 import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.ui.ResourceUtils
 
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.visitor.entry.VisitChannelEnum
 import com.android.icetech.car_park.business.visitor.entry.VisitEnum

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.R
-import app.picker.BaseScreenPopUpWindow
+import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 

@@ -21,7 +21,7 @@ import com.android.icetech.base.R
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.ClickReportEnum
-import com.android.icetech.base.ui.loading.HttpProgress
+import com.android.ellerix.base.ui.loading.HttpProgress
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.base.voice.entry.request.OpenBrakeRequestDTO
 import com.android.icetech.base.voice.entry.response.SuccessResponseDTO

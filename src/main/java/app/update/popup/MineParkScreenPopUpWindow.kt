@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
-import com.android.icetech.base.ui.pop.entry.enum_.MineParkScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MineParkScreenEnum
 import com.android.icetech.mine.R
 
 class MineParkScreenPopUpWindow(private val mContext: Context, private val mRootView: View) :

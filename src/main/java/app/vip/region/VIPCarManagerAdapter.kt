@@ -12,7 +12,7 @@ import app.ui.ResourceUtils
 import app.ui.activity.AppUtils
 import app.util.log.ToastUtils
 import base.config.park.ParkInfoManager
-import com.android.icetech.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.VIPStateScreenEnum
 import com.android.icetech.car_park.business.vip.entry.response.VIPCarManagerListResponseDTO.DataBean.DataListBean
 

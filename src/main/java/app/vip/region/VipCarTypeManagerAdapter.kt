@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.R
 import app.ui.ResourceUtils
-import com.android.icetech.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.car_park.business.vip.entry.response.VIPTypeListResponseDTO.DataBean.DataListBean
 
 class VipCarTypeManagerAdapter(private val context: Context) :

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import com.android.icetech.base.frame.BaseMVVMFragment
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayType2ScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import app.ui.ResourceUtils
 import com.android.icetech.base.utils.common.StringUtils
 import app.net.http.NetworkUtils

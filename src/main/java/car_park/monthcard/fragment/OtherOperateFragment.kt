@@ -12,10 +12,10 @@ import com.android.icetech.base.frame.BaseMVVMFragment
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayType2ScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardComboManagerResponseDTO
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardCompileRecordResponseDTO
 import com.android.icetech.car_park.business.monthcard.viewmodel.MonthCardCompileDetailVM

@@ -6,10 +6,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.android.icetech.base.frame.BaseMVVMFragment
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayType2ScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import app.ui.DeviceUiHelper

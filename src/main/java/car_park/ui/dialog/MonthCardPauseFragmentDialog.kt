@@ -12,8 +12,8 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.icetech.base.event.EventThrowableStringDTO
 import com.android.icetech.base.manager.ParkInfoManager
-import com.android.icetech.base.ui.loading.HttpProgress
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.loading.HttpProgress
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
 import com.android.icetech.base.ui.timerpicker.CustomDatePicker
 import com.android.icetech.base.ui.timerpicker.YMDCustomDatePicker
 import app.util.log.AppLogger

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import com.android.icetech.base.config.ParkInfoManager
-import com.android.icetech.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 import com.android.icetech.disaster_plan.R
 import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 

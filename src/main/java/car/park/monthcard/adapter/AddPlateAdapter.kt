@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import car.park.R
-import com.android.icetech.base.ui.text.SelectableTextView
+import com.android.ellerix.base.ui.text.SelectableTextView
 
 /**
  * Shows plate strings, each with a delete icon that setEntry can hide.

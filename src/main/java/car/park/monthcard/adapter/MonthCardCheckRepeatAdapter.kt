@@ -10,7 +10,7 @@ import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import car.park.R
 import com.android.icetech.base.event.EventThirdStringDTO
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.FetchBatchRenewRepeatListResponseDTO
 import k.c.a.c_2
 

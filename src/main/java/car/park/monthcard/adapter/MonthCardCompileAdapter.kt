@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
 import app.util.log.ToastUtils

@@ -15,7 +15,7 @@ import app.ui.activity.DeviceInfo
 import app.util.log.ToastUtils
 import base.config.AppConfig
 import car.park.R
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardOpenManagerResponseDTO
 
 /**

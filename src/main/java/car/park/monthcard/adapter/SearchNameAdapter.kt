@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import car.park.R
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardCompanyNameListResponseDTO
 
 /**

@@ -19,7 +19,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderStateEnum
-import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderTypeEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.clipboard.ClipboardHelper

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.ellerix.base.event.EventDoubleStringDTO;
-import com.android.ellerix.base.ui.title.TitleBarView;
+import com.android.icetech.base.ui.title.TitleBarView;
 import com.android.ellerix.parking.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

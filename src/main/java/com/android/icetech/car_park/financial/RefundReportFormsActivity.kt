@@ -23,7 +23,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.RefundReportFormsBusinessEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.RefundReportFormsBusinessEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

@@ -23,7 +23,7 @@ import com.android.icetech.base.park.ParkInfoManager
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.ui.webview.CustomWebView
+import com.android.ellerix.base.ui.webview.CustomWebView
 import app.util.log.AppLogger
 import app.startup.AppCleaner
 import app.ui.ResourceUtils

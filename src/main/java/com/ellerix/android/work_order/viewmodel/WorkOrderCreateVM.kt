@@ -2,7 +2,7 @@ package com.ellerix.android.work_order.viewmodel
 
 import com.android.ellerix.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
+import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum
 import com.android.ellerix.base.utils.http.exception.ApiException
 import app.util.log.AppLogger

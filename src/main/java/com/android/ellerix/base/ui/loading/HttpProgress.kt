@@ -15,7 +15,13 @@ class HttpProgress private constructor() {
             HttpProgress()
         }
 
+        @JvmStatic
         val instance by lazyInstance
+
+        /**
+         * The same single instance; callers reach it under this name too.
+         */
+        fun getLazyInstance(): HttpProgress = instance
     }
 
     private var waitDialog: LoadingDialog? = null

@@ -26,7 +26,7 @@ import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import app.picker.RemindPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnLeftAttributeClickListener

@@ -18,8 +18,8 @@ import app.util.log.ToastUtils
 import app.net.http.NetworkUtils
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.car_park.R

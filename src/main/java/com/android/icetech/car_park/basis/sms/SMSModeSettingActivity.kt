@@ -14,7 +14,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.TimeCycleEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.TimeCycleEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.utils.inject.activity.ActivityInjector

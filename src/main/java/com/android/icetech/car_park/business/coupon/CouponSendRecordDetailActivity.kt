@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.CouponCarStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.CouponChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.CouponStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.CouponTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponCarStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.AppUtils

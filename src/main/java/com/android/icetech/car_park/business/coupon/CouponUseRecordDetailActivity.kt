@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.CouponChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.CouponStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.CouponTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CouponTypeScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.AppUtils

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardComboCompileStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardShellStateEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardComboCompileStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardShellStateEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.DeviceUiHelper

@@ -7,11 +7,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayChannelScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.PayType2ScreenEnum
-import com.android.icetech.base.ui.pop.entry.enum_.RefundPayTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.RefundPayTypeScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.AppUtils

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.ValueCardTypeEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

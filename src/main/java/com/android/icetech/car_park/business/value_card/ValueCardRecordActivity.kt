@@ -23,7 +23,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow2
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

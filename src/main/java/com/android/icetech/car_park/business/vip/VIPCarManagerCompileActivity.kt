@@ -22,7 +22,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

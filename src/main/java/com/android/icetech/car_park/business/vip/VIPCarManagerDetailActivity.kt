@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.VIPStateScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

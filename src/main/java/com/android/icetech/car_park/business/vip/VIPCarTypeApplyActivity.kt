@@ -14,7 +14,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventThirdStringDTO
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.PickerViewPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.util.input.EditTextHelper

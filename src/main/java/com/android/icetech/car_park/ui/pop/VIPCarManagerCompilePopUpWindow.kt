@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.VIPDiscountCompileScreenEnum
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
 import app.ui.ResourceUtils
 import com.android.icetech.disaster_plan.R
 

@@ -31,7 +31,7 @@ import com.android.icetech.base.event.NotPaidEventDTO
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.report.entry.ClickReportEnum
-import com.android.icetech.base.ui.loading.HttpProgress
+import com.android.ellerix.base.ui.loading.HttpProgress
 import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
-import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
 import com.ellerix.android.simulator.R
 import com.ellerix.android.simulator.device.entry.response.FetchDeviceListResponseDTO
 

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
+import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum
 import app.ui.ResourceUtils
 import com.ellerix.android.work_order.R
