@@ -1,6 +1,6 @@
 package com.android.icetech.car_park.basis.inventory.viewmodel
 
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.utils.http.exception.ApiException
@@ -68,7 +68,7 @@ class InventoryStartClearVM : BaseViewModel() {
      * A "200" reply emits the raw body on fetchInventoryNumSuccess.
      */
     fun requestLiveCount() {
-        ParkingManagerHttp.getInstance().provideNormalService(true).liveCount(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
+        ParkingManagerHttp.getInstance().provideNormalService(true).getLiveCount(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 if (t.message != null) {
                     fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
