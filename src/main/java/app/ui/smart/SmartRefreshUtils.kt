@@ -26,17 +26,12 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
         fun onLoadMore()
     }
 
-    init {
-        refreshLayout.i(false)
-        refreshLayout.q(true)
-    }
-
     /**
      * 自动触发刷新
      */
     fun autoRefresh() {
-        refreshLayout.r(true)
-        refreshLayout.f(true)
+        refreshLayout.finishRefresh(true)
+        refreshLayout.finishLoadMore(true)
     }
 
     /**
@@ -45,11 +40,9 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      * @return SmartRefreshUtils
      */
     fun pureScrollMode(): SmartRefreshUtils {
-        refreshLayout.s(false)//关闭下拉刷新
-        refreshLayout.n(false)//关闭加载更多
-        refreshLayout.g(true)
-        refreshLayout.p(true)
-        refreshLayout.e(true)
+        refreshLayout.setEnableRefresh(false)//关闭下拉刷新
+        refreshLayout.setEnableLoadMore(false)//关闭加载更多
+        refreshLayout.setEnablePureScrollMode(true)
         return this
     }
 
@@ -58,8 +51,8 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      */
     fun success() {
         // Makes the same two calls as autoRefresh(), in the same order.
-        refreshLayout.r(true)
-        refreshLayout.f(true)
+        refreshLayout.finishRefresh(true)
+        refreshLayout.finishLoadMore(true)
     }
 
     /**
@@ -69,7 +62,7 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      * @return SmartRefreshUtils
      */
     fun isCanRefresh(isCanRefresh: Boolean): SmartRefreshUtils {
-        refreshLayout.s(isCanRefresh)
+        refreshLayout.setEnableRefresh(isCanRefresh)
         return this
     }
 
@@ -77,7 +70,7 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      * 自动触发加载更多
      */
     fun autoLoadMore() {
-        refreshLayout.n()
+        refreshLayout.autoLoadMore()
     }
 
     /**
@@ -86,7 +79,7 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      * @return SmartRefreshUtils
      */
     fun isCanLoadMore(isCanLoadMore: Boolean): SmartRefreshUtils {
-        refreshLayout.n(isCanLoadMore)
+        refreshLayout.setEnableLoadMore(isCanLoadMore)
         return this
     }
 
@@ -94,7 +87,22 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      * 操作失败
      */
     fun fail() {
-        refreshLayout.h()
+        refreshLayout.finishRefresh(false)
+        refreshLayout.finishLoadMore(false)
+    }
+
+    /**
+     * 加载更多完成
+     */
+    fun finishLoadMore() {
+        refreshLayout.finishLoadMore()
+    }
+
+    /**
+     * 加载更多完成，且没有更多数据
+     */
+    fun finishLoadMoreWithNoMoreData() {
+        refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
     /**
@@ -102,14 +110,14 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      */
     fun setLoadMoreListener(loadMoreListener: LoadMoreListener?): SmartRefreshUtils {
         this.loadMoreListener = loadMoreListener
-        // A null listener only calls n(false), and no callback is registered.
+        // A null listener only turns load-more off, and no callback is registered.
         if (loadMoreListener == null) {
-            refreshLayout.n(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
-            refreshLayout.g(false)
-            refreshLayout.n(true)//开启加载更多
-            refreshLayout.a(OnLoadMoreListener { loadMore ->
-                loadMore.f(1000)
+            refreshLayout.setEnablePureScrollMode(false)
+            refreshLayout.setEnableLoadMore(true)//开启加载更多
+            refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { loadMore ->
+                loadMore.finishLoadMore(1000)
                 // Reads the stored field when the event fires, so the listener passed most
                 // recently is the one invoked.
                 this@SmartRefreshUtils.loadMoreListener!!.onLoadMore()
@@ -123,17 +131,17 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
      */
     fun setRefreshListener(refreshListener: RefreshListener?): SmartRefreshUtils {
         this.refreshListener = refreshListener
-        // Same pattern as setLoadMoreListener(). A null listener only calls s(false). Otherwise
-        // the listener is stored and a callback is registered.
+        // Same pattern as setLoadMoreListener(). A null listener only turns refresh off.
+        // Otherwise the listener is stored and a callback is registered.
         if (refreshListener == null) {
-            refreshLayout.s(false)
+            refreshLayout.setEnableRefresh(false)
         } else {
-            refreshLayout.g(false)
-            refreshLayout.s(true)//开启下拉刷新
-            // Each non-null call registers a fresh callback through a(). The callback always
-            // delegates to the stored field.
-            refreshLayout.a(OnRefreshListener { refresh ->
-                refresh.a(3000, false)
+            refreshLayout.setEnablePureScrollMode(false)
+            refreshLayout.setEnableRefresh(true)//开启下拉刷新
+            // Each non-null call registers a fresh callback. The callback always delegates to the
+            // stored field.
+            refreshLayout.setOnRefreshListener(OnRefreshListener { refresh ->
+                refresh.finishRefresh(3000, false)
                 this@SmartRefreshUtils.refreshListener!!.onRefresh()
             })
         }
@@ -144,9 +152,9 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
 
         fun create(layout: RefreshLayout, context: Context): SmartRefreshUtils {
             //设置 经典 头部风格
-            layout.a(ClassicsHeader(context) as RefreshHeader)
+            layout.setRefreshHeader(ClassicsHeader(context) as RefreshHeader)
             //设置 经典 脚部风格
-            layout.a(ClassicsFooter(context) as RefreshFooter)
+            layout.setRefreshFooter(ClassicsFooter(context) as RefreshFooter)
             return SmartRefreshUtils(layout)
         }
     }
