@@ -186,7 +186,7 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
         mKeyboardView.isPreviewEnabled = false
         // 为键盘视图设置自定义操作监听器
         // 设置点击键盘按键监听器
-        mKeyboardView.onKeyboardActionListener = keyboardListener
+        mKeyboardView.setOnKeyboardActionListener(keyboardListener)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.R
-import com.android.ellerix.base.scan.view.LicensePlateView
+import com.android.icetech.base.scan.view.LicensePlateView
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

@@ -99,7 +99,7 @@ class KeyboardDoneUtil(private val activity: FragmentActivity, private val edit:
         keyboardView.keyboard = provinceKeyboard
         keyboardView.isEnabled = true
         keyboardView.isPreviewEnabled = false
-        keyboardView.onKeyboardActionListener = listener
+        keyboardView.setOnKeyboardActionListener(listener)
     }
 
     /**

@@ -18,7 +18,7 @@ import app.R
 import app.picker.BasePopUpWindow
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.AddTypeScreenEnum
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

@@ -16,7 +16,7 @@ import app.config2.R2
 import app.picker.BasePopUpWindow
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.AddType2ScreenEnum
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

@@ -22,7 +22,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.CouponCarStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.CouponChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.CouponStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.CouponTypeScreenEnum
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

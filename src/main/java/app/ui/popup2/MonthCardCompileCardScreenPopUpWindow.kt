@@ -25,7 +25,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnu
 import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayTypeScreenEnum
 import com.android.ellerix.car_park.business.monthcard.MonthCardSearchNameActivity
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 
 /**

@@ -23,7 +23,7 @@ import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.VIPStateScreenEnum
 import com.android.ellerix.car_park.business.vip.VIPCarSearchNameActivity
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 
 /**

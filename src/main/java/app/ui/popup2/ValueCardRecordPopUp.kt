@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.android.icetech.base.ui.pop.entry.enum_.ValueCardTypeEnum
 import com.android.ellerix.car_park.business.monthcard.MonthCardSearchNameActivity
-import com.android.ellerix.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 
 import app.config2.R2
 import app.picker.BasePopUpWindow

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.aisle_release.adapter.MatchingCarNumberAdapter
 import com.android.icetech.aisle_release.entry.reponse.MatchingCarNumberResponseDTO
 import com.android.icetech.aisle_release.ui.DIYSearchKeyboardView
-import aisle.utils.KeyboardSearchUtil
+import app.keyboard.KeyboardSearchUtil
 import com.android.icetech.aisle_release.viewmodle.MatchingCarNumberVM
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventMatchingCarNumberData

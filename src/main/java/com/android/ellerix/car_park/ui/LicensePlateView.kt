@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.ResourceUtils
 import app.core.lib.resources.R
-import com.android.ellerix.car_park.business.monthcard.AddPlateActivity
+import com.android.icetech.car_park.business.monthcard.AddPlateActivity
 
 /**
  * Shows a plate as up to eight single-character cells fed by one hidden EditText.

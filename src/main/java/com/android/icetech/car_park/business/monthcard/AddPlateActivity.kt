@@ -18,7 +18,7 @@ import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import app.sdk.manager.KeyboardDoneUtil
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.ui.LicensePlateView
+import com.android.ellerix.car_park.ui.LicensePlateView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,7 +24,7 @@ import com.android.icetech.base.ui.pop.entry.enum_.VIPDiscountCompileScreenEnum
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.vip.VIPCarSearchNameActivity
-import com.android.icetech.car_park.ui.DIYDoneKeyboardView
+import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 
 import java.lang.reflect.InvocationTargetException
 
