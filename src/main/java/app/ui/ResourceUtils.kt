@@ -12,6 +12,16 @@ import base.config.AppResources
 import com.android.icetech.base.manager.ParkInfoManager
 
 object ResourceUtils {
+
+    /** Callers reach it as ResourceUtils, ResourceUtils.instance, ResourceUtils.getInstance() and, from Java, ResourceUtils.Companion. */
+    @JvmField
+    val Companion: ResourceUtils = this
+
+    @JvmField
+    val instance: ResourceUtils = this
+
+    fun getInstance(): ResourceUtils = this
+
     fun getFormattedString(context: Context, stringId: Int, formatArgs: Any): String {
         return context.resources.getString(stringId, formatArgs)
     }
@@ -48,7 +58,7 @@ object ResourceUtils {
         return ContextCompat.getDrawable(context, id)
     }
 
-    fun isNotEmpty(content: String): Boolean {
+    fun isNotEmpty(content: String?): Boolean {
         return !TextUtils.isEmpty(content)
     }
 

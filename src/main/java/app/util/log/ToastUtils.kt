@@ -14,6 +14,16 @@ import base.R
 @SuppressLint("StaticFieldLeak")
 object ToastUtils {
 
+    /** Callers reach it as ToastUtils, ToastUtils.instance, ToastUtils.getInstance() and, from Java, ToastUtils.Companion. */
+    @JvmField
+    val Companion: ToastUtils = this
+
+    @JvmField
+    val instance: ToastUtils = this
+
+    @JvmStatic
+    fun getInstance(): ToastUtils = this
+
     /**
      * One Toast is reused across calls, built from the first context passed in.
      */
