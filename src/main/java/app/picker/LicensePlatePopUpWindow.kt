@@ -14,7 +14,7 @@ import app.util.log.ToastUtils
 import app.utils.CarNumberValidator
 import base.config.AppResources
 import com.android.ellerix.base.ui.keyboard.DIYKeyboardView
-import com.android.ellerix.base.ui.license.BaseLicensePlateView
+import com.android.icetech.base.ui.license.BaseLicensePlateView
 import com.android.icetech.base.utils.http.exception.ApiException
 
 /**
@@ -186,7 +186,7 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
         mKeyboardView.isPreviewEnabled = false
         // 为键盘视图设置自定义操作监听器
         // 设置点击键盘按键监听器
-        mKeyboardView.onKeyboardActionListener = keyboardListener
+        mKeyboardView.setOnKeyboardActionListener(keyboardListener)
     }
 
     /**
