@@ -136,7 +136,7 @@ public final class Routes {
 
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
             "page", "pageNo", "pageNum", "pageIndex", "current", "pageSize", "limit", "size", "rows",
-            "startTime", "endTime", "beginTime", "accessToken", "token"));
+            "startTime", "endTime", "beginTime", "startDate", "endDate", "minSendTime", "maxSendTime", "accessToken", "token"));
     private static final Pattern LIKE = Pattern.compile("(?i).*(plate|name|phone|mobile|owner|num|keyword|content|title).*");
 
     public final class Lst implements Handler {
@@ -148,6 +148,7 @@ public final class Routes {
         final Set<String> ignored = new HashSet<>();
         final List<String[]> mapped = new ArrayList<>();
         JsonObject extra = new JsonObject();
+        final List<String> alsoKeys = new ArrayList<>();
         boolean bare;
 
         Lst(String table) {
@@ -158,6 +159,12 @@ public final class Routes {
         public Lst in(String key, String totalKey) {
             this.key = key;
             this.totalKey = totalKey;
+            return this;
+        }
+
+        /** The rows go under this key too (two readings of one answer's field name). */
+        public Lst also(String key) {
+            alsoKeys.add(key);
             return this;
         }
 
@@ -220,8 +227,8 @@ public final class Routes {
             }
             if (!timeField.isEmpty()) {
                 String t = Store.text(row, timeField);
-                String from = r.first("startTime", "beginTime");
-                String to = r.str("endTime");
+                String from = r.first("startTime", "beginTime", "startDate", "minSendTime");
+                String to = r.first("endTime", "endDate", "maxSendTime");
                 if (!from.trim().isEmpty() && t.compareTo(day(from.trim(), " 00:00:00")) < 0) return false;
                 if (!to.trim().isEmpty() && t.compareTo(day(to.trim(), " 23:59:59")) > 0) return false;
             }
@@ -244,6 +251,7 @@ public final class Routes {
             if (bare) return ok(arr);
             JsonObject data = extra.deepCopy();
             data.add(key, arr);
+            for (String k : alsoKeys) data.add(k, arr);
             if (totalKey != null) data.addProperty(totalKey, all.size());
             return ok(data);
         }

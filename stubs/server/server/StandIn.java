@@ -30,7 +30,10 @@ public final class StandIn extends RunListener {
     static final List<Routes.Group> GROUPS = Arrays.asList(
             new AccountRoutes(),
             new LaneRoutes(),
-            new BusinessRoutes());
+            new BusinessRoutes(),
+            new BasisRoutes(),
+            new OperationRoutes(),
+            new ServiceRoutes());
 
     private static final List<String> PREFIXES = Arrays.asList("ops", "saas", "ipark", "disaster");
     private static final boolean LOG = Boolean.getBoolean("parking.server.log");
@@ -117,7 +120,7 @@ public final class StandIn extends RunListener {
         String first = slash < 0 ? path : path.substring(0, slash);
         Object answer;
         int status = 200;
-        if (first.equals("h5")) {
+        if (first.equals("h5") || first.equals("mgview") || first.equals("h5qrcode") || path.endsWith(".html")) {
             answer = page(path);
         } else if (first.equals("img")) {
             answer = PNG;

@@ -1,0 +1,169 @@
+// Stand-in for the parking platform's server: membership (VIP service), mine pages, work orders, the device simulator, the arrears recovery service.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import static server.Routes.fail;
+import static server.Routes.obj;
+import static server.Routes.ok;
+
+/**
+ * Membership of a park is read from the park's row (vipStatus, expirationTime): buying it makes an order
+ * that is never paid, and the trial is refused (the stand-in grants no licence).
+ */
+final class ServiceRoutes implements Routes.Group {
+
+    @Override
+    public void addTo(Routes r, Store s) {
+        Sessions sessions = StandIn.sessions();
+
+        // ---- membership of a park ----
+        r.get("app/vip/getSingleParkVipInfo", q -> {
+            JsonObject p = s.find("parks", q.str("parkCode"));
+            if (p == null) return fail("500", "车场不存在");
+            return ok(obj("parkCode", p.get("parkCode"), "parkName", p.get("parkName"), "status", p.get("vipStatus"),
+                    "expirationTime", p.get("expirationTime"), "expirationDayNum", p.get("expirationDayNum"), "channelNum", 0));
+        });
+        r.get("app/vip/getAuthUser", q -> {
+            JsonArray seats = new JsonArray();
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.users().entrySet()) {
+                JsonObject u = e.getValue().getAsJsonObject();
+                if (u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode"))) && "1".equals(Store.text(u, "authVip"))) {
+                    seats.add(u.get("seatNumber"));
+                }
+            }
+            return ok(seats);
+        });
+        r.get("app/vip/getEquities", q -> ok(obj("totalCount", 0, "alarmCount", 0, "distinguishCount", 0, "callCount", 0,
+                "phoneCount", 0)));
+        r.post("app/vip/countEquities", q -> ok());
+        r.get("app/vip/getVipProduct", r.fixed("vipProducts"));
+        r.post("app/vip/order", q -> ok(obj("orderNum", "VIP" + s.newId(), "payStatus", "0", "payInfo", obj("appId", "", "partnerId", "",
+                "prepayId", "", "packageValue", "Sign=WXPay", "nonceStr", "", "timeStamp", "", "sign", ""))));
+        r.post("app/vip/openVip", q -> fail("500", "当前车场暂不支持试用"));
+        r.get("app/vip/vipRecord", q -> ok(obj("rows", new JsonArray(), "total", 0)));
+        r.get("app/vip/editAuthUser", q -> {
+            JsonArray out = new JsonArray();
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.users().entrySet()) {
+                JsonObject u = e.getValue().getAsJsonObject();
+                if (!u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode")))) continue;
+                out.add(obj("account", u.get("username"), "status", "1".equals(Store.text(u, "authVip")) ? "2" : "1",
+                        "seatNumber", u.get("seatNumber")));
+            }
+            return ok(out);
+        });
+        r.post("app/vip/authUserVip", q -> ok());
+        r.post("app/vip/parkList", q -> ok(obj("rows", AccountRoutes.parksOf(s, sessions.user(q.token)), "total",
+                AccountRoutes.parksOf(s, sessions.user(q.token)).size())));
+        r.post("app/vip/parkMoneyList", q -> {
+            JsonArray ps = AccountRoutes.parksOf(s, sessions.user(q.token));
+            for (com.google.gson.JsonElement p : ps) p.getAsJsonObject().addProperty("reportMoney", "0.00");
+            return ok(obj("rows", ps, "total", ps.size()));
+        });
+
+        // ---- mine: the operator's takings ----
+        Routes.Handler money = q -> {
+            JsonObject u = sessions.user(q.token);
+            return ok(obj("totalPrice", "0.00", "units", "元", "userName", u == null ? "" : u.get("username"),
+                    "workOnTime", Clock.today() + " 08:00:00", "endTime", Clock.now(), "reportMoney", "0.00"));
+        };
+        r.get("manager/moneyReport", money);
+        r.get("manager/reportAccounts", money);
+        r.get("app/call/getByMobile", q -> ok(null));
+
+        // ---- work orders ----
+        r.post("manager/work/order/page", r.list("workOrders").in("rows", "total").time("createTime")
+                .map("priorityTypes", "priority").ignore("view").map("status", "status"));
+        r.post("manager/work/order/count", q -> {
+            JsonArray out = new JsonArray();
+            java.util.List<JsonObject> all = r.list("workOrders").time("createTime").map("priorityTypes", "priority")
+                    .ignore("view", "status").matches(q);
+            out.add(obj("orderStatus", "-1", "orderCount", String.valueOf(all.size())));
+            for (String st : new String[]{"0", "1", "2", "3", "4"}) {
+                int n = 0;
+                for (JsonObject o : all) if (st.equals(Store.text(o, "status"))) n++;
+                out.add(obj("orderStatus", st, "orderCount", String.valueOf(n)));
+            }
+            return ok(out);
+        });
+        r.get("manager/work/order/detail", q -> {
+            JsonObject o = s.find("workOrders", q.str("workOrderId"));
+            return o == null ? fail("500", "工单不存在") : ok(o.deepCopy());
+        });
+        r.post("manager/work/order/create", q -> {
+            JsonObject u = sessions.user(q.token);
+            JsonObject p = s.findBy("parks", "parkId", q.str("parkId"));
+            JsonObject o = r.insert("workOrders", q, obj("status", "0", "createTime", Clock.now(), "updateTime", Clock.now(),
+                    "userName", Store.text(u, "username"), "username", Store.text(u, "username"),
+                    "parkName", p == null ? "" : p.get("parkName"), "parkCode", p == null ? "" : p.get("parkCode")));
+            o.addProperty("code", "WO" + Store.text(o, "id"));
+            o.add("imageUrlStr", q.get("imageUrl"));
+            transition(s, Store.text(o, "id"), "0", Store.text(u, "username"));
+            return ok();
+        });
+        r.post("manager/work/order/edit", q -> {
+            JsonObject o = s.find("workOrders", q.first("workOrderId", "id"));
+            if (o == null) return fail("500", "工单不存在");
+            Routes.merge(o, q, "workOrderId");
+            if (q.params.has("imageUrl")) o.add("imageUrlStr", q.get("imageUrl"));
+            o.addProperty("updateTime", Clock.now());
+            return ok();
+        });
+        // accept 1 -> processing, return 2 -> returned, finish 3 -> finished, dismiss 4 -> dismissed
+        r.post("manager/work/order/operation", q -> {
+            JsonObject o = s.find("workOrders", q.first("workOrderId", "id"));
+            if (o == null) return fail("500", "工单不存在");
+            String op = q.first("operationType", "operType", "type");
+            String st = "1".equals(op) ? "1" : "2".equals(op) ? "4" : "3".equals(op) ? "2" : "3";
+            o.addProperty("status", st);
+            o.addProperty("updateTime", Clock.now());
+            if (!q.first("remark", "content", "textDesc").isEmpty()) o.addProperty("textDesc", q.first("remark", "content", "textDesc"));
+            if (!q.first("reason", "cancelReason").isEmpty()) o.addProperty("cancelReason", q.first("reason", "cancelReason"));
+            if (!q.first("imageUrl", "pictureDesc").isEmpty()) o.addProperty("pictureDesc", q.first("imageUrl", "pictureDesc"));
+            transition(s, Store.text(o, "id"), st, Store.text(sessions.user(q.token), "username"));
+            return ok();
+        });
+        r.get("manager/work/order/transition/record", q -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : s.rows("workOrderFlows")) if (q.str("workOrderId").equals(Store.text(t, "workOrderId"))) out.add(t.deepCopy());
+            return ok(out);
+        });
+        r.get("manager/work/order/cs/user/park", r.fixed("csUsers"));
+
+        // ---- device simulator (debug commands answered at once) ----
+        r.get("manager/deviceStatus", r.list("devices").bare().map("aisleCode", "inandoutCode"));
+        r.post("manager/barriergateOper", q -> ok());
+        r.post("manager/enterDebug", q -> ok());
+        r.post("manager/exitDebug", q -> ok());
+        r.post("manager/showSayDebug", q -> ok());
+        r.post("manager/payDebug", q -> ok());
+
+        // ---- arrears recovery service ----
+        r.get("manager/recovery/park/list", q -> {
+            JsonArray out = new JsonArray();
+            for (com.google.gson.JsonElement e : AccountRoutes.parksOf(s, sessions.user(q.token))) {
+                JsonObject p = e.getAsJsonObject();
+                if (!Store.text(p, "parkName").contains(q.str("parkName"))) continue;
+                out.add(obj("parkId", p.get("parkId"), "parkName", p.get("parkName"), "parkCode", p.get("parkCode"),
+                        "recoveryStatus", p.has("recoveryStatus") ? p.get("recoveryStatus") : new JsonPrimitive("0")));
+            }
+            return ok(out);
+        });
+        r.get("manager/recovery/detail", r.fixed("recoveryContact"));
+        r.post("manager/recovery/apply", q -> {
+            JsonObject p = s.findBy("parks", "parkId", q.str("parkId"));
+            if (p != null) p.addProperty("recoveryStatus", "1");
+            return ok();
+        });
+    }
+
+    private static void transition(Store s, String id, String status, String user) {
+        JsonObject t = obj("id", s.newId(), "workOrderId", id, "status", status, "currentStatus", status, "processState", status,
+                "updateState", status, "createTime", Clock.now(), "userName", user, "csCode", "");
+        synchronized (s) {
+            s.rows("workOrderFlows").add(0, t);
+        }
+    }
+}
