@@ -1,6 +1,6 @@
 package com.android.icetech.car_park.basis.inventory.viewmodel
 
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import app.net.http.CommonHttp
@@ -38,7 +38,7 @@ class InventoryScanResultVM : BaseViewModel() {
      * themselves.
      */
     fun requestFreeSpace() {
-        CommonHttp.getInstance().provideNormalService(true).freeSpace(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
+        CommonHttp.getInstance().provideNormalService(true).getFreespace(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 // A failure whose throwable has no message posts nothing, so observers get no
                 // callback for it.
