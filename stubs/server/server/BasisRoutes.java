@@ -99,7 +99,7 @@ final class BasisRoutes implements Routes.Group {
                     c.add("enterImage", car.get("enterImgUrl"));
                     s.rows("cleaned").add(0, c);
                 }
-                s.rows("registers").clear();
+                for (JsonObject reg : s.rows("registers")) reg.addProperty("type", "2");
             }
             return ok(obj("cleanCarNum", gone.size()));
         });

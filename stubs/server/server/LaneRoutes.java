@@ -106,6 +106,15 @@ final class LaneRoutes implements Routes.Group {
                 p.add("paidPrice", p.get("totalPrice"));
                 p.addProperty("needPayPrice", 0);
             }
+            for (String order : q.list("orderNums")) {
+                JsonObject o = s.findBy("notPay", "orderNum", order);
+                if (o != null) {
+                    o.addProperty("status", "2");
+                    o.add("paidPrice", o.get("totalPrice"));
+                    o.addProperty("mendPayType", "0");
+                    o.addProperty("operTime", Clock.now());
+                }
+            }
             return ok();
         });
         // the fee of the car at the exit

@@ -207,22 +207,25 @@ public final class Routes {
         public List<JsonObject> matches(Req r) {
             List<JsonObject> out = new ArrayList<>();
             synchronized (store) {
-                for (JsonObject row : store.rows(table)) if (keep(row, r)) out.add(row);
+                Set<String> fields = new HashSet<>();
+                for (JsonObject row : store.rows(table)) fields.addAll(row.keySet());
+                for (JsonObject row : store.rows(table)) if (keep(row, r, fields)) out.add(row);
             }
             return out;
         }
 
-        boolean keep(JsonObject row, Req r) {
+        /** A request parameter filters when some row of the table has a field of its name; a row without it fits no value. */
+        boolean keep(JsonObject row, Req r, Set<String> fields) {
             for (Map.Entry<String, JsonElement> p : r.params.entrySet()) {
                 String name = p.getKey();
-                if (PAGING.contains(name) || ignored.contains(name) || !row.has(name)) continue;
+                if (PAGING.contains(name) || ignored.contains(name) || !fields.contains(name)) continue;
                 if (!fits(row, name, p.getValue())) return false;
             }
             for (String[] m : mapped) {
                 JsonElement v = r.get(m[0]);
                 if (blank(v)) continue;
                 boolean any = false;
-                for (String f : m[1].split("\\|")) any |= row.has(f) && fits(row, f, v);
+                for (String f : m[1].split("\\|")) any |= fits(row, f, v);
                 if (!any) return false;
             }
             if (!timeField.isEmpty()) {
@@ -302,6 +305,13 @@ public final class Routes {
         String idf = store.idField(table);
         if (blank(row.get(idf))) row.addProperty(idf, store.newId());
         row.remove("accessToken");
+        if (row.has("plateNumData") && row.get("plateNumData").isJsonArray() && blank(row.get("plateNum"))) {
+            List<String> plates = new ArrayList<>();
+            for (JsonElement e : row.getAsJsonArray("plateNumData")) {
+                plates.add(e.isJsonObject() ? Store.text(e.getAsJsonObject(), "plateNum") : e.getAsString());
+            }
+            row.addProperty("plateNum", String.join(",", plates));
+        }
         synchronized (store) {
             store.rows(table).add(0, row);
         }
