@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceUtils
 import d.c.a.b.r.text.SpanUtils
-import com.android.icetech.aisle_release.entry.reponse.FetchParkListResponseDTO
+import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 
 class SelectParkingAdapter(private val context:Context): RecyclerView.Adapter<SelectParkingAdapter.ParkListViewHolder>(){
 

@@ -1,8 +1,8 @@
 package aisle.api
 
-import com.android.icetech.aisle_release.entry.reponse.FetchParkListResponseDTO
+import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import com.android.icetech.aisle_release.entry.reponse.MatchingCarNumberResponseDTO
-import com.android.icetech.aisle_release.entry.request.FetchParkByNameRequestDTO
+import com.android.icetech.main.entry.request.FetchParkByNameRequestDTO
 import com.android.icetech.aisle_release.entry.request.MatchingCarNumberRequestDTO
 import retrofit2.Call
 import retrofit2.http.Body

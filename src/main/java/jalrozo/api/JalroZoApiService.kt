@@ -15,7 +15,7 @@ import retrofit2.http.Query
 import retrofit2.http.Body
 
 /**
- * The GET methods return Call<String?> and work only on a service from provideService(true), whose
+ * The GET methods return Call<String> and work only on a service from provideService(true), whose
  * Retrofit has the scalars converter. The POST methods take DTO bodies and need the Gson service
  * from provideService(false). fetchDeviceList and queryDeviceRecord are each overloaded on one
  * endpoint, and the request body type alone picks the overload.
@@ -26,17 +26,17 @@ interface JalroZoApiService {
      *故障设备统计
      */
     @GET("park/user/fault/device/count")
-    fun fetchFaultDeviceCount(): Call<String?>
+    fun requestFaultDeviceCount(): Call<String>
 
     /**
      * 查询设备当前数量
      */
     @GET("park/handler/device/now/count")
-    fun fetchDeviceNowCount(
+    fun requestHandlerDeviceNowCount(
         @Query(
             "handlerType"
         ) handlerType: String
-    ): Call<String?>
+    ): Call<String>
 
     /**
      * 根据名称查询停车场
@@ -46,36 +46,36 @@ interface JalroZoApiService {
         @Query(
             "parkName"
         ) parkName: String
-    ): Call<String?>
+    ): Call<String>
 
 
     /**
      * 获取通信报文编制记录
      */
     @POST("park/handler/device/record")
-    fun queryDeviceRecord(@Body request: CommunicationProtocolListRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO?>
+    fun queryDeviceRecord(@Body request: CommunicationProtocolListRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
 
     /**
      * 通信报文终端选择列表
      */
     @POST("park/user/device/list")
-    fun fetchDeviceList(@Body request: FetchCommunicationProtocolDeviceRequestDTO): Call<FetchDeviceListResponseDTO?>
+    fun fetchDeviceList(@Body request: FetchCommunicationProtocolDeviceRequestDTO): Call<FetchDeviceListResponseDTO>
 
     /**
      * 通信报文编制设备
      */
     @POST("park/ws/handler/device")
-    fun compileDevice(@Body communicationProtocolRequestDTO: CommunicationProtocolRequestDTO): Call<CompileDeviceResponseDTO?>
+    fun compileDevice(@Body communicationProtocolRequestDTO: CommunicationProtocolRequestDTO): Call<CompileDeviceResponseDTO>
 
     /**
      * 选择闸机列表
      */
     @POST("park/user/device/list")
-    fun fetchDeviceList(@Body request: FetchOpenBrakeRequestDTO): Call<FetchDeviceListResponseDTO?>
+    fun fetchDeviceList(@Body request: FetchOpenBrakeRequestDTO): Call<FetchDeviceListResponseDTO>
 
     /**
      * 获取开闸/关闭闸编制记录
      */
     @POST("park/handler/device/record")
-    fun queryDeviceRecord(@Body openBrakeListRequestDTO: OpenBrakeListRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO?>
+    fun queryDeviceRecord(@Body openBrakeListRequestDTO: OpenBrakeListRequestDTO): Call<FetchDeviceCompileHistoryResponseDTO>
 }

@@ -27,7 +27,7 @@ import com.google.gson.Gson
 import com.ellerix.android.work_order.R
 import com.ellerix.android.work_order.WorkOrderOperationActivity
 import app.workorder.adapter.AddImagesAdapter
-import com.ellerix.android.work_order.entry.response.FetchVideoUrlResponseDTO
+import com.android.icetech.vas.arrears.service.entry.FetchVideoUrlResponseDTO
 import com.ellerix.android.work_order.ui.popup.VideoRecordingPopupWindow
 import com.ellerix.android.work_order.viewmodel.WorkOrderOperationVM
 import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoButtonOption

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import aisle.adapter.SelectParkingAdapter
-import com.android.icetech.aisle_release.entry.reponse.FetchParkListResponseDTO
+import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import com.android.icetech.aisle_release.viewmodle.SelectParkingVM
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventFetchParkName

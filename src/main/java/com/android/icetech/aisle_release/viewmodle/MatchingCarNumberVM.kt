@@ -43,7 +43,7 @@ class MatchingCarNumberVM : BaseViewModel(){
         // Page size is fixed at 30; the caller advances pageNo.
         matchingRequestDTO.pageSize = 30
         matchingRequestDTO.pageNo = pageNo
-        AisleReleaseHttp.getInstance().provideService(false).fetchMatchingCarNumber(matchingRequestDTO).enqueue(object : Callback<MatchingCarNumberResponseDTO> {
+        AisleReleaseHttp.getInstance().provideService(false).matchCarNumber(matchingRequestDTO).enqueue(object : Callback<MatchingCarNumberResponseDTO> {
             override fun onFailure(call: Call<MatchingCarNumberResponseDTO>, t: Throwable) {
                 // Transport failures, not server answers, end up here as a message string.
                 fetchRequestError.b(ApiException.handleException(t,t.hashCode()).toString())

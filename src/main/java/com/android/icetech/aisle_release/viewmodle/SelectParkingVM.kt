@@ -3,8 +3,8 @@ package com.android.icetech.aisle_release.viewmodle
 import aisle.http.AisleReleaseHttp
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
-import com.android.icetech.aisle_release.entry.reponse.FetchParkListResponseDTO
-import com.android.icetech.aisle_release.entry.request.FetchParkByNameRequestDTO
+import com.android.icetech.main.entry.response.FetchParkListResponseDTO
+import com.android.icetech.main.entry.request.FetchParkByNameRequestDTO
 import com.android.icetech.base.frame.BaseViewModel
 import com.android.icetech.base.utils.http.exception.ApiException
 import d.l.b.e_2
@@ -26,7 +26,7 @@ class SelectParkingVM : BaseViewModel() {
 
     fun requestParkList() {
 
-        AisleReleaseHttp.instance.provideService(true).fetchGetResponseJson()
+        AisleReleaseHttp.instance.provideService(true).fetchParkList()
             .a(object : d_2<String> {
                 override fun a(call: b_2<String>, t: Throwable) {
                     // The throwable's hash code is passed as the code argument, where the response

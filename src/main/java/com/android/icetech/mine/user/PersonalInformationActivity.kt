@@ -17,7 +17,7 @@ import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.mine.R
 import com.android.icetech.mine.adapter.ParkAdapter
-import com.android.icetech.mine.response.FetchParkListResponseDTO
+import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import com.android.icetech.mine.viewmodel.PersonalInformationVM
 import com.bumptech.glide.Glide
 import com.google.gson.Gson

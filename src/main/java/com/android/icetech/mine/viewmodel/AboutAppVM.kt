@@ -41,7 +41,7 @@ class AboutAppVM : BaseViewModel() {
     var fetchRequestError = SingleLiveEvent<String>()
 
     fun requestVersion() {
-        val call = MineHttp.getInstance().provideService(true).providePostRetrofit4()
+        val call = MineHttp.getInstance().provideService(true).getVersion()
 
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {

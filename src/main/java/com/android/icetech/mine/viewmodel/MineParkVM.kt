@@ -29,7 +29,7 @@ class MineParkVM : BaseViewModel() {
         dto.pageNo = index
         dto.parkTypes = parkTypes
 
-        val call = MineHttp.getInstance().provideService(false).fetchMineParkList(dto)
+        val call = MineHttp.getInstance().provideService(false).fetchVipParkList(dto)
 
         // Retrofit on Android runs these callbacks on the main thread, so the events are set
         // directly rather than posted.

@@ -36,7 +36,7 @@ class MoreParkStatementVM : BaseViewModel() {
         dto.parkCode = parkCode
         dto.pageNo = index
 
-        val call = MineHttp.getInstance().provideService(false).fetchStatementParkList(dto)
+        val call = MineHttp.getInstance().provideService(false).fetchVipParkMoney(dto)
 
         call.enqueue(object : Callback<FetchVIPParkListResponseDTO> {
             override fun onFailure(call: Call<FetchVIPParkListResponseDTO>, t: Throwable) {
@@ -66,7 +66,7 @@ class MoreParkStatementVM : BaseViewModel() {
 
     fun requestReportAccounts(parkCode: String) {
         // The reply is taken as a raw String and parsed by hand below.
-        val call = MineHttp.getInstance().provideService(true).fetchReportAccounts(parkCode)
+        val call = MineHttp.getInstance().provideService(true).reportAccounts(parkCode)
 
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {

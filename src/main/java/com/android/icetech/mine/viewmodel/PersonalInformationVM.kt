@@ -24,7 +24,7 @@ class PersonalInformationVM : BaseViewModel() {
     var fetchParkListError = SingleLiveEvent<String>()
 
     fun requestParkList() {
-        val call = MineHttp.getInstance().provideService(true).provideGetRetrofit4()
+        val call = MineHttp.getInstance().provideService(true).getParkList()
 
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {

@@ -17,7 +17,7 @@ class SettingVM : BaseViewModel() {
     var exitLoginError = SingleLiveEvent<String>()
 
     fun requestExitLogin() {
-        MineHttp.getInstance().provideService(true).exitLogin().a(object : d_2<String?> {
+        MineHttp.getInstance().provideService(true).exit().a(object : d_2<String?> {
             override fun a(call: b_2<String?>, t: Throwable?) {
                 exitLoginError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(t!!, t.hashCode()).toString())
             }

@@ -29,7 +29,7 @@ class UpdatePasswordVM : BaseViewModel() {
         requestDTO.setUpdateNewPwd(EncryptUtils.encrypt(inputNewPwd))
         MineHttp.getInstance()
                 .provideService(false)
-                .updatePwd(requestDTO)
+                .updatePassword(requestDTO)
                 .a(object : d_2<UpdatePasswordResponseDTO> {
                     override fun a(call: b_2<UpdatePasswordResponseDTO>, t: Throwable) {
                         updatePwdError.setValue(ApiException.handleException(t, t.hashCode()).toString())

@@ -18,7 +18,7 @@ class UserSafetyVM : BaseViewModel() {
     var fetchCurrentUserError = SingleLiveEvent<String>()
 
     fun requestCurrentUser() {
-        MineHttp.getInstance().provideService(true).currentUser().a(object : d_2<String?> {
+        MineHttp.getInstance().provideService(true).getCurrentUser().a(object : d_2<String?> {
             override fun a(call: b_2<String?>, t: Throwable) {
                 fetchCurrentUserError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(t, t.hashCode()).toString())
             }

@@ -29,7 +29,7 @@ import app.util.log.ToastUtils
 import com.ellerix.android.simulator.R
 import com.ellerix.android.simulator.device.adapter.DeviceStateTestAdapter
 import com.ellerix.android.simulator.device.entry.response.FetchCompileBrakeResponseDTO
-import com.ellerix.android.simulator.device.entry.response.FetchDeviceListResponseDTO
+import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 import com.ellerix.android.simulator.device.viewmodel.DeviceStateTestVM
 import simulator.ui.DeviceStateTestScreenPopupWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -50,7 +50,7 @@ class WorkOrderCreateVM : BaseViewModel() {
         // true is used where the body is read as a raw String and parsed with JSONObject. false is
         // used where Retrofit returns a typed DTO.
         WorkOrderHttp.getInstance().provideNormalService(true)
-                .currentUser
+                .getCurrentUser()
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         // Transport failures pass the throwable's hash code as the second

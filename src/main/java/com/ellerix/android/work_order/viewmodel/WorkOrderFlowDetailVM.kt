@@ -30,7 +30,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     fun requestTransitionRecord(workOrderId: String) {
         WorkOrderHttp.instance
             .provideNormalService(true)
-            .fetchWorkOrderTransitionRecord(workOrderId)
+            .getTransitionRecord(workOrderId)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
@@ -66,7 +66,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     fun requestWorkOrderDetail(workOrderId: String) {
         WorkOrderHttp.instance
             .provideNormalService(true)
-            .fetchWorkOrderDetail(workOrderId)
+            .getWorkOrderDetail(workOrderId)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
@@ -96,7 +96,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     fun requestWorkOrderServer(parkCode: String) {
         WorkOrderHttp.instance
             .provideNormalService(true)
-            .fetchWorkOrderServer(parkCode)
+            .getWorkOrderServer(parkCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()

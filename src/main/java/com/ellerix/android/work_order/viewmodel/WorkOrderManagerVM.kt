@@ -145,7 +145,7 @@ class WorkOrderManagerVM : BaseViewModel() {
         request.priorityTypes = priorityBeanList
 
         // 网络请求
-        WorkOrderHttp.getInstance().provideNormalService(false).fetchWorkOrderList(request).enqueue(object :
+        WorkOrderHttp.getInstance().provideNormalService(false).getWorkOrderPage(request).enqueue(object :
             Callback<FetchWorkOrderListResponseDTO> {
             override fun onFailure(
                 call: Call<FetchWorkOrderListResponseDTO>,
@@ -278,7 +278,7 @@ class WorkOrderManagerVM : BaseViewModel() {
 
         AppLogger.debug("fetch work order count request", Gson().toJson(request))
         // 网络请求
-        WorkOrderHttp.getInstance().provideNormalService(false).fetchWorkOrderCount(request).enqueue(object :
+        WorkOrderHttp.getInstance().provideNormalService(false).countWorkOrders(request).enqueue(object :
             Callback<FetchWorkOrderCountResponseDTO> {
             override fun onFailure(
                 call: Call<FetchWorkOrderCountResponseDTO>,

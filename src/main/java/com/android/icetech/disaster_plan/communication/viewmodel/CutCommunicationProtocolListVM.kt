@@ -44,7 +44,7 @@ class CutCommunicationProtocolListVM: BaseViewModel() {
         // Pages hold 10 records and pageNo selects which one.
         requestDTO.pageSize = 10
 
-        JalroZoHttp.getInstance().provideService(false).requestCutCommunicationHandlerList(requestDTO).enqueue(object : Callback<FetchDeviceCompileHistoryResponseDTO> {
+        JalroZoHttp.getInstance().provideService(false).queryDeviceRecord(requestDTO).enqueue(object : Callback<FetchDeviceCompileHistoryResponseDTO> {
             override fun onFailure(call: Call<FetchDeviceCompileHistoryResponseDTO>, t: Throwable) {
                 fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }

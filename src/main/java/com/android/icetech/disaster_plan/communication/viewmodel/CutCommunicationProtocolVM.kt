@@ -113,7 +113,7 @@ class CutCommunicationProtocolVM: BaseViewModel() {
         // index is the page number, with a fixed size of 10 per page.
         requestDTO.pageSize = 10
 
-        JalroZoHttp.getInstance().provideService(false).requestCommunicationDeviceList(requestDTO).enqueue(object :
+        JalroZoHttp.getInstance().provideService(false).fetchDeviceList(requestDTO).enqueue(object :
             Callback<FetchDeviceListResponseDTO> {
             override fun onFailure(call: Call<FetchDeviceListResponseDTO>, t: Throwable) {
                 fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -144,7 +144,7 @@ class CutCommunicationProtocolVM: BaseViewModel() {
         // handlerType is the number 1 here, while the list request sends the string "1".
         requestDTO.handlerType = 1
         requestDTO.handlerRemarks = handlerRemarks
-        JalroZoHttp.getInstance().provideService(false).requestCutCommunicationProtocol(requestDTO).enqueue(object : Callback<CompileDeviceResponseDTO> {
+        JalroZoHttp.getInstance().provideService(false).compileDevice(requestDTO).enqueue(object : Callback<CompileDeviceResponseDTO> {
             override fun onFailure(call: Call<CompileDeviceResponseDTO>, t: Throwable) {
                 fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }

@@ -64,7 +64,7 @@ class ContingencyOpenBrakeListVM : BaseViewModel() {
         getDeviceRequestDTO.pageSize = 10
 
         val provideService = JalroZoHttp.getInstance().provideService(false)
-        val call = provideService.requestDeviceHandlerHistory(getDeviceRequestDTO)
+        val call = provideService.queryDeviceRecord(getDeviceRequestDTO)
         call.a(object : d_2<FetchDeviceCompileHistoryResponseDTO> {
             override fun a(call: b_2<FetchDeviceCompileHistoryResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())

@@ -153,7 +153,7 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
         getDeviceRequestDTO.pageSize = 10
 
         val provideService = JalroZoHttp.getInstance().provideService(false)
-        val call = provideService.getDeviceList(getDeviceRequestDTO)
+        val call = provideService.fetchDeviceList(getDeviceRequestDTO)
         call.a(object : d_2<FetchDeviceListResponseDTO> {
             override fun a(call: b_2<FetchDeviceListResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
@@ -197,7 +197,7 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
         p2pBrakeRequestDTO.handlerType = 3
         p2pBrakeRequestDTO.handlerRemarks = handlerRemarks
         val provideService = JalroZoHttp.getInstance().provideService(false)
-        val call = provideService.openBrake(p2pBrakeRequestDTO)
+        val call = provideService.compileDevice(p2pBrakeRequestDTO)
         call.a(object : d_2<CompileDeviceResponseDTO> {
             override fun a(call: b_2<CompileDeviceResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())

@@ -65,7 +65,7 @@ public class VoiceCallRequestDTO implements Serializable {
         this.orderNum = orderNum;
     }
 
-    public boolean isHasNotPay() {
+    public boolean getHasNotPay() {
         return hasNotPay;
     }
 

@@ -27,7 +27,7 @@ class HomeVIPVM : BaseViewModel() {
      */
     fun requestVIPComboData(parkCode: String) {
         // Retrofit delivers enqueue callbacks on the Android main thread, which setValue requires.
-        MemberShipHttp.getInstance().provideNormalService(true).requestVIPComboData(parkCode)
+        MemberShipHttp.getInstance().provideNormalService(true).getVipProduct(parkCode)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         // If the Throwable has no message, nothing is set, so observers see
@@ -67,7 +67,7 @@ class HomeVIPVM : BaseViewModel() {
      * description 包月详情
      */
     fun requestSingleParkVIPInfo(parkCode: String) {
-        MemberShipHttp.getInstance().provideNormalService(true).requestSingleParkVIPInfo(parkCode).enqueue(object : Callback<String> {
+        MemberShipHttp.getInstance().provideNormalService(true).getSingleParkVipInfo(parkCode).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
@@ -92,7 +92,7 @@ class HomeVIPVM : BaseViewModel() {
     }
 
     fun requestEquities(parkCode: String) {
-        MemberShipHttp.getInstance().provideNormalService(true).requestEquities(parkCode).enqueue(object : Callback<String>{
+        MemberShipHttp.getInstance().provideNormalService(true).getEquities(parkCode).enqueue(object : Callback<String>{
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.instance.debug("fetch equities",  "response = "+Gson().toJson(response.body()))

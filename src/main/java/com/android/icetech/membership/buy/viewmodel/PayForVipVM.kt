@@ -35,7 +35,7 @@ class PayForVipVM : BaseViewModel() {
         requestDTO.parkCode = parkCode
         requestDTO.payWay = payWay
         requestDTO.productId = productId
-        MemberShipHttp.getInstance().provideNormalService(false).body(requestDTO)
+        MemberShipHttp.getInstance().provideNormalService(false).createOrder(requestDTO)
                 .a(object : d_2<FetchOrderInfoResponseDTO> {
                     // Both requests post failures to the one fetchRequestError event, so its
                     // observer cannot tell which call failed.
@@ -59,7 +59,7 @@ class PayForVipVM : BaseViewModel() {
     //请求vip combo数据
     fun requestVIPComboData(parkCode: String) {
         MemberShipHttp.getInstance().provideNormalService(true)
-                .getVipCombo(parkCode)
+                .getVipProduct(parkCode)
                 .a(object : d_2<String> {
                     override fun a(call: b_2<String>, t: Throwable) {
                         val exception = ApiException.handleException(t, t.hashCode())

@@ -24,7 +24,7 @@ class VIPBuyRecordVM : BaseViewModel() {
      */
     fun requestVIPBuyRecord(index: Int) {
         MemberShipHttp.getInstance().provideNormalService(true)
-                .fetchVipBuyRecord(index)
+                .fetchVipRecord(index)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         // A throwable without a message posts nothing, so the observer gets no

@@ -32,7 +32,7 @@ class OperationServiceSettingVM : BaseViewModel() {
         fetchAuthUserVipRequestDTO.setParkCode(parkCode)
         fetchAuthUserVipRequestDTO.setPhoneNum(phoneNum)
         MemberShipHttp.getInstance().provideNormalService(false)
-                .fetchUserVip(fetchAuthUserVipRequestDTO)
+                .fetchAuthUserVip(fetchAuthUserVipRequestDTO)
                 .enqueue(object : Callback<FetchAuthUserVipResponseDTO> {
                     override fun onFailure(call: Call<FetchAuthUserVipResponseDTO>, t: Throwable) {
                         // A throwable without a message is dropped, so no event reaches the

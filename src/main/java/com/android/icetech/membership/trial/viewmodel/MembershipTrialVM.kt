@@ -33,7 +33,7 @@ class MembershipTrialVM : BaseViewModel() {
         dto.parkCode = parkCode
 
         MemberShipHttp.getInstance().provideNormalService(false)
-            .openTrialVip(dto)
+            .openVip(dto)
             .enqueue(object : Callback<MembershipTrialResponseDTO> {
                 // Retrofit on Android runs these callbacks on the main thread, so the events can
                 // be set directly.

@@ -21,7 +21,7 @@ public class LoginRequestDTO implements Serializable {
         this.from = from;
     }
 
-    public boolean isSaved() {
+    public boolean getSaved() {
         return saved;
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.DeviceUiHelper
 import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum
 import com.ellerix.android.simulator.R
-import com.ellerix.android.simulator.device.entry.response.FetchDeviceListResponseDTO
+import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 
 /**
  * 描述

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.ellerix.android.simulator.device.entry.request.FetchCompileBrakeRequestDTO
 import com.ellerix.android.simulator.device.entry.request.FetchDeviceListRequestDTO
 import com.ellerix.android.simulator.device.entry.response.FetchCompileBrakeResponseDTO
-import com.ellerix.android.simulator.device.entry.response.FetchDeviceListResponseDTO
+import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 import simulator.http.SimulatorHttp
 import retrofit2.Call
 import retrofit2.Callback

@@ -43,7 +43,7 @@ class EnterTestVM : BaseViewModel() {
         // requestAisleList is the only one that takes it as an argument.
         request.parkCode = AppConfig.getParkInfoManager().parkCode.toString()
         request.plateNum = plateNum
-        SimulatorHttp.getInstance().provideNormalService(false).showSay(request).enqueue(object : Callback<FetchShowSayResponseDTO> {
+        SimulatorHttp.getInstance().provideNormalService(false).showSayDebug(request).enqueue(object : Callback<FetchShowSayResponseDTO> {
             override fun onResponse(call: Call<FetchShowSayResponseDTO>, responseDTO: Response<FetchShowSayResponseDTO>) {
                 AppLogger.instance.debug("fetch show say debug success", "response = ${Gson().toJson(responseDTO.body())}")
                 // A null body makes this the text "null", so it falls to the else branch and posts
@@ -68,7 +68,7 @@ class EnterTestVM : BaseViewModel() {
     fun requestAisleList(parkCode: String) {
         // Calls typed as raw String use the true flag and parse JSON by hand. The DTO calls pass
         // false.
-        SimulatorHttp.getInstance().provideNormalService(true).getAisleList(parkCode, 1).enqueue(object : Callback<String> {
+        SimulatorHttp.getInstance().provideNormalService(true).fetchAisleList(parkCode, 1).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.instance.debug("fetch in aisle success", "response = ${Gson().toJson(response.body())}")
@@ -109,7 +109,7 @@ class EnterTestVM : BaseViewModel() {
         request.parkCode = AppConfig.getParkInfoManager().parkCode.toString()
         request.aisleCode = aisleCode
         request.type = "0"
-        SimulatorHttp.getInstance().provideNormalService(false).compileBrake(request).enqueue(object : Callback<FetchCompileBrakeResponseDTO> {
+        SimulatorHttp.getInstance().provideNormalService(false).fetchCompileBrake(request).enqueue(object : Callback<FetchCompileBrakeResponseDTO> {
             override fun onResponse(call: Call<FetchCompileBrakeResponseDTO>, responseDTO: Response<FetchCompileBrakeResponseDTO>) {
                 AppLogger.instance.debug("fetch compile brake success", "response = ${Gson().toJson(responseDTO.body())}")
                 when (responseDTO.body()?.code.toString()) {
@@ -129,7 +129,7 @@ class EnterTestVM : BaseViewModel() {
     }
 
     fun requestDeviceState(aisleCode: String) {
-        SimulatorHttp.getInstance().provideNormalService(true).getDeviceState(AppConfig.getParkInfoManager().parkCode.toString(), aisleCode).enqueue(object : Callback<String> {
+        SimulatorHttp.getInstance().provideNormalService(true).fetchDeviceState(AppConfig.getParkInfoManager().parkCode.toString(), aisleCode).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     // Gson serialises the String body as a quoted, escaped JSON string, so the log

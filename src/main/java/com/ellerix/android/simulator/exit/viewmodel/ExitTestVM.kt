@@ -71,7 +71,7 @@ class ExitTestVM : BaseViewModel() {
         requestDTO.aisleCode = aisleCode
         requestDTO.parkCode = AppConfig.instance.parkCode.toString()
         requestDTO.plateNum = plateNum
-        val call = SimulatorHttp.instance.getService(false).fetchShowSay(requestDTO)
+        val call = SimulatorHttp.instance.getService(false).showSayDebug(requestDTO)
         call.enqueue(object : Callback<FetchShowSayResponseDTO> {
             override fun onResponse(
                 call: Call<FetchShowSayResponseDTO>,
@@ -214,9 +214,9 @@ class ExitTestVM : BaseViewModel() {
         // A type that is not a number throws NumberFormatException on the caller's thread, and no
         // request is sent.
         requestDTO.setType(type.toInt())
-        // The exit debug sends the enter-debug request DTO through the enter-debug endpoint, with
-        // exitTime set.
-        val call = SimulatorHttp.instance.getService(false).fetchEnterDebug(requestDTO)
+        // The exit debug sends the enter-debug request DTO, with exitTime set, to the exit-debug
+        // endpoint.
+        val call = SimulatorHttp.instance.getService(false).exitDebug(requestDTO)
         call.enqueue(object : Callback<FetchEnterDebugResponseDTO?> {
             override fun onResponse(call: Call<FetchEnterDebugResponseDTO?>, responseDTO: Response<FetchEnterDebugResponseDTO?>) {
                 AppLogger.debug("fetch enter debug success", "response = ${Gson().toJson(responseDTO.body())}")

@@ -145,7 +145,7 @@ class PayTestVM : BaseViewModel() {
         requestDTO.aisleCode = aisleCode
         requestDTO.type = "0"
 
-        SimulatorHttp.getInstance().provideNormalService(false).compileBrake(requestDTO)
+        SimulatorHttp.getInstance().provideNormalService(false).fetchCompileBrake(requestDTO)
             .enqueue(object : Callback<FetchCompileBrakeResponseDTO> {
                 override fun onResponse(
                     call: Call<FetchCompileBrakeResponseDTO>,

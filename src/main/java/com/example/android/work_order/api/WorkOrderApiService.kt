@@ -1,4 +1,4 @@
-package app.workorder.api
+package com.example.android.work_order.api
 
 import com.ellerix.android.work_order.entry.request.FetchUserDeviceListRequestDTO
 import com.ellerix.android.work_order.entry.request.FetchWorkOrderCreateRequestDTO
@@ -18,7 +18,7 @@ import retrofit2.http.Query
 /**
  * @Description: Retrofit API服务接口
  */
-interface WorkOrderApi {
+interface WorkOrderApiService {
 
     /**
      * 获取当前用户信息
@@ -109,7 +109,7 @@ interface WorkOrderApi {
      * @return
      */
     @GET("/manager/work/order/cs/user/park")
-    fun getCsUserPark(@Query("parkCode") mParam: String): Call<String>
+    fun getWorkOrderServer(@Query("parkCode") mParam: String): Call<String>
 
     /**
      * 获取详情

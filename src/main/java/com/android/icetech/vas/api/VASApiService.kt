@@ -1,4 +1,4 @@
-package arrears.recovery.api
+package com.android.icetech.vas.api
 
 import com.android.icetech.vas.arrears.entry.request.RecoveryApplyRequestDTO
 import com.android.icetech.vas.arrears.entry.response.FetchRecoveryApplyResponseDTO
@@ -12,18 +12,18 @@ import retrofit2.http.Query
  * Most endpoints hand back the raw body as a String for the caller to parse. Only apply maps its
  * response to a DTO.
  */
-interface RecoveryApi {
+interface VASApiService {
 
     @GET("/manager/public/video")
-    fun getVideo(@Query(value = "path") path: String): Call<String>
+    fun fetchPublicVideo(@Query(value = "path") path: String): Call<String>
 
     @GET("/manager/recovery/park/list")
-    fun getParkList(@Query(value = "parkName") name: String,
+    fun fetchParkList(@Query(value = "parkName") name: String,
                     @Query(value = "limit") limit: String): Call<String>
 
     @POST("/manager/recovery/apply")
     fun apply(@Body request: RecoveryApplyRequestDTO): Call<FetchRecoveryApplyResponseDTO>
 
     @GET("/manager/recovery/detail")
-    fun getDetail(@Query(value = "parkId") parkId: String): Call<String>
+    fun fetchUserInfo(@Query(value = "parkId") parkId: String): Call<String>
 }

@@ -3,7 +3,7 @@ package simulator.api
 import com.ellerix.android.simulator.device.entry.request.FetchCompileBrakeRequestDTO
 import com.ellerix.android.simulator.device.entry.request.FetchDeviceListRequestDTO
 import com.ellerix.android.simulator.device.entry.response.FetchCompileBrakeResponseDTO
-import com.ellerix.android.simulator.device.entry.response.FetchDeviceListResponseDTO
+import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 import com.ellerix.android.simulator.enter.entry.request.FetchEnterDebugRequestDTO
 import com.ellerix.android.simulator.enter.entry.request.FetchShowSayRequestDTO
 import com.ellerix.android.simulator.enter.entry.response.FetchEnterDebugResponseDTO
@@ -20,21 +20,21 @@ import retrofit2.http.Query
  * Paths with a leading "/" resolve from the host root and drop any path in the base URL.
  * "park/user/device/list" has no leading slash, so it resolves under the base URL's path.
  */
-interface DeviceSimulatorApi {
+interface SimulatorApiService {
     /**
      * Returns the raw response body as text, which the caller parses.
      */
     @GET("/manager/getAisleList")
-    fun getAisleList(@Query("parkCode") parkCode: String, @Query("type") type:Int): Call<String>
+    fun fetchAisleList(@Query("parkCode") parkCode: String, @Query("type") aisleType:Int): Call<String>
 
     @GET("/manager/deviceStatus")
-    fun getDeviceStatus(@Query("parkCode") parkCode: String,@Query("aisleCode") aisleCode: String):Call<String>
+    fun fetchDeviceState(@Query("parkCode") parkCode: String,@Query("aisleCode") aisleCode: String):Call<String>
 
     /**
      * 操作闸机
      */
     @POST("/manager/barriergateOper")
-    fun operateBarrierGate(@Body devicesInfoRequestDTO: FetchCompileBrakeRequestDTO)
+    fun fetchCompileBrake(@Body devicesInfoRequestDTO: FetchCompileBrakeRequestDTO)
             : Call<FetchCompileBrakeResponseDTO>
 
     /**

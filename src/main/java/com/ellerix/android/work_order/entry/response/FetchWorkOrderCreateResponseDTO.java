@@ -1,0 +1,28 @@
+package com.ellerix.android.work_order.entry.response;
+
+import java.io.Serializable;
+
+/**
+ * Reply of POST /manager/work/order/create and /edit.
+ */
+public class FetchWorkOrderCreateResponseDTO implements Serializable {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
