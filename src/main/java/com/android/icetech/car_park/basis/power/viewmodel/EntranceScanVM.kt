@@ -1,6 +1,6 @@
 package com.android.icetech.car_park.basis.power.viewmodel
 
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.scan.entry.request.FetchRegisterEnterRequestDTO
@@ -32,7 +32,7 @@ class EntranceScanVM : BaseViewModel() {
      * On success the whole JSON body is posted unparsed, so observers must read it themselves.
      */
     fun requestAisleList(parkCode: String, type: Int) {
-        ParkingManagerHttp.getInstance().provideNormalService(true).fetchAisleList(parkCode, type).enqueue(object : Callback<String> {
+        ParkingManagerHttp.getInstance().provideNormalService(true).getAisleList(parkCode, type).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {
                     AppLogger.instance.debug("fetch in aisle success", "response = ${Gson().toJson(response.body())}")
