@@ -14,7 +14,7 @@ import app.ui.activity.AppUtils
 import app.util.image.RoundTransform
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchFalsePlateListResponseDTO
 import com.bumptech.glide.Glide

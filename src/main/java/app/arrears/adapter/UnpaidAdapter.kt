@@ -15,7 +15,7 @@ import com.android.icetech.base.utils.resource.StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import app.util.image.RoundTransform
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchNotPayRecordResponseDTO
 import com.bumptech.glide.Glide

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
 import com.android.icetech.base.ui.loading.HttpProgress
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
@@ -202,7 +202,7 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
                             EventBus.getDefault().post(BaseEventData("FETCH_CAR_TYPE", reasonType, true))
 
                             ReportManager.put(
-                                ClickReportEnum.create(
+                                ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_NON_MOTOR_VEHICLE_OPEN",
                                     ParkInfoManager.getInstance().getParkId().toString()
                                 )
@@ -269,7 +269,7 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
                             )
                         )
                         ReportManager.put(
-                            ClickReportEnum.create(
+                            ClickReportEnum.buildData(
                                 "CLICK_AREA_RELEASE_SPECIAL_OPEN_BRAKE",
                                 ParkInfoManager.getInstance().getParkId().toString()
                             )

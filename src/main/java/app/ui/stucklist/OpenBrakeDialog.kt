@@ -20,7 +20,7 @@ import app.util.log.ToastUtils
 import com.android.icetech.base.R
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
 import com.android.icetech.base.ui.loading.HttpProgress
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.main.entry.request.OpenBrakeRequestDTO
@@ -170,7 +170,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
                         )
 
                         ReportManager.put(
-                            ClickReportEnum.createDataBean(
+                            ClickReportEnum.buildData(
                                 "CLICK_STUCK_VEHICLE_SPECIAL_OPEN_BRAKE",
                                 ParkInfoManager.getInstance().parkCode.toString()
                             )
@@ -274,7 +274,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
                                 )
 
                             ReportManager.put(
-                                ClickReportEnum.createDataBean(
+                                ClickReportEnum.buildData(
                                     "CLICK_STUCK_VEHICLE_NON_MOTOR_VEHICLE_OPEN",
                                     ParkInfoManager.getInstance().parkCode!!.toString()
                                 )

@@ -21,8 +21,8 @@ import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.membership.apply.adapter.VIPComboAdapter
-import com.android.icetech.membership.apply.entry.response.FetchEquitiesResponseDTO
-import com.android.icetech.membership.apply.entry.response.FetchSingleParkResponseDTO
+import com.android.icetech.main.entry.response.FetchEquitiesResponseDTO
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
 import com.android.icetech.membership.apply.entry.response.FetchVIPComboDataResponseDTO
 import com.android.icetech.membership.apply.viewmodel.HomeVIPVM
 import com.android.icetech.membership.buy.PayForVipActivity

@@ -16,7 +16,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventFourStringDTO
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.floating.DragFloatActionButton
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow2

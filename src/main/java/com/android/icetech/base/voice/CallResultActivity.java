@@ -17,10 +17,10 @@ import app.exit.api.CallResultHelper;
 import app.sdk.manager.SdkManager;
 import app.ui.ResourceUtils;
 import app.util.log.ToastUtils;
-import com.android.icetech.base.voice.entry.response.FetchAuthUserResponseDTO;
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchDeviceInfoResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchParkInfoResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchSingleParkResponseDTO;
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO;
 import app.picker.RemindPopUpWindow;
 
 import com.google.gson.Gson;

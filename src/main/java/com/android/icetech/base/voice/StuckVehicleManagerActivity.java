@@ -57,8 +57,8 @@ import com.android.icetech.base.monitor.sdk.SdkManager;
 import app.ui.errorvideo.ErrorVideoFragment;
 import com.android.icetech.base.monitor.video.H5VideoFragment;
 import com.android.icetech.base.report.ReportManager;
-import com.android.icetech.base.report.entry.ClickReportEnum;
-import com.android.icetech.base.report.entry.SelectPageReportEnum;
+import com.android.ellerix.base.report.entry.ClickReportEnum;
+import com.android.ellerix.base.report.entry.SelectPageReportEnum;
 import com.android.icetech.base.ui.title.TitleBarView;
 import app.ui.activity.DeviceInfo;
 import com.android.icetech.base.util.capture.ScreenshotUtils;
@@ -70,21 +70,21 @@ import app.ui.ResourceUtils;
 import app.util.time.DateUtils;
 import com.android.icetech.base.util.validate.CarNumberValidator;
 import com.android.icetech.base.utils.poll.PollingUtils;
-import com.android.icetech.base.voice.entry.CarSpecialTypeEnum;
-import com.android.icetech.base.voice.entry.CarTypeDetailEnum;
-import com.android.icetech.base.voice.entry.CarTypeEnum;
-import com.android.icetech.base.voice.entry.response.EntranceCarDetailResponseDTO;
-import com.android.icetech.base.voice.entry.response.ErrorDataResponseDTO;
-import com.android.icetech.base.voice.entry.response.ExitCarDetailResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchAuthUserResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchBrakeReasonResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchDeviceAlarmCountResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchExitInfoResponseDTO;
+import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum;
+import com.android.ellerix.base.voice.entry.CarTypeDetailEnum;
+import com.android.ellerix.base.voice.entry.CarTypeEnum;
+import com.android.ellerix.base.voice.entry.response.EntranceCarDetailResponseDTO;
+import com.android.icetech.main.entry.response.ErrorDataResponseDTO;
+import com.android.ellerix.base.voice.entry.response.ExitCarDetailResponseDTO;
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO;
+import com.android.icetech.main.entry.response.FetchBrakeReasonResponseDTO;
+import com.android.icetech.main.entry.response.FetchDeviceAlarmCountResponseDTO;
+import com.android.ellerix.base.voice.entry.response.FetchExitInfoResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchH5VideoUrlResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchPassageWayEnterInfoResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchSingleParkResponseDTO;
+import com.android.ellerix.base.voice.entry.response.FetchPassageWayEnterInfoResponseDTO;
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchStuckVehicleResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchVideoUrlResponseDTO;
+import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO;
 import com.android.icetech.main.entry.response.FindFreeResponseDTO;
 import com.android.icetech.main.entry.response.SuccessResponseDTO;
 import com.android.icetech.base.voice.service.FloatingWindowService;
@@ -1657,7 +1657,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
 
     @Override
     public void reportPage() {
-        ReportManager.INSTANCE.saveReportData(SelectPageReportEnum.Companion.buildData("SELECT_STUCK_VEHICLE_MANAGER_PAGE",
+        ReportManager.INSTANCE.saveReportData(SelectPageReportEnum.Companion.create("SELECT_STUCK_VEHICLE_MANAGER_PAGE",
                 String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
     }
 

@@ -38,7 +38,7 @@ enum class ClickReportEnum private constructor(
 
     /**
      * All entries share type "2" and targetType "1". They also leave prevPage, context and
-     * relationTriggerId empty. createDataBean copies these fields unchanged, so a new entry that
+     * relationTriggerId empty. buildData copies these fields unchanged, so a new entry that
      * needs other values must get them here.
      */
     CLICK_AREA_RELEASE_NON_MOTOR_VEHICLE_OPEN(
@@ -267,7 +267,7 @@ enum class ClickReportEnum private constructor(
      */
     companion object {
         // Looks the entry up by its constant name; unknown names yield an empty bean.
-        fun createDataBean(eventName:String, targetId:String): ReportEvent.DataBean {
+        fun buildData(eventName:String, targetId:String): ReportEvent.DataBean {
 
             // Matching is on the constant's name, compared exactly and case-sensitively. Each
             // entry's eventName string equals its own name, so a caller may pass either. Renaming

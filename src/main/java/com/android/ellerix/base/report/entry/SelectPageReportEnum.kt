@@ -574,7 +574,7 @@ enum class SelectPageReportEnum(
          * the entry's stored park id. A name with no matching branch gets a bean that this method
          * has filled with nothing.
          */
-        fun buildDataBean(eventName: String, targetId: String): ReportEvent.DataBean {
+        fun create(eventName: String, targetId: String): ReportEvent.DataBean {
             // Each label is compared against the argument's full string, and the first match
             // returns at once. Labels are unique, so their order has no effect. A new enum entry
             // needs its own branch here, or its name drops through to the bare bean at the end.

@@ -21,7 +21,7 @@ enum class CarTypeDetailEnum (private val typeCode: Int, private val typeName: S
 
     companion object{
         //获取typeName
-        fun getTypeName(typeCode: Int):String{
+        fun getTypeNameByCode(typeCode: Int):String{
             // Any code other than 1 or 2 is shown as a small car. Unknown names below likewise map
             // to code 1.
             return when(typeCode){

@@ -33,7 +33,7 @@ enum class CarTypeEnum (private val typeCode: Int, private val typeName: String)
 
     companion object{
         //获取typeName
-        fun getTypeName(typeCode: Int):String{
+        fun getTypeNameByCode(typeCode: Int):String{
             // Codes outside 1–6, such as 0, are shown as a temporary car rather than an empty
             // string. This enum has no name-to-code lookup.
             return when(typeCode){

@@ -9,7 +9,7 @@ import android.util.Log
 import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import base.notification.NotificationHelper
-import com.android.icetech.base.notification.entry.FetchCurrentUserResponseDTO
+import com.android.icetech.main.entry.response.FetchCurrentUserResponseDTO
 import com.android.icetech.base.socket.JWebSocketClient
 import app.net.http.CommonHttp
 import app.util.log.AppLogger

@@ -13,7 +13,7 @@ import com.android.icetech.base.R
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import app.util.log.ToastUtils

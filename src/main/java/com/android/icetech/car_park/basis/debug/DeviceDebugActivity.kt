@@ -24,8 +24,8 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
-import com.android.icetech.base.report.entry.TimeLengthReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.TimeLengthReportEnum
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener

@@ -14,7 +14,7 @@ import com.android.icetech.base.util.text.TextChecker
 import com.android.icetech.base.util.text.TextFormatter
 import com.android.icetech.base.util.time.DateFormatter
 import app.util.log.ToastUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.inventory.entry.response.FetchInventoryClearDetailResponseDTO
 import com.android.icetech.car_park.basis.inventory.viewmodel.InventoryClearRecordDetailVM

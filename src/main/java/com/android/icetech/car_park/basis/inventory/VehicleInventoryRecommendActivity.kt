@@ -14,7 +14,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.scan.PlateScanActivity
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView

@@ -23,7 +23,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.DeviceCompileTypeScreenEnum

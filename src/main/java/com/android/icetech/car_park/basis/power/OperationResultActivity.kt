@@ -14,7 +14,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.power.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.OperationResultVM

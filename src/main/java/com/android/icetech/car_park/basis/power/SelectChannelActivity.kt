@@ -14,7 +14,7 @@ import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import app.picker.RemindPopUpWindow
@@ -23,7 +23,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import com.android.icetech.base.voice.entry.response.ErrorDataResponseDTO
+import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.power.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.SelectChannelVM

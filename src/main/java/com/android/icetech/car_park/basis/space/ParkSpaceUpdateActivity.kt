@@ -15,7 +15,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import app.picker.HelpPopUpWindow
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView

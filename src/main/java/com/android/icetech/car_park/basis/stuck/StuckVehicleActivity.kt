@@ -19,8 +19,8 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.sdk.yuneasy.YunEasySDKUtils
 import app.picker.RemindPopUpWindow
 import app.picker.RemindPopUpWindow.OnSingleClickListener
@@ -641,7 +641,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
                                     ParkInfoManager.instance.userId.toString()
                                 )
                                 ReportManager.saveReportData(
-                                    ClickReportEnum.create(
+                                    ClickReportEnum.buildData(
                                         "CLICK_STUCK_VEHICLE_BACK_PHONE",
                                         ParkInfoManager.instance.parkCode.toString()
                                     )

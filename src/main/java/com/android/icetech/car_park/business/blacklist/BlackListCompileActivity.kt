@@ -18,7 +18,7 @@ import app.ui.activity.DeviceInfo
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import com.android.icetech.base.voice.entry.CarTypeDetailEnum
+import com.android.ellerix.base.voice.entry.CarTypeDetailEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.blacklist.entry.response.FetchBlackListResponseDTO
 import com.android.icetech.car_park.business.blacklist.viewmodel.BlackListCompileVM

@@ -20,7 +20,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
 import app.picker.RemindPopUpWindow
@@ -296,7 +296,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
         })
         // Records a visit to this page, tagged with the current park id.
         ReportManager.saveReportData(
-            SelectPageReportEnum.createReportData(
+            SelectPageReportEnum.create(
                 "SELECT_BLACK_LIST_PAGE",
                 ParkInfoManager.getInstance().getParkId().toString() + ""
             )

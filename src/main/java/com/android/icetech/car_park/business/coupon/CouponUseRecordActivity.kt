@@ -20,7 +20,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow2
 import app.ui.smart.SmartRefreshUtils

@@ -18,7 +18,7 @@ import com.android.icetech.base.event.BaseEventData
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
 import app.picker.RemindPopUpWindow

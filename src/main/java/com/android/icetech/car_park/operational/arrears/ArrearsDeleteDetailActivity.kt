@@ -13,7 +13,7 @@ import app.util.image.RoundTransform
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
 import app.ui.DeviceUiHelper
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchArrearsDetailResponseDTO
 import com.android.icetech.car_park.operational.arrears.viewmodel.ArrearsDetailVM

@@ -11,7 +11,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseViewModel
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchNotPayRecordResponseDTO
 import com.bumptech.glide.Glide
 import app.util.image.RoundTransform

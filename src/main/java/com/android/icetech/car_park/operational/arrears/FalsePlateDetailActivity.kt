@@ -16,7 +16,7 @@ import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.util.resource.StringUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.inventory.InventoryClearRecordActivity
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchFalsePlateDetailResponseDTO

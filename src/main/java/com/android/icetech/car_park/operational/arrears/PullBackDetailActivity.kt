@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.inventory.InventoryClearRecordActivity
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchChainVideoResponseDTO

@@ -30,7 +30,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.car_park.R

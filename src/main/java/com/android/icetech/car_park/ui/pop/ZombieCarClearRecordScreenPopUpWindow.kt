@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import app.ui.ResourceUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.zombie.entry.ClearTypeEnum
 

@@ -16,7 +16,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
 import com.android.icetech.base.sdk.yuneasy.YunEasySDKUtils
 import app.picker.DeviceDebugPopUpWindow
 import app.picker.RemindPopUpWindow
@@ -381,7 +381,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
                                 .withBoolean(StuckVehicleManagerActivity.IS_SUPPORT_CALL, true)
                                 .navigation()
                             ReportManager.put(
-                                ClickReportEnum.create(
+                                ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_TO_CALL",
                                     ParkInfoManager.instance.getUserId().toString()
                                 )

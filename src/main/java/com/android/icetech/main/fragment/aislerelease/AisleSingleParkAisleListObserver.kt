@@ -6,7 +6,7 @@ import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
 import app.util.log.AppLogger
 import app.ui.ResourceUtils
-import com.android.icetech.main.entry.response.FetchAisleListResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -19,8 +19,8 @@ import com.android.icetech.base.event.EventThirdStringDTO
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
@@ -28,7 +28,7 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
-import com.android.icetech.base.voice.entry.response.FetchVideoUrlResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
 import com.android.icetech.base.voice.fragment.DHVideoFragment
 import com.android.icetech.base.voice.sdk.YunEasySDKUtils
 import app.picker.DeviceDebugPopUpWindow
@@ -415,7 +415,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                                         .navigation()
                                     //上报点击
                                     ReportManager.put(
-                                        ClickReportEnum.create(
+                                        ClickReportEnum.buildData(
                                             "CLICK_AREA_RELEASE_TO_CALL",
                                             "${AppConfig.instance.parkCode}"
                                         )

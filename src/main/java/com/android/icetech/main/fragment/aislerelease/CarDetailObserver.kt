@@ -2,9 +2,9 @@ package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
 import androidx.lifecycle.Observer
-import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
-import com.android.icetech.main.entry.enum_.CarTypeEnum
-import com.android.icetech.main.entry.response.EntranceCarDetailResponseDTO
+import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
+import com.android.ellerix.main.entry.enum_.CarTypeEnum
+import com.android.ellerix.base.voice.entry.response.EntranceCarDetailResponseDTO
 import com.android.icetech.base.manager.ParkInfoManager
 import lib.common.app.base.utils.plate.PlateNumberUtils
 import com.google.gson.Gson
@@ -22,8 +22,8 @@ class CarDetailObserver(private val fragment: EntranceFragment) : Observer<Strin
         carDetailInfo ?: return
         carDetailInfo.data ?: return
         carDetailInfo.data?.run {
-            fragment.mTvCarTypeDetail.text = CarTypeDetailEnum.getNameByType(carType)
-            fragment.mTvCarType.text = CarTypeEnum.getNameByType(type)
+            fragment.mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(carType)
+            fragment.mTvCarType.text = CarTypeEnum.getTypeNameByCode(type)
 
             fragment.mEtPlateNumber?.setText(plateNumber)
             fragment.mEtPlateNumber?.setSelection(plateNumber.toString().length)

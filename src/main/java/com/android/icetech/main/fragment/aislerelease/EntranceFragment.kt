@@ -30,7 +30,7 @@ import com.android.icetech.base.event.FetchNotPayListResponseDTO
 import com.android.icetech.base.event.NotPaidEventDTO
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
 import com.android.icetech.base.ui.loading.HttpProgress
 import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 import app.picker.PickerViewPopUpWindow
@@ -46,17 +46,17 @@ import app.ui.ResourceUtils
 import com.android.icetech.base.utils.span.SpanUtilsHolder
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
-import com.android.icetech.base.voice.entry.response.FetchVideoUrlResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
 import com.android.icetech.base.voice.fragment.DHVideoFragment
 import com.android.icetech.main.R
 import com.android.icetech.main.adapter.ViewPagerEntranceAdapter
 import app.brake.dialog.OpenBrakeFragmentDialog
-import com.android.icetech.main.entry.enum_.CarSpecialTypeEnum
-import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
-import com.android.icetech.main.entry.enum_.CarTypeEnum
+import com.android.ellerix.main.entry.enum_.CarSpecialTypeEnum
+import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
+import com.android.ellerix.main.entry.enum_.CarTypeEnum
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.main.entry.response.FetchBrakeReasonResponseDTO
-import com.android.icetech.main.entry.response.FetchPassageWayEnterInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchPassageWayEnterInfoResponseDTO
 import com.android.icetech.main.entry.response.SuccessResponseDTO
 import app.keyboard.image.KeyboardDoneHelper
 import app.network.RetrofitProvider
@@ -713,7 +713,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     }
                 }
                 ReportManager.put(
-                    ClickReportEnum.createReport(
+                    ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_CATCH_PICTURE",
                         ParkInfoManager.getInstance().getParkCode().toString()
                     )
@@ -794,7 +794,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                             !paidOrderList.isNullOrEmpty(), paidOrderList
                         )
                         ReportManager.put(
-                            ClickReportEnum.createReport(
+                            ClickReportEnum.buildData(
                                 "CLICK_AREA_RELEASE_PLAY_TTS",
                                 ParkInfoManager.getInstance().getParkCode().toString()
                             )
@@ -855,7 +855,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                                 mTvEnterTime.text.toString()
                             )
                             ReportManager.put(
-                                ClickReportEnum.createReport(
+                                ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_ALLOW_ENTRY",
                                     ParkInfoManager.getInstance().getParkCode().toString()
                                 )
@@ -1135,7 +1135,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     !paidOrderList.isNullOrEmpty(), paidOrderList
                 )
                 ReportManager.put(
-                    ClickReportEnum.createReport(
+                    ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_PLAY_TTS",
                         ParkInfoManager.getInstance().getParkCode().toString()
                     )
@@ -1673,7 +1673,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                                 currentPlateNumber, currentOrderNum, currentCarType, paidOrderList, currentType
                             )
                             ReportManager.put(
-                                ClickReportEnum.createReport(
+                                ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_PAYMENT_OPEN_BRAKE",
                                     ParkInfoManager.getInstance().getParkCode().toString()
                                 )

@@ -32,7 +32,7 @@ import com.android.icetech.base.event.NotPaidEventDTO
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.park.ParkHelper
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.ClickReportEnum
+import com.android.ellerix.base.report.entry.ClickReportEnum
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow
 import app.ui.activity.AppUtils
@@ -47,16 +47,16 @@ import com.android.icetech.base.utils.time.TimeUtils
 import com.android.icetech.base.utils.validator.CarNumberValidator
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
-import com.android.icetech.base.voice.entry.response.FetchVideoUrlResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
 import com.android.icetech.base.voice.fragment.DHVideoFragment
 import com.android.icetech.main.R
 import com.android.icetech.main.adapter.ViewPagerExitAdapter
-import com.android.icetech.main.entry.enum_.CarSpecialTypeEnum
-import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
-import com.android.icetech.main.entry.enum_.CarTypeEnum
+import com.android.ellerix.main.entry.enum_.CarSpecialTypeEnum
+import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
+import com.android.ellerix.main.entry.enum_.CarTypeEnum
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.main.entry.response.FetchBrakeReasonResponseDTO
-import com.android.icetech.main.entry.response.FetchExitInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchExitInfoResponseDTO
 import com.android.icetech.main.entry.response.FindFreeResponseDTO
 import com.android.icetech.main.entry.response.SuccessResponseDTO
 import com.android.icetech.main.http.ApiManager
@@ -1050,8 +1050,8 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 mIvClear.visibility = View.GONE
                 mTvCarNumber.text = data.exitNum!!
                 requestBackOrderList()
-                mTvCarType.text = CarTypeEnum.fromType(data.type)
-                mTvCarTypeDetail.text = CarTypeDetailEnum.fromType(data.carType)
+                mTvCarType.text = CarTypeEnum.getTypeNameByCode(data.type)
+                mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(data.carType)
                 currentParkTime = data.parkTime.toString()
                 currentType = data.type
                 currentPlateNumber = data.exitNum!!
@@ -1143,8 +1143,8 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 mIvClear.visibility = View.GONE
                 mTvCarNumber.text = data.exitNum!!
                 requestBackOrderList()
-                mTvCarType.text = CarTypeEnum.fromType(data.type)
-                mTvCarTypeDetail.text = CarTypeDetailEnum.fromType(data.carType)
+                mTvCarType.text = CarTypeEnum.getTypeNameByCode(data.type)
+                mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(data.carType)
                 currentParkTime = data.parkTime.toString()
                 currentType = data.type
                 currentPlateNumber = data.exitNum!!
@@ -1362,7 +1362,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         // to a type code.
                         override fun onConfirm(itemName: String) {
                             mTvCarTypeDetail.text = itemName
-                            currentCarType = CarTypeDetailEnum.fromName(itemName)
+                            currentCarType = CarTypeDetailEnum.getTypeCodeByName(itemName)
                         }
                     })
                     .show()
@@ -1379,7 +1379,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         override fun onConfirm(itemName: String) {
                             mTvSpecialType.text = itemName
                             // Stored as a string and parsed with toInt() in allowExit.
-                            currentSpecialCar = CarSpecialTypeEnum.fromName(itemName).toString()
+                            currentSpecialCar = CarSpecialTypeEnum.getTypeCodeByName(itemName).toString()
                         }
                     })
                     .show()
@@ -1950,8 +1950,8 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     }
                 }
                 requestBackOrderList()
-                mTvCarType.text = CarTypeEnum.fromType(data.type)
-                mTvCarTypeDetail.text = CarTypeDetailEnum.fromType(data.carType)
+                mTvCarType.text = CarTypeEnum.getTypeNameByCode(data.type)
+                mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(data.carType)
                 if (ResourceUtils.isNotEmpty(data.enterTime!!)) {
                     mTvInTime.text = data.enterTime
                     currentEnterTime = data.enterTime!!
@@ -2043,8 +2043,8 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     mIvClear.visibility = View.GONE
                 }
                 requestBackOrderList()
-                mTvCarType.text = CarTypeEnum.fromType(data.type)
-                mTvCarTypeDetail.text = CarTypeDetailEnum.fromType(data.carType)
+                mTvCarType.text = CarTypeEnum.getTypeNameByCode(data.type)
+                mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(data.carType)
                 if (ResourceUtils.isNotEmpty(data.enterTime!!)) {
                     mTvInTime.text = data.enterTime
                     currentEnterTime = data.enterTime!!

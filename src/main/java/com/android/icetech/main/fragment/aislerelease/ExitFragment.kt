@@ -10,9 +10,9 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import com.android.icetech.main.R
-import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
-import com.android.icetech.main.entry.enum_.CarTypeEnum
-import com.android.icetech.main.entry.response.ExitCarDetailResponseDTO
+import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
+import com.android.ellerix.main.entry.enum_.CarTypeEnum
+import com.android.ellerix.base.voice.entry.response.ExitCarDetailResponseDTO
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
@@ -176,8 +176,8 @@ class ExitFragment : Fragment() {
                                 // A null hasSon becomes the string "null" here.
                                 fragment.hasSon = it.hasSon.toString()
 
-                                fragment.tvCarTypeDetail.text = CarTypeDetailEnum.fromCarType(it.carType)
-                                fragment.tvCarType.text = CarTypeEnum.fromType(it.type)
+                                fragment.tvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(it.carType)
+                                fragment.tvCarType.text = CarTypeEnum.getTypeNameByCode(it.type)
 
                                 fragment.edCarNumber.setText(it.exitNum)
                                 if (fragment.edCarNumber.visibility == View.VISIBLE && ResourceUtils.instance.isNotEmpty(it.exitNum.toString())) {

@@ -1,6 +1,6 @@
 package com.android.icetech.main.fragment.aislerelease
 
-import com.android.icetech.main.entry.response.FetchPassageWayEnterInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchPassageWayEnterInfoResponseDTO
 import kotlinx.coroutines.delay
 
 /**

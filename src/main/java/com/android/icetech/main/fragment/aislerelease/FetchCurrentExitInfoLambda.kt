@@ -1,7 +1,7 @@
 package com.android.icetech.main.fragment.aislerelease
 
 import app.main.adapter.ExitImagePagerAdapter
-import com.android.icetech.main.entry.response.FetchExitInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchExitInfoResponseDTO
 import kotlinx.coroutines.delay
 
 internal suspend  fun ExitFragment.fetchCurrentExitInfoLambda(fetchExitInfoResponseDTO: FetchExitInfoResponseDTO) {

@@ -1,6 +1,6 @@
 package com.android.icetech.main.fragment.aislerelease
 
-import com.android.icetech.main.entry.response.FetchExitInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchExitInfoResponseDTO
 import kotlinx.coroutines.delay
 
 internal suspend  fun ExitFragment.fetchCurrentExitInfoLambda2(fetchExitInfoResponseDTO: FetchExitInfoResponseDTO) {

@@ -1,7 +1,7 @@
 package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
-import com.android.icetech.main.entry.response.FetchPassageWayEnterInfoResponseDTO
+import com.android.ellerix.base.voice.entry.response.FetchPassageWayEnterInfoResponseDTO
 import kotlinx.coroutines.delay
 
 /**

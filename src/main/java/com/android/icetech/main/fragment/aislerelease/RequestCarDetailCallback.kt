@@ -9,9 +9,9 @@ import app.util.log.ToastUtils
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.ui.ResourceUtils
 import com.android.icetech.main.R
-import com.android.icetech.main.entry.enum_.CarTypeDetailEnum
-import com.android.icetech.main.entry.enum_.CarTypeEnum
-import com.android.icetech.main.entry.response.ExitCarDetailResponseDTO
+import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
+import com.android.ellerix.main.entry.enum_.CarTypeEnum
+import com.android.ellerix.base.voice.entry.response.ExitCarDetailResponseDTO
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -116,8 +116,8 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                         }
                         fragment.hasSon = resultDetail.hasSon.toString()
                         fragment.tvCountTime.text = resultDetail.parkTimeStr
-                        fragment.tvCarTypeDetail.text = CarTypeDetailEnum.getDetailName(resultDetail.carType)
-                        fragment.tvCarType.text = CarTypeEnum.getTypeName(resultDetail.type)
+                        fragment.tvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(resultDetail.carType)
+                        fragment.tvCarType.text = CarTypeEnum.getTypeNameByCode(resultDetail.type)
                         fragment.edCarNumber.setText(resultDetail.exitNum)
                         // This moves the cursor to the end of the filled exit number.
                         resultDetail.exitNum?.let { fragment.edCarNumber.setSelection(it.length) }

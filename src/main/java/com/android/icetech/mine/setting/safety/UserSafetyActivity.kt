@@ -14,7 +14,7 @@ import app.startup.AppCleaner
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.mine.R
-import com.android.icetech.mine.response.FetchCurrentUserResponseDTO
+import com.android.icetech.main.entry.response.FetchCurrentUserResponseDTO
 import com.android.icetech.mine.viewmodel.UserSafetyVM
 import com.google.gson.Gson
 

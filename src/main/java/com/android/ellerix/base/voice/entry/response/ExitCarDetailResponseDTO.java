@@ -1,6 +1,7 @@
 package com.android.ellerix.base.voice.entry.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Response envelope holding one DataBean. Its fields are public, and the nested bean is
@@ -59,6 +60,13 @@ public class ExitCarDetailResponseDTO implements Serializable{
         public long parkTime;
         public String parkTimeStr;
         public int type;
+        /**
+         * Read by the exit screens: hasEnter 0 shows the no-entry text, the first tag picks the
+         * plate badge, and hasSon is passed on as text.
+         */
+        public int hasEnter;
+        public List<String> tags;
+        public String hasSon;
 
         public int getCarType() {
             return carType;

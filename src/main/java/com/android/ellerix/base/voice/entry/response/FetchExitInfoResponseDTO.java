@@ -1,6 +1,7 @@
 package com.android.ellerix.base.voice.entry.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Response envelope. The nested DataBean must remain Serializable for the envelope to serialize
@@ -63,6 +64,13 @@ public class FetchExitInfoResponseDTO implements Serializable {
         public String exitNum;
         public String enterNum;
         public String monthEndTime;
+        /**
+         * Read by the exit screens: hasEnter 0 shows the no-entry text, the first tag picks the
+         * plate badge, and hasSon is passed on as text.
+         */
+        public int hasEnter;
+        public List<String> tags;
+        public String hasSon;
 
         public int getCarType() {
             return carType;

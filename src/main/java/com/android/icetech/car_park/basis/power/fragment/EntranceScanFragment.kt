@@ -23,9 +23,9 @@ import app.util.log.ToastUtils
 import app.oss.OssUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.voice.entry.CarSpecialTypeEnum
-import com.android.icetech.base.voice.entry.CarTypeDetailEnum
-import com.android.icetech.base.voice.entry.response.ErrorDataResponseDTO
+import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeDetailEnum
+import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.power.BigImageActivity

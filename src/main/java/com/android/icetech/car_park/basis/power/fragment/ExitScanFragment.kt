@@ -27,10 +27,10 @@ import app.util.log.ToastUtils
 import app.oss.OssUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
-import com.android.icetech.base.voice.entry.CarSpecialTypeEnum
-import com.android.icetech.base.voice.entry.CarTypeDetailEnum
-import com.android.icetech.base.voice.entry.CarTypeEnum
-import com.android.icetech.base.voice.entry.response.ErrorDataResponseDTO
+import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeDetailEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
+import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.power.BigImageActivity

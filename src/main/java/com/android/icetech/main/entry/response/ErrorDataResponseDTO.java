@@ -1,0 +1,28 @@
+package com.android.icetech.main.entry.response;
+
+import java.io.Serializable;
+
+/**
+ * The envelope of a failed reply: callers read only its code and msg.
+ */
+public class ErrorDataResponseDTO implements Serializable {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
