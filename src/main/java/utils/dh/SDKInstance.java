@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import app.ui.activity.DeviceInfo;
-import com.android.ellerix.base.utils.dh.OemInfo;
+import com.android.icetech.base.utils.dh.OemInfo;
 import com.arcsoft.closeli.Closeli;
 import com.facebook.soloader.SoLoader;
+import com.google.gson.Gson;
+import com.v2.clhttpclient.CloudManager;
+import com.v2.clhttpclient.api.interfaces.IBaseConfig;
 import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.dns.CLDNS;
 
@@ -102,8 +105,8 @@ public class SDKInstance {
             InputStream assetStream = context.getAssets().open(oemInfoFileName);
             if (assetStream != null) {
                 info =
-                        new d.l.b.e_2()
-                                .a(
+                        new Gson()
+                                .fromJson(
                                         new BufferedReader(new InputStreamReader(assetStream)),
                                         OemInfo.class);
             }
@@ -131,7 +134,7 @@ public class SDKInstance {
                 : (oemInfo.isInternational() ? "ProInt" : "Pro");
     }
 
-    public static d.z.b.h_2 getCloseliInstance() {
+    public static sdk.api.SdkApi getCloseliInstance() {
         return Closeli.getInstance();
     }
 
@@ -198,5 +201,23 @@ public class SDKInstance {
 
     public static String getProductKey() {
         return oemInfo.getProductKey();
+    }
+
+    /**
+     * Keeps the session token of the login that just succeeded with the OEM info, where getToken
+     * reads it.
+     */
+    public static void saveLoginInfo() {
+        oemInfo.setToken(CloudManager.getInstance().getToken());
+    }
+
+    /** The product key the login gave (set through setProductKey); the SDK's current key. */
+    public static String getProductKeyNew() {
+        return Closeli.getProductKey();
+    }
+
+    /** The SDK's configuration, which every API shares. */
+    public static IBaseConfig getConfig() {
+        return Closeli.getInstance();
     }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the camera vendor's native library: plain Java so that the SDK's own code runs.
+// Stand-in for the camera vendor's native library: the SD-card usage record (total and free size) a camera's answer fills in.
 package com.arcsoft.fullrelayjni;
 
 public class SDCardInfo {
+    public static class SDCardUsage {
+        public long totalsize;
+        public long freesize;
+    }
 }

@@ -1,5 +1,16 @@
-// Stand-in for the camera vendor's native library: plain Java so that the SDK's own code runs.
+// Stand-in for the camera vendor's native library: what the TCP buffer (relay/websocket) reports back to the SDK.
 package com.arcsoft.fullrelayjni;
 
 public interface TCPBufferCallback {
+    void HandleTCPBufferCB(int type, String msg, long param);
+
+    void HandleTCPBufferCBCommon(String msg, long param);
+
+    void HandleTCPBufferCBUserData(int type, long param);
+
+    void HandleTCPBufferCBLog(String msg, long param);
+
+    void HandleTCPBufferCBType(int type, int len, String info, byte[] payload, long param);
+
+    void HandleTCPBufferCBInternal(int type, String info, long param);
 }

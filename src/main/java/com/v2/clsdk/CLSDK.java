@@ -728,7 +728,7 @@ public final class CLSDK extends BaseSDK implements DeviceSdkApi {
     }
 
     public void setSlinkParam(byte[] data, int length, int port) {
-        int ret = SmartLink.getInstance().setIPAddressAndParam(data, length, port);
+        boolean ret = SmartLink.getInstance().setIPAddressAndParam(data, length, port);
         CLLog.d(TAG, "setSlinkParam ret is " + ret);
     }
 

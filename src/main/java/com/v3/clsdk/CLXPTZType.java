@@ -4,5 +4,5 @@ package com.v3.clsdk;
  * How a PTZ command moves the camera.
  */
 public enum CLXPTZType {
-    DoOnce, DoContinuos, StopContinuos, SetPosition, ResetPosition
+    CLXPTZTypeDoOnce, CLXPTZTypeDoContinuos, CLXPTZTypeStopContinuos, CLXPTZTypeSetPosition, CLXPTZTypeResetPosition
 }

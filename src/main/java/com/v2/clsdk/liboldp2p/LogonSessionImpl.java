@@ -401,7 +401,7 @@ public class LogonSessionImpl implements LogonSession {
 
 	@Override
 	public GetCameraWiFiListResult getCameraWiFiList(String srcId) {
-		XmppRequest request;
+		IXmppRequest request;
 		CLXMsgParam msgParam = new CLXMsgParam(srcId);
 		request = XmppManager.getCameraWiFiList(msgParam.getDeviceId(), msgParam.getChannelNo());
 		IXmppResponse response = sendCmdMessage(msgParam, request);

@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import com.pelderex.MediaPlayer.CMMFMediaPlayer;
 import com.v2.clsdk.common.CLLog;
-import com.v2.clsdk.player.util.Tls12SocketFactory;
+import com.v3.httpclient.http.Tls12SocketFactory;
 
 import java.nio.ByteBuffer;
 import java.security.KeyStore;

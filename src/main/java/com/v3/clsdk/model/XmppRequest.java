@@ -21,9 +21,20 @@ public abstract class XmppRequest implements IXmppRequest {
     public String msgCategory = "camera";
     public String reqId = UUID.randomUUID().toString().replace("-", "");
     public int timeout;
+    /** The relay's message mode; 2 as the websocket session sends every message. */
+    public int channelType = 2;
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+    }
+
+    public void setChannelType(int channelType) {
+        this.channelType = channelType;
+    }
+
+    @Override
+    public int getChannelType() {
+        return channelType;
     }
 
     @Override

@@ -17,4 +17,7 @@ public interface IXmppRequest {
     boolean needResponse();
 
     String toJsonString();
+
+    /** How the relay carries the message (its message mode). */
+    int getChannelType();
 }
