@@ -30,7 +30,8 @@ public final class StandIn extends RunListener {
     static final List<Routes.Group> GROUPS = Arrays.asList(
             new AccountRoutes(),
             new LaneRoutes(),
-            new BusinessRoutes());
+            new BusinessRoutes(),
+            new CameraRoutes());
 
     private static final List<String> PREFIXES = Arrays.asList("ops", "saas", "ipark", "disaster");
     private static final boolean LOG = Boolean.getBoolean("parking.server.log");

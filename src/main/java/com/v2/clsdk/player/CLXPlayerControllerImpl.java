@@ -95,8 +95,9 @@ public class CLXPlayerControllerImpl implements CLXPlayerControllerInterface {
     }
 
     /**
-     * Sets up the device's stream and asks the data source for its URL. A GB device's play is
-     * asked for its limit first: a limited device is not played (error state).
+     * Sets up the device's stream and asks the data source for its URL. In a time-limited
+     * evaluation the device's play limit is asked first: a limited device is not played (error
+     * state).
      */
     @Override
     public void preparePlayer(final String playUrl, long[] timeList, final PLAYBACK_TYPE ptType, String source) {
@@ -125,7 +126,7 @@ public class CLXPlayerControllerImpl implements CLXPlayerControllerInterface {
                 }
             }
         };
-        if (mDataSource.isGBDevice()) {
+        if (mDataSource.isLimitedEvaluation()) {
             mDataSource.getDevicePlayLimit(new CLXPlayerGetLimit() {
                 @Override
                 public void getPlayLimit(boolean limited) {
