@@ -31,6 +31,9 @@ public final class StandIn extends RunListener {
             new AccountRoutes(),
             new LaneRoutes(),
             new BusinessRoutes(),
+            new BasisRoutes(),
+            new OperationRoutes(),
+            new ServiceRoutes(),
             new CameraRoutes());
 
     private static final List<String> PREFIXES = Arrays.asList("ops", "saas", "ipark", "disaster");
@@ -118,7 +121,7 @@ public final class StandIn extends RunListener {
         String first = slash < 0 ? path : path.substring(0, slash);
         Object answer;
         int status = 200;
-        if (first.equals("h5")) {
+        if (first.equals("h5") || first.equals("mgview") || first.equals("h5qrcode") || path.endsWith(".html")) {
             answer = page(path);
         } else if (first.equals("img")) {
             answer = PNG;

@@ -16,14 +16,14 @@ import androidx.annotation.RequiresApi
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.GlobalConfig
+import base.config2.GlobalConfig2 as GlobalConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.manager.ParkInfoManager
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.ui.webview.CustomWebView
+import com.android.ellerix.base.ui.webview.CustomWebView
 import app.util.log.AppLogger
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
