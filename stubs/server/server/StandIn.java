@@ -33,7 +33,8 @@ public final class StandIn extends RunListener {
             new BusinessRoutes(),
             new BasisRoutes(),
             new OperationRoutes(),
-            new ServiceRoutes());
+            new ServiceRoutes(),
+            new CameraRoutes());
 
     private static final List<String> PREFIXES = Arrays.asList("ops", "saas", "ipark", "disaster");
     private static final boolean LOG = Boolean.getBoolean("parking.server.log");
