@@ -136,7 +136,7 @@ public final class Routes {
 
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
             "page", "pageNo", "pageNum", "pageIndex", "current", "pageSize", "limit", "size", "rows",
-            "startTime", "endTime", "beginTime", "accessToken", "token"));
+            "startTime", "endTime", "beginTime", "startDate", "endDate", "minSendTime", "maxSendTime", "accessToken", "token"));
     private static final Pattern LIKE = Pattern.compile("(?i).*(plate|name|phone|mobile|owner|num|keyword|content|title).*");
 
     public final class Lst implements Handler {
@@ -148,6 +148,7 @@ public final class Routes {
         final Set<String> ignored = new HashSet<>();
         final List<String[]> mapped = new ArrayList<>();
         JsonObject extra = new JsonObject();
+        final List<String> alsoKeys = new ArrayList<>();
         boolean bare;
 
         Lst(String table) {
@@ -158,6 +159,12 @@ public final class Routes {
         public Lst in(String key, String totalKey) {
             this.key = key;
             this.totalKey = totalKey;
+            return this;
+        }
+
+        /** The rows go under this key too (two readings of one answer's field name). */
+        public Lst also(String key) {
+            alsoKeys.add(key);
             return this;
         }
 
@@ -200,28 +207,31 @@ public final class Routes {
         public List<JsonObject> matches(Req r) {
             List<JsonObject> out = new ArrayList<>();
             synchronized (store) {
-                for (JsonObject row : store.rows(table)) if (keep(row, r)) out.add(row);
+                Set<String> fields = new HashSet<>();
+                for (JsonObject row : store.rows(table)) fields.addAll(row.keySet());
+                for (JsonObject row : store.rows(table)) if (keep(row, r, fields)) out.add(row);
             }
             return out;
         }
 
-        boolean keep(JsonObject row, Req r) {
+        /** A request parameter filters when some row of the table has a field of its name; a row without it fits no value. */
+        boolean keep(JsonObject row, Req r, Set<String> fields) {
             for (Map.Entry<String, JsonElement> p : r.params.entrySet()) {
                 String name = p.getKey();
-                if (PAGING.contains(name) || ignored.contains(name) || !row.has(name)) continue;
+                if (PAGING.contains(name) || ignored.contains(name) || !fields.contains(name)) continue;
                 if (!fits(row, name, p.getValue())) return false;
             }
             for (String[] m : mapped) {
                 JsonElement v = r.get(m[0]);
                 if (blank(v)) continue;
                 boolean any = false;
-                for (String f : m[1].split("\\|")) any |= row.has(f) && fits(row, f, v);
+                for (String f : m[1].split("\\|")) any |= fits(row, f, v);
                 if (!any) return false;
             }
             if (!timeField.isEmpty()) {
                 String t = Store.text(row, timeField);
-                String from = r.first("startTime", "beginTime");
-                String to = r.str("endTime");
+                String from = r.first("startTime", "beginTime", "startDate", "minSendTime");
+                String to = r.first("endTime", "endDate", "maxSendTime");
                 if (!from.trim().isEmpty() && t.compareTo(day(from.trim(), " 00:00:00")) < 0) return false;
                 if (!to.trim().isEmpty() && t.compareTo(day(to.trim(), " 23:59:59")) > 0) return false;
             }
@@ -244,6 +254,7 @@ public final class Routes {
             if (bare) return ok(arr);
             JsonObject data = extra.deepCopy();
             data.add(key, arr);
+            for (String k : alsoKeys) data.add(k, arr);
             if (totalKey != null) data.addProperty(totalKey, all.size());
             return ok(data);
         }
@@ -294,6 +305,13 @@ public final class Routes {
         String idf = store.idField(table);
         if (blank(row.get(idf))) row.addProperty(idf, store.newId());
         row.remove("accessToken");
+        if (row.has("plateNumData") && row.get("plateNumData").isJsonArray() && blank(row.get("plateNum"))) {
+            List<String> plates = new ArrayList<>();
+            for (JsonElement e : row.getAsJsonArray("plateNumData")) {
+                plates.add(e.isJsonObject() ? Store.text(e.getAsJsonObject(), "plateNum") : e.getAsString());
+            }
+            row.addProperty("plateNum", String.join(",", plates));
+        }
         synchronized (store) {
             store.rows(table).add(0, row);
         }

@@ -3,7 +3,7 @@ package com.android.ellerix.obverex.viewmodel
 import app.util.log.AppLogger
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import com.google.gson.Gson
 import jalrozo.http.JalroZoHttp
 import org.json.JSONObject
@@ -30,7 +30,7 @@ class ContingencyPlanVM : BaseViewModel() {
      * 请求故障设备数量
      */
     fun requestFaultDeviceCount() {
-        JalroZoHttp.instance.getService(true).getFaultDeviceCount().enqueue(object : Callback<String> {
+        JalroZoHttp.instance.getService(true).requestFaultDeviceCount().enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
             }

@@ -3,7 +3,7 @@ package com.android.icetech.base.p2p.entry.response;
 import java.io.Serializable;
 
 /**
- * Reply of park/device/info: where the device stands and how it talks to the platform.
+ * Reply of GET park/device/info: the device a P2P session is opened to.
  */
 public class FetchP2PDeviceDetailResponseDTO implements Serializable {
 
@@ -15,24 +15,31 @@ public class FetchP2PDeviceDetailResponseDTO implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getMsg() {
         return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public DataBean getData() {
         return data;
     }
 
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
     public static class DataBean implements Serializable {
+
         private String parkName;
         private String inandoutName;
-        /**
-         * 0 box, 1 camera, 2 barrier, 3 screen, 4 intercom, 5 robot, 6 video camera, 7 ground intercom.
-         */
         private int type;
-        /**
-         * 1 WebSocket, otherwise IoT.
-         */
         private int protocolType;
         private String ip;
         private String endUpdatetime;
@@ -41,24 +48,48 @@ public class FetchP2PDeviceDetailResponseDTO implements Serializable {
             return parkName;
         }
 
+        public void setParkName(String parkName) {
+            this.parkName = parkName;
+        }
+
         public String getInandoutName() {
             return inandoutName;
+        }
+
+        public void setInandoutName(String inandoutName) {
+            this.inandoutName = inandoutName;
         }
 
         public int getType() {
             return type;
         }
 
+        public void setType(int type) {
+            this.type = type;
+        }
+
         public int getProtocolType() {
             return protocolType;
+        }
+
+        public void setProtocolType(int protocolType) {
+            this.protocolType = protocolType;
         }
 
         public String getIp() {
             return ip;
         }
 
+        public void setIp(String ip) {
+            this.ip = ip;
+        }
+
         public String getEndUpdatetime() {
             return endUpdatetime;
+        }
+
+        public void setEndUpdatetime(String endUpdatetime) {
+            this.endUpdatetime = endUpdatetime;
         }
     }
 }
