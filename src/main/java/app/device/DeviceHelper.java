@@ -251,7 +251,7 @@ public class DeviceHelper {
         // going through CommonHttp.
         new Retrofit.Builder().baseUrl(GlobalConfig2.getBaseUrl()).addConverterFactory(ScalarsConverterFactory.create()).build()
                 .create(CommonApiService.class)
-                .getCurrentDeviceId(deviceSerialNumber).enqueue(new Callback<String>() {
+                .getDeviceBySn(deviceSerialNumber).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
 

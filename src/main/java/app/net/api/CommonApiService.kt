@@ -84,12 +84,6 @@ interface CommonApiService {
     @GET("park/device/info")
     fun getParkDeviceInfo(@Query("serialNumber") serialNumber: String): Call<String>
 
-    /**
-     * The device's P2P id for its serial number, as "data".
-     */
-    @GET("park/p2p/device/id")
-    fun getCurrentDeviceId(@Query("serialNumber") serialNumber: String): Call<String>
-
     //登陆信息
     @GET("/manager/currentUser")
     fun fetchCurrentUser(): Call<String>
