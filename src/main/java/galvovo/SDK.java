@@ -7725,8 +7725,9 @@ public class SDK
         return sdk.commandPort;
     }
 
+    // The preview is served by the device's CGI port, the one connectWithPorts re-points
     public static int getStreamPort(SDK sdk) {
-        return sdk.streamPort;
+        return sdk.httpPort2;
     }
 
     public static String getCharset(SDK sdk) {
