@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import app.utils.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import base.config.AppResources
 import com.android.ellerix.base.ui.keyboard.DIYKeyboardView
 import com.android.icetech.base.ui.license.BaseLicensePlateView
@@ -32,14 +32,14 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
 
     /**
      * True means the next changeKeyboard() shows the number keyboard. Only changeKeyboard() flips
-     * it; applyKeyboard() leaves it as it is.
+     * it; isOnce() leaves it as it is.
      */
     private var isChange = true
 
     companion object {
         /**
          * Shared by every instance: each builder() call points it at its own view, so
-         * applyKeyboard() acts on the most recently built window. Calling applyKeyboard() before
+         * isOnce() acts on the most recently built window. Calling isOnce() before
          * any builder() throws.
          */
         lateinit var mKeyboardView: DIYKeyboardView
@@ -54,7 +54,7 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
          * 切换键盘
          * @param isNumber true：切换到数字键盘
          */
-        fun applyKeyboard(isNumber: Boolean) {
+        fun isOnce(isNumber: Boolean) {
             if (isNumber) {
                 mKeyboardView.keyboard = numberKeyboard
             } else {
@@ -200,8 +200,8 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
         override fun onRelease(p0: Int) {}
 
         override fun onKey(primaryCode: Int, keyCodes: IntArray) {
-            val editable = viewLicense.getEditText().text//获取输入框内容
-            val start: Int = viewLicense.getEditText().selectionStart//获取光标位置
+            val editable = viewLicense.editText.text//获取输入框内容
+            val start: Int = viewLicense.editText.selectionStart//获取光标位置
             // SHIFT toggles keyboards and CANCEL deletes through the plate view; every other code
             // is typed as a character.
             if (primaryCode == Keyboard.KEYCODE_SHIFT) {
@@ -213,13 +213,13 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
                 val string = primaryCode.toChar().toString()
                 // Inserts at the cursor, not at the end of the text.
                 editable!!.insert(start, string)//将字符插入到指定位置
-                val inputStr = viewLicense.getEditText().text.toString()
+                val inputStr = viewLicense.editText.text.toString()
                 // matches() needs the whole text to be one character in this range: "粤" switches
                 // to numbers, while "粤A" or "" does not.
                 val regex = Regex("[\\u4e00-\\u9fa5]")
                 val result = regex.matches(inputStr)
                 if (result) {
-                    applyKeyboard(true)
+                    isOnce(true)
                 }
             }
         }

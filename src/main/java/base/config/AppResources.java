@@ -235,6 +235,7 @@ public final class AppResources {
         }
 
         public static final int item_search_park = R.layout.item_search_park;
+        public static final int pop_license_plate = R.layout.pop_license_plate;
         public static final int pop_optional_time = R.layout.pop_optional_time;
         public static final int pop_optional_time2 = R.layout.pop_optional_time2;
         public static final int pop_permission = R.layout.pop_permission;

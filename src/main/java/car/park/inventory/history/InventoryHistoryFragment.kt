@@ -19,7 +19,7 @@ import app.ui.base.BaseFragment
 import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
-import app.utils.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.android.icetech.base.config.AppConfig
 import base.config.AppResources
 import car.park.R

@@ -25,7 +25,7 @@ import com.android.icetech.base.config.AppConfig
 import app.exception.ExceptionFragment
 import app.ui.smart.SmartRefreshUtils
 import app.net.http.NetworkUtils
-import app.utils.plate.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import car.park.R

@@ -30,7 +30,7 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.oss.OssUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.utils.validator.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.google.gson.Gson
 import java.io.File
 

@@ -68,7 +68,7 @@ import app.util.log.ToastUtils;
 import app.net.http.NetworkUtils;
 import app.ui.ResourceUtils;
 import app.util.time.DateUtils;
-import com.android.icetech.base.util.validate.CarNumberValidator;
+import com.android.icetech.base.utils.plate.CarNumberValidator;
 import com.android.icetech.base.utils.poll.PollingUtils;
 import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum;
 import com.android.ellerix.base.voice.entry.CarTypeDetailEnum;

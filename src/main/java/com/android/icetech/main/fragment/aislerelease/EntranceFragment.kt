@@ -36,7 +36,7 @@ import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.utils.app.ContextHolder
-import com.android.icetech.base.utils.check.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger

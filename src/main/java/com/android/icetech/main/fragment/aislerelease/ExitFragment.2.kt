@@ -44,7 +44,7 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.utils.span.ApplyKtExpand
 import com.android.icetech.base.utils.time.TimeUtils
-import com.android.icetech.base.utils.validator.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
