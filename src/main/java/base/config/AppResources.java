@@ -234,11 +234,20 @@ public final class AppResources {
         private LayoutRes() {
         }
 
+        public static final int activity_call_result = R.layout.activity_call_result;
+        public static final int activity_in_answer_call = R.layout.activity_in_answer_call;
+        public static final int activity_stuck_vehicle_manager = R.layout.activity_stuck_vehicle_manager;
+        public static final int fragment_error_video = R.layout.fragment_error_video;
+        public static final int item_aisle_release_adapter = R.layout.item_aisle_release_adapter;
         public static final int item_search_park = R.layout.item_search_park;
+        public static final int pop_close_brake = R.layout.pop_close_brake;
+        public static final int pop_cut_video_source = R.layout.pop_cut_video_source;
+        public static final int pop_device_debug = R.layout.pop_device_debug;
         public static final int pop_license_plate = R.layout.pop_license_plate;
         public static final int pop_optional_time = R.layout.pop_optional_time;
         public static final int pop_optional_time2 = R.layout.pop_optional_time2;
         public static final int pop_permission = R.layout.pop_permission;
+        public static final int pop_version_upgrade = R.layout.pop_version_upgrade;
     }
 
     public static final class RawIds {
