@@ -19,6 +19,7 @@ import com.v2.clsdk.CLXSDKInitCallback;
 import com.v2.clsdk.Dns;
 import com.v2.clsdk.api.APIManager;
 import com.v2.clsdk.common.CLLog;
+import com.v2.clsdk.common.utils.CLXSoLoader;
 import com.v2.clsdk.common.utils.FlowUtils;
 import com.v2.clsdk.dns.CLDNS;
 import com.v3.clsdk.constants.SessionDef;
@@ -57,8 +58,9 @@ public final class Closeli implements InvocationHandler {
         BaseSDK.enableDebugLog(enabled);
     }
 
+    /** Set before CLSDK's class loads its native libraries, which it then loads through SoLoader. */
     public static void enableSoLoader(boolean enable) {
-        CLSDK.enableSoLoader(enable);
+        CLXSoLoader.enableSoLoder(enable);
     }
 
     public static void enableAutoDns(CLXSDKInitCallback callback, int retryTimes) {
@@ -118,6 +120,8 @@ public final class Closeli implements InvocationHandler {
                 return BaseSDK.getProductSecret();
             }
         }, FlowUtils.getFlowInfo(context), FlowUtils.mUserAgent, SessionDef.getSelfSrcId(context));
+        // the ESD service's device list is asked at its own domain
+        APIManager.getInstance().getEsdAPI().setRequestDomain(CLDNS.getLecamPurchaseServer());
         mApis.add(CLSDK.getInstance());
         mApis.add(Industry.createRequest(dns, configuration));
         mApis.add(Smb.createRequest(dns, configuration));
