@@ -10,7 +10,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.frame.BaseNoneVM
 import app.device.DeviceHelper
-import com.android.icetech.base.ui.video.CLXPlayerView
+import com.android.ellerix.base.ui.video.CLXPlayerView
 import utils.dh.DHSDKUtils
 import utils.dh.SDKInstance
 import app.util.log.AppLogger
@@ -107,7 +107,7 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
 
     override fun initView(view: View) {
         // The SDK is initialised against the Pro server environment before login, which needs it.
-        SDKInstance.initSdk(activity, CLDNS.ServerEnv.Pro)
+        SDKInstance.initSdkWithEnv(activity, CLDNS.ServerEnv.Pro)
         playerView = view.findViewById(R.id.clx_player)
         //关闭控制
         playerView.setTouchEnabled(false)
@@ -144,7 +144,7 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
     private fun initCameraInfo() {
         // Without a device id, the error is shown with no SDK lookup.
         if (ResourceUtils.isNotEmpty(deviceId)) {
-            val cameraInfo: CameraInfo? = DHSDKUtils.getInstance().fetchCameraInfo(deviceId)
+            val cameraInfo: CameraInfo = DHSDKUtils.getInstance().fetchCameraInfo(deviceId)
             DHSDKUtils.getInstance()
                 .connectClx(cameraInfo, object : DHSDKUtils.DHDeviceListListener {
                     override fun onDeviceListLoaded(newCamera: CameraInfo) {
