@@ -6,7 +6,7 @@ import com.android.icetech.base.config.AppConfig
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushManager
 
-object XGPushUtils {
+object XgPushUtils {
 
     /**
      * Binds userName as an UNKNOWN-type account. An empty name does nothing. Success and failure

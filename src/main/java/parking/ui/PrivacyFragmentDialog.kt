@@ -17,7 +17,7 @@ import app.util.log.ToastUtils
 import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import com.android.icetech.base.impl.P2PSDKConfigImpl
-import com.android.ellerix.base.report.ReportManager
+import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.utils.exception.ExceptionHandler
 import com.android.ellerix.parking.R
 import com.android.icetech.parking.login.LoginActivity

@@ -8,7 +8,14 @@ import java.util.Map;
 
 public class MobclickAgent {
 
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+
     private static final Map<String, Integer> EVENTS = new HashMap<>();
+    private static PageMode pageMode = PageMode.AUTO;
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+    }
 
     /** Records one event of this id; its attributes are not kept. */
     public static synchronized void onEventObject(Context context, String eventId, Map<String, Object> map) {

@@ -49,6 +49,20 @@ public class P2PClient {
     private static final Map<Integer, p2p_transport_cfg> TRANSPORTS = new HashMap<>();
     private static final Map<Integer, List<ServerSocket>> PROXIES = new HashMap<>();
 
+    private static boolean initialized;
+
+    /** Starts the library; 0 is success. */
+    public static synchronized int init() {
+        initialized = true;
+        return 0;
+    }
+
+    /** Stops the library; 0 is success. */
+    public static synchronized int uninit() {
+        initialized = false;
+        return 0;
+    }
+
     private static void later(Runnable callback) {
         CALLBACKS.schedule(callback, 100, TimeUnit.MILLISECONDS);
     }

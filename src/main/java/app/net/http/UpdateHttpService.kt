@@ -1,6 +1,10 @@
 package app.net.http
 
 import com.xuexiang.xupdate.proxy.IUpdateHttpService
+import com.xuexiang.xupdate.utils.UpdateUtils
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.FileCallBack
+import com.zhy.http.okhttp.callback.StringCallback
 import okhttp3.Call
 import okhttp3.MediaType
 import okhttp3.Request
@@ -16,9 +20,9 @@ class UpdateHttpService @JvmOverloads constructor(private val isPostJson: Boolea
     override fun asyncGet(url: String, params: Map<String, Any>, callBack: IUpdateHttpService.Callback) {
         // Failures go to onError, and the body reaches onSuccess as a raw string with no parsing
         // here.
-        d.b0.a.a.b.d().a(url).a(transformParams(params)).a().b(object : d.b0.a.a.e.d() {
-            override fun a(call: Call, e: Exception, id: Int) = callBack.onError(e)
-            override fun a(response: String, id: Int) = callBack.onSuccess(response)
+        OkHttpUtils.get().url(url).params(transformParams(params)).build().execute(object : StringCallback() {
+            override fun onError(call: Call, e: Exception, id: Int) = callBack.onError(e)
+            override fun onResponse(response: String, id: Int) = callBack.onSuccess(response)
         })
     }
 
@@ -26,36 +30,36 @@ class UpdateHttpService @JvmOverloads constructor(private val isPostJson: Boolea
         // The JSON branch serialises params directly and keeps value types. The form branch below
         // goes through transformParams and sends only strings.
         if (isPostJson)
-            d.b0.a.a.b.j().a(url).b(d.a0.a.j.h.toJson(params))
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a().b(object : d.b0.a.a.e.d() {
-                    override fun a(call: Call, e: Exception, id: Int) = callBack.onError(e)
-                    override fun a(response: String, id: Int) = callBack.onSuccess(response)
+            OkHttpUtils.postString().url(url).content(UpdateUtils.toJson(params))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(object : StringCallback() {
+                    override fun onError(call: Call, e: Exception, id: Int) = callBack.onError(e)
+                    override fun onResponse(response: String, id: Int) = callBack.onSuccess(response)
                 })
        else
-            d.b0.a.a.b.h().a(url).a(transformParams(params)).a().b(
-                object : d.b0.a.a.e.d() {
-                    override fun a(call: Call, e: Exception, id: Int) = callBack.onError(e)
-                    override fun a(response: String, id: Int) = callBack.onSuccess(response)
+            OkHttpUtils.post().url(url).params(transformParams(params)).build().execute(
+                object : StringCallback() {
+                    override fun onError(call: Call, e: Exception, id: Int) = callBack.onError(e)
+                    override fun onResponse(response: String, id: Int) = callBack.onSuccess(response)
                 })
     }
 
     override fun download(url: String, path: String, fileName: String, callback: IUpdateHttpService.DownloadCallback) {
         // the url doubles as the request tag so that cancelDownload can find it
-        d.b0.a.a.b.d().a(url).a(url as Any).a().b(object : d.b0.a.a.e.c(path, fileName) {
-            override fun a(progress: Float, total: Long, id: Int) =
-                callback.a(progress, total)
+        OkHttpUtils.get().url(url).tag(url as Any).build().execute(object : FileCallBack(path, fileName) {
+            override fun inProgress(progress: Float, total: Long, id: Int) =
+                callback.onProgress(progress, total)
 
-            override fun a(call: Call, e: Exception, id: Int) =
+            override fun onError(call: Call, e: Exception, id: Int) =
                 callback.onError(e)
 
-            override fun a(file: File, id: Int) =
-                callback.a(file)
+            override fun onResponse(file: File, id: Int) =
+                callback.onSuccess(file)
 
             // super runs before onStart, so the base start handling finishes before the caller is
             // notified.
-            override fun a(request: Request?, id: Int) {
-                super.a(request, id)
+            override fun onBefore(request: Request?, id: Int) {
+                super.onBefore(request, id)
                 callback.onStart()
             }
         })
@@ -64,7 +68,7 @@ class UpdateHttpService @JvmOverloads constructor(private val isPostJson: Boolea
     /**
      * Cancels by the url, which must be the same string passed to download for the tag to match.
      */
-    override fun cancelDownload(url: String) = d.b0.a.a.b.e().a(url)
+    override fun cancelDownload(url: String) = OkHttpUtils.getInstance().cancelTag(url)
 
 
     /**

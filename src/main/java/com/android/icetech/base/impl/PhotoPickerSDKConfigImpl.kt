@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.icetech.base.impl.router.PhotoPickerSDKConfigService
 
 import com.android.icetech.base.R
+import com.rain.library.PhotoPick
 import com.rain.library.PhotoPickOptions
-import d.w.a.c_2
 
 @Route(path = "/base/photoPickerSDKConfigService")
 class PhotoPickerSDKConfigImpl : PhotoPickerSDKConfigService {
@@ -18,7 +18,7 @@ class PhotoPickerSDKConfigImpl : PhotoPickerSDKConfigService {
     }
 
     override fun registerPhotoPicker(context: Context) {
-        c_2.a(context, getPhotoPickOptions())
+        PhotoPick.init(context, getPhotoPickOptions())
     }
 
     /**
@@ -29,11 +29,11 @@ class PhotoPickerSDKConfigImpl : PhotoPickerSDKConfigService {
         val externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         // Example: ".../Download/ParkingManager/". The trailing slash lets the next line append a
         // subfolder.
-        options.a = externalStoragePublicDirectory.absolutePath + "/ParkingManager/"
+        options.filePath = externalStoragePublicDirectory.absolutePath + "/ParkingManager/"
         // Example: ".../Download/ParkingManager/LocalPicture/".
-        options.b = options.a.toString() + "LocalPicture/"
-        options.c = "com.android.icetech.main.fileProvider"
-        options.d_4 = R.color.color_blue_0070CC
+        options.imagePath = options.filePath.toString() + "LocalPicture/"
+        options.photoPickAuthority = "com.android.icetech.main.fileProvider"
+        options.photoPickThemeColor = R.color.color_blue_0070CC
         return options
     }
 }

@@ -1,7 +1,7 @@
 package com.android.ellerix.base.report.entry
 
 import com.android.icetech.base.config.AppConfig
-import parking.app.core.common.util.text.StringUtil
+import app.ui.ResourceUtils as StringUtil
 import java.util.UUID
 
 /**

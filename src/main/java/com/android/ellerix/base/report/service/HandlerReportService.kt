@@ -13,7 +13,7 @@ import app.util.log.AppLogger
 import app.net.http.CommonHttp
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import com.android.ellerix.base.report.ReportManager
+import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ReportEvent
 import com.android.ellerix.base.utils.poll.PollingUtils
 import com.google.gson.Gson

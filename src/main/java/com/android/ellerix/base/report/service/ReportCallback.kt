@@ -1,6 +1,6 @@
 package com.android.ellerix.base.report.service
 
-import com.android.ellerix.base.report.ReportManager
+import com.android.icetech.base.report.ReportManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -1,4 +1,4 @@
-package com.android.ellerix.base.report
+package com.android.icetech.base.report
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -108,6 +108,9 @@ object ReportManager {
             }
         }
     }
+
+    /** Keeps one report record, as [saveReportData] does; the name most screens call. */
+    fun put(data: ReportEvent.DataBean) = saveReportData(data)
 
     private fun writeTxtToFile(strContents: String, filePath: String, fileName: String) {
         makeFilePath(filePath, fileName)
