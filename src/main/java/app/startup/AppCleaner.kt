@@ -9,6 +9,7 @@ import app.ui.activity.ActivityPageManager
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventDoubleStringDTO
+import com.android.icetech.base.utils.app.ContextHolder
 import com.android.ellerix.base.voice.service.FloatingWindowService
 import org.greenrobot.eventbus.EventBus
 
@@ -19,10 +20,9 @@ import org.greenrobot.eventbus.EventBus
 object AppCleaner {
 
     /**
-     * Must be set through setContext before resetAll runs, or reading this lateinit field throws
-     * UninitializedPropertyAccessException.
+     * The application's context unless setContext hands another one over.
      */
-    private lateinit var mContext: Context
+    private var mContext: Context = ContextHolder.getContext()
 
     fun setContext(context: Context) {
         mContext = context

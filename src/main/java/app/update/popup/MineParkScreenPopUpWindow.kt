@@ -126,8 +126,8 @@ class MineParkScreenPopUpWindow(private val mContext: Context, private val mRoot
                 for (i in selectTypeList.indices) {
                     // Labels that map to an empty type are dropped, so this list can be shorter
                     // than selectCount.
-                    if (ResourceUtils.isNotEmpty(MineParkScreenEnum.getType(selectTypeList[i]))) {
-                        compileTypeList.add(MineParkScreenEnum.getType(selectTypeList[i]))
+                    if (ResourceUtils.isNotEmpty(MineParkScreenEnum.codeFromParkType(selectTypeList[i]))) {
+                        compileTypeList.add(MineParkScreenEnum.codeFromParkType(selectTypeList[i]))
                     }
                 }
                 listener.onConfirm(selectCount, compileTypeList)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.icetech.base.config.AppConfig
 import app.ui.ResourceUtils
-import base.util.text.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import com.android.icetech.mine.response.FetchVIPParkListResponseDTO
 import mine.park.R

@@ -15,8 +15,8 @@ import com.android.icetech.main.R
 import com.android.icetech.main.dialog.DownloadDialog
 import app.network.RetrofitProvider
 import com.google.gson.Gson
-import d.a0.a.d_2
-import d.a0.a.i.a_2
+import com.xuexiang.xupdate.XUpdate
+import com.xuexiang.xupdate.service.OnFileDownloadListener
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
@@ -43,7 +43,7 @@ class MainVM :BaseViewModel(){
     var fetchVersionSuccess = SingleLiveEvent<String>()
     fun requestVersion(){
         RetrofitProvider.getInstance().provideService(true)
-                .c()
+                .getBossVersion()
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -71,7 +71,7 @@ class MainVM :BaseViewModel(){
     var fetchNotificationSuccess = SingleLiveEvent<String>()
     fun requestNotification() {
         RetrofitProvider.getInstance().provideService(true)
-                .d()
+                .getNotice()
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -100,7 +100,7 @@ class MainVM :BaseViewModel(){
     var fetchAppInfoSuccess = SingleLiveEvent<String>()
     fun requestAppInfo() {
         RetrofitProvider.getInstance().provideService(true)
-                .g()
+                .getAppInfo()
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -129,7 +129,7 @@ class MainVM :BaseViewModel(){
     var fetchCurrentUserSuccess = SingleLiveEvent<String>()
     fun requestCurrentUser() {
         RetrofitProvider.getInstance().provideService(true)
-                .a()
+                .getCurrentUser()
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -160,7 +160,7 @@ class MainVM :BaseViewModel(){
     var fetchDeviceInfoSuccess = SingleLiveEvent<String>()
     fun requestDeviceInfo(sn: String) {
         CommonHttp.getInstance().provideNormalService(true)
-                .f(sn)
+                .getDeviceInfoVo(sn)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         t.message
@@ -190,17 +190,17 @@ class MainVM :BaseViewModel(){
     var fetchDownloadApkSuccess = SingleLiveEvent<String>()
     fun downloadApk(context: Context,activity: FragmentActivity, downloadUrl: String) {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        val apkFolder = "${DeviceInfo.instance.versionCode(context) + 1}"
+        val apkFolder = "${DeviceInfo.instance.getVersionCode(context) + 1}"
         val path = "${dir.absolutePath}/Acme/ParkingManager$apkFolder"
         val file = File(path)
         if (!file.exists()) file.mkdirs()
 
-        d_2.a(context)
-                .a("$path")
-                .a()
-                .a(downloadUrl, object : a_2{
+        XUpdate.newBuild(context)
+                .apkCacheDir("$path")
+                .build()
+                .download(downloadUrl, object : OnFileDownloadListener{
 
-                    override fun a(file: File?): Boolean {
+                    override fun onCompleted(file: File?): Boolean {
                         DownloadDialog.dismiss()
                         AppLogger.instance.debug("down load info", "down success -----${file?.path} ---- ${file?.name}")
                         fetchDownloadApkSuccess.postValue(file?.path)
@@ -210,7 +210,7 @@ class MainVM :BaseViewModel(){
                         DownloadDialog.show(activity, ResourceUtils.instance.getString(activity,R.string.str_update_download), false)
                     }
 
-                    override fun a(progress: Float, count: Long) {
+                    override fun onProgress(progress: Float, count: Long) {
                         DownloadDialog.setProgress((progress * 100).roundToInt())
                         AppLogger.instance.debug("down load info", "progress = $progress--- count= $count")
                     }
@@ -228,7 +228,7 @@ class MainVM :BaseViewModel(){
     var fetchAuthUserSuccess = SingleLiveEvent<String>()
     fun requestAuthUser(parkCode: String){
         RetrofitProvider.getInstance().provideService(true)
-                .b(parkCode)
+                .getAuthUser(parkCode)
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -255,7 +255,7 @@ class MainVM :BaseViewModel(){
     var fetchSingleParkVIPInfoSuccess= SingleLiveEvent<String>()
     fun requestSingleParkVIPInfo(parkCode: String) {
         RetrofitProvider.getInstance().provideService(true)
-                .a(parkCode)
+                .getSingleParkVIPInfo(parkCode)
                 .enqueue(object: Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())
@@ -288,7 +288,7 @@ class MainVM :BaseViewModel(){
             type = "4"
         }
         RetrofitProvider.getInstance().provideService(false)
-                .a(request)
+                .fetchCountEquities(request)
                 .enqueue(object : Callback<Void> {
                     override fun onFailure(call: Call<Void>, t: Throwable) {
                         fetchDataError.postValue(ApiException.handleException(t, t.hashCode()).toString())

@@ -22,11 +22,11 @@ class MineHttp {
         }
 
         // Creates the shared instance on first access
-        private fun getInstance(): MineHttp? {
+        fun getInstance(): MineHttp {
             if (instance == null) {
                 setInstance(MineHttp())
             }
-            return instance
+            return instance!!
         }
 
         /**
@@ -46,6 +46,7 @@ class MineHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.getBaseUrl())
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
     }
@@ -54,6 +55,7 @@ class MineHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.getBaseUrl())
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
                 .build()
     }

@@ -114,7 +114,7 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
             }
             R.id.tv_screen -> {
                 // The !! relies on initView having built the popup before any click can arrive.
-                val isShow = mineParkScreenPopUpWindow!!.isShowing
+                val isShow = mineParkScreenPopUpWindow!!.isShowing()
                 if (isShow) {
                     mineParkScreenPopUpWindow?.dismiss()
                     resetScreenColor()
@@ -147,11 +147,11 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
         // The first request goes out before the observers are attached. A value posted before
         // observing is still delivered once the activity is started, because LiveData replays its
         // latest value.
-        viewModel.requestMineParkList(parkCode = currentParkCode, page = index, tags = parkTypeList)
+        viewModel.requestMineParkList(parkCode = currentParkCode, index = index, parkTypes = parkTypeList)
         viewModel.fetchMineParkListSuccess.observe(this, Observer {
             hideLoading()
             if (null == it) return@Observer
-            mSmartRefresh.t(false)
+            mSmartRefresh.setNoMoreData(false)
             // A null body, null rows or an empty page all end here; nothing is appended, so rows
             // already loaded stay in parkList and the adapter.
             if (null == it.data || null == it.data!!.rows || it.data!!.rows!!.isEmpty()) {
@@ -196,7 +196,7 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
         if (index >= 2){
             mSmartRefresh.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefresh.m()
+            mSmartRefresh.finishLoadMoreWithNoMoreData()
         }else{
             mSmartRefresh.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
      */
     private fun initMineParkScreenPopupWindow() {
         mineParkScreenPopUpWindow = MineParkScreenPopUpWindow(this, mViewLine)
-                .inflate()
+                .builder()
                 .setOnDismissClickListener(object : MineParkScreenPopUpWindow.OnDismissClickListener {
                     override fun onDismissClick() {
                         resetScreenColor()
@@ -261,7 +261,7 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
         // Every refresh restarts at page 1, so the next response starts a new list rather than
         // extending the old one.
         index = 1
-        viewModel.requestMineParkList(parkCode = currentParkCode, page = index, tags = parkTypeList)
+        viewModel.requestMineParkList(parkCode = currentParkCode, index = index, parkTypes = parkTypeList)
     }
 
     /**
@@ -312,7 +312,7 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
         // to parkList.
         index++
         showLoadingDialog()
-        viewModel.requestMineParkList(parkCode = currentParkCode, page = index, tags = parkTypeList)
+        viewModel.requestMineParkList(parkCode = currentParkCode, index = index, parkTypes = parkTypeList)
     }
 
     override fun onOpenVIPClickListener(view: View, position: Int) {

@@ -142,7 +142,7 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
             this, Observer<FetchVIPParkListResponseDTO>
             {
                 hideLoading()
-                smartRefresh.t(false)
+                smartRefresh.setNoMoreData(false)
                 // Rows are appended rather than replaced, so parkList holds every loaded page in
                 // order. refreshData clears it before a new page 1 arrives.
                 if (it.data != null && it.data!!.rows!!.isNotEmpty()) {
@@ -201,9 +201,9 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
             "EVENT_UPDATE_PARK_NAME" -> {
                 // nullToEmpty keeps the name and code fields as non-null strings.
                 currentParkName =
-                    DeviceUiHelper.NullSafeText.nullToEmpty(eventMsg.value1)
+                    DeviceUiHelper.nullToEmpty(eventMsg.value1)
                 currentParkCode =
-                    DeviceUiHelper.NullSafeText.nullToEmpty(eventMsg.value2)
+                    DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 tvSearch.text = currentParkName
                 ivClear.visibility = View.VISIBLE
                 refreshData()
@@ -352,7 +352,7 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
             index >= 2 -> {
                 smartRefresh.visibility = View.VISIBLE
                 frameLayout.visibility = View.GONE
-                smartRefresh.m()
+                smartRefresh.finishLoadMoreWithNoMoreData()
             }
             else -> {
                 smartRefresh.visibility = View.GONE

@@ -90,7 +90,7 @@ class SingleParkStatementActivity
             hideLoading()
             ToastUtils.showToast(this, ResourceUtils.getString(this, R.string.str_mine_no_report_success))
             AppCleaner.resetAll()
-            EventBus.getDefault().post(BaseEventData<Any?>("EVENT_STATEMENT_DATA", 0, true))
+            EventBus.getDefault().post(BaseEventData("EVENT_STATEMENT_DATA", 0, true))
             ARouter.getInstance().build("/login/loginActivity").navigation()
             finish()
         })
@@ -120,7 +120,7 @@ class SingleParkStatementActivity
                             .setFocusable(true)
                             .setContentMsg(ResourceUtils.getFormattedString(this, R.string.str_mine_is_pay, totalPrice))
                             .setDefaultLeftClick()
-                    recordExitPopUpWindow.setRightOnClickListener(object : RemindPopUpWindow.onRightClickListener {
+                    recordExitPopUpWindow.setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                         override fun onRightClick() {
                             showLoadingDialog()
                             // The request takes the park code from ParkInfoManager, not the extra,

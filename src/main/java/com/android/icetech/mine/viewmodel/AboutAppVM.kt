@@ -10,7 +10,7 @@ import app.util.log.AppLogger
 import app.ui.ResourceUtils
 import com.android.icetech.mine.R
 import com.android.icetech.mine.http.MineHttp
-import com.android.icetech.mine.utils.LoadingDialog
+import com.android.icetech.main.dialog.DownloadDialog as LoadingDialog
 import com.google.gson.Gson
 import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.service.OnFileDownloadListener

@@ -4,10 +4,10 @@ import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
 import com.android.icetech.mine.http.MineHttp
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 class SettingVM : BaseViewModel() {
@@ -17,17 +17,17 @@ class SettingVM : BaseViewModel() {
     var exitLoginError = SingleLiveEvent<String>()
 
     fun requestExitLogin() {
-        MineHttp.getInstance().provideService(true).exit().a(object : d_2<String?> {
-            override fun a(call: b_2<String?>, t: Throwable?) {
+        MineHttp.getInstance().provideService(true).exit().enqueue(object : Callback<String?> {
+            override fun onFailure(call: Call<String?>, t: Throwable?) {
                 exitLoginError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(t!!, t.hashCode()).toString())
             }
 
-            override fun a(call: b_2<String?>, response: p_2<String?>) {
+            override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 try {
-                    AppLogger.debug("fetch exit login success", "response = ${e_2().a(response.a())}")
+                    AppLogger.debug("fetch exit login success", "response = ${Gson().toJson(response.body())}")
                     // Text that is not JSON, or that lacks "code" or "msg", throws and lands in
                     // the catch below.
-                    val jsonObject = JSONObject(response.a())
+                    val jsonObject = JSONObject(response.body())
                     // Success only when the "code" field reads "200"; getString also turns a
                     // numeric 200 into "200". Any other code sends the server's "msg" to
                     // exitLoginError.
@@ -40,7 +40,7 @@ class SettingVM : BaseViewModel() {
                         }
                     }
                 } catch (e: Exception) {
-                    exitLoginError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.b()).toString())
+                    exitLoginError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.code()).toString())
                 }
             }
         })

@@ -5,10 +5,10 @@ import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import com.android.icetech.mine.http.MineHttp
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 class StatementVM : BaseViewModel() {
@@ -26,23 +26,23 @@ class StatementVM : BaseViewModel() {
         MineHttp.getInstance()
                 .provideService(true)
                 .reportAccounts(parkCode)
-                .a(object : d_2<String?> {
-                    override fun a(call: b_2<String?>, t: Throwable) {
+                .enqueue(object : Callback<String?> {
+                    override fun onFailure(call: Call<String?>, t: Throwable) {
                         reportAccountsError.setValue(ApiException.handleException(t,
                                 t.hashCode()).toString())
                     }
 
-                    override fun a(call: b_2<String?>, response: p_2<String?>) {
+                    override fun onResponse(call: Call<String?>, response: Response<String?>) {
                         try {
-                            AppLogger.debug("fetch report accounts success", "response = ${e_2().a(response.a())}")
-                            val jsonObject = JSONObject(response.a())
+                            AppLogger.debug("fetch report accounts success", "response = ${Gson().toJson(response.body())}")
+                            val jsonObject = JSONObject(response.body())
                             // getString coerces a numeric code, so both 200 and "200" count as
                             // success.
                             when (jsonObject.getString("code") == "200") {
                                 true -> {
                                     // Emits the whole text that was parsed above, not a single
                                     // field, so observers parse the report themselves.
-                                    reportAccountsSuccess.setValue(response.a())
+                                    reportAccountsSuccess.setValue(response.body())
                                 }
                                 else -> {
                                     reportAccountsError.setValue(jsonObject.getString("msg"))
@@ -53,7 +53,7 @@ class StatementVM : BaseViewModel() {
                             // reportAccountsError carries either the server message or this
                             // converted exception.
                             reportAccountsError.setValue(ApiException.handleException(e,
-                                    response.b()).toString())
+                                    response.code()).toString())
                         }
                     }
                 })

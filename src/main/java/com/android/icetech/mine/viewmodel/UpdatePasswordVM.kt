@@ -2,16 +2,16 @@ package com.android.icetech.mine.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.icetech.base.utils.encrypt.EncryptUtils
+import com.android.icetech.base.utils.encrypt.PasswordEncoder
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import com.android.icetech.mine.http.MineHttp
 import com.android.icetech.mine.request.UpdatePasswordRequestDTO
 import com.android.icetech.mine.response.UpdatePasswordResponseDTO
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class UpdatePasswordVM : BaseViewModel() {
 
@@ -23,31 +23,31 @@ class UpdatePasswordVM : BaseViewModel() {
         val requestDTO = UpdatePasswordRequestDTO()
         // Each password is encrypted once per field, so the old one fills two fields and the new
         // one fills the other two.
-        requestDTO.setOldPwd(EncryptUtils.encrypt(inputOldPwd))
-        requestDTO.setUpdateOldPwd(EncryptUtils.encrypt(inputOldPwd))
-        requestDTO.setNewPwd(EncryptUtils.encrypt(inputNewPwd))
-        requestDTO.setUpdateNewPwd(EncryptUtils.encrypt(inputNewPwd))
+        requestDTO.setOldPwd(PasswordEncoder.encode(inputOldPwd))
+        requestDTO.setUpdateOldPwd(PasswordEncoder.encode(inputOldPwd))
+        requestDTO.setNewPwd(PasswordEncoder.encode(inputNewPwd))
+        requestDTO.setUpdateNewPwd(PasswordEncoder.encode(inputNewPwd))
         MineHttp.getInstance()
                 .provideService(false)
                 .updatePassword(requestDTO)
-                .a(object : d_2<UpdatePasswordResponseDTO> {
-                    override fun a(call: b_2<UpdatePasswordResponseDTO>, t: Throwable) {
+                .enqueue(object : Callback<UpdatePasswordResponseDTO> {
+                    override fun onFailure(call: Call<UpdatePasswordResponseDTO>, t: Throwable) {
                         updatePwdError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
 
-                    override fun a(call: b_2<UpdatePasswordResponseDTO>, response: p_2<UpdatePasswordResponseDTO>) {
+                    override fun onResponse(call: Call<UpdatePasswordResponseDTO>, response: Response<UpdatePasswordResponseDTO>) {
                         // The result is already an UpdatePasswordResponseDTO rather than text, so
                         // nothing is parsed by hand and there is no try/catch.
-                        AppLogger.debug("fetch update pwd success", "response = ${e_2().a(response.a())}")
-                        // When response.a() is null the safe call yields null, the comparison is
+                        AppLogger.debug("fetch update pwd success", "response = ${Gson().toJson(response.body())}")
+                        // When response.body() is null the safe call yields null, the comparison is
                         // false and the error branch runs.
-                        when (response.a()?.getCode() == "200") {
+                        when (response.body()?.getCode() == "200") {
                             true -> {
                                 updatePwdSuccess.setValue("成功")
                             }
                             else -> {
-                                // Can be null when response.a() is null.
-                                updatePwdError.setValue(response.a()?.getMsg())
+                                // Can be null when response.body() is null.
+                                updatePwdError.setValue(response.body()?.getMsg())
                             }
                         }
                     }

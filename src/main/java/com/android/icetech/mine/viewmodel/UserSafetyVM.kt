@@ -4,10 +4,10 @@ import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
 import com.android.icetech.mine.http.MineHttp
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 class UserSafetyVM : BaseViewModel() {
@@ -18,19 +18,19 @@ class UserSafetyVM : BaseViewModel() {
     var fetchCurrentUserError = SingleLiveEvent<String>()
 
     fun requestCurrentUser() {
-        MineHttp.getInstance().provideService(true).getCurrentUser().a(object : d_2<String?> {
-            override fun a(call: b_2<String?>, t: Throwable) {
+        MineHttp.getInstance().provideService(true).getCurrentUser().enqueue(object : Callback<String?> {
+            override fun onFailure(call: Call<String?>, t: Throwable) {
                 fetchCurrentUserError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(t, t.hashCode()).toString())
             }
 
-            override fun a(call: b_2<String?>, response: p_2<String?>) {
+            override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 try {
-                    AppLogger.debug("fetch current user", "response = ${e_2().a(response.a())}")
-                    val jsonObject = JSONObject(response.a())
+                    AppLogger.debug("fetch current user", "response = ${Gson().toJson(response.body())}")
+                    val jsonObject = JSONObject(response.body())
                     when (jsonObject.getString("code") == "200") {
                         true -> {
                             // Emits the same text that was parsed above, for observers to read.
-                            fetchCurrentUserSuccess.setValue(response.a())
+                            fetchCurrentUserSuccess.setValue(response.body())
                         }
                         else -> {
                             // A "401" code goes to its own event so the view can react to it apart
@@ -45,7 +45,7 @@ class UserSafetyVM : BaseViewModel() {
                 } catch (e: Exception) {
                     // A parse or missing-key failure always goes to the general error event, never
                     // to the 401 one.
-                    fetchCurrentUserError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.b()).toString())
+                    fetchCurrentUserError.setValue(com.android.icetech.base.utils.http.exception.ApiException.handleException(e, response.code()).toString())
                 }
             }
         })

@@ -134,9 +134,9 @@ class CheckForgetPasswordActivity : BaseMVVMActivity<CheckForgetPasswordVM>() , 
                     // The error observer hides this dialog.
                     showLoadingDialog()
                     viewModel.updatePwd(userName = codeInfo?.data?.username.toString(),
-                        phone = codeInfo?.data?.phone.toString(),
+                        phoneNum = codeInfo?.data?.phone.toString(),
                         newPassword = editInputNewPsw.text.toString(),
-                        code = editInputAuthCode.text.toString())
+                        vCodes = editInputAuthCode.text.toString())
                 }
             }
 

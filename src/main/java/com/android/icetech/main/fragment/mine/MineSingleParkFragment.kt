@@ -434,7 +434,7 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             setFullScreen(true)
         }
         // -1 means there is no network connection
-        if(NetworkUtils.checker.getNetworkType(activity!!)!= -1) {
+        if(NetworkUtils.getNetworkType(activity!!)!= -1) {
             // With no network, nothing is requested and no loading is shown, so the last values
             // stay on screen.
             showLoading()

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.utils.cleaner.CleanManager
+import app.startup.AppCleaner as CleanManager
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.mine.R

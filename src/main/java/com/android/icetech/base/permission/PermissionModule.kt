@@ -1,0 +1,28 @@
+package com.android.icetech.base.permission
+
+import android.app.Activity
+import app.common.permission.PermissionHelper
+
+/**
+ * 权限请求: PermissionHelper's request under the listener names the main screen uses.
+ */
+object PermissionModule {
+
+    interface OnPermissionListener {
+        fun onPermissionGranted()
+
+        fun onPermissionDenied()
+    }
+
+    fun requestPermissions(activity: Activity, requestCode: Int, permissions: Array<String>, listener: OnPermissionListener?) {
+        PermissionHelper.requestPermissions(activity, requestCode, permissions, object : PermissionHelper.PermissionCallback {
+            override fun onGranted() {
+                listener?.onPermissionGranted()
+            }
+
+            override fun onDenied() {
+                listener?.onPermissionDenied()
+            }
+        })
+    }
+}
