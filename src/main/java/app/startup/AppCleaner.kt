@@ -35,7 +35,7 @@ object AppCleaner {
 
         // All open pages are closed first, then push is unregistered, the stored session is
         // cleared and the SDK is shut down.
-        ActivityPageManager.getInstance().finishAll()
+        ActivityPageManager.getInstance().removeAllActivity()
 
         XgPushUtils.unRegisterXGPush(mContext)
 

@@ -3,10 +3,10 @@ package app.main.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.main.factory.FragmentFactory
-import b.p.b.t
+import androidx.fragment.app.FragmentPagerAdapter
 
-class AisleTabAdapter(fm: FragmentManager) : t(fm) {
-    override fun a(position: Int): Fragment {
+class AisleTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    override fun getItem(position: Int): Fragment {
         // Throws if FragmentFactory returns no fragment for this position.
         return FragmentFactory.getFragment(position)!!
     }

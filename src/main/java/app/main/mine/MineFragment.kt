@@ -19,7 +19,7 @@ import com.android.icetech.main.entry.response.FetchMoneyReportResponseDTO
 import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import com.android.icetech.main.fragment.mine.MineMoreParkFragment
 import com.android.icetech.main.fragment.mine.MineSingleParkFragment
-import com.android.icetech.main.viewmodel.MineVM
+import com.android.ellerix.main.viewmodel.MineVM
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -116,7 +116,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
         override fun onPermissionGranted() {
             // The exemption request is repeated on every grant until the app is no longer
             // battery-optimized.
-            if (!BatteryUtils.isIgnoringBatteryOptimizations(activity)) {
+            if (!BatteryUtils.isIgnoringBatteryOptimizations2(activity)) {
                 BatteryUtils.requestIgnoreBatteryOptimizations(activity)
             }
 
@@ -479,7 +479,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                         // The battery-optimisation exemption is requested before the version
                         // check. This only happens once all six permissions are granted; if any is
                         // denied, onDenied runs and nothing below happens.
-                        if (!BatteryUtils.isIgnoringBatteryOptimizations(this@MainActivity)) {
+                        if (!BatteryUtils.isIgnoringBatteryOptimizations2(this@MainActivity)) {
                             BatteryUtils.requestIgnoreBatteryOptimizations(this@MainActivity)
                         }
                         // 请求版本信息
@@ -1220,6 +1220,8 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                             ToastUtils.showToast(this, ApiException.handleException(e, e.hashCode()))
                         }
                     }
+                }
+                else -> {
                 }
             }
         }

@@ -39,6 +39,9 @@ public class FetchMoneyReportResponseDTO implements Serializable {
 
         private double totalPrice;
         private String units;
+        private String userName;
+        private long workOnTime;
+        private String endTime;
 
         public double getTotalPrice() {
             return totalPrice;
@@ -54,6 +57,30 @@ public class FetchMoneyReportResponseDTO implements Serializable {
 
         public void setUnits(String units) {
             this.units = units;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public long getWorkOnTime() {
+            return workOnTime;
+        }
+
+        public void setWorkOnTime(long workOnTime) {
+            this.workOnTime = workOnTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
         }
     }
 }

@@ -20,7 +20,7 @@ import app.picker.RemindPopUpWindow
 import com.android.icetech.main.R
 import com.android.icetech.main.entry.response.FetchCurrentUserResponseDTO
 import com.android.icetech.main.entry.response.FetchParkNumberResponseDTO
-import com.android.icetech.main.viewmodel.MineMoreParkVM
+import com.android.ellerix.main.viewmodel.MineMoreParkVM
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -128,7 +128,7 @@ class MineMoreParkFragment : BaseMVVMFragment<MineMoreParkVM>() {
         val parkInfo = ParkInfoManager.getParkInfo()
         // Park type 1 hides the contingency plan entry and any other type shows it. This is read
         // once per view creation, not on every resume.
-        if (parkInfo.parkType == 1) {
+        if (parkInfo.parkType == "1") {
             mRelContingencyPlan.visibility = View.GONE
         } else {
             mRelContingencyPlan.visibility = View.VISIBLE

@@ -22,7 +22,7 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.view.dialog.EquitiesDialog
-import com.android.icetech.base.view.dialog.TipDialog
+import app.picker.RemindPopUpWindow as TipDialog
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.main.R
 import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO
@@ -30,7 +30,7 @@ import com.android.icetech.main.entry.response.FetchCurrentUserResponseDTO
 import com.android.icetech.main.entry.response.FetchEquitiesResponseDTO
 import com.android.icetech.main.entry.response.FetchMoneyReportResponseDTO
 import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
-import com.android.icetech.main.viewmodel.MineSingleParkVM
+import com.android.ellerix.main.viewmodel.MineSingleParkVM
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -245,7 +245,7 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
                         ResourceUtils.getFormattedString(
                             activity!!,
                             R.string.str_vip_due_to,
-                            DateUtils.instance.formatDateTime(it1.toLong())
+                            DateUtils.formatDateTime(it1.toLong())
                                 .substring(0, 10)
                         )
                     }
