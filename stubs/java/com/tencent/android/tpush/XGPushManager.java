@@ -54,11 +54,14 @@ public class XGPushManager {
         answer(callback, token);
     }
 
+    /** Unregisters this device; the callback gets the token it had ("" when it had none). */
     public static void unregisterPush(Context context, XGIOperateCallback callback) {
+        String old;
         synchronized (XGPushManager.class) {
+            old = token;
             token = null;
         }
-        answer(callback, null);
+        answer(callback, old != null ? old : "");
     }
 
     public static void upsertAccounts(Context context, List<AccountInfo> accounts, XGIOperateCallback callback) {
