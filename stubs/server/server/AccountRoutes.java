@@ -17,7 +17,7 @@ final class AccountRoutes implements Routes.Group {
 
     @Override
     public void addTo(Routes r, Store s) {
-        Sessions sessions = StandIn.sessions();
+        Sessions sessions = r.sessions;
 
         r.post("manager/login", q -> {
             JsonObject u = s.user(q.first("loginName", "username", "userName"));

@@ -72,7 +72,7 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/car/registers/live/count", q -> ok(new JsonPrimitive(r.list("inPark").matches(q).size())));
         r.post("manager/car/registers/create", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.first("plateNum", "plateNumber"));
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             r.insert("registers", q, obj("createTime", Clock.now(), "userName", Store.text(u, "username"),
                     "orderNum", car == null ? "" : car.get("orderNum"), "enterTime", car == null ? "" : car.get("enterTime"),
                     "type", "1", "parkName", car == null ? "" : car.get("parkName")));
@@ -87,7 +87,7 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/car/registers/before/clean", q -> ok(new JsonPrimitive(unregistered(r, s, q).size())));
         r.post("manager/car/registers/clean", q -> {
             List<JsonObject> gone = unregistered(r, s, q);
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             synchronized (s) {
                 for (JsonObject car : gone) {
                     s.rows("inPark").remove(car);
@@ -163,7 +163,7 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/sms_alarm/order/payment", q -> {
             JsonObject p = s.find("smsProducts", q.str("productId"));
             if (p == null) return fail("500", "套餐不存在");
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             JsonObject o = obj("orderNum", "SMS" + s.newId(), "parkId", q.get("parkId"), "productId", p.get("id"),
                     "smsCount", p.get("smsCount"), "payAmount", p.get("smsPrice"), "payMethod", q.get("payMethod"),
                     "payStatus", "0", "createUser", Store.text(u, "username"), "createTime", Clock.now());
@@ -182,7 +182,7 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/getEnexAlarm", r.list("channelAlarms").bare());
         r.get("manager/retention/count", count(r.list("channelAlarms")));
         r.get("manager/channel/alarm/handler", q -> {
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             synchronized (s) {
                 for (JsonObject a : new java.util.ArrayList<>(s.rows("channelAlarms"))) {
                     if (!q.str("channelCode").equals(Store.text(a, "aisleCode"))) continue;

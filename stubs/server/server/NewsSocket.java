@@ -14,18 +14,13 @@ import java.net.InetSocketAddress;
  * an unknown one is closed as a policy violation.
  */
 final class NewsSocket extends WebSocketServer {
-    private final Sessions sessions;
-    private final Store store;
-
-    private NewsSocket(int port, Sessions sessions, Store store) {
+    private NewsSocket(int port) {
         super(new InetSocketAddress("127.0.0.1", port));
-        this.sessions = sessions;
-        this.store = store;
         setReuseAddr(true);
     }
 
-    static void open(int port, Sessions sessions) {
-        new NewsSocket(port, sessions, sessions.store()).start();
+    static void open(int port) {
+        new NewsSocket(port).start();
     }
 
     @Override
@@ -33,11 +28,12 @@ final class NewsSocket extends WebSocketServer {
         String res = handshake.getResourceDescriptor();
         String last = res.substring(res.lastIndexOf('/') + 1);
         String token = last.substring(last.indexOf('_') + 1);
-        if (!sessions.valid(token)) {
+        Routes current = StandIn.routes();
+        if (!current.sessions.valid(token)) {
             conn.close(1008, "token invalid");
             return;
         }
-        for (JsonElement news : store.fixed("news").getAsJsonArray()) conn.send(news.toString());
+        for (JsonElement news : current.store.fixed("news").getAsJsonArray()) conn.send(news.toString());
     }
 
     @Override

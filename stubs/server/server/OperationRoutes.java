@@ -77,7 +77,7 @@ final class OperationRoutes implements Routes.Group {
         r.post("manager/plate/recheck/modify", q -> {
             JsonObject o = s.findBy("plateReviews", "orderNum", q.str("orderNum"));
             if (o == null) return fail("500", "订单不存在");
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             JsonObject rec = obj("id", s.newId(), "parkCode", o.get("parkCode"), "parkName", o.get("parkName"), "orderNum", o.get("orderNum"),
                     "oldPlateNum", o.get("plateNum"), "plateNum", q.get("newPlateNum"), "newPlateNum", q.get("newPlateNum"),
                     "image", o.get("image"), "operAccount", Store.text(u, "username"), "createTime", Clock.now(), "detailTime", Clock.now());

@@ -59,9 +59,12 @@ public final class Routes {
 
     private final List<Route> routes = new ArrayList<>();
     final Store store;
+    /** The accounts and tokens of this state of the server. */
+    public final Sessions sessions;
 
-    Routes(Store store) {
+    Routes(Store store, Sessions sessions) {
         this.store = store;
+        this.sessions = sessions;
     }
 
     /** Registers a handler; method null answers any method. */

@@ -17,7 +17,7 @@ final class ServiceRoutes implements Routes.Group {
 
     @Override
     public void addTo(Routes r, Store s) {
-        Sessions sessions = StandIn.sessions();
+        Sessions sessions = r.sessions;
 
         // ---- membership of a park ----
         r.get("app/vip/getSingleParkVipInfo", q -> {

@@ -30,10 +30,6 @@ public final class Sessions {
         }
     }
 
-    Store store() {
-        return store;
-    }
-
     public boolean isOpen(String path) {
         return open.contains(path);
     }

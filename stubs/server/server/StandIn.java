@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -38,8 +40,8 @@ public final class StandIn extends RunListener {
     private static final List<String> PREFIXES = Arrays.asList("ops", "saas", "ipark", "disaster");
     private static final boolean LOG = Boolean.getBoolean("parking.server.log");
 
-    private static Routes routes;
-    private static Sessions sessions;
+    /** The routes over the current tables and accounts; replaced whole when the seed is loaded again. */
+    private static volatile Routes routes;
     private static boolean started;
 
     @Override
@@ -47,14 +49,24 @@ public final class StandIn extends RunListener {
         start();
     }
 
+    /** Each test starts from the seed: what earlier tests sent is gone, what this test sends is kept. */
+    @Override
+    public void testStarted(Description description) {
+        if (!started) start();
+        else load();
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stand-in server: " + setting("parking.server", "http://127.0.0.1:18080/")
-                + " and " + setting("parking.ws", "ws://127.0.0.1:18081/"));
+        System.out.println("stand-in server: " + url("") + " and " + setting("parking.ws", "ws://127.0.0.1:18081/"));
         Thread.currentThread().join();
     }
 
-    /** Starts both servers once per JVM; a port already taken (a stand-in in another JVM) is left to that one. */
+    /**
+     * Starts both servers once per JVM. A port already taken (another test JVM on this machine) is
+     * left alone: this JVM's server takes a free port and points the setting (parking.server or
+     * parking.ws, which the app reads) at it.
+     */
     public static synchronized void start() {
         if (started) return;
         started = true;
@@ -68,19 +80,38 @@ public final class StandIn extends RunListener {
         }
     }
 
-    private static void startServers() {
+    /** (Re)loads seed.json: fresh tables, the seed's accounts and tokens, the routes over them. */
+    static void load() {
+        synchronized (LOADING) {
+            loadSeed();
+        }
+    }
+
+    private static final Object LOADING = new Object();
+
+    private static void loadSeed() {
         try {
             Store store = new Store(Store.readSeed());
-            sessions = new Sessions(store);
-            routes = new Routes(store);
-            for (Routes.Group g : GROUPS) g.addTo(routes, store);
+            Routes r = new Routes(store, new Sessions(store));
+            for (Routes.Group g : GROUPS) g.addTo(r, store);
+            routes = r;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void startServers() {
         int http = URI.create(setting("parking.server", "http://127.0.0.1:18080/")).getPort();
         int ws = URI.create(setting("parking.ws", "ws://127.0.0.1:18081/")).getPort();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", http), 64);
+            HttpServer server;
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", http), 64);
+            } catch (BindException taken) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 64);
+                System.setProperty("parking.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+                System.err.println("stand-in server: port " + http + " taken, serving at " + url(""));
+            }
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread th = new Thread(r, "stand-in http");
                 th.setDaemon(true);
@@ -88,11 +119,27 @@ public final class StandIn extends RunListener {
             });
             server.setExecutor(pool);
             server.createContext("/", StandIn::serve);
+            load(); // after the address is known: the seed's ${server} links point at this server
             server.start();
+            int wsPort = free(ws);
+            if (wsPort != ws) System.setProperty("parking.ws", "ws://127.0.0.1:" + wsPort + "/");
+            NewsSocket.open(wsPort);
         } catch (IOException e) {
-            System.err.println("stand-in server: port " + http + " taken, left to the server already there (" + e + ")");
+            throw new IllegalStateException(e);
         }
-        NewsSocket.open(ws, sessions);
+    }
+
+    /** The port if it can be bound, else a free one. */
+    private static int free(int port) throws IOException {
+        try (ServerSocket probe = new ServerSocket()) {
+            probe.setReuseAddress(true);
+            probe.bind(new InetSocketAddress("127.0.0.1", port));
+            return port;
+        } catch (BindException taken) {
+            try (ServerSocket any = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+                return any.getLocalPort();
+            }
+        }
     }
 
     static String setting(String name, String dflt) {
@@ -105,8 +152,8 @@ public final class StandIn extends RunListener {
         return setting("parking.server", "http://127.0.0.1:18080/") + path;
     }
 
-    static Sessions sessions() {
-        return sessions;
+    static Routes routes() {
+        return routes;
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -129,12 +176,13 @@ public final class StandIn extends RunListener {
             String token = ex.getRequestHeaders().getFirst("accessToken");
             Req r = new Req(ex.getRequestMethod(), java.net.URLDecoder.decode(path, StandardCharsets.UTF_8), query,
                     token, ex.getRequestHeaders().getFirst("Content-Type"), body);
-            Routes.Handler h = routes.find(r);
+            Routes current = routes;
+            Routes.Handler h = current.find(r);
             if (h == null) {
                 System.err.println("stand-in server: no route for " + r.method + " " + r.path);
                 status = 404;
                 answer = Routes.fail("404", "接口不存在");
-            } else if (!sessions.isOpen(r.path) && !sessions.valid(token)) {
+            } else if (!current.sessions.isOpen(r.path) && !current.sessions.valid(token)) {
                 answer = Routes.fail("401", "登录已过期，请重新登录");
             } else {
                 try {
