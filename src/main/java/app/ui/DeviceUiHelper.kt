@@ -13,6 +13,13 @@ import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
  */
 object DeviceUiHelper {
 
+    /** Callers reach it as DeviceUiHelper, DeviceUiHelper.instance and, from Java, DeviceUiHelper.Companion. */
+    @JvmField
+    val Companion: DeviceUiHelper = this
+
+    @JvmField
+    val instance: DeviceUiHelper = this
+
     /**
      * 获取设备状态图标（UI相关）
      */

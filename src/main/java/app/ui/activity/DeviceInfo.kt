@@ -29,6 +29,16 @@ object DeviceInfo {
          */
         private set
 
+    /** The saved Context, as callers name it: appContext, getAppContext(), context. */
+    val appContext: Context @JvmName("appContextValue") get() = mContext
+
+    fun getAppContext(): Context = mContext
+
+    val context: Context get() = mContext
+
+    @JvmField
+    val instance: DeviceInfo = this
+
     /** 获取版本名称字符串 */
     fun getVersionName(context: Context): String? {
         try {

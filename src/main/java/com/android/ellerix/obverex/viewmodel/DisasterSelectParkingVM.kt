@@ -3,7 +3,7 @@ package com.android.ellerix.obverex.viewmodel
 import app.util.log.AppLogger
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import com.google.gson.Gson
 import jalrozo.http.JalroZoHttp
 import org.json.JSONObject
@@ -25,7 +25,7 @@ class DisasterSelectParkingVM : BaseViewModel() {
     var fetchRequestError = SingleLiveEvent<String>()
     var fetchDataError = SingleLiveEvent<String>()
     fun requestParkList( parkName: String) {
-        JalroZoHttp.instance.getService(true).withParkName(parkName).enqueue(object : Callback<String> {
+        JalroZoHttp.instance.getService(true).fetchParkByName(parkName).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
             }

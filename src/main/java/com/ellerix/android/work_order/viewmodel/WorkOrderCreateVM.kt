@@ -2,9 +2,9 @@ package com.ellerix.android.work_order.viewmodel
 
 import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
+import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderPriorityScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.WorkOrderTypeEnum
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.ui.ResourceUtils
 import com.google.gson.Gson
@@ -50,7 +50,7 @@ class WorkOrderCreateVM : BaseViewModel() {
         // true is used where the body is read as a raw String and parsed with JSONObject. false is
         // used where Retrofit returns a typed DTO.
         WorkOrderHttp.getInstance().provideNormalService(true)
-                .currentUser
+                .getCurrentUser()
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         // Transport failures pass the throwable's hash code as the second
