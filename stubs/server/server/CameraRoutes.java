@@ -43,7 +43,7 @@ final class CameraRoutes implements Routes.Group {
 
     @Override
     public void addTo(Routes r, Store s) {
-        for (String p : PATHS) StandIn.sessions().open(p);
+        for (String p : PATHS) r.sessions.open(p);
         String server = StandIn.url("").replaceAll("/+$", "");
         String host = URI.create(server).getHost();
 
