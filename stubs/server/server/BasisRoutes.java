@@ -73,8 +73,9 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/car/registers/create", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.first("plateNum", "plateNumber"));
             JsonObject u = r.sessions.user(q.token);
-            r.insert("registers", q, obj("createTime", Clock.now(), "userName", Store.text(u, "username"),
-                    "orderNum", car == null ? "" : car.get("orderNum"), "enterTime", car == null ? "" : car.get("enterTime"),
+            r.insert("registers", q, obj("createTime", String.valueOf(Clock.millis()), "userName", Store.text(u, "username"),
+                    "orderNum", car == null ? "" : car.get("orderNum"),
+                    "enterTime", car == null ? "" : String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))),
                     "type", "1", "parkName", car == null ? "" : car.get("parkName")));
             return ok();
         });
@@ -93,7 +94,8 @@ final class BasisRoutes implements Routes.Group {
                     s.rows("inPark").remove(car);
                     JsonObject c = car.deepCopy();
                     c.addProperty("id", s.newId());
-                    c.addProperty("createTime", Clock.now());
+                    c.addProperty("createTime", String.valueOf(Clock.millis()));
+                    c.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))));
                     c.addProperty("userName", Store.text(u, "username"));
                     c.addProperty("cleanType", "2");
                     c.add("enterImage", car.get("enterImgUrl"));

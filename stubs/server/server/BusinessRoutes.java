@@ -18,7 +18,15 @@ final class BusinessRoutes implements Routes.Group {
     public void addTo(Routes r, Store s) {
         // ---- blacklist ----
         r.post("Parkmanage/blackList", r.list("blacklist").in("dataList", "total").time("createTime").ignore("operateType"));
-        r.post("Parkmanage/editBlackplate", r.save("blacklist", "blackId", obj("sendStatus", "1", "createTime", Clock.now(), "operateType", "1")));
+        // exitTime: the entry's end in epoch seconds, as the list's readers take it
+        Routes.Handler saveBlack = r.save("blacklist", "blackId", obj("sendStatus", "1", "createTime", Clock.now(), "operateType", "1"));
+        r.post("Parkmanage/editBlackplate", q -> {
+            Object a = saveBlack.handle(q);
+            for (JsonObject b : s.rows("blacklist")) {
+                if (!Store.text(b, "endTime").isEmpty()) b.addProperty("exitTime", String.valueOf(Clock.toMillis(Store.text(b, "endTime")) / 1000));
+            }
+            return a;
+        });
         r.post("Parkmanage/deleteBlackplate", r.delete("blacklist", "blackId"));
         r.post("manager/business/blacklist/delete", r.delete("blacklist", "blacklistIds"));
 

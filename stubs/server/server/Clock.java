@@ -24,7 +24,19 @@ final class Clock {
         return LocalDate.now().plusDays(n).toString();
     }
 
-    static String minusMinutes(int n) {
-        return LocalDateTime.now().minusMinutes(n).format(TIME);
+    /** Epoch milliseconds now, as some of the platform's answers carry times. */
+    static long millis() {
+        return System.currentTimeMillis();
+    }
+
+    /** "yyyy-MM-dd[ HH:mm:ss]" as epoch milliseconds (this machine's zone); 0 when unreadable. */
+    static long toMillis(String text) {
+        try {
+            String t = text.trim();
+            if (t.length() <= 10) t = t + " 00:00:00";
+            return LocalDateTime.parse(t, TIME).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -112,7 +112,7 @@ final class LaneRoutes implements Routes.Group {
                     o.addProperty("status", "2");
                     o.add("paidPrice", o.get("totalPrice"));
                     o.addProperty("mendPayType", "0");
-                    o.addProperty("operTime", Clock.now());
+                    o.addProperty("operTime", Clock.millis());
                 }
             }
             return ok();
@@ -148,15 +148,22 @@ final class LaneRoutes implements Routes.Group {
             d.addProperty("parkName", Store.text(s.find("parks", Store.text(car, "parkCode")), "parkName"));
             return ok(d);
         });
-        r.post("manager/enterMatch", r.list("inPark").in("dataList", "total").time("enterTime")
+        r.post("manager/enterMatch", r.list("inPark").bare().time("enterTime")
                 .map("plateNumber", "plateNum").ignore("noPalte"));
         r.get("manager/getCarType", q -> {
             JsonObject car = s.findBy("monthCards", "plateNum", q.str("plateNum"));
             return ok(obj("carType", car == null ? 1 : 2, "type", car == null ? 1 : 2));
         });
+        // times here are epoch milliseconds
         r.get("manager/carinfo/inpark", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.str("plateNum"));
-            return ok(car == null ? null : car.deepCopy());
+            if (car == null) return ok(null);
+            JsonObject d = car.deepCopy();
+            d.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))));
+            d.addProperty("currTime", String.valueOf(Clock.millis()));
+            d.add("enterImage", car.get("enterImgUrl"));
+            d.add("enterNo", car.get("plateNum"));
+            return ok(d);
         });
 
         // spaces: the park's counts and regions; edits change what the next read shows

@@ -31,7 +31,7 @@ final class OperationRoutes implements Routes.Group {
                 if (o == null) continue;
                 o.addProperty("status", "3");
                 o.addProperty("deleteReason", q.str("reason"));
-                o.addProperty("operTime", Clock.now());
+                o.addProperty("operTime", Clock.millis());
             }
             return ok();
         });

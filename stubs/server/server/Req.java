@@ -41,8 +41,8 @@ public final class Req {
             } catch (RuntimeException ignored) {
                 // not JSON: left as raw body
             }
-        } else if (!b.isEmpty() && (contentType == null || contentType.contains("form"))) {
-            putForm(b);
+        } else if (!b.isEmpty() && b.matches("[^=&\\s]+=[^&]*(&[^=&]+=[^&]*)*")) {
+            putForm(b); // a form body (its type header may be overwritten by the app's JSON one)
         }
     }
 

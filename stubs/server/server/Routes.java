@@ -233,10 +233,10 @@ public final class Routes {
             }
             if (!timeField.isEmpty()) {
                 String t = Store.text(row, timeField);
-                String from = r.first("startTime", "beginTime", "startDate", "minSendTime");
-                String to = r.first("endTime", "endDate", "maxSendTime");
-                if (!from.trim().isEmpty() && t.compareTo(day(from.trim(), " 00:00:00")) < 0) return false;
-                if (!to.trim().isEmpty() && t.compareTo(day(to.trim(), " 23:59:59")) > 0) return false;
+                String from = r.first("startTime", "beginTime", "startDate", "minSendTime").trim();
+                String to = r.first("endTime", "endDate", "maxSendTime").trim();
+                if (!from.isEmpty() && before(t, day(from, " 00:00:00"))) return false;
+                if (!to.isEmpty() && before(day(to, " 23:59:59"), t)) return false;
             }
             return true;
         }
@@ -271,6 +271,23 @@ public final class Routes {
 
     static String day(String v, String tail) {
         return v.length() <= 10 ? v + tail : v;
+    }
+
+    /**
+     * Is time a before time b. Each is a date text or an epoch number (seconds below 1e11, else
+     * milliseconds), as the platform's tables carry both.
+     */
+    static boolean before(String a, String b) {
+        if (a.isEmpty() || b.isEmpty()) return false;
+        return ms(a) < ms(b);
+    }
+
+    private static long ms(String t) {
+        if (t.matches("\\d+")) {
+            long n = Long.parseLong(t);
+            return n < 100_000_000_000L ? n * 1000 : n;
+        }
+        return Clock.toMillis(t);
     }
 
     /** Does row[field] fit the request's value: a list (any of), a text (like for names, plates, phones; else equal). */

@@ -40,19 +40,22 @@ final class ServiceRoutes implements Routes.Group {
                 "phoneCount", 0)));
         r.post("app/vip/countEquities", q -> ok());
         r.get("app/vip/getVipProduct", r.fixed("vipProducts"));
-        r.post("app/vip/order", q -> ok(obj("orderNum", "VIP" + s.newId(), "payStatus", "0", "payInfo", obj("appId", "", "partnerId", "",
-                "prepayId", "", "packageValue", "Sign=WXPay", "nonceStr", "", "timeStamp", "", "sign", ""))));
+        // buying membership: an order whose payInfo (a JSON text of the pay request) is never paid
+        r.post("app/vip/order", q -> ok(obj("orderNum", "VIP" + s.newId(), "payStatus", "0", "payInfo", obj("payParams",
+                obj("appId", "", "partnerId", "", "prepayId", "", "packageValue", "Sign=WXPay", "nonceStr", "", "timeStamp", "",
+                        "sign", "")).toString())));
         r.post("app/vip/openVip", q -> fail("500", "当前车场暂不支持试用"));
         r.get("app/vip/vipRecord", q -> ok(obj("rows", new JsonArray(), "total", 0)));
         r.get("app/vip/editAuthUser", q -> {
             JsonArray out = new JsonArray();
+            JsonObject me = sessions.user(q.token);
             for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.users().entrySet()) {
                 JsonObject u = e.getValue().getAsJsonObject();
                 if (!u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode")))) continue;
                 out.add(obj("account", u.get("username"), "status", "1".equals(Store.text(u, "authVip")) ? "2" : "1",
                         "seatNumber", u.get("seatNumber")));
             }
-            return ok(out);
+            return ok(obj("phoneNum", me == null ? "" : me.get("phone"), "items", out));
         });
         r.post("app/vip/authUserVip", q -> ok());
         r.post("app/vip/parkList", q -> ok(obj("rows", AccountRoutes.parksOf(s, sessions.user(q.token)), "total",
@@ -95,7 +98,8 @@ final class ServiceRoutes implements Routes.Group {
         r.post("manager/work/order/create", q -> {
             JsonObject u = sessions.user(q.token);
             JsonObject p = s.findBy("parks", "parkId", q.str("parkId"));
-            JsonObject o = r.insert("workOrders", q, obj("status", "0", "createTime", Clock.now(), "updateTime", Clock.now(),
+            String now = String.valueOf(Clock.millis());
+            JsonObject o = r.insert("workOrders", q, obj("status", "0", "createTime", now, "updateTime", now,
                     "userName", Store.text(u, "username"), "username", Store.text(u, "username"),
                     "parkName", p == null ? "" : p.get("parkName"), "parkCode", p == null ? "" : p.get("parkCode")));
             o.addProperty("code", "WO" + Store.text(o, "id"));
@@ -108,7 +112,7 @@ final class ServiceRoutes implements Routes.Group {
             if (o == null) return fail("500", "工单不存在");
             Routes.merge(o, q, "workOrderId");
             if (q.params.has("imageUrl")) o.add("imageUrlStr", q.get("imageUrl"));
-            o.addProperty("updateTime", Clock.now());
+            o.addProperty("updateTime", String.valueOf(Clock.millis()));
             return ok();
         });
         // accept 1 -> processing, return 2 -> returned, finish 3 -> finished, dismiss 4 -> dismissed
@@ -118,7 +122,7 @@ final class ServiceRoutes implements Routes.Group {
             String op = q.first("operationType", "operType", "type");
             String st = "1".equals(op) ? "1" : "2".equals(op) ? "4" : "3".equals(op) ? "2" : "3";
             o.addProperty("status", st);
-            o.addProperty("updateTime", Clock.now());
+            o.addProperty("updateTime", String.valueOf(Clock.millis()));
             if (!q.first("remark", "content", "textDesc").isEmpty()) o.addProperty("textDesc", q.first("remark", "content", "textDesc"));
             if (!q.first("reason", "cancelReason").isEmpty()) o.addProperty("cancelReason", q.first("reason", "cancelReason"));
             if (!q.first("imageUrl", "pictureDesc").isEmpty()) o.addProperty("pictureDesc", q.first("imageUrl", "pictureDesc"));
@@ -161,7 +165,8 @@ final class ServiceRoutes implements Routes.Group {
 
     private static void transition(Store s, String id, String status, String user) {
         JsonObject t = obj("id", s.newId(), "workOrderId", id, "status", status, "currentStatus", status, "processState", status,
-                "updateState", status, "createTime", Clock.now(), "userName", user, "csCode", "");
+                "updateState", status, "createTime", Clock.now(), "userName", user, "operator", user, "csCode", "",
+                "saasCsUserVo", obj("csCode", ""));
         synchronized (s) {
             s.rows("workOrderFlows").add(0, t);
         }
