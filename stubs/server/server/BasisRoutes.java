@@ -131,7 +131,7 @@ final class BasisRoutes implements Routes.Group {
         // an electronic payment of the exit fee: the QR code is made, the trade is never paid
         r.post("manager/bindOrder", q -> ok(obj("qrCodeUrl", StandIn.url("h5/pay/order/" + q.str("orderNum")),
                 "tradeNo", "TR" + s.newId())));
-        r.get("manager/queryPayResult", q -> ok(obj("result", "0", "payStatus", "0", "tradeNo", q.str("tradeNo"))));
+        r.get("manager/queryPayResult", q -> ok(Routes.unpaid()));
         r.get("boss/{parkCode}/pay/way", r.fixed("payWays"));
 
         // ---- SMS service ----

@@ -161,7 +161,7 @@ final class BusinessRoutes implements Routes.Group {
         // the month card's QR payment: the order is made, it is never paid
         r.post("month/preOrder", q -> ok(obj("payTradeNo", "MC" + s.newId(), "qrCodeUrl", StandIn.url("h5/pay/month"),
                 "payUrl", StandIn.url("h5/pay/month"), "price", "0.00")));
-        r.post("month/payResult", q -> ok(Routes.unpaid("payStatus")));
+        r.post("month/payResult", q -> ok(Routes.unpaid()));
 
         // ---- batch renew ----
         r.post("manager/batchRenew/countCardStatus", q -> {

@@ -3,7 +3,6 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import static server.Routes.fail;
 import static server.Routes.obj;
@@ -216,9 +215,5 @@ final class LaneRoutes implements Routes.Group {
         synchronized (s) {
             s.rows("brakeLogs").add(0, row);
         }
-    }
-
-    static JsonPrimitive str(String v) {
-        return new JsonPrimitive(v);
     }
 }

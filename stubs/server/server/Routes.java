@@ -396,8 +396,8 @@ public final class Routes {
         };
     }
 
-    /** Pay and trade stand-in: an order is never paid. */
-    public static JsonObject unpaid(String field) {
-        return obj(field, "0", "payStatus", "0", "paid", false);
+    /** Pay and trade stand-in: a trade is never paid (result "1" would be paid). */
+    public static JsonObject unpaid() {
+        return obj("result", "0", "payStatus", "0");
     }
 }

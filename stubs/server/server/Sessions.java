@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Sessions {
     /** Paths answered without a token: login, password reset and its SMS code. */
     private final Set<String> open = new HashSet<>(Arrays.asList(
-            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd", "boss/sendCode", "boss/checkCode"));
+            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd"));
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Store store;
 
