@@ -249,7 +249,7 @@ public class DeviceHelper {
     public static void fetchCurrentDeviceId(Context context, String deviceSerialNumber, DeviceIdCallback callback) {
         // Builds its own service instance on each call with the platform's base URL, rather than
         // going through CommonHttp.
-        new Retrofit.Builder().baseUrl(GlobalConfig2.getBaseUrl()).addConverterFactory(ScalarsConverterFactory.create()).build()
+        new Retrofit.Builder().baseUrl(GlobalConfig2.INSTANCE.getBaseUrl()).addConverterFactory(ScalarsConverterFactory.create()).build()
                 .create(CommonApiService.class)
                 .getDeviceBySn(deviceSerialNumber).enqueue(new Callback<String>() {
                     @Override
