@@ -22,9 +22,10 @@ import com.android.icetech.base.utils.exception.ExceptionHandler
 import com.android.ellerix.parking.R
 import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.privacy.PrivacyActivity
+import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.entity.UpdateError
-import d.a0.a.d_2
-import d.a0.a.j.h_2
+import com.xuexiang.xupdate.listener.OnUpdateFailureListener
+import com.xuexiang.xupdate.utils.UpdateUtils
 
 class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
     lateinit var mTvPrivacy: TextView
@@ -84,7 +85,7 @@ class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
      * P2P is unregistered before it is registered, so a second run does not stack registrations.
      */
     private fun initP2PSDK() {
-        P2PSDKConfigImpl.unRegisterP2P()
+        ConfigServiceRouter.p2PSDKConfigService.unRegisterP2P()
         val registerService = ConfigServiceRouter.p2PSDKConfigService
         registerService.registerP2P()
     }
@@ -120,18 +121,18 @@ class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initXUpdate() {
-        val update = d_2.a().a(true).d(false).c(true).b(false)
-        // VersionCode gets h_2.g(activity) and AppKey gets the package name. On error, the
+        val update = XUpdate.get().debug(true).isWifiOnly(false).isGet(true).isAutoMode(false)
+        // VersionCode gets the app's version code and AppKey gets the package name. On error, the
         // callback toasts the error's text.
-        val updateWithVersion = update.a("VersionCode", h_2.g(activity!!))
-        updateWithVersion.a("AppKey", activity!!.packageName).a(object : d.a0.a.f.c_2 {
-            override fun a(result: UpdateError?) {
+        val updateWithVersion = update.param("VersionCode", UpdateUtils.getVersionCode(activity!!))
+        updateWithVersion.param("AppKey", activity!!.packageName).setOnUpdateFailureListener(object : OnUpdateFailureListener {
+            override fun onFailure(result: UpdateError?) {
                 ToastUtils.showToast(activity!!, result!!.toString())
 
 
             }
 
-        }).a(UpdateHttpService())
+        }).setIUpdateHttpService(UpdateHttpService())
     }
 
     @SuppressLint("UseRequireInsteadOfGet")

@@ -1,4 +1,4 @@
-// Stand-in for the XUpdate library (not served by the registries): keeps the update settings and downloads through the app's IUpdateHttpService.
+// Stand-in for the XUpdate library (not served by the registries): keeps the update settings the app sets; the file download the app starts.
 package com.xuexiang.xupdate;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class XUpdate {
         return INSTANCE;
     }
 
-    /** A downloader that uses the http service set on {@link #get()}. */
+    /** Entry of the update library: builds the downloader the app uses for a new APK. */
     public static UpdateManager.Builder newBuild(Context context) {
         return new UpdateManager.Builder(context);
     }

@@ -3,8 +3,6 @@ package com.xuexiang.xupdate.entity;
 
 public class UpdateError extends Throwable {
 
-    public static final int DOWNLOAD_FAILED = 4000;
-
     private final int code;
 
     public UpdateError(int code, String message) {

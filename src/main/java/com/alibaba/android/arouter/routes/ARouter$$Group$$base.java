@@ -3,6 +3,12 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.base.impl.DHVideoSDKConfigImpl;
+import com.android.icetech.base.impl.P2PSDKConfigImpl;
+import com.android.icetech.base.impl.PhotoPickerSDKConfigImpl;
+import com.android.icetech.base.impl.UMSDKConfigImpl;
+import com.android.icetech.base.impl.XGPushSDKConfigImpl;
+import com.android.icetech.base.impl.YunEasySDKConfigImpl;
 
 import java.util.Map;
 
@@ -11,5 +17,11 @@ import java.util.Map;
 public class ARouter$$Group$$base implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/base/dHVideoSDKConfigService", RouteMeta.build(RouteType.PROVIDER, DHVideoSDKConfigImpl.class, "/base/dhvideosdkconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/p2PSDKConfigService", RouteMeta.build(RouteType.PROVIDER, P2PSDKConfigImpl.class, "/base/p2psdkconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/photoPickerSDKConfigService", RouteMeta.build(RouteType.PROVIDER, PhotoPickerSDKConfigImpl.class, "/base/photopickersdkconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/uMConfigService", RouteMeta.build(RouteType.PROVIDER, UMSDKConfigImpl.class, "/base/umconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/xGPushSDKConfigService", RouteMeta.build(RouteType.PROVIDER, XGPushSDKConfigImpl.class, "/base/xgpushsdkconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/yunEasySDKConfigImpl", RouteMeta.build(RouteType.PROVIDER, YunEasySDKConfigImpl.class, "/base/yuneasysdkconfigimpl", "base", null, -1, -2147483648));
   }
 }

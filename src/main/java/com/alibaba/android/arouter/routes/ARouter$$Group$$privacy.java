@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.android.ellerix.parking.privacy.PrivacyActivity;
+import com.android.icetech.parking.privacy.PrivacyActivity;
 
 import java.util.Map;
 
