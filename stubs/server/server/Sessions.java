@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Sessions {
     /** Paths answered without a token: login, password reset and its SMS code. */
     private final Set<String> open = new HashSet<>(Arrays.asList(
-            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd", "boss/sendCode", "boss/checkCode"));
+            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd"));
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Store store;
 
@@ -28,10 +28,6 @@ public final class Sessions {
             String t = Store.text(e.getValue().getAsJsonObject(), "token");
             if (!t.isEmpty()) tokens.put(t, e.getKey());
         }
-    }
-
-    Store store() {
-        return store;
     }
 
     public boolean isOpen(String path) {
