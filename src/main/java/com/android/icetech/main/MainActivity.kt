@@ -53,7 +53,7 @@ import com.android.icetech.base.notification.service.NewsNotificationService
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.push.entry.XGPushEnum
 import com.android.icetech.base.push.utils.PushUtils
-import com.android.ellerix.base.report.service.HandlerReportService
+import com.android.icetech.base.report.service.HandlerReportService
 import app.picker.PermissionPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
 import com.android.icetech.base.ui.viewpager.noscroll.NoScrollViewPager
@@ -63,7 +63,7 @@ import com.android.icetech.base.utils.storage.LocalDataSaver
 import app.version.VersionChecker
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.base.voice.service.CallEventService
-import com.android.ellerix.base.voice.service.FloatingWindowService
+import com.android.icetech.base.voice.service.FloatingWindowService
 import app.main.adapter.AisleTabAdapter
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.main.entry.response.FetchAppInfoResponseDTO
