@@ -1,4 +1,4 @@
-package com.android.ellerix.base.utils.poll
+package com.android.icetech.base.utils.poll
 
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
