@@ -8,12 +8,13 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-import b.j.c.p_2;
-import b.j.c.t;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import base.config.AppResources;
 import app.util.log.AppLogger;
 import app.ui.ResourceUtils;
+import com.android.icetech.base.notification.NotificationEmptyActivity;
 import com.android.icetech.base.voice.StuckVehicleManagerActivity;
 
 import java.util.Random;
@@ -24,13 +25,13 @@ public class NotificationHelper {
      * NotificationEmptyActivity with the park and channel details as extras.
      */
     public static void showBrokenNotification(Context context, String parkName, String parkId, String parkCode, String channelType, String channelCode, String channelName, String dataCollection) {
-        p_2.e_2 style = new p_2.e_2();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // The expanded text here and the content text on the builder are built from the same
         // pieces; keep the two equal.
-        style.a((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
-        p_2.g_2 builder = new p_2.g_2(context, "ccb_channel_id").g(AppResources.DrawableRes.ic_launcher).b(true).c(3).a(style).c((CharSequence) ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error2)).b((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
-        builder.c("ccb_channel_id");
-        builder.f(1);
+        style.bigText((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ccb_channel_id").setSmallIcon(AppResources.DrawableRes.ic_launcher).setAutoCancel(true).setDefaults(3).setStyle(style).setContentTitle((CharSequence) ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error2)).setContentText((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
+        builder.setChannelId("ccb_channel_id");
+        builder.setVisibility(1);
         // Every call uses request code 200, and with the cancel-current flag each call replaces
         // the previous PendingIntent for this intent. The extra keys must match what the opened
         // activity reads.
@@ -45,8 +46,8 @@ public class NotificationHelper {
         // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 200, intent, 335544320);
         intent.setFlags(268435456);
-        builder.a(pendingIntent);
-        t manager = t.a(context);
+        builder.setContentIntent(pendingIntent);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // NotificationChannel exists only from API 26. Its id must stay equal to the one given to
         // the builder.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -62,12 +63,12 @@ public class NotificationHelper {
             channel.enableLights(true);
             // The first value is a delay: wait 1000 ms, vibrate 500 ms, then pause 2000 ms.
             channel.setVibrationPattern(new long[]{1000L, 500L, 2000L});
-            manager.a(channel);
+            manager.createNotificationChannel(channel);
         }
         // A random id makes each call add a new notification instead of replacing the last one.
         // Ids may be negative.
         int notificationId = new Random().nextInt();
-        manager.a(notificationId, builder.a());
+        manager.notify(notificationId, builder.build());
         AppLogger.instance.debug("fetch 随机数notify", "" + notificationId);
     }
 }

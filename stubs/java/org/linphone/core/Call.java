@@ -6,13 +6,15 @@ public class Call {
         IncomingReceived, OutgoingProgress, OutgoingEarlyMedia, StreamsRunning, Paused, Error, End, Released
     }
 
+    private final Core core;
     private final Address remoteAddress;
     private final CallLog callLog;
     private State state;
     private CallParams params = new CallParams();
     private AudioDevice outputAudioDevice;
 
-    public Call(Address remoteAddress, String callId, State state) {
+    public Call(Core core, Address remoteAddress, String callId, State state) {
+        this.core = core;
         this.remoteAddress = remoteAddress;
         this.callLog = new CallLog(callId);
         this.state = state;
@@ -57,11 +59,15 @@ public class Call {
     public int acceptWithParams(CallParams params) {
         this.params = params;
         state = State.StreamsRunning;
+        core.callStateChanged(this, state, "Streams running");
         return 0;
     }
 
     public int terminate() {
+        state = State.End;
+        core.callStateChanged(this, state, "Call terminated");
         state = State.Released;
+        core.callStateChanged(this, state, "Call released");
         return 0;
     }
 

@@ -1,16 +1,20 @@
 // Stand-in for liblinphone (org.linphone.core), the SIP engine: a plain engine on this machine that reaches no SIP server.
 package org.linphone.core;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the settings the app gives it. No call is placed or received: there is no SIP network.
+ * Holds the settings the app gives it. A registration is accepted at once, as a registrar on this
+ * machine would; calls come in only through {@link #incomingCall}, the SIP network's side. An
+ * outgoing call goes nowhere.
  */
 public class Core {
-    private final List<CoreListenerStub> listeners = new ArrayList<>();
-    private final List<ProxyConfig> proxyConfigs = new ArrayList<>();
-    private final List<Call> calls = new ArrayList<>();
+    private final List<CoreListenerStub> listeners = new CopyOnWriteArrayList<>();
+    private final List<ProxyConfig> proxyConfigs = new CopyOnWriteArrayList<>();
+    private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private volatile Call currentCall;
     private final PayloadType[] audioPayloadTypes = {new PayloadType("PCMU", 8000), new PayloadType("PCMA", 8000),
             new PayloadType("G729", 8000), new PayloadType("opus", 48000)};
     private final PayloadType[] videoPayloadTypes = {new PayloadType("VP8", 90000), new PayloadType("H264", 90000)};
@@ -42,6 +46,25 @@ public class Core {
 
     public void stop() {
         calls.clear();
+        currentCall = null;
+    }
+
+    /** The SIP network's side: a call from {@code username} rings on this engine. */
+    public Call incomingCall(String username) {
+        Call call = new Call(this, new Address(username), UUID.randomUUID().toString(), Call.State.IncomingReceived);
+        calls.add(call);
+        currentCall = call;
+        callStateChanged(call, Call.State.IncomingReceived, "Incoming call");
+        return call;
+    }
+
+    /** Tells the listeners of a call's new state; a released call is gone from the engine. */
+    void callStateChanged(Call call, Call.State state, String message) {
+        if (state == Call.State.Released) {
+            calls.remove(call);
+            if (currentCall == call) currentCall = null;
+        }
+        for (CoreListenerStub l : listeners) l.onCallStateChanged(this, call, state, message);
     }
 
     public void enableEchoCancellation(boolean enable) {
@@ -66,6 +89,10 @@ public class Core {
             proxyConfigs.add(config);
         }
         defaultProxyConfig = config;
+        if (config != null && config.isRegisterEnabled()) {
+            config.setState(RegistrationState.Ok);
+            for (CoreListenerStub l : listeners) l.onRegistrationStateChanged(this, config, RegistrationState.Ok, "Registration successful");
+        }
     }
 
     public ProxyConfig getDefaultProxyConfig() {
@@ -90,7 +117,7 @@ public class Core {
     }
 
     public Call getCurrentCall() {
-        return null;
+        return currentCall;
     }
 
     public Call[] getCalls() {

@@ -1,8 +1,13 @@
 package app.exit.api
 
+import app.net.http.CommonHttp
 import app.util.log.AppLogger
 import com.android.icetech.base.utils.http.exception.ApiException
+import com.google.gson.Gson
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 处理调用网络请求逻辑
@@ -17,7 +22,7 @@ object CallResultHelper {
 
         CommonHttp.getInstance().provideNormalService(true)
             .getAuthUser(parkCode)
-            .a(RequestAuthUserCallback(listener))
+            .enqueue(RequestAuthUserCallback(listener))
     }
 
     /**
@@ -28,7 +33,7 @@ object CallResultHelper {
 
         CommonHttp.getInstance().provideNormalService(true)
             .getSingleParkVipInfo(parkCode)
-            .a(RequestSingleParkVipCallback(listener))
+            .enqueue(RequestSingleParkVipCallback(listener))
     }
 
     interface OnCallResultListener {
@@ -39,20 +44,20 @@ object CallResultHelper {
     }
 
     internal class RequestAuthUserCallback(private val listener: OnCallResultListener) :
-        l.d_2<String> {
-        override fun a(call: l.b_2<String>, t: Throwable) {
+        Callback<String> {
+        override fun onFailure(call: Call<String>, t: Throwable) {
             listener.fetchSingleParkInfoError(ApiException.handleException(t, t.hashCode()).toString())
         }
 
-        override fun a(call: l.b_2<String> , response: l.p_2<String>) {
+        override fun onResponse(call: Call<String> , response: Response<String>) {
             try {
-                AppLogger.instance.debug("fetch auth user success","response = ${d.l.b.e_2().a(response.a())}")
-                val jsonObject = JSONObject(response.a())
+                AppLogger.instance.debug("fetch auth user success","response = ${Gson().toJson(response.body())}")
+                val jsonObject = JSONObject(response.body())
                 // getString also returns a numeric code as text, so 200 and "200" both match; a
                 // missing key throws into the catch.
                 val code = jsonObject.getString("code")
                 if (code == "200") {
-                    listener.fetchAuthUserSuccess(response.a().toString())
+                    listener.fetchAuthUserSuccess(response.body().toString())
                 }
             } catch (e: Exception) {
                 listener.fetchSingleParkInfoError(
@@ -64,18 +69,18 @@ object CallResultHelper {
 
 
     internal class RequestSingleParkVipCallback(private val listener: OnCallResultListener) :
-        l.d_2<String> {
-        override fun a(call: l.b_2<String>, t: Throwable) {
+        Callback<String> {
+        override fun onFailure(call: Call<String>, t: Throwable) {
             listener.fetchSingleParkInfoError(ApiException.handleException(t, t.hashCode()).toString())
         }
 
-        override fun a(call: l.b_2<String> , response: l.p_2<String>) {
+        override fun onResponse(call: Call<String> , response: Response<String>) {
             try {
-                AppLogger.instance.debug("fetch single park vip info success","response = ${d.l.b.e_2().a(response.a())}")
-                val jsonObject = JSONObject(response.a())
+                AppLogger.instance.debug("fetch single park vip info success","response = ${Gson().toJson(response.body())}")
+                val jsonObject = JSONObject(response.body())
                 val code = jsonObject.getString("code")
                 if (code == "200") {
-                    listener.fetchSingleParkInfoSuccess(response.a().toString())
+                    listener.fetchSingleParkInfoSuccess(response.body().toString())
                     return
                 }
                 // A reply without "msg" throws here and is reported through the catch instead.
@@ -83,7 +88,7 @@ object CallResultHelper {
                 listener.fetchSingleParkInfoError(message)
             } catch (e: Exception) {
                 listener.fetchSingleParkInfoError(
-                    ApiException.handleException(e, response.b()).toString()
+                    ApiException.handleException(e, response.code()).toString()
                 )
             }
         }

@@ -108,7 +108,7 @@ public class SdkManager {
      * Always registers over UDP. Callers cannot choose another transport.
      */
     public void registerSip(String username, String password, String server) {
-        Midevel.registerSip(username, password, server, YeTransportType.Udp);
+        Midevel.registerSip(server, username, password, YeTransportType.Udp);
     }
 
     /**

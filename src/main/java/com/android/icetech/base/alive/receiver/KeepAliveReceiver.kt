@@ -8,7 +8,7 @@ import app.util.log.AppLogger
 import com.android.icetech.base.alive.KeepAliveActivity
 import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.icetech.base.voice.service.CallEventService
-import k.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class KeepAliveReceiver : BroadcastReceiver() {
 
@@ -17,10 +17,10 @@ class KeepAliveReceiver : BroadcastReceiver() {
             AppLogger.instance.debug("fetch screen state ", "blank screen state")
             // Screen off brings up KeepAliveActivity; screen on only posts an EVENT_KEEP_ALIVE
             // event.
-            context.startActivity(Intent(context,KeepAliveActivity::class.java))
+            context.startActivity(Intent(context,KeepAliveActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else if (intent.action == Intent.ACTION_SCREEN_ON) {
             AppLogger.instance.debug("fetch screen state ","bright screen state")
-            c_2.e().c(EventDoubleStringDTO("EVENT_KEEP_ALIVE", ""))
+            EventBus.getDefault().post(EventDoubleStringDTO("EVENT_KEEP_ALIVE", ""))
         }
 
         // Runs for every broadcast, whatever the action. The string must match CallEventService's

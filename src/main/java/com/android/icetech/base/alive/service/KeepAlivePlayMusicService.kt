@@ -3,11 +3,13 @@ package com.android.icetech.base.alive.service
 import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.IBinder
 import base.config.AppResources
 import app.util.log.AppLogger
+import com.android.icetech.base.alive.receiver.KeepAliveReceiver
 
 class KeepAlivePlayMusicService : Service() {
 
@@ -15,6 +17,20 @@ class KeepAlivePlayMusicService : Service() {
     private var audioManager: AudioManager?=null
 
     private val audioFocusListener = AudioFocusListener()
+
+    private val keepAliveReceiver = KeepAliveReceiver()
+
+    /**
+     * While the music plays, the screen going off and on reaches KeepAliveReceiver (these two
+     * broadcasts reach only receivers registered at run time).
+     */
+    override fun onCreate() {
+        super.onCreate()
+        registerReceiver(keepAliveReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_SCREEN_OFF)
+            addAction(Intent.ACTION_SCREEN_ON)
+        })
+    }
 
     /**
      * Binding is not supported; the service is only started.
@@ -26,6 +42,7 @@ class KeepAlivePlayMusicService : Service() {
     @SuppressLint("LongLogTag")
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(keepAliveReceiver)
         stopPlayMusic()
         AppLogger.instance.error(TAG,"fetch keep alive service---->stop background service play music")
 

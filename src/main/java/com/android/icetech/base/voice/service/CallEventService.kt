@@ -19,11 +19,12 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
+import com.android.icetech.base.alive.service.KeepAlivePlayMusicService
 import com.android.icetech.base.voice.CallResultActivity
 import com.android.icetech.base.voice.entry.response.FetchDeviceInfoResponseDTO
 import com.android.icetech.base.voice.entry.response.FetchParkInfoResponseDTO
 import com.android.icetech.base.voice.service.helper.CallEventServiceHelper
-import com.android.icetech.base.voice.utils.YunEasySDKUtils
+import com.android.icetech.base.voice.sdk.YunEasySDKUtils
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -99,9 +100,13 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
         timer?.schedule(timerTask, 1000)
     }
 
-    override fun onBind(intent: Intent?): IBinder? {
-        // Registration for EventBus happens on bind and is undone in onDestroy.
+    override fun onCreate() {
+        super.onCreate()
+        // The service is started, not bound, so it registers for EventBus here; onDestroy undoes it.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
         return Binder()
     }
 
@@ -112,6 +117,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
     override fun onDestroy() {
         super.onDestroy()
         resetTimer()
+        stopService(Intent(this, KeepAlivePlayMusicService::class.java))
         stopForeground(true)
         YunEasySDKUtils.getInstance().terminateCall()
         YunEasySDKUtils.getInstance().destroySdk()
@@ -141,6 +147,8 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
             startRegisterSip()
         }
         startForeground(0, createNotification())
+        // The music keeps the app alive with the screen off; its receiver restarts this service.
+        startService(Intent(this, KeepAlivePlayMusicService::class.java))
         return super.onStartCommand(intent, flags, startId)
     }
 

@@ -1,4 +1,4 @@
-package com.android.ellerix.base.voice.service
+package com.android.icetech.base.voice.service
 
 import android.annotation.SuppressLint
 import android.app.Service
@@ -18,8 +18,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 
-import b.b.n0
-
 import app.common.base.core.R
 
 import app.sdk.manager.SdkManager
@@ -28,14 +26,16 @@ import app.ui.ResourceUtils
 
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventDoubleStringDTO
-import com.android.ellerix.base.voice.StuckVehicleManagerActivity
+import com.android.icetech.base.voice.StuckVehicleManagerActivity
 
-import d.a.a.a.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
+
+import androidx.annotation.RequiresApi
 
 import java.util.Objects
 
-import k.c.a.c_2
-import k.c.a.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -46,7 +46,7 @@ class FloatingWindowService : Service() {
         /**
          * 判断悬浮窗是否已存在
          */
-        fun isFloatingWindowShown(): Boolean {
+        fun isRunning(): Boolean {
             // isShown is false once the view is detached from its window, so a button still held
             // after removeView reads as not shown.
             return closeImageView != null && closeImageView!!.isShown
@@ -67,11 +67,11 @@ class FloatingWindowService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         mTextureView?.destroyDrawingCache()
-        c_2.e().c(BaseEventData("REFRESH_VIDEO_SET_VOLUME", 0, true))
-        c_2.e().g(this)
+        EventBus.getDefault().post(BaseEventData("REFRESH_VIDEO_SET_VOLUME", 0, true))
+        EventBus.getDefault().unregister(this)
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     fun onEvent(eventMsg: EventDoubleStringDTO) {
         // requireNonNull throws on a null key instead of ignoring the event; keys other than
@@ -81,11 +81,11 @@ class FloatingWindowService : Service() {
         }
     }
 
-    @n0(21)
+    @RequiresApi(21)
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // The check keeps a repeated start of this service from repeating the call below.
-        if (!c_2.e().b(this)) {
-            c_2.e().e(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Each !! throws if that extra is missing, so the starting intent must carry all seven
         // strings; the call flag defaults to false.
@@ -147,7 +147,7 @@ class FloatingWindowService : Service() {
     private var currentVideoUrl = ""
 
     @SuppressLint("SetJavaScriptEnabled")
-    @n0(21)
+    @RequiresApi(21)
     private fun initWebView() {
         val settings = mWebVideo?.settings
         settings?.setSupportZoom(true)
@@ -165,7 +165,7 @@ class FloatingWindowService : Service() {
     }
 
     @SuppressLint("ClickableViewAccessibility", "InflateParams", "RtlHardcoded")
-    @n0(21)
+    @RequiresApi(21)
     private fun showFloatingWindow() {
         //悬浮窗初始化
         windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
@@ -195,8 +195,8 @@ class FloatingWindowService : Service() {
         mWebVideo = view?.findViewById(R.id.web_video)
         mTextureView = view?.findViewById(R.id.textureView)
         mIvRestore?.setOnClickListener {
-            a_2.f()
-                .a("/base/stuckVehicleManagerActivity")
+            ARouter.getInstance()
+                .build("/base/stuckVehicleManagerActivity")
                 .withString(StuckVehicleManagerActivity.AISLE_CODE, currentAisleCode)
                 .withString(StuckVehicleManagerActivity.AISLE_TYPE, currentAisleType)
                 .withString(StuckVehicleManagerActivity.AISLE_NAME, currentAisleName)
@@ -214,7 +214,7 @@ class FloatingWindowService : Service() {
             closeWindow()
         }
         initWebView()
-        c_2.e().c(BaseEventData("REFRESH_VIDEO_VOLUME", 0, true))
+        EventBus.getDefault().post(BaseEventData("REFRESH_VIDEO_VOLUME", 0, true))
         // Both players start hidden. addView comes last so listeners and visibility are set before
         // the window appears.
         mWebVideo?.visibility = View.GONE

@@ -1,4 +1,4 @@
-package com.android.ellerix.base.report.service
+package com.android.icetech.base.report.service
 
 import android.annotation.SuppressLint
 import android.app.Service
@@ -15,7 +15,7 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ReportEvent
-import com.android.ellerix.base.utils.poll.PollingUtils
+import com.android.icetech.base.utils.poll.PollingUtils
 import com.google.gson.Gson
 
 class HandlerReportService : Service() {
