@@ -96,10 +96,10 @@ object ParkInfoManager {
     fun clearUserName() = remove("user_name")
     fun clearUserPhone() = remove("user_phone")
     fun getPhoneNumber(): String? = string("user_phone")
-    var password: String? by StringPref("user_password")
+    var password: String? by StringPref("seat_password")
     var userRole: String? by StringPref("user_role")
     var userType: String? by StringPref("user_type")
-    var registerType: String? by StringPref("register_type")
+    var registerType: String? by StringPref("seat_type")
     @get:JvmName("roleTypeValue") @set:JvmName("roleTypeAssign")
     var roleType: Int? by IntPref("role_type")
     fun setRoleType(type: Int?) { roleType = type }

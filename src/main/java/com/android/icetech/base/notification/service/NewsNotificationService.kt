@@ -61,7 +61,7 @@ public class NewsNotificationService : Service() {
             "fetch start NewsNotificationService ",
             "开启WebSocket服务"
         )
-        CommonHttp.instance.provideNormalService(true).fetchCurrentUser()
+        CommonHttp.getInstance().provideNormalService(true).fetchCurrentUser()
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     ToastUtils.instance.showToast(
@@ -127,6 +127,8 @@ public class NewsNotificationService : Service() {
                     "fetch",
                     "websocket连接成功"
                 )
+                // The heartbeat starts with each connection; reconnectWs stops it.
+                mHandler.postDelayed(heartBeatRunnable, HEARTBEAT_INTERVAL)
             }
 
             override fun onMessage(message: String) {

@@ -65,10 +65,10 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
     var registerCount = 0
 
     private fun startRegisterSip() {
-        if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().userName)) {
+        if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().getSeatNumber())) {
             YunEasySDKUtils.getInstance()
                 .registerSip(
-                    SERVER_ADDRESS, ParkInfoManager.getInstance().userName,
+                    SERVER_ADDRESS, ParkInfoManager.getInstance().getSeatNumber(),
                     if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().password))
                         ParkInfoManager.getInstance().password
                     else DEFAULT_PASSWORD
@@ -212,7 +212,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
                     if (state == YeRegistrationState.Failed) {
                         // The toast and retry happen only with a non-empty user name and
                         // registerType "3"; other failures are only logged.
-                        if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().userName) && ParkInfoManager.getInstance().registerType == "3") {
+                        if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().getSeatNumber()) && ParkInfoManager.getInstance().registerType == "3") {
                             ToastUtils.showToast(
                                 DeviceInfo.appContext, ResourceUtils.getString(
                                     DeviceInfo.appContext, R.string.error_call_register
