@@ -72,9 +72,10 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/car/registers/live/count", q -> ok(new JsonPrimitive(r.list("inPark").matches(q).size())));
         r.post("manager/car/registers/create", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.first("plateNum", "plateNumber"));
-            JsonObject u = StandIn.sessions().user(q.token);
-            r.insert("registers", q, obj("createTime", Clock.now(), "userName", Store.text(u, "username"),
-                    "orderNum", car == null ? "" : car.get("orderNum"), "enterTime", car == null ? "" : car.get("enterTime"),
+            JsonObject u = r.sessions.user(q.token);
+            r.insert("registers", q, obj("createTime", String.valueOf(Clock.millis()), "userName", Store.text(u, "username"),
+                    "orderNum", car == null ? "" : car.get("orderNum"),
+                    "enterTime", car == null ? "" : String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))),
                     "type", "1", "parkName", car == null ? "" : car.get("parkName")));
             return ok();
         });
@@ -87,13 +88,14 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/car/registers/before/clean", q -> ok(new JsonPrimitive(unregistered(r, s, q).size())));
         r.post("manager/car/registers/clean", q -> {
             List<JsonObject> gone = unregistered(r, s, q);
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             synchronized (s) {
                 for (JsonObject car : gone) {
                     s.rows("inPark").remove(car);
                     JsonObject c = car.deepCopy();
                     c.addProperty("id", s.newId());
-                    c.addProperty("createTime", Clock.now());
+                    c.addProperty("createTime", String.valueOf(Clock.millis()));
+                    c.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))));
                     c.addProperty("userName", Store.text(u, "username"));
                     c.addProperty("cleanType", "2");
                     c.add("enterImage", car.get("enterImgUrl"));
@@ -129,7 +131,7 @@ final class BasisRoutes implements Routes.Group {
         // an electronic payment of the exit fee: the QR code is made, the trade is never paid
         r.post("manager/bindOrder", q -> ok(obj("qrCodeUrl", StandIn.url("h5/pay/order/" + q.str("orderNum")),
                 "tradeNo", "TR" + s.newId())));
-        r.get("manager/queryPayResult", q -> ok(obj("result", "0", "payStatus", "0", "tradeNo", q.str("tradeNo"))));
+        r.get("manager/queryPayResult", q -> ok(Routes.unpaid()));
         r.get("boss/{parkCode}/pay/way", r.fixed("payWays"));
 
         // ---- SMS service ----
@@ -163,7 +165,7 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/sms_alarm/order/payment", q -> {
             JsonObject p = s.find("smsProducts", q.str("productId"));
             if (p == null) return fail("500", "套餐不存在");
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             JsonObject o = obj("orderNum", "SMS" + s.newId(), "parkId", q.get("parkId"), "productId", p.get("id"),
                     "smsCount", p.get("smsCount"), "payAmount", p.get("smsPrice"), "payMethod", q.get("payMethod"),
                     "payStatus", "0", "createUser", Store.text(u, "username"), "createTime", Clock.now());
@@ -182,7 +184,7 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/getEnexAlarm", r.list("channelAlarms").bare());
         r.get("manager/retention/count", count(r.list("channelAlarms")));
         r.get("manager/channel/alarm/handler", q -> {
-            JsonObject u = StandIn.sessions().user(q.token);
+            JsonObject u = r.sessions.user(q.token);
             synchronized (s) {
                 for (JsonObject a : new java.util.ArrayList<>(s.rows("channelAlarms"))) {
                     if (!q.str("channelCode").equals(Store.text(a, "aisleCode"))) continue;
