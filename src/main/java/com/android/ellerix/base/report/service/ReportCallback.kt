@@ -1,4 +1,4 @@
-package com.android.icetech.base.report.service
+package com.android.ellerix.base.report.service
 
 import com.android.icetech.base.report.ReportManager
 import retrofit2.Call

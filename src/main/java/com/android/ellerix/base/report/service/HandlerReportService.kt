@@ -1,4 +1,4 @@
-package com.android.icetech.base.report.service
+package com.android.ellerix.base.report.service
 
 import android.annotation.SuppressLint
 import android.app.Service
