@@ -16,9 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** Tokens map to login names; the seed's own token of each user is valid from the start. */
 public final class Sessions {
-    /** Paths answered without a token: login, password reset and its SMS code. */
+    /** Paths answered without a token: login, password reset and its SMS code, the device id of a serial number. */
     private final Set<String> open = new HashSet<>(Arrays.asList(
-            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd"));
+            "manager/login", "mp/my/send", "boss/getUserPhone", "boss/updatePwd", "hxzx/api/device"));
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Store store;
 

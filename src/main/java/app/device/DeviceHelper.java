@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.ellerix.base.p2p.entry.request.P2PCompileRequestDTO;
 import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO;
 import com.android.icetech.base.p2p.entry.response.FetchP2PDeviceDetailResponseDTO;
-import com.android.ellerix.base.report.ReportManager;
+import com.android.icetech.base.report.ReportManager;
 import com.android.ellerix.base.report.entry.SelectPageReportEnum;
 import com.android.ellerix.base.ui.loading.HttpProgress;
 import com.android.icetech.base.ui.title.TitleBarView;

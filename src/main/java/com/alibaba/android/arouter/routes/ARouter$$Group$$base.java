@@ -9,6 +9,7 @@ import com.android.icetech.base.impl.PhotoPickerSDKConfigImpl;
 import com.android.icetech.base.impl.UMSDKConfigImpl;
 import com.android.icetech.base.impl.XGPushSDKConfigImpl;
 import com.android.icetech.base.impl.YunEasySDKConfigImpl;
+import com.android.icetech.base.p2p.P2PCompleteCompileActivity;
 
 import java.util.Map;
 
@@ -23,5 +24,6 @@ public class ARouter$$Group$$base implements IRouteGroup {
     atlas.put("/base/uMConfigService", RouteMeta.build(RouteType.PROVIDER, UMSDKConfigImpl.class, "/base/umconfigservice", "base", null, -1, -2147483648));
     atlas.put("/base/xGPushSDKConfigService", RouteMeta.build(RouteType.PROVIDER, XGPushSDKConfigImpl.class, "/base/xgpushsdkconfigservice", "base", null, -1, -2147483648));
     atlas.put("/base/yunEasySDKConfigImpl", RouteMeta.build(RouteType.PROVIDER, YunEasySDKConfigImpl.class, "/base/yuneasysdkconfigimpl", "base", null, -1, -2147483648));
+    atlas.put("/base/p2PCompleteCompileActivity", RouteMeta.build(RouteType.ACTIVITY, P2PCompleteCompileActivity.class, "/base/p2pcompletecompileactivity", "base", null, -1, -2147483648));
   }
 }
