@@ -1,4 +1,4 @@
-package com.android.ellerix.base.voice.service
+package com.android.icetech.base.voice.service
 
 import android.annotation.SuppressLint
 import android.app.Service
