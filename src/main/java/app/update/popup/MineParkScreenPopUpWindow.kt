@@ -59,7 +59,7 @@ class MineParkScreenPopUpWindow(private val mContext: Context, private val mRoot
      * Call this before any set...Listener method, because those methods touch lateinit views that
      * only this method assigns.
      */
-    override fun builder(): MineParkScreenPopUpWindow {
+    fun builder(): MineParkScreenPopUpWindow {
         val inflate = View.inflate(mContext, R.layout.pop_mine_park_screen, null)
         mViewBg = inflate.findViewById(R.id.view_bg)
         mViewBg.alpha = 0.5f
