@@ -52,5 +52,11 @@ object GlobalConfig2 {
         fun getVersion(): String = version
         fun getIceVersion(): String = iceVersion
         fun getAppVersion(): String = AppConfig.VERSION_NAME
+
+        /** The object store's bucket (OSSUtils): objects are kept on this machine (stand-in). */
+        val port: String = "parking"
+
+        /** The object store's endpoint (OSSUtils): the platform's server setting. */
+        fun getRelease(): String = GlobalConfig2.baseUrl
     }
 }

@@ -37,6 +37,7 @@ class SimulatorHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.disasterBaseUrl)
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
     }
@@ -49,6 +50,7 @@ class SimulatorHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.disasterBaseUrl)
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
                 .build()
     }
@@ -74,6 +76,7 @@ class SimulatorHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.baseUrl)
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
     }
@@ -85,27 +88,19 @@ class SimulatorHttp {
         return Retrofit.Builder()
                 .baseUrl(GlobalConfig2.baseUrl)
                 .client(HttpClientFactory.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.callbackExecutor)
                 .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
                 .build()
     }
 
 
     companion object {
-        private var instance: SimulatorHttp? = null
-            get() {
-                if (field == null) {
-                    field = SimulatorHttp()
-                }
-                return field
-            }
+        @JvmField
+        val instance: SimulatorHttp = SimulatorHttp()
 
-        /**
-         * Synchronized so two threads cannot both see a null field and create two instances; the
-         * getter never returns null, so the non-null assertion cannot throw.
-         */
         @Synchronized
         fun getInstance(): SimulatorHttp {
-            return instance!!
+            return instance
         }
     }
 }

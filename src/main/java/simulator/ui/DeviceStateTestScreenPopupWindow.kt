@@ -12,7 +12,11 @@ import simulator.R
  *
  * @describe:测试模拟器设备状态筛选蒙版
  */
-class DeviceStateTestScreenPopupWindow(private val context: Context, private val rootView: View) : BaseScreenPopUpWindow<DeviceStateTestScreenPopupWindow>() {
+class DeviceStateTestScreenPopupWindow(private val context: Context, rootView: View) : BaseScreenPopUpWindow<DeviceStateTestScreenPopupWindow>() {
+
+    init {
+        this.rootView = rootView
+    }
     
     /**
      * All views are lateinit and assigned in builder(), so builder() must run before any
@@ -43,7 +47,7 @@ class DeviceStateTestScreenPopupWindow(private val context: Context, private val
     private var selectTypeList: MutableList<String> = ArrayList()
 
 
-    override fun builder(): DeviceStateTestScreenPopupWindow {
+    fun builder(): DeviceStateTestScreenPopupWindow {
         val view = View.inflate(context, R.layout.pop_device_state_test, null)
         viewBg = view.findViewById<View>(R.id.view_bg)
         // Half-transparent backdrop; tapping it dismisses the window through
@@ -119,14 +123,14 @@ class DeviceStateTestScreenPopupWindow(private val context: Context, private val
     }
     fun setConfirmListener(listener: OnConfirmListener): DeviceStateTestScreenPopupWindow {
         confirmText.setOnClickListener {
-            // selectTypeList is rebuilt from the labels on each confirm. Labels whose getType
+            // selectTypeList is rebuilt from the labels on each confirm. Labels whose code
             // result is empty are skipped, so selectCount can exceed the list size.
             dismiss()
             if (selectTypeList.isNotEmpty())
                 selectTypeList.clear()
             for (i in communicationProtocolList.indices) {
-                if (ResourceUtils.isNotEmpty(DeviceStateScreenEnum.getType(communicationProtocolList[i]))) {
-                    selectTypeList.add(DeviceStateScreenEnum.getType(communicationProtocolList[i]))
+                if (ResourceUtils.isNotEmpty(DeviceStateScreenEnum.codeFromDeviceState(communicationProtocolList[i]))) {
+                    selectTypeList.add(DeviceStateScreenEnum.codeFromDeviceState(communicationProtocolList[i]))
                 }
             }
             // The same list instance is passed every time and is cleared on the next confirm or

@@ -85,7 +85,7 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                 if (mServerList!=null && mServerList!!.isNotEmpty()){
                     serverRecycler.visibility = View.VISIBLE
                     noServerText.visibility = View.GONE
-                    workOrderServerAdapter.setList(mServerList!!)
+                    workOrderServerAdapter.setData(mServerList!!)
                     workOrderServerAdapter.notifyDataSetChanged()
                 }else{
                     serverRecycler.visibility = View.GONE
@@ -93,9 +93,9 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                 }
                 // The position in this callback indexes mServerList, the grid's own list, not
                 // mList.
-                workOrderServerAdapter.setOnItemClickListener(object :WorkOrderServerAdapter.OnServerItemClickListener{
+                workOrderServerAdapter.setOnItemClickListener(object :WorkOrderServerAdapter.OnItemClickListener{
                     override fun onItemClickListener(view: View, position: Int) {
-                        val popupInfo = WorkOrderServerInfoPopupWindow(mContext, WorkOrderFlowDetailActivity.getActivityCode())
+                        val popupInfo = WorkOrderServerInfoPopupWindow(mContext, WorkOrderFlowDetailActivity.mTitleBarView)
                         popupInfo.inflate().setEntry(mServerList!![position].username,mServerList!![position].csCode,"",mServerList!![position].phone)
                             .setRightOnClickListener(object :WorkOrderServerInfoPopupWindow.OnRightClickListener{
                                 override fun onRightClick() {
@@ -120,8 +120,8 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                     // An unselected server row counts the wait from the previous row's createTime
                     // up to the current time, using a pattern with seconds, unlike the other rows.
                     val lastTime = mList!![position-1].createTime.toString()
-                    val countTime = DateUtils.getDurationBetween(DateUtils.formatDateTimeText(
-                        DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(lastTime))), DateUtils.getCurrentDateTime(),"yyyy-MM-dd HH:mm:ss")
+                    val countTime = DateUtils.getDurationBetween(
+                        DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(lastTime)), DateUtils.getCurrentDateTime(),"yyyy-MM-dd HH:mm:ss")
                     countTimeText.text = "等待：$countTime"
                     lineView.setBackgroundColor(ResourceUtils.getColor(mContext,
                         R.color.color_grey_D8D8D8))
@@ -135,8 +135,8 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                         // For updateState "5" the wait runs from the first row's createTime to
                         // this row's createTime, not from the previous row.
                         val lastTime = mList!![0].createTime.toString()
-                        val countTime = DateUtils.getDurationBetween(DateUtils.formatDateTimeText(
-                            DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(lastTime))), mList!![position]!!.createTime, "yyyy-MM-dd HH:mm")
+                        val countTime = DateUtils.getDurationBetween(
+                            DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(lastTime)), mList!![position]!!.createTime, "yyyy-MM-dd HH:mm")
                         countTimeText.text = "等待：$countTime"
                         lineView.setBackgroundColor(ResourceUtils.getColor(mContext,
                             R.color.color_blue_007EE6))
@@ -205,7 +205,7 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                     // The handler code comes from the previous row, not this one.
                     serverText.text = "处理人：${DeviceUiHelper.nullToEmpty(mList?.get(position-1)?.saasCsUserVo?.csCode.toString())}"
                     eventTypeText.visibility = View.GONE
-                    val startTime = DateUtils.formatDateTimeText(DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(mList!![position-1].createTime.toString())))
+                    val startTime = DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(mList!![position-1].createTime.toString()))
                     val endTime = mList!![position]!!.createTime
                     val countTime = DateUtils.getDurationBetween(startTime, endTime, "yyyy-MM-dd HH:mm")
                     userNameText.text = "用时：$countTime"
@@ -249,8 +249,8 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                         // The time used is measured from the previous row's createTime to this
                         // row's createTime.
                         val lastPosition = mList!![position-1].createTime.toString()
-                        val countTime = DateUtils.getDurationBetween(DateUtils.formatDateTimeText(DateUtils.formatDateTime(
-                            DateUtils.parseDateTimeMillis(lastPosition))), mList!![position].createTime, "yyyy-MM-dd HH:mm")
+                        val countTime = DateUtils.getDurationBetween(DateUtils.formatDateTime(
+                            DateUtils.parseDateTimeMillis(lastPosition)), mList!![position].createTime, "yyyy-MM-dd HH:mm")
                         countTimeText.text = "用时：$countTime"
 
                     }

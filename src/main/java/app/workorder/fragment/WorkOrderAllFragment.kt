@@ -67,7 +67,7 @@ class WorkOrderAllFragment :
             // no-data fragment placed above sits hidden; only an empty first page shows it.
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -187,7 +187,7 @@ class WorkOrderAllFragment :
                 if (fetchResponse != null) {
                     val data = fetchResponse.data
                     if (data != null) {
-                        smartRefreshLayout.t(false)
+                        smartRefreshLayout.setNoMoreData(false)
                         // Null or empty rows go to the empty path, so whether the empty view
                         // replaces the list depends on the current pageIndex.
                         if (data.rows != null && !data.rows!!.isEmpty()) {

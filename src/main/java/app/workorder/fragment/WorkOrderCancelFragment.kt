@@ -81,7 +81,7 @@ class WorkOrderCancelFragment : BaseMVVMFragment<WorkOrderManagerVM>(), WorkOrde
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class WorkOrderCancelFragment : BaseMVVMFragment<WorkOrderManagerVM>(), WorkOrde
             dismissLoading()
             fetchWorkOrderListResponseDTO?.let {
                 it.data?.let {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // A null or empty rows counts as no data for this page.
                     if (it.rows == null || it.rows!!.isEmpty()) {
                         //工单为空

@@ -63,7 +63,7 @@ class WorkOrderFinishFragment : BaseFragment<WorkOrderManagerVM>(),
         if (index >= 2) {
             refreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            refreshLayout.m()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             refreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -83,6 +83,9 @@ class WorkOrderFinishFragment : BaseFragment<WorkOrderManagerVM>(),
         // The same "2" and filter values go into every request, so refreshed and later pages match
         // the first.
         viewModel.requestWorkOrderList(index, "2", parkId, workOrderCode, workOrderOwner, startTime, endTime, workOrderTypeList, workOrderPriorityList)
+    }
+
+    override fun initData() {
     }
 
     override fun initListener() {
@@ -128,7 +131,7 @@ class WorkOrderFinishFragment : BaseFragment<WorkOrderManagerVM>(),
                 if (fetchWorkOrderListResponseDTO != null) {
                     val dataBean = fetchWorkOrderListResponseDTO.data
                     if (dataBean != null) {
-                        refreshLayout.t(false)
+                        refreshLayout.setNoMoreData(false)
                         val rows = dataBean.rows
                         if (rows == null || rows.isEmpty()) {
                             smartRefreshUtils.autoRefresh()

@@ -36,13 +36,13 @@ import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoRequestOption
 import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoResultInfo
 import com.mingyuechunqiu.recordermanager.data.exception.RecorderManagerException
 import com.mingyuechunqiu.recordermanager.framework.RMRecordVideoResultCallback
-import d.u.a.e.c.g_2
-import app.utils.ListUtils
+import com.mingyuechunqiu.recordermanager.framework.RecorderManagerFactory
+import com.ellerix.android.work_order.utils.ListUtils
 import app.utils.VideoUtils
 import app.utils.VideoCompressor
 import app.utils.FileUtils
 import app.image.BitmapUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.camera.Utils
 import app.util.time.DateUtils
 import app.util.log.AppLogger
@@ -174,7 +174,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
         ) {
             RemindPopUpWindow(
                 activity!!,
-                WorkOrderOperationActivity.getTitleBarView()
+                WorkOrderOperationActivity.mTitleBarView
             ).initView().setRemindMsg(ResourceUtils.getString(
                 activity!!,
                 R.string.str_app_permission
@@ -185,7 +185,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                 .setRightBtnMsg("申请权限")
                 .setFocusable(false)
                 .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
-                    override fun rightClickListener() {
+                    override fun onRightClick() {
                         PermissionModule.requestPermissions2(activity, 200, arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -434,23 +434,23 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                     postcard.navigation()
                 } else {
                     activity?.let {
-                        VideoRecordingPopupWindow(it, WorkOrderOperationActivity.getTitleBarView())
-                            .inflate()
+                        VideoRecordingPopupWindow(it, WorkOrderOperationActivity.mTitleBarView)
+                            .builder()
                             .setOnVideoRecordingClickListener(object : VideoRecordingPopupWindow.VideoRecordingListener {
-                                override fun recordVideoListener() {
-                                    val recordManager = g_2.a()
-                                    val buttonOption = RecordVideoButtonOption.b_2()
+                                override fun onRecordVideoClick() {
+                                    val recordManager = RecorderManagerFactory.a()
+                                    val buttonOption = RecordVideoButtonOption.Builder()
                                         .a(Color.WHITE)
                                         .g(Color.GREEN)
                                         .a()
-                                    val recordVideoOption = RecordVideoOption.b_2()
+                                    val recordVideoOption = RecordVideoOption.Builder()
                                         .b(1)
                                         .a(60)
                                         .a(buttonOption)
                                         .b(ResourceUtils.getString(activity!!, R.string.str_long_press_record))
                                         .a(ResourceUtils.getString(activity!!, R.string.str_long_press_record_error))
                                         .a()
-                                    val recordVideoRequestOption: RecordVideoRequestOption = RecordVideoRequestOption.b_2()
+                                    val recordVideoRequestOption: RecordVideoRequestOption = RecordVideoRequestOption.Builder()
                                         .a(20)
                                         .a(recordVideoOption)
                                         .a()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.s.s
+import androidx.lifecycle.Observer
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMFragment
 import app.ui.smart.SmartRefreshUtils
@@ -128,12 +128,12 @@ class WorkOrderPendingFragment : BaseMVVMFragment<WorkOrderManagerVM>(),WorkOrde
             index, "0", parkId,
             workOrderCode, workOrderOwner, startTime,endTime,
             mWorkOrderTypeList, mWorkOrderPriorityList)
-        viewModel.fetchWorkOrderListSuccess.a(this, s<FetchWorkOrderListResponseDTO> {
+        viewModel.fetchWorkOrderListSuccess.observe(this, Observer<FetchWorkOrderListResponseDTO> {
             dismissLoading()
             if (it != null) {
                 val data = it.data
                 if (data != null) {
-                    mSmartRefreshLayout.t(false)
+                    mSmartRefreshLayout.setNoMoreData(false)
                     // A null or empty rows page appends nothing and goes to the empty-page
                     // handling instead.
                     if (data.rows.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ class WorkOrderPendingFragment : BaseMVVMFragment<WorkOrderManagerVM>(),WorkOrde
             }
         })
 
-        viewModel.fetchRequestError.a(this, s<String> { message ->
+        viewModel.fetchRequestError.observe(this, Observer<String> { message ->
             dismissLoading()
             if (message != null) {
                 activity?.let {
@@ -181,7 +181,7 @@ class WorkOrderPendingFragment : BaseMVVMFragment<WorkOrderManagerVM>(),WorkOrde
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         }else{
             // Only one of the refresh layout and the placeholder frame is visible at a time.
             mSmartRefreshLayout.visibility = View.GONE

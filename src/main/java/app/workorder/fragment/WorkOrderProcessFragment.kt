@@ -52,8 +52,7 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
 
     private var workOrderList = mutableListOf<FetchWorkOrderListResponseDTO.DataBean.RowsBean>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_work_order_all
+    override fun getLayoutId(): Int = R.layout.fragment_work_order_all
 
     override fun initView(inflate: View) {
         smartRefreshLayout = inflate.findViewById(R.id.view_smart_refresh)
@@ -103,7 +102,7 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
             dismissLoading()
             // A response with null data only hides the loading indicator.
             if (it?.data != null){
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 val rows = it.data?.rows
                 if (rows != null && rows.isNotEmpty()){
                     smartRefreshUtils.success()
@@ -179,7 +178,7 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
         if (index >= 2){
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }else{
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import app.picker.RemindPopUpWindow
 
 class CameraPermissionRightClickListener(val activity: WorkOrderCreateActivity, val position: Int) : RemindPopUpWindow.OnRightClickListener {
 
-    override fun rightClickListener() {
+    override fun onRightClick() {
         // This uses request code 200, the same as the phone-call request. CAMERA takes the place
         // of CALL_PHONE.
         PermissionModule.requestPermissions(activity, 200

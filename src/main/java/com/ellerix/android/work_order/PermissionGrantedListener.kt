@@ -8,7 +8,7 @@ class PermissionGrantedListener : RemindPopUpWindow.OnSingleClickListener {
     /**
      * The right button resets everything through AppCleaner.resetAll.
      */
-    override fun onRightClick() {
+    override fun onSingleClick() {
         AppCleaner.resetAll()
     }
 

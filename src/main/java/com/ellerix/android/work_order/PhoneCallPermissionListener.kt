@@ -12,7 +12,7 @@ import app.ui.activity.DeviceInfo
  */
 class PhoneCallPermissionListener(private val phone: String, private val serverInfo: ServerInfoRightClickListener) : RemindPopUpWindow.OnRightClickListener {
 
-    override fun rightClickListener() {
+    override fun onRightClick() {
         PermissionModule.requestPermissions(serverInfo.serverItem.activity
                 , 200
                 , arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)

@@ -9,7 +9,7 @@ import com.ellerix.android.work_order.ui.popup.WorkOrderServerInfoPopupWindow
 
 class ServerInfoRightClickListener(val serverItem: ServerItemClickListener, val position: Int) : WorkOrderServerInfoPopupWindow.OnRightClickListener {
 
-    override fun rightClickListener() {
+    override fun onRightClick() {
         // The phone is read from the list again at click time, so the position must still be valid
         // for serverList. A null phone makes the button do nothing.
         val phone = serverItem.activity.serverList[position].phone

@@ -7,7 +7,7 @@ import app.picture.PictureUtils
 import com.android.icetech.base.utils.bitmap.PhotoPickerUtils
 import app.util.time.DateUtils
 import app.image.BitmapUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import java.io.File
 
 class TakePhotoListener(val cameraListener: CameraPermissionListener) : PhotoPickerUtils.OnTakePhotoListener {

@@ -1,6 +1,6 @@
 package com.ellerix.android.work_order
 
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 

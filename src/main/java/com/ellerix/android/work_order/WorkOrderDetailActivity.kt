@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.s.s
+import androidx.lifecycle.Observer
 
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.event.BaseEventData
@@ -37,13 +37,13 @@ import com.ellerix.android.work_order.ui.popup.WorkOrderServerInfoPopupWindow
 import com.ellerix.android.work_order.utils.ListUtils
 import com.ellerix.android.work_order.viewmodel.WorkOrderDetailVM
 
-import d.a.a.a.d.a_2
-import d.l.b.e_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
 
 import java.io.Serializable
 
-import k.c.a.c_2
-import k.c.a.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -195,17 +195,17 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
             R.id.iv_pic1 -> {
                 // Each thumbnail opens the full imageList, not just the tapped image. The cast
                 // holds because arrayListOf builds a java.util.ArrayList, which is Serializable.
-                val intent = a_2.f().a("/aisle/imageDetailActivity")
+                val intent = ARouter.getInstance().build("/aisle/imageDetailActivity")
                     .withSerializable("IMAGE_LIST", imageList as Serializable)
                 intent.navigation()
             }
             R.id.iv_pic2 -> {
-                val intent = a_2.f().a("/aisle/imageDetailActivity")
+                val intent = ARouter.getInstance().build("/aisle/imageDetailActivity")
                     .withSerializable("IMAGE_LIST", imageList as Serializable)
                 intent.navigation()
             }
             R.id.iv_pic3 -> {
-                val intent = a_2.f().a("/aisle/imageDetailActivity")
+                val intent = ARouter.getInstance().build("/aisle/imageDetailActivity")
                     .withSerializable("IMAGE_LIST", imageList as Serializable)
                 intent.navigation()
             }
@@ -288,7 +288,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
         showImagesAdapter?.setOnItemClickListener(object : ShowImagesAdapter.OnItemClickListener {
             override fun onItemClickListener(view: View, position: Int) {
                 // 跳转到查看大图页面
-                val intent = a_2.f().a("/aisle/imageDetailActivity")
+                val intent = ARouter.getInstance().build("/aisle/imageDetailActivity")
                     .withSerializable("IMAGE_LIST", imageListCancel as Serializable)
                 intent.navigation()
             }
@@ -352,10 +352,10 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
     }
 
     /**
-     * The matching c_2.e() call with g in onDestroy is paired with this one.
+     * The unregister in onDestroy is paired with this one.
      */
     override fun inject() {
-        c_2.e().e(this)
+        EventBus.getDefault().register(this)
         // 获取传递的工单 id
         val getWorkId = intent.getStringExtra("WORK_ORDER_ID")
         if (getWorkId != null) {
@@ -368,15 +368,15 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
         // success or error.
         showLoadingDialog()
         mViewModel.requestWorkOrderDetail(workId)
-        mViewModel.fetchWorkOrderDetailSuccess.a(this, s<String> {
+        mViewModel.fetchWorkOrderDetailSuccess.observe(this, Observer<String> {
             hideLoading()
             it?.let {
-                val result = e_2().a(it, FetchWorkOrderDetailResponseDTO::class.java)
+                val result = Gson().fromJson(it, FetchWorkOrderDetailResponseDTO::class.java)
                 val resultData = result.data
                 // When data is null, nothing on the page is filled in and the layout defaults
                 // stay.
                 if (resultData != null) {
-                    mTvType.text = WorkOrderTypeEnum.getNameByCode(resultData.type.toString())
+                    mTvType.text = WorkOrderTypeEnum.getTypeByCode(resultData.type.toString())
                     // 设置优先级颜色
                     when (resultData.priority) {
                         WorkOrderPriorityScreenEnum.TYPE_VERY_URGENT.code -> {
@@ -395,7 +395,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
                             mTvRequest.setTextColor(ResourceUtils.instance.getColor(this, R.color.color_yellow_FF6A00))
                         }
                     }
-                    mTvShellState.setText(WorkOrderStateEnum.getNameByCode(resultData.status.toString()))
+                    mTvShellState.setText(WorkOrderStateEnum.findType(resultData.status.toString()))
                     // Only an in-process order gets the process badge. Every other status, pending
                     // included, gets the done badge.
                     if (resultData.status == WorkOrderStateEnum.TYPE_PROCESS.code) {
@@ -411,7 +411,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
                     // time. updateTime below is used the same way three times.
                     mTvTime.text = DateUtils.formatDateTime(resultData.createTime!!.toLong())
                     mTvParkName.text = resultData.parkName.toString()
-                    mTvPriority.text = WorkOrderPriorityScreenEnum.getNameByCode(resultData.priority.toString())
+                    mTvPriority.text = WorkOrderPriorityScreenEnum.findType(resultData.priority.toString())
                     mTvChannelName.text = resultData.channelName.toString()
 
                     mTvDeviceCode.text = resultData.productModel.toString()
@@ -459,7 +459,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
                     // The update time is stored already formatted, because it is passed on as
                     // display text.
                     currentUpdateTime = DateUtils.formatDateTime(resultData.updateTime!!.toLong())
-                    currentType = WorkOrderTypeEnum.getNameByCode(resultData.type.toString())
+                    currentType = WorkOrderTypeEnum.getTypeByCode(resultData.type.toString())
 
                     // 设置图片
                     if (resultData.imageUrlStr != null && ResourceUtils.instance.isNotEmpty(resultData.imageUrlStr.toString())) {
@@ -626,10 +626,10 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
         })
 
         // 服务人员
-        mViewModel.fetchWorkOrderServerSuccess.a(this, s<String> {
+        mViewModel.fetchWorkOrderServerSuccess.observe(this, Observer<String> {
             hideLoading()
             it?.let {
-                val result = e_2().a(it, FetchWorkOrderServerResponseDTO::class.java)
+                val result = Gson().fromJson(it, FetchWorkOrderServerResponseDTO::class.java)
                 if (result != null && result.data != null && result.data!!.isNotEmpty()) {
                     workOrderServerList.addAll(result.data!!)
                     workOrderServerAdapter?.setData(workOrderServerList)
@@ -656,7 +656,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
 
         // Any failed request hides the loading dialog. A non-null message is shown as a toast, and
         // the page is left as it is.
-        mViewModel.fetchDataError.a(this, s<String> {
+        mViewModel.fetchDataError.observe(this, Observer<String> {
             hideLoading()
             it?.let {
                 ToastUtils.instance.showToast(this, it)
@@ -671,13 +671,13 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
     override fun onDestroy() {
         super.onDestroy()
         onEvent(BaseEventData("", 0, false))
-        c_2.e().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * eventBus 接收刷新数据事件，收到后关闭页面
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     fun onEvent(eventMsg: BaseEventData) {
         // Only "EVENT_REFRESH_DATA" closes the page. Any other type is ignored.

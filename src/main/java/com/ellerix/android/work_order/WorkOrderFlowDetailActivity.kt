@@ -77,7 +77,7 @@ class WorkOrderFlowDetailActivity :
 
     override fun inject() {
         // When the extra is absent, workOrderId stays "" and that empty id is passed to
-        // fetchDetail.
+        // requestWorkOrderDetail.
         val workOrderId = intent.getStringExtra("WORK_ORDER_ID")
         if (workOrderId != null) {
             this.workOrderId = workOrderId
@@ -87,9 +87,9 @@ class WorkOrderFlowDetailActivity :
     @SuppressLint("SetTextI18n")
     override fun vmAfterCreate() {
         showLoadingDialog()
-        mViewModel.fetchDetail(workOrderId)
+        mViewModel.requestWorkOrderDetail(workOrderId)
 
-        mViewModel.detailData()
+        mViewModel.fetchWorkOrderDetailSuccess
             .observe(this, Observer<String> {
                 // Every observer hides the loading dialog, so it closes on whichever response or
                 // error arrives first, even while other requests are still pending.
@@ -102,13 +102,13 @@ class WorkOrderFlowDetailActivity :
                     if (workOrderDetailResponseDTO?.data != null) {
                         // The server list needs the parkCode from the detail, so both follow-up
                         // requests are made only after the detail response has non-null data.
-                        mViewModel.fetchServerList(workOrderDetailResponseDTO?.data!!.parkCode.toString())
-                        mViewModel.fetchFlowList(workOrderId)
+                        mViewModel.requestWorkOrderServer(workOrderDetailResponseDTO?.data!!.parkCode.toString())
+                        mViewModel.requestTransitionRecord(workOrderId)
                     }
                 }
             })
 
-        mViewModel.serverData()
+        mViewModel.fetchWorkOrderServerSuccess
             .observe(this, Observer<String> {
                 hideLoading()
                 if (it != null) {
@@ -127,7 +127,7 @@ class WorkOrderFlowDetailActivity :
             })
 
 
-        mViewModel.flowData()
+        mViewModel.fetchWorkOrderTransitionRecordSuccess
             .observe(this, Observer<String> {
                 hideLoading()
                 if (it != null) {
@@ -403,7 +403,7 @@ class WorkOrderFlowDetailActivity :
                 }
             })
 
-        mViewModel.errorData()
+        mViewModel.fetchDataError
             .observe(this, Observer<String> {
                 hideLoading()
                 if (it != null) {

@@ -20,6 +20,7 @@ import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.floating.DragFloatActionButton
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow2
+import app.picker.DateRangePicker
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
@@ -31,7 +32,7 @@ import app.util.log.ToastUtils
 import com.ellerix.android.work_order.entry.response.FetchWorkOrderCountResponseDTO
 import app.workorder.fragment.WorkOrderAllFragment
 import app.workorder.fragment.WorkOrderFinishFragment
-import app.workorder.fragment.WorkOrderListFragment
+import app.workorder.fragment.WorkOrderCancelFragment
 import app.workorder.fragment.WorkOrderPendingFragment
 import app.workorder.fragment.WorkOrderProcessFragment
 import com.ellerix.android.work_order.ui.popup.WorkOrderManagerScreenPopUpWindow
@@ -80,7 +81,7 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
     private lateinit var mTvWorkOrderCancelText: TextView
     private lateinit var mViewLineCancel: View
 
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow2? = null//时间
+    private var optionalTimePickerPopUpWindow: DateRangePicker? = null//时间
     /**
      * Created once in initView and reused. Each open and close only toggles its visibility.
      */
@@ -292,7 +293,7 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
      */
     private fun initWorkOrderManagerScreenPopUpWindow() {
         mWorkOrderManagerScreenPopUpWindow =
-            WorkOrderManagerScreenPopUpWindow(this@WorkOrderManagerActivity, mViewLine2).initPopUp()
+            WorkOrderManagerScreenPopUpWindow(this@WorkOrderManagerActivity, mViewLine2).builder()
                 .setClosePopUpListener(object : WorkOrderManagerScreenPopUpWindow.ClosePopUpListener {
                     override fun onClose() {
                         resetScreenColor()
@@ -301,8 +302,8 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
                 .setConfirmListener(object : WorkOrderManagerScreenPopUpWindow.ConfirmListener {
                     override fun onConfirm(
                         selectCount: Int,
-                        workOrderTypeList: List<String>,
-                        workOrderPriorityList: List<String>,
+                        workOrderTypeList: MutableList<String>,
+                        workOrderPriorityList: MutableList<String>,
                         workOrderCode: String
                     ) {
                         // The code is replaced outright. The lists are cleared and then refilled,
@@ -411,11 +412,9 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
                     bundle
                 )
             }
-            // Tab 5 (cancelled) uses WorkOrderListFragment under the tag
-            // "WorkOrderCancelFragment".
-            5 -> {
+                        5 -> {
                 replaceFragment(
-                    supportFragmentManager, R.id.frame_layout, WorkOrderListFragment(),
+                    supportFragmentManager, R.id.frame_layout, WorkOrderCancelFragment(),
                     "WorkOrderCancelFragment",
                     bundle
                 )
@@ -503,7 +502,7 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
                 // The !! relies on initWorkOrderManagerScreenPopUpWindow having run in initView.
                 // While the popup is open, the title turns blue and the arrow points up. Every
                 // path that closes it calls resetScreenColor to put them back.
-                if (mWorkOrderManagerScreenPopUpWindow?.isShowing!!) {
+                if (mWorkOrderManagerScreenPopUpWindow?.isShowing()!!) {
                     mWorkOrderManagerScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -741,14 +740,14 @@ class WorkOrderManagerActivity : BaseMVVMActivity<WorkOrderManagerVM>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     fun onEvent(eventMsg: EventFourStringDTO) {
-        when (eventMsg.getKey()) {
+        when (eventMsg.key) {
 
             "EVENT_UPDATE_PARK_NAME" -> {
                 // nullToEmpty keeps the fields non-null strings. The clear icon is shown because a
                 // park is now set.
-                parkName = DeviceUiHelper.nullToEmpty(eventMsg.getValue1())
-                parkId = DeviceUiHelper.nullToEmpty(eventMsg.getValue2())
-                parkCode = DeviceUiHelper.nullToEmpty(eventMsg.getValue3())
+                parkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                parkId = DeviceUiHelper.nullToEmpty(eventMsg.value2)
+                parkCode = DeviceUiHelper.nullToEmpty(eventMsg.value3)
                 mTvSearch.text = parkName
                 mIvClear.visibility = View.VISIBLE
                 selectFragment()

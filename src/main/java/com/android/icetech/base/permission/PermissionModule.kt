@@ -14,6 +14,15 @@ object PermissionModule {
         fun onPermissionDenied()
     }
 
+    fun hasPermissions(activity: Activity?, permission: String): Boolean {
+        return activity != null && PermissionHelper.hasPermissions(activity, permission)
+    }
+
+    /** The same request from a fragment, whose activity may be gone (then nothing is asked). */
+    fun requestPermissions2(activity: Activity?, requestCode: Int, permissions: Array<String>, listener: OnPermissionListener?) {
+        if (activity != null) requestPermissions(activity, requestCode, permissions, listener)
+    }
+
     fun requestPermissions(activity: Activity, requestCode: Int, permissions: Array<String>, listener: OnPermissionListener?) {
         PermissionHelper.requestPermissions(activity, requestCode, permissions, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {

@@ -122,11 +122,11 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
 
         // Every observer calls hideLoading first, which pairs with the showLoadingDialog before
         // each request.
-        mViewModel.f().observe(this, object : Observer<FetchDeviceListResponseDTO> {
+        mViewModel.fetchDeviceListSuccess.observe(this, object : Observer<FetchDeviceListResponseDTO?> {
             override fun onChanged(response: FetchDeviceListResponseDTO?) {
                 hideLoading()
                 if (response != null) {
-                    mSmartRefreshLayout.t(false)
+                    mSmartRefreshLayout.setNoMoreData(false)
                     // A non-empty page is appended to deviceList, and the whole list is handed to
                     // the adapter again. A null or empty data list falls to the else branch, and
                     // addEmptyView then chooses the view by the current index.
@@ -134,7 +134,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
                         mSmartRefreshUtils.success()
                         deviceList.addAll(response.data!!)
 
-                        deviceStateTestAdapter?.setDeviceList(deviceList)
+                        deviceStateTestAdapter?.setEntry(deviceList)
                         deviceStateTestAdapter?.notifyDataSetChanged()
 
                         mSmartRefreshLayout.setVisibility(View.VISIBLE)
@@ -147,7 +147,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
             }
         })
 
-        mViewModel.d().observe(this, object : Observer<FetchCompileBrakeResponseDTO> {
+        mViewModel.fetchCompileBrakeSuccess.observe(this, object : Observer<FetchCompileBrakeResponseDTO?> {
             override fun onChanged(response: FetchCompileBrakeResponseDTO?) {
                 hideLoading()
                 if (response != null) {
@@ -156,14 +156,14 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
             }
         })
 
-        mViewModel.g().observe(this, object : Observer<String> {
-            override fun onChanged(response: String) {
+        mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
+            override fun onChanged(response: String?) {
                 hideLoading()
-                ToastUtils.showToast(this@DeviceStateTestActivity, response)
+                ToastUtils.showToast(this@DeviceStateTestActivity, response.toString())
             }
         })
 
-        mViewModel.e().observe(this, object : Observer<FetchDeviceListResponseDTO> {
+        mViewModel.fetchDataError.observe(this, object : Observer<FetchDeviceListResponseDTO?> {
             override fun onChanged(response: FetchDeviceListResponseDTO?) {
                 hideLoading()
                 response?.let { commonErrorResponseData(it) }
@@ -229,7 +229,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
                 mIvClear.visibility = View.VISIBLE
 
                 showLoadingDialog()
-                mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+                mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
             }
         }
 
@@ -240,7 +240,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
             R.id.lin_screen -> {
                 // The same control toggles the filter popup: it highlights the label while open
                 // and restores it on close.
-                if (deviceStateTestScreenPopupWindow!!.isShowing) {
+                if (deviceStateTestScreenPopupWindow!!.isShowing()) {
                     deviceStateTestScreenPopupWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -271,7 +271,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
                 index = 1
 
                 showLoadingDialog()
-                mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+                mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
             }
 
             else -> {}
@@ -284,7 +284,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
     override fun onLoadMore() {
         index++
         showLoadingDialog()
-        mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+        mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
     }
 
     override fun onRefresh() {
@@ -295,19 +295,20 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
         index = 1
 
         showLoadingDialog()
-        mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+        mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
     }
 
     override fun onCloseBrakeClickListener(view: View, position: Int) {
         showLoadingDialog()
         // "0" closes the barrier for this row's inandoutCode, and the open handler below sends
-        // "1". A success toast is shown by the d() observer. Failures arrive as text through g().
-        mViewModel.a(deviceList[position].inandoutCode.toString(), "0")
+        // "1". A success toast is shown by the fetchCompileBrakeSuccess observer. Failures arrive as text through
+        // fetchRequestError.
+        mViewModel.requestCompileBrake(deviceList[position].inandoutCode.toString(), "0")
     }
 
     override fun onOpenBrakeClickListener(view: View, position: Int) {
         showLoadingDialog()
-        mViewModel.a(deviceList[position].inandoutCode.toString(), "1")
+        mViewModel.requestCompileBrake(deviceList[position].inandoutCode.toString(), "1")
     }
 
     private fun addEmptyView() {
@@ -323,7 +324,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
         if (index >= 2) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE)
             mFrameLayout.setVisibility(View.GONE)
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.setVisibility(View.GONE)
             mFrameLayout.setVisibility(View.VISIBLE)
@@ -383,7 +384,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
                         index = 1
 
                         showLoadingDialog()
-                        mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+                        mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
                     }
                 })?.setResetListener(object : DeviceStateTestScreenPopupWindow.OnResetListener { // 重置事件
                     // Clears the badge and the status filter, keeps the serial filter, and reloads
@@ -402,7 +403,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
                         }
                         index = 1
                         showLoadingDialog()
-                        mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+                        mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
                     }
                 })
     }
@@ -422,7 +423,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
             mSmartRefreshLayout.setVisibility(View.VISIBLE)
             mFrameLayout.setVisibility(View.GONE)
             showLoadingDialog()
-            mViewModel.a(deviceSN, statusList, deviceTypesList, index)
+            mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.s.s
+import androidx.lifecycle.Observer
 
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
@@ -25,7 +25,7 @@ import com.ellerix.android.simulator.enter.entry.response.FetchShowSayResponseDT
 import com.ellerix.android.simulator.enter.viewmodel.EnterTestVM
 import com.ellerix.android.simulator.pay.entry.response.FetchDeviceStateResponseDTO
 
-import d.l.b.e_2
+import com.google.gson.Gson
 
 /**
  * @Description：入场测试
@@ -227,16 +227,16 @@ class EnterTestActivity : BaseMVVMActivity<EnterTestVM>(), OnTitleClickListener 
 
     override fun vmAfterCreate() {
         showLoadingDialog()
-        // The park id is converted to a string before the aisle list is requested. Observers are
+        // The park code is converted to a string before the aisle list is requested. Observers are
         // registered right after this call.
-        mViewModel.requestAisleList(ParkInfoManager.getInstance().getParkId().toString())
-        mViewModel.fetchDefaultAisleSuccess.a(this, s<String> {
+        mViewModel.requestAisleList(ParkInfoManager.getInstance().getParkCode().toString())
+        mViewModel.fetchDefaultAisleSuccess.observe(this, Observer<String> {
             // Hides loading before the null check, so the dialog closes even when no payload
             // arrives.
             hideLoading()
             it?.let {
                 val fetchAisleListDto =
-                    e_2().a(it, FetchAisleListResponseDTO::class.java)
+                    Gson().fromJson(it, FetchAisleListResponseDTO::class.java)
                 if (fetchAisleListDto.data != null && fetchAisleListDto.data!!.isNotEmpty()) {
                     // The first aisle in the response becomes the default selection, even if the
                     // picker order differs.
@@ -281,11 +281,11 @@ class EnterTestActivity : BaseMVVMActivity<EnterTestVM>(), OnTitleClickListener 
             }
 
         })
-        mViewModel.fetchDeviceStateSuccess.a(this, s<String> {
+        mViewModel.fetchDeviceStateSuccess.observe(this, Observer<String> {
             hideLoading()
             it?.let {
                 val fetchDeviceStateDto =
-                    e_2().a(it, FetchDeviceStateResponseDTO::class.java)
+                    Gson().fromJson(it, FetchDeviceStateResponseDTO::class.java)
                 if (fetchDeviceStateDto.data != null && fetchDeviceStateDto.data!!.isNotEmpty()) {
                     tvDeviceCode.text =
                         "${fetchDeviceStateDto.data!![0].deviceCode}"
@@ -302,34 +302,34 @@ class EnterTestActivity : BaseMVVMActivity<EnterTestVM>(), OnTitleClickListener 
                 }
             }
         })
-        mViewModel.fetchShowSaySuccess.a(this, s<FetchShowSayResponseDTO> {
+        mViewModel.fetchShowSaySuccess.observe(this, Observer<FetchShowSayResponseDTO> {
             hideLoading()
             it?.let {
                 ToastUtils.instance.showToast(this@EnterTestActivity, ResourceUtils.getString(this@EnterTestActivity, R.string.str_compile_success))
             }
         })
-        mViewModel.fetchCompileBrakeSuccess.a(this, s<FetchCompileBrakeResponseDTO> {
-            hideLoading()
-            it?.let {
-                ToastUtils.instance.showToast(this@EnterTestActivity, ResourceUtils.getString(this@EnterTestActivity, R.string.str_compile_success))
-            }
-
-        })
-        mViewModel.fetchEnterDebugSuccess.a(this, s<FetchEnterDebugResponseDTO> {
+        mViewModel.fetchCompileBrakeSuccess.observe(this, Observer<FetchCompileBrakeResponseDTO> {
             hideLoading()
             it?.let {
                 ToastUtils.instance.showToast(this@EnterTestActivity, ResourceUtils.getString(this@EnterTestActivity, R.string.str_compile_success))
             }
 
         })
-        mViewModel.fetchRequestError.a(this, s<String> {
+        mViewModel.fetchEnterDebugSuccess.observe(this, Observer<FetchEnterDebugResponseDTO> {
+            hideLoading()
+            it?.let {
+                ToastUtils.instance.showToast(this@EnterTestActivity, ResourceUtils.getString(this@EnterTestActivity, R.string.str_compile_success))
+            }
+
+        })
+        mViewModel.fetchRequestError.observe(this, Observer<String> {
             hideLoading()
             it?.let {
                 ToastUtils.instance.showToast(this@EnterTestActivity, it)
             }
         })
         // A data error resets the area text to str_no_area and shows the same text as a toast.
-        mViewModel.fetchDataError.a(this, s<String> {
+        mViewModel.fetchDataError.observe(this, Observer<String> {
             hideLoading()
             it?.let {
                 tvArea.text = ResourceUtils.getString(this@EnterTestActivity, R.string.str_no_area)

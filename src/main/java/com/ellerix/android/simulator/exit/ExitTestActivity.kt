@@ -209,10 +209,10 @@ class ExitTestActivity : BaseMVVMActivity<ExitTestVM>(), OnTitleClickListener {
 
     override fun vmAfterCreate() {
         showLoadingDialog()
-        mViewModel.requestAisleList(ParkInfoManager.getInstance().parkId.toString())
+        mViewModel.requestAisleList(ParkInfoManager.getInstance().parkCode.toString())
         // Every observer hides the loading dialog first, so each request's dialog is closed by its
         // own success or error callback.
-        mViewModel.fetchDefaultAisleSuccess.observe(this, Observer<String> {
+        mViewModel.fetchDefaultAisleSuccess.observe(this, Observer<String?> {
             hideLoading()
             if (it != null) {
                 val aisleListDTO = Gson().fromJson(it, FetchAisleListResponseDTO::class.java)
@@ -253,7 +253,7 @@ class ExitTestActivity : BaseMVVMActivity<ExitTestVM>(), OnTitleClickListener {
             }
         })
 
-        mViewModel.fetchDeviceStateSuccess.observe(this, Observer<String> {
+        mViewModel.fetchDeviceStateSuccess.observe(this, Observer<String?> {
             hideLoading()
             if (it != null) {
                 val deviceStateDto = Gson().fromJson(it, FetchDeviceStateResponseDTO::class.java)
@@ -287,7 +287,7 @@ class ExitTestActivity : BaseMVVMActivity<ExitTestVM>(), OnTitleClickListener {
             }
         })
 
-        mViewModel.fetchEnterDebugSuccess.observe(this, Observer<FetchEnterDebugResponseDTO> {
+        mViewModel.fetchEnterDebugSuccess.observe(this, Observer<FetchEnterDebugResponseDTO?> {
             hideLoading()
             if (it != null) {
                 ToastUtils.showToast(this, ResourceUtils.getString(this, R.string.str_compile_success))
@@ -296,14 +296,14 @@ class ExitTestActivity : BaseMVVMActivity<ExitTestVM>(), OnTitleClickListener {
 
 
         // Request errors show the message supplied by the view model as-is.
-        mViewModel.fetchRequestError.observe(this, Observer<String> {
+        mViewModel.fetchRequestError.observe(this, Observer<String?> {
             hideLoading()
             if (it != null) {
                 ToastUtils.showToast(this, it)
             }
         })
 
-        mViewModel.fetchDataError.observe(this, Observer<String> {
+        mViewModel.fetchDataError.observe(this, Observer<String?> {
             hideLoading()
             if (it != null) {
                 // A data error also resets the area label, leaving the previous aisle name off

@@ -4,8 +4,8 @@ import base.config2.GlobalConfig2
 import app.net.http.GsonFactory
 import app.net.http.HttpClientFactory
 import com.example.android.work_order.api.WorkOrderApiService
-import l.w.a.a_2
-import l.w.b.c_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.Retrofit
 
 /**
@@ -44,33 +44,37 @@ class WorkOrderHttp {
         Retrofit.Builder()
             .baseUrl(GlobalConfig2.opsUrl)
             .client(HttpClientFactory.createOkHttpClient())
-            .addConverterFactory(c_2.a())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
 
     private fun provideNormalPostRetrofit(): Retrofit =
         Retrofit.Builder()
             .baseUrl(GlobalConfig2.opsUrl)
             .client(HttpClientFactory.createOkHttpClient())
-            .addConverterFactory(a_2.a(GsonFactory.createGson()))
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
+            .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
 
     private fun provideDisasterGetRetrofit(): Retrofit =
         Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
-            .addConverterFactory(c_2.a())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
+            .addConverterFactory(ScalarsConverterFactory.create())
             .build()
 
     private fun provideDisasterPostRetrofit(): Retrofit =
         Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
-            .addConverterFactory(a_2.a(GsonFactory.createGson()))
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
+            .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
 
     /**
      * Uses GlobalConfig2.baseUrl; provideNormalService uses opsUrl. Both are read on each call.
-     * GET services use the c_2 converter and POST services use a_2 with GsonFactory's Gson.
+     * GET services use the scalars converter and POST services use Gson with GsonFactory's Gson.
      */
     fun provideDisasterService(isGetRequest: Boolean): WorkOrderApiService =
         if (isGetRequest)

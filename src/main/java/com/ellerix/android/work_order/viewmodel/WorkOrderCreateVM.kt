@@ -180,6 +180,13 @@ class WorkOrderCreateVM : BaseViewModel() {
     }
 
     /**
+     * 图片上传成功：取其访问地址，由 fetchPublicVideoSuccess 送回
+     */
+    fun addImagePath(path: String) {
+        requestPublicVideo(path)
+    }
+
+    /**
      * 获取用户设备列表
      */
     fun requestUserDevice(parkCode: String) {

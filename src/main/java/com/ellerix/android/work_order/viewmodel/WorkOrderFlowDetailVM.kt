@@ -28,7 +28,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     var fetchDataError: SingleLiveEvent<String> = SingleLiveEvent()
 
     fun requestTransitionRecord(workOrderId: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
             .getTransitionRecord(workOrderId)
             .enqueue(object : Callback<String> {
@@ -64,7 +64,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     }
 
     fun requestWorkOrderDetail(workOrderId: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
             .getWorkOrderDetail(workOrderId)
             .enqueue(object : Callback<String> {
@@ -94,7 +94,7 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     }
 
     fun requestWorkOrderServer(parkCode: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
             .getWorkOrderServer(parkCode)
             .enqueue(object : Callback<String> {

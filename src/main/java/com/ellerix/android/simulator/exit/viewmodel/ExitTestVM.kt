@@ -71,7 +71,7 @@ class ExitTestVM : BaseViewModel() {
         requestDTO.aisleCode = aisleCode
         requestDTO.parkCode = AppConfig.instance.parkCode.toString()
         requestDTO.plateNum = plateNum
-        val call = SimulatorHttp.instance.getService(false).showSayDebug(requestDTO)
+        val call = SimulatorHttp.instance.provideNormalService(false).showSayDebug(requestDTO)
         call.enqueue(object : Callback<FetchShowSayResponseDTO> {
             override fun onResponse(
                 call: Call<FetchShowSayResponseDTO>,
@@ -100,7 +100,7 @@ class ExitTestVM : BaseViewModel() {
      * @param parkCode 车场编码
      */
     fun requestAisleList(parkCode: String) {
-        val call = SimulatorHttp.instance.getService(true).fetchAisleList(parkCode, 2)
+        val call = SimulatorHttp.instance.provideNormalService(true).fetchAisleList(parkCode, 2)
         call.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 try {
@@ -143,7 +143,7 @@ class ExitTestVM : BaseViewModel() {
         requestDTO.parkCode = AppConfig.instance.parkCode.toString()
         requestDTO.aisleCode = aisleCode
         requestDTO.type = "0"
-        val call = SimulatorHttp.instance.getService(false).fetchCompileBrake(requestDTO)
+        val call = SimulatorHttp.instance.provideNormalService(false).fetchCompileBrake(requestDTO)
         call.enqueue(object : Callback<FetchCompileBrakeResponseDTO> {
             override fun onResponse(
                 call: Call<FetchCompileBrakeResponseDTO>,
@@ -171,7 +171,7 @@ class ExitTestVM : BaseViewModel() {
      * @param aisleCode 通道编码
      */
     fun requestDeviceState(aisleCode: String) {
-        val call = SimulatorHttp.instance.getService(true).fetchDeviceState(AppConfig.instance.parkCode.toString(), aisleCode)
+        val call = SimulatorHttp.instance.provideNormalService(true).fetchDeviceState(AppConfig.instance.parkCode.toString(), aisleCode)
         call.enqueue(object : Callback<String?> {
             override fun onResponse(call: Call<String?>, response: Response<String?>) {
                 try {
@@ -216,7 +216,7 @@ class ExitTestVM : BaseViewModel() {
         requestDTO.setType(type.toInt())
         // The exit debug sends the enter-debug request DTO, with exitTime set, to the exit-debug
         // endpoint.
-        val call = SimulatorHttp.instance.getService(false).exitDebug(requestDTO)
+        val call = SimulatorHttp.instance.provideNormalService(false).exitDebug(requestDTO)
         call.enqueue(object : Callback<FetchEnterDebugResponseDTO?> {
             override fun onResponse(call: Call<FetchEnterDebugResponseDTO?>, responseDTO: Response<FetchEnterDebugResponseDTO?>) {
                 AppLogger.debug("fetch enter debug success", "response = ${Gson().toJson(responseDTO.body())}")

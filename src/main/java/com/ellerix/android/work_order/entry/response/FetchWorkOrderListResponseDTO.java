@@ -49,7 +49,13 @@ public class FetchWorkOrderListResponseDTO implements Serializable {
         }
 
         public static class RowsBean implements Serializable {
-
+            private String code;
+            private String type;
+            private String priority;
+            private String status;
+            private String remark;
+            private String userName;
+            private String createTime;
             private String id;
             private String parkId;
             private String parkCode;
@@ -85,6 +91,62 @@ public class FetchWorkOrderListResponseDTO implements Serializable {
 
             public void setParkName(String parkName) {
                 this.parkName = parkName;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public void setCode(String code) {
+                this.code = code;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public String getPriority() {
+                return priority;
+            }
+
+            public void setPriority(String priority) {
+                this.priority = priority;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public void setStatus(String status) {
+                this.status = status;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(String createTime) {
+                this.createTime = createTime;
             }
         }
     }

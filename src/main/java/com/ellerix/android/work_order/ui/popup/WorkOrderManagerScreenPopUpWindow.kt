@@ -701,15 +701,15 @@ class WorkOrderManagerScreenPopUpWindow(private val mContext: Context, private v
             for (i in selectedItems.indices) {
                 // The type enum is tried first. A label it maps is never also looked up as a
                 // priority, and a label neither enum maps adds nothing.
-                if (ResourceUtils.instance.isNotEmpty(WorkOrderTypeEnum.toCode(selectedItems[i]))) {
-                    workOrderTypeList.add(WorkOrderTypeEnum.toCode(selectedItems[i]))
+                if (ResourceUtils.instance.isNotEmpty(WorkOrderTypeEnum.getCodeByType(selectedItems[i]))) {
+                    workOrderTypeList.add(WorkOrderTypeEnum.getCodeByType(selectedItems[i]))
                 } else if (ResourceUtils.instance.isNotEmpty(
-                        WorkOrderPriorityScreenEnum.toCode(
+                        WorkOrderPriorityScreenEnum.findCode(
                             selectedItems[i]
                         )
                     )
                 ) {
-                    workOrderPriorityList.add(WorkOrderPriorityScreenEnum.toCode(selectedItems[i]))
+                    workOrderPriorityList.add(WorkOrderPriorityScreenEnum.findCode(selectedItems[i]))
                 }
             }
             // The listener gets the popup's own list instances, not copies. The next confirm or

@@ -11,7 +11,7 @@ import app.ui.ResourceUtils
 import com.example.android.work_order.R
 
 /**
- * builder() must run before any other method. Until then every lateinit field throws
+ * inflate() must run before any other method. Until then every lateinit field throws
  * UninitializedPropertyAccessException.
  */
 class WorkOrderServerInfoPopupWindow(
@@ -50,7 +50,7 @@ class WorkOrderServerInfoPopupWindow(
         return this@WorkOrderServerInfoPopupWindow
     }
 
-    fun builder(): WorkOrderServerInfoPopupWindow {
+    fun inflate(): WorkOrderServerInfoPopupWindow {
 
         // 自定义布局文件
         val inflate = View.inflate(mContext, R.layout.pop_work_order_server_info, null)

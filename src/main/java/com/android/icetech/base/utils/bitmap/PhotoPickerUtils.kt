@@ -1,7 +1,8 @@
-package com.android.ellerix.base.utils.bitmap
+package com.android.icetech.base.utils.bitmap
 
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.rain.library.PhotoPick
 import com.rain.library.bean.MediaData
 import com.rain.library.impl.PhotoSelectCallback
 
@@ -9,7 +10,7 @@ object PhotoPickerUtils {
 
 
     interface OnTakePhotoListener {
-        fun onPhotoPicked(uri: Uri)
+        fun takePhoneListener(uri: Uri)
     }
 
 
@@ -19,11 +20,11 @@ object PhotoPickerUtils {
      */
     fun takePhoto(activity: FragmentActivity, listener: OnTakePhotoListener) {
 
-        d.w.a.h.a_2.a_3(activity)
+        PhotoPick.a_3(activity)
                 .a(GlideImageLoader())
-                .d(d.w.a.h.a_2.d_4)
-                .b(d.w.a.h.a_2.b)
-                .a(d.w.a.h.a_2.a)
+                .d(PhotoPick.d_4)
+                .b(PhotoPick.b)
+                .a(PhotoPick.a)
                 .c(0)
                 .c(true)
                 .b(true)
@@ -35,7 +36,7 @@ object PhotoPickerUtils {
                         // Only the first selected item is used, and its clipImagePath string
                         // becomes the Uri. data must be non-null and non-empty here.
                         val uri = Uri.parse(data!![0].clipImagePath.toString())
-                        listener.onPhotoPicked(uri)
+                        listener.takePhoneListener(uri)
                     }
                 })
                 .a()
