@@ -36,6 +36,7 @@ class MemberShipHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.getBaseUrl())
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build();
     }
@@ -46,6 +47,7 @@ class MemberShipHttp {
             .client(
                 HttpClientFactory.createOkHttpClient()
             )
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build();
     }

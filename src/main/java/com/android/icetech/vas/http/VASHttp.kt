@@ -34,11 +34,13 @@ class VASHttp {
 
     private fun createGetRetrofit(): Retrofit = Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl)
         .client(HttpClientFactory.createOkHttpClient())
+        .callbackExecutor(HttpClientFactory.callbackExecutor)
         .addConverterFactory(ScalarsConverterFactory.create())
         .build()
 
     private fun createPostRetrofit(): Retrofit = Retrofit.Builder().baseUrl(GlobalConfig2.baseUrl)
         .client(HttpClientFactory.createOkHttpClient())
+        .callbackExecutor(HttpClientFactory.callbackExecutor)
         .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
         .build()
 

@@ -24,7 +24,9 @@ import com.android.icetech.vas.arrears.entry.response.FetchParkListResponseDTO
 import com.android.icetech.vas.arrears.entry.response.FetchRecoveryDetailResponseDTO
 import com.android.icetech.vas.arrears.parking.adapter.ArrearsParkingAdapter
 import com.android.icetech.vas.arrears.parking.viewmodel.ArrearsParkingVM
+import com.google.gson.Gson
 import com.ice.im.membership_system.R
+import org.greenrobot.eventbus.EventBus
 
 class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClickListener, TextView.OnEditorActionListener, TextWatcher, ArrearsParkingAdapter.OnItemClickListener {
     /**
@@ -109,14 +111,14 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
     override fun vmAfterCreate() {
         showLoadingDialog()
         // The first load uses whatever the field holds when the screen opens.
-        viewModel<ArrearsParkingVM>().search(mEdSearch.text.toString())
+        viewModel.requestParkList(mEdSearch.text.toString())
         //车场选择返回
-        viewModel<ArrearsParkingVM>().parkList.a(this, { it ->
+        viewModel.fetchParkListSuccess.observe(this, { it ->
             hideLoading()
             it?.let {
                 // If the response or its data is null, the list keeps its old rows. The loading
                 // dialog is still hidden.
-                val responseDTO = d.l.b.e().a(it, FetchParkListResponseDTO::class.java)
+                val responseDTO = Gson().fromJson(it, FetchParkListResponseDTO::class.java)
                 if (responseDTO != null) {
                     val data = responseDTO.data
                     if (data != null) {
@@ -137,19 +139,19 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
             }
         })
         //恢复详情
-        viewModel<ArrearsParkingVM>().recoveryDetail.a(this, { it ->
+        viewModel.fetchUserInfoSuccess.observe(this, { it ->
             hideLoading()
             it?.let {
-                val fetchRecoveryDetailResponseDTO = d.l.b.e().a(it, FetchRecoveryDetailResponseDTO::class.java)
+                val fetchRecoveryDetailResponseDTO = Gson().fromJson(it, FetchRecoveryDetailResponseDTO::class.java)
                 // The park name and id come from the fields saved when the row was tapped, not
                 // from this response. Only the contact name and number come from the detail data.
                 // The screen closes right after the event is posted.
-                k.c.a.c.e().c(EventFourStringDTO(parkName, parkId, fetchRecoveryDetailResponseDTO.data?.contacts, fetchRecoveryDetailResponseDTO.data?.contactsNumber))
+                EventBus.getDefault().post(EventFourStringDTO(parkName, parkId, fetchRecoveryDetailResponseDTO.data?.contacts, fetchRecoveryDetailResponseDTO.data?.contactsNumber))
                 finish()
             }
         })
         //异常回调
-        viewModel<ArrearsParkingVM>().errorMessage.a(this, {
+        viewModel.fetchRequestError.observe(this, {
             hideLoading()
             run {
                 it?.let {
@@ -193,7 +195,7 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
             else -> {
                 //显示加载框
                 showLoadingDialog()
-                viewModel<ArrearsParkingVM>().search(mEdSearch.text.toString());
+                viewModel.requestParkList(mEdSearch.text.toString());
             }
         }
     }
@@ -230,7 +232,7 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
                 // Status "1" returns the park at once with empty contact fields and skips the
                 // detail request. Any other status, null included, goes through the detail fetch
                 // below.
-                k.c.a.c.e().c(EventFourStringDTO(bean.parkName.toString(), bean.parkId, "", ""))
+                EventBus.getDefault().post(EventFourStringDTO(bean.parkName.toString(), bean.parkId, "", ""))
                 finish()
             }
             else -> {
@@ -239,7 +241,7 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
                 parkName = bean.parkName.toString()
                 parkId = bean.parkId.toString()
                 showLoadingDialog()
-                viewModel<ArrearsParkingVM>().fetchRecoveryDetail(bean.parkId.toString())
+                viewModel.requestUserInfo(bean.parkId.toString())
             }
         }
     }
@@ -277,7 +279,7 @@ class ArrearsParkingActivity : BaseMVVMActivity<ArrearsParkingVM>(), OnTitleClic
                 }
                 // A search is sent on every text change, so each keystroke replaces the list with
                 // a new result.
-                viewModel<ArrearsParkingVM>().search(s.toString());
+                viewModel.requestParkList(s.toString());
             }
         }
     }

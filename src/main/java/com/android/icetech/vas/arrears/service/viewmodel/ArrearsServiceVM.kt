@@ -16,7 +16,11 @@ class ArrearsServiceVM : BaseViewModel() {
     var fetchPublicVideoSuccess = SingleLiveEvent<String?>()
     var fetchDataError = SingleLiveEvent<String?>()
 
-    fun requestPublicVideo(path: String) {
+    fun videoLiveData() = fetchPublicVideoSuccess
+
+    fun errorLiveData() = fetchDataError
+
+    fun fetchVideo(path: String) {
         VasHttpProvider.instance.getApiService(true).fetchPublicVideo(path).enqueue(object : Callback<String?> {
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
