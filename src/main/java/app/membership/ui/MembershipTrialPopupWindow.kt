@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
-import com.android.ellerix.membership.clause.VIPClauseServiceActivity
+import com.android.icetech.membership.clause.VIPClauseServiceActivity
 import com.ice.im.membership_system.R
 
 /**

@@ -16,7 +16,7 @@ import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
@@ -119,7 +119,7 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
     }
 
     override fun inject() {
-        immersive(false)
+        setFullScreen(false)
         arguments?.let {
             // A missing key does not leave these fields empty: the template turns a null from
             // getString into the four-character text "null". Any later emptiness check therefore

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.base.BaseFragment
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.ui.title.TitleBarView
-import app.ui.title.view.LeftReturnClickListener
+import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.membership.inviolable.UserInviolableRightsActivity
 import com.android.icetech.membership.record.VIPBuyRecordActivity
@@ -18,7 +18,7 @@ import com.ice.im.membership_system.R
 /**
  * 会员fragment
  */
-class VipFragment : BaseFragment<BaseNoneVM>(), LeftReturnClickListener {
+class VipFragment : BaseFragment<BaseNoneVM>(), OnTitleClickListener {
 
     private lateinit var mTitleBarView: TitleBarView
     private lateinit var mTvQuestionOne: TextView
@@ -149,7 +149,7 @@ class VipFragment : BaseFragment<BaseNoneVM>(), LeftReturnClickListener {
             R.id.rel_call_server -> {
                 activity?.apply {
                     // The popup is anchored to the title bar.
-                    PhoneServerPopupWindow(this, mTitleBarView).build().show()
+                    PhoneServerPopupWindow(this, mTitleBarView).builder().show()
                 }
             }
         }

@@ -21,7 +21,7 @@ import app.util.log.AppLogger;
 import app.ui.ResourceUtils;
 import com.android.icetech.base.config.AppConfig;
 
-import events.core.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public TitleBarView titleBar;
@@ -69,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 payTypeText.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_open_vip_success));
                 stateText.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_done));
                 stateText.setOnClickListener(v -> {
-                    EventDispatcher.getInstance().post(new EventDoubleStringDTO("PAY_TYPE_VIP", "PAY_SUCCESS"));
+                    EventBus.getDefault().post(new EventDoubleStringDTO("PAY_TYPE_VIP", "PAY_SUCCESS"));
                     AppConfig.Companion.getInstance().setVipPaid(true);
                     finish();
                 });
@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 payTypeText.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_open_vip_error));
                 stateText.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_restart));
                 stateText.setOnClickListener(v -> {
-                    EventDispatcher.getInstance().post(new EventDoubleStringDTO("PAY_TYPE_VIP", "PAY_ERROR"));
+                    EventBus.getDefault().post(new EventDoubleStringDTO("PAY_TYPE_VIP", "PAY_ERROR"));
                     finish();
                 });
             }

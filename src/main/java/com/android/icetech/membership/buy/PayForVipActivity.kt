@@ -18,7 +18,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.pay.PayUtils
+import com.android.ellerix.base.utils.pay.PayUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.membership.apply.adapter.VIPComboAdapter
@@ -306,7 +306,7 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMsg: EventDoubleStringDTO) {
-        when (eventMsg.key) {
+        when (eventMsg.value1) {
             "PAY_SUCCESS" -> {
                 ARouter.getInstance().build("/membership/operationServiceSettingActivity")
                     .withString(StuckVehicleManagerActivity.PARK_CODE, parkCode)

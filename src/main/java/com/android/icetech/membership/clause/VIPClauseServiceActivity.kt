@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import b.b.n0
+import androidx.annotation.RequiresApi
 import base.config2.GlobalConfig2
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
@@ -56,7 +56,7 @@ class VIPClauseServiceActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickLis
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    @n0(21)
+    @RequiresApi(21)
     private fun initWebView() {
         //声明WebSettings子类
         val webSettings = webView.settings

@@ -62,9 +62,9 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         setStatusBarTextColor(false)
 
         mTitleBarView = findViewById(R.id.view_title)
-        mTitleBarView.titleColor = R.color.color_white_FFFFFF
-        mTitleBarView.backIcon = R.drawable.ic_left_back_white
-        mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+        mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+        mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+        mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
         mWebView = findViewById(R.id.view_web)
         mIvBg = findViewById(R.id.iv_bg)
         mProgress = findViewById(R.id.progress_bar)
@@ -103,9 +103,9 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         mWebView.setOnScrollChangeListener(object : CustomWebView.OnScrollChangeListener{
             override fun onScrollToTop(l: Int, t: Int, oldl: Int, oldt: Int) {
                 setStatusBarTextColor(false)
-                mTitleBarView.titleColor = R.color.color_white_FFFFFF
-                mTitleBarView.backIcon = R.drawable.ic_left_back_white
-                mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+                mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+                mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+                mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
                 mIvBg.alpha = 1f
                 selectBg()
             }
@@ -122,17 +122,17 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
                     setStatusBarTextColor(false)
                     mIvBg.alpha = 1 - (scrollSum.toFloat() / 276)
                     selectBg()
-                    mTitleBarView.titleColor = R.color.color_white_FFFFFF
-                    mTitleBarView.backIcon = R.drawable.ic_left_back_white
-                    mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+                    mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+                    mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+                    mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
                 } else if (scrollSum >= 276) {
                     setStatusBarTextColor(true)
                     // Past the threshold the picture is swapped for a white background at full
                     // alpha. selectBg restores the page picture once the offset drops back to 276
                     // or below.
                     mIvBg.setImageResource(R.drawable.ic_white_bg)
-                    mTitleBarView.titleColor = R.color.color_black_181818
-                    mTitleBarView.backIcon = R.drawable.ic_back
+                    mTitleBarView.setTitleColor(R.color.color_black_181818)
+                    mTitleBarView.setBackIcon(R.drawable.ic_back)
                     mIvBg.alpha = 1f
                 }
             }

@@ -219,7 +219,7 @@ class OperationServiceSettingActivity : BaseMVVMActivity<OperationServiceSetting
                     initView().showSingleBtn(true).setFocusable(true).setContentMsg(it)
                         .setSingleBtnContent(ResourceUtils.getString(this@OperationServiceSettingActivity,R.string.str_base_ok))
                         .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
-                            override fun onConfirm() {}
+                            override fun onSingleClick() {}
                         })
                 }
                 popupWindow.show()

@@ -154,7 +154,7 @@ class MembershipTrialActivity: BaseMVVMActivity<MembershipTrialVM>(), OnTitleCli
                     if(ResourceUtils.instance.checkPermission()){
                         // The popup is anchored to the title bar. Confirming shows the loading
                         // dialog, which fetchOpenVIPSuccess or fetchRequestError later hides.
-                        MembershipTrialPopupWindow(this,titleBarView).build()
+                        MembershipTrialPopupWindow(this,titleBarView).builder()
                             .setOpenVipClickListener(object : MembershipTrialPopupWindow.OnOpenVipClickListener{
                                 override fun onOpenVipClick() {
                                     showLoadingDialog()

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.core.base.utils.alipay.AliPayResult
 import app.util.log.AppLogger
 import com.alipay.sdk.app.PayTask
+import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -32,9 +33,8 @@ class PayUtils {
         /**
          * The getter is synchronized, so concurrent first access creates a single shared PayUtils.
          */
-        @get:Synchronized
-        val instance: PayUtils
-            get() = getOrCreateInstance()!!
+        @Synchronized
+        fun getInstance(): PayUtils = getOrCreateInstance()!!
 
         private fun setInstance(payUtils: PayUtils) {
             sInstance = payUtils
@@ -128,7 +128,7 @@ class PayUtils {
             request.sign = sign
             val answer = api.sendReq(request)
 
-            AppLogger.debug("fetch pay state", "pay params = ${d.l.b.e_2().a(request)} and pay state = $answer")
+            AppLogger.debug("fetch pay state", "pay params = ${Gson().toJson(request)} and pay state = $answer")
         }
     }
 

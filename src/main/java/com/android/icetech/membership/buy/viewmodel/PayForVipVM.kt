@@ -7,10 +7,10 @@ import app.util.log.AppLogger
 import com.android.icetech.membership.buy.entry.request.FetchOrderInfoRequestDTO
 import com.android.icetech.membership.buy.entry.response.FetchOrderInfoResponseDTO
 import membership.http.MemberShipHttp
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 class PayForVipVM : BaseViewModel() {
@@ -36,21 +36,21 @@ class PayForVipVM : BaseViewModel() {
         requestDTO.payWay = payWay
         requestDTO.productId = productId
         MemberShipHttp.getInstance().provideNormalService(false).createOrder(requestDTO)
-                .a(object : d_2<FetchOrderInfoResponseDTO> {
+                .enqueue(object : Callback<FetchOrderInfoResponseDTO> {
                     // Both requests post failures to the one fetchRequestError event, so its
                     // observer cannot tell which call failed.
-                    override fun a(call: b_2<FetchOrderInfoResponseDTO>, t: Throwable) {
+                    override fun onFailure(call: Call<FetchOrderInfoResponseDTO>, t: Throwable) {
                         val exception = ApiException.handleException(t, t.hashCode())
                         fetchRequestError.value = exception.toString()
                     }
 
-                    override fun a(call: b_2<FetchOrderInfoResponseDTO>, response: p_2<FetchOrderInfoResponseDTO>) {
-                        AppLogger.instance.debug("fetch order info success","response = ${e_2().a(response.a())}")
-                        // A null from response.a() makes ?.code null, and toString() then gives
+                    override fun onResponse(call: Call<FetchOrderInfoResponseDTO>, response: Response<FetchOrderInfoResponseDTO>) {
+                        AppLogger.instance.debug("fetch order info success","response = ${Gson().toJson(response.body())}")
+                        // A null from response.body() makes ?.code null, and toString() then gives
                         // "null", so the error branch runs and posts a null message.
-                        when (response.a()?.code.toString()) {
-                            "200" -> fetchOrderInfoSuccess.value = response.a()
-                            else -> fetchRequestError.value = response.a()?.msg
+                        when (response.body()?.code.toString()) {
+                            "200" -> fetchOrderInfoSuccess.value = response.body()
+                            else -> fetchRequestError.value = response.body()?.msg
                         }
                     }
                 })
@@ -60,28 +60,28 @@ class PayForVipVM : BaseViewModel() {
     fun requestVIPComboData(parkCode: String) {
         MemberShipHttp.getInstance().provideNormalService(true)
                 .getVipProduct(parkCode)
-                .a(object : d_2<String> {
-                    override fun a(call: b_2<String>, t: Throwable) {
+                .enqueue(object : Callback<String> {
+                    override fun onFailure(call: Call<String>, t: Throwable) {
                         val exception = ApiException.handleException(t, t.hashCode())
                         fetchRequestError.value = exception.toString()
                     }
 
-                    override fun a(call: b_2<String>, response: p_2<String>) {
+                    override fun onResponse(call: Call<String>, response: Response<String>) {
                         try {
-                            AppLogger.instance.debug("fetch vip combo data success","response = ${e_2().a(response.a())}")
+                            AppLogger.instance.debug("fetch vip combo data success","response = ${Gson().toJson(response.body())}")
                             // Parsing sits inside the try, so a body that isn't JSON, or lacks a
                             // "code" or "msg" key, reaches the catch and is posted as an error.
-                            val jsonObj = JSONObject(response.a())
+                            val jsonObj = JSONObject(response.body())
                             // getString turns a numeric field into text, so both "code": 200 and
                             // "code": "200" match "200".
                             val code = jsonObj.getString("code")
                             // On success the raw response string is posted, not jsonObj.
                             when (code) {
-                                "200" -> fetchVIPComboDataSuccess.value = response.a()
+                                "200" -> fetchVIPComboDataSuccess.value = response.body()
                                 else -> fetchRequestError.value = jsonObj.getString("msg")
                             }
                         } catch (e: Exception) {
-                            fetchRequestError.value = ApiException.handleException(e, response.b()).toString()
+                            fetchRequestError.value = ApiException.handleException(e, response.code()).toString()
                         }
                     }
 
