@@ -53,7 +53,7 @@ import com.android.icetech.base.notification.service.NewsNotificationService
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.push.entry.XGPushEnum
 import com.android.icetech.base.push.utils.PushUtils
-import com.android.icetech.base.report.service.HandlerReportService
+import com.android.ellerix.base.report.service.HandlerReportService
 import app.picker.PermissionPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
 import com.android.icetech.base.ui.viewpager.noscroll.NoScrollViewPager
