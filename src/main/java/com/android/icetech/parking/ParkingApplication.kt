@@ -4,6 +4,8 @@ import android.app.Application
 import app.ui.activity.DeviceInfo
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.utils.app.ContextHolder
 import com.android.icetech.base.utils.http.exception.ApiException
 
@@ -66,5 +68,9 @@ class ParkingApplication : Application() {
         ApiException.mContext = this
         registerRouteTables()
         ARouter.init(this)
+        // The report store is set up when the privacy consent is given; later starts set it up here.
+        if (ParkInfoManager.getInstance().isPrivacyAgreed()) {
+            ReportManager.initReportManager(this)
+        }
     }
 }
