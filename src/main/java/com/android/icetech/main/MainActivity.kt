@@ -53,7 +53,7 @@ import com.android.icetech.base.notification.service.NewsNotificationService
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.push.entry.XGPushEnum
 import com.android.icetech.base.push.utils.PushUtils
-import com.android.ellerix.base.report.service.HandlerReportService
+import com.android.icetech.base.report.service.HandlerReportService
 import app.picker.PermissionPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
 import com.android.icetech.base.ui.viewpager.noscroll.NoScrollViewPager
@@ -63,7 +63,7 @@ import com.android.icetech.base.utils.storage.LocalDataSaver
 import app.version.VersionChecker
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.base.voice.service.CallEventService
-import com.android.ellerix.base.voice.service.FloatingWindowService
+import com.android.icetech.base.voice.service.FloatingWindowService
 import app.main.adapter.AisleTabAdapter
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.main.entry.response.FetchAppInfoResponseDTO
@@ -116,7 +116,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
         override fun onPermissionGranted() {
             // The exemption request is repeated on every grant until the app is no longer
             // battery-optimized.
-            if (!BatteryUtils.isIgnoringBatteryOptimizations(activity)) {
+            if (!BatteryUtils.isIgnoringBatteryOptimizations2(activity)) {
                 BatteryUtils.requestIgnoreBatteryOptimizations(activity)
             }
 
@@ -479,7 +479,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                         // The battery-optimisation exemption is requested before the version
                         // check. This only happens once all six permissions are granted; if any is
                         // denied, onDenied runs and nothing below happens.
-                        if (!BatteryUtils.isIgnoringBatteryOptimizations(this@MainActivity)) {
+                        if (!BatteryUtils.isIgnoringBatteryOptimizations2(this@MainActivity)) {
                             BatteryUtils.requestIgnoreBatteryOptimizations(this@MainActivity)
                         }
                         // 请求版本信息
@@ -1220,6 +1220,8 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                             ToastUtils.showToast(this, ApiException.handleException(e, e.hashCode()))
                         }
                     }
+                }
+                else -> {
                 }
             }
         }
