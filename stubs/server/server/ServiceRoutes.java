@@ -77,12 +77,18 @@ final class ServiceRoutes implements Routes.Group {
         r.get("app/call/getByMobile", q -> ok(null));
 
         // ---- work orders ----
-        r.post("manager/work/order/page", r.list("workOrders").in("rows", "total").time("createTime")
-                .map("priorityTypes", "priority").ignore("view").map("status", "status"));
+        // priorityTypes: [{priority, types}], an order fits one whose priority it has and whose types (if any) hold its type
+        r.post("manager/work/order/page", q -> {
+            java.util.List<JsonObject> all = byPriority(r.list("workOrders").time("createTime")
+                    .ignore("view", "priorityTypes").map("status", "status").matches(q), q.get("priorityTypes"));
+            int n = Math.max(q.integer("pageSize", 10), 1);
+            int from = Math.min((Math.max(q.integer("pageNo", 1), 1) - 1) * n, all.size());
+            return ok(obj("rows", Store.array(all.subList(from, Math.min(from + n, all.size()))), "total", all.size()));
+        });
         r.post("manager/work/order/count", q -> {
             JsonArray out = new JsonArray();
-            java.util.List<JsonObject> all = r.list("workOrders").time("createTime").map("priorityTypes", "priority")
-                    .ignore("view", "status").matches(q);
+            java.util.List<JsonObject> all = byPriority(r.list("workOrders").time("createTime")
+                    .ignore("view", "status", "priorityTypes").matches(q), q.get("priorityTypes"));
             out.add(obj("orderStatus", "-1", "orderCount", String.valueOf(all.size())));
             for (String st : new String[]{"0", "1", "2", "3", "4"}) {
                 int n = 0;
@@ -103,7 +109,7 @@ final class ServiceRoutes implements Routes.Group {
                     "userName", Store.text(u, "username"), "username", Store.text(u, "username"),
                     "parkName", p == null ? "" : p.get("parkName"), "parkCode", p == null ? "" : p.get("parkCode")));
             o.addProperty("code", "WO" + Store.text(o, "id"));
-            o.add("imageUrlStr", q.get("imageUrl"));
+            o.addProperty("imageUrlStr", imageUrls(q.str("imageUrl")));
             transition(s, Store.text(o, "id"), "0", Store.text(u, "username"));
             return ok();
         });
@@ -111,7 +117,7 @@ final class ServiceRoutes implements Routes.Group {
             JsonObject o = s.find("workOrders", q.first("workOrderId", "id"));
             if (o == null) return fail("500", "工单不存在");
             Routes.merge(o, q, "workOrderId");
-            if (q.params.has("imageUrl")) o.add("imageUrlStr", q.get("imageUrl"));
+            if (q.params.has("imageUrl")) o.addProperty("imageUrlStr", imageUrls(q.str("imageUrl")));
             o.addProperty("updateTime", String.valueOf(Clock.millis()));
             return ok();
         });
@@ -125,7 +131,7 @@ final class ServiceRoutes implements Routes.Group {
             o.addProperty("updateTime", String.valueOf(Clock.millis()));
             if (!q.first("remark", "content", "textDesc").isEmpty()) o.addProperty("textDesc", q.first("remark", "content", "textDesc"));
             if (!q.first("reason", "cancelReason").isEmpty()) o.addProperty("cancelReason", q.first("reason", "cancelReason"));
-            if (!q.first("imageUrl", "pictureDesc").isEmpty()) o.addProperty("pictureDesc", q.first("imageUrl", "pictureDesc"));
+            if (!q.first("imageUrl", "pictureDesc").isEmpty()) o.addProperty("pictureDesc", imageUrls(q.first("imageUrl", "pictureDesc")));
             transition(s, Store.text(o, "id"), st, Store.text(sessions.user(q.token), "username"));
             return ok();
         });
@@ -135,6 +141,7 @@ final class ServiceRoutes implements Routes.Group {
             return ok(out);
         });
         r.get("manager/work/order/cs/user/park", r.fixed("csUsers"));
+        r.post("manager/getUserDeviceList", r.list("devices").in("rows", "total"));
 
         // ---- device simulator (debug commands answered at once) ----
         r.get("manager/deviceStatus", r.list("devices").bare().map("aisleCode", "inandoutCode"));
@@ -163,12 +170,41 @@ final class ServiceRoutes implements Routes.Group {
         });
     }
 
+    /** Orders whose priority and type fit one of the beans; no beans: all. */
+    private static java.util.List<JsonObject> byPriority(java.util.List<JsonObject> orders, com.google.gson.JsonElement beans) {
+        if (beans == null || !beans.isJsonArray() || beans.getAsJsonArray().size() == 0) return orders;
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject o : orders) {
+            for (com.google.gson.JsonElement b : beans.getAsJsonArray()) {
+                JsonObject bean = b.getAsJsonObject();
+                JsonArray types = bean.has("types") && bean.get("types").isJsonArray() ? bean.getAsJsonArray("types") : new JsonArray();
+                if (Store.text(bean, "priority").equals(Store.text(o, "priority"))
+                        && (types.size() == 0 || types.contains(new JsonPrimitive(Store.text(o, "type"))))) {
+                    out.add(o);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Uploaded pictures' paths (comma-joined) as addresses on this server; addresses stay. */
+    private static String imageUrls(String paths) {
+        StringBuilder out = new StringBuilder();
+        for (String p : paths.split(",")) {
+            if (p.trim().isEmpty()) continue;
+            if (out.length() > 0) out.append(',');
+            out.append(p.trim().startsWith("http") ? p.trim() : StandIn.url("img/" + p.trim().replaceAll("^/+", "")));
+        }
+        return out.toString();
+    }
+
     private static void transition(Store s, String id, String status, String user) {
         JsonObject t = obj("id", s.newId(), "workOrderId", id, "status", status, "currentStatus", status, "processState", status,
                 "updateState", status, "createTime", Clock.now(), "userName", user, "operator", user, "csCode", "",
                 "saasCsUserVo", obj("csCode", ""));
         synchronized (s) {
-            s.rows("workOrderFlows").add(0, t);
+            s.rows("workOrderFlows").add(t);
         }
     }
 }

@@ -52,10 +52,31 @@ public final class Store {
         for (Path p : tries) {
             if (Files.isRegularFile(p)) {
                 String text = new String(Files.readAllBytes(p), StandardCharsets.UTF_8).replace("${server}", StandIn.url(""));
-                return JsonParser.parseString(text).getAsJsonObject();
+                return JsonParser.parseString(ago(text)).getAsJsonObject();
             }
         }
         throw new IOException("seed.json not found; tried " + tries);
+    }
+
+    private static final java.util.regex.Pattern AGO = java.util.regex.Pattern.compile("\\$\\{(now|time)-(\\d+)h}");
+
+    /**
+     * Times relative to the load: ${now-Nh} is the epoch milliseconds N hours ago, ${time-Nh} the
+     * same moment as "yyyy-MM-dd HH:mm:ss" (rows that lists show within their default recent range).
+     */
+    static String ago(String text) {
+        java.util.regex.Matcher m = AGO.matcher(text);
+        StringBuffer out = new StringBuffer();
+        long now = Clock.millis();
+        while (m.find()) {
+            long t = now - Long.parseLong(m.group(2)) * 3_600_000L;
+            String v = "now".equals(m.group(1)) ? String.valueOf(t)
+                    : java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(t), java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            m.appendReplacement(out, v);
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     public synchronized List<JsonObject> rows(String table) {

@@ -32,6 +32,6 @@ object BitmapUtils {
             context.contentResolver,
             bitmap, "Title", null
         )
-        return Uri.parse(path)
+        return path?.let { Uri.parse(it) }
     }
 }

@@ -1,0 +1,163 @@
+package com.ellerix.android.work_order
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import java.io.File
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.icetech.base.event.EventFourStringDTO
+import com.android.icetech.base.manager.ParkInfoManager
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Work orders opened as the app opens them (the list's rows and buttons, the detail's buttons),
+ * against the stand-in platform: detail and progress, accepting, finishing with a photo, creating.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WorkOrderJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun list(screen: Activity): RecyclerView = screen.findViewById<RecyclerView>(R.id.recycler_view).also {
+        it.measure(0, 0)
+        it.layout(0, 0, 1080, 5000)
+    }
+
+    /** The list screen on one tab, once its rows are in. */
+    private fun tab(tab: Int): WorkOrderManagerActivity {
+        val postcard = ARouter.getInstance().build("/work_order/workOrderManagerActivity")
+        LogisticsCenter.completion(postcard)
+        val screen = Robolectric.buildActivity(WorkOrderManagerActivity::class.java, Intent(app, postcard.destination)).setup().get()
+        screen.findViewById<View>(tab).performClick()
+        waitFor("rows") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 }
+        return screen
+    }
+
+    private fun codes(screen: Activity) = list(screen).let { l ->
+        (0 until l.childCount).map { l.getChildAt(it).findViewById<TextView>(R.id.tv_work_order_code).text.toString() }
+    }
+
+    private fun <T : Activity> next(type: Class<T>): T {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Before
+    fun logIn() {
+        ParkInfoManager.getInstance().setAccessToken("seed-token-admin01")
+    }
+
+    @Test
+    fun detailAndProgressOfAPendingOrder() {
+        val pending = tab(R.id.lin_work_order_pending)
+        list(pending).getChildAt(0).performClick()
+        val detail = next(WorkOrderDetailActivity::class.java)
+        waitFor("detail") { detail.findViewById<TextView>(R.id.tv_work_order_code).text.isNotEmpty() }
+        assertEquals("WO1501", detail.findViewById<TextView>(R.id.tv_work_order_code).text.toString())
+        assertEquals("东门停车场", detail.findViewById<TextView>(R.id.tv_park_name).text.toString())
+        waitFor("service people") { detail.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
+
+        detail.findViewById<View>(R.id.iv_flow_process).performClick()
+        val flow = next(WorkOrderFlowDetailActivity::class.java)
+        waitFor("progress") { flow.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 0 }
+        assertTrue(flow.findViewById<TextView>(R.id.tv_count_time).text.startsWith("Time taken: "))
+    }
+
+    @Test
+    fun acceptingMovesAPendingOrderToInProcess() {
+        val pending = tab(R.id.lin_work_order_pending)
+        list(pending).getChildAt(0).performClick()
+        val detail = next(WorkOrderDetailActivity::class.java)
+        waitFor("detail") { detail.findViewById<TextView>(R.id.tv_work_order_code).text.isNotEmpty() }
+        detail.findViewById<View>(R.id.tv_right).performClick()
+        val accept = next(WorkOrderOperationActivity::class.java)
+        accept.findViewById<EditText>(R.id.ed_content).setText("on my way")
+        accept.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("accepted") { accept.isFinishing }
+        assertEquals(listOf("WO1501", "WO1502"), codes(tab(R.id.lin_work_order_process)))
+    }
+
+    /** The phone's picture store, as the camera's photo is saved into it before the upload. */
+    class Pictures : ContentProvider() {
+        private val files = mutableListOf<File>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            files.add(File.createTempFile("picture", ".jpg"))
+            return Uri.withAppendedPath(uri, files.size.toString())
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 1
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun getType(uri: Uri): String = "image/jpeg"
+    }
+
+    @Test
+    fun finishingWithAPhotoMovesAnOrderToFinished() {
+        Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+        // as the detail's finish button opens it for an in-process order
+        val finish = Robolectric.buildActivity(WorkOrderOperationActivity::class.java, Intent(app, WorkOrderOperationActivity::class.java)
+            .putExtra("WORK_ORDER_TYPE", "2").putExtra("WORK_ORDER_ID", "1502")).setup().get()
+        val photos = list(finish)
+        photos.getChildAt(0).findViewById<View>(R.id.iv_image).performClick()
+        waitFor("uploaded photo") { photos.adapter!!.itemCount == 2 }
+        finish.findViewById<EditText>(R.id.ed_content).setText("printer replaced")
+        finish.findViewById<View>(R.id.btn_special).performClick()
+        waitFor("finished") { finish.isFinishing }
+        assertEquals(listOf("WO1502", "WO1503"), codes(tab(R.id.lin_work_order_finish)))
+    }
+
+    @Test
+    fun creatingAddsAPendingOrder() {
+        val screen = tab(R.id.lin_work_order_pending)
+        screen.findViewById<View>(R.id.view_float).performClick()
+        val create = next(WorkOrderCreateActivity::class.java)
+        // the park picker's answer
+        EventBus.getDefault().post(EventFourStringDTO("EVENT_UPDATE_PARK_NAME", "东门停车场", "101", "P20240001"))
+        waitFor("service people") { create.serverList.isNotEmpty() }
+        for (field in listOf(R.id.tv_type, R.id.tv_priority)) {
+            create.findViewById<View>(field).performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        }
+        create.findViewById<EditText>(R.id.ed_remark).setText("gate arm bent")
+        create.findViewById<View>(R.id.tv_commit).performClick()
+        waitFor("created") { create.isFinishing }
+        val pending = codes(tab(R.id.lin_work_order_pending))
+        assertEquals(2, pending.size)
+        assertTrue(pending.contains("WO1501"))
+    }
+}

@@ -1,0 +1,56 @@
+package com.ellerix.android.work_order
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.icetech.base.manager.ParkInfoManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+
+/** The work-order list as the basics grid opens it: each tab shows the seed orders of its status. */
+@RunWith(RobolectricTestRunner::class)
+class WorkOrderListTest {
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun codes(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_work_order_code).text.toString() }
+    }
+
+    @Test
+    fun eachTabShowsTheSeedOrdersOfItsStatus() {
+        ParkInfoManager.getInstance().setAccessToken("seed-token-admin01")
+        val postcard = ARouter.getInstance().build("/work_order/workOrderManagerActivity")
+        LogisticsCenter.completion(postcard)
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(WorkOrderManagerActivity::class.java, Intent(app, postcard.destination)).setup().get()
+        val tabs = mapOf(R.id.lin_work_order_all to listOf("WO1501", "WO1502", "WO1503", "WO1504"),
+            R.id.lin_work_order_pending to listOf("WO1501"), R.id.lin_work_order_process to listOf("WO1502"),
+            R.id.lin_work_order_finish to listOf("WO1503"), R.id.lin_work_order_cancel to listOf("WO1504"))
+        for ((tab, expected) in tabs) {
+            screen.findViewById<View>(tab).performClick()
+            waitFor("rows of tab $tab") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 }
+            assertEquals(expected, codes(screen.findViewById(R.id.recycler_view)))
+        }
+        assertEquals("4", screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString())
+        assertEquals("1", screen.findViewById<TextView>(R.id.tv_work_order_cancel).text.toString())
+    }
+}
