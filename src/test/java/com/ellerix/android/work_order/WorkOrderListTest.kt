@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
+import com.android.icetech.base.event.EventFourStringDTO
+import org.greenrobot.eventbus.EventBus
 
 /** The work-order list as the basics grid opens it: each tab shows the seed orders of its status. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +54,17 @@ class WorkOrderListTest {
         }
         assertEquals("4", screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.tv_work_order_cancel).text.toString())
+
+        // the filter popup's "very urgent", then the park the park picker answers with
+        screen.findViewById<View>(R.id.lin_work_order_all).performClick()
+        screen.findViewById<View>(R.id.tv_all_screen).performClick()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        filter.findViewById<View>(R.id.tv_very_urgent).performClick()
+        filter.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor("filtered rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1502") }
+        filter.findViewById<View>(R.id.tv_reset).performClick()
+        EventBus.getDefault().post(EventFourStringDTO("EVENT_UPDATE_PARK_NAME", "西区停车场", "102", "P20240002"))
+        waitFor("park's rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1503") }
+        assertEquals("1", screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString())
     }
 }
