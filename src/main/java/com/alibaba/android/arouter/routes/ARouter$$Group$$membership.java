@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.membership.record.VIPBuyRecordActivity;
 
 import java.util.Map;
 
@@ -11,5 +12,6 @@ import java.util.Map;
 public class ARouter$$Group$$membership implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/membership/vIPBuyRecordActivity", RouteMeta.build(RouteType.ACTIVITY, VIPBuyRecordActivity.class, "/membership/vipbuyrecordactivity", "membership", null, -1, -2147483648));
   }
 }
