@@ -120,22 +120,22 @@ class MemberShipApplyActivity : BaseMVVMActivity<BaseNoneVM>() {
      * toString() on a null String? returns "null".
      */
     override fun inject() {
-        parkCode = if(ResourceUtils.instance.isNotEmpty(intent.getStringExtra(PARK_CODE).toString())){
-            intent.getStringExtra(PARK_CODE).toString()
+        parkCode = if(ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(PARK_CODE).toString())){
+            intent?.getStringExtra(PARK_CODE).toString()
         }else{
             AppConfig.getParkInfoManager().parkCode.toString()
         }
-        parkName = if(ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
+        parkName = if(ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
         }else{
             AppConfig.getParkInfoManager().parkName.toString()
         }
-        dataCollection = if(ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString())){
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
+        dataCollection = if(ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString())){
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
         }else{
             AppConfig.getParkInfoManager().dataCollection.toString()
         }
         // There is no fallback here. Without a FROM_TYPE extra, fromType is the text "null".
-        fromType = intent.getStringExtra(FROM_TYPE).toString()
+        fromType = intent?.getStringExtra(FROM_TYPE).toString()
     }
 }

@@ -67,18 +67,18 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
         // The subscriber registered here is removed in onDestroy(), and the two calls must stay
         // paired.
         EventBus.getDefault().register(this)
-        parkCode = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra("PARK_CODE")
+        parkCode = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE")
                         .toString())
         ) {
-            intent.getStringExtra("PARK_CODE").toString()
+            intent?.getStringExtra("PARK_CODE").toString()
         } else {
             ParkInfoManager.getInstance().parkCode.toString()
         }
 
-        parkName = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
+        parkName = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
                         .toString())
         ) {
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
         } else {
             ParkInfoManager.getInstance().parkName.toString()
         }

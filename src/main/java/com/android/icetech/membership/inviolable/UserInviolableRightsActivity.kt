@@ -147,11 +147,11 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". Whether the park manager fallback is used then depends on how isNotEmpty treats
         // that text.
-        parkCode = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra("PARK_CODE").toString())){
-            intent.getStringExtra("PARK_CODE").toString()
+        parkCode = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE").toString())){
+            intent?.getStringExtra("PARK_CODE").toString()
         }else{ ParkInfoManager.getInstance().getParkCode().toString() }
-        parkName = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
+        parkName = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
         }else{ ParkInfoManager.getInstance().getParkName().toString() }
     }
 

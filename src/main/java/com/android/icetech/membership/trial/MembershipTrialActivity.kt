@@ -116,12 +116,12 @@ class MembershipTrialActivity: BaseMVVMActivity<MembershipTrialVM>(), OnTitleCli
 
         // The extra is read without a null check before toString, unlike parkCode and parkName.
         dataCollection = if (ResourceUtils.instance.isNotEmpty(
-                intent.getStringExtra(
+                intent?.getStringExtra(
                     StuckVehicleManagerActivity.PARK_DATA_COLLECTION
                 ).toString()
             )
         ) {
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
         } else {
             AppConfig.parkInfoManager.instance.dataCollection.toString()
         }
