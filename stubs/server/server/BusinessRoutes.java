@@ -104,32 +104,62 @@ final class BusinessRoutes implements Routes.Group {
             record(s, ids, "9");
             return ok();
         });
+        // cardStatus names the operation (MonthCardCompileTypeScreenEnum: 5 freeze, 6 thaw, 7 pause, 8 resume),
+        // as the pause dialog sends it; the card takes the state the operation leaves (5 frozen, 6 paused, else 1 in use)
         r.post("month/monthStatus", q -> {
+            String op = q.str("cardStatus");
+            String state = "5".equals(op) ? "5" : "7".equals(op) ? "6" : "1";
             for (String id : q.list("cardId")) {
                 JsonObject c = s.find("monthCards", id);
                 if (c == null) return fail("500", "月卡不存在");
-                c.addProperty("cardStatus", q.str("cardStatus"));
-                if (!q.str("startTime").isEmpty()) c.addProperty("pauseStartTime", q.str("startTime"));
-                if (!q.str("endTime").isEmpty()) c.addProperty("pauseEndTime", q.str("endTime"));
+                c.addProperty("cardStatus", state);
+                if (!q.str("startTime").isEmpty()) c.addProperty("cardstopStart", q.str("startTime"));
+                if (!q.str("endTime").isEmpty()) c.addProperty("cardstopEnd", q.str("endTime"));
             }
-            record(s, q.list("cardId"), "5".equals(q.str("cardStatus")) ? "5" : "6".equals(q.str("cardStatus")) ? "7" : "6");
+            record(s, q.list("cardId"), op);
             return ok();
         });
         r.post("month/monthReturn", q -> setStatus(s, q.list("cardId"), "3", "4"));
+        // opens a card, or edits the card the request names (cardId)
         r.post("month/monthAdd", q -> {
-            JsonObject c = r.insert("monthCards", q, obj("cardStatus", "1", "sendStatus", "0", "createTime", Clock.now(), "plotCount", "1"));
+            JsonObject c = q.str("cardId").isEmpty() ? null : s.find("monthCards", q.str("cardId"));
+            if (c != null) {
+                Routes.merge(c, q, "cardId");
+                if (c.has("plateNumData") && c.get("plateNumData").isJsonArray()) {
+                    List<String> plates = new java.util.ArrayList<>();
+                    for (JsonElement e : c.getAsJsonArray("plateNumData")) plates.add(Store.text(e.getAsJsonObject(), "plateNum"));
+                    c.addProperty("plateNum", String.join(",", plates));
+                }
+                record(s, java.util.Collections.singletonList(q.str("cardId")), "3");
+                return ok(obj("cardId", c.get("cardId")));
+            }
+            c = r.insert("monthCards", q, obj("cardStatus", "1", "sendStatus", "0", "createTime", Clock.now(), "plotCount", "1",
+                    "parkName", parkName(s, q.str("parkCode"))));
+            c.addProperty("id", Store.text(c, "cardId"));
             record(s, java.util.Collections.singletonList(Store.text(c, "cardId")), "1");
-            return ok();
+            // a card paid by scanning a code gets an order for the payment screen
+            return ok(obj("cardId", c.get("cardId"), "payTradeNo", "0".equals(q.str("payMethod")) ? null : "MC" + s.newId()));
         });
         r.post("month/monthRenew", q -> {
             JsonObject c = s.find("monthCards", q.first("cardId", "id"));
             if (c == null) return fail("500", "月卡不存在");
+            // the renewal extends the card: it keeps its start and takes the new end
+            JsonElement start = c.get("startDate");
             Routes.merge(c, q, "cardId");
+            c.add("startDate", start);
+            if ("4".equals(Store.text(c, "cardStatus"))) c.addProperty("cardStatus", "1");
             record(s, q.list("cardId"), "2");
             return ok();
         });
-        r.post("month/getCardTime", q -> ok(obj("startTime", Clock.today(), "endTime", Clock.plusDays(30), "startDate", Clock.today(),
-                "endDate", Clock.plusDays(30))));
+        // the period a product bought buyNum times gives from startTime (today when none is sent)
+        r.post("month/getCardTime", q -> {
+            java.time.LocalDate start = q.str("startTime").length() >= 10
+                    ? java.time.LocalDate.parse(q.str("startTime").substring(0, 10)) : java.time.LocalDate.now();
+            JsonObject p = s.find("monthProducts", q.str("productId"));
+            int months = (int) (p == null ? 1 : Math.max(1, num(p, "duration"))) * Math.max(1, q.integer("buyNum", 1));
+            String end = start.plusMonths(months).minusDays(1).toString();
+            return ok(obj("startTime", start.toString(), "endTime", end, "startDate", start.toString(), "endDate", end));
+        });
         r.post("month/cardRecord", r.list("monthRecords").in("dataList", "total").time("operTime")
                 .ignore("id").map("payChannel", "payChannel").map("payMethod", "payMethod"));
         r.post("month/cardRecordCount", q -> {
@@ -214,6 +244,12 @@ final class BusinessRoutes implements Routes.Group {
         r.post("manager/storedcard/record/list", r.list("valueCards").bare().time("updateTime")
                 .map("nameOrTelNo", "cardOwner|phone").map("cardOpertypeList", "cardOperType"));
         r.get("manager/storedcard/record/detail", r.detail("valueCards", "id"));
+    }
+
+    /** The name of the park with this code ("" when there is none). */
+    static String parkName(Store s, String parkCode) {
+        JsonObject p = s.findBy("parks", "parkCode", parkCode);
+        return p == null ? "" : Store.text(p, "parkName");
     }
 
     /** The send state of one pushed record; records never pushed read as issued. */

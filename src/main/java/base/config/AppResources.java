@@ -16,10 +16,17 @@ public final class AppResources {
         private ColorRes() {
         }
 
+        public static final int color_blue_0070CC = R.color.color_blue_0070CC;
         public static final int color_blue_007EE6 = R.color.color_blue_007EE6;
+        public static final int color_blue_008AE6 = R.color.color_blue_008AE6;
+        public static final int color_green_00AA44 = R.color.color_green_00AA44;
         public static final int color_grey_767676 = R.color.color_grey_767676;
+        public static final int color_grey_888888 = R.color.color_grey_888888;
+        public static final int color_grey_BBBBBB = R.color.color_grey_BBBBBB;
         public static final int color_grey_DDDDDD = R.color.color_grey_DDDDDD;
+        public static final int color_red_D93026 = R.color.color_red_D93026;
         public static final int color_white_FFFFFF = R.color.color_white_FFFFFF;
+        public static final int color_yellow_FF8F40 = R.color.color_yellow_FF8F40;
         public static final int transparent = R.color.transparent;
     }
 
@@ -36,6 +43,8 @@ public final class AppResources {
         }
 
         public static final int dimen_28_dip = R.dimen.dimen_28_dip;
+        public static final int dimen_36_dip = R.dimen.dimen_36_dip;
+        public static final int dimen_80_dip = R.dimen.dimen_80_dip;
     }
 
     public static final class DrawableRes {
@@ -49,14 +58,21 @@ public final class AppResources {
         public static final int ic_close_hand_free_selector = R.drawable.ic_close_hand_free_selector;
         public static final int ic_close_microphone = R.drawable.ic_close_microphone;
         public static final int ic_close_speaker = R.drawable.ic_close_speaker;
+        public static final int ic_copy = R.drawable.ic_copy;
         public static final int ic_default_image = R.drawable.ic_default_image;
         public static final int ic_device_error = R.drawable.ic_device_error;
         public static final int ic_device_normal = R.drawable.ic_device_normal;
+        public static final int ic_issue_delay = R.drawable.ic_issue_delay;
+        public static final int ic_issue_do_without = R.drawable.ic_issue_do_without;
+        public static final int ic_issue_error = R.drawable.ic_issue_error;
+        public static final int ic_issue_success = R.drawable.ic_issue_success;
         public static final int ic_launcher = R.drawable.ic_launcher;
         public static final int ic_load_img_error = R.drawable.ic_load_img_error;
         public static final int ic_open_hand_free_selector = R.drawable.ic_open_hand_free_selector;
         public static final int ic_open_microphone = R.drawable.ic_open_microphone;
         public static final int ic_open_speaker = R.drawable.ic_open_speaker;
+        public static final int ic_screen_btn_select = R.drawable.ic_screen_btn_select;
+        public static final int ic_screen_btn_un_select = R.drawable.ic_screen_btn_un_select;
         public static final int ic_select_identification_camera = R.drawable.ic_select_identification_camera;
         public static final int ic_select_monitoring = R.drawable.ic_select_monitoring;
         public static final int ic_state_four = R.drawable.ic_state_four;
@@ -98,6 +114,7 @@ public final class AppResources {
         }
 
         public static final int btn_allow_entrance = R.id.btn_allow_entrance;
+        public static final int btn_close = R.id.btn_close;
         public static final int btn_cut_off = R.id.btn_cut_off;
         public static final int btn_know = R.id.btn_know;
         public static final int btn_new_catch = R.id.btn_new_catch;
@@ -106,11 +123,15 @@ public final class AppResources {
         public static final int day_pv = R.id.day_pv;
         public static final int ed_car_number = R.id.ed_car_number;
         public static final int ed_exit_car_number = R.id.ed_exit_car_number;
+        public static final int ed_feedback = R.id.ed_feedback;
+        public static final int ed_money = R.id.ed_money;
+        public static final int edit_plate = R.id.edit_plate;
         public static final int frame_compile_layout = R.id.frame_compile_layout;
         public static final int frame_landscape_video_layout = R.id.frame_landscape_video_layout;
         public static final int frame_orientation_video_layout = R.id.frame_orientation_video_layout;
         public static final int hour_pv = R.id.hour_pv;
         public static final int hour_text = R.id.hour_text;
+        public static final int iv_clear = R.id.iv_clear;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_cut_source = R.id.iv_cut_source;
         public static final int iv_default = R.id.iv_default;
@@ -122,6 +143,7 @@ public final class AppResources {
         public static final int iv_hand_free = R.id.iv_hand_free;
         public static final int iv_hang_up = R.id.iv_hang_up;
         public static final int iv_identification_camera = R.id.iv_identification_camera;
+        public static final int iv_issue_end_time = R.id.iv_issue_end_time;
         public static final int iv_landscape_back = R.id.iv_landscape_back;
         public static final int iv_landscape_cut_source = R.id.iv_landscape_cut_source;
         public static final int iv_landscape_hand_free = R.id.iv_landscape_hand_free;
@@ -165,6 +187,7 @@ public final class AppResources {
         public static final int rel_landscape_loading_error = R.id.rel_landscape_loading_error;
         public static final int rel_open_broken = R.id.rel_open_broken;
         public static final int rel_root = R.id.rel_root;
+        public static final int rel_search_name = R.id.rel_search_name;
         public static final int rel_special_type = R.id.rel_special_type;
         public static final int rel_special_type_exit = R.id.rel_special_type_exit;
         public static final int rel_title = R.id.rel_title;
@@ -180,48 +203,86 @@ public final class AppResources {
         public static final int tv_car_type_detail_exit = R.id.tv_car_type_detail_exit;
         public static final int tv_car_type_exit = R.id.tv_car_type_exit;
         public static final int tv_channel = R.id.tv_channel;
+        public static final int tv_check_success = R.id.tv_check_success;
         public static final int tv_click_reset = R.id.tv_click_reset;
         public static final int tv_commit = R.id.tv_commit;
+        public static final int tv_company_name = R.id.tv_company_name;
+        public static final int tv_confirm = R.id.tv_confirm;
         public static final int tv_content = R.id.tv_content;
         public static final int tv_count_time = R.id.tv_count_time;
+        public static final int tv_coupon_money = R.id.tv_coupon_money;
+        public static final int tv_coupon_name = R.id.tv_coupon_name;
+        public static final int tv_coupon_time = R.id.tv_coupon_time;
         public static final int tv_custom_time = R.id.tv_custom_time;
+        public static final int tv_delete_combo = R.id.tv_delete_combo;
+        public static final int tv_desc = R.id.tv_desc;
         public static final int tv_dismiss = R.id.tv_dismiss;
+        public static final int tv_effective_date = R.id.tv_effective_date;
         public static final int tv_end_time = R.id.tv_end_time;
+        public static final int tv_have_expired = R.id.tv_have_expired;
+        public static final int tv_in_self = R.id.tv_in_self;
         public static final int tv_in_time = R.id.tv_in_time;
+        public static final int tv_issue_end_time = R.id.tv_issue_end_time;
+        public static final int tv_issue_state = R.id.tv_issue_state;
+        public static final int tv_issue_time = R.id.tv_issue_time;
         public static final int tv_landscape_call_time = R.id.tv_landscape_call_time;
         public static final int tv_landscape_click_reset = R.id.tv_landscape_click_reset;
         public static final int tv_landscape_park_name = R.id.tv_landscape_park_name;
         public static final int tv_matching_car_number = R.id.tv_matching_car_number;
         public static final int tv_microphone = R.id.tv_microphone;
+        public static final int tv_name = R.id.tv_name;
         public static final int tv_need_pay = R.id.tv_need_pay;
+        public static final int tv_no_check = R.id.tv_no_check;
+        public static final int tv_no_check_success = R.id.tv_no_check_success;
+        public static final int tv_on_self = R.id.tv_on_self;
         public static final int tv_one_month = R.id.tv_one_month;
         public static final int tv_one_year = R.id.tv_one_year;
+        public static final int tv_out_of_date = R.id.tv_out_of_date;
         public static final int tv_out_time = R.id.tv_out_time;
         public static final int tv_page_size = R.id.tv_page_size;
         public static final int tv_page_size_exit = R.id.tv_page_size_exit;
         public static final int tv_park_name = R.id.tv_park_name;
+        public static final int tv_phone = R.id.tv_phone;
+        public static final int tv_plate_num = R.id.tv_plate_num;
         public static final int tv_play_tts = R.id.tv_play_tts;
         public static final int tv_preferential = R.id.tv_preferential;
+        public static final int tv_problem = R.id.tv_problem;
         public static final int tv_real = R.id.tv_real;
         public static final int tv_receivable = R.id.tv_receivable;
         public static final int tv_refresh_money = R.id.tv_refresh_money;
+        public static final int tv_remove = R.id.tv_remove;
+        public static final int tv_remove_all = R.id.tv_remove_all;
+        public static final int tv_renew = R.id.tv_renew;
+        public static final int tv_reset = R.id.tv_reset;
+        public static final int tv_return = R.id.tv_return;
         public static final int tv_select = R.id.tv_select;
         public static final int tv_select_month = R.id.tv_select_month;
+        public static final int tv_send_state = R.id.tv_send_state;
+        public static final int tv_seven_day = R.id.tv_seven_day;
         public static final int tv_six_month = R.id.tv_six_month;
         public static final int tv_speaker = R.id.tv_speaker;
         public static final int tv_special_type = R.id.tv_special_type;
         public static final int tv_special_type_exit = R.id.tv_special_type_exit;
         public static final int tv_start_time = R.id.tv_start_time;
+        public static final int tv_state = R.id.tv_state;
+        public static final int tv_stop_self = R.id.tv_stop_self;
         public static final int tv_stuck_num = R.id.tv_stuck_num;
+        public static final int tv_terminal_type = R.id.tv_terminal_type;
         public static final int tv_three_month = R.id.tv_three_month;
         public static final int tv_tips = R.id.tv_tips;
         public static final int tv_title = R.id.tv_title;
+        public static final int tv_to_be_effective = R.id.tv_to_be_effective;
         public static final int tv_today = R.id.tv_today;
         public static final int tv_unit_day = R.id.tv_unit_day;
+        public static final int tv_update = R.id.tv_update;
+        public static final int tv_update_combo = R.id.tv_update_combo;
+        public static final int tv_update_combo_info = R.id.tv_update_combo_info;
+        public static final int tv_yesterday = R.id.tv_yesterday;
         public static final int view_bg = R.id.view_bg;
         public static final int view_custom_time = R.id.view_custom_time;
         public static final int view_end_time = R.id.view_end_time;
         public static final int view_license = R.id.view_license;
+        public static final int view_line1 = R.id.view_line1;
         public static final int view_scroll = R.id.view_scroll;
         public static final int view_select_month = R.id.view_select_month;
         public static final int view_start_time = R.id.view_start_time;
@@ -239,14 +300,20 @@ public final class AppResources {
         public static final int activity_stuck_vehicle_manager = R.layout.activity_stuck_vehicle_manager;
         public static final int fragment_error_video = R.layout.fragment_error_video;
         public static final int item_aisle_release_adapter = R.layout.item_aisle_release_adapter;
+        public static final int item_coupon_send_record = R.layout.item_coupon_send_record;
         public static final int item_search_park = R.layout.item_search_park;
         public static final int pop_close_brake = R.layout.pop_close_brake;
         public static final int pop_cut_video_source = R.layout.pop_cut_video_source;
         public static final int pop_device_debug = R.layout.pop_device_debug;
         public static final int pop_license_plate = R.layout.pop_license_plate;
+        public static final int pop_month_card_batch_delete = R.layout.pop_month_card_batch_delete;
+        public static final int pop_month_card_check = R.layout.pop_month_card_check;
+        public static final int pop_moth_card_combo_copile = R.layout.pop_moth_card_combo_copile;
         public static final int pop_optional_time = R.layout.pop_optional_time;
         public static final int pop_optional_time2 = R.layout.pop_optional_time2;
         public static final int pop_permission = R.layout.pop_permission;
+        public static final int pop_return_money = R.layout.pop_return_money;
+        public static final int pop_value_card_record = R.layout.pop_value_card_record;
         public static final int pop_version_upgrade = R.layout.pop_version_upgrade;
     }
 
@@ -471,6 +538,14 @@ public final class AppResources {
         private StringRes() {
         }
 
+        public static final int str_copy_success = R.string.str_copy_success;
+        public static final int str_delay_desc = R.string.str_delay_desc;
+        public static final int str_error_msg = R.string.str_error_msg;
+        public static final int str_finish = R.string.str_finish;
+        public static final int str_finished_num = R.string.str_finished_num;
+        public static final int str_input_return_money = R.string.str_input_return_money;
+        public static final int str_no_send_desc = R.string.str_no_send_desc;
+        public static final int str_to = R.string.str_to;
         public static final int str_ygt_no_permission = R.string.str_ygt_no_permission;
     }
 

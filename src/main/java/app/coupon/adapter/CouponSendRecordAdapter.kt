@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.clipboard.ClipboardHelper
-import app.config2.R2
+import base.config.AppResources as R2
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.ui.activity.AppUtils
@@ -87,7 +87,7 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
                         + it.endTime)
             }
 
-            holder.stateView.text = CouponStateScreenEnum.getNameByCode(it.status.toString())
+            holder.stateView.text = CouponStateScreenEnum.findTypeByCode(it.status.toString())
             // Only the colour depends on the status; the renew and return clicks below still fire
             // in every state.
             if (it.status == CouponStateScreenEnum.TYPE_YES_TIME.code) {

@@ -119,7 +119,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
                 if (isAddSystem) {
                     isAddSystem = false
                     // The button label itself is stored as the entry and later mapped to a type by
-                    // AddType2ScreenEnum.getTypeByName, so the label text must match an enum name.
+                    // AddType2ScreenEnum.getCodeByType, so the label text must match an enum name.
                     monthCardStateList.remove(tvAddSystem.getText().toString())
                     setButtonStatus(tvAddSystem, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
                 } else {
@@ -313,8 +313,8 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
                     compileTypeList!!.clear()
                 }
                 for (i in monthCardStateList!!.indices) {
-                    if (ResourceUtils.isNotEmpty(AddType2ScreenEnum.getTypeByName(monthCardStateList!![i]))) {
-                        compileTypeList!!.add(AddType2ScreenEnum.getTypeByName(monthCardStateList!![i]))
+                    if (ResourceUtils.isNotEmpty(AddType2ScreenEnum.getCodeByType(monthCardStateList!![i]))) {
+                        compileTypeList!!.add(AddType2ScreenEnum.getCodeByType(monthCardStateList!![i]))
                     }
                 }
                 // totalCount includes the plate field, so it can be larger than the list size. The
@@ -357,7 +357,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
         /**
          * 软键盘区
          */
-        provinceKeyboard = Keyboard(context, R2.base_res_done_keys.base_province_done)
-        numberKeyboard = Keyboard(context, R2.base_res_done_keys.base_number_done)
+        provinceKeyboard = Keyboard(context, R2.xml.base_province_done)
+        numberKeyboard = Keyboard(context, R2.xml.base_number_done)
     }
 }

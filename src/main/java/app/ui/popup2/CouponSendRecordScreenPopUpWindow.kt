@@ -181,15 +181,15 @@ class CouponSendRecordScreenPopUpWindow(private val mContext: Context, private v
                 // state. The first non-empty mapping wins, so a label shared by two groups lands
                 // only in the earlier one. A label that maps to nothing is dropped here but still
                 // counted in selectCount.
-                if (ResourceUtils.isNotEmpty(CouponTypeScreenEnum.getServiceName(selectedNameList[s]))) {
-                    couponTypeList.add(CouponTypeScreenEnum.getServiceName(selectedNameList[s]))
-                } else if (ResourceUtils.isNotEmpty(CouponChannelScreenEnum.getServiceName(selectedNameList[s]))) {
-                    channelList.add(CouponChannelScreenEnum.getServiceName(selectedNameList[s]))
-                } else if (ResourceUtils.isNotEmpty(CouponStateScreenEnum.getServiceName(selectedNameList[s]))) {
-                    stateList.add(CouponStateScreenEnum.getServiceName(selectedNameList[s]))
+                if (ResourceUtils.isNotEmpty(CouponTypeScreenEnum.findCodeByType(selectedNameList[s]))) {
+                    couponTypeList.add(CouponTypeScreenEnum.findCodeByType(selectedNameList[s]))
+                } else if (ResourceUtils.isNotEmpty(CouponChannelScreenEnum.getCodeByType(selectedNameList[s]))) {
+                    channelList.add(CouponChannelScreenEnum.getCodeByType(selectedNameList[s]))
+                } else if (ResourceUtils.isNotEmpty(CouponStateScreenEnum.findCodeByType(selectedNameList[s]))) {
+                    stateList.add(CouponStateScreenEnum.findCodeByType(selectedNameList[s]))
 
-                } else if (ResourceUtils.isNotEmpty(CouponCarStateScreenEnum.getServiceName(selectedNameList[s]))) {
-                    compileTypeList.add(CouponCarStateScreenEnum.getServiceName(selectedNameList[s]))
+                } else if (ResourceUtils.isNotEmpty(CouponCarStateScreenEnum.getCodeByType(selectedNameList[s]))) {
+                    compileTypeList.add(CouponCarStateScreenEnum.getCodeByType(selectedNameList[s]))
                 }
                 s++
             }

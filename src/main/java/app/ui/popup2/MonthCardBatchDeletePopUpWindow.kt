@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.config2.R2
+import base.config.AppResources as R2
 import app.ui.ResourceUtils
 
 /**

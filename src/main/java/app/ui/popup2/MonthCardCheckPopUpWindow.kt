@@ -116,7 +116,7 @@ class MonthCardCheckPopUpWindow constructor(private val context: Context, privat
 
 
 
-    interface ConfirmClickListener {
+    fun interface ConfirmClickListener {
         fun onConfirm(checkState: Boolean, feedback: String)
     }
 

@@ -9,7 +9,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardComboCompileStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardShellStateEnum
 
-import app.config2.R2
+import base.config.AppResources as R2
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
 
@@ -317,23 +317,23 @@ class MonthCardComboCompileScreenPopUpWindow(
             // non-empty code, checked in the order audit, shelf state, then compile state. A label
             // that matches none is dropped, so chip texts must equal the enum texts.
             for (i in 0 until selectTypeList.size) {
-                if (ResourceUtils.instance.isNotEmpty(MonthCardAuditStateScreenEnum.getCodeByText(selectTypeList[i]))) {
-                    checkStateList.add(MonthCardAuditStateScreenEnum.getCodeByText(selectTypeList[i]))
-                } else if (ResourceUtils.instance.isNotEmpty(MonthCardShellStateEnum.getCodeByText(selectTypeList[i]))) {
-                    productStatusList.add(MonthCardShellStateEnum.getCodeByText(selectTypeList[i]))
+                if (ResourceUtils.instance.isNotEmpty(MonthCardAuditStateScreenEnum.codeFromType(selectTypeList[i]))) {
+                    checkStateList.add(MonthCardAuditStateScreenEnum.codeFromType(selectTypeList[i]))
+                } else if (ResourceUtils.instance.isNotEmpty(MonthCardShellStateEnum.getCodeByType(selectTypeList[i]))) {
+                    productStatusList.add(MonthCardShellStateEnum.getCodeByType(selectTypeList[i]))
                 } else if (ResourceUtils.instance.isNotEmpty(
-                        MonthCardComboCompileStateScreenEnum.getCodeByText(
+                        MonthCardComboCompileStateScreenEnum.codeFromType(
                             selectTypeList[i]
                         )
                     )
                 ) {
-                    compileStatusList.add(MonthCardComboCompileStateScreenEnum.getCodeByText(selectTypeList[i]))
+                    compileStatusList.add(MonthCardComboCompileStateScreenEnum.codeFromType(selectTypeList[i]))
                 }
             }
             // time changes only when fastTip maps to a code. Otherwise it keeps the value from the
             // last confirm, and only resetData clears it.
-            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.getCodeByText(fastTip))) {
-                time = FastTipsScreenEnum.getCodeByText(fastTip)
+            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             // The lists passed here are this popup's own instances. They are cleared and refilled
             // on the next confirm or reset.

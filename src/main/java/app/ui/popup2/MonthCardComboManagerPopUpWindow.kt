@@ -276,18 +276,18 @@ class MonthCardComboManagerPopUpWindow(private val mContext: Context, private va
                 // Each selected label goes to the first enum that maps it to a non-empty name, in
                 // this order: compile type, then audit state, then sale state. A label that none
                 // of them recognise is dropped.
-                if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.obtainScreenEnumName(selectTypeList[i]))) {
-                    compileTypeList.add(DeviceCompileTypeScreenEnum.obtainScreenEnumName(selectTypeList[i]))
-                } else if (ResourceUtils.isNotEmpty(MonthCardAuditStateScreenEnum.obtainScreenEnumName(selectTypeList[i]))) {
-                    comboStateList.add(MonthCardAuditStateScreenEnum.obtainScreenEnumName(selectTypeList[i]))
-                } else if (ResourceUtils.isNotEmpty(MonthCardShellStateEnum.obtainScreenEnumName(selectTypeList[i]))) {
-                    comboSaleStateList.add(MonthCardShellStateEnum.obtainScreenEnumName(selectTypeList[i]))
+                if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.findCodeByDeviceType(selectTypeList[i]))) {
+                    compileTypeList.add(DeviceCompileTypeScreenEnum.findCodeByDeviceType(selectTypeList[i]))
+                } else if (ResourceUtils.isNotEmpty(MonthCardAuditStateScreenEnum.codeFromType(selectTypeList[i]))) {
+                    comboStateList.add(MonthCardAuditStateScreenEnum.codeFromType(selectTypeList[i]))
+                } else if (ResourceUtils.isNotEmpty(MonthCardShellStateEnum.getCodeByType(selectTypeList[i]))) {
+                    comboSaleStateList.add(MonthCardShellStateEnum.getCodeByType(selectTypeList[i]))
                 }
             }
             // fastTip is only overwritten when the chosen date label maps to a non-empty name; if
             // it maps to nothing, the value from before is kept.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.obtainScreenEnumName(time))) {
-                fastTip = FastTipsScreenEnum.obtainScreenEnumName(time)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
 
             // The listener receives this popup's own list instances, which the next confirm clears

@@ -1040,24 +1040,24 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
             // operation type, pay channel, pay method. A text that maps to none of them is
             // dropped.
             for (i in 0 until selectedButtonTexts.size) {
-                if (ResourceUtils.isNotEmpty(MonthCardCompileTypeScreenEnum.getCodeByName(selectedButtonTexts[i]))) {
+                if (ResourceUtils.isNotEmpty(MonthCardCompileTypeScreenEnum.getCodeByType(selectedButtonTexts[i]))) {
                     monthCardCompileTypeList.add(
-                        MonthCardCompileTypeScreenEnum.getCodeByName(selectedButtonTexts[i])
+                        MonthCardCompileTypeScreenEnum.getCodeByType(selectedButtonTexts[i])
                     )
-                } else if (ResourceUtils.isNotEmpty(PayChannelScreenEnum.getCodeByName(selectedButtonTexts[i]))) {
+                } else if (ResourceUtils.isNotEmpty(PayChannelScreenEnum.findCodeByType(selectedButtonTexts[i]))) {
                     monthCardPayChannelTypeList.add(
-                        PayChannelScreenEnum.getCodeByName(selectedButtonTexts[i])
+                        PayChannelScreenEnum.findCodeByType(selectedButtonTexts[i])
                     )
-                } else if (ResourceUtils.isNotEmpty(PayTypeScreenEnum.getCodeByName(selectedButtonTexts[i]))) {
+                } else if (ResourceUtils.isNotEmpty(PayTypeScreenEnum.findCodeByType(selectedButtonTexts[i]))) {
                     monthCardPayMethodTypeList.add(
-                        PayTypeScreenEnum.getCodeByName(selectedButtonTexts[i])
+                        PayTypeScreenEnum.findCodeByType(selectedButtonTexts[i])
                     )
                 }
             }
             // An empty or unmapped date leaves fastTip at its previous value. Only resetData
             // clears it.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getCodeByName(time))) {
-                fastTip = FastTipsScreenEnum.getCodeByName(time)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
             // These are the window's own list instances. They are cleared on the next confirm or
             // reset, so a listener that keeps them should copy them.

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.config2.R2
+import base.config.AppResources as R2
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
@@ -98,7 +98,7 @@ class MonthCardIssueStatePopup(
         return this
     }
 
-    interface OnDismissClickListener {
+    fun interface OnDismissClickListener {
         fun onDismiss()
     }
 
@@ -120,9 +120,9 @@ class MonthCardIssueStatePopup(
         mTvIssueEndTime.text = DeviceUiHelper.instance.nullToEmpty(data.sendTime)
         //下发终端类型
         mTvTerminalType.text = DeviceUiHelper.instance.
-                nullToEmpty(data.terminalType?.let { TerminalTypeScreenEnum.getNameByCode(it) })
+                nullToEmpty(data.terminalType?.let { TerminalTypeScreenEnum.getStateByCode(it) })
         //下发结果
-        mTvIssueState.text = data.sendStatus?.let { MonthCardIssueStateScreenEnum.getNameByCode(it) }
+        mTvIssueState.text = data.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) }
 
         // Each known status sets icon, color and problem visibility itself, because views keep
         // state from a previous setEntry call. A null or unmatched status leaves them as they

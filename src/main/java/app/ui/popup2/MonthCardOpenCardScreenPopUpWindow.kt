@@ -559,14 +559,14 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                 //月卡状态转为string类型
                 for (i in 0 until compileTypeList.size) {
                     // Labels with no matching state (empty result) are left out.
-                    if (ResourceUtils.isNotEmpty(MonthCardStateScreenEnum.toState(compileTypeList[i])))
-                        monthCardStateList.add(MonthCardStateScreenEnum.toState(compileTypeList[i]))
+                    if (ResourceUtils.isNotEmpty(MonthCardStateScreenEnum.findCodeByType(compileTypeList[i])))
+                        monthCardStateList.add(MonthCardStateScreenEnum.findCodeByType(compileTypeList[i]))
 
                 }
                 //快捷入口转为string类型
-                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.toTip(time)))
+                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time)))
                     // fastTip is assigned only when the shortcut maps to a non-empty tip.
-                    fastTip = FastTipsScreenEnum.toTip(time)
+                    fastTip = FastTipsScreenEnum.formatTimeRange(time)
 
                 listener.onConfirm(
                     selectCount,

@@ -15,7 +15,7 @@ import app.ui.popup2.adapter.PlateListAdapter
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardOpenManagerResponseDTO
 
 /**
- * builder() must run before show(), setEntry() or any dismissal, because every view and the window
+ * createView() must run before show(), setPlateList() or any dismissal, because every view and the window
  * are lateinit and are only assigned there.
  */
 class PlateListPopUpWindow(private val mContext: Context, private val mRootView: View){
@@ -42,7 +42,7 @@ class PlateListPopUpWindow(private val mContext: Context, private val mRootView:
         }
     }
 
-    fun builder():PlateListPopUpWindow  = this.apply {
+    fun createView():PlateListPopUpWindow  = this.apply {
         val layoutView = View.inflate(mContext, R.layout.pop_plate_list, null)
         viewBg = layoutView.findViewById(R.id.view_bg)
         recyclerView = layoutView.findViewById(R.id.recycler_view)
@@ -79,7 +79,7 @@ class PlateListPopUpWindow(private val mContext: Context, private val mRootView:
     }
 
 
-    fun setEntry(list:List<MonthCardOpenManagerResponseDTO.DataBean.DataListBean.PlateNumDataBean>):PlateListPopUpWindow = this.apply {
+    fun setPlateList(list:List<MonthCardOpenManagerResponseDTO.DataBean.DataListBean.PlateNumDataBean>):PlateListPopUpWindow = this.apply {
         plateListAdapter.setData(list)
         // Redraws every row for each new list.
         plateListAdapter.notifyDataSetChanged()

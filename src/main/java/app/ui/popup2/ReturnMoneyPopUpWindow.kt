@@ -9,10 +9,10 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.config2.R2
+import base.config.AppResources as R2
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import app.utils.edit.EditTextHelper
+import com.android.icetech.base.utils.edit.EditTextHelper
 
 class ReturnMoneyPopUpWindow(
     private val mContext: Context,

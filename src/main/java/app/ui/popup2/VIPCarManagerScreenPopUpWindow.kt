@@ -22,7 +22,7 @@ import app.picker.ClipHelperPopUpWindow
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import com.android.icetech.base.ui.pop.entry.enum_.VIPStateScreenEnum
-import com.android.ellerix.car_park.business.vip.VIPCarSearchNameActivity
+import com.android.icetech.car_park.business.vip.VIPCarSearchNameActivity
 import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 import java.lang.reflect.InvocationTargetException
 
@@ -510,12 +510,12 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
             // Labels that getVIPState maps to an empty value are left out of the list given to the
             // listener.
             for (i in selectTypeList.indices) {
-                if (ResourceUtils.isNotEmpty(VIPStateScreenEnum.getVIPState(selectTypeList[i]))) {
-                    channelTypeList.add(VIPStateScreenEnum.getVIPState(selectTypeList[i]))
+                if (ResourceUtils.isNotEmpty(VIPStateScreenEnum.findCode(selectTypeList[i]))) {
+                    channelTypeList.add(VIPStateScreenEnum.findCode(selectTypeList[i]))
                 }
             }
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getVIPState(time))) {
-                fastTip = FastTipsScreenEnum.getVIPState(time)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
             listener.onConfirm(selectCount, fastTip, channelTypeList, mTvName.text.toString(), mEditPlate.text.toString())
         }

@@ -23,7 +23,7 @@ import com.android.icetech.base.ui.pop.entry.enum_.ValueCardTypeEnum
 import com.android.ellerix.car_park.business.monthcard.MonthCardSearchNameActivity
 import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 
-import app.config2.R2
+import base.config.AppResources as R2
 import app.picker.BasePopUpWindow
 import app.picker.ClipHelperPopUpWindow
 import app.ui.ResourceUtils
@@ -86,8 +86,8 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
 
 
     private var isNumberKeyboard = true
-    private val provinceKeyboard: Keyboard = Keyboard(context, R2.base_res_done_keys.base_province_done)
-    private val numberKeyboard: Keyboard = Keyboard(context, R2.base_res_done_keys.base_number_done)
+    private val provinceKeyboard: Keyboard = Keyboard(context, R2.XmlRes.base_province_done)
+    private val numberKeyboard: Keyboard = Keyboard(context, R2.XmlRes.base_number_done)
     private lateinit var keyboardView: DIYDoneKeyboardView
 
     /**
@@ -503,8 +503,8 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
                     monthCardStateList.clear()
                 }
                 for (i in compileTypeList.indices) {
-                    if (ResourceUtils.isNotEmpty((ValueCardTypeEnum.getTypeByName(compileTypeList[i])))) {
-                        monthCardStateList.add(ValueCardTypeEnum.getTypeByName(compileTypeList[i]))
+                    if (ResourceUtils.isNotEmpty((ValueCardTypeEnum.findCode(compileTypeList[i])))) {
+                        monthCardStateList.add(ValueCardTypeEnum.findCode(compileTypeList[i]))
                     }
                 }
                 listener.onConfirm(totalCount, monthCardStateList, tvName.text.toString(),editPlate.text.toString())

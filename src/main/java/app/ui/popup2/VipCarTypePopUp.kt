@@ -16,7 +16,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
  */
 class VipCarTypePopUp(
     private val context: Context,
-    private val rootView: View
+    private val anchorView: View
 ) : BasePopUpWindow<VipCarTypePopUp>() {
     private lateinit var tvToday: TextView
     private lateinit var tvYesterday: TextView
@@ -64,7 +64,7 @@ class VipCarTypePopUp(
         tvFree = view.findViewById(R.id.tv_free)
         tvConfirm = view.findViewById(R.id.tv_confirm)
         tvReset = view.findViewById(R.id.tv_reset)
-        setup(context, view, rootView)
+        setup(context, view, anchorView)
         tvToday.setOnClickListener {
             if (today) {
                 today = false
@@ -226,14 +226,14 @@ class VipCarTypePopUp(
             for (i in selectedLabels.indices) {
                 // Labels whose name maps to an empty type are skipped, so selectCount can be
                 // larger than discountTypeList.size.
-                if (ResourceUtils.isNotEmpty(VIPDisCountScreenEnum.getTypeByName(selectedLabels[i]))) {
-                    discountTypeList.add(VIPDisCountScreenEnum.getTypeByName(selectedLabels[i]))
+                if (ResourceUtils.isNotEmpty(VIPDisCountScreenEnum.codeForType(selectedLabels[i]))) {
+                    discountTypeList.add(VIPDisCountScreenEnum.codeForType(selectedLabels[i]))
                 }
             }
             // fastTip is only overwritten when selectedTime maps to a non-empty type. Otherwise it
             // keeps the value from the previous confirm.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getTypeByName(selectedTime))) {
-                fastTip =FastTipsScreenEnum.getTypeByName(selectedTime)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(selectedTime))) {
+                fastTip =FastTipsScreenEnum.formatTimeRange(selectedTime)
             }
             // discountTypeList is passed by reference, so the next confirm or a reset clears the
             // caller's list too.

@@ -74,8 +74,8 @@ class VIPCarManagerAdapter(mContext: Context) : RecyclerView.Adapter<VIPCarManag
                 // plate is shown, and it is what a tap copies.
                 holder.plateNumView.text = bean.plateNumData!![0].plateNum
                 holder.carTypeView.text = bean.typeName
-                holder.stateView.text = bean.status?.let { VIPStateScreenEnum.getDescByCode(it) }
-                holder.discountView.text = bean.discountType?.let { VIPDisCountScreenEnum.getDescByCode(it) }
+                holder.stateView.text = bean.status?.let { VIPStateScreenEnum.findType(it) }
+                holder.discountView.text = bean.discountType?.let { VIPDisCountScreenEnum.typeForCode(it) }
                 // This overrides the description set above only for the four known codes; any
                 // other code keeps the enum description.
                 bean.discountType?.let {

@@ -70,7 +70,7 @@ class VipCarTypeManagerAdapter(private val context: Context) :
         list?.get(position)?.let { bean ->
             holder.parkNameView.setText(bean.parkName)
             // A null discountType passes null to setText, which shows empty text.
-            holder.saleStateView.setText(bean.discountType?.let { VIPDisCountScreenEnum.getTypeByCode(it) })
+            holder.saleStateView.setText(bean.discountType?.let { VIPDisCountScreenEnum.typeForCode(it) })
             holder.typeNameView.setText(bean.typeName)
             if (bean.discountType == VIPDisCountScreenEnum.TYPE_FREE.code) {
                 holder.freeCountView.setText(VIPDisCountScreenEnum.TYPE_FREE.type)

@@ -9,7 +9,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -121,7 +121,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvParkName.text = StringUtils.nullToEmpty(listData!!.parkName)
             tvState.text = StringUtils.nullToEmpty(
                 listData!!.cardOpertype?.let {
-                    MonthCardCompileTypeScreenEnum.getNameByCode(it)
+                    MonthCardCompileTypeScreenEnum.getTypeByCode(it)
                 }
             )
             // Only the code "1" maps to personal. Any other value, including null, shows company.
@@ -210,9 +210,9 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_unit_yuan) }
                 )
             tvPayMethod.text =
-                StringUtils.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.getNameByCode(it) })
+                StringUtils.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
             tvPayChannel.text =
-                StringUtils.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.getNameByCode(it) })
+                StringUtils.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
             // A null outTradeNo stringifies to "null", which passes the first check. Only the
             // second check keeps the field at its layout default in that case.
             if (ResourceUtils.isNotEmpty(listData!!.outTradeNo.toString()) && listData!!.outTradeNo != null) {
@@ -222,7 +222,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvCompileTime.text = StringUtils.nullToEmpty(listData!!.operTime)
             tvSendState.text = StringUtils.nullToEmpty(
                 listData!!.sendStatus?.let {
-                    MonthCardIssueStateScreenEnum.getNameByCode(it)
+                    MonthCardIssueStateScreenEnum.getTypeByCode(it)
                 }
             )
             tvRemark.text = StringUtils.nullToEmpty(listData!!.remark)

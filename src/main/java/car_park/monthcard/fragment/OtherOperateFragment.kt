@@ -62,7 +62,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
         // Only the duration of the first combo in dataList is shown, formatted through
         // str_duration_time. Nothing is written if that duration is null or the fragment has no
         // activity.
-        mViewModel.getFetchMonthCardComboCompileSuccess().observe(this, Observer<MonthCardComboManagerResponseDTO>{
+        mViewModel.fetchMonthCardComboCompileSuccess.observe(this, Observer<MonthCardComboManagerResponseDTO>{
             dismissLoading()
             if (it.data != null && it.data?.dataList!!.isNotEmpty()){
                 if (it.data?.dataList != null){
@@ -79,7 +79,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
 
         // The loading shown at 44 is dismissed here as well, so a failed request does not leave it
         // on screen. The toast appears only while an activity is attached.
-        mViewModel.getFetchRequestError().observe(this, Observer<String>{ error ->
+        mViewModel.fetchRequestError.observe(this, Observer<String>{ error ->
             dismissLoading()
             if (error != null) {
                 activity?.let { ToastUtils.showToast(it, error) }
@@ -135,7 +135,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             tvCardOwner.text = DeviceUiHelper.nullToEmpty(listData?.cardOwner)
             tvParkName.text = DeviceUiHelper.nullToEmpty(listData?.parkName)
             tvState.text = DeviceUiHelper.nullToEmpty(listData?.cardOpertype?.let {
-                MonthCardCompileTypeScreenEnum.getDescriptionByCode(
+                MonthCardCompileTypeScreenEnum.getTypeByCode(
                     it
                 )
             })
@@ -185,7 +185,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             tvCompilePerson.text = DeviceUiHelper.nullToEmpty(listData?.operAccount)
             tvCompileTime.text = DeviceUiHelper.nullToEmpty(listData?.operTime)
             tvSendState.text = DeviceUiHelper.nullToEmpty(listData?.sendStatus?.let {
-                MonthCardIssueStateScreenEnum.getDescriptionByCode(
+                MonthCardIssueStateScreenEnum.getTypeByCode(
                     it
                 )
             })
@@ -221,12 +221,12 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             tvPeriodTime.text = DeviceUiHelper.nullToEmpty(listData?.startDate) + " " + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_to) } + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
             tvPayMoney.text = DeviceUiHelper.nullToEmpty(listData?.payMoney + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
             tvPayMethod.text = DeviceUiHelper.nullToEmpty(listData?.payMethod?.let {
-                PayType2ScreenEnum.getDescriptionByCode(
+                PayType2ScreenEnum.findTypeByCode(
                     it
                 )
             })
             tvPayChannel.text = DeviceUiHelper.nullToEmpty(listData?.payChannel?.let {
-                PayChannelScreenEnum.getDescriptionByCode(
+                PayChannelScreenEnum.findTypeByCode(
                     it
                 )
             })

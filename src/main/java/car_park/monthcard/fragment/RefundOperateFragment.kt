@@ -157,7 +157,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvParkName.text = DeviceUiHelper.nullToEmpty(it.parkName)
 
             tvState.text = DeviceUiHelper.nullToEmpty(it.cardOpertype?.let { opr ->
-                MonthCardCompileTypeScreenEnum.fromCode(opr)
+                MonthCardCompileTypeScreenEnum.getTypeByCode(opr)
             })
 
             // 退款流水
@@ -168,7 +168,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // 退款方式
             tvRefundType.text = DeviceUiHelper.nullToEmpty(it.refundMethod?.let { refund ->
-                RefundPayTypeScreenEnum.fromCode(refund)
+                RefundPayTypeScreenEnum.getTypeByCode(refund)
             })
 
             // Only codes "2", "3" and "4" set a status. Any other value, null included, leaves the
@@ -192,7 +192,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvCompileTime.text = DeviceUiHelper.nullToEmpty(it.operTime)
 
             tvSendState.text = DeviceUiHelper.nullToEmpty(it.sendStatus?.let { send ->
-                MonthCardIssueStateScreenEnum.fromCode(send)
+                MonthCardIssueStateScreenEnum.getTypeByCode(send)
             })
 
             // Only "1" maps to personal. Every other value, null included, is shown as company.
@@ -252,11 +252,11 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                     activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
 
             tvPayMethod.text = DeviceUiHelper.nullToEmpty(it.payMethod?.let { pay ->
-                PayType2ScreenEnum.fromCode(pay)
+                PayType2ScreenEnum.findTypeByCode(pay)
             })
 
             tvPayChannel.text = DeviceUiHelper.nullToEmpty(it.payChannel?.let { channel ->
-                PayChannelScreenEnum.fromCode(channel)
+                PayChannelScreenEnum.findTypeByCode(channel)
             })
 
             // The serial number view is only written when outTradeNo is non-null. Otherwise it

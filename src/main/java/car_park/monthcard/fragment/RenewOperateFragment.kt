@@ -153,7 +153,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvParkName.text = DeviceUiHelper.nullToEmpty(it.parkName)
 
             tvState.text = DeviceUiHelper.nullToEmpty(it.cardOpertype?.let { it1 ->
-                MonthCardCompileTypeScreenEnum.getNameByCode(
+                MonthCardCompileTypeScreenEnum.getTypeByCode(
                         it1
                 )
             })
@@ -277,10 +277,10 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                 ResourceUtils.getString(it1,R.string.str_unit_yuan)
             })
             tvPayMethod.text = DeviceUiHelper.nullToEmpty(it.payMethod?.let { it1 ->
-                PayType2ScreenEnum.getNameByCode(it1)
+                PayType2ScreenEnum.findTypeByCode(it1)
             })
             tvPayChannel.text = DeviceUiHelper.nullToEmpty(it.payChannel?.let { it1 ->
-                PayChannelScreenEnum.getNameByCode(it1)
+                PayChannelScreenEnum.findTypeByCode(it1)
             })
             // The null test is what filters out a missing trade number, since its string form
             // "null" is never empty. When there is no number, the text view keeps whatever the
@@ -291,7 +291,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvCompilePerson.text = DeviceUiHelper.nullToEmpty(it.operAccount)
             tvCompileTime.text = DeviceUiHelper.nullToEmpty(it.operTime)
             tvSendState.text = DeviceUiHelper.nullToEmpty(it.sendStatus?.let { it1 ->
-                MonthCardIssueStateScreenEnum.getNameByCode(it1)
+                MonthCardIssueStateScreenEnum.getTypeByCode(it1)
             })
             tvRemark.text = DeviceUiHelper.nullToEmpty(it.remark)
         }

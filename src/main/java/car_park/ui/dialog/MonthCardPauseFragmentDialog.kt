@@ -80,14 +80,12 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
             startTime = callBackTime!!.substring(0, 10)
             mTvStartTime.text = startTime
         }, DateUtils.getCurrentDateTime(), CustomDatePicker.Y)
-        startTimeCustomDatePicker?.setCanShowPreciseTime(false)
         startTimeCustomDatePicker?.setTitle(ResourceUtils.getString(activity!!,R.string.str_start_date))
 
         endTimeCustomDatePicker = YMDCustomDatePicker(activity, YMDCustomDatePicker.OnDateSelectedListener { callBackTime ->
             endTime = callBackTime!!.substring(0, 10)
             mTvEndTime.text = endTime
         }, CustomDatePicker.X, CustomDatePicker.Y)
-        endTimeCustomDatePicker?.setCanShowPreciseTime(false)
         endTimeCustomDatePicker?.setTitle(ResourceUtils.getString(activity!!,R.string.str_end_date))
     }
 
@@ -146,7 +144,7 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
                 ToastUtils.showToast(context!!,ResourceUtils.getString(context!!,R.string.str_start_time_more_end_time))
                 return@setOnClickListener
             }
-            HttpProgress.getInstance().showLoading(activity)
+            HttpProgress.instance.showLoading(activity)
             requestMonthCardCompileState(cardId, startTime, endTime, MonthCardCompileTypeScreenEnum.TYPE_STOP.code)
             // Dismissing right after enqueue is possible because the callback is a nested class
             // without a reference to this fragment; it hides the loading indicator and reports the
@@ -171,7 +169,7 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
     // Hides the loading indicator and reports the pause result through EventBus
     class MonthCardPauseCallback : Callback<MonthCardProductCheckResponseDTO> {
         override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable){
-            HttpProgress.getInstance().hideLoading()
+            HttpProgress.instance.hideLoading()
             // A failure whose message is null still hides the loading indicator but posts no
             // event.
             if(t.message != null){
@@ -186,12 +184,12 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
             // The code is compared as text. A null body becomes "null" and is reported as an
             // error.
             if (body?.code.toString() != "200") {
-                HttpProgress.getInstance().hideLoading()
+                HttpProgress.instance.hideLoading()
                 EventBus.getDefault().post(
                     EventDoubleStringDTO("EVENT_TYPE_REFRESH_PAUSE_ERROR",response.body()?.msg))
                 return
             }
-            HttpProgress.getInstance().hideLoading()
+            HttpProgress.instance.hideLoading()
             EventBus.getDefault().post(
                 BaseEventData("EVENT_TYPE_REFRESH_PAUSE", 1, true))
         }

@@ -12,7 +12,7 @@ import car.park.R
 import com.android.icetech.base.event.EventThirdStringDTO
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
 import com.android.icetech.car_park.business.monthcard.entry.response.FetchBatchRenewRepeatListResponseDTO
-import k.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists the groupRecords of one RowsBean as rows, of which only one can be selected at a time.
@@ -74,7 +74,7 @@ class MonthCardCheckRepeatAdapter(
             }
             // The label is looked up with cardStatus converted to a string; a null name shows as
             // empty text.
-            holder.tvState.text = DeviceUiHelper.nullToEmpty(MonthCardStateScreenEnum.getNameByCode(cardStatus.toString()))
+            holder.tvState.text = DeviceUiHelper.nullToEmpty(MonthCardStateScreenEnum.findTypeByCode(cardStatus.toString()))
             holder.tvName.text = DeviceUiHelper.nullToEmpty(cardOwner)
             holder.tvProductName.text = DeviceUiHelper.nullToEmpty(originalProductName)
             holder.tvTime.text = DeviceUiHelper.nullToEmpty("$startTimeStr ~ $endTimeStr")
@@ -99,7 +99,7 @@ class MonthCardCheckRepeatAdapter(
                 if (mList.groupRecords!![position].isSelect) {
                     holder.ivSelect.setImageResource(R.drawable.ic_select_check_box)
                     // 发送被选中项目的数据
-                    c_2.e().c(
+                    EventBus.getDefault().post(
                         EventThirdStringDTO(
                             EVENT_SELECT_ID, mList.groupRecords!![position].groupId,
                             mList.groupRecords!![position].monthId

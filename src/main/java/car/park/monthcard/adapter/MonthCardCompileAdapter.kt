@@ -62,7 +62,7 @@ class MonthCardCompileAdapter : RecyclerView.Adapter<MonthCardCompileAdapter.Mon
         // With a null list, no fields are bound, but the click listeners below are still attached.
         mList?.get(position)?.let { bean ->
             holder.companyName.text = DeviceUiHelper.nullToEmpty(bean.cardOwner)
-            holder.state.text = DeviceUiHelper.nullToEmpty(bean.cardOpertype?.let { MonthCardCompileTypeScreenEnum.fromCode(it) })
+            holder.state.text = DeviceUiHelper.nullToEmpty(bean.cardOpertype?.let { MonthCardCompileTypeScreenEnum.getTypeByCode(it) })
 
             // At most the first three plates are shown, joined by "、". For example,
             // ["A","B","C","D"] gives "A、B、C". An empty or null list leaves the plate text as it
@@ -92,7 +92,7 @@ class MonthCardCompileAdapter : RecyclerView.Adapter<MonthCardCompileAdapter.Mon
                                             .getString(mContext, R.string.str_to) + " " + bean.endDate))
             holder.plateCount.text = DeviceUiHelper.nullToEmpty(bean.plotCount)
 
-            holder.issueState.text = DeviceUiHelper.nullToEmpty(bean.sendStatus?.let { MonthCardIssueStateScreenEnum.fromCode(it) })
+            holder.issueState.text = DeviceUiHelper.nullToEmpty(bean.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) })
 
             // Open and renew show payMoney. Refund and shorten-time show refund, both under the
             // return-account label. Any other type leaves moneyLayout visibility unchanged.

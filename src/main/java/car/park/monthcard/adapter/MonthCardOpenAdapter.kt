@@ -99,7 +99,7 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
 
             //设置状态
             holder.stateView.text = DeviceUiHelper.instance.nullToEmpty(
-                dataList.cardStatus?.let { MonthCardStateScreenEnum.getNameByCode(it) }
+                dataList.cardStatus?.let { MonthCardStateScreenEnum.findTypeByCode(it) }
             )
 
             //显示车辆有效期
@@ -397,8 +397,8 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
             DeviceInfo.getAppContext().resources.getDrawable(R.drawable.ic_copy)
         drawable.setBounds(
             0, 0,
-            ResourceUtils.instance.getDimensionPixelSize(context, R.dimen.dimen_80_dip),
-            ResourceUtils.instance.getDimensionPixelSize(context, R.dimen.dimen_36_dip)
+            ResourceUtils.instance.getDimensionPixelSize2(context, R.dimen.dimen_80_dip),
+            ResourceUtils.instance.getDimensionPixelSize2(context, R.dimen.dimen_36_dip)
         )
 
         holder.plateNumView.setCompoundDrawables(null, null, drawable, null);

@@ -57,7 +57,7 @@ class SearchNameAdapter(mContext: Context) : RecyclerView.Adapter<SearchNameAdap
             if (null != dataListBean) {
                 holder.companyNameView.text = DeviceUiHelper.nullToEmpty(dataListBean.cardOwner)
                 holder.stateView.text = DeviceUiHelper.nullToEmpty(
-                    dataListBean.cardStatus?.let { MonthCardStateScreenEnum.getStateName(it) }
+                    dataListBean.cardStatus?.let { MonthCardStateScreenEnum.findTypeByCode(it) }
                 )
                 // Plate text is only set when the first plate number is present and non-empty.
                 if (dataListBean.plateNumData != null) {

@@ -221,9 +221,10 @@ class BlackListCompileActivity : BaseMVVMActivity<BlackListCompileVM>(), OnTitle
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 200 is the request code used when AddPlateActivity is started for plate selection; the
-        // plate shown and the plate saved are updated together.
-        if (requestCode == 200) {
+        // 200 is the request code used when AddPlateActivity is started for plate selection, and
+        // the result code it sets on a confirmed plate; the plate shown and the plate saved are
+        // updated together.
+        if (requestCode == 200 && resultCode == 200) {
             plate = data?.getStringExtra("PLATE_NUM").toString()
             mTvPlateNum.text = plate
         }

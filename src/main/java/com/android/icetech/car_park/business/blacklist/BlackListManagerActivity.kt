@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.blacklist
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -36,7 +37,7 @@ import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.blacklist.adapter.BlackListManagerAdapter
 import com.android.icetech.car_park.business.blacklist.entry.response.FetchBlackListResponseDTO.DataBean.DataListBean
 import com.android.icetech.car_park.business.blacklist.viewmodel.BlackListManagerVM
-import com.android.icetech.car_park.operational.statement.StatementDataActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.popup2.BlackListScreenPopUpWindow
 import app.ui.popup2.MonthCardIssueStatePopup
 import app.keyboard.KeyboardSearchUtil
@@ -73,7 +74,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
     private lateinit var viewMsg: MsgView
     private var keyboardUtil: KeyboardSearchUtil? = null
     private var blackListManagerAdapter: BlackListManagerAdapter? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var blackListScreenPopUpWindow: BlackListScreenPopUpWindow? = null
     /**
      * Rows loaded so far, all pages appended in order; positions from the adapter index into this
@@ -177,7 +178,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
         mViewModel.fetchBlackListSuccess.observe(this, Observer { response ->
             hideLoading()
             if (null != response) {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 val dataList = response.data?.dataList
                 if (null != dataList && dataList.isNotEmpty()) {
                     smartRefreshUtils.success()
@@ -262,7 +263,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
                                     showLoadingDialog()
                                     mViewModel.requestSendData(
                                         currentCardRecordId,
-                                        ParkInfoManager.getInstance().getParkId().toString() + ""
+                                        ParkInfoManager.getInstance().getParkCode().toString() + ""
                                     )
                                 }
                             }
@@ -323,7 +324,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
             smartRefreshLayout.setVisibility(View.VISIBLE)
             relSmart.setVisibility(View.VISIBLE)
             frameLayout.setVisibility(View.GONE)
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.setVisibility(View.GONE)
             relSmart.setVisibility(View.GONE)
@@ -335,7 +336,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
      * 初始化黑名单弹框
      */
     private fun initBlackListPopupWindow() {
-        blackListScreenPopUpWindow = BlackListScreenPopUpWindow(this, titleBarView).inflate()
+        blackListScreenPopUpWindow = BlackListScreenPopUpWindow(this, titleBarView).build()
             .setClosePopUpListener(object : BlackListScreenPopUpWindow.ClosePopUpListener {
                 override fun onClose() {
                     resetScreenColor()
@@ -533,7 +534,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
             }
             // The filter button is blue with an up arrow while the popup is open, and returns to
             // its default look when the popup closes.
-            R.id.tv_all_screen -> if (blackListScreenPopUpWindow!!.isShowing) {
+            R.id.tv_all_screen -> if (blackListScreenPopUpWindow!!.isShowing()) {
                 blackListScreenPopUpWindow?.dismiss()
                 resetScreenColor()
             } else {
@@ -700,16 +701,17 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
 
     override fun onSelectClickListener(view: View, position: Int) {
         val dataListBean = mBlackList[position]
-        val intent = Intent(this, StatementDataActivity::class.java)
-        intent.putExtra("WEB_KEY_TYPE", 5)
+        // The statement screen is reached by its route, as the operational tab reaches it.
+        val postcard = ARouter.getInstance().build("/parking/statementDataActivity")
+        postcard.withInt("WEB_KEY_TYPE", 5)
         // exitTime is in seconds and is multiplied by 1000 for milliseconds (1700000000 becomes
         // 1700000000000). The first 16 characters keep the date plus hours and minutes when the
         // formatted text has the form yyyy/MM/dd HH:mm:ss.
         val exitTime =
             DateUtils.formatDateTime(dataListBean.exitTime!!.toLong() * 1000).replace("-", "/")
-        intent.putExtra("WEB_END_TIME", exitTime.substring(0, 16))
-        intent.putExtra("WEB_PLATE_NUM", dataListBean.plateNum)
-        startActivity(intent)
+        postcard.withString("WEB_END_TIME", exitTime.substring(0, 16))
+        postcard.withString("WEB_PLATE_NUM", dataListBean.plateNum)
+        postcard.navigation(this)
     }
 
     override fun onSelectDetailClickListener(view: View, position: Int) {
@@ -736,7 +738,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
             showLoadingDialog()
             mViewModel.requestSendState(
                 it,
-                ParkInfoManager.getInstance().getParkId().toString() + ""
+                ParkInfoManager.getInstance().getParkCode().toString() + ""
             )
         }
     }

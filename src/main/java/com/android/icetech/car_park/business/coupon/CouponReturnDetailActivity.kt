@@ -75,7 +75,7 @@ class CouponReturnDetailActivity : BaseMVVMActivity<CouponReturnDetailVM>(), OnT
 
     override fun initListener() {
         // Only the back arrow is wired, and it just finishes the screen.
-        mTitleBarView.onLeftReturnClick = this
+        mTitleBarView.setOnLeftReturnClick(this)
     }
 
     @SuppressLint("SetTextI18n")
@@ -100,8 +100,8 @@ class CouponReturnDetailActivity : BaseMVVMActivity<CouponReturnDetailVM>(), OnT
             mTvCheckState.text = DeviceUiHelper.instance.nullToEmpty(d.discountName) // 核销状态
             // The type is looked up as a string key. nullToEmpty shows a blank if no name is
             // returned.
-            mTvType.text = DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.getTypeName(d.type.toString())) // 奖券种类
-            mTvChannel.text = DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getChannelName(d.from.toString())) // 获取渠道
+            mTvType.text = DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.findTypeByCode(d.type.toString())) // 奖券种类
+            mTvChannel.text = DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getTypeByCode(d.from.toString())) // 获取渠道
             mTvMoney.text = DeviceUiHelper.instance.nullToEmpty(d.amount) // 奖券金额
             // The deducted amount gets a space and the yuan unit appended, so an empty value still
             // shows the unit.

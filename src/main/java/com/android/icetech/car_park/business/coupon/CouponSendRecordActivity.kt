@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.coupon
 
+import app.picker.DateRangePicker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -52,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitleClickListener,
     CouponSendRecordAdapter.OnItemClickListener, SmartRefreshUtils.RefreshListener,
     SmartRefreshUtils.LoadMoreListener,TextWatcher {
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow2? = null
+    private var optionalTimePickerPopUpWindow: DateRangePicker? = null
     private var couponSendRecordScreenPopUpWindow: CouponSendRecordScreenPopUpWindow? = null
     private var couponSendList = mutableListOf<FetchCouponSendRecordResponseDTO.DataBean>()
     private var couponSendRecordAdapter: CouponSendRecordAdapter? = null
@@ -107,7 +108,7 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         when (true) {
-            s != null && ResourceUtils.instance.isNotEmpty(s.toString()) -> {
+            (s != null && ResourceUtils.instance.isNotEmpty(s.toString())) -> {
                 mIvClear2.visibility = View.VISIBLE
             }
             else -> {
@@ -397,7 +398,7 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
             }
             R.id.tv_all_screen -> {
                 when {
-                    couponSendRecordScreenPopUpWindow!!.isShowing -> couponSendRecordScreenPopUpWindow!!.dismiss()
+                    couponSendRecordScreenPopUpWindow!!.isShowing() -> couponSendRecordScreenPopUpWindow!!.dismiss()
                     else -> couponSendRecordScreenPopUpWindow!!.show()
                 }
             }
@@ -431,32 +432,32 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
         )
         // Each successful page is appended to couponSendList. Only refreshData and onTextChanged
         // clear it, so page 1 replaces the list and later pages extend it.
-        mViewModel.getFetchCouponSendListSuccess().observe(this, Observer { t ->
+        mViewModel.fetchCouponSendListSuccess.observe(this, Observer { t ->
             hideLoading()
             if (t != null) {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 when {
                     t.data != null && t.data?.isNotEmpty()!! -> {
-                        mSmartRefreshUtils.finishLoadSuccess()
+                        mSmartRefreshUtils.success()
                         t.data?.let { it1 ->
                             couponSendList.addAll(it1)
-                            couponSendRecordAdapter?.setData(couponSendList)
+                            couponSendRecordAdapter?.setEntry(couponSendList)
                             couponSendRecordAdapter?.notifyDataSetChanged()
                             mSmartRefreshLayout.visibility = View.VISIBLE
                             mFrameLayout.visibility = View.GONE
                         }
                     }
                     else -> {
-                        mSmartRefreshUtils.finishLoadNoData()
+                        mSmartRefreshUtils.finishLoadMoreWithNoMoreData()
                         addEmptyView()
                     }
                 }
             }
         })
-        mViewModel.getFetchRequestError().observe(
+        mViewModel.fetchSendStateSuccess.observe(
             this, SendStateObserver()
         )
-        mViewModel.getFetchRepeatSendListSuccess().observe(this, Observer { t ->
+        mViewModel.fetchRepeatSendListSuccess.observe(this, Observer { t ->
             hideLoading()
             if (t != null) {
                 ToastUtils.instance.showToast(
@@ -468,7 +469,7 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
                 )
             }
         })
-        mViewModel.getFetchSendStateSuccess().observe(this, Observer{ t->
+        mViewModel.fetchRequestError.observe(this, Observer{ t->
             hideLoading()
             if(t != null){
                 ToastUtils.instance.showToast(this@CouponSendRecordActivity, t)
@@ -512,7 +513,7 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
         if (pageIndex >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -623,9 +624,8 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
     }
 
     /**
-     * This observes the request-error stream, but the string is parsed as
-     * MonthCardSendStateResponseDTO JSON. Gson throws on malformed JSON and returns null for empty
-     * input. The pop-up appears only when data is present.
+     * Observes the send-state answer, a MonthCardSendStateResponseDTO JSON string. Gson throws on
+     * malformed JSON and returns null for empty input. The pop-up appears only when data is present.
      */
     inner class SendStateObserver : Observer<String> {
         override fun onChanged(t: String?) {

@@ -126,13 +126,13 @@ class CouponSendRecordDetailActivity : BaseMVVMActivity<CouponSendRecordDetailVM
                         /// Car number
                         tvPlateNum.text= DeviceUiHelper.instance.nullToEmpty(it.plateNum)
                         /// car status
-                        tvCarState.text= DeviceUiHelper.instance.nullToEmpty(CouponCarStateScreenEnum.getLabel(it.carStatus.toString()))
+                        tvCarState.text= DeviceUiHelper.instance.nullToEmpty(CouponCarStateScreenEnum.getTypeByCode(it.carStatus.toString()))
                         /// Coupon name
                         tvCouponName.text= DeviceUiHelper.instance.nullToEmpty(it.discountName)
                         /// market type
-                        tvType.text= DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.getLabel(it.type.toString()))
+                        tvType.text= DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.findTypeByCode(it.type.toString()))
                         /// Marketing channels
-                        tvChannel.text= DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getLabel(it.from.toString()))
+                        tvChannel.text= DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getTypeByCode(it.from.toString()))
                         /// discount amount
                         tvMoney.text= DeviceUiHelper.instance.nullToEmpty(it.amount)
                         /// marketing time
@@ -146,13 +146,13 @@ class CouponSendRecordDetailActivity : BaseMVVMActivity<CouponSendRecordDetailVM
                             tvTime.text=" - "
                         }
                         /// state
-                        tvState.text= DeviceUiHelper.instance.nullToEmpty(CouponStateScreenEnum.getLabel(it.status.toString()))
+                        tvState.text= DeviceUiHelper.instance.nullToEmpty(CouponStateScreenEnum.findTypeByCode(it.status.toString()))
                         /// Combo deduction amount
                         tvComboSale.text=DeviceUiHelper.instance.nullToEmpty(it.deductMoney)
                         /// Sending time
                         tvSendTime.text=DeviceUiHelper.instance.nullToEmpty(it.sendTime)
                         /// Delivery status
-                        tvSendState.text=DeviceUiHelper.instance.nullToEmpty(MonthCardIssueStateScreenEnum.getLabel(it.from.toString()))
+                        tvSendState.text=DeviceUiHelper.instance.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(it.from.toString()))
                     }
                 }
             }

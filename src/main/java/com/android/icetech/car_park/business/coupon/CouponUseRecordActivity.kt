@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.coupon
 
+import app.picker.DateRangePicker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -27,7 +28,7 @@ import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -116,7 +117,7 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
     /**
      * 时间筛选器
      */
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow2? = null
+    private var optionalTimePickerPopUpWindow: DateRangePicker? = null
 
     /**
      * 筛选弹窗
@@ -202,7 +203,7 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -267,7 +268,7 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
         getViewModel().fetchCouponSendListSuccess.observe(this, Observer {
             hideLoading()
             it?.let {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 val responseData = it.data
                 // A null or empty page ends paging with no more data. A non-empty page is appended
                 // to the rows already held, because refreshData and onTextChanged clear the list
@@ -322,7 +323,7 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
                 if (optionalTimePickerPopUpWindow!!.isShowing()) {
                     optionalTimePickerPopUpWindow!!.dismiss()
                 } else {
-                    optionalTimePickerPopUpWindow!!.showWithTime(DateUtils.getCurrentDateTime().replace("-", "/"))
+                    optionalTimePickerPopUpWindow!!.setDefaultTime(DateUtils.getCurrentDateTime().replace("-", "/"))
                 }
             }
 
@@ -444,14 +445,14 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
         // confirm callbacks do not rebuild the picker.
         optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow2(
             this, titleBarView, OptionalTimePickerPopUpWindow2.DEFAULT_TIME, OptionalTimePickerPopUpWindow2.CURRENT_TIME, isShowMonthDate
-        ).setTipText(ResourceUtils.getString(this, R.string.str_more_half_60)).setPickerType(1).setTimeColumns(true, true, true, true).setOutsideTouchable(false)
+        ).setTipsText(ResourceUtils.getString(this, R.string.str_more_half_60)).setRangeType(1).setQuickVisibility(true, true, true, true)
             .setCloseListener(object : OptionalTimePickerPopUpWindow2.CloseListener {
                 override fun onClose() {
                     optionalTimePickerPopUpWindow?.dismiss()
                 }
             }).setConfirmListener(object : OptionalTimePickerPopUpWindow2.ConfirmListener {
                 @SuppressLint("SetTextI18n")
-                override fun onMonthConfirm(date: String?, isFinal: Boolean) {
+                override fun onSingleConfirm(date: String?, isFinal: Boolean) {
                     isShowMonthDate = true
                     // date is read by fixed positions: characters 0 to 3 are the year and 5 to 6
                     // are the month. It must therefore start with a four-digit year, one separator
@@ -509,14 +510,14 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
      */
     private fun initCouponSendRecordScreenPopUpWindow() {
 
-        couponSendRecordScreenPopUpWindow = CouponSendRecordScreenPopUpWindow(this, titleBarView, this).build().setOutsideTouchable(false)
+        couponSendRecordScreenPopUpWindow = CouponSendRecordScreenPopUpWindow(this, titleBarView, this).build()
             .setOnDismissClickListener(object : CouponSendRecordScreenPopUpWindow.OnDismissClickListener {
                 override fun onDismissClick() {
                     // Dismissing only restores the text colour and icon. The chosen filters stay
                     // in effect.
                     resetScreenColor()
                 }
-            }).setOnResetListener(object : CouponSendRecordScreenPopUpWindow.OnResetListener {
+            }).setResetListener(object : CouponSendRecordScreenPopUpWindow.OnResetListener {
                 // Reset clears the plate, type and channel filters and queries again from page 1.
                 override fun onReset() {
                     //恢复初始状态
@@ -529,7 +530,7 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
                     //刷新数据
                     refreshData()
                 }
-            }).setOnConfirmListener(object : CouponSendRecordScreenPopUpWindow.OnConfirmListener {
+            }).setConfirmListener(object : CouponSendRecordScreenPopUpWindow.OnConfirmListener {
                 override fun onConfirm(
                     screenNumber: Int, typeList: List<String>, channelList: List<String>, stateList: List<String>, carStateList: List<String>, carPlate: String
                 ) {

@@ -68,8 +68,8 @@ class CouponUseRecordDetailActivity : BaseMVVMActivity<CouponUseRecordDetailVM>(
 
         // Copy icon shown to the right of the plate number
         var drawable: Drawable = AppUtils.fetchAppContext().resources.getDrawable(R.drawable.ic_copy)
-        val width = ResourceUtils.getDimensionPixelSize(this, R.dimen.dimen_80_dip)
-        val height = ResourceUtils.getDimensionPixelSize(this, R.dimen.dimen_36_dip)
+        val width = ResourceUtils.getDimensionPixelSize2(this, R.dimen.dimen_80_dip)
+        val height = ResourceUtils.getDimensionPixelSize2(this, R.dimen.dimen_36_dip)
         // setCompoundDrawables draws only within the drawable's bounds, so the bounds must be set
         // first or the icon will not appear.
         drawable.setBounds(0, 0, width, height)
@@ -104,15 +104,15 @@ class CouponUseRecordDetailActivity : BaseMVVMActivity<CouponUseRecordDetailVM>(
                 // When data is null, every field keeps its layout text.
                 datas?.let {
                     mTvName.text = DeviceUiHelper.nullToEmpty(it.merchantName)
-                    mTvState.text = DeviceUiHelper.nullToEmpty(CouponStateScreenEnum.getDescByValue(it.status.toString()))
+                    mTvState.text = DeviceUiHelper.nullToEmpty(CouponStateScreenEnum.findTypeByCode(it.status.toString()))
                     mTvParkName.text = DeviceUiHelper.nullToEmpty(it.parkName)
                     mTvPlateNum.text = DeviceUiHelper.nullToEmpty(it.plateNum)
                     mTvInTime.text = DeviceUiHelper.nullToEmpty(it.enterTime)
                     mTvStopTime.text = DeviceUiHelper.nullToEmpty(it.parkTime)
                     mTvOutTime.text = DeviceUiHelper.nullToEmpty(it.exitTime)
                     mTVCheckState.text = DeviceUiHelper.nullToEmpty(it.discountName)
-                    mTvType.text = DeviceUiHelper.nullToEmpty(CouponTypeScreenEnum.getDescByValue(it.type.toString()))
-                    mTvChannel.text = DeviceUiHelper.nullToEmpty(CouponChannelScreenEnum.getDescByValue(it.from.toString()))
+                    mTvType.text = DeviceUiHelper.nullToEmpty(CouponTypeScreenEnum.findTypeByCode(it.type.toString()))
+                    mTvChannel.text = DeviceUiHelper.nullToEmpty(CouponChannelScreenEnum.getTypeByCode(it.from.toString()))
                     mTvMoney.text = DeviceUiHelper.nullToEmpty(it.amount)
                     // This field shows getAmount with the currency unit appended, for example "5"
                     // plus the unit string. The amount field above shows the value without a unit.

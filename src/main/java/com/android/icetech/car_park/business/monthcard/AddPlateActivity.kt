@@ -45,6 +45,10 @@ class AddPlateActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener, V
 
         @SuppressLint("StaticFieldLeak")
         var keyboardHelper: KeyboardDoneUtil? = null
+
+        /** The plate keyboard of the open screen, as the plate cells of LicensePlateView reach it. */
+        @JvmStatic
+        fun getKeyboardDoneUtil(): KeyboardDoneUtil? = keyboardHelper
     }
 
     /**

@@ -112,7 +112,6 @@ class MonthCardBatchRenewalActivity : BaseMVVMActivity<MonthCardBatchRenewalVM>(
         startTimeCustomDatePicker =
             YMDCustomDatePicker(this, callback, "$yearMonth-01 00:00:00", "2028-01-31 23:59:59")
         // Single-date mode. Only the end date is chosen here.
-        startTimeCustomDatePicker?.setEnableRange(false)
         startTimeCustomDatePicker?.title = ResourceUtils.getString(this, R.string.str_start_time)
     }
 

@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.monthcard
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -108,7 +109,7 @@ class MonthCardComboCompileActivity :
     private var monthCardComboCompilePopUpWindow: MonthCardComboCompileScreenPopUpWindow? = null
 
     //可选时间
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     //开始时间
     private var startTime = ""
@@ -185,10 +186,10 @@ class MonthCardComboCompileActivity :
         //按网络状态加载数据
         addEmptyView()
         //监听套餐编制数据
-        mViewModel.fetchDataError.observe(this, object : Observer<MonthCardProductRecordResponseDTO> {
+        mViewModel.fetchMonthCardComboCompileSuccess.observe(this, object : Observer<MonthCardProductRecordResponseDTO> {
             override fun onChanged(dto: MonthCardProductRecordResponseDTO) {
                 hideLoading()
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 // A non-empty page is appended to the accumulated list, so every caller that
                 // starts over must clear mComboCompileList and set index to 1 first. Otherwise
                 // rows from the earlier query stay in front of the new ones.
@@ -211,7 +212,7 @@ class MonthCardComboCompileActivity :
             }
         })
 
-        mViewModel.fetchMonthCardComboCompileSuccess.observe(this, object : Observer<MonthCardProductRecordResponseDTO?> {
+        mViewModel.fetchDataError.observe(this, object : Observer<MonthCardProductRecordResponseDTO?> {
             // Responses on this stream go through the code check. 404 shows the no-data page, 401
             // forces a new login, and any other code shows msg as a toast.
             override fun onChanged(t: MonthCardProductRecordResponseDTO?) {
@@ -281,11 +282,11 @@ class MonthCardComboCompileActivity :
             resetColor(mIvStartDoc, mTvStartTime)
             resetColor(mIvRightDoc, mTvAllScreen)
 
-            if (startTimeCustomDatePicker!!.isShowing) {
+            if (startTimeCustomDatePicker!!.isShowing()) {
                 startTimeCustomDatePicker?.dismiss()
                 resetColor(mIvEndDoc, mTvEndTime)
             } else {
-                startTimeCustomDatePicker?.showDate(DateUtils.getCurrentDateTime().replace("-", "/"))
+                startTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                 selectColor(mIvEndDoc, mTvEndTime)
             }
 
@@ -302,7 +303,7 @@ class MonthCardComboCompileActivity :
             resetColor(mIvEndDoc, mTvEndTime)
             // The filter field toggles its popup. The field turns blue with an up arrow while the
             // popup is open and goes back to grey with a down arrow when it closes.
-            if (monthCardComboCompilePopUpWindow!!.isShowing) {
+            if (monthCardComboCompilePopUpWindow!!.isShowing()) {
                 monthCardComboCompilePopUpWindow?.dismiss()
                 resetScreenColor()
             } else {
@@ -373,9 +374,9 @@ class MonthCardComboCompileActivity :
             mFrameLayout.setVisibility(View.GONE)
             // 网络请求
             showLoadingDialog()
-            // parkId is force-unwrapped, so this throws when no park is set in ParkInfoManager.
+            // parkCode is force-unwrapped, so this throws when no park is set in ParkInfoManager.
             mViewModel.requestMonthCardComboCompile(
-                ParkInfoManager.instance.parkId!!,
+                ParkInfoManager.instance.parkCode!!,
                 startTime,
                 endTime,
                 mCheckStateList,
@@ -410,7 +411,7 @@ class MonthCardComboCompileActivity :
             //数组有数据
             mSmartRefreshLayout.setVisibility(View.VISIBLE)
             mFrameLayout.setVisibility(View.GONE)
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             //数组没有数据
             mSmartRefreshLayout.setVisibility(View.GONE)
@@ -438,7 +439,7 @@ class MonthCardComboCompileActivity :
      * 初始化筛选
      */
     private fun initComboCompilePopupWindow() {
-        monthCardComboCompilePopUpWindow = MonthCardComboCompileScreenPopUpWindow(this, mViewLine).build()
+        monthCardComboCompilePopUpWindow = MonthCardComboCompileScreenPopUpWindow(this, mViewLine).builder()
             .setClosePopUpListener(object : MonthCardComboCompileScreenPopUpWindow.ClosePopUpListener {
                 override fun onClose() {
                     //复位筛选
@@ -504,7 +505,7 @@ class MonthCardComboCompileActivity :
                     index = 1
                     showLoadingDialog()
                     mViewModel.requestMonthCardComboCompile(
-                        ParkInfoManager.instance.parkId!!,
+                        ParkInfoManager.instance.parkCode!!,
                         startTime,
                         endTime,
                         mCheckStateList,
@@ -552,7 +553,7 @@ class MonthCardComboCompileActivity :
                     //网络请求
                     showLoadingDialog()
                     mViewModel.requestMonthCardComboCompile(
-                        ParkInfoManager.instance.parkId!!,
+                        ParkInfoManager.instance.parkCode!!,
                         startTime,
                         endTime,
                         mCheckStateList,
@@ -659,7 +660,7 @@ class MonthCardComboCompileActivity :
                     //网络请求
                     showLoadingDialog()
                     mViewModel.requestMonthCardComboCompile(
-                        ParkInfoManager.instance.parkId!!,
+                        ParkInfoManager.instance.parkCode!!,
                         startTime,
                         endTime,
                         mCheckStateList,
@@ -700,7 +701,7 @@ class MonthCardComboCompileActivity :
                     //网络请求
                     showLoadingDialog()
                     mViewModel.requestMonthCardComboCompile(
-                        ParkInfoManager.instance.parkId!!,
+                        ParkInfoManager.instance.parkCode!!,
                         startTime,
                         endTime,
                         mCheckStateList,
@@ -727,7 +728,7 @@ class MonthCardComboCompileActivity :
         index = 1
         showLoadingDialog()
         mViewModel.requestMonthCardComboCompile(
-            ParkInfoManager.instance.parkId!!,
+            ParkInfoManager.instance.parkCode!!,
             startTime,
             endTime,
             mCheckStateList,
@@ -743,7 +744,7 @@ class MonthCardComboCompileActivity :
         index += 1
         showLoadingDialog()
         mViewModel.requestMonthCardComboCompile(
-            ParkInfoManager.instance.parkId!!,
+            ParkInfoManager.instance.parkCode!!,
             startTime,
             endTime,
             mCheckStateList,

@@ -92,7 +92,7 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
         // which is why initView calls this last.
         this.listData?.let{
             mTvState.text = DeviceUiHelper.nullToEmpty(it.operType?.let { it1 ->
-                MonthCardComboCompileStateScreenEnum.getNameByCode(
+                MonthCardComboCompileStateScreenEnum.typeFromCode(
                     it1
                 )
             })
@@ -111,7 +111,7 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
             if (it.operType ==MonthCardComboCompileStateScreenEnum.TYPE_UPDATE_STATE.code) {
                 mRelUpdateShell.visibility = View.VISIBLE
                 mTvShellState.text =DeviceUiHelper.nullToEmpty(it.afterStatus?.let { it1 ->
-                    MonthCardShellStateEnum.getNameByCode(
+                    MonthCardShellStateEnum.getTypeByCode(
                         it1
                     )
                 })
@@ -136,12 +136,12 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
                 R.string.str_to)+" "+ DeviceUiHelper.nullToEmpty(it.endDate)
             mTvTimePeriods.text =DeviceUiHelper.nullToEmpty(it.protime)
             mTvShellState2.text =DeviceUiHelper.nullToEmpty(it.productStatus?.let { it1 ->
-                MonthCardShellStateEnum.getNameByCode(
+                MonthCardShellStateEnum.getTypeByCode(
                     it1
                 )
             })
             mTvCheckState.text =DeviceUiHelper.nullToEmpty(it.checkStatus?.let { it1 ->
-                MonthCardAuditStateScreenEnum.getNameByCode(
+                MonthCardAuditStateScreenEnum.typeFromCode(
                     it1
                 )
             })

@@ -115,7 +115,7 @@ class MonthCardComboManagerDetailActivity : BaseMVVMActivity<BaseNoneVM>(),
             tvName.text = DeviceUiHelper.nullToEmpty(parkName)
             tvShellState.text =
                 DeviceUiHelper.nullToEmpty(productStatus?.let {
-                    MonthCardShellStateEnum.fromCode(it);
+                    MonthCardShellStateEnum.getTypeByCode(it);
                 })
             tvProductName.text = DeviceUiHelper.nullToEmpty(productName)
             tvMoney.text = DeviceUiHelper.nullToEmpty("\uffe5${payMoney}")
@@ -151,7 +151,7 @@ class MonthCardComboManagerDetailActivity : BaseMVVMActivity<BaseNoneVM>(),
             // With a null checkStatus the text is set to null, and the TextView shows it as empty.
             tvCheckState.text =
                 checkStatus?.let {
-                    MonthCardAuditStateScreenEnum.fromCode(it)
+                    MonthCardAuditStateScreenEnum.typeFromCode(it)
                 }
             tvSupport.text =
                 if (buyWay == "1") ResourceUtils.getString(

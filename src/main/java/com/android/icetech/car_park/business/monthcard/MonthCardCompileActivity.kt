@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.monthcard
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -92,7 +93,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
 
     private var startTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
     private var compileCardScreenPopUpWindow: MonthCardCompileCardScreenPopUpWindow? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     /**
      * Intent extra keys for a preset time range; both must be present, otherwise the default range
@@ -175,7 +176,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
                 override fun onChanged(result: MonthCardCompileRecordResponseDTO) {
                     hideLoading()
 
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
 
                     if (result.data != null && result.data?.dataList!!.isNotEmpty()) {
                         if (result.data?.dataList != null) {
@@ -338,7 +339,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
         if (pageIndex >= 2) {
             smartRefreshLayout.setVisibility(View.VISIBLE)
             frameLayout.setVisibility(View.GONE)
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.setVisibility(View.GONE)
             frameLayout.setVisibility(View.VISIBLE)
@@ -781,7 +782,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
 
                 // Opening the filter popup tints the label blue and points the arrow up; closing
                 // restores both.
-                if (compileCardScreenPopUpWindow!!.isShowing) {
+                if (compileCardScreenPopUpWindow!!.isShowing()) {
                     if (compileCardScreenPopUpWindow != null) compileCardScreenPopUpWindow!!.dismiss()
                     resetScreenColor()
                 } else {
@@ -877,7 +878,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
         // The send-state request is only issued when the row has a cardRecordId.
         data.cardRecordId?.let {
             mViewModel.requestMonthCardSendState(
-                AppConfig.currentParkInfo.parkId.toString(),
+                AppConfig.currentParkInfo.parkCode.toString(),
                 it
             )
         }

@@ -164,7 +164,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
     private fun setData() {
         if (listData != null) {
             mTvState.text = DeviceUiHelper.nullToEmpty(listData?.cardOpertype?.let {
-                (MonthCardCompileTypeScreenEnum.getNameByCode(it))
+                (MonthCardCompileTypeScreenEnum.getTypeByCode(it))
             })
             if (listData?.cardOpertype == MonthCardCompileTypeScreenEnum.TYPE_RENEW.code) {    //续费
                 mRelChange.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
                 mRelChange.visibility = View.VISIBLE
                 mRelRefundType.visibility = View.VISIBLE
                 mTvRefundType.text =
-                    DeviceUiHelper.nullToEmpty(listData!!.refundMethod?.let { (RefundPayTypeScreenEnum.getNameByCode(it)) })
+                    DeviceUiHelper.nullToEmpty(listData!!.refundMethod?.let { (RefundPayTypeScreenEnum.getTypeByCode(it)) })
                 mTvChangeDefault.text = ResourceUtils.getString(this, R.string.str_return_premium_money)
                 mTvChange.text =
                     DeviceUiHelper.nullToEmpty(listData!!.refund) + " " + ResourceUtils.getString(
@@ -266,7 +266,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
 
                 mRelRefundType.visibility = View.VISIBLE
                 mTvRefundType.text =
-                    DeviceUiHelper.nullToEmpty(listData!!.refundMethod?.let { (RefundPayTypeScreenEnum.getNameByCode(it)) })
+                    DeviceUiHelper.nullToEmpty(listData!!.refundMethod?.let { (RefundPayTypeScreenEnum.getTypeByCode(it)) })
 
                 mRelRefundState.visibility = View.VISIBLE
                 if (listData!!.refundStatus != null) {
@@ -302,7 +302,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
                 ) + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
             // Shows the same operation type name as mTvState.
             mTvCardState.text = DeviceUiHelper.nullToEmpty(listData?.cardOpertype?.let {
-                (MonthCardCompileTypeScreenEnum.getNameByCode(it))
+                (MonthCardCompileTypeScreenEnum.getTypeByCode(it))
             })
             mTvPlateNum.text = DeviceUiHelper.nullToEmpty(listData?.plateNum)
             mTvParkName.text = DeviceUiHelper.nullToEmpty(listData?.parkName)
@@ -386,13 +386,13 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
                 mTvWaterCode.text = listData!!.outTradeNo.toString()
             }
             mTvPayChannel.text = DeviceUiHelper.nullToEmpty(listData!!.payChannel?.let {
-                (PayChannelScreenEnum.getNameByCode(it))
+                (PayChannelScreenEnum.findTypeByCode(it))
             })
             mTvPayMethod.text = DeviceUiHelper.nullToEmpty(listData!!.payMethod?.let {
-                (PayType2ScreenEnum.getNameByCode(it))
+                (PayType2ScreenEnum.findTypeByCode(it))
             })
             mTvSendState.text = DeviceUiHelper.nullToEmpty(listData!!.sendStatus?.let {
-                (MonthCardIssueStateScreenEnum.getNameByCode(it))
+                (MonthCardIssueStateScreenEnum.getTypeByCode(it))
             })
             // An empty region list means the card covers the whole park, shown with str_all_park.
             if (listData!!.regionData!!.isNotEmpty()) {

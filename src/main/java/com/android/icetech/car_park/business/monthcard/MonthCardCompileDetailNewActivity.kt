@@ -11,7 +11,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.AppLogger
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardCompileRecordResponseDTO
-import car_park.monthcard.fragment.MonthCardCompileDetailFragment
+import com.android.icetech.car_park.business.monthcard.fragment.ShortenTimeOperateFragment as MonthCardCompileDetailFragment
 import car_park.monthcard.fragment.OpenOperateFragment
 import car_park.monthcard.fragment.OtherOperateFragment
 import car_park.monthcard.fragment.RefundOperateFragment
@@ -31,9 +31,8 @@ class MonthCardCompileDetailNewActivity : BaseMVVMActivity<MonthCardCompileDetai
 
     private var listData: MonthCardCompileRecordResponseDTO.DataBean.DataListBean? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_month_card_compile_detail_new
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_month_card_compile_detail_new
 
     override fun initListener() {
 

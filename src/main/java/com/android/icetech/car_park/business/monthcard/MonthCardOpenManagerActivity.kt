@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.monthcard
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -39,17 +40,17 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.http.exception.ApiException
-import com.android.icetech.base.utils.login.LoginInfoUtils
+import app.startup.LoginUtils as LoginInfoUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.business.monthcard.adapter.MonthCardOpenManagerAdapter
+import car.park.monthcard.adapter.MonthCardOpenAdapter as MonthCardOpenManagerAdapter
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardOpenManagerResponseDTO
 import com.android.icetech.car_park.business.monthcard.viewmodel.MonthCardOpenManagerVM
 import car_park.ui.dialog.MonthCardPauseFragmentDialog
-import app.ui.popup2.BatchDeletePopup
+import app.ui.popup2.MonthCardBatchDeletePopUpWindow as BatchDeletePopup
 import app.ui.popup2.MonthCardBatchRenewalWarnPopUpWindow
-import com.android.icetech.car_park.ui.pop.MonthCardOpenCardScreenPopUpWindow
+import app.ui.popup2.MonthCardOpenCardScreenPopUpWindow
 import app.ui.popup2.PlateListPopUpWindow
 import app.keyboard.KeyboardSearchUtil
 import com.google.gson.Gson
@@ -88,7 +89,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     private var mothCardOpenCardScreenPopUpWindow: MonthCardOpenCardScreenPopUpWindow? = null
     private var mSmartRefreshUtils: SmartRefreshUtils? = null
     private lateinit var monthCardOpenManagerAdapter: MonthCardOpenManagerAdapter
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var mCardStateList = mutableListOf<String>()
     /**
      * Rows from every loaded page, in load order. Adapter positions index into this list.
@@ -177,7 +178,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     //筛选
     private fun initOpenCardScreenPopupWindow() {
         mothCardOpenCardScreenPopUpWindow = MonthCardOpenCardScreenPopUpWindow(this, mLinScreen)
-            .inflateView()
+            .builder()
             .setClosePopUpListener(object : MonthCardOpenCardScreenPopUpWindow.ClosePopUpListener {
                 override fun onClosePopUp() {
                     resetScreenColor()
@@ -353,7 +354,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -562,10 +563,10 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                         "fetch",
                         "（不能删除的数据）在场的车辆删除的数据" + Gson().toJson(currentInCarIdList)
                     )
-                    BatchDeletePopup(this, mTitleBarView).createView()
+                    BatchDeletePopup(this, mTitleBarView).builder()
                         .setContent(it.msg.toString())
-                        .setRemoveVisible(true)
-                        .setRemoveClickListener(object : BatchDeletePopup.DeleteListener {
+                        .isParking(true)
+                        .setRemoveClickListener(object : BatchDeletePopup.DeleteMonthCardInfo {
                             override fun onRemoveAll() {
                                 RemindPopUpWindow(this@MonthCardOpenManagerActivity, mTitleBarView)
                                     .initView()
@@ -654,15 +655,15 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                 } else {
                     // No parked cars, so only the delete-all path is offered. The remove button is
                     // hidden, which leaves onRemove with nothing to do.
-                    BatchDeletePopup(this, mTitleBarView).createView()
+                    BatchDeletePopup(this, mTitleBarView).builder()
                         .setContent(
                             ResourceUtils.instance.getFormattedString(
                                 this, R.string.str_month_card_warn28,
                                 selectedList.size.toString()
                             )
                         )
-                        .setRemoveVisible(false)
-                        .setRemoveClickListener(object : BatchDeletePopup.DeleteListener {
+                        .isParking(false)
+                        .setRemoveClickListener(object : BatchDeletePopup.DeleteMonthCardInfo {
                             override fun onRemove() {
                                 //没有在场的车辆进行删除
                             }
@@ -710,7 +711,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         }
 
         //免审统计
-        mViewModel.fetchBatchRenewCountCardStatusSuccess.observe(this) {
+        mViewModel.fetchCountCardStatusSuccess.observe(this) {
             hideLoading()
             it?.let {
                 if (it.data != null) {
@@ -739,7 +740,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                                             }
                                         }
                                     }
-                                    monthCardOpenManagerAdapter.setDataList(mCardList)
+                                    monthCardOpenManagerAdapter.setEntry(mCardList)
                                     monthCardOpenManagerAdapter.notifyDataSetChanged()
 
                                     //移除之前选中的id,得到剩余
@@ -856,7 +857,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         //开卡列表
         mViewModel.fetchMonthCardOpenManagerSuccess.observe(this) {
             hideLoading()
-            mSmartRefreshLayout.t(false)
+            mSmartRefreshLayout.setNoMoreData(false)
             // A non-empty page is appended to the loaded rows. An empty or missing page goes to
             // the else branch and addEmptyView, which keeps earlier pages visible when index is 2
             // or more.
@@ -895,7 +896,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     mIvSelectAll.setImageResource(R.drawable.ic_un_select_check_box)
                 }
                 mTvSize.text = selectedList.size.toString()
-                monthCardOpenManagerAdapter.setDataList(mCardList)
+                monthCardOpenManagerAdapter.setEntry(mCardList)
                 monthCardOpenManagerAdapter.notifyDataSetChanged()
                 mSmartRefreshLayout.visibility = View.VISIBLE
                 mFrameLayout.visibility = View.GONE
@@ -1009,7 +1010,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
             "EVENT_KEYBOARD_SEARCH" -> {
                 // The custom keyboard is closed before the search reload.
                 keyboardUtil?.let {
-                    if (it.isShow()) {
+                    if (it.isShow) {
                         //隐藏键盘
                         it.hideKeyboard()
                     }
@@ -1064,7 +1065,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     )
                 }
             )
-            .setLeftOnClickListener(FreezeListener(mCardBean, this, freezeState))
+            .setRightOnClickListener(FreezeListener(mCardBean, this, freezeState))
             .setFocusable(true)
             .show()
     }
@@ -1123,7 +1124,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     )
                 )
                 .setDefaultLeftClick()
-                .setLeftOnClickListener(PauseListener(mCardBean, this, pauseState))
+                .setRightOnClickListener(PauseListener(mCardBean, this, pauseState))
                 .show()
         }
     }
@@ -1196,7 +1197,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                         mIvSelectAll.setImageResource(R.drawable.ic_un_select_check_box)
                     }
                     mTvSize.text = selectedList.size.toString()
-                    monthCardOpenManagerAdapter.setDataList(mCardList)
+                    monthCardOpenManagerAdapter.setEntry(mCardList)
                     monthCardOpenManagerAdapter.notifyDataSetChanged()
                     return
                 }
@@ -1220,7 +1221,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
             mIvSelectAll.setImageResource(R.drawable.ic_un_select_check_box)
         }
         mTvSize.text = selectedList.size.toString()
-        monthCardOpenManagerAdapter.setDataList(mCardList)
+        monthCardOpenManagerAdapter.setEntry(mCardList)
         monthCardOpenManagerAdapter.notifyDataSetChanged()
     }
 
@@ -1265,7 +1266,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                 RemindPopUpWindow(this, mTitleBarView).initView()
                     .setContentMsg(responeData.msg!!)
                     .setFocusable(false)
-                    .setSingleBtn(true)
+                    .showSingleBtn(true)
                     .setSingleBtnContent(
                         ResourceUtils.instance.getString(
                             this,
@@ -1343,7 +1344,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                 keyboardUtil?.hideKeyboard()
                 // A second tap on the filter closes it. Opening it switches the label to blue with
                 // an up arrow.
-                if (mothCardOpenCardScreenPopUpWindow!!.isShowing) {
+                if (mothCardOpenCardScreenPopUpWindow!!.isShowing()) {
                     mothCardOpenCardScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -1378,7 +1379,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     for (i in 0 until mCardList.size) {
                         mCardList[i].isSelect = false
                     }
-                    monthCardOpenManagerAdapter.setDataList(mCardList)
+                    monthCardOpenManagerAdapter.setEntry(mCardList)
                     monthCardOpenManagerAdapter.notifyDataSetChanged()
                     mTvSelect.text = ResourceUtils.instance.getString(
                         this@MonthCardOpenManagerActivity, R.string.str_all_choose
@@ -1397,7 +1398,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     for (i in 0 until mCardList.size) {
                         mCardList[i].isSelect = true
                     }
-                    monthCardOpenManagerAdapter.setDataList(mCardList)
+                    monthCardOpenManagerAdapter.setEntry(mCardList)
                     monthCardOpenManagerAdapter.notifyDataSetChanged()
                     mTvSelect.text = ResourceUtils.instance.getString(
                         this@MonthCardOpenManagerActivity, R.string.str_all_choose2
@@ -1415,7 +1416,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                     // shows the limit popup with the count.
                     if (selectedList.size > 500) {
                         RemindPopUpWindow(this, mTitleBarView).initView()
-                            .setSingleBtn(true)
+                            .showSingleBtn(true)
                             .setContentMsg(
                                 ResourceUtils.instance.getFormattedString(
                                     this,
@@ -1468,7 +1469,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                         mViewModel.requestCountCardStatus(selectedList)
                     } else {
                         RemindPopUpWindow(this, mTitleBarView).initView()
-                            .setSingleBtn(true)
+                            .showSingleBtn(true)
                             .setContentMsg(
                                 ResourceUtils.instance.getFormattedString(
                                     this,

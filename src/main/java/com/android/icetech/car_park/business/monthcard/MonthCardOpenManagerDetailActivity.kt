@@ -171,7 +171,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
     override fun vmAfterCreate() {
         // The combo request goes out only when a connection exists (type not -1), the record is
         // present and productId is non-empty; otherwise duration keeps the record's value.
-        if (NetworkUtils.getConnectedType(this) != -1) {
+        if (NetworkUtils.getNetworkType(this) != -1) {
             if (listData != null) {
                 showLoadingDialog()
                 if (listData!!.productId != null && ResourceUtils.isNotEmpty(
@@ -287,7 +287,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
             state.text =
                 DeviceUiHelper.nullToEmpty(listData!!.cardStatus?.let {
                     // A null cardStatus skips the code lookup and passes null to nullToEmpty.
-                    MonthCardStateScreenEnum.getTextByCode(
+                    MonthCardStateScreenEnum.findTypeByCode(
                         it
                     )
                 })
@@ -368,7 +368,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
             payChannel.text =
                 DeviceUiHelper.nullToEmpty(listData!!.payChannel?.let {
                     // A null payChannel skips the code lookup and passes null to nullToEmpty.
-                    PayChannelScreenEnum.getTextByCode(
+                    PayChannelScreenEnum.findTypeByCode(
                         it
                     )
                 })
@@ -376,7 +376,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
             payMethod.text =
                 DeviceUiHelper.nullToEmpty(listData!!.payMethod?.let {
                     // A null payMethod skips the code lookup and passes null to nullToEmpty.
-                    PayTypeScreenEnum.getTextByCode(
+                    PayTypeScreenEnum.findTypeByCode(
                         it
                     )
                 })

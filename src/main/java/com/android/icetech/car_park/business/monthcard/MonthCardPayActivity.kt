@@ -80,7 +80,7 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
                 // The countdown is a shared instance. Cancelling it before requesting a new code
                 // stops the old run from reaching onFinish, which would show the error layer over
                 // the fresh QR code.
-                CountDownUtils.instance.cancel()
+                CountDownUtils.cancel()
                 showLoadingDialog()
                 mViewModel.requestPayOrder(parkCode, tradeId)
                 mIvRefresh.setImageResource(R.drawable.ic_qr_code_animation)
@@ -116,14 +116,15 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
                 // layer stays visible so the user can retry.
                 if (this.data?.qrcodeUrl != null && ResourceUtils.instance.isNotEmpty(this.data?.qrcodeUrl!!)) {
                     mRelErrorCode.visibility = View.GONE
-                    val createQrBitmap = QrCodeUtils.instance.createQrBitmap(this.data?.qrcodeUrl, 295, 295)
+                    val createQrBitmap = QrCodeUtils.createQrBitmap(this.data?.qrcodeUrl, 295, 295)
                     mIvQrCode.setImageBitmap(createQrBitmap)
                     // When the countdown ends, polling stops and the error layer covers the code.
                     // The user must tap it to request a new order, which restarts the countdown
                     // and polling.
-                    CountDownUtils.instance.startCountDown(3, 0).setListener(object : CountDownUtils.CountDownListener {
+                    CountDownUtils.startCountDown(object : CountDownUtils.CountDownListener {
                         override fun onFinish() {
-                            PollingUtils.instance.stopPolling()
+                            PollingUtils.getInstance().stopPolling()
+                            navigationBarPolling.stopPolling()
                             mTvCountDown.text = ResourceUtils.instance.getFormattedString(this@MonthCardPayActivity, R.string.str_countdown_pay, "00:00")
                             mRelErrorCode.visibility = View.VISIBLE
                         }
@@ -131,11 +132,11 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
                         override fun onTick(time: String) {
                             mTvCountDown.text = ResourceUtils.instance.getFormattedString(this@MonthCardPayActivity, R.string.str_countdown_pay, time)
                         }
-                    })
-                    // Two polls run side by side. Every 1000 ms the navigation bar is hidden
-                    // again, and every 3000 ms the payment state is queried.
-                    PollingUtils.instance.startPolling(mHintBottomNavigationBarListener, 1000L)
-                    PollingUtils.instance.startPolling(mFetchPayStateListener, 3000L)
+                    }).initTimer(3, 0)
+                    // Two polls run side by side, each on its own timer. Every 1000 ms the
+                    // navigation bar is hidden again, and every 3000 ms the payment state is queried.
+                    navigationBarPolling.startPolling(mHintBottomNavigationBarListener, 1000L)
+                    PollingUtils.getInstance().startPolling(mFetchPayStateListener, 3000L)
                     return@Observer
                 }
                 mRelErrorCode.visibility = View.VISIBLE
@@ -257,9 +258,13 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
      */
     override fun onDestroy() {
         super.onDestroy()
-        CountDownUtils.instance.cancel()
-        PollingUtils.instance.stopPolling()
+        CountDownUtils.cancel()
+        PollingUtils.getInstance().stopPolling()
+        navigationBarPolling.stopPolling()
     }
+
+    /** The navigation-bar poll's own timer, so that it stops with the page. */
+    private val navigationBarPolling = PollingUtils()
 
     private var mHintBottomNavigationBarListener = object : PollingUtils.PollingCallBack {
         override fun onPoll() {

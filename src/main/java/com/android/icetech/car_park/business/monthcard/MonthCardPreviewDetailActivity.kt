@@ -83,7 +83,7 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
         if (index >= 2) {
             smartRefresh.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefresh.m()
+            smartRefresh.finishLoadMoreWithNoMoreData()
         } else {
             smartRefresh.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
         mViewModel.fetchMonthCardPreviewSuccess.observe(this, Observer { data ->
             hideLoading()
             if (null != data) {
-                smartRefresh.t(false)
+                smartRefresh.setNoMoreData(false)
                 moneyText.text=data.data!!.sumRenewPrice.toString()
                 if (data.data?.rows!=null && data.data?.rows!!.isNotEmpty()){
                     smartRefreshUtils.success()
@@ -256,7 +256,7 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
             "EVENT_KEYBOARD_SEARCH"->{
                 // The helper keyboard is closed before the search so it does not cover the
                 // results.
-                if (keyboardSearchUtil?.isShow()==true){
+                if (keyboardSearchUtil?.isShow==true){
                     keyboardSearchUtil?.hideKeyboard()
                 }
                 refreshData()

@@ -90,7 +90,7 @@ class MonthCardRenewalConflictActivity :
                 tvSize.text = " ${bean.data?.total}"
                 tvSize2.text = " ${bean.data?.total}"
 
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 if (bean.data != null) {
                     if (!bean.data?.rows.isNullOrEmpty()) {
                         smartRefreshUtils?.success()
@@ -184,7 +184,7 @@ class MonthCardRenewalConflictActivity :
         // This acts only on an empty page after the first, so an empty first page never reaches
         // it.
         if (index >= 2) {
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -190,7 +190,7 @@ class MonthCardReturnMoneyActivity : BaseMVVMActivity<MonthCardReturnMoneyVM>(),
                 // comboEndTime is set only by the card info callback. Before it arrives, a warning
                 // toast is shown instead of the picker.
                 if (ResourceUtils.isNotEmpty(comboEndTime)) {
-                    startTimeCustomDatePicker?.setSelectedDate(DateUtils.getCurrentDateTime())
+                    startTimeCustomDatePicker?.show(DateUtils.getCurrentDateTime())
                 }else{
                     ToastUtils.showToast(this, ResourceUtils.getString(this, R.string.str_month_card_warn23))
                 }

@@ -11,7 +11,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -74,9 +74,9 @@ class ValueCardDetailActivity : BaseMVVMActivity<ValueCardDetailVM>(), OnTitleCl
         val drawable = AppUtils.fetchAppContext().resources.getDrawable(R.drawable.ic_copy)
         // Width comes from dimen_80_dip and height from dimen_36_dip, both converted to pixels for
         // this activity.
-        drawable.setBounds(0, 0,ResourceUtils.getDimensionPixelSize(
+        drawable.setBounds(0, 0,ResourceUtils.getDimensionPixelSize2(
             this@ValueCardDetailActivity,
-            R.dimen.dimen_80_dip), ResourceUtils.getDimensionPixelSize(
+            R.dimen.dimen_80_dip), ResourceUtils.getDimensionPixelSize2(
             this@ValueCardDetailActivity,
             R.dimen.dimen_36_dip)
         )
@@ -107,7 +107,7 @@ class ValueCardDetailActivity : BaseMVVMActivity<ValueCardDetailVM>(), OnTitleCl
                         StringUtils.nullToEmpty(data.parkName)
                     //状态
                     mTvState.text =
-                        StringUtils.nullToEmpty(ValueCardTypeEnum.getNameByValue(data.cardOperType.toString()))
+                        StringUtils.nullToEmpty(ValueCardTypeEnum.findType(data.cardOperType.toString()))
                     //联系人
                     mTvName.text =
                         StringUtils.nullToEmpty(data.cardOwner)
@@ -161,7 +161,7 @@ class ValueCardDetailActivity : BaseMVVMActivity<ValueCardDetailVM>(), OnTitleCl
 
                     //是否下发成功
                     mTvSendState.text =
-                        StringUtils.nullToEmpty(MonthCardIssueStateScreenEnum.getNameByValue(data.sendStatus.toString()))
+                        StringUtils.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(data.sendStatus.toString()))
                 }
             }
         })

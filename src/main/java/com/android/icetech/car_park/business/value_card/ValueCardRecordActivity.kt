@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.value_card
 
+import app.picker.DateRangePicker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +29,7 @@ import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -38,7 +39,7 @@ import com.android.icetech.car_park.business.value_card.adapter.ValueCardRecordA
 import com.android.icetech.car_park.business.value_card.entry.response.FetchValueCardRecordResponseDTO
 import com.android.icetech.car_park.business.value_card.entry.viewmodel.ValueCardRecordVM
 import app.ui.popup2.MonthCardIssueStatePopup
-import com.android.icetech.car_park.ui.pop.ValueCardRecordScreenPopUpWindow
+import app.ui.popup2.ValueCardRecordPopUp as ValueCardRecordScreenPopUpWindow
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -76,7 +77,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
     private lateinit var mSmartRefreshUtils: SmartRefreshUtils
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mFrameLayout: FrameLayout
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow2? = null
+    private var optionalTimePickerPopUpWindow: DateRangePicker? = null
     private var valueCardRecordScreenPopUpWindow: ValueCardRecordScreenPopUpWindow? = null
     private var valueCardRecordAdapter: ValueCardRecordAdapter? = null
     private var mCardStateList: MutableList<String> = ArrayList()
@@ -127,7 +128,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
             R.id.tv_all_screen -> {
                 // As with the time picker, this depends on initValueCardRecordScreenPopUpWindow
                 // having run first.
-                if (valueCardRecordScreenPopUpWindow!!.isShowing) {
+                if (valueCardRecordScreenPopUpWindow!!.isShowing()) {
                     valueCardRecordScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -222,14 +223,14 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
             index.toString()
         )
         //监听 优惠卡发行记录
-        mViewModel.getFetchValueCardRecordSuccess()
+        mViewModel.fetchValueCardRecordSuccess
             .observe(this, object :
                 Observer<FetchValueCardRecordResponseDTO> {
                 override fun onChanged(dto: FetchValueCardRecordResponseDTO?) {
                     //隐藏Loading
                     hideLoading()
                     if (dto != null) {
-                        mSmartRefreshLayout.t(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         // A non-empty page is appended to the list, so pages pile up. Any new
                         // search must clear the list first, as refreshData and onTextChanged do.
                         if (dto.data != null && dto.data?.isNotEmpty()!!) {
@@ -252,9 +253,9 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
                 }
             })
         //监听 发行状态
-        mViewModel.getFetchRequestError().observe(this, SendStateObserver(this))
+        mViewModel.fetchSendStateSuccess.observe(this, SendStateObserver(this))
         //重新补发
-        mViewModel.getFetchRepeatSendListSuccess().observe(this, object :
+        mViewModel.fetchRepeatSendListSuccess.observe(this, object :
             Observer<FetchRepeatSendResponseDTO> {
             override fun onChanged(dto: FetchRepeatSendResponseDTO?) {
                 //隐藏Loading
@@ -268,7 +269,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
             }
         })
         //监听 出错
-        mViewModel.getFetchSendStateSuccess().observe(this, object :
+        mViewModel.fetchRequestError.observe(this, object :
             Observer<String> {
             override fun onChanged(err: String?) {
                 //隐藏Loading
@@ -608,7 +609,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
         if (index >= 2) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE)
             mFrameLayout.setVisibility(View.GONE)
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.setVisibility(View.GONE)
             mFrameLayout.setVisibility(View.VISIBLE)

@@ -26,10 +26,10 @@ import com.android.icetech.base.ui.timerpicker.YMDCustomDatePicker
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.utils.keyboard.KeyboardUtils
-import app.util.log.LogUtils
+import app.util.log.AppLogger as LogUtils
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.monthcard.AddPlateActivity
@@ -163,7 +163,7 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
         // extra is missing. initFromType sets a title only for 1 or 2.
         if (fromType == 1) {
             showLoadingDialog()
-            mViewModel.requestVIPEditTypeNames(parkCode)
+            mViewModel.requestVIPCarType(parkCode)
         } else {
             showLoadingDialog()
             // If vipData is null, Kotlin's toString on null passes the string "null".
@@ -438,7 +438,7 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                 }
             }, CustomDatePicker.MIN_DATE, CustomDatePicker.MAX_DATE)
 
-        startTimeCustomDatePicker?.setLoopEnabled(false)
+        startTimeCustomDatePicker?.setScrollLoop(false)
         startTimeCustomDatePicker?.setTitle(ResourceUtils.getString(this, R.string.str_start_time))
 
         endTimeCustomDatePicker =
@@ -449,13 +449,13 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                 }
             }, CustomDatePicker.MIN_DATE, CustomDatePicker.MAX_DATE)
 
-        endTimeCustomDatePicker?.setLoopEnabled(false)
+        endTimeCustomDatePicker?.setScrollLoop(false)
         endTimeCustomDatePicker?.setTitle(ResourceUtils.getString(this, R.string.str_end_time))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 200) {
+        if (requestCode == 200 && resultCode == 200) {
             val plate = data?.getStringExtra("PLATE_NUM")
             val userName = data?.getStringExtra("USER_NAME")
             val phoneNumber = data?.getStringExtra("PHONE_NUMBER")
@@ -538,7 +538,7 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                 parkCode = StringUtils.nullToEmpty(eventMsg.value2)
                 mTvParkName.text = parkName
                 showLoadingDialog()
-                mViewModel.requestVIPEditTypeNames(parkCode)
+                mViewModel.requestVIPCarType(parkCode)
             }
         }
     }

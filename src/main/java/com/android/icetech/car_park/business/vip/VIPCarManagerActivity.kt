@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.vip
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -39,7 +40,7 @@ import app.exception.ExceptionFragment
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.car_park.R
@@ -92,7 +93,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
     private var vipCarManagerAdapter: VIPCarManagerAdapter? = null
 
     //自定义多时间选择器
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     //VIP车辆数据
     private var vipList: MutableList<DataListBean> = ArrayList()
@@ -159,7 +160,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
         if (index >= 2) {
             mSmartRefreshLayout.setVisibility(View.VISIBLE)
             mFrameLayout.setVisibility(View.GONE)
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.setVisibility(View.GONE)
             mFrameLayout.setVisibility(View.VISIBLE)
@@ -520,7 +521,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             }
             //开始时间图标重置
             resetColor(mIvStartDoc, mTvStartTime)
-            if (endTimeCustomDatePicker!!.isShowing) {
+            if (endTimeCustomDatePicker!!.isShowing()) {
                 endTimeCustomDatePicker!!.dismiss()
                 resetColor(mIvEndDoc, mTvEndTime)
             } else {
@@ -543,7 +544,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             resetColor(mIvStartDoc, mTvStartTime)
             resetColor(mIvEndDoc, mTvEndTime)
             // The filter button toggles the popup and switches the arrow and text colour to match.
-            if (vipCarManagerScreenPopUpWindow!!.isShowing) {
+            if (vipCarManagerScreenPopUpWindow!!.isShowing()) {
                 vipCarManagerScreenPopUpWindow!!.dismiss()
                 resetColor(mIvRightDoc, mTvAllScreen)
             } else {
@@ -575,7 +576,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
                 object : Observer<VIPCarManagerListResponseDTO?> {
                     override fun onChanged(vipCarManagerListResponseDTO: VIPCarManagerListResponseDTO?) {
                         hideLoading()
-                        mSmartRefreshLayout.t(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         //如果有数据，就赋值
                         if (vipCarManagerListResponseDTO!!.data != null && !vipCarManagerListResponseDTO.data?.dataList
                                         .isNullOrEmpty()

@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.vip
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -153,7 +154,7 @@ class VIPCarManagerCompileActivity :
     /**
      * 可选支持起止时间窗口
      */
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     /**
      * vip补录车辆数据集合
@@ -272,7 +273,7 @@ class VIPCarManagerCompileActivity :
         // later page leaves the records already loaded on screen.
         mViewModel.fetchVIPCompileRecordSuccess.observe(this, Observer {
             hideLoading()
-            mSmartRefreshLayout.t(false)
+            mSmartRefreshLayout.setNoMoreData(false)
             if (null != it.data && it.data?.dataList!!.isNotEmpty()) {
                 if (null != it.data?.dataList) {
                     mSmartRefreshUtils.success()
@@ -524,12 +525,12 @@ class VIPCarManagerCompileActivity :
      */
     private fun initVIPCarManagerCompilePopUpWindow() {
         vIPCarManagerCompilePopUpWindow =
-            VIPCarManagerCompilePopUpWindow(this, mViewLine, this).inflate()
+            VIPCarManagerCompilePopUpWindow(this, mViewLine, this).builder()
                 .setConfirmListener(object : VIPCarManagerCompilePopUpWindow.OnConfirmListener {
                     override fun onConfirm(
                         count: Int,
                         fastTip: String,
-                        preferentialTypeList: MutableList<String>,
+                        preferentialTypeList: List<String>,
                         companyName: String,
                         plateName: String
                     ) {
@@ -813,7 +814,7 @@ class VIPCarManagerCompileActivity :
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

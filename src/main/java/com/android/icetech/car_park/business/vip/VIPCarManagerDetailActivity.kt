@@ -51,7 +51,7 @@ class VIPCarManagerDetailActivity : BaseMVVMActivity<VIPCarManagerDetailVM>(), O
             // String concatenation writes a null date as "null", giving the label, then "null",
             // then the "to" text, then the end date.
             mTvValidityTime.text = ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_parking_validity_time) + it.startDate + ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_to) + it.endDate
-            mTvState.text = it.status?.let { it1 -> VIPStateScreenEnum.getDescByCode(it1) }
+            mTvState.text = it.status?.let { it1 -> VIPStateScreenEnum.findType(it1) }
             mTvParkName.text = it.parkName
             mTvOwnerName.text = it.owner
             mTvPhone.text = it.phone
@@ -133,7 +133,7 @@ class VIPCarManagerDetailActivity : BaseMVVMActivity<VIPCarManagerDetailVM>(), O
                     //减免
                     VIPDisCountScreenEnum.TYPE_CREDIT_AMOUNT.code -> mTvBilling.text = dto.discountAmount?.let { amount -> amount + ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_unit_yuan) }
                     //打折
-                    VIPDisCountScreenEnum.TYPE_CREDIT_AMOUNT.code -> mTvBilling.text = dto.discountAmount?.let { amount -> amount + ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_unit_zhe) }
+                    VIPDisCountScreenEnum.TYPE_DISCOUNT_REDUCTION.code -> mTvBilling.text = dto.discountAmount?.let { amount -> amount + ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_unit_zhe) }
                 }
                 // The region list is refreshed only when regionCharge is non-null; otherwise the
                 // adapter keeps its current rows.

@@ -110,7 +110,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
         checkNetworkAndLoad()
         (viewModel as VIPCarSearchNameVM).fetchVIPCarSearchNameSuccess.observe(this, Observer { dto ->
             hideLoading()
-            smartRefreshLayout.t(false)
+            smartRefreshLayout.setNoMoreData(false)
             if (dto.data == null || dto.data?.dataList!!.isEmpty() || dto.data?.dataList == null) {
                 smartRefreshUtils.autoRefresh()
                 showNoDeviceView()
@@ -120,7 +120,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
                 if (index >= 2) {
                     smartRefreshLayout.visibility = View.VISIBLE
                     frameLayout.visibility = View.GONE
-                    smartRefreshLayout.m()
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     smartRefreshLayout.visibility = View.GONE
                     frameLayout.visibility = View.VISIBLE

@@ -17,7 +17,7 @@ import app.picker.PickerViewPopUpWindow
 import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.util.input.EditTextHelper
+import com.android.icetech.base.utils.edit.EditTextHelper
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
@@ -461,7 +461,7 @@ class VIPCarTypeApplyActivity : BaseMVVMActivity<VIPCarTypeApplyVM>(), OnTitleCl
                 // The picker lists the literal names in freeTypeNames, but onConfirm compares
                 // against string resources. A branch runs only when its resource equals the chosen
                 // literal. activeTypeText takes the chosen name either way.
-                freeTypePopUp.setWheelEntries(*freeTypeNames.toTypedArray<CharSequence>())
+                freeTypePopUp.setWheelEntries(freeTypeNames.toTypedArray<CharSequence>())
                         .setOnConfirmClickListener(object :
                                 PickerViewPopUpWindow.OnConfirmListener {
                             override fun onConfirm(itemName: String) {
@@ -622,7 +622,7 @@ class VIPCarTypeApplyActivity : BaseMVVMActivity<VIPCarTypeApplyVM>(), OnTitleCl
                     val billingPopUp = PickerViewPopUpWindow(this, titleBar).build()
                             .setFocusable(false)
                             .setTitleMsg(ResourceUtils.getString(this, R.string.str_accounting_rules))
-                    billingPopUp.setWheelEntries(*billingNames.toTypedArray<CharSequence>())
+                    billingPopUp.setWheelEntries(billingNames.toTypedArray<CharSequence>())
                             .setOnConfirmClickListener(object :
                                     PickerViewPopUpWindow.OnConfirmListener {
                                 override fun onConfirm(itemName: String) {
@@ -838,7 +838,7 @@ class VIPCarTypeApplyActivity : BaseMVVMActivity<VIPCarTypeApplyVM>(), OnTitleCl
             val billingPopUp = PickerViewPopUpWindow(this, titleBar).build()
                     .setFocusable(false)
                     .setTitleMsg(ResourceUtils.getString(this, R.string.str_accounting_rules))
-            billingPopUp.setWheelEntries(*billingNames.toTypedArray<CharSequence>())
+            billingPopUp.setWheelEntries(billingNames.toTypedArray<CharSequence>())
                     .setOnConfirmClickListener(object :
                             PickerViewPopUpWindow.OnConfirmListener {
                         override fun onConfirm(itemName: String) {

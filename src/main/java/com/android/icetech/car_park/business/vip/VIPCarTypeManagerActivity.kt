@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.vip
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -32,11 +33,11 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.business.vip.adapter.VIPCarTypeManagerAdapter
+import app.vip.region.VipCarTypeManagerAdapter as VIPCarTypeManagerAdapter
 import com.android.icetech.car_park.business.vip.entry.response.VIPTypeListResponseDTO
 import com.android.icetech.car_park.business.vip.viewmodel.VIPCarTypeManagerVM
 import app.ui.popup2.VIPBillingPopUpWindow
-import com.android.icetech.car_park.ui.pop.VIPCarTypeManagerScreenPopUpWindow
+import app.ui.popup2.VipCarTypePopUp as VIPCarTypeManagerScreenPopUpWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/parking/vIPCarTypeManagerActivity")
 class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
-  OnTitleClickListener, VIPCarTypeManagerAdapter.OnItemClickListener,
+  OnTitleClickListener, VIPCarTypeManagerAdapter.ItemClickListener,
   SmartRefreshUtils.RefreshListener,
   SmartRefreshUtils.LoadMoreListener{
   private lateinit var titleBarView: TitleBarView
@@ -70,7 +71,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
   private var endTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
   private var vipCarTypeManagerScreenPopUpWindow: VIPCarTypeManagerScreenPopUpWindow? = null
   private var vipCarTypeManagerAdapter: VIPCarTypeManagerAdapter? = null
-  private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+  private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
   private val vipTypeList = mutableListOf<VIPTypeListResponseDTO.DataBean.DataListBean>()
 
@@ -92,7 +93,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
     tvEndTime.setOnClickListener(this)
     tvAllScreen.setOnClickListener(this)
     linAddVipType.setOnClickListener(this)
-    vipCarTypeManagerAdapter?.setOnItemChildClickListener(this)
+    vipCarTypeManagerAdapter?.setOnItemClickListener(this)
     smartRefreshUtils.setRefreshListener(this)
     smartRefreshUtils.setLoadMoreListener(this)
   }
@@ -148,7 +149,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
 
     mViewModel.fetchVIPTypeListSuccess.observe(this, Observer {
       hideLoading()
-      smartRefreshLayout.t(false)
+      smartRefreshLayout.setNoMoreData(false)
       if (it.data != null && it.data?.dataList?.isNotEmpty() == true && it.data?.dataList != null) {
         smartRefreshUtils.success()
         // Each result is appended rather than replacing the list, so load-more pages build up in
@@ -227,7 +228,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
     })
     // The page visit is reported with the park code read at this moment.
     ReportManager.saveReportData(
-      SelectPageReportEnum.instance("SELECT_VIP_CAR_TYPE_MANAGER_PAGE", ParkInfoManager.instance.getParkCode().toString()))
+      SelectPageReportEnum.create("SELECT_VIP_CAR_TYPE_MANAGER_PAGE", ParkInfoManager.instance.getParkCode().toString()))
   }
 
   override fun viewClick(v: View) {
@@ -332,7 +333,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
   override fun onSelectBillingClickListener(view: View, position: Int) {
     // The billing popup opens only when the row has regionCharge. Otherwise the tap does nothing.
     vipTypeList[position].regionCharge?.let { it ->
-      VIPBillingPopUpWindow(this, titleBarView).inflate().setBillingData(it).show()
+      VIPBillingPopUpWindow(this, titleBarView).builder().setBillingData(it).show()
     }
   }
 
@@ -375,7 +376,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
    if(index >= 2){
       smartRefreshLayout.visibility = View.VISIBLE
       frameLayout.visibility = View.GONE
-     smartRefreshLayout.m()
+     smartRefreshLayout.finishLoadMoreWithNoMoreData()
     }else{
      smartRefreshLayout.visibility = View.GONE
      frameLayout.visibility = View.VISIBLE
@@ -472,7 +473,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
         override fun onConfirm(
           selectCount: Int,
           fastTip: String,
-          preferentialTypeList: List<String>
+          preferentialTypeList: MutableList<String>
         ) {
 
           if (ResourceUtils.isNotEmpty(fastTip)) {

@@ -15,7 +15,7 @@ import com.android.icetech.car_park.business.visitor.viewmodel.VisitorCompileVM
 
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.base.ui.pop.TimeQuantumPopUpWindow
-import app.ui.popup2.VisitEditCountPopup
+import app.ui.popup2.VisitEditCountPopUpWindow as VisitEditCountPopup
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.time.DateUtils
 import app.ui.activity.DeviceInfo
@@ -339,9 +339,9 @@ class VisitorCompileActivity : BaseMVVMActivity<VisitorCompileVM>(), OnTitleClic
                                     this@VisitorCompileActivity,
                                     titleBarView
                                 )
-                                    .createWindow()
-                                    .setCancelOnBgClick(false)
-                                    .setSingleBtnVisible(true)
+                                    .builder()
+                                    .setFocusable(false)
+                                    .isShowSingleBtn(true)
                                     .setSingleOnClickListener(object :
                                         VisitEditCountPopup.OnSingleClickListener {
                                         @SuppressLint("SetTextI18n")

@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.business.visitor
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -172,7 +173,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
     /***
      * 时间选取POP WIN
      */
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     /***
      * 筛选POP WIN
@@ -259,7 +260,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             mSmartRefreshLayout.visibility = View.VISIBLE
             mRelSmart.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         }else{
             mSmartRefreshLayout.visibility = View.GONE
             mRelSmart.visibility = View.GONE
@@ -368,7 +369,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
     }
     private fun initVisitorManagerScreenPopUpWindow() {
         visitorManagerScreenPopUpWindow = VisitorManagerScreenPopUpWindow(this, mViewLine)
-            .initViews()
+            .builder()
             .setClosePopUpListener(object : VisitorManagerScreenPopUpWindow.ClosePopUpListener {
                     override fun onClose() {
                         resetScreenColor()
@@ -466,7 +467,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
                 if (optionalTimePickerPopUpWindow!!.isShowing()) {
                     optionalTimePickerPopUpWindow?.dismiss()
                 } else {
-                    optionalTimePickerPopUpWindow?.date = DateUtils.getCurrentDateTime().replace("-","/")
+                    optionalTimePickerPopUpWindow?.setDate(DateUtils.getCurrentDateTime().replace("-","/"))
                 }
             }
             /***
@@ -599,7 +600,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         mViewModel.requestVisitorList(mEdCarNumber.text.toString(),startTime, endTime, visitStatusList, checkStateList, fromList,index)
         // Each count result resets the selection. If select-all was on, every returned record is
         // selected again; otherwise, the selection ends up empty.
-        mViewModel.getFetchVisitListCountSuccess().observe(this) {
+        mViewModel.fetchVisitListCountSuccess.observe(this) {
             hideLoading()
             if(it != null){
                 selectBlackList.clear()
@@ -628,10 +629,10 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         // Each page is appended, not replaced; refreshData is what clears the list. All flags are
         // then reset and re-marked from postSelectBlackList by visitId, so checked rows stay
         // checked across pages.
-        mViewModel.getFetchVisitListSuccess().observe(this) {
+        mViewModel.fetchVisitListSuccess.observe(this) {
             hideLoading()
             if (it != null) {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 if(it.data!=null && it.data?.dataList!!.isNotEmpty()){
                     mSmartRefreshUtils.success()
                     val data = it.data?.dataList
@@ -662,14 +663,14 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
         }
         //全部删除
-        mViewModel.getFetchDeleteAllSuccess().observe(this) {
+        mViewModel.fetchDeleteAllSuccess.observe(this) {
             hideLoading()
             ToastUtils.instance.showToast(this, ResourceUtils.getString(this, R.string.str_delete_success))
             // After a batch delete, the list and count are reloaded whatever the response holds.
             refreshData()
         }
         //访客审核
-        mViewModel.getFetchCheckVisitSuccess().observe(this) {
+        mViewModel.fetchCheckVisitSuccess.observe(this) {
             hideLoading()
             if (it != null) {
                 ToastUtils.instance.showToast(this, ResourceUtils.getString(this, R.string.str_compile_success))
@@ -677,7 +678,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
         }
         //单体删除
-        mViewModel.getFetchDeleteVisitSuccess().observe(this) {
+        mViewModel.fetchDeleteVisitSuccess.observe(this) {
             hideLoading()
             if (it != null) {
                 ToastUtils.instance.showToast(this, ResourceUtils.getString(this, R.string.str_compile_success))
@@ -685,7 +686,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
         }
         //下发状态
-        mViewModel.getFetchSendStateSuccess().observe(this) {
+        mViewModel.fetchSendStateSuccess.observe(this) {
             hideLoading()
             if (it != null) {
                 val sendStateData = it.data
@@ -694,16 +695,16 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
                     // equals the TYPE_ERROR code. Closing it in that state sends the record again.
                     MonthCardIssueStatePopup(this,mTitleBarView)
                         .initViews()
-                        .setCloseBtnText(if(currentSendState == MonthCardIssueStateScreenEnum.TYPE_ERROR.getCode()){
+                        .setCloseBtnText(if(currentSendState == MonthCardIssueStateScreenEnum.TYPE_ERROR.code){
                             ResourceUtils.getString(this, R.string.str_reset_send)
                         }else{
                             ResourceUtils.getString(this, R.string.str_close)
                         })
                         .setEntry(sendStateData)
                         .setOnDismissClickListener {
-                            if (currentSendState == MonthCardIssueStateScreenEnum.TYPE_ERROR.getCode()) {
+                            if (currentSendState == MonthCardIssueStateScreenEnum.TYPE_ERROR.code) {
                                 showLoadingDialog()
-                                mViewModel.requestSendData(currentCardRecordId,ParkInfoManager.getInstance().parkId.toString())
+                                mViewModel.requestSendData(currentCardRecordId,ParkInfoManager.getInstance().parkCode.toString())
                             }
                         }
                         .show()
@@ -711,14 +712,14 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
         }
         //访客下发成功
-        mViewModel.getFetchSendDataSuccess().observe(this) {
+        mViewModel.fetchSendDataSuccess.observe(this) {
             hideLoading()
             if (null != it) {
                 ToastUtils.instance.showToast(this, ResourceUtils.getString(this, R.string.str_issued_success))
             }
         }
         //访客下发失败
-        mViewModel.getFetchSendDataError().observe(this) {
+        mViewModel.fetchSendDataError.observe(this) {
             hideLoading()
             if (null != it) {
                 RemindPopUpWindow(this,mTitleBarView).initView()
@@ -730,7 +731,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
         }
         // Any request error closes the loading dialog and shows its message as a toast.
-        mViewModel.getRequestError().observe(this) {
+        mViewModel.fetchRequestError.observe(this) {
             hideLoading()
             if (null != it) {
                 ToastUtils.instance.showToast(this, it)
@@ -738,7 +739,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         }
 
         //页面访问上报
-        ReportManager.saveReportData(SelectPageReportEnum.insertModuleInfo("SELECT_VISITOR_PAGE",ParkInfoManager.getInstance().parkId.toString()))
+        ReportManager.saveReportData(SelectPageReportEnum.create("SELECT_VISITOR_PAGE",ParkInfoManager.getInstance().parkId.toString()))
     }
 
     override fun onDestroy() {
@@ -865,7 +866,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             }
             "EVENT_KEYBOARD_SEARCH" ->{
                 if (keyboardUtil != null) {
-                    if (keyboardUtil?.isShow() == true) {
+                    if (keyboardUtil?.isShow == true) {
                         keyboardUtil?.hideKeyboard()
                     }
                 }
@@ -885,7 +886,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         currentCardRecordId = monthCardData.visitId.toString()
         val visitId = monthCardData.visitId ?: return
         showLoadingDialog()
-        mViewModel.requestSendState(visitId,ParkInfoManager.getInstance().parkId.toString())
+        mViewModel.requestSendState(visitId,ParkInfoManager.getInstance().parkCode.toString())
     }
 
     /**

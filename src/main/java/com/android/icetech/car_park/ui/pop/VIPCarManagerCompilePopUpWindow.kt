@@ -437,14 +437,14 @@ class VIPCarManagerCompilePopUpWindow(
             // Labels that map to an empty channel type are left out, so channelType can be shorter
             // than selectTypeList.
             for (i in selectTypeList.indices) {
-                if (ResourceUtils.isNotEmpty(VIPDiscountCompileScreenEnum.getChannelType(selectTypeList[i]))) {
-                    channelTypeList.add(VIPDiscountCompileScreenEnum.getChannelType(selectTypeList[i]))
+                if (ResourceUtils.isNotEmpty(VIPDiscountCompileScreenEnum.findCode(selectTypeList[i]))) {
+                    channelTypeList.add(VIPDiscountCompileScreenEnum.findCode(selectTypeList[i]))
                 }
             }
             // fastTip is only overwritten when the chosen date maps to a non-empty tip. Otherwise
             // the value from an earlier confirm is passed on.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getFastTip(time))) {
-                fastTip = FastTipsScreenEnum.getFastTip(time)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
             // The callback receives the channelTypeList field itself, which the next confirm or
             // reset clears.
@@ -475,8 +475,8 @@ class VIPCarManagerCompilePopUpWindow(
     }
 
     private fun setButtonStatus(textView: TextView, textColor: Int, backgroundColor: Int) {
-        textView.setTextColor(ResourceUtils.getCompatColor(mContext, textColor))
-        textView.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, backgroundColor))
+        textView.setTextColor(ResourceUtils.getColor(mContext, textColor))
+        textView.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, backgroundColor))
         selectCount = timeCount + selectTypeList.size + nameCount + editPlateCount
         if (selectCount > 0) {
             mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R.string.str_finished_num, selectCount)
@@ -492,14 +492,14 @@ class VIPCarManagerCompilePopUpWindow(
         unSelectTextView3: TextView
     ) {
         time = selectTextView.text.toString()
-        selectTextView.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_select))
-        selectTextView.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_white_FFFFFF))
-        unSelectTextView1.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        unSelectTextView1.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
-        unSelectTextView2.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        unSelectTextView2.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
-        unSelectTextView3.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        unSelectTextView3.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
+        selectTextView.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
+        selectTextView.setTextColor(ResourceUtils.getColor(mContext, R.color.color_white_FFFFFF))
+        unSelectTextView1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        unSelectTextView1.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        unSelectTextView2.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        unSelectTextView2.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        unSelectTextView3.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        unSelectTextView3.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
     }
 
     private fun timeCount() {
@@ -555,13 +555,13 @@ class VIPCarManagerCompilePopUpWindow(
     private fun resetDate() {
         time = ""
         timeCount = 0
-        mTvToday.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        mTvToday.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
-        mTvYesterday.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        mTvYesterday.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
-        mTvSevenDay.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        mTvSevenDay.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
-        mTvOneMonth.setBackgroundDrawable(ResourceUtils.getCompatDrawable(mContext, R.drawable.ic_screen_btn_un_select))
-        mTvOneMonth.setTextColor(ResourceUtils.getCompatColor(mContext, R.color.color_grey_888888))
+        mTvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        mTvToday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        mTvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        mTvYesterday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        mTvOneMonth.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
+        mTvOneMonth.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
     }
 }

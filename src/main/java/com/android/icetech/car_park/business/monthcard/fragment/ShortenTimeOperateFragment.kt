@@ -10,7 +10,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.RefundPayTypeScreenEnum
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -37,7 +37,7 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
 
     override fun vmAfterCreate() {
         // 无网络时不请求套餐数据
-        if (activity?.let { NetworkUtils.checker.networkType(it) } != -1) {
+        if (activity?.let { NetworkUtils.networkType(it) } != -1) {
             val id = listData?.productId
             // 月卡套餐id存在时才请求
             if (id != null && ResourceUtils.instance.isNotEmpty(id)) {
@@ -119,14 +119,14 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         parkNameView.text = StringUtils.instance.nullToEmpty(listData!!.parkName)
         // 编辑类型
         stateView.text = StringUtils.instance.nullToEmpty(listData!!.cardOpertype
-                ?.let { MonthCardCompileTypeScreenEnum.fromCode(it) })
+                ?.let { MonthCardCompileTypeScreenEnum.getTypeByCode(it) })
         // 退款流水号
         waterCodeView.text = listData!!.refundNo
         // 找零金额
         changeView.text = StringUtils.instance.nullToEmpty(listData!!.refund) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
         // 退款方式
         changeTypeView.text = StringUtils.instance.nullToEmpty(listData!!.refundMethod
-                ?.let { RefundPayTypeScreenEnum.fromCode(it) })
+                ?.let { RefundPayTypeScreenEnum.getTypeByCode(it) })
         // Any refundStatus other than "2", "3" or "4" leaves the refund state view unchanged.
         when (listData!!.refundStatus) {
             "2" -> changeStateView.text = "退款中"
@@ -142,7 +142,7 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         // 操作时间
         operTimeView.text = StringUtils.instance.nullToEmpty(listData!!.operTime)
         // 发行状态
-        issueStateView.text = StringUtils.instance.nullToEmpty(listData!!.sendStatus?.let { MonthCardIssueStateScreenEnum.fromCode(it) })
+        issueStateView.text = StringUtils.instance.nullToEmpty(listData!!.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) })
         // 卡类型 - 1：个人，其他：公司
         cardTypeView.text = activity?.let { ResourceUtils.instance.getString(it, if ("1" == listData!!.cardProperty) R.string.str_personal else R.string.str_company) }
         // 车牌号码
@@ -185,9 +185,9 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         // 支付金额
         payMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.payMoney + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) })
         // 支付方式
-        payTypeView.text = StringUtils.instance.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.fromCode(it) })
+        payTypeView.text = StringUtils.instance.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
         // 支付通道
-        payChannelView.text = StringUtils.instance.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.fromCode(it) })
+        payChannelView.text = StringUtils.instance.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
         // 支付流水号
         if (ResourceUtils.instance.isNotEmpty(listData!!.outTradeNo.toString()) && listData!!.outTradeNo != null) {
             outTradeNoView.text = listData!!.outTradeNo.toString()

@@ -31,7 +31,7 @@ class MonthCardCheckRepeatVM : BaseViewModel() {
         params.pageSize = 10
 
         ParkingManagerHttp.instance
-                .provideNormalService(avoidDuplicate = false).getBatchRenewRepeatList(params)
+                .provideNormalService(false).getBatchRenewRepeatList(params)
                 .enqueue(object : Callback<FetchBatchRenewRepeatListResponseDTO> {
                     override fun onFailure(call: Call<FetchBatchRenewRepeatListResponseDTO>, t: Throwable) {
                         // A failure whose message is null posts nothing, so observers get no error

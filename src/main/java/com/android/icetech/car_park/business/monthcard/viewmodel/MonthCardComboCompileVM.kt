@@ -39,7 +39,7 @@ class MonthCardComboCompileVM : BaseViewModel() {
         param.page = index
 
         ParkingManagerHttp.instance
-                .providePHPService(avoidDuplicate = false).getMonthCardProductRecord(param)
+                .providePHPService(false).getMonthCardProductRecord(param)
                 .enqueue(object : Callback<MonthCardProductRecordResponseDTO> {
                     override fun onFailure(call: Call<MonthCardProductRecordResponseDTO>, t: Throwable) {
                         // As in the other callbacks, a null message means no error event is
