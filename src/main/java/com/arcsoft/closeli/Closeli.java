@@ -50,7 +50,13 @@ public final class Closeli implements InvocationHandler {
     public final List<Object> mApis = new ArrayList<>();
     public final Map<String, Object> mMethods = new HashMap<>();
 
+    private static CLXSDKInitCallback sAutoDnsCallback;
+    private static int sAutoDnsRetryTimes = -1;
+
     public static boolean init(Context context, String productKey, String productSecret, CLDNS.ServerEnv env) {
+        if (sAutoDnsRetryTimes >= 0) {
+            CLSDK.enableAutoDns(sAutoDnsCallback, sAutoDnsRetryTimes);
+        }
         return CLSDK.init(context, productKey, productSecret, env);
     }
 
@@ -63,8 +69,10 @@ public final class Closeli implements InvocationHandler {
         CLXSoLoader.enableSoLoder(enable);
     }
 
+    /** Kept until init: CLSDK's class loads its native libraries, which needs SoLoader.init first. */
     public static void enableAutoDns(CLXSDKInitCallback callback, int retryTimes) {
-        CLSDK.enableAutoDns(callback, retryTimes);
+        sAutoDnsCallback = callback;
+        sAutoDnsRetryTimes = retryTimes;
     }
 
     public static void setAPIConfig(String key, String value) {
