@@ -9,9 +9,9 @@ import app.ui.ResourceUtils
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import com.android.icetech.base.ui.pop.entry.enum_.FastTipsScreenEnum
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.business.visitor.entry.VisitChannelEnum
-import com.android.icetech.car_park.business.visitor.entry.VisitEnum
-import com.android.icetech.car_park.business.visitor.entry.VisitorCheckEnum
+import com.android.ellerix.car_park.business.visitor.entry.VisitChannelEnum
+import com.android.ellerix.car_park.business.visitor.entry.VisitEnum
+import com.android.ellerix.car_park.business.visitor.entry.VisitorCheckEnum
 
 /**
  * 访客管理筛选弹窗
@@ -494,13 +494,13 @@ class VisitorManagerScreenPopUpWindow(private val mContext: Context, private val
             val size = selectTypeList.size
             for (i in 0 until size) {
                 // 是否选中该访客类型
-                if(ResourceUtils.isNotEmpty(VisitEnum.getVisitType(selectTypeList[i]))) {
-                    visitList.add(VisitEnum.getVisitType(selectTypeList[i]))
+                if(ResourceUtils.isNotEmpty(VisitEnum.getCodeByType(selectTypeList[i]))) {
+                    visitList.add(VisitEnum.getCodeByType(selectTypeList[i]))
                     // 是否选中该审核状态
-                } else if(ResourceUtils.isNotEmpty(VisitorCheckEnum.getVisitCheck(selectTypeList[i]))) {
-                    checkStateList.add(VisitorCheckEnum.getVisitCheck(selectTypeList[i]))
-                } else if(ResourceUtils.isNotEmpty(VisitChannelEnum.getVisitChannel(selectTypeList[i]))) {
-                    channelStateList.add(VisitChannelEnum.getVisitChannel(selectTypeList[i]))
+                } else if(ResourceUtils.isNotEmpty(VisitorCheckEnum.getCodeByType(selectTypeList[i]))) {
+                    checkStateList.add(VisitorCheckEnum.getCodeByType(selectTypeList[i]))
+                } else if(ResourceUtils.isNotEmpty(VisitChannelEnum.getCodeByType(selectTypeList[i]))) {
+                    channelStateList.add(VisitChannelEnum.getCodeByType(selectTypeList[i]))
                 }
             }
 

@@ -15,8 +15,8 @@ import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.business.visitor.entry.VisitEnum
-import com.android.icetech.car_park.business.visitor.entry.VisitorCheckEnum
+import com.android.ellerix.car_park.business.visitor.entry.VisitEnum
+import com.android.ellerix.car_park.business.visitor.entry.VisitorCheckEnum
 import com.android.icetech.car_park.business.visitor.viewmodel.VisitorDetailVM
 
 /**
@@ -134,9 +134,9 @@ class VisitorDetailActivity :BaseMVVMActivity<VisitorDetailVM>(), OnTitleClickLi
                 mTvMasterHouse.text = DeviceUiHelper.nullToEmpty(it.masterNum)
                 mTvDesc.text = DeviceUiHelper.nullToEmpty(it.reason)
                 mTvStartTime.text = DeviceUiHelper.nullToEmpty(it.startTime)
-                mTvVisitState.text = DeviceUiHelper.nullToEmpty(VisitEnum.getNameByStatus(it.visitStatus.toString()))
+                mTvVisitState.text = DeviceUiHelper.nullToEmpty(VisitEnum.getTypeByCode(it.visitStatus.toString()))
                 // The status and the visit status views show the same text from VisitEnum.
-                mTvState.text = DeviceUiHelper.nullToEmpty(VisitEnum.getNameByStatus(it.visitStatus.toString()))
+                mTvState.text = DeviceUiHelper.nullToEmpty(VisitEnum.getTypeByCode(it.visitStatus.toString()))
 
                 // 访问状态为 "2" 或 "3" 时显示进场时间
                 if (it.visitStatus == "2" || it.visitStatus == "3") {
@@ -145,7 +145,7 @@ class VisitorDetailActivity :BaseMVVMActivity<VisitorDetailVM>(), OnTitleClickLi
                 } else {
                     mRelVisitTime.visibility = View.GONE
                 }
-                mTvCheckState.text = DeviceUiHelper.nullToEmpty(VisitorCheckEnum.getNameByStatus(it.checkStatus.toString()))
+                mTvCheckState.text = DeviceUiHelper.nullToEmpty(VisitorCheckEnum.getTypeByCode(it.checkStatus.toString()))
                 mTvChecker.text = DeviceUiHelper.nullToEmpty(it.checker)
             }
         })

@@ -1,51 +1,51 @@
 package com.android.icetech.car_park.financial.entry.request
 
-import d.l.b.u.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Filter body for the refund list query. RefundReportFormsVM fills every field before sending.
  */
 class FetchRefundDetailRequestDTO : Serializable {
-    @c_2("parkIds")
+    @SerializedName("parkIds")
     var parkIds: List<String>? = null
 
-    @c_2("plateNum")
+    @SerializedName("plateNum")
     var plateNum: String? = null
 
-    @c_2("merchantName")
+    @SerializedName("merchantName")
     var merchantName: String? = null
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     var startTime: String? = null
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     var endTime: String? = null
 
-    @c_2("refundTradeNo")
+    @SerializedName("refundTradeNo")
     var refundTradeNo: String? = null
 
-    @c_2("payTradeNo")
+    @SerializedName("payTradeNo")
     var payTradeNo: String? = null
 
-    @c_2("orderNum")
+    @SerializedName("orderNum")
     var orderNum: String? = null
 
-    @c_2("types")
+    @SerializedName("types")
     var types: List<String>? = null
 
-    @c_2("refundStatus")
+    @SerializedName("refundStatus")
     var refundStatus: List<String>? = null
 
-    @c_2("refundTypes")
+    @SerializedName("refundTypes")
     var refundTypes: List<String>? = null
 
     /**
      * Pages count from 1. The view model always overwrites pageNo and always sends pageSize 10.
      */
-    @c_2("pageNo")
+    @SerializedName("pageNo")
     var pageNo: Int = 1
 
-    @c_2("pageSize")
+    @SerializedName("pageSize")
     var pageSize: Int = 10
 }

@@ -1,0 +1,14 @@
+package com.android.icetech.car_park.basis.inventory.entry.response
+
+import java.io.Serializable
+
+data class FetchEnterCarListResponseDTO(
+    var code: String? = null,
+    var msg: String? = null,
+    var data: List<DataBean>? = null
+) : Serializable {
+    data class DataBean(
+        var isSelect: Boolean = false,
+        var orderNum: String? = null
+    ) : Serializable
+}

@@ -1,0 +1,18 @@
+package com.android.icetech.car_park.basis.inventory.entry.response
+
+import java.io.Serializable
+
+data class FetchInventoryClearRecordResponseDTO(
+    var code: String? = null,
+    var msg: String? = null,
+    var data: DataBean? = null
+) : Serializable {
+    data class DataBean(
+        var rows: List<RowsBean>? = null,
+        var total: String? = null
+    ) : Serializable {
+        data class RowsBean(
+            var id: String? = null
+        ) : Serializable
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.icetech.car_park.basis.parking.entry.response
+
+import java.io.Serializable
+
+data class FetchDeviceOfflineResponseDTO(
+    var code: String? = null,
+    var msg: String? = null,
+    var data: List<DataBean>? = null
+) : Serializable {
+    class DataBean : Serializable
+}

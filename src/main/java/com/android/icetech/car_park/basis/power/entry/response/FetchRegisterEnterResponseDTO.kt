@@ -1,0 +1,13 @@
+package com.android.icetech.car_park.basis.power.entry.response
+
+import java.io.Serializable
+
+data class FetchRegisterEnterResponseDTO(
+    var code: String? = null,
+    var msg: String? = null,
+    var data: DataBean? = null
+) : Serializable {
+    data class DataBean(
+        var type: String? = null
+    ) : Serializable
+}

@@ -1,0 +1,9 @@
+package com.android.icetech.car_park.basis.sms.entry.response
+
+import java.io.Serializable
+
+data class FetchSmsSetDeviceDataResponse(
+    var code: String? = null,
+    var msg: String? = null,
+    var data: Boolean = false
+) : Serializable

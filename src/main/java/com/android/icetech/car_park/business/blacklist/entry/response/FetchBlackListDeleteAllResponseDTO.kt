@@ -1,0 +1,8 @@
+package com.android.icetech.car_park.business.blacklist.entry.response
+
+import java.io.Serializable
+
+data class FetchBlackListDeleteAllResponseDTO(
+    var code: String? = null,
+    var msg: String? = null
+) : Serializable

@@ -1,0 +1,16 @@
+package com.android.icetech.car_park.business.coupon.entry.request
+
+import java.io.Serializable
+
+data class FetchCouponSendRecordRequestDTO(
+    var carStatusList: List<String>? = null,
+    var endTime: String? = null,
+    var fromList: List<String>? = null,
+    var merchantName: String? = null,
+    var pageNo: Int? = null,
+    var parkCode: String? = null,
+    var plateNum: String? = null,
+    var startTime: String? = null,
+    var statusList: List<String>? = null,
+    var typeList: List<String>? = null
+) : Serializable

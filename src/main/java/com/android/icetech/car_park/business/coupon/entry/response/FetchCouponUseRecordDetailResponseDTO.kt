@@ -1,0 +1,8 @@
+package com.android.icetech.car_park.business.coupon.entry.response
+
+import java.io.Serializable
+
+data class FetchCouponUseRecordDetailResponseDTO(
+    var code: String? = null,
+    var msg: String? = null
+) : Serializable

@@ -1,0 +1,5 @@
+package com.android.icetech.car_park.business.monthcard.entry.request
+
+import java.io.Serializable
+
+class MonthCardProductNameRequestDTO : Serializable

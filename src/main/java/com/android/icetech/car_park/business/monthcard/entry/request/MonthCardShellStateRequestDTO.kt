@@ -1,0 +1,9 @@
+package com.android.icetech.car_park.business.monthcard.entry.request
+
+import java.io.Serializable
+
+data class MonthCardShellStateRequestDTO(
+    var checkStatus: String? = null,
+    var parkCode: String? = null,
+    var productId: String? = null
+) : Serializable

@@ -1,0 +1,12 @@
+package com.android.icetech.car_park.operational.review.entry.request
+
+import java.io.Serializable
+
+data class PlateReviewRequestDTO(
+    var deviceNo: String? = null,
+    var endTime: String? = null,
+    var pageNo: Int? = null,
+    var pageSize: Int? = null,
+    var parkCode: String? = null,
+    var startTime: String? = null
+) : Serializable
