@@ -2,11 +2,11 @@ package app.push
 
 import android.content.Context
 import app.ui.ResourceUtils
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushManager
 
-object XGPushUtils {
+object XgPushUtils {
 
     /**
      * Binds userName as an UNKNOWN-type account. An empty name does nothing. Success and failure

@@ -6,10 +6,11 @@ import app.push.XgPushUtils
 import app.sdk.manager.SdkManager
 import app.ui.ResourceUtils
 import app.ui.activity.ActivityPageManager
-import base.config.AppConfig
-import com.android.ellerix.base.event.BaseEventData
-import com.android.ellerix.base.event.EventDoubleStringDTO
-import com.android.ellerix.base.voice.service.FloatingWindowService
+import com.android.icetech.base.config.AppConfig
+import com.android.icetech.base.event.BaseEventData
+import com.android.icetech.base.event.EventDoubleStringDTO
+import com.android.icetech.base.utils.app.ContextHolder
+import com.android.icetech.base.voice.service.FloatingWindowService
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -19,10 +20,9 @@ import org.greenrobot.eventbus.EventBus
 object AppCleaner {
 
     /**
-     * Must be set through setContext before resetAll runs, or reading this lateinit field throws
-     * UninitializedPropertyAccessException.
+     * The application's context unless setContext hands another one over.
      */
-    private lateinit var mContext: Context
+    private var mContext: Context = ContextHolder.getContext()
 
     fun setContext(context: Context) {
         mContext = context
@@ -35,7 +35,7 @@ object AppCleaner {
 
         // All open pages are closed first, then push is unregistered, the stored session is
         // cleared and the SDK is shut down.
-        ActivityPageManager.getInstance().finishAll()
+        ActivityPageManager.getInstance().removeAllActivity()
 
         XgPushUtils.unRegisterXGPush(mContext)
 

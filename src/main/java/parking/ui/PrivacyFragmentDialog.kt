@@ -7,25 +7,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.net.http.NetworkUtils
 import app.net.http.UpdateHttpService
 import app.router.ConfigServiceRouter
 import app.ui.ResourceUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import base.config.settings.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
-import com.android.ellerix.base.impl.P2PSDKConfigImpl
-import com.android.ellerix.base.report.ReportManager
-import com.android.ellerix.base.utils.exception.ExceptionHandler
+import com.android.icetech.base.impl.P2PSDKConfigImpl
+import com.android.icetech.base.report.ReportManager
+import com.android.icetech.base.utils.exception.ExceptionHandler
 import com.android.ellerix.parking.R
-import com.android.ellerix.parking.login.LoginActivity
-import com.android.ellerix.parking.privacy.PrivacyActivity
+import com.android.icetech.parking.login.LoginActivity
+import com.android.icetech.parking.privacy.PrivacyActivity
+import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.entity.UpdateError
-import d.a0.a.d_2
-import d.a0.a.j.h_2
+import com.xuexiang.xupdate.listener.OnUpdateFailureListener
+import com.xuexiang.xupdate.utils.UpdateUtils
 
-class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
+class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
     lateinit var mTvPrivacy: TextView
     lateinit var mTvUserAgreement: TextView
     lateinit var mTvNo: TextView
@@ -40,7 +42,7 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
 
     private fun closeDialog() {
         if (isShowingDialog()) {
-            e()?.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -83,16 +85,16 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
      * P2P is unregistered before it is registered, so a second run does not stack registrations.
      */
     private fun initP2PSDK() {
-        P2PSDKConfigImpl.unRegisterP2P()
+        ConfigServiceRouter.p2PSDKConfigService.unRegisterP2P()
         val registerService = ConfigServiceRouter.p2PSDKConfigService
         registerService.registerP2P()
     }
 
     /**
-     * Reports false when e() is null, so closeDialog then does nothing.
+     * Reports false when there is no dialog, so closeDialog then does nothing.
      */
     private fun isShowingDialog(): Boolean {
-        return e()?.isShowing ?: false
+        return dialog?.isShowing ?: false
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -119,18 +121,18 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initXUpdate() {
-        val update = d_2.a().a(true).d(false).c(true).b(false)
-        // VersionCode gets h_2.g(activity) and AppKey gets the package name. On error, the
+        val update = XUpdate.get().debug(true).isWifiOnly(false).isGet(true).isAutoMode(false)
+        // VersionCode gets the app's version code and AppKey gets the package name. On error, the
         // callback toasts the error's text.
-        val updateWithVersion = update.a("VersionCode", h_2.g(activity!!))
-        updateWithVersion.a("AppKey", activity!!.packageName).a(object : d.a0.a.f.c_2 {
-            override fun a(result: UpdateError?) {
+        val updateWithVersion = update.param("VersionCode", UpdateUtils.getVersionCode(activity!!))
+        updateWithVersion.param("AppKey", activity!!.packageName).setOnUpdateFailureListener(object : OnUpdateFailureListener {
+            override fun onFailure(result: UpdateError?) {
                 ToastUtils.showToast(activity!!, result!!.toString())
 
 
             }
 
-        }).a(UpdateHttpService())
+        }).setIUpdateHttpService(UpdateHttpService())
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -200,7 +202,7 @@ class PrivacyFragmentDialog : b.p.b.c_2(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(0, R.style.DialogTransparent)
+        setStyle(STYLE_NORMAL, R.style.DialogTransparent)
     }
 
     @SuppressLint("InflateParams")

@@ -13,7 +13,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import base.config.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 
 /**
  * The object holds a Context in mContext, which this lint check flags.
@@ -28,6 +28,16 @@ object DeviceInfo {
          * UninitializedPropertyAccessException.
          */
         private set
+
+    /** The saved Context, as callers name it: appContext, getAppContext(), context. */
+    val appContext: Context @JvmName("appContextValue") get() = mContext
+
+    fun getAppContext(): Context = mContext
+
+    val context: Context get() = mContext
+
+    @JvmField
+    val instance: DeviceInfo = this
 
     /** 获取版本名称字符串 */
     fun getVersionName(context: Context): String? {

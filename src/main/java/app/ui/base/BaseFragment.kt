@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import com.android.ellerix.base.ui.loading.HttpProgress
 import java.lang.reflect.ParameterizedType
 
@@ -24,6 +24,9 @@ import java.lang.reflect.ParameterizedType
 abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListener {
 
     lateinit var mViewModel: VM
+
+    /** The view model as most subclasses name it. */
+    val viewModel: VM get() = mViewModel
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -38,6 +41,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
     abstract fun initData()
 
     abstract fun onViewClick(v: View)
+
+    /** Listeners of the views found in initView; runs right after it. */
+    open fun initListener() {}
 
     abstract fun initArguments()
 
@@ -68,6 +74,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
         // ViewModel is created and observed. initData runs last, once mViewModel is initialized.
         initArguments()
         initView(view)
+        initListener()
         initViewModel()
         initData()
         return view

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
-import com.android.icetech.base.ui.pop.entry.enum_.MineParkScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MineParkScreenEnum
 import com.android.icetech.mine.R
 
 class MineParkScreenPopUpWindow(private val mContext: Context, private val mRootView: View) :
@@ -59,7 +59,7 @@ class MineParkScreenPopUpWindow(private val mContext: Context, private val mRoot
      * Call this before any set...Listener method, because those methods touch lateinit views that
      * only this method assigns.
      */
-    override fun builder(): MineParkScreenPopUpWindow {
+    fun builder(): MineParkScreenPopUpWindow {
         val inflate = View.inflate(mContext, R.layout.pop_mine_park_screen, null)
         mViewBg = inflate.findViewById(R.id.view_bg)
         mViewBg.alpha = 0.5f
@@ -126,8 +126,8 @@ class MineParkScreenPopUpWindow(private val mContext: Context, private val mRoot
                 for (i in selectTypeList.indices) {
                     // Labels that map to an empty type are dropped, so this list can be shorter
                     // than selectCount.
-                    if (ResourceUtils.isNotEmpty(MineParkScreenEnum.getType(selectTypeList[i]))) {
-                        compileTypeList.add(MineParkScreenEnum.getType(selectTypeList[i]))
+                    if (ResourceUtils.isNotEmpty(MineParkScreenEnum.codeFromParkType(selectTypeList[i]))) {
+                        compileTypeList.add(MineParkScreenEnum.codeFromParkType(selectTypeList[i]))
                     }
                 }
                 listener.onConfirm(selectCount, compileTypeList)

@@ -27,7 +27,7 @@ import com.google.gson.Gson
 import com.ellerix.android.work_order.R
 import com.ellerix.android.work_order.WorkOrderOperationActivity
 import app.workorder.adapter.AddImagesAdapter
-import com.ellerix.android.work_order.entry.response.FetchVideoUrlResponseDTO
+import com.android.icetech.vas.arrears.service.entry.FetchVideoUrlResponseDTO
 import com.ellerix.android.work_order.ui.popup.VideoRecordingPopupWindow
 import com.ellerix.android.work_order.viewmodel.WorkOrderOperationVM
 import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoButtonOption
@@ -36,20 +36,20 @@ import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoRequestOption
 import com.mingyuechunqiu.recordermanager.data.bean.RecordVideoResultInfo
 import com.mingyuechunqiu.recordermanager.data.exception.RecorderManagerException
 import com.mingyuechunqiu.recordermanager.framework.RMRecordVideoResultCallback
-import d.u.a.e.c.g_2
-import app.utils.ListUtils
+import com.mingyuechunqiu.recordermanager.framework.RecorderManagerFactory
+import com.ellerix.android.work_order.utils.ListUtils
 import app.utils.VideoUtils
 import app.utils.VideoCompressor
 import app.utils.FileUtils
 import app.image.BitmapUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.camera.Utils
 import app.util.time.DateUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import app.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.router.ParkRouterParams
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -174,7 +174,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
         ) {
             RemindPopUpWindow(
                 activity!!,
-                WorkOrderOperationActivity.getTitleBarView()
+                WorkOrderOperationActivity.mTitleBarView
             ).initView().setRemindMsg(ResourceUtils.getString(
                 activity!!,
                 R.string.str_app_permission
@@ -185,7 +185,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                 .setRightBtnMsg("申请权限")
                 .setFocusable(false)
                 .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
-                    override fun rightClickListener() {
+                    override fun onRightClick() {
                         PermissionModule.requestPermissions2(activity, 200, arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -434,23 +434,23 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                     postcard.navigation()
                 } else {
                     activity?.let {
-                        VideoRecordingPopupWindow(it, WorkOrderOperationActivity.getTitleBarView())
-                            .inflate()
+                        VideoRecordingPopupWindow(it, WorkOrderOperationActivity.mTitleBarView)
+                            .builder()
                             .setOnVideoRecordingClickListener(object : VideoRecordingPopupWindow.VideoRecordingListener {
-                                override fun recordVideoListener() {
-                                    val recordManager = g_2.a()
-                                    val buttonOption = RecordVideoButtonOption.b_2()
+                                override fun onRecordVideoClick() {
+                                    val recordManager = RecorderManagerFactory.a()
+                                    val buttonOption = RecordVideoButtonOption.Builder()
                                         .a(Color.WHITE)
                                         .g(Color.GREEN)
                                         .a()
-                                    val recordVideoOption = RecordVideoOption.b_2()
+                                    val recordVideoOption = RecordVideoOption.Builder()
                                         .b(1)
                                         .a(60)
                                         .a(buttonOption)
                                         .b(ResourceUtils.getString(activity!!, R.string.str_long_press_record))
                                         .a(ResourceUtils.getString(activity!!, R.string.str_long_press_record_error))
                                         .a()
-                                    val recordVideoRequestOption: RecordVideoRequestOption = RecordVideoRequestOption.b_2()
+                                    val recordVideoRequestOption: RecordVideoRequestOption = RecordVideoRequestOption.Builder()
                                         .a(20)
                                         .a(recordVideoOption)
                                         .a()

@@ -19,8 +19,8 @@ import app.ui.base.BaseFragment
 import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
-import app.utils.CarNumberValidator
-import base.config.AppConfig
+import com.android.icetech.base.utils.plate.CarNumberValidator
+import com.android.icetech.base.config.AppConfig
 import base.config.AppResources
 import car.park.R
 import com.alibaba.android.arouter.launcher.ARouter

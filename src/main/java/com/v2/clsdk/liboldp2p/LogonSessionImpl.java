@@ -42,6 +42,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.v3.clsdk.session.LogonSession;
 
 /**
  * 封装登录会话
@@ -400,7 +401,7 @@ public class LogonSessionImpl implements LogonSession {
 
 	@Override
 	public GetCameraWiFiListResult getCameraWiFiList(String srcId) {
-		XmppRequest request;
+		IXmppRequest request;
 		CLXMsgParam msgParam = new CLXMsgParam(srcId);
 		request = XmppManager.getCameraWiFiList(msgParam.getDeviceId(), msgParam.getChannelNo());
 		IXmppResponse response = sendCmdMessage(msgParam, request);

@@ -15,7 +15,7 @@ import com.android.icetech.base.R
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.lib.file.Utils
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.android.icetech.base.scan.view.LicensePlateView
 import com.android.icetech.base.scan.viewmodel.UnlicensedCarsVM
@@ -30,7 +30,7 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.oss.OssUtils
 import app.util.time.DateUtils
-import com.android.icetech.base.utils.validator.CarNumberValidator
+import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.google.gson.Gson
 import java.io.File
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import base.config.AppResources;
-import com.android.icetech.base.config.park.ParkInfoManager;
+import com.android.icetech.base.manager.ParkInfoManager;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.frame.BaseMVVMActivity;
 import com.android.icetech.base.frame.BaseNoneVM;
@@ -17,10 +17,10 @@ import app.exit.api.CallResultHelper;
 import app.sdk.manager.SdkManager;
 import app.ui.ResourceUtils;
 import app.util.log.ToastUtils;
-import com.android.icetech.base.voice.entry.response.FetchAuthUserResponseDTO;
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchDeviceInfoResponseDTO;
 import com.android.icetech.base.voice.entry.response.FetchParkInfoResponseDTO;
-import com.android.icetech.base.voice.entry.response.FetchSingleParkResponseDTO;
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO;
 import app.picker.RemindPopUpWindow;
 
 import com.google.gson.Gson;

@@ -18,7 +18,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.pay.PayUtils
+import com.android.ellerix.base.utils.pay.PayUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.membership.apply.adapter.VIPComboAdapter
@@ -67,18 +67,18 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
         // The subscriber registered here is removed in onDestroy(), and the two calls must stay
         // paired.
         EventBus.getDefault().register(this)
-        parkCode = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra("PARK_CODE")
+        parkCode = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE")
                         .toString())
         ) {
-            intent.getStringExtra("PARK_CODE").toString()
+            intent?.getStringExtra("PARK_CODE").toString()
         } else {
             ParkInfoManager.getInstance().parkCode.toString()
         }
 
-        parkName = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
+        parkName = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
                         .toString())
         ) {
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
         } else {
             ParkInfoManager.getInstance().parkName.toString()
         }
@@ -306,7 +306,7 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
     @SuppressLint("SetTextI18n")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMsg: EventDoubleStringDTO) {
-        when (eventMsg.key) {
+        when (eventMsg.value1) {
             "PAY_SUCCESS" -> {
                 ARouter.getInstance().build("/membership/operationServiceSettingActivity")
                     .withString(StuckVehicleManagerActivity.PARK_CODE, parkCode)

@@ -16,14 +16,14 @@ import androidx.annotation.RequiresApi
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.GlobalConfig
+import base.config2.GlobalConfig2 as GlobalConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.ui.webview.CustomWebView
+import com.android.ellerix.base.ui.webview.CustomWebView
 import app.util.log.AppLogger
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
@@ -62,9 +62,9 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         setStatusBarTextColor(false)
 
         mTitleBarView = findViewById(R.id.view_title)
-        mTitleBarView.titleColor = R.color.color_white_FFFFFF
-        mTitleBarView.backIcon = R.drawable.ic_left_back_white
-        mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+        mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+        mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+        mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
         mWebView = findViewById(R.id.view_web)
         mIvBg = findViewById(R.id.iv_bg)
         mProgress = findViewById(R.id.progress_bar)
@@ -103,9 +103,9 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         mWebView.setOnScrollChangeListener(object : CustomWebView.OnScrollChangeListener{
             override fun onScrollToTop(l: Int, t: Int, oldl: Int, oldt: Int) {
                 setStatusBarTextColor(false)
-                mTitleBarView.titleColor = R.color.color_white_FFFFFF
-                mTitleBarView.backIcon = R.drawable.ic_left_back_white
-                mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+                mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+                mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+                mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
                 mIvBg.alpha = 1f
                 selectBg()
             }
@@ -122,17 +122,17 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
                     setStatusBarTextColor(false)
                     mIvBg.alpha = 1 - (scrollSum.toFloat() / 276)
                     selectBg()
-                    mTitleBarView.titleColor = R.color.color_white_FFFFFF
-                    mTitleBarView.backIcon = R.drawable.ic_left_back_white
-                    mTitleBarView.backGroundColor = R.color.color_transparent_00000000
+                    mTitleBarView.setTitleColor(R.color.color_white_FFFFFF)
+                    mTitleBarView.setBackIcon(R.drawable.ic_left_back_white)
+                    mTitleBarView.setBackGroundColor(R.color.color_transparent_00000000)
                 } else if (scrollSum >= 276) {
                     setStatusBarTextColor(true)
                     // Past the threshold the picture is swapped for a white background at full
                     // alpha. selectBg restores the page picture once the offset drops back to 276
                     // or below.
                     mIvBg.setImageResource(R.drawable.ic_white_bg)
-                    mTitleBarView.titleColor = R.color.color_black_181818
-                    mTitleBarView.backIcon = R.drawable.ic_back
+                    mTitleBarView.setTitleColor(R.color.color_black_181818)
+                    mTitleBarView.setBackIcon(R.drawable.ic_back)
                     mIvBg.alpha = 1f
                 }
             }
@@ -147,11 +147,11 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null". Whether the park manager fallback is used then depends on how isNotEmpty treats
         // that text.
-        parkCode = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra("PARK_CODE").toString())){
-            intent.getStringExtra("PARK_CODE").toString()
+        parkCode = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE").toString())){
+            intent?.getStringExtra("PARK_CODE").toString()
         }else{ ParkInfoManager.getInstance().getParkCode().toString() }
-        parkName = if (ResourceUtils.instance.isNotEmpty(intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
+        parkName = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString())){
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
         }else{ ParkInfoManager.getInstance().getParkName().toString() }
     }
 

@@ -116,12 +116,12 @@ class MembershipTrialActivity: BaseMVVMActivity<MembershipTrialVM>(), OnTitleCli
 
         // The extra is read without a null check before toString, unlike parkCode and parkName.
         dataCollection = if (ResourceUtils.instance.isNotEmpty(
-                intent.getStringExtra(
+                intent?.getStringExtra(
                     StuckVehicleManagerActivity.PARK_DATA_COLLECTION
                 ).toString()
             )
         ) {
-            intent.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
+            intent?.getStringExtra(StuckVehicleManagerActivity.PARK_DATA_COLLECTION).toString()
         } else {
             AppConfig.parkInfoManager.instance.dataCollection.toString()
         }
@@ -154,7 +154,7 @@ class MembershipTrialActivity: BaseMVVMActivity<MembershipTrialVM>(), OnTitleCli
                     if(ResourceUtils.instance.checkPermission()){
                         // The popup is anchored to the title bar. Confirming shows the loading
                         // dialog, which fetchOpenVIPSuccess or fetchRequestError later hides.
-                        MembershipTrialPopupWindow(this,titleBarView).build()
+                        MembershipTrialPopupWindow(this,titleBarView).builder()
                             .setOpenVipClickListener(object : MembershipTrialPopupWindow.OnOpenVipClickListener{
                                 override fun onOpenVipClick() {
                                     showLoadingDialog()

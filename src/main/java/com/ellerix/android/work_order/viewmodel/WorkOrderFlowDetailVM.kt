@@ -1,8 +1,8 @@
 package com.ellerix.android.work_order.viewmodel
 
-import com.android.ellerix.base.frame.BaseViewModel
+import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
-import com.android.ellerix.base.utils.http.exception.ApiException
+import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import com.google.gson.Gson
 import com.ellerix.android.work_order.http.WorkOrderHttp
@@ -28,9 +28,9 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     var fetchDataError: SingleLiveEvent<String> = SingleLiveEvent()
 
     fun requestTransitionRecord(workOrderId: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
-            .fetchWorkOrderTransitionRecord(workOrderId)
+            .getTransitionRecord(workOrderId)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
@@ -64,9 +64,9 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     }
 
     fun requestWorkOrderDetail(workOrderId: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
-            .fetchWorkOrderDetail(workOrderId)
+            .getWorkOrderDetail(workOrderId)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
@@ -94,9 +94,9 @@ class WorkOrderFlowDetailVM : BaseViewModel() {
     }
 
     fun requestWorkOrderServer(parkCode: String) {
-        WorkOrderHttp.instance
+        WorkOrderHttp.getInstance()
             .provideNormalService(true)
-            .fetchWorkOrderServer(parkCode)
+            .getWorkOrderServer(parkCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()

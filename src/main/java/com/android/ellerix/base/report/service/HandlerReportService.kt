@@ -7,15 +7,15 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.core.common.base.manager.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import app.net.http.CommonHttp
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import com.android.ellerix.base.report.ReportManager
+import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ReportEvent
-import com.android.ellerix.base.utils.poll.PollingUtils
+import com.android.icetech.base.utils.poll.PollingUtils
 import com.google.gson.Gson
 
 class HandlerReportService : Service() {

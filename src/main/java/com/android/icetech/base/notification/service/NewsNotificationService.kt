@@ -6,10 +6,10 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.util.Log
-import com.android.icetech.base.appconfig.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 import base.notification.NotificationHelper
-import com.android.icetech.base.notification.entry.FetchCurrentUserResponseDTO
+import com.android.icetech.main.entry.response.FetchCurrentUserResponseDTO
 import com.android.icetech.base.socket.JWebSocketClient
 import app.net.http.CommonHttp
 import app.util.log.AppLogger
@@ -61,7 +61,7 @@ public class NewsNotificationService : Service() {
             "fetch start NewsNotificationService ",
             "开启WebSocket服务"
         )
-        CommonHttp.instance.provideNormalService(true).getCurrentUser()
+        CommonHttp.getInstance().provideNormalService(true).fetchCurrentUser()
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     ToastUtils.instance.showToast(
@@ -127,6 +127,8 @@ public class NewsNotificationService : Service() {
                     "fetch",
                     "websocket连接成功"
                 )
+                // The heartbeat starts with each connection; reconnectWs stops it.
+                mHandler.postDelayed(heartBeatRunnable, HEARTBEAT_INTERVAL)
             }
 
             override fun onMessage(message: String) {

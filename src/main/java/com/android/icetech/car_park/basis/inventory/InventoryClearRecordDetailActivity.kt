@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform
@@ -14,7 +14,7 @@ import com.android.icetech.base.util.text.TextChecker
 import com.android.icetech.base.util.text.TextFormatter
 import com.android.icetech.base.util.time.DateFormatter
 import app.util.log.ToastUtils
-import com.android.icetech.base.voice.entry.CarTypeEnum
+import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.inventory.entry.response.FetchInventoryClearDetailResponseDTO
 import com.android.icetech.car_park.basis.inventory.viewmodel.InventoryClearRecordDetailVM

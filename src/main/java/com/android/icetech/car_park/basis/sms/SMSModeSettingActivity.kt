@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import text.format.NumberFormatter
-import com.android.icetech.base.data.park.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.TimeCycleEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.TimeCycleEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.utils.inject.activity.ActivityInjector

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import app.picker.HelpPopUpWindow
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.base.ui.title.TitleBarView

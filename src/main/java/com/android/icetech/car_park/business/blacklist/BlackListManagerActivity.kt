@@ -20,11 +20,11 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
 import app.picker.RemindPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
@@ -296,7 +296,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
         })
         // Records a visit to this page, tagged with the current park id.
         ReportManager.saveReportData(
-            SelectPageReportEnum.createReportData(
+            SelectPageReportEnum.create(
                 "SELECT_BLACK_LIST_PAGE",
                 ParkInfoManager.getInstance().getParkId().toString() + ""
             )

@@ -9,12 +9,12 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.ParkInfoManager
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventThirdStringDTO
 import com.android.icetech.base.frame.BaseMVVMActivity
 import app.picker.PickerViewPopUpWindow
-import com.android.icetech.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
+import com.android.ellerix.base.ui.pop.entry.enum_.VIPDisCountScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.util.input.EditTextHelper

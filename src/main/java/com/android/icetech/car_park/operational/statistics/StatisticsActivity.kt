@@ -21,7 +21,7 @@ import app.startup.AppCleaner
 import app.ui.ResourceUtils
 import app.util.log.AppLogger
 import app.net.http.NetworkUtils
-import base.config.AppConfig
+import com.android.icetech.base.config.AppConfig
 import base.config2.GlobalConfig2
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -30,7 +30,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.report.ReportManager
-import com.android.icetech.base.report.entry.SelectPageReportEnum
+import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.car_park.R

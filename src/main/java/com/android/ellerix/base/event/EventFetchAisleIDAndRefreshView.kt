@@ -1,8 +1,0 @@
-package com.android.ellerix.base.event
-
-import java.io.Serializable
-
-/**
- * Both fields are mutable, and aisleCode may be null, so receivers must handle null.
- */
-class EventFetchAisleIDAndRefreshView(var type: String, var aisleCode: String?):Serializable
