@@ -37,8 +37,10 @@ class ForgetPassWordTest {
     @Test
     fun resetWithTheSmsCodeLetsTheUserLogInWithTheNewPassword() {
         val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.tv_forget_psw).performClick()
         val first = Robolectric.buildActivity(ForgetPassWordActivity::class.java,
-            Intent(app, ForgetPassWordActivity::class.java)).setup().get()
+            shadowOf(app).nextStartedActivity).setup().get()
         first.findViewById<EditText>(R.id.ed_input_new_pws).setText("single01")
         first.findViewById<View>(R.id.btn_next).performClick()
         var next: Intent? = null
@@ -61,10 +63,10 @@ class ForgetPassWordTest {
         waitFor("reset") { reset.isFinishing }
         assertTrue(first.isFinishing)
 
-        val login = LoginVM()
+        val vm = LoginVM()
         var token: String? = null
-        login.loginSuccess.observeForever(Observer { token = it.data?.accessToken })
-        login.requestLogin("single01", "park654321", false)
+        vm.loginSuccess.observeForever(Observer { token = it.data?.accessToken })
+        vm.requestLogin("single01", "park654321", false)
         waitFor("login") { token != null }
     }
 }
