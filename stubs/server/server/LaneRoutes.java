@@ -47,8 +47,13 @@ final class LaneRoutes implements Routes.Group {
         r.get("app/vip/getPicture", q -> ok(obj("imgUrl", StandIn.url("img/" + q.str("aisleCode") + ".png"))));
         r.get("manager/takePicture", q -> ok(obj("imageUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"),
                 "imagePath", "capture/" + q.str("aisleCode") + ".png", "imgUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"))));
-        Routes.Handler video = q -> ok(obj("isSupportH5Live", 1, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn")),
-                "isSupportYsLive", 0, "ysPlayUrl", "", "deviceId", q.first("channelCode", "sn"), "peerid", "", "urlId", "", "isFirstCon", "0"));
+        // each lane has one GB camera, "<its serial number>_gb"; the H5 page names it in deviceId
+        Routes.Handler video = q -> {
+            JsonObject a = s.findBy("aisles", "aisleCode", q.first("channelCode", "sn"));
+            String camera = (a == null ? q.first("channelCode", "sn") : Store.text(a, "serialNumber")) + "_gb";
+            return ok(obj("isSupportH5Live", 1, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn") + "?deviceId=" + camera),
+                    "isSupportYsLive", 0, "ysPlayUrl", "", "deviceId", camera, "peerid", "", "urlId", "", "isFirstCon", "0"));
+        };
         r.get("manager/video/url", video);
         r.get("manager/video/h5url", video);
         r.get("manager/getBrakeReason", r.fixed("brakeReasons"));

@@ -27,6 +27,7 @@ class AisleReleaseHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
     }
@@ -35,6 +36,7 @@ class AisleReleaseHttp {
         return Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
             .build()
     }

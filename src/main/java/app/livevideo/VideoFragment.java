@@ -11,7 +11,7 @@ import app.R;
 import app.ui.base.BaseFragment;
 import app.util.log.AppLogger;
 
-import k.f.a.d_2;
+import androidx.annotation.NonNull;
 
 public class VideoFragment extends BaseFragment<BaseNoneVM> {
 
@@ -31,7 +31,7 @@ public class VideoFragment extends BaseFragment<BaseNoneVM> {
     }
 
     @Override
-    public void initView(@d_2 View view) {
+    public void initView(@NonNull View view) {
         textureView = view.findViewById(R.id.textureView);
 
         // Stays null when the fragment was created without arguments.
@@ -57,7 +57,7 @@ public class VideoFragment extends BaseFragment<BaseNoneVM> {
 
 
     @Override
-    public void onViewClick(@d_2 View view) {
+    public void onViewClick(@NonNull View view) {
 
     }
 

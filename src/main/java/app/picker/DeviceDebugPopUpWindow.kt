@@ -35,32 +35,32 @@ class DeviceDebugPopUpWindow constructor(
     /**
      * 拨打电话
      * */
-    interface OnToCallClickListener {
+    fun interface OnToCallClickListener {
         fun onToCallClick()
     }
 
     /**
      * 设备调试
      * */
-    interface OnDebugClickListener {
+    fun interface OnDebugClickListener {
         fun onDebugClick()
     }
 
     /**
      * 刷新设备
      * */
-    interface OnDeviceRefresh {
+    fun interface OnDeviceRefreshListener {
         fun onDeviceRefresh()
     }
 
     /**
      * 关闭故障灯
      * */
-    interface OnCloseBrokenListener {
+    fun interface OnCloseBrokenListener {
         fun onCloseBroken()
     }
 
-    interface OnOpenBrokenListener {
+    fun interface OnOpenBrokenListener {
         fun onOpenBroken()
     }
 
@@ -68,7 +68,7 @@ class DeviceDebugPopUpWindow constructor(
      * Must be called first. Every other method touches lateinit views or the popup, so calling any
      * of them earlier throws UninitializedPropertyAccessException.
      */
-    fun builder(): DeviceDebugPopUpWindow {
+    fun inflateLayout(): DeviceDebugPopUpWindow {
         val popDeviceDebug: View =
             View.inflate(mContext, AppResources.LayoutRes.pop_device_debug, null)
         mViewBg = popDeviceDebug.findViewById(AppResources.IdRes.view_bg)
@@ -106,7 +106,7 @@ class DeviceDebugPopUpWindow constructor(
     /**
      * Uses GONE rather than INVISIBLE, so a hidden call row takes no space in the menu.
      */
-    fun isSupportCall(isSupport: Boolean): DeviceDebugPopUpWindow {
+    fun setCallVisible(isSupport: Boolean): DeviceDebugPopUpWindow {
         if (isSupport) {
             mLinDeviceCall.visibility = View.VISIBLE
         } else {
@@ -115,7 +115,7 @@ class DeviceDebugPopUpWindow constructor(
         return this
     }
 
-    fun isSupportDebug(isDebug: Boolean): DeviceDebugPopUpWindow {
+    fun setDebugVisible(isDebug: Boolean): DeviceDebugPopUpWindow {
         if (isDebug) {
             mLinDeviceDebug.visibility = View.VISIBLE
         } else {
@@ -290,7 +290,7 @@ class DeviceDebugPopUpWindow constructor(
     /**
      * 刷新设备
      * */
-    fun setOnDeviceRefresh(listener: OnDeviceRefresh): DeviceDebugPopUpWindow {
+    fun setOnDeviceRefreshListener(listener: OnDeviceRefreshListener): DeviceDebugPopUpWindow {
         mLinDeviceRefresh.setOnClickListener {
             // The callback runs while the popup is still showing; dismissal comes after.
             listener.onDeviceRefresh()

@@ -10,7 +10,7 @@ import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.icetech.base.utils.app.ContextHolder
-import com.android.ellerix.base.voice.service.FloatingWindowService
+import com.android.icetech.base.voice.service.FloatingWindowService
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -9,7 +9,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import d.d.a.a.b_2
+import android.os.Handler
+import android.os.Looper
 
 public object LoadNetWorkImage {
 
@@ -17,7 +18,7 @@ public object LoadNetWorkImage {
      * Both memory and disk caching are off, so every call fetches from the network.
      */
     public fun loadNetWorkImage(context: Context, imageView: ImageView, imageUrl: String, activity: FragmentActivity) {
-        val handler = b_2()
+        val handler = Handler(Looper.getMainLooper())
         val runnable: Runnable = LoadImageTask(activity, context, imageView, imageUrl)
         // Skips loading once the activity is finishing or destroyed.
         if (!activity.isFinishing && !activity.isDestroyed) {
@@ -49,13 +50,13 @@ public object LoadNetWorkImage {
     }
 
     private class ImageLoadListener(
-        private val handler: b_2,
+        private val handler: Handler,
         private val task: Runnable
     ) : RequestListener<String, GlideDrawable> {
 
         override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
             // Each failure schedules another attempt; no attempt count is kept.
-            handler.b(task, 1L)
+            handler.postDelayed(task, 1L)
             // True marks the failure handled, so Glide does not set the error drawable itself.
             return true
         }

@@ -244,7 +244,7 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
         // The free-text remark is sent even when the field is GONE. The picked label itself is not
         // sent; only its type code goes in reasonType.
         request.reason = mEdRemark.text.toString()
-        RetrofitProvider.getInstance().provideApiService(false).openBrake(request)
+        RetrofitProvider.getInstance().provideService(false).openBrake(request)
             .enqueue(object : Callback<SuccessResponseDTO> {
                 override fun onResponse(call: Call<SuccessResponseDTO>, response: Response<SuccessResponseDTO>) {
                     // Loading is hidden first on both paths, so a later exception cannot leave the

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import app.main.R
-import app.main.image.ImageLoader
+import app.keyboard.image.ImageLoader2 as ImageLoader
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView

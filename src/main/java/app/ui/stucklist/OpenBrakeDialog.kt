@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.DialogFragment
 import com.android.icetech.base.manager.ParkInfoManager
-import app.picker.OneButtonPopupWindow
+import app.picker.PickerViewPopUpWindow as OneButtonPopupWindow
 import app.net.http.CommonHttp
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils

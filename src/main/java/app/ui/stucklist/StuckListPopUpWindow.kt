@@ -66,7 +66,7 @@ class StuckListPopUpWindow(private val context: Context, private val rootView: V
                 PopupWindow(convertView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         // The window is full screen, so view_bg and btn_dismiss are what dismiss it; this
         // background only keeps the area transparent.
-        popUpWindow.setBackgroundDrawable(ResourceUtils.getColor(context, android.R.color.transparent))
+        popUpWindow.setBackgroundDrawable(ResourceUtils.getDrawable(context, android.R.color.transparent))
         popUpWindow.isOutsideTouchable = true
     }
 

@@ -27,6 +27,7 @@ import com.android.icetech.base.event.MatchingCarNumberDataDTO
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
+import app.picker.TimeRangePopup
 import app.picker.RemindPopUpWindow
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
@@ -73,7 +74,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
     private lateinit var matchingCarNumberAdapter: MatchingCarNumberAdapter
     private lateinit var smartRefreshUtils: SmartRefreshUtils
     private var keyboardUtil: KeyboardSearchUtil? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private val exceptionFragment: ExceptionFragment = ExceptionFragment()
     private var dataList = mutableListOf<MatchingCarNumberResponseDTO.DataBean>()
     private var parkCode = ""
@@ -222,7 +223,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                 exceptionFragment, "FRAGMENT_EXCEPTION", bundle
             )
         }
-        getViewModel().getFetchMatchingCarNumberSuccess().observe(this, Observer {
+        getViewModel().fetchMatchingCarNumberSuccess.observe(this, Observer {
             hideLoading()
             // Results are appended, not replaced, so every path that reloads from page 1 must
             // clear dataList and reset index first, or old rows stay above the new ones.
@@ -232,7 +233,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
             // An empty page-1 result hides the list and shows the no-data frame.
             if (dataList.isNotEmpty()) {
                 smartRefreshUtils.success()
-                smartRefresh.a(false)
+                smartRefresh.setNoMoreData(false)
                 smartRefresh.visibility = View.VISIBLE
                 frameNoData.visibility = View.GONE
             } else {
@@ -241,7 +242,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                 smartRefreshUtils.autoRefresh()
             }
         })
-        getViewModel().getFetchDataError().observe(this, Observer {
+        getViewModel().fetchDataError.observe(this, Observer {
             hideLoading()
             // Codes 3003 and 3005 both post the same CAMERA_NO_CLIENT event.
             when (it.code) {
@@ -267,7 +268,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                     if (index >= 2) {
                         smartRefresh.visibility = View.VISIBLE
                         frameNoData.visibility = View.GONE
-                        smartRefresh.f()
+                        smartRefresh.finishLoadMoreWithNoMoreData()
                     } else {
                         smartRefresh.visibility = View.GONE
                         frameNoData.visibility = View.VISIBLE
@@ -283,8 +284,8 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                         .showSingleBtn(true)
                         .setSingleBtnContent(ResourceUtils.getString(this, R.string.str_base_ok))
                         .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
-                            override fun onConfirm() {
-                                AppCleaner.LoginUtils.logout()
+                            override fun onClick() {
+                                AppCleaner.resetAll()
                                 ARouter.getInstance().build("/login/loginActivity").navigation()
                                 finish()
                             }
@@ -296,7 +297,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                 }
             }
         })
-        getViewModel().getFetchRequestError().observe(this, Observer {
+        getViewModel().fetchRequestError.observe(this, Observer {
             hideLoading()
             it?.let { s ->
                 ToastUtils.showToast(this@MatchingCarNumberActivity, s)
@@ -459,16 +460,16 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
     }
 
     /**
-     * A click listener with an empty onConfirm, for reminders that need nothing done on confirm.
+     * A click listener with an empty onClick, for reminders that need nothing done on confirm.
      */
     private class NoOpCallback : RemindPopUpWindow.OnSingleClickListener {
-        override fun onConfirm() {
+        override fun onClick() {
         }
     }
 
     /**
      * A single-button reminder anchored to the title bar. Confirming it runs NoOpCallback's empty
-     * onConfirm.
+     * onClick.
      */
     private fun reminder(msg: String) {
         RemindPopUpWindow(this, titleBarView)

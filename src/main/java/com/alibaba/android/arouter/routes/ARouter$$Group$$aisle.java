@@ -4,6 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
+import com.android.icetech.aisle_release.ImageDetailActivity;
+import com.android.icetech.aisle_release.MatchingCarNumberActivity;
+import com.android.icetech.aisle_release.SelectParkingActivity;
+
 import java.util.Map;
 
 /**
@@ -11,5 +15,8 @@ import java.util.Map;
 public class ARouter$$Group$$aisle implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/aisle/imageDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ImageDetailActivity.class, "/aisle/imagedetailactivity", "aisle", null, -1, -2147483648));
+    atlas.put("/aisle/matchingCarNumberActivity", RouteMeta.build(RouteType.ACTIVITY, MatchingCarNumberActivity.class, "/aisle/matchingcarnumberactivity", "aisle", null, -1, -2147483648));
+    atlas.put("/aisle/selectParkingActivity", RouteMeta.build(RouteType.ACTIVITY, SelectParkingActivity.class, "/aisle/selectparkingactivity", "aisle", null, -1, -2147483648));
   }
 }

@@ -10,6 +10,7 @@ import com.android.icetech.base.impl.UMSDKConfigImpl;
 import com.android.icetech.base.impl.XGPushSDKConfigImpl;
 import com.android.icetech.base.impl.YunEasySDKConfigImpl;
 import com.android.icetech.base.p2p.P2PCompleteCompileActivity;
+import com.android.icetech.base.voice.StuckVehicleManagerActivity;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ public class ARouter$$Group$$base implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/base/dHVideoSDKConfigService", RouteMeta.build(RouteType.PROVIDER, DHVideoSDKConfigImpl.class, "/base/dhvideosdkconfigservice", "base", null, -1, -2147483648));
+    atlas.put("/base/stuckVehicleManagerActivity", RouteMeta.build(RouteType.ACTIVITY, StuckVehicleManagerActivity.class, "/base/stuckvehiclemanageractivity", "base", null, -1, -2147483648));
     atlas.put("/base/p2PSDKConfigService", RouteMeta.build(RouteType.PROVIDER, P2PSDKConfigImpl.class, "/base/p2psdkconfigservice", "base", null, -1, -2147483648));
     atlas.put("/base/photoPickerSDKConfigService", RouteMeta.build(RouteType.PROVIDER, PhotoPickerSDKConfigImpl.class, "/base/photopickersdkconfigservice", "base", null, -1, -2147483648));
     atlas.put("/base/uMConfigService", RouteMeta.build(RouteType.PROVIDER, UMSDKConfigImpl.class, "/base/umconfigservice", "base", null, -1, -2147483648));

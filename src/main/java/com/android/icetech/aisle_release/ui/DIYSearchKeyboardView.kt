@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import com.android.icetech.aisle_release.R
 import app.ui.ResourceUtils
 
-import b.b.n0
+import androidx.annotation.RequiresApi
 
 class DIYSearchKeyboardView(context: Context, attrs: AttributeSet) :
         KeyboardView(context, attrs) {
@@ -23,7 +23,7 @@ class DIYSearchKeyboardView(context: Context, attrs: AttributeSet) :
         paint.isAntiAlias = true
     }
 
-    @n0(api = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
         // The standard keys are drawn first; the search key is then painted over its slot.

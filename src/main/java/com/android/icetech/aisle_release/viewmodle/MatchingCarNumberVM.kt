@@ -46,7 +46,7 @@ class MatchingCarNumberVM : BaseViewModel(){
         AisleReleaseHttp.getInstance().provideService(false).matchCarNumber(matchingRequestDTO).enqueue(object : Callback<MatchingCarNumberResponseDTO> {
             override fun onFailure(call: Call<MatchingCarNumberResponseDTO>, t: Throwable) {
                 // Transport failures, not server answers, end up here as a message string.
-                fetchRequestError.b(ApiException.handleException(t,t.hashCode()).toString())
+                fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MatchingCarNumberResponseDTO>, responseDTO: Response<MatchingCarNumberResponseDTO>) {
@@ -54,8 +54,8 @@ class MatchingCarNumberVM : BaseViewModel(){
                 // A null body turns into "null", so it goes to fetchDataError with a null value,
                 // like any non-200 code.
                 when(responseDTO.body()?.code.toString()){
-                    "200"->fetchMatchingCarNumberSuccess.b(responseDTO.body())
-                    else->fetchDataError.b(responseDTO.body())
+                    "200"->fetchMatchingCarNumberSuccess.setValue(responseDTO.body())
+                    else->fetchDataError.setValue(responseDTO.body())
                 }
             }
 

@@ -7,11 +7,11 @@ import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import com.android.icetech.main.entry.request.FetchParkByNameRequestDTO
 import com.android.icetech.base.frame.BaseViewModel
 import com.android.icetech.base.utils.http.exception.ApiException
-import d.l.b.e_2
+import com.google.gson.Gson
 import org.json.JSONObject
-import l.b_2
-import l.d_2
-import l.p_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Exposes park list results as one-shot events that observers consume once.
@@ -26,29 +26,29 @@ class SelectParkingVM : BaseViewModel() {
 
     fun requestParkList() {
 
-        AisleReleaseHttp.instance.provideService(true).fetchParkList()
-            .a(object : d_2<String> {
-                override fun a(call: b_2<String>, t: Throwable) {
+        AisleReleaseHttp.getInstance().provideService(true).fetchParkList()
+            .enqueue(object : Callback<String> {
+                override fun onFailure(call: Call<String>, t: Throwable) {
                     // The throwable's hash code is passed as the code argument, where the response
-                    // path passes response.b() instead.
+                    // path passes response.code() instead.
                     val e = ApiException.handleException(t, t.hashCode())
                     fetchParkListError.postValue(e.toString())
                 }
 
-                override fun a(call: b_2<String>, response: p_2<String>) {
+                override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {
                         AppLogger.instance.debug(
                             "fetch park list success",
-                            "response = \$" + e_2().a(response.a())
+                            "response = \$" + Gson().toJson(response.body())
                         )
-                        val jsonObject = JSONObject(response.a())
+                        val jsonObject = JSONObject(response.body())
                         // When msg is missing or JSON null, no event fires at all and observers
                         // get no result.
                         if (jsonObject.has("msg") && !jsonObject.isNull("msg")) {
                             // Success needs an exact match on this msg literal; the whole raw
                             // string, not the parsed object, is posted to observers.
                             if (jsonObject.getString("msg") == "成功") {
-                                fetchParkListSuccess.postValue(response.a())
+                                fetchParkListSuccess.postValue(response.body())
                             } else {
                                 // Any other msg text goes straight to observers as the error
                                 // message.
@@ -58,7 +58,7 @@ class SelectParkingVM : BaseViewModel() {
                     } catch (e: Exception) {
                         // Reached on invalid JSON or on anything else thrown above, including the
                         // debug log call.
-                        val apiException = ApiException.handleException(e, response.b())
+                        val apiException = ApiException.handleException(e, response.code())
                         fetchParkListError.postValue(apiException.toString())
                     }
                 }
@@ -68,31 +68,31 @@ class SelectParkingVM : BaseViewModel() {
     fun requestParkByName(parkName: String) {
         val requestDTO = FetchParkByNameRequestDTO()
         requestDTO.parkName = parkName
-        AisleReleaseHttp.instance.provideService(false).fetchParkByName(requestDTO)
-            .a(object : d_2<FetchParkListResponseDTO> {
-                override fun a(call: b_2<FetchParkListResponseDTO>, t: Throwable) {
+        AisleReleaseHttp.getInstance().provideService(false).fetchParkByName(requestDTO)
+            .enqueue(object : Callback<FetchParkListResponseDTO> {
+                override fun onFailure(call: Call<FetchParkListResponseDTO>, t: Throwable) {
                     val apiException = ApiException.handleException(t, t.hashCode())
                     fetchParkListByNameError.postValue(apiException.toString())
                 }
 
-                override fun a(
-                    call: b_2<FetchParkListResponseDTO>,
-                    response: p_2<FetchParkListResponseDTO>
+                override fun onResponse(
+                    call: Call<FetchParkListResponseDTO>,
+                    response: Response<FetchParkListResponseDTO>
                 ) {
                     AppLogger.instance.debug(
                         "fetch park by name success",
-                        "response = \$" + e_2().a((response.a()))
+                        "response = \$" + Gson().toJson((response.body()))
                     )
                     // Codes compare as strings, so a numeric or padded code falls through to the
                     // generic error branch.
-                    if (response.a()!!.code == "200") {
-                        fetchParkListByNameSuccess.postValue(response.a())
-                    } else if (response.a()!!.code == "404") {
+                    if (response.body()!!.code == "200") {
+                        fetchParkListByNameSuccess.postValue(response.body())
+                    } else if (response.body()!!.code == "404") {
                         // 404 means no matching park and goes to its own event with the server
                         // msg, not to the error event.
-                        fetchParkNoDataError.postValue(response.a()!!.msg)
+                        fetchParkNoDataError.postValue(response.body()!!.msg)
                     } else {
-                        fetchParkListByNameError.postValue(response.a().toString())
+                        fetchParkListByNameError.postValue(response.body().toString())
                     }
                 }
             })

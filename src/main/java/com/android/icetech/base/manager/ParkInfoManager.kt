@@ -209,7 +209,7 @@ object ParkInfoManager {
 
     /** The "all parks" tab of the release screen and its "mobile" (all parks) switch. */
     @get:JvmName("isSelectAllParking")
-    val isSelectAllParking: Boolean get() = prefs.getBoolean("select_all_parking", false)
+    val isSelectAllParking: Boolean get() = isMobileReclined
     @get:JvmName("isMobileReclined") @set:JvmName("setMobileReclined")
     var isMobileReclined: Boolean by BoolPref("mobile_reclined")
     @get:JvmName("isRefreshing") @set:JvmName("setRefreshing")

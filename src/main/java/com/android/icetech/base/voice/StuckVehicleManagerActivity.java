@@ -53,7 +53,7 @@ import app.ui.stucklist.CutVideoSourcePopUpWindow;
 import app.ui.stucklist.OpenBrakeDialog;
 import app.ui.stucklist.StuckListPopUpWindow;
 import app.sdk.manager.KeyboardDoneUtil;
-import com.android.icetech.base.monitor.sdk.SdkManager;
+import app.sdk.manager.SdkManager;
 import app.ui.errorvideo.ErrorVideoFragment;
 import com.android.icetech.base.monitor.video.H5VideoFragment;
 import com.android.icetech.base.report.ReportManager;
@@ -61,7 +61,7 @@ import com.android.ellerix.base.report.entry.ClickReportEnum;
 import com.android.ellerix.base.report.entry.SelectPageReportEnum;
 import com.android.icetech.base.ui.title.TitleBarView;
 import app.ui.activity.DeviceInfo;
-import com.android.icetech.base.util.capture.ScreenshotUtils;
+import app.screenshot.ScreenshotSaver;
 import app.startup.AppCleaner;
 import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
@@ -347,7 +347,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                             // three entries, because index 2 is read. The same resolved play URL
                             // is passed for both trailing arguments.
                             loginState = P2PSession.getInstance().login("127.0.0.1",
-                                    deviceClient.getLocalPorts()[2], resolvedPlayUrl, resolvedPlayUrl);
+                                    deviceClient.getProxyPorts()[2], resolvedPlayUrl, resolvedPlayUrl);
                             messageHandler.sendEmptyMessage(loginStateMessage);
                         }
                     }.start();
@@ -407,13 +407,13 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 specialTypeText = findViewById(AppResources.IdRes.tv_special_type);
                 // Registers this activity as the entry callback before the first request below is
                 // sent.
-                new ParkEntryApi().attach(this);
+                new ParkEntryApi().setContext(this);
                 enterImageAdapter = new StuckViewPagerEntranceAdapter(this, 1, this);
                 enterImagePager.setAdapter(enterImageAdapter);
                 // scrollView is found in initViews before this method runs, so the keyboard helper
                 // gets a real view.
-                ParkEntryApi.initKeyboard(this, carNumberEdit, scrollView);
-                ParkEntryApi.refreshEnterCarInfo(parkCode, aisleCode, this);
+                ParkEntryApi.bindScrollOnTouch(this, carNumberEdit, scrollView);
+                ParkEntryApi.fetchEnterInfo(parkCode, aisleCode, this);
                 cutOffButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_oil_car));
                 allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_can_go_in));
                 break;
@@ -448,8 +448,8 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 noExitRadio = findViewById(AppResources.IdRes.rb_no_exit);
                 exitSpecialTypeLayout = findViewById(AppResources.IdRes.rel_special_type_exit);
                 exitSpecialTypeText = findViewById(AppResources.IdRes.tv_special_type_exit);
-                new ExitApi().attach(this);
-                ExitApi.initKeyboard(this, exitCarNumberEdit, scrollView);
+                new ExitApi().setAppContext(this);
+                ExitApi.bindExitInputTouch(this, exitCarNumberEdit, scrollView);
                 ExitApi.fetchExitCarInfo(parkCode, aisleCode, this);
                 // The same two buttons serve both passageways; only their labels differ, set here
                 // per aisle type.
@@ -517,10 +517,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     if (imageLoaded) {
                         if (position == 0) {
                             StuckVehicleManagerActivity.this.showLoadingDialog();
-                            ParkEntryApi.refreshEnterCarInfo(parkCode, aisleCode, StuckVehicleManagerActivity.this);
+                            ParkEntryApi.fetchEnterInfo(parkCode, aisleCode, StuckVehicleManagerActivity.this);
                         } else {
                             StuckVehicleManagerActivity.this.showLoadingDialog();
-                            ParkEntryApi.catchEnterPicture(parkCode, aisleCode, StuckVehicleManagerActivity.this);
+                            ParkEntryApi.fetchCurrentEnterInfo(parkCode, aisleCode, StuckVehicleManagerActivity.this);
                         }
                     }
                     // Cleared on every selection, so one swipe starts at most one request until
@@ -561,7 +561,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                                 ExitApi.fetchExitCarInfo(parkCode, aisleCode, StuckVehicleManagerActivity.this);
                             } else {
                                 StuckVehicleManagerActivity.this.showLoadingDialog();
-                                ExitApi.catchExitPicture(parkCode, aisleCode, StuckVehicleManagerActivity.this);
+                                ExitApi.fetchCurrentExitInfo(parkCode, aisleCode, StuckVehicleManagerActivity.this);
                             }
                         }
                         imageLoaded = false;
@@ -628,7 +628,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         }
         // Attached before refreshCallControls, whose video URL request reports back through this
         // activity.
-        new MonitorApi().attach(this);
+        new MonitorApi().setAppContext(this);
         // A network type of -1 is treated as offline. In that case only the error layouts are
         // shown and no entrance or exit data is requested.
         if (NetworkUtils.INSTANCE.getNetworkType(this) != -1) {
@@ -679,9 +679,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     private void showPayDialog() {
         // The plate is read when the dialog opens, so a hand-edited plate is what gets paid for.
         plateNumber = exitCarNumberEdit.getText().toString();
-        new RemindPopUpWindow(this, titleBar).builder().setCancelable(true)
-                .setContent(ResourceUtils.INSTANCE.getFormattedString(this, AppResources.StringIds.str_release_up, needPayPrice))
-                .withCancelButton().setOnConfirmListener(() -> {
+        new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
+                .setContentMsg(ResourceUtils.INSTANCE.getFormattedString(this, AppResources.StringIds.str_release_up, needPayPrice))
+                .showSingleBtn(false).setDefaultLeftClick().setRightOnClickListener(() -> {
             // Without a park code and an aisle code the confirm button does nothing and shows no
             // message.
             if (parkCode != null && !TextUtils.isEmpty(parkCode) && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
@@ -779,9 +779,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
      */
     private void showAllowExitDialog() {
         plateNumber = exitCarNumberEdit.getText().toString();
-        new RemindPopUpWindow(this, titleBar).builder().setCancelable(true)
-                .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_out)).withCancelButton()
-                .setOnConfirmListener(() -> {
+        new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
+                .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_out)).showSingleBtn(false).setDefaultLeftClick()
+                .setRightOnClickListener(() -> {
             if (parkCode != null && !TextUtils.isEmpty(parkCode) && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                 // A normal exit sends special code "0". A special exit keeps the picked code and
                 // forces carType to 3.
@@ -822,20 +822,20 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // entries show the other tip. For example, 3 entries give str_open_vip_tips and 4 give
         // str_not_open_vip_tips.
         if (response.getData() == null || response.getData().isEmpty()) {
-            new RemindPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).setSingleButton(true)
-                    .setOnSingleConfirmListener(() -> {
-            }).setConfirmText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
+            new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).showSingleBtn(true)
+                    .setSingleOnClickListener(() -> {
+            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
         } else if (response.getData().size() <= 3) {
-            new RemindPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).setSingleButton(true)
-                    .setOnSingleConfirmListener(() -> {
-            }).setConfirmText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
+            new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).showSingleBtn(true)
+                    .setSingleOnClickListener(() -> {
+            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
         } else {
-            new RemindPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_not_open_vip_tips)).setSingleButton(true)
-                    .setConfirmText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
-                    .setOnSingleConfirmListener(() -> {
+            new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_not_open_vip_tips)).showSingleBtn(true)
+                    .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
+                    .setSingleOnClickListener(() -> {
             }).show();
         }
     }
@@ -918,7 +918,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_in_success));
         // After a successful release the entrance is reloaded to show the next vehicle.
         showLoadingDialog();
-        ParkEntryApi.refreshEnterCarInfo(parkCode, aisleCode, this);
+        ParkEntryApi.fetchEnterInfo(parkCode, aisleCode, this);
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                         openDetailAndPlay();
                     } else {
                         showLoadingDialog();
-                        ParkEntryApi.fetchParkEntryInfo(stuckVehicleList.get(selectedStuckIndex).getParkCode(), this);
+                        ParkEntryApi.fetchAuthUser(stuckVehicleList.get(selectedStuckIndex).getParkCode(), this);
                     }
                     break;
             }
@@ -1613,9 +1613,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
      */
     private void showAllowEntryDialog() {
         plateNumber = carNumberEdit.getText().toString();
-        new RemindPopUpWindow(this, titleBar).builder().setCancelable(true)
-                .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_in)).withCancelButton()
-                .setOnConfirmListener(() -> {
+        new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
+                .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_in)).showSingleBtn(false).setDefaultLeftClick()
+                .setRightOnClickListener(() -> {
             if (parkCode != null && ResourceUtils.INSTANCE.isNotEmpty(parkCode) && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                 showLoadingDialog();
                 // A normal entry sends an empty special code, unlike the exit path's "0". A
@@ -1625,7 +1625,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 } else {
                     carType = 3;
                 }
-                ParkEntryApi.allowEntry(parkCode, aisleCode, plateNumber, carType, carTypeDetail, specialCarCode, orderNum, this);
+                ParkEntryApi.allowEnter(parkCode, aisleCode, plateNumber, carType, carTypeDetail, specialCarCode, orderNum, this);
                 ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_ALLOW_ENTRY",
                         String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
             }
@@ -1643,7 +1643,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         initViews();
         // Polls the stuck vehicle count every 30000 ms (30 s). It starts after initViews because
         // the count callback writes to stuckNumLayout and stuckNumText.
-        PollingUtils.Companion.getInstance().startPolling(() -> MonitorApi.fetchStuckVehicleCount(this), 30000L);
+        PollingUtils.Companion.getInstance().startPolling(() -> MonitorApi.fetchStuckVehicleCount2(this), 30000L);
     }
 
     @Override
@@ -1675,10 +1675,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             if (videoType == 1) {
                 ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_is_not_support));
             } else if (compileButtonLayout.getVisibility() == View.VISIBLE) {
-                ScreenshotUtils.captureScrollWithButtons(this, titleBar, scrollView, compileButtonLayout,
+                ScreenshotSaver.saveComposedImage(this, titleBar, scrollView, compileButtonLayout,
                         bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
             } else {
-                ScreenshotUtils.captureScroll(this, titleBar, scrollView,
+                ScreenshotSaver.saveTitleAndScroll(this, titleBar, scrollView,
                         bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
             }
         }
@@ -1686,7 +1686,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             if (parkCode != null && ResourceUtils.INSTANCE.isNotEmpty(parkCode)) {
                 if (aisleCode != null && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                     showLoadingDialog();
-                    ParkEntryApi.catchEnterPicture(parkCode, aisleCode, this);
+                    ParkEntryApi.fetchCurrentEnterInfo(parkCode, aisleCode, this);
                     // Set only when both codes are present and the request was sent.
                     catchingPicture = true;
                 }
@@ -1695,9 +1695,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
         if (view.getId() == AppResources.IdRes.tv_car_type_detail) {
-            new PickerViewPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setTitle(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setItems(carTypeOptions)
-                    .setOnItemSelectedListener(item -> {
+            new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setWheelEntries(carTypeOptions)
+                    .setOnConfirmClickListener(item -> {
                 carTypeDetailText.setText(item);
                 // The picked display text is mapped back to an id, so carTypeOptions must match
                 // the texts CarTypeDetailEnum knows.
@@ -1715,9 +1715,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             specialTypeLayout.setVisibility(View.GONE);
         }
         if (view.getId() == AppResources.IdRes.rel_special_type) {
-            new PickerViewPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setTitle(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
-                    .setItems(specialCarTypeOptions).setOnItemSelectedListener(item -> {
+            new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
+                    .setWheelEntries(specialCarTypeOptions).setOnConfirmClickListener(item -> {
                 specialTypeText.setText(item);
                 // The picked display text is mapped back to a code; specialCarTypeOptions must
                 // match CarSpecialTypeEnum's names.
@@ -1818,7 +1818,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             // catchingPicture is set even when no request is sent for an empty aisle code.
             if (aisleCode != null && !TextUtils.isEmpty(aisleCode)) {
                 showLoadingDialog();
-                ExitApi.catchExitPicture(parkCode, aisleCode, this);
+                ExitApi.fetchCurrentExitInfo(parkCode, aisleCode, this);
             }
             catchingPicture = true;
             ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_CATCH_PICTURE",
@@ -1835,20 +1835,20 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             exitSpecialTypeLayout.setVisibility(View.GONE);
         }
         if (view.getId() == AppResources.IdRes.rel_special_type_exit) {
-            new PickerViewPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setTitle(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
-                    .setItems(specialCarTypeOptions).setOnItemSelectedListener(item -> {
+            new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
+                    .setWheelEntries(specialCarTypeOptions).setOnConfirmClickListener(item -> {
                 exitSpecialTypeText.setText(item);
                 specialCarCode = String.valueOf(CarSpecialTypeEnum.checkCodeByName(item));
             }).show();
         }
         if (view.getId() == AppResources.IdRes.tv_play_tts) {
-            new RemindPopUpWindow(this, titleBar).builder().setCancelable(true)
-                    .setContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_play_tts)).withCancelButton()
-                    .setOnConfirmListener(() -> {
+            new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_play_tts)).showSingleBtn(false).setDefaultLeftClick()
+                    .setRightOnClickListener(() -> {
                 showLoadingDialog();
                 // Long.valueOf throws NumberFormatException unless parkTime holds a whole number.
-                ExitApi.playVoice(parkCode, aisleCode, plateNumber, Long.valueOf(parkTime), String.valueOf(needPayPrice), orderNum, this);
+                ExitApi.requestVoiceCall(parkCode, aisleCode, plateNumber, Long.valueOf(parkTime), String.valueOf(needPayPrice), orderNum, this);
                 ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_PLAY_TTS",
                         String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
             }).show();
@@ -1863,9 +1863,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
         if (view.getId() == AppResources.IdRes.tv_car_type_detail_exit) {
-            new PickerViewPopUpWindow(this, titleBar).builder().setCancelable(false)
-                    .setTitle(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setItems(carTypeOptions)
-                    .setOnItemSelectedListener(item -> {
+            new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setWheelEntries(carTypeOptions)
+                    .setOnConfirmClickListener(item -> {
                 exitCarTypeDetailText.setText(item);
                 carTypeDetail = CarTypeDetailEnum.selectCarIdByType(item);
             }).show();
@@ -1883,9 +1883,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             }
         }
         if (view.getId() == AppResources.IdRes.iv_cut_source) {
-            new PickerViewPopUpWindow(this, titleBar).builder().setCancelable(true)
-                    .setTitle(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_cut_source)).setItems(cameraSourceOptions)
-                    .setOnItemSelectedListener(item -> {
+            new PickerViewPopUpWindow(this, titleBar).build().setFocusable(true)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_cut_source)).setWheelEntries(cameraSourceOptions)
+                    .setOnConfirmClickListener(item -> {
                 // The picked item is compared with the same strings cameraSourceOptions was built
                 // from.
                 if (item.equals(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_see_camera))) {
@@ -1960,22 +1960,22 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     // whole root layout is captured instead.
                     WebView webView = H5VideoFragment.webView;
                     if (webView != null) {
-                        ScreenshotUtils.captureWebView(this, titleLayout, webView,
+                        ScreenshotSaver.saveWebPage(this, titleLayout, webView,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
                                 ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
                     } else {
-                        ScreenshotUtils.captureView(this, rootLayout,
+                        ScreenshotSaver.saveView(this, rootLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
                                 ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
                     }
                 } else {
                     TextureView textureView = VideoFragment.textureView;
                     if (textureView != null) {
-                        ScreenshotUtils.captureTextureView(this, textureView, titleLayout,
+                        ScreenshotSaver.saveTextureAndView(this, textureView, titleLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
                                 ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
                     } else {
-                        ScreenshotUtils.captureView(this, rootLayout,
+                        ScreenshotSaver.saveView(this, rootLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
                                 ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
                     }
@@ -1985,10 +1985,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         if (view.getId() == AppResources.IdRes.iv_landscape_cut_source) {
             FetchVideoUrlResponseDTO response = videoUrlResponse;
             if (response != null && response.getData() != null) {
-                new CutVideoSourcePopUpWindow(this, rootLayout).builder().setVideoType(videoType)
-                        .setOnSourceSelectedListener(new CutVideoSourcePopUpWindow.OnSourceSelectedListener() {
+                new CutVideoSourcePopUpWindow(this, rootLayout).builder().setSelectVideoType(videoType)
+                        .setOnVideoSourceClickListener(new CutVideoSourcePopUpWindow.VideoSourceClickListener() {
                     @Override
-                    public void onChannelCameraSelected() {
+                    public void onMonitoringSelected() {
                         if (videoUrlResponse.getData().getIsSupportH5Live() == 1) {
                             videoType = 2;
                             MonitorApi.fetchWsVideoUrl(deviceSn, StuckVehicleManagerActivity.this);
@@ -2042,7 +2042,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     }
 
                     @Override
-                    public void onSeeCameraSelected() {
+                    public void onIdentificationCameraSelected() {
                         if (videoUrlResponse.getData().getIsSupportYsLive() == 1) {
                             videoType = 1;
                             loadingLayout.setVisibility(View.GONE);
@@ -2084,12 +2084,12 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             SdkManager.getInstance().toggleSpeaker();
         }
         if (view.getId() == AppResources.IdRes.lin_stuck_num) {
-            new StuckListPopUpWindow(this, rootLayout).builder().setData(stuckVehicleList).setOnItemClickListener(position -> {
+            new StuckListPopUpWindow(this, rootLayout).builder().setEntry(stuckVehicleList).setItemClickListener(position -> {
                 // Stored before the request so fetchSingleParkInfo and openDetailAndPlay read the
                 // same entry.
                 selectedStuckIndex = position;
                 showLoadingDialog();
-                ParkEntryApi.fetchSinglePark(stuckVehicleList.get(position).getParkCode(), this);
+                ParkEntryApi.fetchSingleParkInfo(stuckVehicleList.get(position).getParkCode(), this);
             }).show();
         }
     }
@@ -2121,10 +2121,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 break;
             }
             case "401":
-                new RemindPopUpWindow(this, titleBar).builder().setContent(response.getMsg()).setCancelable(false).setSingleButton(true)
-                        .setConfirmText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
-                        .setOnSingleConfirmListener(() -> {
-                    AppCleaner.INSTANCE.clearLoginData();
+                new RemindPopUpWindow(this, titleBar).initView().setContentMsg(response.getMsg()).setFocusable(false).showSingleBtn(true)
+                        .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
+                        .setSingleOnClickListener(() -> {
+                    AppCleaner.INSTANCE.resetAll();
                     ARouter.getInstance().build("/login/loginActivity").navigation();
                 }).show();
                 break;
@@ -2141,22 +2141,22 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         switch (type) {
             case "EVENT_CLOSE_KEYBOARD":
                 if (aisleType.equals("1")) {
-                    KeyboardDoneUtil keyboard = ParkEntryApi.keyboard;
+                    KeyboardDoneUtil keyboard = ParkEntryApi.inputHelper;
                     if (keyboard != null) {
-                        keyboard.hide();
+                        keyboard.hideKeyboard();
                     }
                 } else {
-                    KeyboardDoneUtil keyboard = ExitApi.keyboard;
+                    KeyboardDoneUtil keyboard = ExitApi.inputHelper;
                     if (keyboard != null) {
-                        keyboard.hide();
+                        keyboard.hideKeyboard();
                     }
                 }
                 break;
             case "EVENT_BASE_KEYBOARD_DONE":
                 if (aisleType.equals("1")) {
-                    KeyboardDoneUtil keyboard = ParkEntryApi.keyboard;
-                    if (keyboard != null && keyboard.isShowing()) {
-                        ParkEntryApi.keyboard.hide();
+                    KeyboardDoneUtil keyboard = ParkEntryApi.inputHelper;
+                    if (keyboard != null) {
+                        ParkEntryApi.inputHelper.hideKeyboard();
                     }
                     // An empty plate shows a toast and continues. plateNumber then stays empty and
                     // no request is sent. An invalid plate stops here.
@@ -2175,9 +2175,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                         ParkEntryApi.fetchEnterCarDetail(parkCode, aisleCode, plateNumber, this);
                     }
                 } else {
-                    KeyboardDoneUtil keyboard = ExitApi.keyboard;
-                    if (keyboard != null && keyboard.isShowing()) {
-                        ExitApi.keyboard.hide();
+                    KeyboardDoneUtil keyboard = ExitApi.inputHelper;
+                    if (keyboard != null) {
+                        ExitApi.inputHelper.hideKeyboard();
                     }
                     // Same rule as the entrance: empty sends nothing and invalid returns early.
                     if (exitCarNumberEdit.getText().toString().equals("")) {
@@ -2211,9 +2211,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             exitCarNumberEdit.setVisibility(View.GONE);
             carNumberText.setVisibility(View.VISIBLE);
             carNumberText.setText(matchingData.getPlateNumber());
-            KeyboardDoneUtil keyboard = ExitApi.keyboard;
-            if (keyboard != null && keyboard.isShowing()) {
-                ExitApi.keyboard.hide();
+            KeyboardDoneUtil keyboard = ExitApi.inputHelper;
+            if (keyboard != null) {
+                ExitApi.inputHelper.hideKeyboard();
             }
             showLoadingDialog();
             // The matched plate is looked up directly; plateNumber is not changed here.

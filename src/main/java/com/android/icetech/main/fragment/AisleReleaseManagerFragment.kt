@@ -171,8 +171,8 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
         // A change made to ParkInfoManager right after this call may already be visible to it. The
         // empty strings request counts across all parks.
         GlobalScope.launch(Dispatchers.IO) {
-            viewModel.requestDeviceAlarmCount(ParkInfoManager.instance().parkCode, "")
-            viewModel.requestPlateReviewCount(ParkInfoManager.instance().aisleCode, "")
+            viewModel.requestDeviceAlarmCount("${ParkInfoManager.instance().parkCode}", "")
+            viewModel.requestPlateReviewCount("${ParkInfoManager.instance().aisleCode}", "")
             viewModel.requestStuckVehicleCount("")
         }
     }
@@ -182,9 +182,9 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
         // alarm count takes park then aisle code, plate review takes aisle then park code, and the
         // stuck count takes the park code alone.
         GlobalScope.launch(Dispatchers.IO) {
-            viewModel.requestDeviceAlarmCount(ParkInfoManager.instance().parkCode, ParkInfoManager.instance().aisleCode)
-            viewModel.requestPlateReviewCount(ParkInfoManager.instance().aisleCode, ParkInfoManager.instance().parkCode)
-            viewModel.requestStuckVehicleCount(ParkInfoManager.instance().parkCode)
+            viewModel.requestDeviceAlarmCount("${ParkInfoManager.instance().parkCode}", "${ParkInfoManager.instance().aisleCode}")
+            viewModel.requestPlateReviewCount("${ParkInfoManager.instance().aisleCode}", "${ParkInfoManager.instance().parkCode}")
+            viewModel.requestStuckVehicleCount("${ParkInfoManager.instance().parkCode}")
         }
     }
 
@@ -266,6 +266,8 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                 ParkInfoManager.instance().parkCode = "${bean.parkCode}"
                 ParkInfoManager.instance().dataCollection = bean.dataCollection!!
                 mTvParkingName.text = getParkNameText()
+                // The aisle list was asked for before the park was known; it follows the park now.
+                selectShowFragment()
             }
         })
         viewModel.fetchDeviceAlarmCountSuccess.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
@@ -327,7 +329,7 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
             // The stored status is updated only when the reply carries one. Otherwise the previous
             // status is kept.
             if (fetchSingleParkResponseDTO?.data?.status != null) {
-                ParkInfoManager.instance().status = fetchSingleParkResponseDTO?.data?.status!!
+                ParkInfoManager.instance().status = fetchSingleParkResponseDTO?.data?.status!!.toInt()
             }
             // Each membership status sets all four badges. NO_OPEN shows the try-out badges,
             // OVERDUE hides everything, IN_TRIAL shows the use badges with the non-VIP icon, and
@@ -417,6 +419,8 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_aisle_release
+
+    override fun initData() {}
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun restParams(isReset: Boolean) {
@@ -624,7 +628,7 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                     mIvReviewTryOut.visibility = View.GONE
                     mIvReviewUse.visibility = View.GONE
                 } else {
-                    fragmentManager?.let {
+                    childFragmentManager.let {
                         addFragment(it, R.id.frame_area_layout, AisleSingleParkFragment(), MORE_PARK_FRAGMENT_TAG, null)
                         mTvMobileReclined.textSize = 15F
                         mTvParkingName.textSize = 17F

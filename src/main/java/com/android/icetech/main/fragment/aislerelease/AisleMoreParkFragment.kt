@@ -17,7 +17,7 @@ import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ClickReportEnum
-import com.android.icetech.base.sdk.yuneasy.YunEasySDKUtils
+import com.android.icetech.base.voice.sdk.YunEasySDKUtils
 import app.picker.DeviceDebugPopUpWindow
 import app.picker.RemindPopUpWindow
 import app.ui.smart.SmartRefreshUtils
@@ -95,12 +95,11 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
     private var enable: String = ""
     private var versionFlag: String = ""
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_aisle_more_park
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_aisle_more_park
 
     override fun inject() {
-        fullScreen = false
+        setFullScreen(false)
         // Paired with the unregister in onDestroy. Registration happens here, before any view
         // exists.
         EventBus.getDefault().register(this)
@@ -208,7 +207,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
             tvChannel.text = DeviceUiHelper.nullToEmpty(moreParkChannelCount)
 
             val rows = data.rows ?: return@observe
-            smartRefresh.t(false)
+            smartRefresh.setNoMoreData(false)
             if (rows.isNotEmpty()) {
                 smartRefreshUtils.success()
                 // Rows are appended rather than replacing the list, so page 2 follows page 1 in
@@ -520,7 +519,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
         if (currentPage >= 2) {
             smartRefresh.visibility = View.VISIBLE
             frameNoData.visibility = View.GONE
-            smartRefresh.m()
+            smartRefresh.finishLoadMoreWithNoMoreData()
         } else {
             smartRefresh.visibility = View.GONE
             frameNoData.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
             it,
             FetchAisleListResponseDTO::class.java
         )
-        fragment.relCloseKeyBoard.visibility = View.VISIBLE
+        fragment.mRelCloseKeyBoard.visibility = View.VISIBLE
         if (fragment.aisleMap.isNotEmpty()) fragment.aisleMap.clear()
         if (fragment.aisleList.size > 0) fragment.aisleList.clear()
         // A null response or null data list throws here, after the old map and list have already
@@ -43,13 +43,12 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
                 AppLogger.debug("map put key exception", "exception=${e.message}")
             }
         }
-        // String templates turn a null field into the text "null", which counts as non-empty in
-        // these checks.
-        if (ResourceUtils.isNotEmpty("${AppConfig.ParkInfoManager.getInstance().aisleName}") &&
-            ResourceUtils.isNotEmpty("${AppConfig.ParkInfoManager.getInstance().aisleCode}") &&
-            ResourceUtils.isNotEmpty("${AppConfig.ParkInfoManager.getInstance().aisleExtra}") &&
+        // An aisle never saved reads as null, which counts as empty in these checks.
+        if (ResourceUtils.isNotEmpty(AppConfig.ParkInfoManager.getInstance().aisleName) &&
+            ResourceUtils.isNotEmpty(AppConfig.ParkInfoManager.getInstance().aisleCode) &&
+            ResourceUtils.isNotEmpty(AppConfig.ParkInfoManager.getInstance().aisleExtra) &&
             fragment.isShowData) {
-            fragment. tvAisleName.text = "${AppConfig.ParkInfoManager.getInstance().aisleName}"
+            fragment.mTvAisleName.text = "${AppConfig.ParkInfoManager.getInstance().aisleName}"
             when(fragment.currentPage){
                 1 -> {
                     fragment.dismissLoading()
@@ -57,20 +56,20 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
                     // are hidden at once.
                     GlobalScope.launch(Dispatchers.Main) {
                         delay(1000)
-                        fragment.selectPage(fragment.tvIn, fragment.viewInLine, fragment.tvOut, fragment.viewOutLine, 1)
-                        EntranceFragment.setIsEnableClick(false)
-                        ExitFragment.setIsEnableClick(false)
+                        fragment.selectPage(fragment.mTvIn, fragment.mViewInLine, fragment.mTvOut, fragment.mViewOutLine, 1)
+                        EntranceFragment.setKeyboardEnabled(false)
+                        ExitFragment.setKeyboardEnabled(false)
                     }
-                    EntranceFragment.getInstance()?.hideKeyboard()
-                    ExitFragment.getInstance()?.hideKeyboard()
+                    EntranceFragment.keyboardHelper?.hideKeyboard()
+                    ExitFragment.keyboardHelper?.hideKeyboard()
                 }
                 2 -> {
                     fragment.dismissLoading()
-                    fragment.selectPage(fragment.tvOut, fragment.viewOutLine, fragment.tvIn, fragment.viewInLine, 2)
-                    EntranceFragment.setIsEnableClick(false)
-                    ExitFragment.setIsEnableClick(false)
-                    EntranceFragment.getInstance()?.hideKeyboard()
-                    ExitFragment.getInstance()?.hideKeyboard()
+                    fragment.selectPage(fragment.mTvOut, fragment.mViewOutLine, fragment.mTvIn, fragment.mViewInLine, 2)
+                    EntranceFragment.setKeyboardEnabled(false)
+                    ExitFragment.setKeyboardEnabled(false)
+                    EntranceFragment.keyboardHelper?.hideKeyboard()
+                    ExitFragment.keyboardHelper?.hideKeyboard()
                     // Page 2 sends this event with an empty aisle code.
                     EventBus.getDefault().post(
                         EventFetchAisleIDAndRefreshView(
@@ -82,13 +81,13 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
             }
             // Cleared so the saved page is restored once, not on every later list update.
             fragment.isShowData = false
-        } else if (ResourceUtils.isNotEmpty("${AppConfig.ParkInfoManager.getInstance().aisleName}")){
+        } else if (ResourceUtils.isNotEmpty(AppConfig.ParkInfoManager.getInstance().aisleName)){
             // The saved aisle is applied only when the list has at least one entry.
             if (fetchAisleListResponse?.data?.getOrNull(0) != null){
                 if (fetchAisleListResponse.data?.getOrNull(0) != null){
                     fragment.currentAisleCode = "${AppConfig.ParkInfoManager.getInstance().aisleCode}"
                     fragment.currentAisleName = "${AppConfig.ParkInfoManager.getInstance().aisleName}"
-                    fragment. tvAisleName.text = fragment.currentAisleName
+                    fragment.mTvAisleName.text = fragment.currentAisleName
                     if (AppConfig.ParkInfoManager.getInstance().parkCode != null){
                         if (ResourceUtils.isNotEmpty(
                                 AppConfig.ParkInfoManager.getInstance().parkCode!!) &&
@@ -117,7 +116,7 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
                 fetchAisleListResponse.data?.getOrNull(0)?.let {
                     fragment.currentAisleCode = it.aisleCode!!
                     fragment.currentAisleName = it.aisleName!!
-                    fragment. tvAisleName.text = fragment.currentAisleName
+                    fragment.mTvAisleName.text = fragment.currentAisleName
                     if (AppConfig.ParkInfoManager.getInstance().parkCode != null){
                         if (ResourceUtils.isNotEmpty(
                                 AppConfig.ParkInfoManager.getInstance().parkCode!!) &&

@@ -81,15 +81,15 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
     private val exitFragment = ExitFragment()
 
     private lateinit var mRelIn: RelativeLayout
-    private lateinit var mRelCloseKeyBoard: RelativeLayout
-    private lateinit var mTvIn: TextView
-    private lateinit var mViewInLine: View
+    internal lateinit var mRelCloseKeyBoard: RelativeLayout
+    internal lateinit var mTvIn: TextView
+    internal lateinit var mViewInLine: View
     private lateinit var mRelOut: RelativeLayout
-    private lateinit var mTvOut: TextView
-    private lateinit var mViewOutLine: View
+    internal lateinit var mTvOut: TextView
+    internal lateinit var mViewOutLine: View
     private lateinit var mFrameLayout: FrameLayout
     private lateinit var mRelVideo: FrameLayout
-    private lateinit var mTvAisleName: TextView
+    internal lateinit var mTvAisleName: TextView
     private lateinit var mIvRightArrow: ImageView
     private lateinit var mIvLoadMore: ImageView
     /**
@@ -97,12 +97,12 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
      */
     private lateinit var fetchChannelFeatureResponseDTO: FetchChannelFeatureResponseDTO
 
-    private var aisleMap: MutableMap<String, String> = HashMap()
-    private var aisleList: MutableList<String> = ArrayList()
-    private var currentPage = 1//当前页面 1入口 2出口
-    private var isShowData = true
-    private var currentAisleCode = ""//当前选择的通道编码
-    private var currentAisleName = ""//当前选择的通道名称
+    internal var aisleMap: MutableMap<String, String> = HashMap()
+    internal var aisleList: MutableList<String> = ArrayList()
+    internal var currentPage = 1//当前页面 1入口 2出口
+    internal var isShowData = true
+    internal var currentAisleCode = ""//当前选择的通道编码
+    internal var currentAisleName = ""//当前选择的通道名称
     private var deviceDebugUrl = ""//控制器调试地址
     private var deviceSn = ""//设备SN
     private var deviceSeatNumber = ""//设备席位号
@@ -179,7 +179,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
         }
         // LiveData hands an observer the current value when it becomes active, so a result that
         // lands before this line is still delivered.
-        viewModel.fetchAisleListSuccess.observe(viewLifecycleOwner, fetchAisleListObserver())
+        viewModel.fetchDefaultAisleSuccess.observe(viewLifecycleOwner, fetchAisleListObserver())
         viewModel.fetchDataError.observe(viewLifecycleOwner, fetchDataErrorObserver())
 
         //脱机开闸请求成功
@@ -464,6 +464,8 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
     private fun fetchAisleListObserver() = Observer<String> {
         dismissLoading()
         selectShowFragment()
+        // The list itself: the names the aisle picker offers and the aisle the page shows.
+        AisleSingleParkAisleListObserver(this).onChanged(it)
     }
 
     /**
@@ -482,10 +484,10 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
      * 选择通道
      */
     private fun aisleSelectListener() = object : PickerViewPopUpWindow.OnConfirmClickListener {
-        override fun onConfirmClick(position: Int) {
-            // position indexes aisleList. The code is looked up by display name, so names must be
-            // unique. A name missing from aisleMap gives an empty code.
-            currentAisleName = aisleList[position]
+        override fun onConfirm(value: String) {
+            // value is the picked aisle name. The code is looked up by display name, so names must
+            // be unique. A name missing from aisleMap gives an empty code.
+            currentAisleName = value
             currentAisleCode = aisleMap[currentAisleName] ?: ""
             mTvAisleName.text = currentAisleName
             // The channel feature request takes parkId. The other requests in this class take
@@ -548,7 +550,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                 // replace above has had time to take effect.
                 GlobalScope.launch(Dispatchers.Main) {
                     delay(200)
-                    exceptionFragment.setTransparentStatusBar()
+                    exceptionFragment.setStatusBarTextWhiteColor()
                 }
             }
 
@@ -577,7 +579,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                 // before the status bar change.
                 GlobalScope.launch(Dispatchers.Main) {
                     delay(200)
-                    exceptionFragment.setTransparentStatusBar()
+                    exceptionFragment.setStatusBarTextWhiteColor()
                 }
             } else {
                 // Only 1 (entrance) and 2 (exit) are handled. Any other value leaves the container
@@ -596,7 +598,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                         // take effect.
                         GlobalScope.launch(Dispatchers.Main) {
                             delay(200)
-                            exceptionFragment.setTransparentStatusBar()
+                            exceptionFragment.setStatusBarTextWhiteColor()
                         }
                     }
                     2 -> {
@@ -609,7 +611,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                         )
                         GlobalScope.launch(Dispatchers.Main) {
                             delay(200)
-                            exceptionFragment.setTransparentStatusBar()
+                            exceptionFragment.setStatusBarTextWhiteColor()
                         }
                     }
                 }
@@ -620,7 +622,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
     /**
      * 切换入口/出口页面
      */
-    private fun selectPage(
+    internal fun selectPage(
         selectTv: TextView,
         selectLine: View,
         unSelectTv: TextView,
@@ -678,7 +680,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
     /**
      * 获取通道设备信息
      */
-    private fun requestChannelFeature(parkId: String, aisleCode: String) {
+    internal fun requestChannelFeature(parkId: String, aisleCode: String) {
         RetrofitProvider.getInstance().provideService(true)
             .getYuneasyInfo(parkId, aisleCode)
             .enqueue(object : Callback<String> {
@@ -793,7 +795,7 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                                             childFragmentManager,
                                             R.id.single_video_frame_layout,
                                             DHVideoFragment(),
-                                            VideoFragment.TAG_VIDEO_FRAGMENT,
+                                            VideoFragment.videoFragmentKey,
                                             bundle
                                         )
                                     } else {

@@ -43,13 +43,13 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.span.SpanUtilsHolder
+import d.c.a.b.r.text.SpanUtils as SpanUtilsHolder
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
 import com.android.icetech.base.voice.fragment.DHVideoFragment
 import com.android.icetech.main.R
-import com.android.icetech.main.adapter.ViewPagerEntranceAdapter
+import app.main.adapter.ViewPagerEntranceAdapter
 import app.brake.dialog.OpenBrakeFragmentDialog
 import com.android.ellerix.main.entry.enum_.CarSpecialTypeEnum
 import com.android.ellerix.main.entry.enum_.CarTypeDetailEnum
@@ -108,7 +108,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
      * */
     private var currentSpecialCar = ""
 
-    private var currentImagePath = ""
+    internal var currentImagePath = ""
     /**
      * 当前进场时间
      * */
@@ -125,7 +125,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
     /**
      * 进场图片集合
      */
-    private var mImageUrlList: MutableList<String> = ArrayList()
+    internal var mImageUrlList: MutableList<String> = ArrayList()
     /**
      * 车辆类型
      */
@@ -165,7 +165,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
 
     //=================================== 控件 =====================================//
 
-    private lateinit var mRelRootView: RelativeLayout
+    internal lateinit var mRelRootView: RelativeLayout
     /**
      * Placeholder shown until an entry or capture record with an image URL arrives.
      */
@@ -235,7 +235,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
     /**
      * 入口界面当前通道号
      * */
-    private var currentAisleCode: String? = null
+    internal var currentAisleCode: String? = null
     /**
      * 获取当前进场车辆信息DTO
      */
@@ -389,7 +389,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                                 it1,
                                 R.id.frame_web_url,
                                 DHVideoFragment(),
-                                VideoFragment.TAG_VIDEO_FRAGMENT,
+                                VideoFragment.videoFragmentKey,
                                 bundle
                             )
                         }
@@ -519,6 +519,8 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 mImageUrlList.add(s!!)
                 isNoScroll = true
             }
+            // The capture is shown, and the barrier closes once it is confirmed.
+            TakePictureObserver(this).onChanged(s)
         })
         viewModel.fetchCarDetailSuccess.observe(viewLifecycleOwner, Observer<String> { s ->
             dismissLoading()
@@ -756,8 +758,9 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
             }
             R.id.lin_close_brake -> {
                 showLoading()
-                // Sends the aisle code as text; a null code becomes "null".
-                viewModel.requestCloseBrake(currentAisleCode.toString())
+                // Sends the aisle code as text; a null code becomes "null". The camera's capture
+                // comes first (TakePictureObserver); closing follows its confirmation.
+                viewModel.requestTakePicture(currentAisleCode.toString())
             }
             // Clears the plate and returns both buttons to entry mode. paidOrderList and the
             // amounts are left as they were.
@@ -781,7 +784,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 .setFocusable(true)
                 .setContentMsg(ResourceUtils.getString(activity!!, R.string.str_release_sure_play_tts))
                 .setDefaultLeftClick()
-                .setLeftOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                     override fun onRightClick() {
                         showLoading()
                         mTvRealPayMoney
@@ -803,19 +806,16 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 }).show()
             R.id.tv_enter_time -> {
                 DatePickerYMDHMPopUpWindow(
-                    activity,
-                    AisleSingleParkFragment.rootLayout,
+                    activity!!,
+                    AisleSingleParkFragment.rootLayout!!,
                     DatePickerYMDHMPopUpWindow.OnTimeSelectedListener { time ->
                         mTvEnterTime.text = time.replace("/", "-") + ":00"
                     },
-                    DatePickerYMDHMPopUpWindow.defaultValue, DateUtils.getCurrentDateTime().replace("-", "/")
+                    DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DateUtils.getCurrentDateTime().replace("-", "/")
                 )
-                    .setTitleMsg("请选择入场时间")
-                    .setFocusable(true)
-                    .setAutoDismiss(false)
-                    .setOnDateSetListener { }
-                    .setOnDismissListener { }
-                    ?.let { it.showPicker(DateUtils.getCurrentDateTime().replace("-", "/")) }
+                    .setTitle("请选择入场时间")
+                    .setCancelable(true)
+                    .let { it.setDate(DateUtils.getCurrentDateTime().replace("-", "/")) }
             }
         }
     }
@@ -829,7 +829,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
             .setFocusable(true)
             .setContentMsg(ResourceUtils.getString(activity!!.applicationContext, R.string.str_release_sure_in))
             .setDefaultLeftClick()
-            .setLeftOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+            .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                 override fun onRightClick() {
                     if (ParkInfoManager.getInstance().getParkCode() != null && !TextUtils.isEmpty(
                             ParkInfoManager.getInstance().getParkCode()
@@ -897,7 +897,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
         when (eventMsg.type) {
             "EVENT_KEYBOARD_DONE" -> {
                 if (keyboardUtils != null) {
-                    if (keyboardUtils!!.isShowing) {
+                    if (keyboardUtils!!.isShowing()) {
                         keyboardUtils?.hideKeyboard()
                     }
                 }
@@ -909,7 +909,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                         ResourceUtils.getString(activity!!, R.string.str_release_input_car_num)
                     )
                     mEditNumber!!.setText("")
-                } else if (!CarNumberValidator.validate(mEditNumber?.text.toString())) {
+                } else if (!CarNumberValidator.isValid(mEditNumber?.text.toString())) {
                     ToastUtils.showToast(
                         activity!!,
                         ResourceUtils.getString(activity!!, R.string.str_release_input_car_num_error)
@@ -1273,7 +1273,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                         )
                         // Loading is hidden through HttpProgress before parsing and again through
                         // dismissLoading, so a parse failure does not leave the indicator up.
-                        HttpProgress.getInstance().hideLoading()
+                        HttpProgress.getLazyInstance().hideLoading()
                         val jsonObject = JSONObject(response.body())
                         when (jsonObject.getString("code")) {
                             "200" -> {
@@ -1657,7 +1657,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 )
             )
             .setDefaultLeftClick()
-            .setLeftOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+            .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                 override fun onRightClick() {
                     if (ParkInfoManager.getInstance().getParkCode() != null && !TextUtils.isEmpty(
                             ParkInfoManager.getInstance().getParkCode()
@@ -1695,7 +1695,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 }
                 keyboardUtils?.hideSoftInputMethod()
                 if (keyboardUtils != null) {
-                    if (!keyboardUtils!!.isShowing) {
+                    if (!keyboardUtils!!.isShowing()) {
                         keyboardUtils?.showKeyboard()
                     }
                 }
@@ -1712,18 +1712,15 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
     private fun initDatePicker() {
         startTimeCustomDatePicker =
             DatePickerYMDHMPopUpWindow(
-                activity,
-                AisleSingleParkFragment.rootLayout,
+                activity!!,
+                AisleSingleParkFragment.rootLayout!!,
                 DatePickerYMDHMPopUpWindow.OnTimeSelectedListener { time ->
                     mTvEnterTime.text = time.replace("/", "-") + ":00"
                 },
-                DatePickerYMDHMPopUpWindow.defaultValue, DateUtils.getCurrentDateTime().replace("-", "/")
+                DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DateUtils.getCurrentDateTime().replace("-", "/")
             )
-                .setTitleMsg(ResourceUtils.getString(activity!!, R.string.str_main_desc2))
-                .setFocusable(true)
-                .setAutoDismiss(false)
-                .setOnDateSetListener { }
-                .setOnDismissListener { }
+                .setTitle(ResourceUtils.getString(activity!!, R.string.str_main_desc2))
+                .setCancelable(true)
     }
 
     /**
@@ -1740,6 +1737,14 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
          * 拍照标记
          * */
         var takePictureFlag: Boolean = false
+
+        /** The plate keyboard under the name the release screens use. */
+        val keyboardHelper: KeyboardDoneHelper? get() = keyboardUtils
+
+        /** false shuts the plate keyboard while the page or aisle changes under it. */
+        fun setKeyboardEnabled(enabled: Boolean) {
+            if (!enabled) keyboardUtils?.hideKeyboard()
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package com.android.icetech.main.fragment.aislerelease
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.main.entry.response.FetchTakePictureResponseDTO
-import com.android.icetech.main.ui.popup.CloseBrakePopUpWindow
+import com.android.ellerix.main.ui.popup.CloseBrakePopUpWindow
 import java.io.Serializable
 
 class ImagePopupCallback(
@@ -12,22 +12,23 @@ class ImagePopupCallback(
 ) : CloseBrakePopUpWindow.CloseBrakeListener {
 
     /**
-     * Hides the popup, then requests enter info with the image path stored by TakePictureObserver.
+     * The popup has closed itself; the barrier is closed with the image path stored by
+     * TakePictureObserver.
      */
     override fun onConfirm() {
-        fragment.hideCloseBrake()
-        fragment.mPresenter.requestCurrentEnterInfo(fragment.imagePath.toString(), fragment.carTypeId)
+        fragment.showLoading()
+        fragment.viewModel.requestCloseBrake(fragment.currentAisleCode.toString(), fragment.currentImagePath)
     }
 
     override fun onImageClick() {
         // Cleared first so the detail screen receives only this one URL.
-        fragment.imageList.clear()
+        fragment.mImageUrlList.clear()
         if (ResourceUtils.isNotEmpty(dto.data?.imageUrl.toString())) {
-            fragment.imageList.add(dto.data?.imageUrl.toString())
-            if (fragment.imageList.isNotEmpty()) {
+            fragment.mImageUrlList.add(dto.data?.imageUrl.toString())
+            if (fragment.mImageUrlList.isNotEmpty()) {
                 // The cast requires imageList's runtime type to implement Serializable.
                 ARouter.getInstance().build("/aisle/imageDetailActivity")
-                    .withSerializable("IMAGE_LIST", fragment.imageList as Serializable)
+                    .withSerializable("IMAGE_LIST", fragment.mImageUrlList as Serializable)
                     .navigation()
             }
         }

@@ -3,7 +3,7 @@ package com.android.icetech.main.fragment.aislerelease
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.main.entry.response.FetchTakePictureResponseDTO
-import com.android.icetech.main.ui.popup.CloseBrakePopUpWindow
+import com.android.ellerix.main.ui.popup.CloseBrakePopUpWindow
 import java.io.Serializable
 
 class PicturePopupCallback(
@@ -11,13 +11,12 @@ class PicturePopupCallback(
     private val observer: TakePictureObserver
 ) : CloseBrakePopUpWindow.CloseBrakeListener {
     /**
-     * Shows loading and re-requests exit info with the current aisleCode and paidTime.
+     * Shows loading and closes the exit barrier of the current aisle.
      */
     override fun onConfirm() {
         observer.exitFragment.showLoading()
-        observer.exitFragment.vm.requestCurrentExitInfo(
-            observer.exitFragment.aisleCode.toString(),
-            observer.exitFragment.paidTime
+        observer.exitFragment.viewModel.closeBrake(
+            observer.exitFragment.currentAisleCode.toString()
         )
     }
 

@@ -1,0 +1,67 @@
+package lane
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.base.report.ReportManager
+import com.android.icetech.parking.login.viewmodel.LoginVM
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The lane tests' steps: sign in at the stand-in, host a screen, wait for its answers. */
+object Lane {
+
+    /** Signs in as the seed's operator, as the login screen does, and keeps the token. */
+    fun signIn() {
+        // set up at the privacy consent, as the start path does
+        val app = RuntimeEnvironment.getApplication()
+        ReportManager.initReportManager(app)
+        // a device has a native library folder; the camera SDK's loader reads it
+        app.applicationInfo.nativeLibraryDir = app.filesDir.path
+        val vm = LoginVM()
+        vm.requestLogin("admin01", "park123456", false)
+        waitFor("login") { vm.loginSuccess.value != null }
+        ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
+    }
+
+    /** The seed park as the park picker leaves it. */
+    fun pickSeedPark() {
+        ParkInfoManager.getInstance().parkName = "东门停车场"
+        ParkInfoManager.getInstance().parkId = "101"
+        ParkInfoManager.getInstance().parkCode = "P20240001"
+        ParkInfoManager.getInstance().dataCollection = "1"
+    }
+
+    /** A tab of the main screen, added as the main screen's pager adds it. */
+    fun host(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "tab").commitNow()
+        return activity
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; the stand-in answers on its own threads. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** The texts a screen shows, for a failing test's message. */
+    fun texts(root: View): String {
+        if (root.visibility != View.VISIBLE) return ""
+        if (root is TextView) return root.text.toString() + " | "
+        if (root is android.view.ViewGroup) return (0 until root.childCount).joinToString("") { texts(root.getChildAt(it)) }
+        return ""
+    }
+
+    fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
+}
