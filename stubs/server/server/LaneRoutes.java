@@ -28,7 +28,8 @@ final class LaneRoutes implements Routes.Group {
             return out.size() == 0 ? fail("404", "当前车场未添加通道") : ok(out);
         };
         r.get("manager/getAisleList", aisles);
-        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").ignore("pageNo"));
+        // the all-parks screen names the park by its id in parkCode
+        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").ignore("pageNo").map("parkCode", "parkCode|parkId"));
         r.get("manager/fleet/mode/status", q -> {
             JsonObject a = aisle(s, q.str("parkCode"), q.str("channelCode"));
             return a == null ? fail("500", "通道不存在")

@@ -30,11 +30,11 @@ object Lane {
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
     }
 
-    /** The seed park as the park picker leaves it. */
-    fun pickSeedPark() {
-        ParkInfoManager.getInstance().parkName = "东门停车场"
-        ParkInfoManager.getInstance().parkId = "101"
-        ParkInfoManager.getInstance().parkCode = "P20240001"
+    /** A seed park as the park picker leaves it (the first one by default). */
+    fun pickSeedPark(id: String = "101", code: String = "P20240001", name: String = "东门停车场") {
+        ParkInfoManager.getInstance().parkName = name
+        ParkInfoManager.getInstance().parkId = id
+        ParkInfoManager.getInstance().parkCode = code
         ParkInfoManager.getInstance().dataCollection = "1"
     }
 
@@ -62,6 +62,27 @@ object Lane {
         if (root is android.view.ViewGroup) return (0 until root.childCount).joinToString("") { texts(root.getChildAt(it)) }
         return ""
     }
+
+    /** Every window's root, the newest (a popup or dialog over the screen) first. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+        return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
+    }
+
+    /** The shown view with this id in the newest window that has one. */
+    fun <T : View> find(id: Int): T? = windows().firstNotNullOfOrNull { w -> w.findViewById<T>(id)?.takeIf { it.isShown } }
+
+    /** Taps the shown view with this id (in a popup, when one is over the screen). */
+    fun click(id: Int) {
+        waitFor("a view to tap") { find<View>(id) != null }
+        find<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).removeSuffix(" | ") }
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
 }

@@ -153,7 +153,8 @@ public class MonitorApi {
 
         // Device lookup goes to its own host instead of the shared service
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://www.device-registry.example/")
+            .baseUrl(GlobalConfig2.INSTANCE.getBaseUrl())
+            .callbackExecutor(HttpClientFactory.INSTANCE.getCallbackExecutor())
             .addConverterFactory(ScalarsConverterFactory.create())
             .build();
         // Built per call with only the scalars converter and no custom OkHttp client, so the body
@@ -252,6 +253,7 @@ public class MonitorApi {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(GlobalConfig2.INSTANCE.getBaseUrl())
                 .client(HttpClientFactory.INSTANCE.createOkHttpClient())
+                .callbackExecutor(HttpClientFactory.INSTANCE.getCallbackExecutor())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         CommonApiService api = retrofit.create(CommonApiService.class);

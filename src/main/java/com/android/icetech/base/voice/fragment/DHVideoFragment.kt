@@ -189,7 +189,7 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
         //设置播放器回调
         playerView.setPlayerViewCallback(PlayerCallback())
         //得到播放控制器
-        playerController = playerView.playerController
+        playerController = playerView.getPlayerController()
 
         //每秒刷新播放时间
         PollingUtils.getInstance().startPolling(object : PollingUtils.PollingCallBack {

@@ -167,8 +167,9 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A searchFlag of "1" opens the park search dialog as soon as the view exists.
-        if (ParkInfoManager.instance.searchFlag == "1") {
+        // A restFlag of "1" (the search layout, set by REST_PARAMS) opens the park search dialog
+        // as soon as the view exists.
+        if (ParkInfoManager.instance.restFlag == "1") {
             SearchParkFragmentDialog()
                 .newInstance()
                 .show(childFragmentManager, "SearchParkFragmentDialog")

@@ -656,9 +656,11 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                                 return
                                             }
                                         }
-                                        // Reached when data is null or totalNum is zero.
+                                        // Reached when data is null or totalNum is zero. No back
+                                        // order is owed, so none stays in the total either.
                                         mLinPaid.visibility = View.GONE
                                         mViewBg.visibility = View.GONE
+                                        currentAllMoney = 0.0
                                     }
                                     else -> {
                                         // Non-200 codes show the server's msg.

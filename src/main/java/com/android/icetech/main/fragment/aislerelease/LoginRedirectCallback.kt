@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class LoginRedirectCallback : RemindPopUpWindow.OnSingleClickListener {
     override fun onClick() {
+        // Resets app state through AppCleaner before opening the login route.
         AppCleaner.resetAll()
         ARouter.getInstance().build("/login/loginActivity").navigation()
     }
