@@ -11,6 +11,9 @@ data class FetchBlackListResponseDTO(
         var dataList: List<DataListBean>? = null
     ) : Serializable {
         data class DataListBean(
+            var operateType: String? = null,
+            var createTime: String? = null,
+            var parkName: String? = null,
             var blackId: String? = null,
             var carType: Int = 0,
             var exitTime: String? = null,

@@ -8,6 +8,13 @@ data class FetchCouponUseRecordResponseDTO(
     var data: List<DataBean>? = null
 ) : Serializable {
     data class DataBean(
+        var useTime: String? = null,
+        var deductMoney: String? = null,
+        var discountName: String? = null,
+        var plateNum: String? = null,
+        var parkName: String? = null,
+        var type: String? = null,
+        var merchantName: String? = null,
         var id: String? = null
     ) : Serializable
 }

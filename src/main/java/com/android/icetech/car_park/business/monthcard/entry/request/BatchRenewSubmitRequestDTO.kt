@@ -2,4 +2,6 @@ package com.android.icetech.car_park.business.monthcard.entry.request
 
 import java.io.Serializable
 
-class BatchRenewSubmitRequestDTO : Serializable
+class BatchRenewSubmitRequestDTO : Serializable {
+    var taskId: String? = null
+}

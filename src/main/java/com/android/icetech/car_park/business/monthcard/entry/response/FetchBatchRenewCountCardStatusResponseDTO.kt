@@ -8,6 +8,7 @@ data class FetchBatchRenewCountCardStatusResponseDTO(
     var data: DataBean? = null
 ) : Serializable {
     data class DataBean(
+        var totalCardCount: Int = 0,
         var frozenCardCount: String? = null,
         var frozenCardIds: List<String>? = null,
         var pauseCardCount: String? = null,

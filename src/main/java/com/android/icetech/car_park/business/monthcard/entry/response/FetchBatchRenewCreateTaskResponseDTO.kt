@@ -2,7 +2,13 @@ package com.android.icetech.car_park.business.monthcard.entry.response
 
 import java.io.Serializable
 
-data class FetchBatchRenewCreateTaskResponseDTO(
-    var code: String? = null,
+class FetchBatchRenewCreateTaskResponseDTO : Serializable {
+    var code: String? = null
     var msg: String? = null
-) : Serializable
+    var data: DataBean? = null
+
+    class DataBean : Serializable {
+        var taskId: String? = null
+        var total: Int? = null
+    }
+}

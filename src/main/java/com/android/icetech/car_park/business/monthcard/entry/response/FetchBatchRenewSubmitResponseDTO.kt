@@ -2,7 +2,12 @@ package com.android.icetech.car_park.business.monthcard.entry.response
 
 import java.io.Serializable
 
-data class FetchBatchRenewSubmitResponseDTO(
-    var code: String? = null,
+class FetchBatchRenewSubmitResponseDTO : Serializable {
+    var code: String? = null
     var msg: String? = null
-) : Serializable
+    var data: DataBean? = null
+
+    class DataBean : Serializable {
+        var conflictCount: Int? = null
+    }
+}

@@ -12,6 +12,8 @@ data class FetchCardConflictResponseDTO(
         var total: String? = null
     ) : Serializable {
         data class RowsBean(
+            var cardOwner: String? = null,
+            var plateNum: String? = null,
             var afterEndTime: String? = null,
             var card2Id: String? = null,
             var monthId: String? = null,

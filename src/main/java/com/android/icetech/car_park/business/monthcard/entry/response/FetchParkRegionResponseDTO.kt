@@ -8,7 +8,7 @@ data class FetchParkRegionResponseDTO(
     var data: DataBean? = null
 ) : Serializable {
     data class DataBean(
-        var flag: String? = null,
+        var flag: Boolean? = null,
         var regionVos: List<RegionVosBean>? = null
     ) : Serializable {
         data class RegionVosBean(

@@ -11,6 +11,7 @@ data class MonthCardOpenManagerResponseDTO(
         var dataList: List<DataListBean>? = null
     ) : Serializable {
         data class DataListBean(
+            var cardProperty: String? = null,
             var addAmount: String? = null,
             var addDay: String? = null,
             var buyNum: String? = null,

@@ -2,7 +2,13 @@ package com.android.icetech.car_park.business.monthcard.entry.response
 
 import java.io.Serializable
 
-data class MonthCardProcessResponseDTO(
-    var code: String? = null,
+class MonthCardProcessResponseDTO : Serializable {
+    var code: String? = null
     var msg: String? = null
-) : Serializable
+    var data: DataBean? = null
+
+    class DataBean : Serializable {
+        var cardId: String? = null
+        var payTradeNo: String? = null
+    }
+}

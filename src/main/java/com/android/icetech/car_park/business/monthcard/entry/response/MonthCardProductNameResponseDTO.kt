@@ -8,6 +8,7 @@ data class MonthCardProductNameResponseDTO(
     var data: List<DataBean>? = null
 ) : Serializable {
     data class DataBean(
+        var payMoney: String? = null,
         var productId: String? = null,
         var productName: String? = null
     ) : Serializable

@@ -8,6 +8,14 @@ data class FetchValueCardRecordResponseDTO(
     var data: List<DataBean>? = null
 ) : Serializable {
     data class DataBean(
+        var updateTime: Long = 0,
+        var balance: String? = null,
+        var payMoney: String? = null,
+        var cardOperType: String? = null,
+        var plateNum: String? = null,
+        var parkName: String? = null,
+        var sendStatus: String? = null,
+        var cardOwner: String? = null,
         var id: String? = null,
         var parkId: String? = null
     ) : Serializable

@@ -11,6 +11,18 @@ data class VIPCompileRecordResponseDTO(
         var dataList: List<DataListBean>? = null
     ) : Serializable {
         data class DataListBean(
+            var operTime: String? = null,
+            var operAccount: String? = null,
+            var endDate: String? = null,
+            var startDate: String? = null,
+            var discountAmount: String? = null,
+            var discountType: String? = null,
+            var vipOpertype: String? = null,
+            var typeName: String? = null,
+            var phone: String? = null,
+            var owner: String? = null,
+            var parkName: String? = null,
+            var plateNum: String? = null,
             var sendStatus: String? = null,
             var vipRecordId: String? = null
         ) : Serializable

@@ -109,6 +109,26 @@ public class VIPTypeListResponseDTO implements Serializable {
             }
 
             public static class RegionChargeBean implements Serializable {
+    private String billtypeName;
+
+    public String getBilltypeName() {
+        return billtypeName;
+    }
+
+    public void setBilltypeName(String billtypeName) {
+        this.billtypeName = billtypeName;
+    }
+
+    private String regionName;
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
+
                 private String billtypeId;
                 private String regionCode;
                 private String billName;

@@ -11,6 +11,15 @@ data class FetchVisitorListResponseDTO(
         var dataList: List<DataListBean>? = null
     ) : Serializable {
         data class DataListBean(
+            var checkStatus: String? = null,
+            var visitStatus: String? = null,
+            var masterName: String? = null,
+            var endTime: String? = null,
+            var startTime: String? = null,
+            var visitPhone: String? = null,
+            var visitName: String? = null,
+            var parkName: String? = null,
+            var plateNum: String? = null,
             var checkReason: String? = null,
             var isSelect: Boolean = false,
             var sendStatus: String? = null,
