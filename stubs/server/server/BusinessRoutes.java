@@ -68,6 +68,15 @@ final class BusinessRoutes implements Routes.Group {
                 for (String f : new String[]{"typeName", "discountType", "discountAmount", "regionCharge"}) extra.add(f, type.get(f));
                 extra.add("vipTypeId", type.get("vipTypeId"));
             }
+            // The list row shows the owner and phone of the first plate the form sends.
+            JsonElement plates = q.get("plateNumData");
+            if (plates != null && plates.isJsonArray() && plates.getAsJsonArray().size() > 0
+                    && plates.getAsJsonArray().get(0).isJsonObject()) {
+                JsonObject first = plates.getAsJsonArray().get(0).getAsJsonObject();
+                for (String f : new String[]{"owner", "phone", "plateNum"}) {
+                    if (first.has(f)) q.params.add(f, first.get(f));
+                }
+            }
             return r.save("vipCars", "vipId", extra).handle(q);
         });
         r.post("vipcard/vipDelete", q -> "1".equals(q.str("deleteCheck")) ? ok() : r.delete("vipCars", "vipId").handle(q));
@@ -81,7 +90,7 @@ final class BusinessRoutes implements Routes.Group {
         r.get("boss/{parkCode}/park/region", r.fixed("parkRegion"));
 
         // ---- month cards ----
-        r.post("month/cardList", r.list("monthCards").in("dataList", "total").time("endDate")
+        r.post("month/cardList", r.list("monthCards").in("dataList", "total").time("createTime")
                 .ignore("xDay", "cardIdArr", "parkName"));
         r.post("month/deletecard", q -> {
             List<String> ids = q.list("cardId");

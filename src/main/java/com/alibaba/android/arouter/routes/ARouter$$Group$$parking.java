@@ -3,6 +3,17 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.car_park.business.blacklist.BlackListManagerActivity;
+import com.android.icetech.car_park.business.coupon.CouponSendRecordActivity;
+import com.android.icetech.car_park.business.coupon.CouponUseRecordActivity;
+import com.android.icetech.car_park.business.monthcard.MonthCardComboCompileActivity;
+import com.android.icetech.car_park.business.monthcard.MonthCardCompileActivity;
+import com.android.icetech.car_park.business.monthcard.MonthCardOpenManagerActivity;
+import com.android.icetech.car_park.business.vip.VIPCarManagerActivity;
+import com.android.icetech.car_park.business.vip.VIPCarManagerCompileActivity;
+import com.android.icetech.car_park.business.vip.VIPCarTypeManagerActivity;
+import com.android.icetech.car_park.business.value_card.ValueCardRecordActivity;
+import com.android.icetech.car_park.business.visitor.VisitorManagerActivity;
 
 import java.util.Map;
 
@@ -11,5 +22,16 @@ import java.util.Map;
 public class ARouter$$Group$$parking implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/parking/blackListManagerActivity", RouteMeta.build(RouteType.ACTIVITY, BlackListManagerActivity.class, "/parking/blacklistmanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/couponSendRecordActivity", RouteMeta.build(RouteType.ACTIVITY, CouponSendRecordActivity.class, "/parking/couponsendrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/couponUseRecordActivity", RouteMeta.build(RouteType.ACTIVITY, CouponUseRecordActivity.class, "/parking/couponuserecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/monthCardComboCompileActivity", RouteMeta.build(RouteType.ACTIVITY, MonthCardComboCompileActivity.class, "/parking/monthcardcombocompileactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/monthCardCompileActivity", RouteMeta.build(RouteType.ACTIVITY, MonthCardCompileActivity.class, "/parking/monthcardcompileactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/monthCardOpenManagerActivity", RouteMeta.build(RouteType.ACTIVITY, MonthCardOpenManagerActivity.class, "/parking/monthcardopenmanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/vIPCarManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VIPCarManagerActivity.class, "/parking/vipcarmanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/vIPCarManagerCompileActivity", RouteMeta.build(RouteType.ACTIVITY, VIPCarManagerCompileActivity.class, "/parking/vipcarmanagercompileactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/vIPCarTypeManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VIPCarTypeManagerActivity.class, "/parking/vipcartypemanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/valueCardRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ValueCardRecordActivity.class, "/parking/valuecardrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/visitorManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VisitorManagerActivity.class, "/parking/visitormanageractivity", "parking", null, -1, -2147483648));
   }
 }

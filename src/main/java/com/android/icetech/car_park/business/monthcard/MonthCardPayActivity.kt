@@ -148,7 +148,7 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
             it?.run {
                 // Only result "2" counts as paid. Any other result leaves the page as it is, and
                 // the next poll asks again.
-                if (this.data != null && this.data.result == "2") {
+                if (this.data?.result == "2") {
                     //支付成功
                     mLinPaySuccess.visibility = View.VISIBLE
                     mLinPayError.visibility = View.GONE

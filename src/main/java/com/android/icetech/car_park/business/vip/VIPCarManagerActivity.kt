@@ -380,10 +380,12 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             vipList!!.clear()
         }
         showLoadingDialog()
-        // Page numbering restarts at 1. onLoadMore counts up from here.
+        // Page numbering restarts at 1. onLoadMore counts up from here. The first argument is the
+        // park code the view model asks for (these calls read the nursery id, a setting nothing
+        // writes, so every list came back empty).
         index = 1
         mViewModel.requestVIPCarManager(
-                AppConfig.getInstance().getNurseryId().toString(),
+                AppConfig.getInstance().getParkCode().toString(),
                 plateNumber, startTime, endTime, vipName,
                 vipStateList, index
         )
@@ -415,7 +417,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             // Unlike refreshData, this path does not clear vipList before requesting page 1.
             index = 1
             mViewModel.requestVIPCarManager(
-                    AppConfig.getInstance().getNurseryId().toString(),
+                    AppConfig.getInstance().getParkCode().toString(),
                     plateNumber, startTime, endTime, vipName,
                     vipStateList, index
             )
@@ -703,11 +705,12 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
                 }
             }
         })
-        // Records a view of this page keyed by the nursery id.
+        // Records a view of this page keyed by the park id, as the other pages' reports are (the
+        // nursery id this read is a setting nothing writes).
         ReportManager.put(
                 SelectPageReportEnum.create(
                         "SELECT_VIP_CAR_MANAGER_PAGE",
-                        AppConfig.getInstance().getNurseryId().toString()
+                        AppConfig.getInstance().parkId.toString()
                 )
         )
     }
@@ -795,7 +798,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
         index++
         showLoadingDialog()
         mViewModel.requestVIPCarManager(
-                AppConfig.getInstance().getNurseryId().toString(), plateNumber,
+                AppConfig.getInstance().getParkCode().toString(), plateNumber,
                 startTime, endTime, vipName, vipStateList, index
         )
     }

@@ -1,0 +1,228 @@
+package com.android.icetech.car_park.business
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.main.parking.tab.BusinessTransactionFragment
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.car_park.R
+import com.android.icetech.parking.login.viewmodel.LoginVM
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The parking tab's business jobs, each list opened by its route (the blacklist from the business
+ * tab's entry), against the stand-in platform's seed: adds, edits and deletes change what the lists
+ * show.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BusinessJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("no $what (toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})")
+    }
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun <T : Activity> route(path: String): T {
+        val postcard = ARouter.getInstance().build(path)
+        LogisticsCenter.completion(postcard)
+        return open(Intent(app, postcard.destination))
+    }
+
+    private fun <T : Activity> next(): T = open(shadowOf(app).nextStartedActivity)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun Activity.list(): RecyclerView = findViewById(R.id.recycler_view)
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun RecyclerView.rowText(i: Int, id: Int) = row(i).findViewById<TextView>(id).text.toString()
+
+    private fun waitRows(list: RecyclerView, n: Int) = waitFor("$n rows") { list.adapter!!.itemCount == n }
+
+    /** The button of the popup shown last (a reminder's confirm, a picker's confirm...). */
+    private fun popupClick(id: Int) = shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(id).performClick()
+
+    /** Confirms the date dialog shown last with the date it opened on. */
+    private fun dateConfirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+
+    /** The plate entry screen answers its caller as it does on confirm. */
+    private fun plate(caller: Activity, plate: String, owner: String = "", phone: String = "") {
+        val asked = shadowOf(caller).nextStartedActivityForResult
+        shadowOf(caller).receiveResult(asked.intent, 200,
+            Intent().putExtra("PLATE_NUM", plate).putExtra("USER_NAME", owner).putExtra("PHONE_NUMBER", phone))
+    }
+
+    @Before
+    fun logIn() {
+        // ARouter keeps the context of its first init; each test has an application of its own
+        val context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        context.isAccessible = true
+        context.set(null, app)
+        val login = LoginVM()
+        login.loginSuccess.observeForever { ParkInfoManager.getInstance().setAccessToken(it.data?.accessToken) }
+        login.requestLogin("admin01", "park123456", false)
+        waitFor("login") { ParkInfoManager.getInstance().getAccessToken() != null }
+        // the park the lane tab picks for the session
+        ParkInfoManager.getInstance().parkCode = "P20240001"
+        ParkInfoManager.getInstance().parkId = "101"
+        ParkInfoManager.getInstance().parkName = "东门停车场"
+    }
+
+    @Test
+    fun blacklistFromTheBusinessTabAddsEditsAndDeletes() {
+        val tab = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, BusinessTransactionFragment()).commitNow()
+        tab.click(R.id.lin_black_list)
+        val screen = next<Activity>()
+        val list = screen.list()
+        waitRows(list, 2)
+
+        screen.click(R.id.lin_add_black_list)
+        val add = next<Activity>()
+        add.click(R.id.rel_select_plate)
+        plate(add, "京A12345")
+        add.type(R.id.edit_name, "周九")
+        add.type(R.id.ed_feedback, "冲卡")
+        add.click(R.id.tv_save)
+        waitRows(list, 3)
+        assertEquals("京A12345", list.rowText(0, R.id.tv_plate_num))
+
+        list.row(0).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        edit.type(R.id.edit_name, "吴十一")
+        edit.click(R.id.tv_save)
+        waitFor("edited owner") { list.rowText(0, R.id.tv_name) == "吴十一" }
+
+        list.row(0).findViewById<View>(R.id.tv_delete).performClick()
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 2)
+    }
+
+    @Test
+    fun vipCarsAddEditAndDelete() {
+        val screen = route<Activity>("/parking/vIPCarManagerActivity")
+        val list = screen.list()
+        waitRows(list, 2)
+
+        screen.click(R.id.lin_add_vip_type)
+        val add = next<Activity>()
+        add.click(R.id.rel_vip_car_type)
+        popupClick(R.id.tv_confirm)
+        add.click(R.id.tv_start_time)
+        dateConfirm()
+        add.click(R.id.tv_end_time)
+        dateConfirm()
+        add.click(R.id.tv_add_plate)
+        plate(add, "京V88888", "郑十")
+        add.click(R.id.tv_save)
+        waitFor("save check") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 3)
+        assertEquals("京V88888", list.rowText(0, R.id.tv_plate_num))
+
+        list.row(0).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        edit.click(R.id.tv_add_plate)
+        plate(edit, "京V88888", "吴十一")
+        edit.click(R.id.tv_save)
+        waitFor("save check") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.btn_confirm)
+        waitFor("edited owner") { list.rowText(0, R.id.tv_name) == "吴十一" }
+
+        list.row(0).findViewById<View>(R.id.tv_delete).performClick()
+        waitFor("delete check") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 2)
+    }
+
+    @Test
+    fun visitorsAddEditAndDelete() {
+        val screen = route<Activity>("/parking/visitorManagerActivity")
+        val list = screen.list()
+        waitRows(list, 2)
+
+        screen.click(R.id.lin_add_black_list)
+        val add = next<Activity>()
+        add.click(R.id.rel_add_plate)
+        plate(add, "京W12345")
+        add.type(R.id.ed_name, "冯十二")
+        add.type(R.id.edit_phone, "13900000012")
+        add.click(R.id.rel_time)
+        popupClick(R.id.tv_confirm)
+        add.click(R.id.tv_save)
+        waitRows(list, 3)
+        val added = (0 until 3).first { list.rowText(it, R.id.tv_plate_num) == "京W12345" }
+
+        list.row(added).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        waitFor("visitor loaded") { edit.text(R.id.ed_name) == "冯十二" }
+        edit.type(R.id.ed_name, "陈十三")
+        edit.click(R.id.tv_save)
+        waitFor("edited visitor") { (0 until 3).any { list.rowText(it, R.id.tv_visit_name).contains("陈十三") } }
+
+        list.row(added).findViewById<View>(R.id.tv_delete).performClick()
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 2)
+    }
+
+    @Test
+    fun couponSendsAndUsesOpenTheirDetails() {
+        val sends = route<Activity>("/parking/couponSendRecordActivity")
+        waitRows(sends.list(), 1)
+        sends.list().row(0).performClick()
+        val sendDetail = next<Activity>()
+        waitFor("send detail") { sendDetail.text(R.id.tv_plate_num) == "京K10101" }
+
+        val uses = route<Activity>("/parking/couponUseRecordActivity")
+        waitRows(uses.list(), 1)
+        uses.list().row(0).performClick()
+        val useDetail = next<Activity>()
+        waitFor("use detail") { useDetail.text(R.id.tv_plate_num) == "京K10101" }
+    }
+
+    @Test
+    fun valueCardsOpenTheirDetail() {
+        val cards = route<Activity>("/parking/valueCardRecordActivity")
+        waitRows(cards.list(), 1)
+        assertEquals("京L30303", cards.list().rowText(0, R.id.tv_plate_num))
+        cards.list().row(0).performClick()
+        val detail = next<Activity>()
+        waitFor("value card detail") { detail.text(R.id.tv_plate_num).contains("京L30303") }
+    }
+}
