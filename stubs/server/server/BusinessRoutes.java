@@ -102,7 +102,10 @@ final class BusinessRoutes implements Routes.Group {
                 }
                 return ok(obj("isParking", parking.size() > 0 ? "1" : "0", "inCardId", parking));
             }
-            if ("1".equals(q.str("deleteAll"))) {
+            // The app sends the ids to delete: every selected card (deleteAll 1, cars in the lot
+            // too) or only those whose cars are out (deleteAll 2); deleteType 1 marks a selection
+            // of the whole list, whose ids it sends as well.
+            if (ids.isEmpty() && "1".equals(q.str("deleteType"))) {
                 String park = q.str("parkCode");
                 synchronized (s) {
                     s.rows("monthCards").removeIf(c -> park.isEmpty() || park.equals(Store.text(c, "parkCode")));

@@ -105,11 +105,22 @@ class BusinessJobsTest {
     }
 
     @Test
-    fun blacklistFromTheBusinessTabAddsEditsAndDeletes() {
+    fun theBusinessTabsEntriesOpenTheirListsWithTheSeed() {
         val tab = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         tab.supportFragmentManager.beginTransaction().add(android.R.id.content, BusinessTransactionFragment()).commitNow()
-        tab.click(R.id.lin_black_list)
-        val screen = next<Activity>()
+        val seedRows = mapOf(R.id.lin_black_list to 2, R.id.lin_visitor to 2, R.id.lin_month_card to 3,
+            R.id.lin_month_record to 1, R.id.lin_month_product_record to 1, R.id.lin_vip_car to 2,
+            R.id.lin_vip_record to 1, R.id.lin_vip_type to 2, R.id.lin_coupon_send to 1,
+            R.id.lin_coupon_use to 1, R.id.lin_value_card to 1)
+        for ((entry, rows) in seedRows) {
+            tab.click(entry)
+            waitRows(next<Activity>().list(), rows)
+        }
+    }
+
+    @Test
+    fun blacklistAddsEditsAndDeletes() {
+        val screen = route<Activity>("/parking/blackListManagerActivity")
         val list = screen.list()
         waitRows(list, 2)
 
@@ -224,5 +235,54 @@ class BusinessJobsTest {
         cards.list().row(0).performClick()
         val detail = next<Activity>()
         waitFor("value card detail") { detail.text(R.id.tv_plate_num).contains("京L30303") }
+    }
+
+    @Test
+    fun monthCardsAddEditAndDelete() {
+        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+
+        screen.click(R.id.lin_add_month_card)
+        val add = next<Activity>()
+        add.type(R.id.ed_card_owner, "褚十四")
+        add.click(R.id.tv_add_plate)
+        plate(add, "京M14141")
+        waitFor("products") { add.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.tv_confirm)
+        add.click(R.id.tv_save)
+        waitRows(list, 4)
+        val added = (0 until 4).first { list.rowText(it, R.id.tv_plate_num).contains("京M14141") }
+        assertEquals("褚十四", list.rowText(added, R.id.tv_company_name))
+
+        list.row(added).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        waitFor("products") { edit.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.tv_confirm)
+        edit.type(R.id.ed_card_owner, "卫十五")
+        edit.click(R.id.tv_save)
+        waitFor("edited owner") { (0 until 4).any { list.rowText(it, R.id.tv_company_name) == "卫十五" } }
+
+        val edited = (0 until 4).first { list.rowText(it, R.id.tv_company_name) == "卫十五" }
+        list.row(edited).findViewById<View>(R.id.iv_select).performClick()
+        screen.click(R.id.tv_delete_all)
+        waitFor("delete check") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.tv_remove_all)
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 3)
+    }
+
+    @Test
+    fun monthCardRecordsAndProductRecordsOpenTheirDetails() {
+        val records = route<Activity>("/parking/monthCardCompileActivity")
+        waitRows(records.list(), 1)
+        assertEquals("京C11111", records.list().rowText(0, R.id.tv_plate_num))
+        records.list().row(0).performClick()
+        next<Activity>()
+
+        val products = route<Activity>("/parking/monthCardComboCompileActivity")
+        waitRows(products.list(), 1)
+        products.list().row(0).performClick()
+        next<Activity>()
     }
 }
