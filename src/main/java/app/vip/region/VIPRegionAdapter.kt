@@ -58,8 +58,8 @@ class VIPRegionAdapter(private val mContext: Context) : RecyclerView.Adapter<VIP
     }
 
     /**
-     * The billing text needs regionChargeList set and a non-null billtypeName at this position, or
-     * the !! throws.
+     * The billing text needs regionChargeList set at this position. A charge without a rule name
+     * yet (the rows are bound as the regions arrive, before the billing rules) reads as no rule.
      */
     override fun onBindViewHolder(holder: VIPRegionHolder, position: Int) {
         regionList?.get(position)?.let { vosBean ->
@@ -71,7 +71,7 @@ class VIPRegionAdapter(private val mContext: Context) : RecyclerView.Adapter<VIP
             }
         }
         if (fromType == "1"){
-            if (ResourceUtils.isNotEmpty(regionChargeList!![position].billtypeName!!)) {
+            if (ResourceUtils.isNotEmpty(regionChargeList!![position].billtypeName)) {
                 // While isFirstLogin is true, the first row bound shows charge 0's name and clears
                 // the flag; every later bind shows the charge at its own index.
                 if (isFirstLogin) {
@@ -86,7 +86,7 @@ class VIPRegionAdapter(private val mContext: Context) : RecyclerView.Adapter<VIP
                 holder.tvBilling.text = ResourceUtils.getString(mContext, R.string.str_no_accounting_rules)
             }
         }else{
-            if (ResourceUtils.isNotEmpty(regionChargeList!![position].billtypeName!!)) {
+            if (ResourceUtils.isNotEmpty(regionChargeList!![position].billtypeName)) {
                 if (isFirstLogin) {
                     holder.tvBilling.text = regionChargeList!![0].billtypeName
                     isFirstLogin = false

@@ -860,8 +860,9 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
             mSmartRefreshLayout.setNoMoreData(false)
             // A non-empty page is appended to the loaded rows. An empty or missing page goes to
             // the else branch and addEmptyView, which keeps earlier pages visible when index is 2
-            // or more.
-            if (it.data != null && it.data?.dataList!!.isNotEmpty() && it.data?.dataList != null) {
+            // or more. (The emptiness test used to come before the null test and threw on a page
+            // without dataList.)
+            if (it.data != null && !it.data?.dataList.isNullOrEmpty()) {
                 mSmartRefreshUtils?.success()
                 mCardList.addAll(it.data?.dataList!!)
                 // Delete bar rule: hidden when monthCardSwitch is 1, otherwise shown once any row
