@@ -59,7 +59,7 @@ object ParkInfoManager {
     fun getAccountType(): String? = string("account_type")
     fun getAppId(): String? = string("app_id")
     fun getMemberId(): String? = string("member_id")
-    var account: String? by StringPref("login_account")
+    var account: String? by StringPref("saved_user_name")
     fun setLoginAccount(value: String?) = put("login_account", value)
     fun setLoginPassword(value: String?) = put("login_password", value)
     fun setLoginTime(value: String?) = put("login_time", value)
