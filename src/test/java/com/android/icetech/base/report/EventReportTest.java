@@ -30,6 +30,7 @@ public class EventReportTest {
     @Test
     public void keptRecordsArePostedAndThenCleared() {
         ReportManager.INSTANCE.initReportManager(app); // at privacy consent
+        ReportManager.INSTANCE.removeReportData(); // nothing kept from before
         ParkInfoManager.getInstance().setAccessToken("seed-token-admin01");
         ReportManager.INSTANCE.put(SelectPageReportEnum.Companion.create("SELECT_ANSWER_CALL", "8001"));
         shadowOf(Looper.getMainLooper()).idle();
