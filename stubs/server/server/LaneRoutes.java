@@ -28,7 +28,8 @@ final class LaneRoutes implements Routes.Group {
             return out.size() == 0 ? fail("404", "当前车场未添加通道") : ok(out);
         };
         r.get("manager/getAisleList", aisles);
-        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").ignore("pageNo"));
+        // the all-parks screen names the park by its id in parkCode
+        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").ignore("pageNo").map("parkCode", "parkCode|parkId"));
         r.get("manager/fleet/mode/status", q -> {
             JsonObject a = aisle(s, q.str("parkCode"), q.str("channelCode"));
             return a == null ? fail("500", "通道不存在")
@@ -47,8 +48,13 @@ final class LaneRoutes implements Routes.Group {
         r.get("app/vip/getPicture", q -> ok(obj("imgUrl", StandIn.url("img/" + q.str("aisleCode") + ".png"))));
         r.get("manager/takePicture", q -> ok(obj("imageUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"),
                 "imagePath", "capture/" + q.str("aisleCode") + ".png", "imgUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"))));
-        Routes.Handler video = q -> ok(obj("isSupportH5Live", 1, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn")),
-                "isSupportYsLive", 0, "ysPlayUrl", "", "deviceId", q.first("channelCode", "sn"), "peerid", "", "urlId", "", "isFirstCon", "0"));
+        // each lane has one GB camera, "<its serial number>_gb"; the H5 page names it in deviceId
+        Routes.Handler video = q -> {
+            JsonObject a = s.findBy("aisles", "aisleCode", q.first("channelCode", "sn"));
+            String camera = (a == null ? q.first("channelCode", "sn") : Store.text(a, "serialNumber")) + "_gb";
+            return ok(obj("isSupportH5Live", 1, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn") + "?deviceId=" + camera),
+                    "isSupportYsLive", 0, "ysPlayUrl", "", "deviceId", camera, "peerid", "", "urlId", "", "isFirstCon", "0"));
+        };
         r.get("manager/video/url", video);
         r.get("manager/video/h5url", video);
         r.get("manager/getBrakeReason", r.fixed("brakeReasons"));
