@@ -27,6 +27,9 @@ final class BasisRoutes implements Routes.Group {
         });
         r.get("manager/device/info/vo", q -> {
             JsonObject d = s.findBy("devices", "serialNumber", q.str("serialNumber"));
+            // a lane's intercom calls from the aisle's YunEasy number (the intercom call service asks by it): the aisle's camera
+            JsonObject aisle = d == null ? s.findBy("aisles", "yuneasyNumber", q.str("serialNumber")) : null;
+            if (aisle != null) d = s.findBy("devices", "serialNumber", Store.text(aisle, "serialNumber"));
             return d == null ? fail("404", "设备不存在") : ok(d.deepCopy());
         });
         r.get("hxzx/api/device", q -> {
