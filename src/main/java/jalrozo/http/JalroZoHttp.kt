@@ -20,6 +20,7 @@ class JalroZoHttp {
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
             .addConverterFactory(ScalarsConverterFactory.create())
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .build()
     }
 
@@ -28,6 +29,7 @@ class JalroZoHttp {
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.createGson()))
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .build()
     }
 

@@ -99,7 +99,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
             dismissLoading()
             it?.data?.let {
                 mTvCarNum.text = it.total
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
 
                 it.rowsList.let { list ->
                     if (list.isNullOrEmpty()) {
@@ -284,7 +284,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

@@ -427,7 +427,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
                 dismissLoading()
                 t?.run {
                     this.data?.run {
-                        mSmartRefreshLayout.t(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         // An empty page always triggers the empty view. addEmptyView then uses
                         // index to decide whether the rows already shown stay visible.
                         if (this.rowsList.isNullOrEmpty()) {
@@ -490,7 +490,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

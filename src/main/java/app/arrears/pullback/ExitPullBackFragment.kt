@@ -124,7 +124,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -385,7 +385,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                 if (responseDTO != null) {
                     val data = responseDTO.data
                     data?.let {
-                        mSmartRefreshLayout.t(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         // Only a non-empty page is appended. The adapter keeps working on the same
                         // pullBackList instance, so click positions index into the rows it shows.
                         if (data.rowsList != null && data.rowsList!!.isNotEmpty()) {

@@ -159,7 +159,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             override fun onChanged(dto: FetchFalsePlateListResponseDTO?) {
                 dismissLoading()
                 dto?.data?.let { data ->
-                    mSmartRefreshLayout.t(false)
+                    mSmartRefreshLayout.setNoMoreData(false)
                     // A non-empty page is appended to falsePlateList, so pages accumulate. Any new
                     // query must clear the list first, which refreshData() does.
                     if (data.rowsList != null && data.rowsList!!.isNotEmpty()){
@@ -217,7 +217,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

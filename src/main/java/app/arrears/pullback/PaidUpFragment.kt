@@ -316,7 +316,7 @@ class PaidUpFragment :
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
 
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -676,7 +676,7 @@ class PaidUpFragment :
             it?.let { dto ->
 
                 dto.data?.let { dataBean ->
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
 
                     dataBean.rows.let { rowsBean ->
                         if (rowsBean != null && rowsBean.isNotEmpty()) {

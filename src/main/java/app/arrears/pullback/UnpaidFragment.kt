@@ -150,7 +150,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             dismissLoading()
             t?.let {
                 it.data?.let { dataBean ->
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // Pages are appended to notPayRecordList, so every page after the first adds
                     // to the rows already shown. A null or empty page ends loading through
                     // finishWithNoData.
@@ -317,7 +317,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

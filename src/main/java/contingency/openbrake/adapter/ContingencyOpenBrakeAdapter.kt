@@ -42,7 +42,7 @@ class ContingencyOpenBrakeAdapter(private var mContext: Context) : RecyclerView.
 
     /**
      * Every row gets the same type, so the whole list switches between the plain layout and the
-     * selectable layout at once, depending on isShowCheckType.
+     * selectable layout at once, depending on setShowNormal.
      */
     override fun getItemViewType(position: Int): Int {
         return if (!isShowNormal){
@@ -170,7 +170,7 @@ class ContingencyOpenBrakeAdapter(private var mContext: Context) : RecyclerView.
      * Rows already on screen keep their old layout until the caller notifies the adapter, because
      * view types are only read when rows are rebound or created.
      */
-    fun isShowCheckType(showNormal: Boolean) {
+    fun setShowNormal(showNormal: Boolean) {
         isShowNormal = showNormal
     }
 

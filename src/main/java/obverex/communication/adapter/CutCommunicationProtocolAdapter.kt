@@ -263,7 +263,7 @@ class CutCommunicationProtocolAdapter(private var mContext: Context) :
      * Only stores the mode and does not refresh the list, so the caller must notify the adapter
      * before visible rows change layout.
      */
-    fun isShowCheckType(showNormal: Boolean) {
+    fun setShowNormal(showNormal: Boolean) {
         isShowNormal = showNormal
     }
 

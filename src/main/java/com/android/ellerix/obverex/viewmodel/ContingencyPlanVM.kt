@@ -30,7 +30,7 @@ class ContingencyPlanVM : BaseViewModel() {
      * 请求故障设备数量
      */
     fun requestFaultDeviceCount() {
-        JalroZoHttp.instance.getService(true).requestFaultDeviceCount().enqueue(object : Callback<String> {
+        JalroZoHttp.getInstance().provideService(true).requestFaultDeviceCount().enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
             }

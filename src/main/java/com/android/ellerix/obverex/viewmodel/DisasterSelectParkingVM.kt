@@ -25,7 +25,7 @@ class DisasterSelectParkingVM : BaseViewModel() {
     var fetchRequestError = SingleLiveEvent<String>()
     var fetchDataError = SingleLiveEvent<String>()
     fun requestParkList( parkName: String) {
-        JalroZoHttp.instance.getService(true).fetchParkByName(parkName).enqueue(object : Callback<String> {
+        JalroZoHttp.getInstance().provideService(true).fetchParkByName(parkName).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
             }

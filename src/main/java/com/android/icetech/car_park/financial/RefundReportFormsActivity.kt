@@ -206,7 +206,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
                 } else {
                     mTvMoney.text = "0.0"
                 }
-                mSmartRefresh.t(false)
+                mSmartRefresh.setNoMoreData(false)
                 if (it.data != null && it.data!!.rows!!.isNotEmpty()) {
                     if (it.data?.rows != null) {
                         mSmartRefreshUtils?.success()
@@ -390,7 +390,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
         } else {
             mSmartRefresh.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefresh.m()
+            mSmartRefresh.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -27,7 +27,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -36,7 +36,7 @@ import obverex.communication.adapter.CutCommunicationProtocolAdapter
 import com.android.icetech.disaster_plan.communication.viewmodel.CutCommunicationProtocolVM
 import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 import com.android.icetech.disaster_plan.parking.DisasterSelectParkingActivity
-import com.android.icetech.disaster_plan.ui.pop.CutCommunicationProtocolPopUpWindow
+import app.jalrozo.openbrake.CommunicationProtocolFilterPopUp as CutCommunicationProtocolPopUpWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -182,7 +182,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         mViewModel.fetchDeviceListSuccess.observe(this, Observer {
             hideLoading()
             it?.let {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 if (it.data != null && it.data!!.isNotEmpty()) {
                     mSmartRefreshUtils.finishLoad()
                     deviceList.addAll(it.data!!)
@@ -398,7 +398,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         super.onDestroy()
         // This relies on initView having built the pop-up, because the !! throws if it was never
         // created.
-        if (mCutCommunicationProtocolPopUpWindow!!.isShowing) {
+        if (mCutCommunicationProtocolPopUpWindow!!.isShowing()) {
             mCutCommunicationProtocolPopUpWindow?.dismiss()
         }
         onEvent(BaseEventData("", 0, false))
@@ -518,7 +518,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             R.id.lin_screen -> {
                 // The pop-up reuses one instance, so a second tap dismisses it and restores the
                 // label colour and arrow.
-                if (mCutCommunicationProtocolPopUpWindow!!.isShowing) {
+                if (mCutCommunicationProtocolPopUpWindow!!.isShowing()) {
                     mCutCommunicationProtocolPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -536,7 +536,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             }
             R.id.lin_cut_ws -> {
                 if (selectList.size > 0) {
-                    RemindPopUpWindow(this, mRelRootView).initView().showDoubleBtn().setFocusable(true)
+                    RemindPopUpWindow(this, mRelRootView).initView().showSingleBtn(false).setDefaultLeftClick().setFocusable(true)
                             .setContentMsg(ResourceUtils.getFormattedString(this, R.string.str_cut_ws_check_num, " " + selectList.size + " "))
                             .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                 override fun onRightClick() {
@@ -561,7 +561,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             }
             R.id.lin_cut_iot -> {
                 if (selectList.size > 0) {
-                    RemindPopUpWindow(this, mRelRootView).initView().showDoubleBtn().setFocusable(true)
+                    RemindPopUpWindow(this, mRelRootView).initView().showSingleBtn(false).setDefaultLeftClick().setFocusable(true)
                             .setContentMsg(ResourceUtils.getFormattedString(this, R.string.str_cut_iot_check_num, " " + selectList.size + " "))
                             .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                 override fun onRightClick() {
@@ -635,7 +635,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         // On page 2 or later, an empty response means there are no more pages, so the rows already
         // loaded stay visible. Only an empty first page swaps the list for the exception fragment.
         if (index >= 2) {
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
         } else {
@@ -660,7 +660,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
                 .setConfirmListener(object : CutCommunicationProtocolPopUpWindow.OnConfirmListener {
                     // A conditionCount above 0 replaces the arrow with a badge showing the count.
                     // Zero hides the badge and restores the unhighlighted filter label.
-                    override fun onConfirm(conditionCount: Int, communicationProtocolList: MutableList<String>, communicationSituationList: MutableList<String>, offLine: String) {
+                    override fun onConfirm(conditionCount: Int, communicationProtocolList: List<String>, communicationSituationList: List<String>, offLine: String) {
                         if (conditionCount > 0) {
                             mMsgView.text = conditionCount.toString()
                             mMsgView.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -230,12 +230,12 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                 // A 401 reply shows a popup with a single confirm button. Confirming resets app
                 // state, routes to the login screen and closes this page. msg must be non-null
                 // here, or the !! throws.
-                RemindPopUpWindow(this, mRelRoot).create()
-                        .setContent(data.msg!!)
-                        .setShowCancel(false)
-                        .setSingleButton(true)
-                        .setConfirmText(ResourceUtils.getString(this, R.string.str_base_ok))
-                        .setOnSingleClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                RemindPopUpWindow(this, mRelRoot).initView()
+                        .setContentMsg(data.msg!!)
+                        .setFocusable(false)
+                        .showSingleBtn(true)
+                        .setSingleBtnContent(ResourceUtils.getString(this, R.string.str_base_ok))
+                        .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                             override fun onClick() {
                                 AppCleaner.resetAll()
                                 ARouter.getInstance().build("/login/loginActivity").navigation()
@@ -254,7 +254,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         // An empty page after the first only ends loading, and the rows already shown stay
         // visible. An empty first page swaps the list for the no-device exception fragment.
         if (index >= 2) {
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
         } else {
@@ -264,8 +264,8 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
     }
 
     private fun initContingencyOpenBrakePopUpWindow() {
-        mContingencyOpenBrakePopUpWindow = ContingencyOpenBrakePopUpWindow(this, mViewLine).inflateView()
-                .setOnDismissClickListener(object : ContingencyOpenBrakePopUpWindow.OnDismissListener {
+        mContingencyOpenBrakePopUpWindow = ContingencyOpenBrakePopUpWindow(this, mViewLine).builder()
+                .setOnDismissClickListener(object : ContingencyOpenBrakePopUpWindow.OnDismissClickListener {
                     // Closing the popup any way puts the filter text and arrow back to their
                     // default look.
                     override fun onDismiss() {
@@ -470,7 +470,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         mViewModel.fetchDeviceListSuccess.observe(this, Observer {
             hideLoading()
             it?.apply {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 val dataList = data
                 when {
                     dataList != null && dataList.isNotEmpty() -> {
@@ -478,7 +478,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                         // Each page is appended to deviceList, so page 1 relies on every caller
                         // clearing the list before requesting it.
                         deviceList.addAll(dataList)
-                        contingencyOpenBrakeAdapter?.setDataList(deviceList)
+                        contingencyOpenBrakeAdapter?.setEntry(deviceList)
                         contingencyOpenBrakeAdapter?.notifyDataSetChanged()
                         mSmartRefreshLayout.visibility = View.VISIBLE
                         mFrameLayout.visibility = View.GONE
@@ -586,9 +586,9 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                 when {
                     isShowNormal -> {
                         for (i in 0 until deviceList.size) {
-                            // Select-all picks devices whose wsProtocol is true. selectList was
-                            // cleared just above, so it holds exactly those.
-                            if (deviceList[i].wsProtocol) {
+                            // Select-all picks the devices that can be ticked (wsOpening). selectList
+                            // was cleared just above, so it holds exactly those.
+                            if (deviceList[i].wsOpening) {
                                 deviceList[i].isSelect = true
                                 selectList.add(deviceList[i])
                             }
@@ -620,7 +620,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                     selectList.size > 0 -> mLinSelectNum.visibility = View.VISIBLE
                     else -> mLinSelectNum.visibility = View.GONE
                 }
-                contingencyOpenBrakeAdapter?.setDataList(deviceList)
+                contingencyOpenBrakeAdapter?.setEntry(deviceList)
                 contingencyOpenBrakeAdapter?.notifyDataSetChanged()
             }
             else -> {
@@ -661,7 +661,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                 // The all-select button is recomputed after each single toggle, so it turns
                 // checked once the last tickable device is selected.
                 settingAllSelect()
-                contingencyOpenBrakeAdapter?.setDataList(deviceList)
+                contingencyOpenBrakeAdapter?.setEntry(deviceList)
                 contingencyOpenBrakeAdapter?.notifyDataSetChanged()
             }
             else -> ToastUtils.showToast(this, ResourceUtils.getString(this, R.string.str_no_click))
@@ -672,7 +672,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         super.onDestroy()
         // The popup is dismissed so it does not stay attached to the window of a destroyed
         // activity.
-        if (mContingencyOpenBrakePopUpWindow!!.isShowing) {
+        if (mContingencyOpenBrakePopUpWindow!!.isShowing()) {
             mContingencyOpenBrakePopUpWindow?.dismiss()
         }
         onEvent(BaseEventData("", 0, false))
@@ -806,7 +806,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                 when {
                     // Tapping the filter bar toggles the popup. The highlight color and the arrow
                     // direction follow its open state.
-                    mContingencyOpenBrakePopUpWindow!!.isShowing -> {
+                    mContingencyOpenBrakePopUpWindow!!.isShowing() -> {
                         mContingencyOpenBrakePopUpWindow?.dismiss()
                         resetScreenColor()
                     }
@@ -825,11 +825,11 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
             // many are ticked.
             R.id.lin_long_open -> {
                 when {
-                    selectList.size > 0 -> RemindPopUpWindow(this, mRelRoot).create()
-                            .setShowCancel(true)
-                            .setDoubleButton()
-                            .setContent(ResourceUtils.getFormattedString(this, R.string.str_is_sure_long_single_open, " ${selectList.size} "))
-                            .setOnRightClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                    selectList.size > 0 -> RemindPopUpWindow(this, mRelRoot).initView()
+                            .setFocusable(true)
+                            .setDefaultLeftClick()
+                            .setContentMsg(ResourceUtils.getFormattedString(this, R.string.str_is_sure_long_single_open, " ${selectList.size} "))
+                            .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                 override fun onClick() {
                                     when {
                                         // The serial list is rebuilt on each confirm, so serials
@@ -856,11 +856,11 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
             }
             R.id.lin_single_open -> {
                 when {
-                    selectList.size > 0 -> RemindPopUpWindow(this, mRelRoot).create()
-                            .setShowCancel(true)
-                            .setDoubleButton()
-                            .setContent(ResourceUtils.getFormattedString(this, R.string.str_is_sure_single_open, " ${selectList.size} "))
-                            .setOnRightClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                    selectList.size > 0 -> RemindPopUpWindow(this, mRelRoot).initView()
+                            .setFocusable(true)
+                            .setDefaultLeftClick()
+                            .setContentMsg(ResourceUtils.getFormattedString(this, R.string.str_is_sure_single_open, " ${selectList.size} "))
+                            .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                 override fun onClick() {
                                     when {
                                         selectSnList.size > 0 -> selectSnList.clear()

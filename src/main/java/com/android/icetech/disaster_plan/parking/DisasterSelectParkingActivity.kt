@@ -35,8 +35,8 @@ import com.android.icetech.disaster_plan.R
 import jalrozo.adapter.DisasterSelectParkingAdapter
 import com.android.icetech.disaster_plan.entry.response.FetchParkListResponseDTO
 import com.android.icetech.disaster_plan.entry.response.FetchParkListResponseDTO.DataBean
-import com.android.icetech.disaster_plan.viewmodel.DisasterSelectParkingVM
-import d.l.b.e_2
+import com.android.ellerix.obverex.viewmodel.DisasterSelectParkingVM
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -73,7 +73,7 @@ class DisasterSelectParkingActivity : BaseMVVMActivity<DisasterSelectParkingVM>(
      * 3、其他情况，就弹出Toast就可以了
      */
     private fun commonErrorResponseData(data: String) {
-        val response = e_2().a(data, FetchParkListResponseDTO::class.java)
+        val response = Gson().fromJson(data, FetchParkListResponseDTO::class.java)
         // If parsing yields null, no popup or toast is shown at all. On a non-null response, a
         // null msg makes the !! throw.
         response?.let {
@@ -208,7 +208,7 @@ class DisasterSelectParkingActivity : BaseMVVMActivity<DisasterSelectParkingVM>(
                 hideLoading()
                 it?.apply {
                     //成功获取站点的列表数据
-                    val response = e_2().a(this, FetchParkListResponseDTO::class.java)
+                    val response = Gson().fromJson(this, FetchParkListResponseDTO::class.java)
                     if (dataList.size > 0) {
                         // The removal is announced with the old size, so the size must be read
                         // before clear(). Swapping these two lines would announce a range of zero.

@@ -135,7 +135,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
             // A null response or null data only closes the loading dialog; the list and views stay
             // as they were.
             if (it != null && it.data != null) {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 // Missing rows and an empty rows list both take the empty branch.
                 if (it.data?.rows != null && !it.data?.rows!!.isEmpty()) {
                     smartRefreshUtils.success()
@@ -331,7 +331,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
             //如果不是第一次添加EmptyView
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

@@ -140,7 +140,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -395,7 +395,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         viewModel.fetchPlateReviewSuccess.observe(this, Observer {
             hideLoading()
             it?.run {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 val dataList = data
                 if (dataList != null && dataList.isNotEmpty()) {
                     mSmartRefreshUtils.finishLoadMore()

@@ -156,7 +156,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
             override fun onChanged(it: FetchReviewRecordListResponseDTO?) {
                 hideLoading()
                 it?.let { data ->
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // A null or empty page ends load-more and shows the no-record view.
                     // showExceptionView uses pageIndex to decide whether the existing rows stay
                     // visible.
@@ -292,7 +292,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

@@ -156,7 +156,7 @@ class ZombieCarClearRecordActivity :
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -500,7 +500,7 @@ class ZombieCarClearRecordActivity :
                 hideLoading()
                 // A null response only hides the loading dialog and leaves the list as it was.
                 if (fetchCleanCarResponseDTO != null) {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     tvSize.text = fetchCleanCarResponseDTO.data?.totalSize.toString()
                     val dataList: List<FetchCleanCarResponseDTO.DataBean.DataListBean>? =
                         fetchCleanCarResponseDTO.data?.dataList

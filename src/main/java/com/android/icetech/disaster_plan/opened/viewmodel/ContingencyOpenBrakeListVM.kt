@@ -6,11 +6,11 @@ import com.android.icetech.disaster_plan.entry.response.FetchDeviceCompileHistor
 import com.android.icetech.disaster_plan.opened.entry.request.OpenBrakeListRequestDTO
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
-import d.l.b.e_2
+import com.google.gson.Gson
 import jalrozo.http.JalroZoHttp
-import l.b_2
-import l.d_2
-import l.p_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 
 /**
@@ -65,28 +65,25 @@ class ContingencyOpenBrakeListVM : BaseViewModel() {
 
         val provideService = JalroZoHttp.getInstance().provideService(false)
         val call = provideService.queryDeviceRecord(getDeviceRequestDTO)
-        call.a(object : d_2<FetchDeviceCompileHistoryResponseDTO> {
-            override fun a(call: b_2<FetchDeviceCompileHistoryResponseDTO>, t: Throwable) {
+        call.enqueue(object : Callback<FetchDeviceCompileHistoryResponseDTO> {
+            override fun onFailure(call: Call<FetchDeviceCompileHistoryResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
                 fetchRequestError.value = apiException.toString()
             }
 
-            override fun a(
-                call: b_2<FetchDeviceCompileHistoryResponseDTO>,
-                response: p_2<FetchDeviceCompileHistoryResponseDTO>
-            ) {
+            override fun onResponse(call: Call<FetchDeviceCompileHistoryResponseDTO>, response: Response<FetchDeviceCompileHistoryResponseDTO>) {
                 AppLogger.instance.debug(
                     "fetch open brake list handler device record success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
                 // Only "200" counts as success; any other value sends the same result to
                 // fetchDataError.
-                when (response.b().toString()) {
+                when (response.code().toString()) {
                     "200" -> {
-                        fetchDeviceListSuccess.value = response.a()
+                        fetchDeviceListSuccess.value = response.body()
                     }
                     else -> {
-                        fetchDataError.value = response.a()
+                        fetchDataError.value = response.body()
                     }
 
                 }

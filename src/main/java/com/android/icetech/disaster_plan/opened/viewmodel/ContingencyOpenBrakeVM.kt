@@ -8,11 +8,11 @@ import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseD
 import com.android.icetech.disaster_plan.opened.entry.request.FetchOpenBrakeRequestDTO
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
-import d.l.b.e_2
+import com.google.gson.Gson
 import jalrozo.http.JalroZoHttp
-import l.b_2
-import l.d_2
-import l.p_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.json.JSONObject
 
 
@@ -43,22 +43,19 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
     fun requestFaultDeviceCount() {
         val provideService = JalroZoHttp.getInstance().provideService(true)
         val call = provideService.requestFaultDeviceCount()
-        call.a(object : d_2<String> {
-            override fun a(call: b_2<String>, t: Throwable) {
+        call.enqueue(object : Callback<String> {
+            override fun onFailure(call: Call<String>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
                 fetchRequestError.value = apiException.toString()
             }
 
-            override fun a(
-                call: b_2<String>,
-                response: p_2<String>
-            ) {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
                 AppLogger.instance.debug(
                     "fetch fault device count success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
                 try {
-                    val html = JSONObject(response.a())
+                    val html = JSONObject(response.body())
                     // A missing or JSON-null "code" posts nothing, so neither the success nor the
                     // error event fires.
                     if (!html.isNull("code")) {
@@ -92,19 +89,19 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
         val provideService = JalroZoHttp.getInstance().provideService(true)
         // "3" is the same handler type used by requestOpenBrake and the history list.
         val call = provideService.requestHandlerDeviceNowCount("3")
-        call.a(object : d_2<String> {
-            override fun a(call: b_2<String>, t: Throwable) {
+        call.enqueue(object : Callback<String> {
+            override fun onFailure(call: Call<String>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
                 fetchRequestError.value = apiException.toString()
             }
 
-            override fun a(call: b_2<String>, response: p_2<String>) {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
                 AppLogger.instance.debug(
                     "fetch handler device now count success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
                 try {
-                    val html = JSONObject(response.a())
+                    val html = JSONObject(response.body())
                     if (!html.isNull("code")) {
                         if (html.has("code")) {
                             when (html.getString("code")) {
@@ -117,7 +114,7 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
                         }
                     }
                 } catch (e: Exception) {
-                    fetchRequestError.value = ApiException.handleException(e, response.b())
+                    fetchRequestError.value = ApiException.handleException(e, response.code())
                         .toString()
                 }
 
@@ -154,28 +151,25 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
 
         val provideService = JalroZoHttp.getInstance().provideService(false)
         val call = provideService.fetchDeviceList(getDeviceRequestDTO)
-        call.a(object : d_2<FetchDeviceListResponseDTO> {
-            override fun a(call: b_2<FetchDeviceListResponseDTO>, t: Throwable) {
+        call.enqueue(object : Callback<FetchDeviceListResponseDTO> {
+            override fun onFailure(call: Call<FetchDeviceListResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
                 fetchRequestError.value = apiException.toString()
             }
 
-            override fun a(
-                call: b_2<FetchDeviceListResponseDTO>,
-                response: p_2<FetchDeviceListResponseDTO>
-            ) {
+            override fun onResponse(call: Call<FetchDeviceListResponseDTO>, response: Response<FetchDeviceListResponseDTO>) {
                 AppLogger.instance.debug(
                     "fetch device list success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
                 // Here success is read from the result's code field. A null result becomes the
                 // string "null" through the safe call and goes to fetchDataError.
-                when (response.a()?.code.toString()) {
+                when (response.body()?.code.toString()) {
                     "200" -> {
-                        fetchDeviceListSuccess.value = response.a()
+                        fetchDeviceListSuccess.value = response.body()
                     }
                     else -> {
-                        fetchDataError.value = response.a()
+                        fetchDataError.value = response.body()
                     }
 
                 }
@@ -198,27 +192,24 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
         p2pBrakeRequestDTO.handlerRemarks = handlerRemarks
         val provideService = JalroZoHttp.getInstance().provideService(false)
         val call = provideService.compileDevice(p2pBrakeRequestDTO)
-        call.a(object : d_2<CompileDeviceResponseDTO> {
-            override fun a(call: b_2<CompileDeviceResponseDTO>, t: Throwable) {
+        call.enqueue(object : Callback<CompileDeviceResponseDTO> {
+            override fun onFailure(call: Call<CompileDeviceResponseDTO>, t: Throwable) {
                 val apiException = ApiException.handleException(t, t.hashCode())
                 fetchRequestError.value = apiException.toString()
             }
 
-            override fun a(
-                call: b_2<CompileDeviceResponseDTO>,
-                response: p_2<CompileDeviceResponseDTO>
-            ) {
+            override fun onResponse(call: Call<CompileDeviceResponseDTO>, response: Response<CompileDeviceResponseDTO>) {
                 AppLogger.instance.debug(
                     "fetch open brake  success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
-                when (response.b().toString()) {
+                when (response.code().toString()) {
                     "200" -> {
-                        fetchOpenBrakeSuccess.value = response.a()?.msg!!
+                        fetchOpenBrakeSuccess.value = response.body()?.msg!!
                     }
                     else -> {
                         // Error responses may carry no body; fall back to the status code
-                        fetchRequestError.value = response.a()?.msg ?: response.b().toString()
+                        fetchRequestError.value = response.body()?.msg ?: response.code().toString()
                     }
 
                 }
