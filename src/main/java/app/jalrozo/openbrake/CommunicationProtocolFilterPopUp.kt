@@ -343,14 +343,14 @@ class CommunicationProtocolFilterPopUp(
                 // A label is looked up in the protocol enum first and in the situation enum only
                 // if that lookup is empty. A label matching neither is dropped, but it still
                 // counts in selectCount.
-                if(ResourceUtils.isNotEmpty(CommunicationProtocolScreenEnum.getValueByText(selectedList[i]))){
-                    protocolList.add(CommunicationProtocolScreenEnum.getValueByText(selectedList[i]))
-                }else if(ResourceUtils.isNotEmpty(CommunicationSituationScreenEnum.getValueByText(selectedList[i]))){
-                    situationList.add(CommunicationSituationScreenEnum.getValueByText(selectedList[i]))
+                if(ResourceUtils.isNotEmpty(CommunicationProtocolScreenEnum.getCodeByProtocol(selectedList[i]))){
+                    protocolList.add(CommunicationProtocolScreenEnum.getCodeByProtocol(selectedList[i]))
+                }else if(ResourceUtils.isNotEmpty(CommunicationSituationScreenEnum.getCodeBySituation(selectedList[i]))){
+                    situationList.add(CommunicationSituationScreenEnum.getCodeBySituation(selectedList[i]))
                 }
             }
             // Empty when no time is selected or when the text has no heartbeat value.
-            deviceHeart =  if(ResourceUtils.isNotEmpty(DeviceHeartScreenEnum.getValueByText(selectedTime))) DeviceHeartScreenEnum.getValueByText(selectedTime) else ""
+            deviceHeart =  if(ResourceUtils.isNotEmpty(DeviceHeartScreenEnum.findCodeByHeart(selectedTime))) DeviceHeartScreenEnum.findCodeByHeart(selectedTime) else ""
             listener.onConfirm(selectCount, protocolList, situationList, deviceHeart)
         }
         return this

@@ -285,8 +285,8 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
             this.dismiss()
             // time is overwritten only when the shortcut text maps to a non-empty value. Otherwise
             // it keeps its earlier value.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.toScreenValue(fastTip))) {
-                time = FastTipsScreenEnum.toScreenValue(fastTip)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             if (selectTypeList.size > 0) {
                 selectTypeList.clear()
@@ -295,13 +295,13 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
             // be shorter than selectCount suggests.
             for (i in brakeStateList.indices) {
                 if (ResourceUtils.isNotEmpty(
-                        OpenBrakeStateScreenEnum.toScreenValue(
+                        OpenBrakeStateScreenEnum.findCodeByType(
                             brakeStateList[i]
                         )
                     )
                 ) {
                     selectTypeList.add(
-                        OpenBrakeStateScreenEnum.toScreenValue(
+                        OpenBrakeStateScreenEnum.findCodeByType(
                             brakeStateList[i]
                         )
                     )

@@ -183,8 +183,8 @@ class CutCommunicationProtocolListPopUpWindow : BaseScreenPopUpWindow<CutCommuni
             dismiss()
             // time is only overwritten when the label maps to a non-empty value. With no time
             // button selected, it keeps its last value until resetData clears it.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getValueByLabel(fastTip))) {
-                time = FastTipsScreenEnum.getValueByLabel(fastTip)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             // The listener receives this same list instance, which is cleared on the next confirm
             // or reset. A caller that keeps it must copy it.
@@ -196,8 +196,8 @@ class CutCommunicationProtocolListPopUpWindow : BaseScreenPopUpWindow<CutCommuni
             for (i in 0 until size) {
                 // Labels with no matching enum value are dropped, so the list can be shorter than
                 // selectCount.
-                if (ResourceUtils.isNotEmpty(SwitchStateScreenEnum.getValueByLabel(selectTypeList[i]))) {
-                    switchStateList.add(SwitchStateScreenEnum.getValueByLabel(selectTypeList[i]))
+                if (ResourceUtils.isNotEmpty(SwitchStateScreenEnum.getCodeByState(selectTypeList[i]))) {
+                    switchStateList.add(SwitchStateScreenEnum.getCodeByState(selectTypeList[i]))
                 }
             }
             listener.onConfirm(selectCount, time, switchStateList)

@@ -79,11 +79,11 @@ class ContingencyOpenBrakeAdapter(private var mContext: Context) : RecyclerView.
             }
             // The state drawable is looked up by the status as a string, for example 1 becomes
             // "1".
-            holder.stateBg.setBackgroundDrawable(DeviceUiHelper.getDeviceStateDrawable(mContext, DeviceStateScreenEnum.getValueByKey(data.status.toString())))
+            holder.stateBg.setBackgroundDrawable(DeviceUiHelper.getDeviceStateDrawable(mContext, DeviceStateScreenEnum.deviceStateFromCode(data.status.toString())))
             //设备名称
-            holder.deviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.getValueByKey(data.type.toString()))
+            holder.deviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.findDeviceTypeByCode(data.type.toString()))
             //通信协议
-            holder.communication.text = DeviceUiHelper.nullToEmpty(CommunicationProtocolScreenEnum.getValueByKey(data.protocolType.toString()))
+            holder.communication.text = DeviceUiHelper.nullToEmpty(CommunicationProtocolScreenEnum.getProtocolByCode(data.protocolType.toString()))
             //ip地址
             holder.ip.text = DeviceUiHelper.nullToEmpty(data.ip)
             //最后上传时间
@@ -108,11 +108,11 @@ class ContingencyOpenBrakeAdapter(private var mContext: Context) : RecyclerView.
                     holder.stateText.text = " "+ResourceUtils.getString(mContext, R.string.str_communication_state_error)
                 }
             }
-            holder.stateBg.setBackgroundDrawable(DeviceUiHelper.getDeviceStateDrawable(mContext, DeviceStateScreenEnum.getValueByKey(data.status.toString())))
+            holder.stateBg.setBackgroundDrawable(DeviceUiHelper.getDeviceStateDrawable(mContext, DeviceStateScreenEnum.deviceStateFromCode(data.status.toString())))
             //设备名称
-            holder.deviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.getValueByKey(data.type.toString()))
+            holder.deviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.findDeviceTypeByCode(data.type.toString()))
             //通信协议
-            holder.communication.text = DeviceUiHelper.nullToEmpty(CommunicationProtocolScreenEnum.getValueByKey(data.protocolType.toString()))
+            holder.communication.text = DeviceUiHelper.nullToEmpty(CommunicationProtocolScreenEnum.getProtocolByCode(data.protocolType.toString()))
             //ip地址
             holder.ip.text = DeviceUiHelper.nullToEmpty(data.ip)
             //最后上传时间

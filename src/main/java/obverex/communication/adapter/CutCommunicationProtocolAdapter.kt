@@ -95,13 +95,13 @@ class CutCommunicationProtocolAdapter(private var mContext: Context) :
             holder.stateBgLayout.setBackgroundDrawable(
                 DeviceUiHelper.getDeviceStateDrawable(
                     mContext,
-                    DeviceStateScreenEnum.getNameByCode(item.status.toString())
+                    DeviceStateScreenEnum.deviceStateFromCode(item.status.toString())
                 )
             )
             holder.deviceNameView.text =
-                DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.getNameByCode(item.type.toString()))
+                DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.findDeviceTypeByCode(item.type.toString()))
             holder.communicationView.text = DeviceUiHelper.nullToEmpty(
-                CommunicationProtocolScreenEnum.getNameByCode(
+                CommunicationProtocolScreenEnum.getProtocolByCode(
                     item.protocolType.toString()
                 )
             )
@@ -171,13 +171,13 @@ class CutCommunicationProtocolAdapter(private var mContext: Context) :
             holder.stateBgLayout.setBackgroundDrawable(
                 DeviceUiHelper.getDeviceStateDrawable(
                     mContext,
-                    DeviceStateScreenEnum.getNameByCode(item.status.toString())
+                    DeviceStateScreenEnum.deviceStateFromCode(item.status.toString())
                 )
             )
             holder.deviceNameView.text =
-                DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.getNameByCode(item.type.toString()))
+                DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.findDeviceTypeByCode(item.type.toString()))
             holder.communicationView.text = DeviceUiHelper.nullToEmpty(
-                CommunicationProtocolScreenEnum.getNameByCode(
+                CommunicationProtocolScreenEnum.getProtocolByCode(
                     item.protocolType.toString()
                 )
             )

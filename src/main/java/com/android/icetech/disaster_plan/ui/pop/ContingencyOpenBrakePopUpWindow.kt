@@ -10,7 +10,7 @@ import com.android.icetech.disaster_plan.R
 
 class ContingencyOpenBrakePopUpWindow(
     private val context: Context,
-    private val rootView: View,
+    private val anchorView: View,
 ) : BaseScreenPopUpWindow<ContingencyOpenBrakePopUpWindow>() {
 
     private var selectCount = 0
@@ -50,7 +50,7 @@ class ContingencyOpenBrakePopUpWindow(
         confirmButton = root.findViewById(R.id.tv_confirm)
         wsButton = root.findViewById(R.id.tv_ws)
         iotButton = root.findViewById(R.id.tv_iot)
-        setup(context, root, rootView)
+        setup(context, root, anchorView)
 
         // The flag keeps a label from being added twice, and the list changes before
         // setButtonStatus so the confirm text shows the new count.
@@ -108,13 +108,13 @@ class ContingencyOpenBrakePopUpWindow(
                 // A label with an empty code is left out of the protocol list but still counts in
                 // selectCount.
                 if (ResourceUtils.isNotEmpty(
-                        CommunicationProtocolScreenEnum.getCodeByLabel(
+                        CommunicationProtocolScreenEnum.getCodeByProtocol(
                             selectedLabels[i]
                         )
                     )
                 ) {
                     selectedProtocols.add(
-                        CommunicationProtocolScreenEnum.getCodeByLabel(
+                        CommunicationProtocolScreenEnum.getCodeByProtocol(
                             selectedLabels[i]
                         )
                     )
