@@ -11,14 +11,14 @@ import com.android.icetech.car_park.basis.parking.entry.request.DeviceRebootingR
 import com.android.icetech.car_park.basis.parking.entry.request.DeviceStateRequestDTO
 import com.android.icetech.car_park.basis.parking.entry.request.FetchDeviceListBySNRequestDTO
 import com.android.icetech.car_park.basis.parking.entry.request.FetchDeviceListRequestDTO
-import com.android.icetech.car_park.basis.parking.entry.response.CompileDeviceResponseDTO
+import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO
 import com.android.icetech.car_park.basis.parking.entry.response.FetchDeviceCompileHistoryResponseDTO
 import com.android.icetech.car_park.basis.parking.entry.response.FetchDeviceListResponseDTO
 import com.android.icetech.car_park.basis.power.entry.request.FetchFindFreeRequestDTO
 import com.android.icetech.car_park.basis.power.entry.request.FetchRegisterOutRequestDTO
 import com.android.icetech.car_park.basis.power.entry.response.FetchBindOtherResponseDTO
 import com.android.icetech.car_park.basis.power.entry.response.FetchFindFreeResponseDTO
-import com.android.icetech.car_park.basis.power.entry.response.FetchRegisterEnterResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchRegisterEnterResponseDTO
 import com.android.icetech.car_park.basis.sms.entry.request.FetchConfigInfoSettingRequestDTO
 import com.android.icetech.car_park.basis.sms.entry.request.FetchSMSBuyRecordRequestDTO
 import com.android.icetech.car_park.basis.sms.entry.request.FetchSMSOrderIngoRequestDTO
@@ -39,7 +39,7 @@ import com.android.icetech.car_park.basis.space.entry.request.FetchFreeSpaceRequ
 import com.android.icetech.car_park.basis.space.entry.response.FetchEditFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.space.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.stuck.entry.request.StuckVehicleProcessRecordRequestDTO
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchDeviceAlarmCountResponseDTO
+import com.android.icetech.main.entry.response.FetchDeviceAlarmCountResponseDTO
 import com.android.icetech.car_park.basis.stuck.entry.response.FetchStuckVehicleProcessRecordResponseDTO
 import com.android.icetech.car_park.business.blacklist.entry.request.FetchBlackListCompileRequestDTO
 import com.android.icetech.car_park.business.blacklist.entry.request.FetchBlackListDeleteAllRequestDTO
@@ -146,8 +146,8 @@ import com.android.icetech.car_park.operational.arrears.entry.response.FetchFals
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchNotPayDeleteResponseDTO
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchNotPayRecordResponseDTO
 import com.android.icetech.car_park.operational.arrears.entry.response.OrderBackReviewResponseDTO
-import com.android.icetech.car_park.operational.review.entry.request.FetchCountEquitiesRequestDTO
-import com.android.icetech.car_park.operational.review.entry.request.PlateReviewCountRequestDTO
+import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO
+import com.android.icetech.main.entry.request.PlateReviewCountRequestDTO
 import com.android.icetech.car_park.operational.review.entry.request.PlateReviewRequestDTO
 import com.android.icetech.car_park.operational.review.entry.request.PlateReviseRequestDTO
 import com.android.icetech.car_park.operational.review.entry.request.ReviewRecordListRequestDTO

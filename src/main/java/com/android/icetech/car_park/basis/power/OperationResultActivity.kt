@@ -16,7 +16,7 @@ import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.power.entry.response.FetchFreeSpaceResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.OperationResultVM
 import com.google.gson.Gson
 

@@ -25,7 +25,7 @@ import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.power.entry.response.FetchFreeSpaceResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.SelectChannelVM
 import com.google.gson.Gson
 

@@ -37,9 +37,9 @@ import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.stuck.adapter.StuckVehicleAdapter
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchAuthUserResponseDTO
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchDeviceAlarmCountResponseDTO
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchSingleParkResponseDTO
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO
+import com.android.icetech.main.entry.response.FetchDeviceAlarmCountResponseDTO
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
 import com.android.icetech.car_park.basis.stuck.entry.response.FetchStuckVehicleResponseDTO
 import com.android.icetech.car_park.basis.stuck.viewmodel.StuckVehicleVM
 import com.google.gson.Gson

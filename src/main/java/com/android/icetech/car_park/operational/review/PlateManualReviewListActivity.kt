@@ -38,8 +38,8 @@ import com.android.icetech.base.util.resource.StringUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchAuthUserResponseDTO
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchSingleParkResponseDTO
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
 import com.android.icetech.car_park.operational.review.adapter.PlateManualReviewListAdapter
 import com.android.icetech.car_park.operational.review.entry.response.FetchPlateReviewResponseDTO
 import com.android.icetech.car_park.operational.review.viewmodel.PlateManualReviewVM

@@ -6,7 +6,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import app.util.log.AppLogger
 import com.android.icetech.car_park.basis.parking.entry.request.CompileRebootDeviceRequestDTO
 import com.android.icetech.car_park.basis.parking.entry.request.FetchDeviceListRequestDTO
-import com.android.icetech.car_park.basis.parking.entry.response.CompileDeviceResponseDTO
+import com.android.icetech.base.p2p.entry.response.CompileDeviceResponseDTO
 import com.android.icetech.car_park.basis.parking.entry.response.FetchDeviceListResponseDTO
 import app.config2.http.ParkingManagerHttp
 import com.google.gson.Gson

@@ -36,7 +36,7 @@ import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.power.BigImageActivity
 import com.android.icetech.car_park.basis.power.ElectronicPaymentActivity
 import com.android.icetech.car_park.basis.power.entry.response.FetchCarInfoByPlateNumberResponseDTO
-import com.android.icetech.car_park.basis.power.entry.response.FetchRegisterEnterResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchRegisterEnterResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.ExitScanVM
 import com.android.icetech.car_park.business.monthcard.entry.response.FetchPayWayResponseDTO
 import app.config2.http.ParkingManagerHttp

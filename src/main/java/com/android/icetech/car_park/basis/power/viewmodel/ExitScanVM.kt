@@ -10,7 +10,7 @@ import com.android.icetech.car_park.basis.power.entry.request.FetchFindFreeReque
 import com.android.icetech.car_park.basis.power.entry.request.FetchRegisterOutRequestDTO
 import com.android.icetech.car_park.basis.power.entry.response.FetchBindOtherResponseDTO
 import com.android.icetech.car_park.basis.power.entry.response.FetchFindFreeResponseDTO
-import com.android.icetech.car_park.basis.power.entry.response.FetchRegisterEnterResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchRegisterEnterResponseDTO
 import app.config2.http.ParkingManagerHttp
 import com.google.gson.Gson
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package com.android.icetech.car_park.basis.stuck.viewmodel
 import com.android.icetech.base.frame.BaseViewModel
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.car_park.basis.stuck.entry.response.FetchStuckVehicleResponseDTO
-import com.android.icetech.car_park.operational.review.entry.request.FetchCountEquitiesRequestDTO
+import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
 import app.net.http.HttpClientFactory

@@ -4,10 +4,10 @@ import com.android.icetech.base.frame.BaseViewModel
 import app.ui.base.SingleLiveEvent
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchDeviceAlarmCountResponseDTO
+import com.android.icetech.main.entry.response.FetchDeviceAlarmCountResponseDTO
 import app.config2.http.ParkingManagerHttp
-import com.android.icetech.car_park.operational.review.entry.request.FetchCountEquitiesRequestDTO
-import com.android.icetech.car_park.operational.review.entry.request.PlateReviewCountRequestDTO
+import com.android.icetech.base.voice.entry.response.FetchCountEquitiesRequestDTO
+import com.android.icetech.main.entry.request.PlateReviewCountRequestDTO
 import com.android.icetech.car_park.operational.review.entry.request.PlateReviewRequestDTO
 import com.android.icetech.car_park.operational.review.entry.request.PlateReviseRequestDTO
 import com.android.icetech.car_park.operational.review.entry.response.FetchPlateReviewResponseDTO
