@@ -10,10 +10,10 @@ import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardC
 import com.android.icetech.car_park.financial.entry.request.FetchRefundDetailRequestDTO
 import com.android.icetech.car_park.financial.entry.response.FetchRefundDetailResponseDTO
 import app.config2.http.ParkingManagerHttp
-import d.l.b.e_2
-import l.b_2
-import l.d_2
-import l.p_2
+import com.google.gson.Gson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Both requests report failures through the shared fetchRequestError event, so an observer cannot
@@ -48,11 +48,11 @@ class RefundReportFormsVM : BaseViewModel() {
         monthCardCompilePostDTO.page = 1
         AppLogger.debug(
             "fetch month card add and edit post data",
-            "request = ${e_2().a(monthCardCompilePostDTO)}"
+            "request = ${Gson().toJson(monthCardCompilePostDTO)}"
         )
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardCompileRecord(monthCardCompilePostDTO)
-            .a(object : d_2<MonthCardCompileRecordResponseDTO> {
-                override fun a(call: b_2<MonthCardCompileRecordResponseDTO>, t: Throwable) {
+            .enqueue(object : Callback<MonthCardCompileRecordResponseDTO> {
+                override fun onFailure(call: Call<MonthCardCompileRecordResponseDTO>, t: Throwable) {
                     // A failure whose Throwable has a null message posts nothing, so the observer
                     // gets no event at all.
                     if (t.message != null) {
@@ -60,19 +60,19 @@ class RefundReportFormsVM : BaseViewModel() {
                     }
                 }
 
-            override fun a(call: b_2<MonthCardCompileRecordResponseDTO>, response: p_2<MonthCardCompileRecordResponseDTO>) {
+            override fun onResponse(call: Call<MonthCardCompileRecordResponseDTO>, response: Response<MonthCardCompileRecordResponseDTO>) {
                 AppLogger.debug(
                     "fetch month card compile record success",
-                    "response = ${e_2().a(response.a())}"
+                    "response = ${Gson().toJson(response.body())}"
                 )
                 // A missing body or code becomes the string "null". It then lands in else and may
                 // post a null message.
-                when (response.a()?.code.toString()) {
+                when (response.body()?.code.toString()) {
                     "200" -> {
-                        fetchMonthCardCompileRecordSuccess.value = response.a()
+                        fetchMonthCardCompileRecordSuccess.value = response.body()
                     }
                     else -> {
-                        fetchRequestError.value = response.a()?.msg
+                        fetchRequestError.value = response.body()?.msg
                     }
                 }
             }
@@ -125,29 +125,26 @@ class RefundReportFormsVM : BaseViewModel() {
         // Always 10, whatever page size the caller assumes.
         refundDetailPostDTO.pageSize = 10
         ParkingManagerHttp.getInstance().provideNormalService(false).fetchRefundDetail(refundDetailPostDTO)
-            .a(object : d_2<FetchRefundDetailResponseDTO> {
-                override fun a(call: b_2<FetchRefundDetailResponseDTO>, t: Throwable) {
+            .enqueue(object : Callback<FetchRefundDetailResponseDTO> {
+                override fun onFailure(call: Call<FetchRefundDetailResponseDTO>, t: Throwable) {
                     // As above, a failure with a null message posts no error.
                     if (t.message != null) {
                         fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
                 }
 
-                override fun a(
-                    call: b_2<FetchRefundDetailResponseDTO>,
-                    response: p_2<FetchRefundDetailResponseDTO>
-                ) {
+                override fun onResponse(call: Call<FetchRefundDetailResponseDTO>, response: Response<FetchRefundDetailResponseDTO>) {
                     AppLogger.debug(
                         "fetch refund list success",
-                        "response = ${e_2().a(response.a())}"
+                        "response = ${Gson().toJson(response.body())}"
                     )
                     // As in the month card call, a null body or code falls to else.
-                    when (response.a()?.code.toString()) {
+                    when (response.body()?.code.toString()) {
                         "200" -> {
-                            fetchRefundListSuccess.value = response.a()
+                            fetchRefundListSuccess.value = response.body()
                         }
                         else -> {
-                            fetchRequestError.value = response.a()?.msg
+                            fetchRequestError.value = response.body()?.msg
                         }
                     }
                 }
