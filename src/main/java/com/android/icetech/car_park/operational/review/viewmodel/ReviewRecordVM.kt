@@ -46,7 +46,7 @@ class ReviewRecordVM : BaseViewModel() {
                         // The code is compared as text, so a null body gives "null", falls
                         // through, and posts a null msg to fetchRequestError.
                         if (response.body()?.code.toString() == "200") {
-                            fetchDataError.postValue(response.body())
+                            fetchReviewRecordSuccess.postValue(response.body())
                             return
                         }
                         fetchRequestError.postValue(response.body()?.msg)
