@@ -76,7 +76,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
         }
         AppLogger.debug("fetch start register yun easy", "register success")
         // Monitoring is attached one second later whether or not registration was attempted,
-        // including when the user name is empty.
+        // including when the seat number is empty.
         GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
             monitorCallState()
@@ -210,7 +210,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
                     message: String?
                 ) {
                     if (state == YeRegistrationState.Failed) {
-                        // The toast and retry happen only with a non-empty user name and
+                        // The toast and retry happen only with a non-empty seat number and
                         // registerType "3"; other failures are only logged.
                         if (ResourceUtils.isNotEmpty(ParkInfoManager.getInstance().getSeatNumber()) && ParkInfoManager.getInstance().registerType == "3") {
                             ToastUtils.showToast(
