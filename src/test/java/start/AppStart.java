@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): launches the manifest's launcher activity as the host does, follows
  * each activity the app starts, and for every screen prints its texts and writes a screenshot under
- * target/start/. -Dstart.seconds sets how long each screen runs (default 4).
+ * target/start/. -Dstart.seconds sets how long each screen runs (default 4). With -Dstart.user and
+ * -Dstart.password it also acts as a user: agrees to the privacy dialog and logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // What a device's package manager gives every app, and Robolectric leaves unset.
+        app.getApplicationInfo().nativeLibraryDir = new File("target/native-libs").getAbsolutePath();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long seconds = Long.getLong("start.seconds", 4);
         File dir = new File("target/start");
@@ -46,27 +49,81 @@ public class AppStart {
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            intent = run(app, seconds);
             System.out.println("== screen " + screen + ": " + type.getName());
-            List<View> roots = rootViews();
+            List<View> roots = rootViews(activity);
             for (View root : roots) {
                 printTexts(root);
             }
             File png = new File(dir, screen + "-" + type.getSimpleName() + ".png");
             screenshot(activity, roots, png);
             System.out.println("   screenshot: " + png.getPath());
-            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null && act(activity, roots)) {
+                intent = run(app, seconds);
+            }
         }
     }
 
-    /** Every window's root view: the activity's and its dialogs'. */
+    /** Runs the main looper for the given seconds of app time (HTTP answers arrive meanwhile); returns the next started activity. */
+    private static Intent run(Application app, long seconds) throws InterruptedException {
+        Intent next = null;
+        for (int step = 0; step < seconds * 10 && next == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** What a user given by -Dstart.user does on this screen: agree to the privacy dialog, or log in. */
+    private static boolean act(Activity activity, List<View> roots) {
+        String user = System.getProperty("start.user");
+        if (user == null) {
+            return false;
+        }
+        for (View root : roots) {
+            View agree = root.findViewById(id(activity, "tv_yes"));
+            if (agree != null && agree.isShown()) {
+                System.out.println("   (agree)");
+                return agree.performClick();
+            }
+        }
+        View name = activity.findViewById(id(activity, "edit_username"));
+        if (name instanceof TextView && name.isShown()) {
+            System.out.println("   (log in as " + user + ")");
+            ((TextView) name).setText(user);
+            ((TextView) activity.findViewById(id(activity, "edit_psw"))).setText(System.getProperty("start.password", ""));
+            View agreement = activity.findViewById(id(activity, "check_user_agreement"));
+            if (agreement instanceof android.widget.Checkable && !((android.widget.Checkable) agreement).isChecked()) {
+                agreement.performClick();
+            }
+            return activity.findViewById(id(activity, "btn_login")).performClick();
+        }
+        return false;
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** The root views of the activity's windows: its own and its dialogs'. */
     @SuppressWarnings("unchecked")
-    private static List<View> rootViews() throws Exception {
+    private static List<View> rootViews(Activity activity) throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
+        List<View> roots = new ArrayList<>();
+        for (View root : (List<View>) views.get(instance)) {
+            android.content.Context context = root.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity || root == activity.getWindow().getDecorView()) {
+                roots.add(root);
+            }
+        }
+        return roots;
     }
 
     private static void printTexts(View view) {
