@@ -2,14 +2,23 @@ package com.android.icetech.membership
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
+import com.android.ellerix.base.utils.pay.PayResultActivity
+import com.android.icetech.membership.buy.PayForVipActivity
 import com.android.icetech.membership.clause.VIPClauseServiceActivity
+import com.android.icetech.membership.inviolable.UserInviolableRightsActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import com.ice.im.membership_system.R
 import org.junit.Assert.assertEquals
@@ -21,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The membership screens, each opened as its caller opens it, against the stand-in platform. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,12 +59,74 @@ class MembershipTest {
         return Intent(app, postcard.destination).putExtras(postcard.extras)
     }
 
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(base.R.id.tv_toast)?.text?.toString()
+
+    private fun home(): Activity = open(routed(ARouter.getInstance().build("/membership/memberShipApplyActivity")
+        .withString("FROM_TYPE", "1").withString("PARK_CODE", "P20240001").withString("PARK_NAME", "东门停车场")))
+
     @Before
     fun logIn() {
         val login = LoginVM()
         login.loginSuccess.observeForever { ParkInfoManager.getInstance().setAccessToken(it.data?.accessToken) }
         login.requestLogin("admin01", "park123456", false)
         waitFor("login") { ParkInfoManager.getInstance().getAccessToken() != null }
+    }
+
+    @Test
+    fun homeShowsTheParksMembershipAndPlans() {
+        val screen = home()
+        val plans = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("plans") { plans.adapter!!.itemCount == 2 }
+        waitFor("park's membership") { screen.findViewById<TextView>(R.id.tv_park_name).text.toString() == "东门..." }
+        assertEquals(app.getString(R.string.str_now_open), screen.findViewById<TextView>(R.id.tv_pay).text.toString())
+        screen.findViewById<View>(R.id.lin_mine_vip).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.rel_call_server).performClick()
+        assertTrue(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun alipayPurchaseReachesThePayStandInAndStaysUnpaid() {
+        val home = home()
+        waitFor("plans") { home.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 2 }
+        home.findViewById<View>(R.id.tv_pay).performClick()
+        val pay = open<PayForVipActivity>(shadowOf(app).nextStartedActivity)
+        assertEquals("1599.00", pay.findViewById<TextView>(R.id.tv_money).text.toString())
+        // WeChat (the default) is not on the device: no order is made
+        pay.findViewById<View>(R.id.lin_go_pay).performClick()
+        assertEquals(app.getString(R.string.str_please_install_wx), toast())
+        // an Alipay app on the device (the payment itself is Alipay's stand-in)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "alipay"; name = "alipay.Cashier" } })
+        pay.findViewById<View>(R.id.rel_ali_pay).performClick()
+        pay.findViewById<View>(R.id.lin_go_pay).performClick()
+        var result: Intent? = null
+        waitFor("pay result") { result = shadowOf(app).nextStartedActivity; result != null }
+        val screen = open<PayResultActivity>(result!!)
+        assertEquals(app.getString(R.string.str_pay_error), screen.findViewById<TextView>(R.id.tv_pay_type).text.toString())
+    }
+
+    @Test
+    fun seatEditIsSentAndTheScreenCloses() {
+        val screen = open<Activity>(routed(ARouter.getInstance().build("/membership/operationServiceSettingActivity")
+            .withString("PARK_CODE", "P20240001").withString("PARK_NAME", "东门停车场")))
+        val seatTwo = screen.findViewById<EditText>(R.id.ed_setting_service_two)
+        waitFor("seats") { seatTwo.text.toString() == "single01" }
+        assertEquals("13800000001", screen.findViewById<EditText>(R.id.ed_phone).text.toString())
+        screen.findViewById<EditText>(R.id.ed_setting_service_three).setText("admin02")
+        screen.findViewById<View>(R.id.tv_save).performClick()
+        waitFor("saved") { screen.isFinishing }
+        assertEquals(app.getString(R.string.str_compile_success), toast())
+    }
+
+    @Test
+    fun trialRequestIsRefused() {
+        val screen = open<Activity>(routed(ARouter.getInstance().build("/membership/membershipTrialActivity")
+            .withString("PARK_CODE", "P20240001").withString("PARK_NAME", "东门停车场").withString("PARK_DATA_COLLECTION", "1")))
+        screen.findViewById<View>(R.id.tv_free).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lin_open_vip).performClick()
+        waitFor("trial answer") { toast() == "当前车场暂不支持试用" }
+        assertTrue(!screen.isFinishing)
     }
 
     @Test
@@ -65,9 +137,12 @@ class MembershipTest {
     }
 
     @Test
-    fun clausePageLoadsTheAgreement() {
-        val screen = open<VIPClauseServiceActivity>(Intent(app, VIPClauseServiceActivity::class.java))
-        val url = shadowOf(screen.findViewById<WebView>(R.id.view_web)).lastLoadedUrl
-        assertTrue(url, url.startsWith(System.getProperty("parking.server") + "h5/mgview/#/pages/members/user-agreement?ice_version="))
+    fun clauseAndRightsPagesLoadTheirH5Pages() {
+        val h5 = System.getProperty("parking.server") + "h5/mgview/#/pages/members/"
+        val clause = open<VIPClauseServiceActivity>(Intent(app, VIPClauseServiceActivity::class.java))
+        assertTrue(shadowOf(clause.findViewById<WebView>(R.id.view_web)).lastLoadedUrl.startsWith(h5 + "user-agreement?ice_version="))
+        home().findViewById<View>(R.id.rel_discern).performClick()
+        val rights = open<UserInviolableRightsActivity>(shadowOf(app).nextStartedActivity)
+        assertTrue(shadowOf(rights.findViewById<WebView>(R.id.view_web)).lastLoadedUrl.startsWith(h5 + "cloudrecognition?ice_version="))
     }
 }

@@ -3,7 +3,11 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.membership.apply.MemberShipApplyActivity;
+import com.android.icetech.membership.inviolable.UserInviolableRightsActivity;
 import com.android.icetech.membership.record.VIPBuyRecordActivity;
+import com.android.icetech.membership.setting.OperationServiceSettingActivity;
+import com.android.icetech.membership.trial.MembershipTrialActivity;
 
 import java.util.Map;
 
@@ -12,6 +16,10 @@ import java.util.Map;
 public class ARouter$$Group$$membership implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/membership/memberShipApplyActivity", RouteMeta.build(RouteType.ACTIVITY, MemberShipApplyActivity.class, "/membership/membershipapplyactivity", "membership", null, -1, -2147483648));
+    atlas.put("/membership/membershipTrialActivity", RouteMeta.build(RouteType.ACTIVITY, MembershipTrialActivity.class, "/membership/membershiptrialactivity", "membership", null, -1, -2147483648));
+    atlas.put("/membership/operationServiceSettingActivity", RouteMeta.build(RouteType.ACTIVITY, OperationServiceSettingActivity.class, "/membership/operationservicesettingactivity", "membership", null, -1, -2147483648));
+    atlas.put("/membership/userInviolableRightsActivity", RouteMeta.build(RouteType.ACTIVITY, UserInviolableRightsActivity.class, "/membership/userinviolablerightsactivity", "membership", null, -1, -2147483648));
     atlas.put("/membership/vIPBuyRecordActivity", RouteMeta.build(RouteType.ACTIVITY, VIPBuyRecordActivity.class, "/membership/vipbuyrecordactivity", "membership", null, -1, -2147483648));
   }
 }
