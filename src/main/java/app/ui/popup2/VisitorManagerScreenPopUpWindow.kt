@@ -506,8 +506,8 @@ class VisitorManagerScreenPopUpWindow(private val mContext: Context, private val
 
             // fastTip is only replaced when time maps to a non-empty tip. resetData is what sets
             // it back to empty.
-            if(ResourceUtils.isNotEmpty(FastTipsScreenEnum.getFastTips(time))) {
-                fastTip = FastTipsScreenEnum.getFastTips(time)
+            if(ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
             // The lists passed here are this window's own instances. The next confirm or reset
             // clears them, so a receiver that keeps them past this call should copy them.
