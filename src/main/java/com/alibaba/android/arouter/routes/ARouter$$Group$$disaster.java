@@ -3,6 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.disaster_plan.ContingencyPlanActivity;
+import com.android.icetech.disaster_plan.parking.DisasterSelectParkingActivity;
 
 import java.util.Map;
 
@@ -11,5 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$disaster implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/disaster/contingencyPlanActivity", RouteMeta.build(RouteType.ACTIVITY, ContingencyPlanActivity.class, "/disaster/contingencyplanactivity", "disaster", null, -1, -2147483648));
+    atlas.put("/disaster/disasterSelectParkingActivity", RouteMeta.build(RouteType.ACTIVITY, DisasterSelectParkingActivity.class, "/disaster/disasterselectparkingactivity", "disaster", null, -1, -2147483648));
   }
 }

@@ -184,7 +184,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             it?.let {
                 mSmartRefreshLayout.setNoMoreData(false)
                 if (it.data != null && it.data!!.isNotEmpty()) {
-                    mSmartRefreshUtils.finishLoad()
+                    mSmartRefreshUtils.success()
                     deviceList.addAll(it.data!!)
                     cutCommunicationProtocolAdapter?.setEntry(deviceList)
                     cutCommunicationProtocolAdapter?.notifyDataSetChanged()
@@ -199,7 +199,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
                     // recomputed after appending.
                     settingAllSelect()
                 } else {
-                    mSmartRefreshUtils.finishNoData()
+                    mSmartRefreshUtils.finishLoadMoreWithNoMoreData()
                     addEmptyView()
                 }
             }

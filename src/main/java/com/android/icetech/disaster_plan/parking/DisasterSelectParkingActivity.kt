@@ -187,10 +187,10 @@ class DisasterSelectParkingActivity : BaseMVVMActivity<DisasterSelectParkingVM>(
         EventBus.getDefault().register(this)
         // getStringExtra returns null when the extra is absent, and toString() on that null yields
         // the text "null", so these fields are never empty on a missing extra but hold "null".
-        parkName = intent.getStringExtra(FETCH_PARKING_NAME).toString()
+        parkName = intent?.getStringExtra(FETCH_PARKING_NAME).toString()
         isParkSearchTitle = intent.getBooleanExtra(FETCH_TITLE_TYPE, false)
-        parkId = intent.getStringExtra(FETCH_PARKING_ID).toString()
-        parkCode = intent.getStringExtra(FETCH_PARKING_CODE).toString()
+        parkId = intent?.getStringExtra(FETCH_PARKING_ID).toString()
+        parkCode = intent?.getStringExtra(FETCH_PARKING_CODE).toString()
         isNeedParkCode = intent.getBooleanExtra(NEED_PARK_CODE, false)
         isNeedDuplicateRemoval = intent.getBooleanExtra(NEED_DUPLICATE_REMOVAL, false)
 
