@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import app.ui.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.ui.activity.AppUtils
 import app.util.image.RoundTransform
 import app.util.log.ToastUtils

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ui.ResourceUtils
-import app.ui.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import d.c.a.b.r.text.SpanUtils
 import com.android.icetech.base.event.FetchNotPayListResponseDTO
@@ -74,7 +74,7 @@ class SelectBackOrderAdapter(private var context: Context) :
         ) + notPayBaseInfo.totalPrice
         // The same text as the price appended above, so the color span lands on the amount.
         val priceColorText = notPayBaseInfo.totalPrice.toString()
-        val spannable: SpannableStringBuilder =
+        val spannable: SpannableStringBuilder? =
             SpanUtils.applyColorSpan(context, priceStr, priceColorText, R.color.color_yellow_FF6A00)
         holder.paidPriceText.text = spannable
         // Both branches set the icon because recycled holders keep the previous item's state.

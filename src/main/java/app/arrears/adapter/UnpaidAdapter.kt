@@ -11,7 +11,7 @@ import com.android.icetech.base.ui.image.RoundCornerImageView
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import app.util.image.RoundTransform

@@ -114,7 +114,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
         fragmentManager?.run {
             replaceFragment(
-                this, R2.IdRes.frame_layout_recycler,
+                this, R2.id.frame_layout_recycler,
                 ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle
             )
         }
@@ -200,7 +200,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
             TimeRangePopup.CURRENT_DATE_TIME,
             isShowMonthDate
         )
-            .setTips(ResourceUtils.getString(activity!!, R2.StringRes.str_more_half_90))
+            .setTips(ResourceUtils.getString(activity!!, R2.string.str_more_half_90))
             .setMaxRangeType(2)
             .setQuickButtonsVisible(true, true, false, false)
             .setLoop(false).setOnCloseListener(object : TimeRangePopup.OnCloseListener{
@@ -218,10 +218,10 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                             4
                         ) + ResourceUtils.getString(
                             activity!!,
-                            R2.StringRes.str_year
+                            R2.string.str_year
                         ) + date?.substring(5, 7) + ResourceUtils.getString(
                             activity!!,
-                            R2.StringRes.str_month
+                            R2.string.str_month
                         )
                     // The picked string is read by position: characters 0–4 as the year and 5–7 as
                     // the month, so it must start in a "yyyy-MM" form. The month filter then runs
@@ -255,7 +255,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                     // After a custom range, the start label shows "start to end" instead of the
                     // year and month text that onSingleConfirm writes.
                     isShowMonthDate = false
-                    mTvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} $endTime"
+                    mTvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.string.str_to)} $endTime"
                     refreshData()
                 }
 
@@ -270,7 +270,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         //初始化近七天
         startTime = DateUtils.addDays(DateUtils.getCurrentDateTime().replace("/", "-")+":00",-6).substring(0,10)
         endTime = DateUtils.getCurrentDateTime().substring(0,10)
-        mTvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} $endTime"
+        mTvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.string.str_to)} $endTime"
     }
 
     /**
@@ -297,36 +297,36 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
      */
     private fun resetScreenColor() {
         activity?.let {
-            mTvAllScreen.setTextColor(ResourceUtils.getColor(it,R2.ColorRes.color_grey_333333))
-            mIvRightDoc.setImageDrawable(ResourceUtils.getDrawable(it,R2.DrawableRes.ic_down_arrow_doc))
+            mTvAllScreen.setTextColor(ResourceUtils.getColor(it,R2.color.color_grey_333333))
+            mIvRightDoc.setImageDrawable(ResourceUtils.getDrawable(it,R2.drawable.ic_down_arrow_doc))
         }
     }
 
-    override fun getLayoutId(): Int = R2.LayoutRes.fragment_pull_back
+    override fun getLayoutId(): Int = R2.layout.fragment_pull_back
 
     override fun initView(inflate: View) {
-        mTvStartTime = inflate.findViewById(R2.IdRes.tv_start_time)
-        mIvStartDoc = inflate.findViewById(R2.IdRes.iv_start_doc)
-        mTvAllScreen = inflate.findViewById(R2.IdRes.tv_all_screen)
-        mIvRightDoc = inflate.findViewById(R2.IdRes.iv_right_doc)
-        mViewMsg = inflate.findViewById(R2.IdRes.view_msg)
-        mTvCarNum = inflate.findViewById(R2.IdRes.tv_car_num)
-        mTvLoginCar = inflate.findViewById(R2.IdRes.tv_login_car)
-        mTvLoginCar.text = ResourceUtils.getString(activity!!, R2.StringRes.str_brake_broken7)
-        mTvType = inflate.findViewById(R2.IdRes.tv_type)
-        mTvType.text = ResourceUtils.getString(activity!!, R2.StringRes.str_open_arrears_desc4)
-        mRelArrearsReminder = inflate.findViewById(R2.IdRes.rel_arrears_reminder)
+        mTvStartTime = inflate.findViewById(R2.id.tv_start_time)
+        mIvStartDoc = inflate.findViewById(R2.id.iv_start_doc)
+        mTvAllScreen = inflate.findViewById(R2.id.tv_all_screen)
+        mIvRightDoc = inflate.findViewById(R2.id.iv_right_doc)
+        mViewMsg = inflate.findViewById(R2.id.view_msg)
+        mTvCarNum = inflate.findViewById(R2.id.tv_car_num)
+        mTvLoginCar = inflate.findViewById(R2.id.tv_login_car)
+        mTvLoginCar.text = ResourceUtils.getString(activity!!, R2.string.str_brake_broken7)
+        mTvType = inflate.findViewById(R2.id.tv_type)
+        mTvType.text = ResourceUtils.getString(activity!!, R2.string.str_open_arrears_desc4)
+        mRelArrearsReminder = inflate.findViewById(R2.id.rel_arrears_reminder)
         mRelArrearsReminder.visibility = View.VISIBLE
-        mSmartRefreshLayout = inflate.findViewById(R2.IdRes.view_smart_refresh)
+        mSmartRefreshLayout = inflate.findViewById(R2.id.view_smart_refresh)
         mSmartRefreshUtils = SmartRefreshUtils.create(mSmartRefreshLayout,activity!!)
-        mRecyclerView = inflate.findViewById(R2.IdRes.recycler_view)
+        mRecyclerView = inflate.findViewById(R2.id.recycler_view)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         exitPullBackAdapter = ExitPullBackAdapter(activity!!)
         mRecyclerView.adapter = exitPullBackAdapter
-        mFrameLayout = inflate.findViewById(R2.IdRes.frame_layout_recycler)
-        mIvHelp = inflate.findViewById(R2.IdRes.iv_help)
-        mTvClose = inflate.findViewById(R2.IdRes.tv_close)
-        mTvOpen = inflate.findViewById(R2.IdRes.tv_open)
+        mFrameLayout = inflate.findViewById(R2.id.frame_layout_recycler)
+        mIvHelp = inflate.findViewById(R2.id.iv_help)
+        mTvClose = inflate.findViewById(R2.id.tv_close)
+        mTvOpen = inflate.findViewById(R2.id.tv_open)
         initTime()
         initDatePicker()
         initArrearsPopUpWindow()
@@ -421,7 +421,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
 
     override fun onViewClick(view: View) {
         when (view.id) {
-            R2.IdRes.tv_start_time -> {
+            R2.id.tv_start_time -> {
                 // The popups are created in initView, so they are expected to exist by the time
                 // any click arrives here.
                 if (optionalTimePickerPopUpWindow!!.isShowing) {
@@ -430,7 +430,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                     optionalTimePickerPopUpWindow?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                 }
             }
-            R2.IdRes.tv_all_screen -> {
+            R2.id.tv_all_screen -> {
                 // This toggles the filter popup. While it is open, the label is blue with an up
                 // arrow. Closing it here or through the popup's own close listener restores grey
                 // and the down arrow through resetScreenColor().
@@ -439,17 +439,17 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                     resetScreenColor()
                 } else {
                     arrearsScreenPopUpWindow?.show()
-                    mTvAllScreen.setTextColor(ResourceUtils.getColor(activity!!,R2.ColorRes.color_blue_007EE6))
-                    mIvRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!,R2.DrawableRes.ic_up_arrow_doc))
+                    mTvAllScreen.setTextColor(ResourceUtils.getColor(activity!!,R2.color.color_blue_007EE6))
+                    mIvRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!,R2.drawable.ic_up_arrow_doc))
                 }
             }
-            R2.IdRes.iv_help -> {
+            R2.id.iv_help -> {
                 mRelArrearsReminder.visibility = View.VISIBLE
             }
-            R2.IdRes.tv_close -> {
+            R2.id.tv_close -> {
                 mRelArrearsReminder.visibility = View.GONE
             }
-            R2.IdRes.tv_open -> {
+            R2.id.tv_open -> {
                 ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity")
                     .navigation()
             }

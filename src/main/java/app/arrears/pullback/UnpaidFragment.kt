@@ -85,27 +85,27 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun initView(view: View) {
-        tvStartTime = view.findViewById(R2.IdRes.tv_start_time) as TextView
-        ivStartDoc = view.findViewById(R2.IdRes.iv_start_doc) as ImageView
-        tvAllScreen = view.findViewById(R2.IdRes.tv_all_screen) as TextView
-        ivRightDoc = view.findViewById(R2.IdRes.iv_right_doc) as ImageView
-        viewMsg = view.findViewById(R2.IdRes.view_msg) as MsgView
-        tvCarNum = view.findViewById(R2.IdRes.tv_car_num) as TextView
-        tvCarMoney = view.findViewById(R2.IdRes.tv_car_money) as TextView
-        smartRefreshLayout = view.findViewById(R2.IdRes.view_smart_refresh) as SmartRefreshLayout
+        tvStartTime = view.findViewById(R2.id.tv_start_time) as TextView
+        ivStartDoc = view.findViewById(R2.id.iv_start_doc) as ImageView
+        tvAllScreen = view.findViewById(R2.id.tv_all_screen) as TextView
+        ivRightDoc = view.findViewById(R2.id.iv_right_doc) as ImageView
+        viewMsg = view.findViewById(R2.id.view_msg) as MsgView
+        tvCarNum = view.findViewById(R2.id.tv_car_num) as TextView
+        tvCarMoney = view.findViewById(R2.id.tv_car_money) as TextView
+        smartRefreshLayout = view.findViewById(R2.id.view_smart_refresh) as SmartRefreshLayout
         // Requires an attached activity; the !! throws otherwise.
         smartRefresh = activity?.let { SmartRefreshUtils.create(smartRefreshLayout, it) }!!
-        recyclerView = view.findViewById(R2.IdRes.recycler_view)
+        recyclerView = view.findViewById(R2.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         unpaidAdapter = UnpaidAdapter(activity!!)
         recyclerView.adapter = unpaidAdapter
-        frameLayout = view.findViewById(R2.IdRes.frame_layout_recycler)
-        relArrearsReminder = view.findViewById(R2.IdRes.rel_arrears_reminder)
+        frameLayout = view.findViewById(R2.id.frame_layout_recycler)
+        relArrearsReminder = view.findViewById(R2.id.rel_arrears_reminder)
         // The reminder is shown each time the view is created.
         relArrearsReminder.visibility = View.VISIBLE
-        ivHelp = view.findViewById(R2.IdRes.iv_help) as ImageView
-        tvClose = view.findViewById(R2.IdRes.tv_close) as TextView
-        tvOpen = view.findViewById(R2.IdRes.tv_open) as TextView
+        ivHelp = view.findViewById(R2.id.iv_help) as ImageView
+        tvClose = view.findViewById(R2.id.tv_close) as TextView
+        tvOpen = view.findViewById(R2.id.tv_open) as TextView
         initTime()
         initDatePicker()
         initArrearsPopUpWindow()
@@ -179,7 +179,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             dismissLoading()
             t?.let {
                 activity?.let { activity ->
-                    ToastUtils.showToast(activity, ResourceUtils.getString(this.activity!!, R2.StringRes.str_compile_success))
+                    ToastUtils.showToast(activity, ResourceUtils.getString(this.activity!!, R2.string.str_compile_success))
                 }
                 // A successful delete reloads from page 1, so the removed record and the totals
                 // are fetched again rather than patched locally.
@@ -214,7 +214,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 if (fetchChainVideoResponseDTO.data!!.isOpenRecovery == "0") {
                                     // The right button opens the same service introduction route
                                     // as tv_open.
-                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.string.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                         override fun onRightClick() {
                                             ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
                                         }
@@ -222,7 +222,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                     }).show()
                                 } else if (fetchChainVideoResponseDTO.data!!.hasMorCamera == "0") {
                                     RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
-                                            .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_device)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                            .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_device)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                 override fun onSingleClick() {
 
                                                 }
@@ -231,14 +231,14 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 } else {
                                     if (fetchChainVideoResponseDTO.data!!.videoExpire == "1") {
                                         RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
-                                                .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_more_7day)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                                .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_more_7day)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                     override fun onSingleClick() {
 
                                                     }
                                                 }).show()
                                     } else {
                                         RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).showSingleBtn(true).setContentMsg(
-                                                ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_data)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                                ResourceUtils.getString(activity, R2.string.str_arrears_no_data)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                             override fun onSingleClick() {
 
                                             }
@@ -268,12 +268,12 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
     }
 
     override val layoutId: Int
-        get() = R2.LayoutRes.fragment_unpaid
+        get() = R2.layout.fragment_unpaid
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onViewClick(view: View) {
         when (view.id) {
-            R2.IdRes.tv_start_time -> {
+            R2.id.tv_start_time -> {
                 // Both popups are assumed to exist: initView builds them before initData registers
                 // these clicks. The screen popup is only built when an activity is attached.
                 if (optionalTimePickerPopUpWindow!!.isShowing) {
@@ -282,7 +282,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                     optionalTimePickerPopUpWindow?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                 }
             }
-            R2.IdRes.tv_all_screen -> {
+            R2.id.tv_all_screen -> {
                 if (arrearsScreenPopUpWindow!!.isShowing) {
                     arrearsScreenPopUpWindow?.dismiss()
                     // Closing restores the grey text and down arrow. Opening sets blue and the up
@@ -290,17 +290,17 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                     resetScreenColor()
                 } else {
                     arrearsScreenPopUpWindow?.show()
-                    tvAllScreen.setTextColor(ResourceUtils.getColor(activity!!, R2.ColorRes.color_blue_007EE6))
-                    ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!, R2.DrawableRes.ic_up_arrow_doc))
+                    tvAllScreen.setTextColor(ResourceUtils.getColor(activity!!, R2.color.color_blue_007EE6))
+                    ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!, R2.drawable.ic_up_arrow_doc))
                 }
             }
-            R2.IdRes.iv_help -> {
+            R2.id.iv_help -> {
                 relArrearsReminder.visibility = View.VISIBLE
             }
-            R2.IdRes.tv_close -> {
+            R2.id.tv_close -> {
                 relArrearsReminder.visibility = View.GONE
             }
-            R2.IdRes.tv_open -> {
+            R2.id.tv_open -> {
                 ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
             }
         }
@@ -310,7 +310,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         val bundle = Bundle()
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
         fragmentManager?.let {
-            replaceFragment(it, R2.IdRes.frame_layout_recycler, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+            replaceFragment(it, R2.id.frame_layout_recycler, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
         }
         // An empty page after the first means the end of the list, so the rows already loaded stay
         // visible. Only an empty first page swaps in the exception view.
@@ -377,7 +377,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                 TimeRangePopup(activity, ArrearsRecordActivity.getRootView(),
                 TimeRangePopup.DEFAULT_START_TIME, TimeRangePopup.CURRENT_DATE_TIME, isShowMonthDate)
                 .setTips(ResourceUtils.getString(activity!!,
-                R2.StringRes.str_more_half_90))
+                R2.string.str_more_half_90))
                 .setMaxRangeType(2)
                 .setQuickButtonsVisible(true,
                         true, false, false)
@@ -394,9 +394,9 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         // suffixes, not the full range.
                         tvStartTime.text = dateTime?.substring(0,
                                 4) + ResourceUtils.getString(activity!!,
-                                R2.StringRes.str_year) + dateTime?.substring(5,
+                                R2.string.str_year) + dateTime?.substring(5,
                                 7) + ResourceUtils.getString(activity!!,
-                                R2.StringRes.str_month)
+                                R2.string.str_month)
                         // dateTime must hold the year in characters 0..3 and the month in 5..6, or
                         // substring throws. The month runs from day 01 00:00:00 to its last day
                         // 23:59:59, so month 04 with 30 days gives an endTime ending in "-04-30
@@ -444,7 +444,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         endTime = endDateTime.toString()
                         isShowMonthDate = false
                         tvStartTime.text =
-                                startTime + " ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} " + endTime
+                                startTime + " ${ResourceUtils.getString(activity!!, R2.string.str_to)} " + endTime
                         refreshData()
                     }
                 }
@@ -457,7 +457,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         // cut to their first 10 characters, the date part only.
         startTime = DateUtils.addDays(DateUtils.getCurrentDateTime().replace("/", "-") + ":00", -6).substring(0, 10)
         endTime = DateUtils.getCurrentDateTime().substring(0, 10)
-        tvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} " + endTime
+        tvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.string.str_to)} " + endTime
     }
 
     private fun refreshData() {
@@ -477,8 +477,8 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     private fun resetScreenColor() {
         activity?.let {
-            tvAllScreen.setTextColor(ResourceUtils.getColor(it, R2.ColorRes.color_grey_333333))
-            ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(it, R2.DrawableRes.ic_down_arrow_doc))
+            tvAllScreen.setTextColor(ResourceUtils.getColor(it, R2.color.color_grey_333333))
+            ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(it, R2.drawable.ic_down_arrow_doc))
         }
     }
 

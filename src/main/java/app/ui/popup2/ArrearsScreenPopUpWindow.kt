@@ -29,7 +29,7 @@ import java.lang.reflect.Method
  */
 class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, TextWatcher {
     private val context: Context
-    private val rootView: View
+    private val anchorView: View
     private lateinit var viewBg: View
     private lateinit var addSystemView: TextView
     private lateinit var addPersonView: TextView
@@ -51,7 +51,7 @@ class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, Text
 
     constructor(context: Context, rootView: View, activity: FragmentActivity) : super() {
         this.context = context
-        this.rootView = rootView
+        this.anchorView = rootView
         this.activity = activity
         // The keyboards are created here and not in build(), because initKeyboard() sets
         // provinceKeyboard as the first layout.
@@ -71,14 +71,14 @@ class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, Text
         confirmButton = layout_bg.findViewById(R.id.tv_confirm)
         // Must run after plateEdit is bound, since initKeyboard() attaches a touch listener to it.
         initKeyboard(layout_bg)
-        setup(context, layout_bg, rootView)
+        setup(context, layout_bg, anchorView)
         plateEdit.addTextChangedListener(this)
         addSystemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (isAddSystem) {
                     isAddSystem = false
                     // The button's visible text is the key in compileTypeList, and
-                    // AddTypeScreenEnum.getTypeByName maps it later. The list must change before
+                    // AddTypeScreenEnum.getCodeByType maps it later. The list must change before
                     // setButtonStatus, which recounts from its size.
                     compileTypeList.remove(addSystemView.getText().toString())
                     setButtonStatus(
@@ -137,8 +137,8 @@ class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, Text
                 for (i in compileTypeList.indices) {
                     // Names with no matching type are skipped, so stateList can be shorter than
                     // the number of selected buttons.
-                    if (ResourceUtils.isNotEmpty(AddTypeScreenEnum.getTypeByName(compileTypeList[i]))) {
-                        monthCardStateList.add(AddTypeScreenEnum.getTypeByName(compileTypeList[i]))
+                    if (ResourceUtils.isNotEmpty(AddTypeScreenEnum.getCodeByType(compileTypeList[i]))) {
+                        monthCardStateList.add(AddTypeScreenEnum.getCodeByType(compileTypeList[i]))
                     }
                 }
                 // The listener receives the field list itself, and the next confirm or reset

@@ -92,7 +92,7 @@ class ArrearsUnPaidScreenPopUpWindow(
                     true -> {
                         isAddSystem = false
                         // Selections are stored by the button's label text. The same text is later
-                        // passed to AddTypeScreenEnum.getCodeByName on confirm.
+                        // passed to AddTypeScreenEnum.getCodeByType on confirm.
                         compileTypeList.remove(mTvAddSystem.text.toString())
                         setButtonStatus(
                             mTvAddSystem,
@@ -153,7 +153,7 @@ class ArrearsUnPaidScreenPopUpWindow(
         monthCardStateList.clear()
 
         mTvConfirm.text =
-            ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+            ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         // setButtonStatus also recomputes the badge. The setText("") below fires afterTextChanged,
         // which recomputes it once more with the plate cleared.
         setButtonStatus(mTvAddPerson, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
@@ -174,12 +174,12 @@ class ArrearsUnPaidScreenPopUpWindow(
         if (finishedCount > 0) {
             mTvConfirm.text = ResourceUtils.instance.getFormattedString(
                 mContext,
-                R2.StringRes.str_finished_num,
+                R2.string.str_finished_num,
                 finishedCount
             )
         } else {
             mTvConfirm.text =
-                ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+                ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         }
     }
 
@@ -200,7 +200,7 @@ class ArrearsUnPaidScreenPopUpWindow(
                 compileTypeList.size + editPlateCount + validPlateCount + selectCount + timeCount
             mTvConfirm.text = ResourceUtils.instance.getFormattedString(
                 mContext,
-                R2.StringRes.str_finished_num,
+                R2.string.str_finished_num,
                 finishedCount
             )
         } else {
@@ -210,12 +210,12 @@ class ArrearsUnPaidScreenPopUpWindow(
             if (finishedCount > 0) {
                 mTvConfirm.text = ResourceUtils.instance.getFormattedString(
                     mContext,
-                    R2.StringRes.str_finished_num,
+                    R2.string.str_finished_num,
                     finishedCount
                 )
             } else {
                 this.mTvConfirm.text =
-                    ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+                    ResourceUtils.instance.getString(mContext, R2.string.str_finish)
             }
         }
     }
@@ -273,7 +273,7 @@ class ArrearsUnPaidScreenPopUpWindow(
         mKeyboardView.keyboard = provinceKeyboard
         mKeyboardView.isEnabled = true
         mKeyboardView.isPreviewEnabled = false
-        mKeyboardView.onKeyboardActionListener = keyboardActionListener
+        mKeyboardView.setOnKeyboardActionListener(keyboardActionListener)
         mEditPlate.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 initKeyboardUtils()
@@ -425,11 +425,11 @@ class ArrearsUnPaidScreenPopUpWindow(
                 val divUpdateList = compileTypeList
                 for (i in divUpdateList.indices) {
                     if (ResourceUtils.instance.isNotEmpty(
-                            AddTypeScreenEnum.getCodeByName(compileTypeList[i])
+                            AddTypeScreenEnum.getCodeByType(compileTypeList[i])
                         )
                     ) {
                         monthCardStateList.add(
-                            AddTypeScreenEnum.getCodeByName(compileTypeList[i])
+                            AddTypeScreenEnum.getCodeByType(compileTypeList[i])
                         )
                     }
                 }

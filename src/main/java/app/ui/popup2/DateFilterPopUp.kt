@@ -37,18 +37,18 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
      * here and would throw UninitializedPropertyAccessException otherwise.
      */
     fun create(): DateFilterPopUp {
-        val contentView = View.inflate(context, R2.LayoutRes.pop_device_reboot_screen, null)
-        viewBg = contentView.findViewById(R2.IdRes.view_bg)
+        val contentView = View.inflate(context, R2.layout.pop_device_reboot_screen, null)
+        viewBg = contentView.findViewById(R2.id.view_bg)
         // Half-transparent backdrop. Tapping it closes the popup only once
         // setOnDismissClickListener has been called.
         viewBg.alpha = 0.5f
 
-        todayButton = contentView.findViewById(R2.IdRes.tv_today)
-        yesterdayButton = contentView.findViewById(R2.IdRes.tv_yesterday)
-        sevenDayButton = contentView.findViewById(R2.IdRes.tv_seven_day)
-        oneMonthButton = contentView.findViewById(R2.IdRes.tv_one_month)
-        confirmButton = contentView.findViewById(R2.IdRes.tv_confirm)
-        resetButton = contentView.findViewById(R2.IdRes.tv_reset)
+        todayButton = contentView.findViewById(R2.id.tv_today)
+        yesterdayButton = contentView.findViewById(R2.id.tv_yesterday)
+        sevenDayButton = contentView.findViewById(R2.id.tv_seven_day)
+        oneMonthButton = contentView.findViewById(R2.id.tv_one_month)
+        confirmButton = contentView.findViewById(R2.id.tv_confirm)
+        resetButton = contentView.findViewById(R2.id.tv_reset)
 
         setup(context, contentView, parentView)
 
@@ -128,14 +128,14 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
     ) {
         // The click handler has already stored this same text, so fastTip does not change here.
         fastTip = selectTextView.text.toString()
-        selectTextView.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_select))
-        selectTextView.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_white_FFFFFF))
-        unSelectTextView1.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        unSelectTextView1.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
-        unSelectTextView2.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        unSelectTextView2.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
-        unSelectTextView3.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        unSelectTextView3.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
+        selectTextView.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_select))
+        selectTextView.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_white_FFFFFF))
+        unSelectTextView1.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        unSelectTextView1.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
+        unSelectTextView2.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        unSelectTextView2.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
+        unSelectTextView3.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        unSelectTextView3.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
     }
 
     fun setOnDismissClickListener(listener: OnDismissClickListener): DateFilterPopUp {
@@ -152,8 +152,8 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
             // dismissed.
             dismiss()
             // Translate the selected quick tip into its time value, if it has one
-            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.getTime(fastTip))) {
-                time = FastTipsScreenEnum.getTime(fastTip)
+            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             // time is replaced only when the tip maps to a non-empty value. Otherwise the value
             // kept from an earlier confirm is passed on, since no reset path clears time.
@@ -177,25 +177,25 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
         selectCount = 0
         // Sets the plain label at once. Each setButtonStatus call below recomputes it from
         // timeCount, which resetDate has just set to 0.
-        confirmButton.text = ResourceUtils.instance.getString(context, R2.StringRes.str_finish)
+        confirmButton.text = ResourceUtils.instance.getString(context, R2.string.str_finish)
         resetDate()
-        setButtonStatus(todayButton, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(yesterdayButton, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(sevenDayButton, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(oneMonthButton, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+        setButtonStatus(todayButton, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(yesterdayButton, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(sevenDayButton, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(oneMonthButton, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
     }
 
     private fun resetDate() {
         fastTip = ""
         timeCount = 0
-        todayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        todayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
-        yesterdayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        yesterdayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
-        sevenDayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        sevenDayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
-        oneMonthButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.DrawableRes.ic_screen_btn_un_select))
-        oneMonthButton.setTextColor(ResourceUtils.instance.getColor(context, R2.ColorRes.color_grey_888888))
+        todayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        todayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
+        yesterdayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        yesterdayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
+        sevenDayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        sevenDayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
+        oneMonthButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
+        oneMonthButton.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
     }
 
     private fun updateConfirmText() {
@@ -203,9 +203,9 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
         // either plain finish or the numbered form with 1.
         selectCount = timeCount
         if (selectCount > 0) {
-            confirmButton.text = ResourceUtils.instance.getFormattedString(context, R2.StringRes.str_finished_num, selectCount)
+            confirmButton.text = ResourceUtils.instance.getFormattedString(context, R2.string.str_finished_num, selectCount)
         } else {
-            confirmButton.text = ResourceUtils.instance.getString(context, R2.StringRes.str_finish)
+            confirmButton.text = ResourceUtils.instance.getString(context, R2.string.str_finish)
         }
     }
 
@@ -216,9 +216,9 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
         // a row repeats the same label update.
         selectCount = timeCount
         if (selectCount > 0) {
-            confirmButton.text = ResourceUtils.instance.getFormattedString(context, R2.StringRes.str_finished_num, selectCount)
+            confirmButton.text = ResourceUtils.instance.getFormattedString(context, R2.string.str_finished_num, selectCount)
         } else {
-            confirmButton.text = ResourceUtils.instance.getString(context, R2.StringRes.str_finish)
+            confirmButton.text = ResourceUtils.instance.getString(context, R2.string.str_finish)
         }
     }
 

@@ -45,12 +45,12 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
      */
     private fun resetData() {
         selectCount = 0
-        mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+        mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         resetButtons()
-        setButtonStatus(mTvToday, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvYesterday, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvSevenDay, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvOneMonth, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+        setButtonStatus(mTvToday, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvYesterday, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvSevenDay, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvOneMonth, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
     }
 
     /**
@@ -60,14 +60,14 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
     private fun resetButtons(){
         time = ""
         timeCount = 0
-        mTvToday.background = ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
-        mTvToday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvYesterday.background = ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
-        mTvYesterday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvSevenDay.background = ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
-        mTvSevenDay.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvOneMonth.background = ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
-        mTvOneMonth.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
+        mTvToday.background = ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
+        mTvToday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvYesterday.background = ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
+        mTvYesterday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvSevenDay.background = ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
+        mTvSevenDay.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvOneMonth.background = ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
+        mTvOneMonth.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
     }
     /**
      * Example: after one date is tapped, timeCount is 1, so the label uses str_finished_num with
@@ -76,9 +76,9 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
     private fun updateConfirmText() {
         selectCount = timeCount
         if (selectCount > 0) {
-            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.StringRes.str_finished_num, selectCount)
+            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.string.str_finished_num, selectCount)
         } else {
-            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         }
     }
 
@@ -87,18 +87,18 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
      * only bound here.
      */
     fun builder(): DateFilterPopUpWindow2 {
-        val inflate = View.inflate(mContext, R2.LayoutRes.pop_review_record_screen, null)
+        val inflate = View.inflate(mContext, R2.layout.pop_review_record_screen, null)
 
-        mViewBg = inflate.findViewById(R2.IdRes.view_bg)
+        mViewBg = inflate.findViewById(R2.id.view_bg)
         // Half-transparent backdrop; tapping it closes the window through
         // setOnDismissClickListener.
         mViewBg.alpha = 0.5f
-        mTvToday = inflate.findViewById<TextView>(R2.IdRes.tv_today)
-        mTvYesterday = inflate.findViewById<TextView>(R2.IdRes.tv_yesterday)
-        mTvSevenDay = inflate.findViewById<TextView>(R2.IdRes.tv_seven_day)
-        mTvOneMonth = inflate.findViewById<TextView>(R2.IdRes.tv_one_month)
-        mTvConfirm = inflate.findViewById<TextView>(R2.IdRes.tv_confirm)
-        mTvReset = inflate.findViewById<TextView>(R2.IdRes.tv_reset)
+        mTvToday = inflate.findViewById<TextView>(R2.id.tv_today)
+        mTvYesterday = inflate.findViewById<TextView>(R2.id.tv_yesterday)
+        mTvSevenDay = inflate.findViewById<TextView>(R2.id.tv_seven_day)
+        mTvOneMonth = inflate.findViewById<TextView>(R2.id.tv_one_month)
+        mTvConfirm = inflate.findViewById<TextView>(R2.id.tv_confirm)
+        mTvReset = inflate.findViewById<TextView>(R2.id.tv_reset)
 
         setup(mContext, inflate, mRootView)
 
@@ -175,14 +175,14 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
         unSelectTextView3: TextView
     ) {
         time = selectTextView.text.toString()
-        selectTextView.background = ResourceUtils.instance.getDrawable(mContext,R2.DrawableRes.ic_screen_btn_select)
-        selectTextView.setTextColor(ResourceUtils.instance.getColor(mContext,R2.ColorRes.color_white_FFFFFF))
-        unSelectTextView1.background = ResourceUtils.instance.getDrawable(mContext,R2.DrawableRes.ic_screen_btn_un_select)
-        unSelectTextView1.setTextColor(ResourceUtils.instance.getColor(mContext,R2.ColorRes.color_grey_888888))
-        unSelectTextView2.background = ResourceUtils.instance.getDrawable(mContext,R2.DrawableRes.ic_screen_btn_un_select)
-        unSelectTextView2.setTextColor(ResourceUtils.instance.getColor(mContext,R2.ColorRes.color_grey_888888))
-        unSelectTextView3.background = ResourceUtils.instance.getDrawable(mContext,R2.DrawableRes.ic_screen_btn_un_select)
-        unSelectTextView3.setTextColor(ResourceUtils.instance.getColor(mContext,R2.ColorRes.color_grey_888888))
+        selectTextView.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_select)
+        selectTextView.setTextColor(ResourceUtils.instance.getColor(mContext,R2.color.color_white_FFFFFF))
+        unSelectTextView1.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_un_select)
+        unSelectTextView1.setTextColor(ResourceUtils.instance.getColor(mContext,R2.color.color_grey_888888))
+        unSelectTextView2.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_un_select)
+        unSelectTextView2.setTextColor(ResourceUtils.instance.getColor(mContext,R2.color.color_grey_888888))
+        unSelectTextView3.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_un_select)
+        unSelectTextView3.setTextColor(ResourceUtils.instance.getColor(mContext,R2.color.color_grey_888888))
     }
 
     fun setOnDismissClickListener(listener: OnDismissClickListener): DateFilterPopUpWindow2 {
@@ -199,8 +199,8 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
         mTvConfirm.setOnClickListener {
             dismiss()
             // 将选中的日期文字转换为快捷筛选值
-            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.getValueByName(time))) {
-                fastTip = FastTipsScreenEnum.getValueByName(time)
+            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
             listener.onConfirm(selectCount, fastTip)
         }
@@ -226,9 +226,9 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
         textView.background = ResourceUtils.instance.getDrawable(mContext, backgroundColor)
         selectCount = timeCount
         if (selectCount > 0) {
-            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.StringRes.str_finished_num, selectCount)
+            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.string.str_finished_num, selectCount)
         } else {
-            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         }
     }
 

@@ -427,13 +427,13 @@ class RefundReportFormsScreenPopUpWindow(private val mContext: Context, private 
             // reaches the state or pay-type checks. A label that resolves in none is dropped here
             // but still counted in selectCount.
             for (i in 0 until cardTypeList.size) {
-                if (ResourceUtils.isNotEmpty(RefundReportFormsBusinessEnum.getValueByName(cardTypeList[i]))) {
-                    refundTypeList.add(RefundReportFormsBusinessEnum.getValueByName(cardTypeList[i]))
+                if (ResourceUtils.isNotEmpty(RefundReportFormsBusinessEnum.getCodeByType(cardTypeList[i]))) {
+                    refundTypeList.add(RefundReportFormsBusinessEnum.getCodeByType(cardTypeList[i]))
 
-                } else if (ResourceUtils.isNotEmpty(RefundStateEnum.getValueByName(cardTypeList[i]))) {
-                    refundStateList.add(RefundStateEnum.getValueByName(cardTypeList[i]))
-                } else if (ResourceUtils.isNotEmpty(PayTypeScreenEnum.getValueByName(cardTypeList[i]))) {
-                    selectTypeList.add(PayTypeScreenEnum.getValueByName(cardTypeList[i]))
+                } else if (ResourceUtils.isNotEmpty(RefundStateEnum.getCodeByType(cardTypeList[i]))) {
+                    refundStateList.add(RefundStateEnum.getCodeByType(cardTypeList[i]))
+                } else if (ResourceUtils.isNotEmpty(PayTypeScreenEnum.findCodeByType(cardTypeList[i]))) {
+                    selectTypeList.add(PayTypeScreenEnum.findCodeByType(cardTypeList[i]))
                 }
             }
             // The same list instances are passed every time. They are cleared by the next confirm

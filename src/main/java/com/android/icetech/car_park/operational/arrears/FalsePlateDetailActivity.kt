@@ -14,7 +14,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R

@@ -34,7 +34,7 @@ import app.util.time.DateUtils
 import app.startup.LoginUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.car_park.R

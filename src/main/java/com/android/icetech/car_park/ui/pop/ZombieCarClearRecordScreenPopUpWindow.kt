@@ -505,14 +505,14 @@ class ZombieCarClearRecordScreenPopUpWindow(mContext: Context, mRootView: View) 
                     if (ResourceUtils.isNotEmpty(CarTypeEnum.selectCarCode(selectTypeList[i]))) {
                         carTypeList.add(CarTypeEnum.selectCarCode(selectTypeList[i]))
                     } else {
-                        if (ResourceUtils.isNotEmpty(ClearTypeEnum.getClearTypeCode(selectTypeList[i]))) {
-                            clearTypeList.add(ClearTypeEnum.getClearTypeCode(selectTypeList[i]))
+                        if (ResourceUtils.isNotEmpty(ClearTypeEnum.getTypeCode(selectTypeList[i]))) {
+                            clearTypeList.add(ClearTypeEnum.getTypeCode(selectTypeList[i]))
                         }
                     }
                 }
                 // fastTip is only assigned when the chosen time label maps to a code.
-                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getFastTipCode(time))) {
-                    fastTip=FastTipsScreenEnum.getFastTipCode(time)
+                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
+                    fastTip=FastTipsScreenEnum.formatTimeRange(time)
 
                 }
                 // selectCount is the last displayed count. It still includes labels that mapped to
