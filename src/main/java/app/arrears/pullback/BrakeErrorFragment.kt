@@ -201,7 +201,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         // 时间弹窗
-        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.getDateTimeFormat(), OptionalTimePickerPopUpWindow.DEFAULT_START_TIME, OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME, isShowMonthDate)
+        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.viewLine, OptionalTimePickerPopUpWindow.DEFAULT_START_TIME, OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME, isShowMonthDate)
                 /*提示语*/
                 .setTips(ResourceUtils.getString(activity!!, R.string.str_more_half_90))
                 /*最大时间范围*/

@@ -162,8 +162,8 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     private fun initArrearsPopUpWindow() {
         activity?.let {
             // The popup is only built when the fragment has an activity.
-            // ArrearsRecordActivity.anchorView has to be set by then, or the `!!` throws.
-            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.anchorView!!, it)
+            // ArrearsRecordActivity.viewLine has to be set by then, or the `!!` throws.
+            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it)
                     .inflate()
                     .setShowFreePay(false)
                     .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
@@ -214,7 +214,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         // This is built during initView. viewClick relies on it being non-null.
-        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.anchorView,
+        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.viewLine,
                 OptionalTimePickerPopUpWindow.DEFAULT_START_TIME, OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME, isShowMonthDate)
                 .setTips(ResourceUtils.getString(activity!!, R.string.str_more_half_90))
                 .setMaxRangeType(2)
@@ -343,13 +343,13 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         showLoading()
         viewModel.requestPullBack(parkCode, plateNumb, startTime, endTime, index, "1")
         viewModel.requestPullBackCount(parkCode, plateNumb, startTime, endTime, "1")
-        viewModel.fetchRequestError.observe(this, object : Observer<String> {
+        viewModel.fetchChainVideoSuccess.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 dismissLoading()
                 t?.let {
-                    // The failure channel also carries the chain-video answer as a JSON string. It
-                    // is parsed as FetchChainVideoResponseDTO, and the branches below are tried in
-                    // order, so only the first matching reason is shown.
+                    // The chain-video answer arrives as a JSON string. It is parsed as
+                    // FetchChainVideoResponseDTO, and the branches below are tried in order, so
+                    // only the first matching reason is shown.
                     val fetchChainVideoResponseDTO = Gson().fromJson<FetchChainVideoResponseDTO>(it, FetchChainVideoResponseDTO::class.java)
                     fetchChainVideoResponseDTO?.data?.run {
                         // A usable video URL takes priority over every flag. The player gets the
@@ -460,9 +460,9 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
             }
         })
 
-        // The success channel only delivers a text message, which is shown as a toast. Playback is
-        // started from the fetchRequestError observer instead.
-        viewModel.fetchChainVideoSuccess.observe(this, object : Observer<String>{
+        // The failure channel delivers a text message, which is shown as a toast. Playback is
+        // started from the fetchChainVideoSuccess observer.
+        viewModel.fetchRequestError.observe(this, object : Observer<String>{
             override fun onChanged(t: String?) {
                 dismissLoading()
                 t?.let {

@@ -137,7 +137,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
     private fun initArrearsPopUpWindow() {
         activity?.let {
             arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(
-                it, ArrearsRecordActivity.getRootView()!!,it)
+                it, ArrearsRecordActivity.viewLine!!,it)
                 .inflate()
                 .setShowFreePay(false)
                 .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener{
@@ -195,7 +195,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         optionalTimePickerPopUpWindow = TimeRangePopup(
-            activity, ArrearsRecordActivity.getRootView(),
+            activity, ArrearsRecordActivity.viewLine,
             TimeRangePopup.DEFAULT_START_TIME,
             TimeRangePopup.CURRENT_DATE_TIME,
             isShowMonthDate
@@ -392,7 +392,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                             mSmartRefreshUtils.success()
                             data.rowsList?.let {
                                 pullBackList.addAll(it)
-                                exitPullBackAdapter?.setRows(pullBackList)
+                                exitPullBackAdapter?.setEntry(pullBackList)
                                 exitPullBackAdapter?.notifyDataSetChanged()
                                 mSmartRefreshLayout.visibility = View.VISIBLE
                                 mFrameLayout.visibility = View.GONE
@@ -516,7 +516,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                 // The reminder is anchored to the host activity's title bar and is skipped when
                 // there is none. Its button does nothing beyond the popup's own handling.
                 activity?.let { it1 ->
-                    ArrearsRecordActivity.getTitleBarView()?.let {
+                    ArrearsRecordActivity.titleBar?.let {
                         RemindPopUpWindow(it1, it).initView()
                             .showSingleBtn(true)
                             .setContentMsg(

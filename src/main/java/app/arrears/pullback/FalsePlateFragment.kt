@@ -154,7 +154,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
         // latest value once it attaches, so an early reply is still delivered.
         viewModel.requestFalsePlateList(parkCode, plateNumb, startTime, endTime, index)
         viewModel.requestFalsePlateCount(parkCode, plateNumb, startTime, endTime)
-        viewModel.getFetchFalsePlateListSuccess().observe(this, object :
+        viewModel.fetchFalsePlateListSuccess.observe(this, object :
             Observer<FetchFalsePlateListResponseDTO> {
             override fun onChanged(dto: FetchFalsePlateListResponseDTO?) {
                 dismissLoading()
@@ -181,7 +181,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             }
         })
 
-        viewModel.getFetchFalsePlateCountSuccess().observe(this, object : Observer<FetchArrearsCountResponseDTO> {
+        viewModel.fetchFalsePlateCountSuccess.observe(this, object : Observer<FetchArrearsCountResponseDTO> {
             override fun onChanged(dto: FetchArrearsCountResponseDTO?) {
                 // Both the list and the count observers dismiss the loading indicator, so
                 // whichever reply arrives first hides it.
@@ -192,7 +192,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             }
         })
 
-        viewModel.getFetchRequestError().observe(this, object : Observer<String> {
+        viewModel.fetchRequestError.observe(this, object : Observer<String> {
             override fun onChanged(msg: String?) {
                 dismissLoading()
                 msg?.let { activity?.let { it1 -> ToastUtils.showToast(it1, it) } }
@@ -228,7 +228,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
         activity?.let {
             // getRootView()!! throws if ArrearsRecordActivity has no root view yet, so this popup
             // can only be built after that view exists.
-            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.getRootView()!!, it).inflate()
+            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it).inflate()
                 .setShowFreePay(false)
                 .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
                     override fun onClosePopUp() {
@@ -279,7 +279,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
-        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.getRootView(),
+        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.viewLine,
             OptionalTimePickerPopUpWindow.DEFAULT_START_TIME, OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME, isShowMonthDate)
             .setTips(ResourceUtils.getString(activity!!, R.string.str_more_half_90))
             .setMaxRangeType(2)
@@ -455,7 +455,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
 
             else -> {
                 activity?.let {
-                    ArrearsRecordActivity.getTitleBar()?.let { it1 ->
+                    ArrearsRecordActivity.titleBar?.let { it1 ->
                         RemindPopUpWindow(it, it1)
                             .initView()
                             .showSingleBtn(true)

@@ -331,7 +331,7 @@ class PaidUpFragment :
 
             // The filter popup needs the anchor from ArrearsRecordActivity, and the !! throws if
             // it is not available yet.
-            val anchorView = ArrearsRecordActivity.anchorView()!!
+            val anchorView = ArrearsRecordActivity.viewLine!!
 
             arrearsScreenPopUpWindow = ArrearsScreenPopUpWindow(it, anchorView, it)
                 .build()
@@ -401,7 +401,7 @@ class PaidUpFragment :
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         // This anchor is passed without a null check, unlike the one in initArrearsPopUpWindow.
-        val anchorView = ArrearsRecordActivity.anchorView()
+        val anchorView = ArrearsRecordActivity.viewLine
 
         datePickerPopUpWindow = TimeRangePopup(
             activity, anchorView, TimeRangePopup.DEFAULT_START_TIME,
@@ -739,7 +739,7 @@ class PaidUpFragment :
                                     if (dataBean.isOpenRecovery == "0") {
                                         // The title bar from ArrearsRecordActivity must be
                                         // available, or the !! throws before any popup is shown.
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()
@@ -767,7 +767,7 @@ class PaidUpFragment :
                                             })
                                             .show()
                                     } else if (dataBean.hasMorCamera == "0") {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()
@@ -787,7 +787,7 @@ class PaidUpFragment :
                                             })
                                             .show()
                                     } else if (dataBean.videoExpire == "1") {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                                 .initView()
@@ -807,7 +807,7 @@ class PaidUpFragment :
                                                 })
                                                 .show()
                                     }else {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()

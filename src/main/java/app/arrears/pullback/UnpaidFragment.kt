@@ -138,7 +138,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         viewModel.requestArrearsRecordList(parkCode, plateNumb, startTime, endTime, pageIndex.toString())
         viewModel.requestArrearsRecordCount(parkCode, plateNumb, startTime, endTime)
 
-        viewModel.getFetchUnpaidArrearsRecordCountSuccess().observe(this, Observer { t ->
+        viewModel.fetchUnpaidArrearsRecordCountSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 tvCarNum.text = it.data?.totalNum.toString()
@@ -146,7 +146,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             }
         })
 
-        viewModel.getFetchUnpaidArrearsRecordListSuccess().observe(this, Observer { t ->
+        viewModel.fetchUnpaidArrearsRecordListSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 it.data?.let { dataBean ->
@@ -175,7 +175,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             }
         })
 
-        viewModel.getFetchNotPayDeleteListSuccess().observe(this, Observer { t ->
+        viewModel.fetchNotPayDeleteListSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 activity?.let { activity ->
@@ -187,7 +187,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             }
         })
 
-        viewModel.getFetchChainVideoSuccess().observe(this, Observer {
+        viewModel.fetchChainVideoSuccess.observe(this, Observer {
             dismissLoading()
             it?.let {
                 // The chain video result arrives as a JSON string and is parsed here. The null
@@ -214,14 +214,14 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 if (fetchChainVideoResponseDTO.data!!.isOpenRecovery == "0") {
                                     // The right button opens the same service introduction route
                                     // as tv_open.
-                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.string.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                                    RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.string.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                         override fun onRightClick() {
                                             ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
                                         }
 
                                     }).show()
                                 } else if (fetchChainVideoResponseDTO.data!!.hasMorCamera == "0") {
-                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
+                                    RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true)
                                             .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_device)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                 override fun onSingleClick() {
 
@@ -230,14 +230,14 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                             }).show()
                                 } else {
                                     if (fetchChainVideoResponseDTO.data!!.videoExpire == "1") {
-                                        RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
+                                        RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true)
                                                 .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_more_7day)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                     override fun onSingleClick() {
 
                                                     }
                                                 }).show()
                                     } else {
-                                        RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).showSingleBtn(true).setContentMsg(
+                                        RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true).showSingleBtn(true).setContentMsg(
                                                 ResourceUtils.getString(activity, R2.string.str_arrears_no_data)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                             override fun onSingleClick() {
 
@@ -257,7 +257,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
         // Request errors arrive as message strings and are shown as a toast only; the list stays
         // as it was.
-        viewModel.getFetchRequestError().observe(this, Observer { t ->
+        viewModel.fetchRequestError.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 activity?.let { active ->
@@ -326,7 +326,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     private fun initArrearsPopUpWindow() {
         activity?.let {
-            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.getRootView()!!, it).inflate().setShowFreePay(false).setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
+            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it).inflate().setShowFreePay(false).setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
                 override fun onClose() {
                     resetScreenColor()
                 }
@@ -374,7 +374,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         optionalTimePickerPopUpWindow =
-                TimeRangePopup(activity, ArrearsRecordActivity.getRootView(),
+                TimeRangePopup(activity, ArrearsRecordActivity.viewLine,
                 TimeRangePopup.DEFAULT_START_TIME, TimeRangePopup.CURRENT_DATE_TIME, isShowMonthDate)
                 .setTips(ResourceUtils.getString(activity!!,
                 R2.string.str_more_half_90))
@@ -525,7 +525,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onDeleteClickListener(view: View, i: Int) {
-        ArrearsRecordActivity.getTitleBar()?.let {
+        ArrearsRecordActivity.titleBar?.let {
             val arrearsDeletePopUpWindow =
                     ArrearsDeletePopUpWindow(activity!!, it).inflate()
             arrearsDeletePopUpWindow.setOnDeleteClickListener(object :

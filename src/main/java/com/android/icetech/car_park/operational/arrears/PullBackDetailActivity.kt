@@ -99,10 +99,10 @@ class PullBackDetailActivity : BaseMVVMActivity<PullBackDetailVM>(), OnTitleClic
     override fun vmAfterCreate() {
         showLoadingDialog()
         mViewModel.requestPullBackDetail(parkCode, id, orderNum)
-        // The video lookup's result arrives on fetchDataError and is parsed as
+        // The video lookup's result arrives on fetchChainVideoSuccess and is parsed as
         // FetchChainVideoResponseDTO. Its fields fill the state that the iv_bg click reads later,
         // so tapping before this arrives takes the popup path.
-        mViewModel.fetchDataError.observe(this, Observer {
+        mViewModel.fetchChainVideoSuccess.observe(this, Observer {
             hideLoading()
             it?.let {
                 val fetchChainVideoResponseDTO = Gson().fromJson(it, FetchChainVideoResponseDTO::class.java)
@@ -152,7 +152,7 @@ class PullBackDetailActivity : BaseMVVMActivity<PullBackDetailVM>(), OnTitleClic
                     mTvInAisleName.text = DeviceUiHelper.nullToEmpty(detailsData.enterNo.toString())
 
                     // The loading dialog is shown again for the chained video request. It is
-                    // hidden by whichever of the fetchDataError or fetchChainVideoSuccess
+                    // hidden by whichever of the fetchChainVideoSuccess or fetchDataError
                     // observers fires.
                     showLoadingDialog()
                     mViewModel.requestChainVideo("2", detailsData.id.toString())
@@ -185,8 +185,8 @@ class PullBackDetailActivity : BaseMVVMActivity<PullBackDetailVM>(), OnTitleClic
         })
 
 
-        // The payload of fetchChainVideoSuccess is shown as a toast, not parsed.
-        mViewModel.fetchChainVideoSuccess.observe(this, Observer<String> {
+        // An error message of either request is shown as a toast.
+        mViewModel.fetchDataError.observe(this, Observer<String> {
             hideLoading()
             it?.let {
                 ToastUtils.showToast(this, it)

@@ -31,7 +31,7 @@ import app.arrears.adapter.SelectBackOrderAdapter
 import com.android.icetech.car_park.operational.arrears.entry.response.FetchChainVideoResponseDTO
 import com.android.icetech.car_park.operational.arrears.viewmodel.SelectBackOrderVM
 import com.google.gson.Gson
-import k.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/parking/selectBackOrderActivity")
 class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleClickListener, SelectBackOrderAdapter.OnItemClickListener {
@@ -241,7 +241,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                 // closes.
                 mNotPayRecordList.clear()
                 mSelectNotPayRecordList.clear()
-                c_2.e().c(
+                EventBus.getDefault().post(
                     EventFetchAisleIDAndRefreshView(
                         "EVENT_REFRESH_PAID_PRICE",
                         ""
@@ -270,11 +270,10 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                         // then video expired, then a generic no-data message. Only the first
                         // condition that matches shows a dialog.
                         if (data.isOpenRecovery == "0") { //0未开通
-                            // Every dialog here is anchored to ArrearsRecordActivity.titleBarView.
-                            // The !! throws a NullPointerException if that field is null.
+                            // Every dialog here is anchored to this screen's title bar.
                             RemindPopUpWindow(
                                 this@SelectBackOrderActivity,
-                                ArrearsRecordActivity.titleBarView!!
+                                mTitleBarView
                             )
                                 .initView()
                                 .setFocusable(true)
@@ -296,7 +295,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                             //车道未配置双摄，没有视频
                             RemindPopUpWindow(
                                 this@SelectBackOrderActivity,
-                                ArrearsRecordActivity.titleBarView!!
+                                mTitleBarView
                             )
                                 .initView()
                                 .setFocusable(true)
@@ -318,7 +317,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                             //录像过期
                             RemindPopUpWindow(
                                 this@SelectBackOrderActivity,
-                                ArrearsRecordActivity.titleBarView!!
+                                mTitleBarView
                             )
                                 .initView()
                                 .setFocusable(true)
@@ -334,7 +333,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                         } else {
                             RemindPopUpWindow(
                                 this@SelectBackOrderActivity,
-                                ArrearsRecordActivity.titleBarView!!
+                                mTitleBarView
                             )
                                 .initView()
                                 .setFocusable(true)
@@ -479,7 +478,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                     }
                 }
                 // 通知更新补单信息
-                c_2.e().c(
+                EventBus.getDefault().post(
                     NotPaidEventDTO(
                         EVENT_NOT_PAY,
                         mSelectNotPayRecordList.toList(), totalMoney.toString()

@@ -14,7 +14,14 @@ data class FetchRefundDetailResponseDTO(
         data class RowsBean(
             var detailTime: String? = null,
             var orderNum: String? = null,
-            var type: String? = null
+            var type: String? = null,
+            var parkName: String? = null,
+            var plateNum: String? = null,
+            var refundAmount: String? = null,
+            var refundTradeNo: String? = null,
+            var refundStatus: String? = null,
+            var refundType: String? = null,
+            var operAccount: String? = null
         ) : Serializable
     }
 }

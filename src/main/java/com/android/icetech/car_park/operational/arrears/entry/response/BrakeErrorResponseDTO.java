@@ -54,6 +54,11 @@ public class BrakeErrorResponseDTO implements Serializable {
 
         public static class RowsBean implements Serializable {
             private String exceptionImage;
+            private String parkName;
+            private String plateNum;
+            private String channelName;
+            private String alarmTime;
+            private String remark;
 
             public String getExceptionImage() {
                 return exceptionImage;
@@ -61,6 +66,46 @@ public class BrakeErrorResponseDTO implements Serializable {
 
             public void setExceptionImage(String exceptionImage) {
                 this.exceptionImage = exceptionImage;
+            }
+
+            public String getParkName() {
+                return parkName;
+            }
+
+            public void setParkName(String parkName) {
+                this.parkName = parkName;
+            }
+
+            public String getPlateNum() {
+                return plateNum;
+            }
+
+            public void setPlateNum(String plateNum) {
+                this.plateNum = plateNum;
+            }
+
+            public String getChannelName() {
+                return channelName;
+            }
+
+            public void setChannelName(String channelName) {
+                this.channelName = channelName;
+            }
+
+            public String getAlarmTime() {
+                return alarmTime;
+            }
+
+            public void setAlarmTime(String alarmTime) {
+                this.alarmTime = alarmTime;
+            }
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
             }
         }
     }

@@ -14,6 +14,7 @@ data class FetchPlateReviewResponseDTO(
         var parkCode: String? = null,
         var parkName: String? = null,
         var plateNum: String? = null,
-        var smallEnterImage: String? = null
+        var smallEnterImage: String? = null,
+        var enterTime: String? = null
     ) : Serializable
 }

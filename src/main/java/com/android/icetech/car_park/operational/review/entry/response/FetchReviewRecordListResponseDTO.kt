@@ -8,6 +8,11 @@ data class FetchReviewRecordListResponseDTO(
     var data: List<DataBean>? = null
 ) : Serializable {
     data class DataBean(
-        var image: String? = null
+        var image: String? = null,
+        var parkName: String? = null,
+        var oldPlateNum: String? = null,
+        var newPlateNum: String? = null,
+        var operAccount: String? = null,
+        var createTime: String? = null
     ) : Serializable
 }

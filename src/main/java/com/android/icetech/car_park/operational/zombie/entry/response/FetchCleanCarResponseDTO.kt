@@ -12,7 +12,15 @@ data class FetchCleanCarResponseDTO(
         var totalSize: String? = null
     ) : Serializable {
         data class DataListBean(
-            var orderNum: String? = null
+            var orderNum: String? = null,
+            var plateNum: String? = null,
+            var parkName: String? = null,
+            var enterTime: String? = null,
+            var parkTime: String? = null,
+            var createTime: String? = null,
+            var userName: String? = null,
+            var cleanType: String? = null,
+            var enterImage: String? = null
         ) : Serializable
     }
 }
