@@ -27,7 +27,7 @@ class SMSBuyAdapter(private val mContext: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SMSBuyHolder {
-        val view = View.inflate(mContext, R2.LayoutRes.item_sms_buy, null)
+        val view = View.inflate(mContext, R2.layout.item_sms_buy, null)
         return SMSBuyHolder(view)
     }
 
@@ -61,13 +61,13 @@ class SMSBuyAdapter(private val mContext: Context) :
         val bean = mList?.get(position)
         if (bean != null) {
             holder.tvCount.text = bean.smsCount
-            holder.tvMoney.text = ResourceUtils.getFormattedString(mContext, R2.StringRes.str_sms_money_unit, bean.smsPrice.toString())
+            holder.tvMoney.text = ResourceUtils.getFormattedString(mContext, R2.string.str_sms_money_unit, bean.smsPrice.toString())
             // isCheck alone picks the highlighted background. Which row is selected is kept in the
             // data, not in the adapter.
             if (bean.isCheck) {
-                holder.linRoot.setBackgroundResource(R2.DrawableRes.ic_sms_select_combo)
+                holder.linRoot.setBackgroundResource(R2.drawable.ic_sms_select_combo)
             } else {
-                holder.linRoot.setBackgroundResource(R2.DrawableRes.ic_un_select_combo)
+                holder.linRoot.setBackgroundResource(R2.drawable.ic_un_select_combo)
             }
 
             // layoutPosition is read at click time, so the listener gets the row's current
@@ -81,8 +81,8 @@ class SMSBuyAdapter(private val mContext: Context) :
     }
 
     class SMSBuyHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tvCount: TextView = view.findViewById(R2.IdRes.tv_count)
-        var tvMoney: TextView = view.findViewById(R2.IdRes.tv_money)
-        var linRoot: LinearLayout = view.findViewById(R2.IdRes.lin_root)
+        var tvCount: TextView = view.findViewById(R2.id.tv_count)
+        var tvMoney: TextView = view.findViewById(R2.id.tv_money)
+        var linRoot: LinearLayout = view.findViewById(R2.id.lin_root)
     }
 }

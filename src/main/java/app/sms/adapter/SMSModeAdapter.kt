@@ -42,7 +42,7 @@ class SMSModeAdapter(private val mContext: Context) :
 
     @SuppressLint("InflateParams")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SMSModeHolder {
-        val view = LayoutInflater.from(mContext).inflate(R2.LayoutRes.item_sms_mode, null)
+        val view = LayoutInflater.from(mContext).inflate(R2.layout.item_sms_mode, null)
         return SMSModeHolder(view)
     }
 
@@ -68,20 +68,20 @@ class SMSModeAdapter(private val mContext: Context) :
             // The icon depends on the park-wide smsMode, not on the row, so every row shows the
             // same icon.
             if (ParkInfoManager.getInstance().smsMode == "1") {
-                holder.ivParkType.setImageResource(R2.DrawableRes.ic_duanyun)
+                holder.ivParkType.setImageResource(R2.drawable.ic_duanyun)
             } else {
-                holder.ivParkType.setImageResource(R2.DrawableRes.ic_duanwangyun)
+                holder.ivParkType.setImageResource(R2.drawable.ic_duanwangyun)
             }
             // isCheck marks an expanded row: up to 100 lines of content in black with the collapse
             // label. Otherwise the content is clipped to 2 lines in grey with the show-all label.
             if (bean.isCheck) {
                 holder.tvContent.maxLines = 100
-                holder.tvContent.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_black_181818))
-                holder.tvShowAll.text = ResourceUtils.getString(mContext, R2.StringRes.str_pack_up)
+                holder.tvContent.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_black_181818))
+                holder.tvShowAll.text = ResourceUtils.getString(mContext, R2.string.str_pack_up)
             } else {
                 holder.tvContent.maxLines = 2
                 holder.tvContent.setTextColor(ResourceUtils.parseColor("#B3B3B3"))
-                holder.tvShowAll.text = ResourceUtils.getString(mContext, R2.StringRes.str_sms_show_all)
+                holder.tvShowAll.text = ResourceUtils.getString(mContext, R2.string.str_sms_show_all)
             }
         }
 
@@ -99,13 +99,13 @@ class SMSModeAdapter(private val mContext: Context) :
     }
 
     class SMSModeHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvSmsSetting: TextView = view.findViewById(R2.IdRes.tv_sms_setting)
-        val tvShowAll: TextView = view.findViewById(R2.IdRes.tv_show_all)
-        val tvType: TextView = view.findViewById(R2.IdRes.tv_type)
-        val tvParkName: TextView = view.findViewById(R2.IdRes.tv_park_name)
-        val ivParkType: ImageView = view.findViewById(R2.IdRes.iv_park_type)
-        val tvUpdateTime: TextView = view.findViewById(R2.IdRes.tv_update_time)
-        val tvAddPerson: TextView = view.findViewById(R2.IdRes.tv_add_person)
-        val tvContent: TextView = view.findViewById(R2.IdRes.tv_content)
+        val tvSmsSetting: TextView = view.findViewById(R2.id.tv_sms_setting)
+        val tvShowAll: TextView = view.findViewById(R2.id.tv_show_all)
+        val tvType: TextView = view.findViewById(R2.id.tv_type)
+        val tvParkName: TextView = view.findViewById(R2.id.tv_park_name)
+        val ivParkType: ImageView = view.findViewById(R2.id.iv_park_type)
+        val tvUpdateTime: TextView = view.findViewById(R2.id.tv_update_time)
+        val tvAddPerson: TextView = view.findViewById(R2.id.tv_add_person)
+        val tvContent: TextView = view.findViewById(R2.id.tv_content)
     }
 }

@@ -68,7 +68,7 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
     private fun showEmptyView() {
         var emptyBundle = Bundle()
         emptyBundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
-        replaceFragment<ExceptionFragment>(childFragmentManager,
+        replaceFragment(childFragmentManager,
             R.id.frame_layout,
             ExceptionFragment(),
             "FRAGMENT_EXCEPTION",
@@ -78,7 +78,7 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -90,13 +90,13 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
         showLoading()
         viewModel.requestServiceState()
         viewModel.requestServiceDetail(index, "4")
-        viewModel.fetchRequestError.observe(this, Observer { errorMsg ->
+        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer { errorMsg ->
             dismissLoading()
             errorMsg?.let {
                 val fetchSMSConfigInfoResponseDTO: FetchSMSServiceDescResponseDTO? = Gson()
                     .fromJson(errorMsg,
                         FetchSMSServiceDescResponseDTO::class.java)
-                // The error payload is parsed as a service description. When it carries data,
+                // The config reply is parsed as a service description. When it carries data,
                 // deviceEnableFlag "0" shows the closed state and any other value shows the open
                 // state. A payload without data leaves tvState unchanged.
                 if (fetchSMSConfigInfoResponseDTO?.data != null) {
@@ -115,7 +115,7 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
         viewModel.fetchSmsServiceDetailSuccess.observe(this, Observer {
             dismissLoading()
             it?.let {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 if (it.data != null && it.data!!.dataList != null && it.data!!.dataList!!.isNotEmpty()) {
                     smartRefreshUtils.success()
                     // Pages are appended, so serviceDetailList holds every page loaded since the
@@ -131,7 +131,7 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
                 }
             }
         })
-        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer {
+        viewModel.fetchRequestError.observe(this, Observer {
             dismissLoading()
             it?.let { message ->
                 activity?.let { it1 ->

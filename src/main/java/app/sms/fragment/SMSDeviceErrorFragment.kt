@@ -91,7 +91,7 @@ class SMSDeviceErrorFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRefr
         showLoading()
         viewModel.requestServiceState()
         viewModel.requestServiceDetail(index, "1")
-        viewModel.fetchRequestError.observe(this, Observer { data ->
+        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer { data ->
             dismissLoading()
             data?.let {
                 val fetchSMSServiceDescResponseDTO = Gson().fromJson(it, FetchSMSServiceDescResponseDTO::class.java)
@@ -111,7 +111,7 @@ class SMSDeviceErrorFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRefr
         viewModel.fetchSmsServiceDetailSuccess.observe(this, Observer { data ->
             dismissLoading()
             data?.let {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 // A null data, a null list or an empty list counts as no more results and goes to
                 // the placeholder path.
                 if (it.data != null && it.data!!.dataList != null && it.data!!.dataList!!.isNotEmpty()) {
@@ -128,7 +128,7 @@ class SMSDeviceErrorFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRefr
                 }
             }
         })
-        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer { data ->
+        viewModel.fetchRequestError.observe(this, Observer { data ->
             dismissLoading()
             data?.let {
                 activity?.let { context ->
@@ -153,7 +153,7 @@ class SMSDeviceErrorFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRefr
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

@@ -39,13 +39,13 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
   private fun addEmptyView() {
     val b = Bundle()
     b.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
-    childFragmentManager.replaceFragment(R2.IdRes.frame_layout, ExceptionFragment(), "FRAGMENT_EXCEPTION", b)
+    replaceFragment(childFragmentManager, R2.id.frame_layout, ExceptionFragment(), "FRAGMENT_EXCEPTION", b)
     // An index of 2 or more means an empty page came after pages were already shown, so the list
     // stays visible; on the first page the placeholder frame replaces it.
     if (index >= 2) {
       mSmartRefreshLayout.visibility = View.VISIBLE
       mFrameLayout.visibility = View.GONE
-      mSmartRefreshLayout.m()
+      mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
     } else {
       mSmartRefreshLayout.visibility = View.GONE
       mFrameLayout.visibility = View.VISIBLE
@@ -59,18 +59,18 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
     // Asks for the first page with a page size of "5", the same size onLoadMore and onRefresh
     // send.
     viewModel.requestServiceDetail(index, "5")
-    viewModel.fetchRequestError.observe(this,object :Observer<String>{
+    viewModel.fetchSMSConfigInfoSuccess.observe(this,object :Observer<String?>{
       override fun onChanged(it: String?) {
         dismissLoading()
         it?.let {
           val dto = Gson().fromJson<FetchSMSServiceDescResponseDTO>(it, FetchSMSServiceDescResponseDTO::class.java)
           dto?.data?.let { d->
             if (d.deviceEnableFlag == "0") {
-              mTvState.text = ResourceUtils.getString(activity!!, R2.StringRes.str_sms_close)
-              mTvState.setTextColor(ResourceUtils.getColor(activity!!, R2.ColorRes.color_red_F24E44))
+              mTvState.text = ResourceUtils.getString(activity!!, R2.string.str_sms_close)
+              mTvState.setTextColor(ResourceUtils.getColor(activity!!, R2.color.color_red_F24E44))
             } else {
-              mTvState.text = ResourceUtils.getString(activity!!, R2.StringRes.str_sms_open)
-              mTvState.setTextColor(ResourceUtils.getColor(activity!!, R2.ColorRes.color_green_00AA44))
+              mTvState.text = ResourceUtils.getString(activity!!, R2.string.str_sms_open)
+              mTvState.setTextColor(ResourceUtils.getColor(activity!!, R2.color.color_green_00AA44))
             }
           }
         }
@@ -80,7 +80,7 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
       override fun onChanged(it:FetchSMSServiceDetailResponseDTO?) {
         dismissLoading()
         it?.let {
-          mSmartRefreshLayout.t(false)
+          mSmartRefreshLayout.setNoMoreData(false)
           // A null or empty page goes to the else branch. A non-empty page is appended to the
           // accumulated list, and the whole list is handed to the adapter again.
           if (it.data?.dataList !=null &&it.data?.dataList?.isNotEmpty() == true){
@@ -98,7 +98,7 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
       }
     })
 
-    viewModel.fetchSMSConfigInfoSuccess.observe(this, object :Observer<String>{
+    viewModel.fetchRequestError.observe(this, object :Observer<String?>{
       override fun onChanged(it:String?) {
         dismissLoading()
         it?.let {
@@ -128,7 +128,7 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
   }
 
   override fun getLayoutId(): Int {
-    return R2.LayoutRes.fragment_sms_service_type
+    return R2.layout.fragment_sms_service_type
   }
 
   override fun initArguments() {
@@ -142,13 +142,13 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
 
   @SuppressLint("UseRequireInsteadOfGet")
   override fun initView(inflate: View) {
-    mTvState = inflate.findViewById(R2.IdRes.tv_state)
-    mRecyclerView = inflate.findViewById(R2.IdRes.recycler_view)
+    mTvState = inflate.findViewById(R2.id.tv_state)
+    mRecyclerView = inflate.findViewById(R2.id.recycler_view)
     mRecyclerView.layoutManager = LinearLayoutManager(activity)
     mRecyclerView.isScrollbarFadingEnabled = false
-    mSmartRefreshLayout = inflate.findViewById(R2.IdRes.view_smart_refresh)
+    mSmartRefreshLayout = inflate.findViewById(R2.id.view_smart_refresh)
     mSmartRefreshUtils = SmartRefreshUtils.create(mSmartRefreshLayout, activity!!).pureScrollMode()
-    mFrameLayout = inflate.findViewById(R2.IdRes.frame_layout)
+    mFrameLayout = inflate.findViewById(R2.id.frame_layout)
 
     // Without an activity the adapter stays null, and the RecyclerView gets no adapter.
     activity?.let {

@@ -36,19 +36,19 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
     private var pageIndex = 1
 
     override fun getLayoutId(): Int {
-        return R2.LayoutRes.fragment_sms_service_type
+        return R2.layout.fragment_sms_service_type
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun initView(inflate: View) {
-        tvState = inflate.findViewById(R2.IdRes.tv_state)
+        tvState = inflate.findViewById(R2.id.tv_state)
 
-        recyclerView = inflate.findViewById(R2.IdRes.recycler_view)
+        recyclerView = inflate.findViewById(R2.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.isScrollbarFadingEnabled = false
-        smartRefreshLayout = inflate.findViewById(R2.IdRes.view_smart_refresh)
+        smartRefreshLayout = inflate.findViewById(R2.id.view_smart_refresh)
         smartRefreshUtils = SmartRefreshUtils.create(smartRefreshLayout, activity!!).pureScrollMode()
-        frameLayout = inflate.findViewById(R2.IdRes.frame_layout)
+        frameLayout = inflate.findViewById(R2.id.frame_layout)
         activity?.let {
             adapter = SMSServiceNoticeAdapter(it)
         }
@@ -73,9 +73,9 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
 
         viewModel.requestServiceDetail(pageIndex, "2")
 
-        // The error payload is read as a JSON service-description object. A null or unparsable
+        // The config reply is read as a JSON service-description object. A null or unparsable
         // body, or one without data, leaves tvState unchanged.
-        viewModel.fetchRequestError.observe(this, Observer { t: String? ->
+        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer { t: String? ->
             dismissLoading()
             t?.let {
                 val fetchSMSServiceDescResponseDTO: FetchSMSServiceDescResponseDTO? =
@@ -89,15 +89,15 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
                     if (it.monthEnableFlag == "0") {
                         // activity!! throws if the fragment is detached when this result arrives.
                         tvState.text =
-                            ResourceUtils.getString(activity!!, R2.StringRes.str_sms_close)
+                            ResourceUtils.getString(activity!!, R2.string.str_sms_close)
                         tvState.setTextColor(
-                            ResourceUtils.getColor(activity!!, R2.ColorRes.color_red_F24E44)
+                            ResourceUtils.getColor(activity!!, R2.color.color_red_F24E44)
                         )
                     } else {
                         tvState.text =
-                            ResourceUtils.getString(activity!!, R2.StringRes.str_sms_open)
+                            ResourceUtils.getString(activity!!, R2.string.str_sms_open)
                         tvState.setTextColor(
-                            ResourceUtils.getColor(activity!!, R2.ColorRes.color_green_00AA44)
+                            ResourceUtils.getColor(activity!!, R2.color.color_green_00AA44)
                         )
                     }
                 }
@@ -110,7 +110,7 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
         viewModel.fetchSmsServiceDetailSuccess.observe(this, Observer { response: FetchSMSServiceDetailResponseDTO? ->
             dismissLoading()
             response?.let {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 // An empty page returns here, before success(), so the accumulated list and the
                 // adapter stay as they are.
                 if (it.data == null || it.data!!.dataList == null || it.data!!.dataList!!.isEmpty()) {
@@ -132,9 +132,9 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
             }
 
         })
-        viewModel.fetchSMSConfigInfoSuccess.observe(
+        viewModel.fetchRequestError.observe(
             this,
-            Observer<String> { response: String? ->
+            Observer<String?> { response: String? ->
                 dismissLoading()
                 // A null message is ignored, and the toast is shown only while an activity is
                 // attached.
@@ -155,14 +155,14 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
         bundle.putString("EXCEPTION_TYPE",
             "EXCEPTION_TYPE_COMMON_NO_DATA"
         )
-        addFragment(childFragmentManager, R2.IdRes.frame_layout, ExceptionFragment(),
+        addFragment(childFragmentManager, R2.id.frame_layout, ExceptionFragment(),
             "FRAGMENT_EXCEPTION", bundle)
         // Page 1 with no rows shows the no-data placeholder instead of the list. A later empty
         // page keeps the rows already loaded on screen.
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

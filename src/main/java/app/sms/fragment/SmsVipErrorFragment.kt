@@ -39,8 +39,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
      * receives pages 1..pageIndex together.
      */
     private val serviceDetailList = ArrayList<DataListBean>()
-    override val layoutId: Int
-        get() = R.layout.fragment_sms_service_type
+    override fun getLayoutId(): Int = R.layout.fragment_sms_service_type
     /**
      * Starts at 1 and is reset to 1 by onRefresh. onLoadMore increments it before requesting, so
      * after the first page the next request asks for page 2.
@@ -79,7 +78,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
         // The same "3" argument is passed here and in onLoadMore and onRefresh; all three requests
         // must stay in step.
         viewModel.requestServiceDetail(pageIndex, "3")
-        viewModel.fetchRequestError.observe(this, Observer<String?> {
+        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer<String?> {
             dismissLoading()
             it?.let { msg ->
                 val fetchSMSServiceDescResponseDTO = Gson().fromJson(msg, FetchSMSServiceDescResponseDTO::class.java)
@@ -98,7 +97,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
         viewModel.fetchSmsServiceDetailSuccess.observe(this, Observer<FetchSMSServiceDetailResponseDTO?> { it ->
             dismissLoading()
             it?.let {
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 val dataList = it.data?.dataList
                 // A missing or empty page adds nothing to the list and hands off to the no-data
                 // handling.
@@ -117,7 +116,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
                 frameLayout.visibility = View.GONE
             }
         })
-        viewModel.fetchSMSConfigInfoSuccess.observe(this, Observer<String?> {
+        viewModel.fetchRequestError.observe(this, Observer<String?> {
             dismissLoading()
             it?.let { msg ->
                 activity?.let { it1 -> ToastUtils.showToast(it1, msg) }
@@ -154,7 +153,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE

@@ -195,8 +195,8 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
                 // already dismissed.
                 dismiss()
                 // map the selected quick tip text to its time value
-                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getTimeByTip(fastTip))) {
-                    time = FastTipsScreenEnum.getTimeByTip(fastTip)
+                if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                    time = FastTipsScreenEnum.formatTimeRange(fastTip)
                 }
                 listener.onConfirm(selectCount, time)
             }

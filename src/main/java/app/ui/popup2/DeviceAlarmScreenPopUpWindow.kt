@@ -304,14 +304,14 @@ class DeviceAlarmScreenPopUpWindow(
             // DeviceCompileTypeScreenEnum key is empty are dropped, so selectTypeList can be
             // shorter than selectCount.
             for (i in compileTypeList.indices) {
-                if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.getKeyByName(compileTypeList[i]))) {
-                    selectTypeList.add(DeviceCompileTypeScreenEnum.getKeyByName(compileTypeList[i]))
+                if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.findCodeByDeviceType(compileTypeList[i]))) {
+                    selectTypeList.add(DeviceCompileTypeScreenEnum.findCodeByDeviceType(compileTypeList[i]))
                 }
             }
             // time is only overwritten when fastTip maps to a non-empty FastTipsScreenEnum key.
             // Otherwise it keeps whatever it held before.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getKeyByName(fastTip))) {
-                time = FastTipsScreenEnum.getKeyByName(fastTip)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
 
             //  selectCount  数量    time  时间     selectTypeList  命令名称集合

@@ -98,22 +98,22 @@ class DeviceManagerScreenPopUpWindow(
         offLine = ""
         time = ""
         timeCount = 0
-        mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
-        setButtonStatus(mTvIdentificationCamera,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvBrake,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvRobot,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvSpeakPay,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvSurveillanceCameras,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvIntercomEquipment,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvStateNormal,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvStateOffLine,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvStateError,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvStateNoClient,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvThirtyMin,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvStateNormal,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvTwentyFour,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvOneHour,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(mTvSevenDay,R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+        mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
+        setButtonStatus(mTvIdentificationCamera,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvBrake,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvRobot,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvSpeakPay,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvSurveillanceCameras,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvIntercomEquipment,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStateNormal,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStateOffLine,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStateError,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStateNoClient,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvThirtyMin,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStateNormal,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvTwentyFour,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvOneHour,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvSevenDay,R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
     }
 
     /**
@@ -123,14 +123,14 @@ class DeviceManagerScreenPopUpWindow(
         // Clears only the time group; type and status selections and their flags are kept.
         time = ""
         timeCount = 0
-        mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
+        mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+        mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+        mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+        mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
     }
 
     /**
@@ -140,26 +140,26 @@ class DeviceManagerScreenPopUpWindow(
      * chained.
      */
     fun builder(): DeviceManagerScreenPopUpWindow {
-        val mContentView = View.inflate(mContext, R2.LayoutRes.pop_device_manager_screen, null)
-        mViewBg =    mContentView.findViewById(R2.IdRes.view_bg)
+        val mContentView = View.inflate(mContext, R2.layout.pop_device_manager_screen, null)
+        mViewBg =    mContentView.findViewById(R2.id.view_bg)
         // Half-transparent backdrop; taps on it are handled by setOnDismissClickListener.
         mViewBg.alpha = 0.5f
-        mTvIdentificationCamera = mContentView.findViewById(R2.IdRes.tv_identification_camera)
-        mTvBrake = mContentView.findViewById(R2.IdRes.tv_brake)
-        mTvRobot = mContentView.findViewById(R2.IdRes.tv_robot)
-        mTvSurveillanceCameras = mContentView.findViewById(R2.IdRes.tv_surveillance_cameras)
-        mTvIntercomEquipment = mContentView.findViewById(R2.IdRes.tv_intercom_equipment)
-        mTvStateNormal = mContentView.findViewById(R2.IdRes.tv_state_normal)
-        mTvStateOffLine = mContentView.findViewById(R2.IdRes.tv_state_off_line)
-        mTvStateError = mContentView.findViewById(R2.IdRes.tv_state_error)
-        mTvStateNoClient = mContentView.findViewById(R2.IdRes.tv_state_no_client)
-        mTvConfirm = mContentView.findViewById(R2.IdRes.tv_confirm)
-        mTvReset = mContentView.findViewById(R2.IdRes.tv_reset)
-        mTvThirtyMin = mContentView.findViewById(R2.IdRes.tv_thirty_min)
-        mTvOneHour = mContentView.findViewById(R2.IdRes.tv_one_hour)
-        mTvTwentyFour = mContentView.findViewById(R2.IdRes.tv_twenty_four_hour)
-        mTvSevenDay = mContentView.findViewById(R2.IdRes.tv_seven_day)
-        mTvSpeakPay = mContentView.findViewById(R2.IdRes.tv_speak_pay)
+        mTvIdentificationCamera = mContentView.findViewById(R2.id.tv_identification_camera)
+        mTvBrake = mContentView.findViewById(R2.id.tv_brake)
+        mTvRobot = mContentView.findViewById(R2.id.tv_robot)
+        mTvSurveillanceCameras = mContentView.findViewById(R2.id.tv_surveillance_cameras)
+        mTvIntercomEquipment = mContentView.findViewById(R2.id.tv_intercom_equipment)
+        mTvStateNormal = mContentView.findViewById(R2.id.tv_state_normal)
+        mTvStateOffLine = mContentView.findViewById(R2.id.tv_state_off_line)
+        mTvStateError = mContentView.findViewById(R2.id.tv_state_error)
+        mTvStateNoClient = mContentView.findViewById(R2.id.tv_state_no_client)
+        mTvConfirm = mContentView.findViewById(R2.id.tv_confirm)
+        mTvReset = mContentView.findViewById(R2.id.tv_reset)
+        mTvThirtyMin = mContentView.findViewById(R2.id.tv_thirty_min)
+        mTvOneHour = mContentView.findViewById(R2.id.tv_one_hour)
+        mTvTwentyFour = mContentView.findViewById(R2.id.tv_twenty_four_hour)
+        mTvSevenDay = mContentView.findViewById(R2.id.tv_seven_day)
+        mTvSpeakPay = mContentView.findViewById(R2.id.tv_speak_pay)
         setup(mContext, mContentView, mRootView)
 
         /**
@@ -173,13 +173,13 @@ class DeviceManagerScreenPopUpWindow(
                     // a label the enum lookups recognise at confirm time. The flag makes sure the
                     // label is added once and removed once, so repeated taps leave no duplicates.
                     selectTypeList.remove(mTvIdentificationCamera.text.toString())
-                    setButtonStatus(mTvIdentificationCamera,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvIdentificationCamera,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isIdentificationCamera = true
                     // Added before setButtonStatus so the recount inside it already includes this
                     // label.
                     selectTypeList.add(mTvIdentificationCamera.text.toString())
-                    setButtonStatus(mTvIdentificationCamera,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvIdentificationCamera,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -192,11 +192,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isBrake) { // 显示false;
                     isBrake = false
                     selectTypeList.remove(mTvBrake.text.toString())
-                    setButtonStatus(mTvBrake,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvBrake,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isBrake = true
                     selectTypeList.add(mTvBrake.text.toString())
-                    setButtonStatus(mTvBrake,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvBrake,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -208,11 +208,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isRobot) { // 显示false;
                     isRobot = false
                     selectTypeList.remove(mTvRobot.text.toString())
-                    setButtonStatus(mTvRobot,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvRobot,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isRobot = true
                     selectTypeList.add(mTvRobot.text.toString())
-                    setButtonStatus(mTvRobot,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvRobot,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -224,11 +224,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isSpeakPay) { // 显示false;
                     isSpeakPay = false
                     selectTypeList.remove(mTvSpeakPay.text.toString())
-                    setButtonStatus(mTvSpeakPay,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvSpeakPay,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isSpeakPay = true
                     selectTypeList.add(mTvSpeakPay.text.toString())
-                    setButtonStatus(mTvSpeakPay,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvSpeakPay,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -240,11 +240,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isSurveillanceCameras) { // 显示false;
                     isSurveillanceCameras = false
                     selectTypeList.remove(mTvSurveillanceCameras.text.toString())
-                    setButtonStatus(mTvSurveillanceCameras,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvSurveillanceCameras,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isSurveillanceCameras = true
                     selectTypeList.add(mTvSurveillanceCameras.text.toString())
-                    setButtonStatus(mTvSurveillanceCameras,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvSurveillanceCameras,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -256,11 +256,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isIntercomEquipment) { // 显示false;
                     isIntercomEquipment = false
                     selectTypeList.remove(mTvIntercomEquipment.text.toString())
-                    setButtonStatus(mTvIntercomEquipment,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvIntercomEquipment,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isIntercomEquipment = true
                     selectTypeList.add(mTvIntercomEquipment.text.toString())
-                    setButtonStatus(mTvIntercomEquipment,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvIntercomEquipment,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -274,11 +274,11 @@ class DeviceManagerScreenPopUpWindow(
                     // Status labels share selectTypeList with the device types. They are split
                     // into deviceStateList only on confirm.
                     selectTypeList.remove(mTvStateNormal.text.toString())
-                    setButtonStatus(mTvStateNormal,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvStateNormal,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isStateNormal = true
                     selectTypeList.add(mTvStateNormal.text.toString())
-                    setButtonStatus(mTvStateNormal,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvStateNormal,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -290,11 +290,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isStateOffLine) { // 显示false;
                     isStateOffLine = false
                     selectTypeList.remove(mTvStateOffLine.text.toString())
-                    setButtonStatus(mTvStateOffLine,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvStateOffLine,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isStateOffLine = true
                     selectTypeList.add(mTvStateOffLine.text.toString())
-                    setButtonStatus(mTvStateOffLine,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvStateOffLine,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -306,11 +306,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isStateError) { // 显示false;
                     isStateError = false
                     selectTypeList.remove(mTvStateError.text.toString())
-                    setButtonStatus(mTvStateError,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvStateError,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isStateError = true
                     selectTypeList.add(mTvStateError.text.toString())
-                    setButtonStatus(mTvStateError,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvStateError,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -322,11 +322,11 @@ class DeviceManagerScreenPopUpWindow(
                 if (isStateNoClient) { // 显示false;
                     isStateNoClient = false
                     selectTypeList.remove(mTvStateNoClient.text.toString())
-                    setButtonStatus(mTvStateNoClient,R2.ColorRes.color_grey_888888,R2.DrawableRes.ic_screen_btn_un_select) //背景，文字颜色修改
+                    setButtonStatus(mTvStateNoClient,R2.color.color_grey_888888,R2.drawable.ic_screen_btn_un_select) //背景，文字颜色修改
                 } else {
                     isStateNoClient = true
                     selectTypeList.add(mTvStateNoClient.text.toString())
-                    setButtonStatus(mTvStateNoClient,R2.ColorRes.color_white_FFFFFF,R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(mTvStateNoClient,R2.color.color_white_FFFFFF,R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -342,7 +342,7 @@ class DeviceManagerScreenPopUpWindow(
                     // After this the count is just selectTypeList.size.
                     resetDate()
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
                     isThirtyMin = true
                     // Time windows are single-choice. timeCount is 1 whenever any window is
@@ -352,17 +352,17 @@ class DeviceManagerScreenPopUpWindow(
                     time = mTvThirtyMin.text.toString()
                     time = mTvThirtyMin.text.toString()
                     //背景，文字颜色修改 选中tvThirtyMin
-                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_select))
-                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_white_FFFFFF))
+                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_select))
+                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_white_FFFFFF))
                     //其他按钮修改
-                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
+                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
 
                 }
             }
@@ -377,24 +377,24 @@ class DeviceManagerScreenPopUpWindow(
                     time = ""
                     resetDate()
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
                     isOneHour = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
                     time = mTvOneHour.text.toString()
                     //背景，文字颜色修改 选中tvOneHour
-                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_select))
-                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_white_FFFFFF))
+                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_select))
+                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_white_FFFFFF))
                     //其他按钮修改
-                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
+                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 }
             }
         })
@@ -408,24 +408,24 @@ class DeviceManagerScreenPopUpWindow(
                     time = ""
                     resetDate()
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
                     isTwentyFour = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
                     time = mTvTwentyFour.text.toString()
                     //背景，文字颜色修改 选中tvTwentyFour
-                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_select))
-                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_white_FFFFFF))
+                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_select))
+                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_white_FFFFFF))
                     //其他按钮修改
-                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
+                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 }
             }
         })
@@ -439,24 +439,24 @@ class DeviceManagerScreenPopUpWindow(
                     time = ""
                     resetDate()
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
                     isSevenDay = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
                     time = mTvSevenDay.text.toString()
                     //背景，文字颜色修改 选中mTvSevenDay
-                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_select))
-                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_white_FFFFFF))
+                    mTvSevenDay.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_select))
+                    mTvSevenDay.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_white_FFFFFF))
                     //其他按钮修改
-                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
-                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.ColorRes.color_grey_888888))
+                    mTvThirtyMin.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvThirtyMin.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvOneHour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvOneHour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
+                    mTvTwentyFour.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+                    mTvTwentyFour.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
                     selectCount = selectTypeList.size + timeCount
-                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.formatString(mContext, R2.StringRes.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+                    if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 }
             }
         })
@@ -478,11 +478,11 @@ class DeviceManagerScreenPopUpWindow(
         // labels plus one time window give 2 + 1 = 3, shown through str_finished_num; a count of
         // zero falls back to str_finish.
         selectCount = selectTypeList.size+timeCount
-        if (selectCount > 0 )  mTvConfirm.text = ResourceUtils.formatString(
+        if (selectCount > 0 )  mTvConfirm.text = ResourceUtils.getFormattedString(
             mContext,
-            R2.StringRes.str_finished_num,
+            R2.string.str_finished_num,
             selectCount
-        ) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.StringRes.str_finish)
+        ) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
     }
 
 
@@ -520,15 +520,15 @@ class DeviceManagerScreenPopUpWindow(
                 // label matching neither is dropped. Output order follows tap order.
                 for (i in 0 until selectTypeList.size) {
                     //判断设备类型
-                    if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.fromValue(selectTypeList[i]))) {
-                        compileTypeList.add(DeviceCompileTypeScreenEnum.fromValue(selectTypeList[i])) //上传数据
-                    }else  if(ResourceUtils.isNotEmpty(DeviceStateScreenEnum.fromValue(selectTypeList[i]))){
-                        deviceStateList.add(DeviceStateScreenEnum.fromValue(selectTypeList[i])) //设备状态
+                    if (ResourceUtils.isNotEmpty(DeviceCompileTypeScreenEnum.findCodeByDeviceType(selectTypeList[i]))) {
+                        compileTypeList.add(DeviceCompileTypeScreenEnum.findCodeByDeviceType(selectTypeList[i])) //上传数据
+                    }else  if(ResourceUtils.isNotEmpty(DeviceStateScreenEnum.codeFromDeviceState(selectTypeList[i]))){
+                        deviceStateList.add(DeviceStateScreenEnum.codeFromDeviceState(selectTypeList[i])) //设备状态
                     }
                 }
                 //离线心跳时间
-                offLine = if (ResourceUtils.isNotEmpty(DeviceHeartScreenEnum.fromValue(time))) {
-                    DeviceHeartScreenEnum.fromValue(time)
+                offLine = if (ResourceUtils.isNotEmpty(DeviceHeartScreenEnum.findCodeByHeart(time))) {
+                    DeviceHeartScreenEnum.findCodeByHeart(time)
                 } else {
                     ""
                 }

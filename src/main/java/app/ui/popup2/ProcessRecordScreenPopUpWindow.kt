@@ -46,7 +46,7 @@ class ProcessRecordScreenPopUpWindow(private val mContext: Context, private val 
     private var fastTip : String = ""
     private var time : String = ""
 
-    override fun builder(): ProcessRecordScreenPopUpWindow {
+    fun builder(): ProcessRecordScreenPopUpWindow {
         val mView = View.inflate(mContext, R.layout.pop_process_record_screen,null)
         mViewBg = mView.findViewById(R.id.view_bg)
         // Half-transparent backdrop. Tapping it dismisses the popup once setOnDismissClickListener
@@ -213,13 +213,13 @@ class ProcessRecordScreenPopUpWindow(private val mContext: Context, private val 
             for (index in 0 until selectTypeList.size) {
                 // Texts that map to an empty value are left out, so the list can be shorter than
                 // selectTypeList.
-                if (ResourceUtils.instance.isNotEmpty( ChannelTypeScreenEnum.getValueByText(selectTypeList.get(index)))) {
-                    channelTypeList.add(ChannelTypeScreenEnum.getValueByText(selectTypeList.get(index)))
+                if (ResourceUtils.instance.isNotEmpty( ChannelTypeScreenEnum.getCodeByChannelType(selectTypeList.get(index)))) {
+                    channelTypeList.add(ChannelTypeScreenEnum.getCodeByChannelType(selectTypeList.get(index)))
                 }
             }
             //把选中的时间文字转换为对应的值
-            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.getValueByText(fastTip))) {
-                time = FastTipsScreenEnum.getValueByText(fastTip)
+            if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             // selectCount counts the selected buttons, not the converted values, so it can exceed
             // the size of channelTypeList.

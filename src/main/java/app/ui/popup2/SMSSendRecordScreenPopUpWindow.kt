@@ -18,7 +18,7 @@ import app.sms.adapter.SMSAreaAdapter
 /**
  * 短信发送渠道筛选
  */
-class SMSSendRecordScreenPopUpWindow(private val context: Context, private val rootView: View) : BaseScreenPopUpWindow<SMSSendRecordScreenPopUpWindow>(), SMSAreaAdapter.OnItemClickListener {
+class SMSSendRecordScreenPopUpWindow(private val context: Context, private val mRootView: View) : BaseScreenPopUpWindow<SMSSendRecordScreenPopUpWindow>(), SMSAreaAdapter.OnItemClickListener {
 
     /**
      * These views are bound in builder(), and every setter below touches them, so builder() must
@@ -208,7 +208,7 @@ class SMSSendRecordScreenPopUpWindow(private val context: Context, private val r
         }
 
         //基类方法 创建窗口
-        setup(context, view, rootView)
+        setup(context, view, mRootView)
         return this
     }
 
@@ -268,10 +268,10 @@ class SMSSendRecordScreenPopUpWindow(private val context: Context, private val r
                 // Type names are checked first, so a label matching both enums counts as a type. A
                 // label found in neither enum goes into neither list but still counts in
                 // selectCount.
-                if (ResourceUtils.isNotEmpty(SMSTypeScreenEnum.findName(selectedNameList[i]))) {
-                    typeList.add(SMSTypeScreenEnum.findName(selectedNameList[i]))
-                } else if (ResourceUtils.isNotEmpty(SMSDeviceScreenEnum.findName(selectedNameList[i]))) {
-                    deviceList.add(SMSDeviceScreenEnum.findName(selectedNameList[i]))
+                if (ResourceUtils.isNotEmpty(SMSTypeScreenEnum.getCodeByDeviceType(selectedNameList[i]))) {
+                    typeList.add(SMSTypeScreenEnum.getCodeByDeviceType(selectedNameList[i]))
+                } else if (ResourceUtils.isNotEmpty(SMSDeviceScreenEnum.getCodeByDeviceType(selectedNameList[i]))) {
+                    deviceList.add(SMSDeviceScreenEnum.getCodeByDeviceType(selectedNameList[i]))
                 }
             }
             for (i in aisleSelectList.indices) {

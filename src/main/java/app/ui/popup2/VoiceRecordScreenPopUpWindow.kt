@@ -196,8 +196,8 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
             // The lookup key is the selected button's visible text, so changing a label in the
             // layout changes what is looked up. If the lookup returns empty, time keeps the value
             // from an earlier confirm instead of being cleared.
-            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.getTime(fastTip))) {
-                time = FastTipsScreenEnum.getTime(fastTip)
+            if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
+                time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             listener.onConfirm(selectCount, time)
         }

@@ -15,7 +15,7 @@ import app.keyboard.KeyboardSearchUtil
 import app.net.http.NetworkUtils
 import app.picker.TimeRangePopup
 import app.ui.ResourceUtils
-import app.ui.base.BaseFragment
+import com.android.icetech.base.frame.BaseMVVMFragment
 import app.ui.smart.SmartRefreshUtils
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
@@ -42,7 +42,7 @@ import java.io.Serializable
  * a time range. Pages append to one list, and an empty or null page switches to the empty-state
  * fragment.
  */
-class InventoryHistoryFragment : BaseFragment<InventoryHistoryVM>(),
+class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
     InventoryHistoryAdapter.OnItemClickListener,
     SmartRefreshUtils.LoadMoreListener,
     SmartRefreshUtils.RefreshListener {
@@ -114,7 +114,7 @@ class InventoryHistoryFragment : BaseFragment<InventoryHistoryVM>(),
             dismissLoading()
             json?.let {
                 val inventoryResponse = Gson().fromJson(json, FetchInventoryRecordDataResponseDTO::class.java)
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 // A null data or total is shown as the text "null", because Kotlin's toString on a
                 // null value returns that text.
                 tvLoginCar.text = ResourceUtils.getFormattedString(
@@ -161,7 +161,7 @@ class InventoryHistoryFragment : BaseFragment<InventoryHistoryVM>(),
                 }
                 // The popup is built in initViewModel during initView, before any click can
                 // arrive, so the !! relies on that order.
-                if (optionalTimePickerPopUpWindow!!.isShowing) {
+                if (optionalTimePickerPopUpWindow!!.isShowing()) {
                     optionalTimePickerPopUpWindow?.dismiss()
                 } else {
                     optionalTimePickerPopUpWindow?.setDate(
@@ -324,7 +324,7 @@ class InventoryHistoryFragment : BaseFragment<InventoryHistoryVM>(),
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class InventoryHistoryFragment : BaseFragment<InventoryHistoryVM>(),
     private fun initViewModel() {
         optionalTimePickerPopUpWindow = TimeRangePopup(
             activity!!,
-            InventoryRegistrationRecordActivity.getTitleBarView(),
+            InventoryRegistrationRecordActivity.mTitleBarView,
             TimeRangePopup.DEFAULT_START_TIME,
             TimeRangePopup.CURRENT_DATE_TIME, isShowMonthDate
         ).setTips(

@@ -97,7 +97,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onViewModelObserver() {
+    override fun observeViewModel() {
         // This issues the first page request (index 1) when online, or shows the no-network page
         // when the -1 branch is taken.
         showExceptionView()
@@ -107,7 +107,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
             dismissLoading()
             if (it != null) {
                 val dto = Gson().fromJson(it, FetchInventoryRecordDataResponseDTO::class.java)
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 // The in-park count is shown only for the first response after the flag is set;
                 // later pages and keyboard searches leave it unchanged. Only the REFRESH_PAGE
                 // event sets the flag again.
@@ -223,10 +223,10 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
         fragmentManager?.let {
             addFragment(
                     fragmentManager = it,
-                    containId = R.id.frame_layout2,
+                    layoutId = R.id.frame_layout2,
                     fragment = ExceptionFragment(),
                     tag = "FRAGMENT_EXCEPTION",
-                    bundle = bundle
+                    argument = bundle
             )
         }
     }
@@ -246,7 +246,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -278,7 +278,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
                     // requested.
                     if (ResourceUtils.isNotEmpty(edCarNumber.text.toString())) {
                         val carPlate = edCarNumber.text.toString()
-                        if (CarNumberValidator.isCarNumberLegal(carPlate)) {
+                        if (CarNumberValidator.isValid(carPlate)) {
                             refreshData()
                         } else {
                             ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!, app.R.string.str_input_true_plate_num))
@@ -300,7 +300,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
     }
 
     private fun showExceptionView() {
-        if (NetworkUtils.getNetWorkTypeId(activity!!) == -1) {
+        if (NetworkUtils.getNetworkType(activity!!) == -1) {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
             initViewModel()

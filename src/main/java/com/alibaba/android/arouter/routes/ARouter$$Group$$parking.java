@@ -3,6 +3,16 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.car_park.basis.alarm.DeviceAlarmActivity;
+import com.android.icetech.car_park.basis.debug.DeviceDebugActivity;
+import com.android.icetech.car_park.basis.parking.DeviceManagerActivity;
+import com.android.icetech.car_park.basis.parking.SelectDeviceActivity;
+import com.android.icetech.car_park.basis.inventory.InventoryRegistrationRecordActivity;
+import com.android.icetech.car_park.basis.power.BigImageActivity;
+import com.android.icetech.car_park.basis.sms.SMSServiceDescActivity;
+import com.android.icetech.car_park.basis.space.ParkSpaceUpdateActivity;
+import com.android.icetech.car_park.basis.stuck.StuckVehicleActivity;
+import com.android.icetech.car_park.basis.voice.VoiceRecordActivity;
 
 import java.util.Map;
 
@@ -11,5 +21,15 @@ import java.util.Map;
 public class ARouter$$Group$$parking implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/parking/deviceAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceAlarmActivity.class, "/parking/devicealarmactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/deviceDebugActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceDebugActivity.class, "/parking/devicedebugactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/deviceManagerActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceManagerActivity.class, "/parking/devicemanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/selectDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, SelectDeviceActivity.class, "/parking/selectdeviceactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/registrationRecordActivity", RouteMeta.build(RouteType.ACTIVITY, InventoryRegistrationRecordActivity.class, "/parking/registrationrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/bigImageActivity", RouteMeta.build(RouteType.ACTIVITY, BigImageActivity.class, "/parking/bigimageactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/sMSServiceDescActivity", RouteMeta.build(RouteType.ACTIVITY, SMSServiceDescActivity.class, "/parking/smsservicedescactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/ParkSpaceUpdateActivity", RouteMeta.build(RouteType.ACTIVITY, ParkSpaceUpdateActivity.class, "/parking/parkspaceupdateactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/stuckVehicleActivity", RouteMeta.build(RouteType.ACTIVITY, StuckVehicleActivity.class, "/parking/stuckvehicleactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/voiceRecordActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRecordActivity.class, "/parking/voicerecordactivity", "parking", null, -1, -2147483648));
   }
 }

@@ -36,7 +36,7 @@ import com.android.icetech.car_park.basis.alarm.adapter.DeviceAlarmAdapter
 import com.android.icetech.car_park.basis.alarm.entry.response.FetchDeviceAlarmListResponseDTO
 import com.android.icetech.car_park.basis.alarm.viewmodel.DeviceAlarmVM
 import com.android.icetech.car_park.basis.parking.DeviceManagerActivity
-import com.android.icetech.car_park.ui.pop.DeviceAlarmScreenPopUpWindow
+import app.ui.popup2.DeviceAlarmScreenPopUpWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -213,7 +213,7 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
         mViewModel.fetchDeviceAlarmListSuccess.observe(this, Observer {
             hideLoading()
             if (it != null) {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 val data = it.data
                 if (data?.isNotEmpty() == true) {
                     mSmartRefreshUtils.success()
@@ -406,7 +406,7 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -418,7 +418,7 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
      **/
     private fun initDatePicker() {
         startTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(this, mViewLine, object : DatePickerYMDHMPopUpWindow.OnTimeSelectListener {
-            override fun onTimeSelect(time: String?) {
+            override fun onTimeSelect(time: String) {
                 resetColor(mIvStartDoc, mTvStartTime)
                 // A new start time is checked only when both an end time and the picked time are
                 // non-empty. It is compared with the end time text on screen, and a failed check
@@ -443,19 +443,19 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                 mViewModel.requestDeviceAlarmData(deviceTypeList, startTime, endTime, index = index,
                         parkCode = currentParkCode)
             }
-        }, DatePickerYMDHMPopUpWindow.MIN_TIME, DatePickerYMDHMPopUpWindow.MAX_TIME).setTitle(ResourceUtils.getString(this, R.string.str_start_date))
-                .setCanceledOnTouchOutside(true).setShowTime(false)
+        }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE).setTitle(ResourceUtils.getString(this, R.string.str_start_date))
+                .setCancelable(true)
                 .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                     override fun onDismiss() {
                         resetColor(mIvStartDoc, mTvStartTime)
                     }
-                }).setOnClearListener(object : DatePickerYMDHMPopUpWindow.OnClearListener {
-                    override fun onClear() {
+                }).setOnCancelListener(object : DatePickerYMDHMPopUpWindow.OnCancelListener {
+                    override fun onCancel() {
                         resetColor(mIvStartDoc, mTvStartTime)
                     }
                 })
         endTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(this, mViewLine, object : DatePickerYMDHMPopUpWindow.OnTimeSelectListener {
-            override fun onTimeSelect(time: String?) {
+            override fun onTimeSelect(time: String) {
                 resetColor(mIvEndDoc, mTvEndTime)
                 // The end time is accepted only when compareDateTime returns 2 or 3; any other
                 // result keeps the old end time and shows the end-before-start tip.
@@ -476,14 +476,14 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                             ResourceUtils.getString(this@DeviceAlarmActivity, R.string.str_end_time_more_start_time))
                 }
             }
-        }, DatePickerYMDHMPopUpWindow.MIN_TIME, DatePickerYMDHMPopUpWindow.MAX_TIME).setTitle(ResourceUtils.getString(this, R.string.str_end_date))
-                .setCanceledOnTouchOutside(true).setShowTime(false)
+        }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE).setTitle(ResourceUtils.getString(this, R.string.str_end_date))
+                .setCancelable(true)
                 .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                     override fun onDismiss() {
                         resetColor(mIvEndDoc, mTvEndTime)
                     }
-                }).setOnClearListener(object : DatePickerYMDHMPopUpWindow.OnClearListener {
-                    override fun onClear() {
+                }).setOnCancelListener(object : DatePickerYMDHMPopUpWindow.OnCancelListener {
+                    override fun onCancel() {
                         resetColor(mIvEndDoc, mTvEndTime)
                     }
                 })
@@ -519,7 +519,7 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                                 parkCode = currentParkCode)
                     }
                 }).setConfirmListener(object : DeviceAlarmScreenPopUpWindow.OnConfirmListener {
-                    override fun onConfirm(count: Int, fastTip: String, compileTypeList: MutableList<String>) {
+                    override fun onConfirm(count: Int, fastTip: String, compileTypeList: List<String>) {
                         // A non-empty fastTip replaces the whole time window: it becomes the
                         // start, with '-' turned into '/', and the end becomes now.
                         if (ResourceUtils.isNotEmpty(fastTip)) {
@@ -608,13 +608,13 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                 mDeviceAlarmScreenPopUpWindow?.dismiss()
                 resetColor(mIvEndDoc, mTvEndTime)
                 resetColor(mIvScreenDoc, mTvScreen)
-                if (startTimeCustomDatePicker!!.isShowing) {
+                if (startTimeCustomDatePicker!!.isShowing()) {
                     startTimeCustomDatePicker?.dismiss()
                     resetColor(mIvStartDoc, mTvStartTime)
                 } else {
                     // The picker is preset to now, not to the time currently shown, with '-'
                     // turned into '/'.
-                    startTimeCustomDatePicker?.setDefaultTime(DateUtils.getCurrentDateTime().replace("-", "/"))
+                    startTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                     selectColor(mIvStartDoc, mTvStartTime)
                 }
             }
@@ -623,11 +623,11 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                 mDeviceAlarmScreenPopUpWindow?.dismiss()
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvScreenDoc, mTvScreen)
-                if (endTimeCustomDatePicker!!.isShowing) {
+                if (endTimeCustomDatePicker!!.isShowing()) {
                     endTimeCustomDatePicker?.dismiss()
                     resetColor(mIvEndDoc, mTvEndTime)
                 } else {
-                    endTimeCustomDatePicker?.setDefaultTime(DateUtils.getCurrentDateTime().replace("-", "/"))
+                    endTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                     selectColor(mIvEndDoc, mTvEndTime)
                 }
             }
@@ -659,7 +659,7 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
                 endTimeCustomDatePicker?.dismiss()
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvEndDoc, mTvEndTime)
-                if (mDeviceAlarmScreenPopUpWindow!!.isShowing) {
+                if (mDeviceAlarmScreenPopUpWindow!!.isShowing()) {
                     mDeviceAlarmScreenPopUpWindow?.dismiss()
                     resetColor(mIvScreenDoc, mTvScreen)
                 } else {

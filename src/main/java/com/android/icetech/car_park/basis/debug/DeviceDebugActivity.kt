@@ -127,8 +127,8 @@ class DeviceDebugActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
             // The exit scheme asks the user to log in again
             if (url!!.contains("scheme://host/exit")) {
                 val remindPopUpWindow = RemindPopUpWindow(
-                    mContext = this@DeviceDebugActivity,
-                    contentView = mLineRootView
+                    context = this@DeviceDebugActivity,
+                    rootView = mLineRootView
                 )
                 remindPopUpWindow.initView().setContentMsg(
                     ResourceUtils.instance.getString(
@@ -256,7 +256,10 @@ class DeviceDebugActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
 
     }
 
-    override fun vmAfterCreate() {
+    /**
+     * Runs from inject, before initView loads deviceDebugUrl.
+     */
+    private fun readDeviceDebugUrl() {
         ARouter.getInstance().inject(this)
         EventBus.getDefault().register(this)
 
@@ -273,6 +276,7 @@ class DeviceDebugActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
     }
 
     override fun inject() {
+        readDeviceDebugUrl()
         ReportManager.put(
             SelectPageReportEnum.create(
                 "SELECT_DEVICE_DEBUG_PAGE",

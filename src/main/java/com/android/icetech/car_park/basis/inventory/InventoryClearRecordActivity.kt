@@ -16,6 +16,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
+import app.picker.TimeRangePopup
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
@@ -55,7 +56,7 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
 
     private lateinit var mFrameLayout: FrameLayout
 
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     private var inventoryClearRecordAdapter: InventoryClearRecordAdapter? = null
 
@@ -90,7 +91,7 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         }else{
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -305,7 +306,7 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
             }
             // optionalTimePickerPopUpWindow is created in initView, so this assumes initView has
             // already run. Each tap toggles the picker.
-            if (optionalTimePickerPopUpWindow!!.isShowing) {
+            if (optionalTimePickerPopUpWindow!!.isShowing()) {
                 optionalTimePickerPopUpWindow?.dismiss()
             } else {
                 // The picker is handed the current time with "/" separators.
@@ -367,7 +368,7 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
                 // Each response's rows are appended to clearPageList. The list grows across pages
                 // until refreshData clears it.
                 val fetchInventoryClearRecordResponseDTO = Gson().fromJson(it, FetchInventoryClearRecordResponseDTO::class.java)
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 // The total count is shown from every response, including one with no rows.
                 mTvClearData.text = ResourceUtils.getFormattedString(this@InventoryClearRecordActivity,R.string.str_clear_car,fetchInventoryClearRecordResponseDTO.data?.total.toString())
                 val rows = fetchInventoryClearRecordResponseDTO.data?.rows
@@ -414,7 +415,7 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
                 // An empty plate field searches without a plate filter. A non-empty one must pass
                 // CarNumberValidator before any request is made.
                 if (ResourceUtils.isNotEmpty(mEdCarNumber.text.toString())) {
-                    if (CarNumberValidator.validate(mEdCarNumber.text.toString())) {
+                    if (CarNumberValidator.isValid(mEdCarNumber.text.toString())) {
                         refreshData()
                     } else {
                         ToastUtils.showToast(

@@ -10,9 +10,9 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform
-import com.android.icetech.base.util.text.TextChecker
-import com.android.icetech.base.util.text.TextFormatter
-import com.android.icetech.base.util.time.DateFormatter
+import app.ui.ResourceUtils as TextChecker
+import app.ui.DeviceUiHelper as TextFormatter
+import app.util.time.DateUtils as DateFormatter
 import app.util.log.ToastUtils
 import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R

@@ -115,7 +115,7 @@ class InventoryRegistrationDetailActivity : BaseMVVMActivity<InventoryRegistrati
             }
         })
 
-        viewModel.fetchFetchRequestError.observe(this, Observer {
+        viewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
             it?.let { info ->
                 ToastUtils.showToast(this, info)

@@ -17,13 +17,13 @@ import com.android.icetech.base.manager.ParkInfoManager
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.picture.utils.Utils
+import app.camera.Utils
 import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
@@ -165,7 +165,7 @@ class InventoryScanResultActivity : BaseMVVMActivity<InventoryScanResultVM>(),
         scrollView = findViewById(R.id.scroll_view)
         setGlobalScopeThread(0, object : BaseFeatureActivity.MainThreadListener {
             override fun onMainThread() {
-                scrollView.c(0, 0)
+                scrollView.scrollTo(0, 0)
             }
 
         })

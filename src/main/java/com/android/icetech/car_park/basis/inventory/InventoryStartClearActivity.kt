@@ -17,7 +17,7 @@ import com.android.icetech.car_park.R
 import com.android.icetech.car_park.basis.inventory.entry.response.FetchBeforeCleanResponseDTO
 import com.android.icetech.car_park.basis.inventory.entry.response.FetchFinishInventoryResponseDTO
 import com.android.icetech.car_park.basis.inventory.viewmodel.InventoryStartClearVM
-import com.android.icetech.car_park.ui.CustomProgressView
+import com.android.ellerix.car_park.ui.CustomProgressView
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -100,12 +100,12 @@ class InventoryStartClearActivity : BaseMVVMActivity<InventoryStartClearVM>(),
     override fun vmAfterCreate() {
         showLoadingDialog()
         mViewModel.requestBeforeClean()
-        mViewModel.fetchRequestError.observe(this, {
+        mViewModel.fetchInventoryNumSuccess.observe(this, {
             hideLoading()
             it?.let {
                 val jsonObject = JSONObject(it)
-                // The error payload is read as JSON whose "data" field holds the number of records
-                // waiting to be cleared.
+                // The live-count reply is read as JSON whose "data" field holds the number of
+                // records waiting to be cleared.
                 if (!jsonObject.isNull("data") && jsonObject.has("data")) {
                     garbageSize = jsonObject.getInt("data")
                     // Above 2000 records only a warning is shown. The clear confirmation is
@@ -260,7 +260,7 @@ class InventoryStartClearActivity : BaseMVVMActivity<InventoryStartClearVM>(),
                 }
             }
         })
-        mViewModel.fetchInventoryNumSuccess.observe(this, {
+        mViewModel.fetchRequestError.observe(this, {
             hideLoading()
             it?.let { msg ->
                 ToastUtils.showToast(this, msg)
@@ -305,8 +305,8 @@ class InventoryStartClearActivity : BaseMVVMActivity<InventoryStartClearVM>(),
     /**清理盘点 */
     private fun clearAndFinishInventory() {
         showLoadingDialog()
-        // The confirmation dialog is shown from the fetchRequestError observer, which reads the
-        // record count from the error payload.
+        // The confirmation dialog is shown from the fetchInventoryNumSuccess observer, which reads
+        // the record count from the reply.
         mViewModel.requestLiveCount()
     }
 

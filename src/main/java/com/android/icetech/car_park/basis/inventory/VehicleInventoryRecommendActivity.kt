@@ -124,7 +124,7 @@ class VehicleInventoryRecommendActivity : BaseMVVMActivity<VehicleInventoryRecom
                                 .setRightOnClickListener {
                                     // Requests all four permissions at once, even those already
                                     // granted.
-                                    PermissionHelper.requestPermissions2(
+                                    PermissionHelper.requestPermissions(
                                         this, 200,
                                         arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,

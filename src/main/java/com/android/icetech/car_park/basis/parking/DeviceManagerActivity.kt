@@ -34,7 +34,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -218,8 +218,8 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
             .setConfirmListener(object : DeviceManagerScreenPopUpWindow.OnConfirmListener {
                 override fun onConfirm(
                     selectNumber: Int,
-                    compileTypeList: List<String>,
-                    deviceStateList: List<String>,
+                    compileTypeList: MutableList<String>,
+                    deviceStateList: MutableList<String>,
                     offLine: String
                 ) {
                     // A positive count from the popup is shown in msgView in place of the arrow.
@@ -300,11 +300,11 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         // This observer receives each page of devices. A non-empty page is appended to deviceList,
         // so load-more pages accumulate, and every path that requests page 1 must clear the list
         // first.
-        mViewModel.fetchDataError.observe(this,
+        mViewModel.fetchDeviceListSuccess.observe(this,
             Observer { t ->
                 hideLoading()
                 if (null != t) {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     if (null != t.data && t.data!!.isNotEmpty()) {
                         smartRefreshUtils.success()
                         deviceList.addAll(t.data!!)
@@ -384,7 +384,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         })
         // Replies reaching this observer are handled by code: 404 shows the no-device page, 401
         // ends the session, and anything else is shown as a toast.
-        mViewModel.fetchDeviceListSuccess.observe(this, Observer { t ->
+        mViewModel.fetchDataError.observe(this, Observer { t ->
             hideLoading()
             if (null != t) {
                 commonErrorResponseData(t)
@@ -456,7 +456,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -746,7 +746,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
             selectNumLayout.visibility = View.GONE
             compileLayout.visibility = View.GONE
         }
-        deviceManagerAdapter.setShowNormal(isShowAllSelect)
+        deviceManagerAdapter.isShowCheckType(isShowAllSelect)
         deviceManagerAdapter.notifyDataSetChanged()
     }
 

@@ -242,11 +242,11 @@ class DeviceManagerDetailActivity : BaseMVVMActivity<DeviceManagerDetailVM>(), O
             // Either way the fields keep their previous text.
             if (detailResponse != null) {
                 detailResponse.data?.let { data ->
-                    tvDeviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.getNameByCode(data.type.toString()))
-                    tvDeviceState.text = DeviceUiHelper.nullToEmpty(DeviceStateScreenEnum.getNameByCode(data.status.toString()))
+                    tvDeviceName.text = DeviceUiHelper.nullToEmpty(DeviceCompileTypeScreenEnum.findDeviceTypeByCode(data.type.toString()))
+                    tvDeviceState.text = DeviceUiHelper.nullToEmpty(DeviceStateScreenEnum.deviceStateFromCode(data.status.toString()))
                     // The background is chosen from the same display name shown as the state text,
                     // so the text and its colour always come from one lookup.
-                    tvDeviceState.setBackgroundDrawable(DeviceUiHelper.getStateDrawable(this, DeviceUiHelper.nullToEmpty(DeviceStateScreenEnum.getNameByCode(data.status.toString()))))
+                    tvDeviceState.setBackgroundDrawable(DeviceUiHelper.getStateDrawable(this, DeviceUiHelper.nullToEmpty(DeviceStateScreenEnum.deviceStateFromCode(data.status.toString()))))
 
                     // Only 1 and 2 are handled. Any other protocolType leaves tvAgreementType and
                     // tvType with their layout defaults.

@@ -101,7 +101,7 @@ class DeviceOffLineActivity : BaseMVVMActivity<DeviceOffLineVM>(),
                 // unchanged apart from hiding the loader.
                 Gson().fromJson(response, FetchDeviceOfflineResponseDTO::class.java)?.let { it1 ->
                     it1.data?.let {
-                        mSmartRefreshLayout.t(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         if (it.isNotEmpty()) {
                             mSmartRefreshUtils.success()
                             // Pages accumulate in offlineList, so page 3 is appended after pages 1
@@ -165,7 +165,7 @@ class DeviceOffLineActivity : BaseMVVMActivity<DeviceOffLineVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE

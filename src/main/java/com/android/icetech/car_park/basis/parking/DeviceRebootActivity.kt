@@ -6,10 +6,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.android.icetech.base.config.AppConfig
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.car_park.R
 import app.devicemanager.adapter.FragmentListPagerAdapter
 import app.ui.ResourceUtils
-import com.android.icetech.car_park.ui.pop.DeviceRebootScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUpWindow as DeviceRebootScreenPopUpWindow
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
@@ -96,13 +97,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
             }
         }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE)
                 .setTitle(ResourceUtils.instance.getString(this, R.string.str_start_date))
-                .showSpecificTime(true)
-                .setIsLoop(false)
-                .setOnShowListener(object : DatePickerYMDHMPopUpWindow.OnShowListener {
-                    override fun onShow() {
-                        resetColor(ivStartDoc, tvStartTime)
-                    }
-                })
+                .setLoop(false)
                 .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                     override fun onDismiss() {
                         resetColor(ivStartDoc, tvStartTime)
@@ -130,13 +125,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                     }
                 }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE)
                 .setTitle(ResourceUtils.instance.getString(this, R.string.str_end_date))
-                .showSpecificTime(true)
-                .setIsLoop(false)
-                .setOnShowListener(object : DatePickerYMDHMPopUpWindow.OnShowListener {
-                    override fun onShow() {
-                        resetColor(ivEndDoc, tvEndTime)
-                    }
-                })
+                .setLoop(false)
                 .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                     override fun onDismiss() {
                         resetColor(ivEndDoc, tvEndTime)
@@ -221,6 +210,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
         tvEndTime.text = endTime
         savedStartTime = startTime
         savedEndTime = endTime
+        savedParkId = ParkInfoManager.getInstance().getParkId()
 
     }
 
@@ -265,7 +255,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                 resetColor(ivStartDoc, tvStartTime)
                 // Clicking again while the popup is open closes it, so the label acts as a toggle.
                 // The arrow points up and the text turns blue only while it is open.
-                if (mDeviceRebootScreenPopUpWindow!!.isShowing) {
+                if (mDeviceRebootScreenPopUpWindow!!.isShowing()) {
                     mDeviceRebootScreenPopUpWindow?.dismiss()
                     resetColor(ivRightDoc, tvAllScreen)
                 } else {
@@ -281,7 +271,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                 resetColor(ivEndDoc, tvEndTime)
                 resetColor(ivRightDoc, tvAllScreen)
 
-                if (startTimeCustomDatePicker!!.isShowing) {
+                if (startTimeCustomDatePicker!!.isShowing()) {
                     startTimeCustomDatePicker?.dismiss()
                     resetColor(ivStartDoc, tvStartTime)
                 } else {
@@ -289,7 +279,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                     val replace = currentDateTime.replace("-", "/")
                     // The picker opens at the current time with dashes turned into slashes, not at
                     // the currently chosen start.
-                    startTimeCustomDatePicker?.showWithTime(replace)
+                    startTimeCustomDatePicker?.setDate(replace)
                     selectColor(ivStartDoc, tvStartTime)
                 }
             }
@@ -299,7 +289,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                 resetColor(ivStartDoc, tvStartTime)
                 resetColor(ivRightDoc, tvAllScreen)
 
-                if (endTimeCustomDatePicker!!.isShowing) {
+                if (endTimeCustomDatePicker!!.isShowing()) {
                     endTimeCustomDatePicker?.dismiss()
                     resetColor(ivEndDoc, tvEndTime)
                 } else {
@@ -307,7 +297,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                     val replace = currentDateTime.replace("-", "/")
                     // As with the start picker, this opens at the current time rather than at the
                     // chosen end.
-                    endTimeCustomDatePicker?.showWithTime(replace)
+                    endTimeCustomDatePicker?.setDate(replace)
                     selectColor(ivEndDoc, tvEndTime)
                 }
             }
@@ -393,11 +383,11 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
     override fun onDestroy() {
         super.onDestroy()
         // Only the first popup found showing is dismissed in this chain.
-        if (mDeviceRebootScreenPopUpWindow!!.isShowing) {
+        if (mDeviceRebootScreenPopUpWindow!!.isShowing()) {
             mDeviceRebootScreenPopUpWindow?.dismiss()
-        } else if (endTimeCustomDatePicker!!.isShowing) {
+        } else if (endTimeCustomDatePicker!!.isShowing()) {
             endTimeCustomDatePicker?.dismiss()
-        } else if (startTimeCustomDatePicker!!.isShowing) {
+        } else if (startTimeCustomDatePicker!!.isShowing()) {
             startTimeCustomDatePicker?.dismiss()
         }
     }
@@ -462,5 +452,13 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
          */
         var savedStartTime = ""
         var savedEndTime = ""
+        var savedParkId: String? = null
+
+        /** The range and park the tabs load with (the tabs read these names). */
+        fun getStartTime(): String = savedStartTime
+
+        fun getEndTime(): String = savedEndTime
+
+        fun getParkId(): String? = savedParkId
     }
 }

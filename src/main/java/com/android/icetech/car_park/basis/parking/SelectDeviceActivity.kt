@@ -136,7 +136,7 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
             viewLine.visibility = View.VISIBLE
-            smartRefreshLayout.f()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             viewLine.visibility = View.GONE
@@ -244,7 +244,7 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
             Observer<FetchDeviceListResponseDTO> { it ->
                 hideLoading()
                 if (it != null) {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // Each non-empty response replaces the whole list. The list holds only the
                     // items of the latest response, whatever page was asked for.
                     if (it.data != null && it.data!!.isNotEmpty()) {

@@ -145,8 +145,7 @@ class ElectronicPaymentActivity : BaseMVVMActivity<ElectronicPaymentVM>(), OnTit
      */
     private fun startCountDown() {
         CountDownUtils
-            .startCountDown(3, 0)
-            .setListener(object : CountDownUtils.CountDownListener {
+            .startCountDown(object : CountDownUtils.CountDownListener {
                 override fun onTick(time: String) {
                     // Hidden on every tick, so the expired overlay stays off while the code is
                     // valid.
@@ -168,6 +167,7 @@ class ElectronicPaymentActivity : BaseMVVMActivity<ElectronicPaymentVM>(), OnTit
                     errorCodeLayout.visibility = View.VISIBLE
                 }
             })
+            .initTimer(3, 0)
         //启动轮询，定时间隔3秒发起请求
         PollingUtils.getInstance().startPolling(pollListener, 3 * 1000L)
     }

@@ -137,7 +137,7 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
                                 override fun onRightClick() {
                                     // The result of this request is also delivered to
                                     // onRequestPermissionsResult below, which repeats the checks.
-                                    PermissionHelper.requestPermissions2(this@SelectChannelActivity,
+                                    PermissionHelper.requestPermissions(this@SelectChannelActivity,
                                         200,
                                         arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -206,7 +206,7 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
 
         //上报页面
         ReportManager.put(
-            SelectPageReportEnum.setElement(
+            SelectPageReportEnum.create(
                 "SELECT_DETERMINE_EMERGENCY_TRAFFIC_PAGE",
                 AppConfig.getParkInfoManager().parkId.toString()
             )

@@ -18,8 +18,8 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.pay.PayResultActivity
-import com.android.icetech.base.utils.pay.PayUtils
+import com.android.ellerix.base.utils.pay.PayResultActivity
+import com.android.ellerix.base.utils.pay.PayUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R

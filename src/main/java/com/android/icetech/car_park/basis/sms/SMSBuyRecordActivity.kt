@@ -16,6 +16,7 @@ import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
+import app.picker.TimeRangePopup
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
@@ -58,7 +59,7 @@ class SMSBuyRecordActivity :
     private lateinit var mRelScreen: RelativeLayout //筛选布局
 
     //时间选择
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     //支付方式
     private var smsBuyRecordScreenPopUpWindow: SMSBuyRecordScreenPopUpWindow? = null
@@ -102,7 +103,7 @@ class SMSBuyRecordActivity :
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -196,7 +197,7 @@ class SMSBuyRecordActivity :
             this,
             mRelScreen
         )
-            .buildView()
+            .builder()
             .setResetListener(object : SMSBuyRecordScreenPopUpWindow.OnResetListener {
                 // Reset drops every payment filter and reloads from page 1 with the search text
                 // and time range unchanged.
@@ -313,7 +314,7 @@ class SMSBuyRecordActivity :
                 //恢复样式
                 resetScreenColor()
                 // This assumes initDatePicker has already run. A null popup throws here.
-                if (optionalTimePickerPopUpWindow!!.isShowing) {
+                if (optionalTimePickerPopUpWindow!!.isShowing()) {
                     optionalTimePickerPopUpWindow?.dismiss()
                 } else {
                     optionalTimePickerPopUpWindow?.setDate(
@@ -329,7 +330,7 @@ class SMSBuyRecordActivity :
                 KeyboardUtils.hideSoftKeyboard(mEdSearchOrder, this)
                 // The same click toggles the filter popup. It shows in blue with an up arrow while
                 // open and goes back to grey with a down arrow when closed.
-                if (smsBuyRecordScreenPopUpWindow!!.isShowing) {
+                if (smsBuyRecordScreenPopUpWindow!!.isShowing()) {
                     smsBuyRecordScreenPopUpWindow?.dismiss()
                     //恢复样式
                     resetScreenColor()
@@ -514,7 +515,7 @@ class SMSBuyRecordActivity :
         mViewModel.fetchSmsBuyRecordSuccess.observe(this) {
             hideLoading()
             it?.let { data ->
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 // A non-empty page is appended to the list built up so far. The whole list is then
                 // handed back to the adapter and redrawn.
                 if (data.data?.dataList != null && (data.data?.dataList)!!.isNotEmpty()) {

@@ -17,7 +17,7 @@ import app.picker.RemindPopUpWindow
 import com.android.ellerix.base.ui.pop.entry.enum_.TimeCycleEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.utils.inject.activity.ActivityInjector
+import com.android.icetech.base.utils.keyboard.inject.ActivityInjector
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
@@ -292,7 +292,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                                 // convertHour turns the period and hour from the picker into the
                                 // hour used here. The result has the form "hour:minute", like the
                                 // "20:00" default.
-                                sendTime = "${TimeCycleEnum.convertHour(timeQuantum, hour)}:$minute"
+                                sendTime = "${TimeCycleEnum.findTimeResult(timeQuantum, hour)}:$minute"
                                 mTvSendTime.text = sendTime
                             }
 
@@ -328,7 +328,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                             // These are the current values: either the ones loaded from the server
                             // or the ones chosen in a picker since then. Intervals are in minutes
                             // and maxCount is a plain number.
-                            getViewModel().requestSetCenterData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
+                            getViewModel().requestSetDeviceData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
                         }
                     }
                     "2" -> {
@@ -344,7 +344,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                             ToastUtils.instance.showToast(this, ResourceUtils.instance.getString(this, R.string.str_sms_send_number))
                         } else {
                             showLoadingDialog()
-                            getViewModel().requestSetFreeData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
+                            getViewModel().requestSetCenterData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
                         }
                     }
                     else -> {
@@ -352,7 +352,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                             ToastUtils.instance.showToast(this, ResourceUtils.instance.getString(this, R.string.str_sms_send_number))
                         } else {
                             showLoadingDialog()
-                            getViewModel().requestSetDeviceData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
+                            getViewModel().requestSetFreeData(mEdPhone.text.toString(), firstInterval, holdInterval, maxCount)
                         }
                     }
                 }
@@ -425,13 +425,13 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
         } else {
             mIvParkType.setImageResource(R.drawable.ic_duanwangyun)
         }
-        // initData appends to the lists without clearing them, so it must run only once per
+        // initPickerData appends to the lists without clearing them, so it must run only once per
         // activity instance; calling it again would duplicate every wheel entry.
-        initData()
+        initPickerData()
 
     }
 
-    private fun initData() {
+    private fun initPickerData() {
         // Ten minute entries, 1 to 10, use a space before the unit. The entries added after them
         // have no space, and the minute is recognized by the unit text rather than by the spacing.
         for (i in 0..9) {
@@ -594,7 +594,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                     ToastUtils.instance.showToast(this, ResourceUtils.instance.getString(this, R.string.str_sms_setting_success))
                     // The event is posted on the default EventBus before finish, so subscribers
                     // receive it while this screen is closing.
-                    EventBus.getDefault().post(BaseEventData<Boolean>("REFRESH_DATA", 0, true))
+                    EventBus.getDefault().post(BaseEventData("REFRESH_DATA", 0, true))
                     finish()
                 } else {
                     ToastUtils.instance.showToast(this, ResourceUtils.instance.getString(this, R.string.str_sms_setting_error))

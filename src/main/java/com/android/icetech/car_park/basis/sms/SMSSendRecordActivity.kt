@@ -20,6 +20,7 @@ import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
+import app.picker.TimeRangePopup
 import app.picker.RemindPopUpWindow
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
@@ -123,7 +124,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
     /**
      * 日期时间段弹框
      */
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     /**
      * 发送记录筛选
@@ -189,7 +190,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -305,7 +306,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
      */
     private fun initSendRecordPopUpWindow() {
         smsSendRecordScreenPopUpWindow = SMSSendRecordScreenPopUpWindow(this, screenLayout)
-            .createView()
+            .builder()
             .setResetListener(object : SMSSendRecordScreenPopUpWindow.OnResetListener {
                 // Resetting empties all three filters and then reloads the first page.
                 override fun onReset() {
@@ -328,7 +329,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
             .setConfirmListener(object : SMSSendRecordScreenPopUpWindow.OnConfirmListener {
                 // All three filter lists are cleared and refilled, so a confirmation replaces the
                 // previous filters rather than merging with them.
-                override fun onConfirm(dialogPopAmount: Int, msgList: MutableList<String>, deviceLists: MutableList<String>, areaList: MutableList<String>) {
+                override fun onConfirm(dialogPopAmount: Int, msgList: List<String>, deviceLists: List<String>, areaList: List<String>) {
                     smsTypeList.clear()
                     deviceList.clear()
                     channelList.clear()
@@ -558,7 +559,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
      * ----------------------------------------- eventBus 注入 -----------------------------------------
      */
     override fun inject() {
-        EventBus.e().e(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -572,7 +573,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
         mViewModel.requestSendRecord(index, smsTypeList, deviceList, channelList, searchEdit.text.toString(), searchPhoneEdit.text.toString(), startTime, endTime)
         // This observer reads the payload as a FetchAisleListResponseDTO and passes the channel
         // list to the screen popup. A null or empty data field leaves the channel list as it is.
-        mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
+        mViewModel.fetchDefaultAisleSuccess.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 hideLoading()
                 if (it != null) {
@@ -591,7 +592,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
             override fun onChanged(it: FetchSmsSendRecordResponseDTO?) {
                 hideLoading()
                 if (it != null) {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     if (it.data != null && it.data!!.dataList != null && it.data!!.dataList!!.isNotEmpty()) {
                         //展示列表
                         smartRefreshUtils.success()
@@ -610,7 +611,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
                 }
             }
         })
-        mViewModel.fetchDefaultAisleSuccess.observe(this, object : Observer<String?> {
+        mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 hideLoading()
                 if (it != null) {
@@ -636,7 +637,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
     override fun onDestroy() {
         // super.onDestroy() runs before this activity is unregistered.
         super.onDestroy()
-        EventBus.e().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -652,7 +653,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
         when (eventMsg.type) {
             "EVENT_KEYBOARD_SEARCH" -> {
                 //软键盘搜索事件
-                if (keyboardUtil != null && keyboardUtil!!.isShow()) keyboardUtil?.hideKeyboard()
+                if (keyboardUtil != null && keyboardUtil!!.isShow) keyboardUtil?.hideKeyboard()
                 refreshData()
             }
         }
@@ -700,7 +701,7 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
      * The close callback does nothing.
      */
     class ContentDialogCloseListener : RemindPopUpWindow.OnSingleClickListener {
-        override fun onClose() {
+        override fun onClick() {
 
         }
     }

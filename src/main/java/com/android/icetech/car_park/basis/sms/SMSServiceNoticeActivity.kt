@@ -12,7 +12,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.sms.adapter.SMSViewPagerAdapter
+import app.sms.adapter.TitledFragmentPagerAdapter as SMSViewPagerAdapter
 import app.sms.fragment.SMSCenterServiceFragment
 import app.sms.fragment.SMSDeviceErrorFragment
 import app.sms.fragment.SMSFindFreeFragment

@@ -22,7 +22,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
@@ -152,12 +152,12 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
 
     override fun vmAfterCreate() {
         initExceptionView()
-        mViewModel.getFetchProcessRecordSuccess()
+        mViewModel.fetchProcessRecordSuccess
             .observe(this, Observer<FetchStuckVehicleProcessRecordResponseDTO?> {
                 // Each observer hides the loading dialog that was shown before every request.
                 hideLoading()
                 if (it != null) {
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     if (it.data != null && it.data!!.isNotEmpty()) {
                         smartRefreshUtils.success()
                         // Pages accumulate: each non-empty response is appended, and the adapter
@@ -179,13 +179,13 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
                     }
                 }
             })
-        mViewModel.getFetchDataError().observe(this, Observer<FetchStuckVehicleProcessRecordResponseDTO?> {
+        mViewModel.fetchDataError.observe(this, Observer<FetchStuckVehicleProcessRecordResponseDTO?> {
             hideLoading()
             it?.let { response ->
                 commonErrorResponseData(response)
             }
         })
-        mViewModel.getFetchRequestError().observe(this, Observer<String?> {
+        mViewModel.fetchRequestError.observe(this, Observer<String?> {
             hideLoading()
             if (it != null) {
                 ToastUtils.showToast(this, it)
@@ -202,13 +202,13 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
                 resetColor(ivEndDoc, tvEndTime)
                 resetColor(ivScreenDoc, tvScreen)
                 // The picker is created in initDatePicker during initView.
-                if (startTimeCustomDatePicker!!.isShowing) {
+                if (startTimeCustomDatePicker!!.isShowing()) {
                     startTimeCustomDatePicker?.dismiss()
                     resetColor(ivStartDoc, tvStartTime)
                 } else {
                     // The picker opens on the current time, using the same slash format as
                     // startTime and endTime.
-                    startTimeCustomDatePicker?.setSelectedDate(
+                    startTimeCustomDatePicker?.setDate(
                         DateUtils.getCurrentDateTime().replace("-", "/")
                     )
                     selectColor(ivStartDoc, tvStartTime)
@@ -220,11 +220,11 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
                 processRecordScreenPopUpWindow?.dismiss()
                 resetColor(ivStartDoc, tvStartTime)
                 resetColor(ivScreenDoc, tvScreen)
-                if (endTimeCustomDatePicker!!.isShowing) {
+                if (endTimeCustomDatePicker!!.isShowing()) {
                     endTimeCustomDatePicker?.dismiss()
                     resetColor(ivEndDoc, tvEndTime)
                 } else {
-                    endTimeCustomDatePicker?.setSelectedDate(
+                    endTimeCustomDatePicker?.setDate(
                         DateUtils.getCurrentDateTime().replace("-", "/")
                     )
                     selectColor(ivEndDoc, tvEndTime)
@@ -263,7 +263,7 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
                 endTimeCustomDatePicker?.dismiss()
                 resetColor(ivStartDoc, tvStartTime)
                 resetColor(ivEndDoc, tvEndTime)
-                if (processRecordScreenPopUpWindow!!.isShowing) {
+                if (processRecordScreenPopUpWindow!!.isShowing()) {
                     processRecordScreenPopUpWindow?.dismiss()
                     resetColor(ivScreenDoc, tvScreen)
                 } else {
@@ -438,7 +438,7 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
         if (index >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -450,8 +450,8 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
      */
     private fun initDatePicker() {
         // 开始时间选择器
-        val startTimeListener = object : DatePickerYMDHMPopUpWindow.OnDateSelectedListener {
-            override fun onDateSelected(time: String) {
+        val startTimeListener = object : DatePickerYMDHMPopUpWindow.OnTimeSelectListener {
+            override fun onTimeSelect(time: String) {
                 resetColor(ivStartDoc, tvStartTime)
                 // The check runs only when both an end time and the chosen time are non-empty. It
                 // reads tvEndTime, which every assignment keeps equal to endTime. On failure,
@@ -477,11 +477,10 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
         }
         startTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(
             this@ProcessRecordActivity, viewLine, startTimeListener,
-            DatePickerYMDHMPopUpWindow.START_DATE, DatePickerYMDHMPopUpWindow.END_DATE
+            DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE
         )
             .setTitle(ResourceUtils.getString(this, R.string.str_start_date))
             .setCancelable(true)
-            .setFocusable(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 override fun onDismiss() {
                     resetColor(ivStartDoc, tvStartTime)
@@ -494,8 +493,8 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
             })
 
         //结束时间选择器
-        val endTimeListener = object : DatePickerYMDHMPopUpWindow.OnDateSelectedListener {
-            override fun onDateSelected(time: String) {
+        val endTimeListener = object : DatePickerYMDHMPopUpWindow.OnTimeSelectListener {
+            override fun onTimeSelect(time: String) {
                 resetColor(ivEndDoc, tvEndTime)
                 // Only compareDateTime results 2 and 3 accept the end time. Any other result shows
                 // the toast and leaves endTime, the text and the list unchanged.
@@ -520,11 +519,10 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
         }
         endTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(
             this@ProcessRecordActivity, viewLine, endTimeListener,
-            DatePickerYMDHMPopUpWindow.START_DATE, DatePickerYMDHMPopUpWindow.END_DATE
+            DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE
         )
             .setTitle(ResourceUtils.getString(this, R.string.str_end_date))
             .setCancelable(true)
-            .setFocusable(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 override fun onDismiss() {
                     resetColor(ivEndDoc, tvEndTime)

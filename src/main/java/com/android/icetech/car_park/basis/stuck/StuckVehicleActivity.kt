@@ -21,7 +21,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ClickReportEnum
 import com.android.ellerix.base.report.entry.SelectPageReportEnum
-import com.android.icetech.base.sdk.yuneasy.YunEasySDKUtils
+import com.android.icetech.base.voice.sdk.YunEasySDKUtils
 import app.picker.RemindPopUpWindow
 import app.picker.RemindPopUpWindow.OnSingleClickListener
 import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
@@ -128,11 +128,11 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
     override fun vmAfterCreate() {
         loadStuckVehicles()
 
-        getViewModel().getFetchStuckVehicleSuccess().observe(this@StuckVehicleActivity) {
+        getViewModel().fetchStuckVehicleSuccess.observe(this@StuckVehicleActivity) {
             hideLoading()
             it?.let {
                 val resultBean = Gson().fromJson(it, FetchStuckVehicleResponseDTO::class.java)
-                smartRefreshLayout.t(false)
+                smartRefreshLayout.setNoMoreData(false)
                 val data = resultBean.data
                 // Pages are appended to stuckVehicleList and the whole accumulated list is handed
                 // to the adapter each time, so the list holds every page loaded since the last
@@ -151,7 +151,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
             }
         }
 
-        getViewModel().getFetchAuthUserSuccess()
+        getViewModel().fetchAuthUserSuccess
             .observe(this@StuckVehicleActivity) {
                 hideLoading()
                 it?.apply {
@@ -238,7 +238,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
                 }
             } }
 
-        getViewModel().getFetchStuckVehicleCountSuccess().observe(this@StuckVehicleActivity) {
+        getViewModel().fetchStuckVehicleCountSuccess.observe(this@StuckVehicleActivity) {
             it?.let {
                 val resultBean = Gson().fromJson(it, FetchDeviceAlarmCountResponseDTO::class.java)
                 val facilityExceptionDatum = resultBean.data
@@ -263,7 +263,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
             }
         }
 
-        getViewModel().getFetchSingleParkVIPInfoSuccess().observe(this@StuckVehicleActivity) {
+        getViewModel().fetchSingleParkVIPInfoSuccess.observe(this@StuckVehicleActivity) {
             hideLoading()
             it?.let {
                 singleParkInfo =
@@ -329,14 +329,14 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
             }
         }
 
-        getViewModel().getFetchDataError().observe(this@StuckVehicleActivity) {
+        getViewModel().fetchDataError.observe(this@StuckVehicleActivity) {
             hideLoading()
             it?.let { dto ->
                 handleErrorResponse(dto)
             }
         }
 
-        getViewModel().getFetchRequestError().observe(this@StuckVehicleActivity) {
+        getViewModel().fetchRequestError.observe(this@StuckVehicleActivity) {
             hideLoading()
             it?.let { errorMsg ->
                 ToastUtils.instance.showToast(this@StuckVehicleActivity, errorMsg)
@@ -513,7 +513,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
         if (pageNumber >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -619,9 +619,9 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
                         // A call is placed only when the row has a yuneasy number, callType is
                         // "3", and both the SDK app id and token are set.
                         if (yuneasyNumber != null && ResourceUtils.instance.isNotEmpty(yuneasyNumber) && ResourceUtils.instance.isNotEmpty(
-                                ParkInfoManager.instance.callType
+                                ParkInfoManager.instance.callType?.toString()
                             )
-                            && ParkInfoManager.instance.callType
+                            && ParkInfoManager.instance.callType?.toString()
                                 .equals("3")
                         ) {
                             if (ResourceUtils.instance.isNotEmpty(ParkInfoManager.instance.sdkAppId) && ResourceUtils.instance.isNotEmpty(

@@ -20,7 +20,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.ui.viewpager.lazy.LazyViewPager
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -196,11 +196,11 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 startTime = time!!
                 mTvStartTime.text = startTime
                 EventBus.getDefault().post(EventFourStringDTO(EVENT_REFRESH_TIME, startTime, endTime, currentParkId))
-            }, DatePickerYMDHMPopUpWindow.minDate, DatePickerYMDHMPopUpWindow.maxDate
+            }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE
         )
             .setTitle(ResourceUtils.getString(this, R.string.str_start_date))
             .setCancelable(true)
-            .setCanceledOnTouchOutside(false)
+            .setCancelable(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 // Dismissing or cancelling without a pick still returns the label to its closed
                 // look.
@@ -235,11 +235,11 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 endTime = time
                 mTvEndTime.text = endTime
                 EventBus.getDefault().post(EventFourStringDTO(EVENT_REFRESH_TIME, startTime, endTime, currentParkId))
-            }, DatePickerYMDHMPopUpWindow.minDate, DatePickerYMDHMPopUpWindow.maxDate
+            }, DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE
         )
             .setTitle(ResourceUtils.getString(this, R.string.str_end_date))
             .setCancelable(true)
-            .setCanceledOnTouchOutside(false)
+            .setCancelable(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 override fun onDismiss() {
                     resetColor(mIvEndDoc, mTvEndTime)
@@ -375,13 +375,13 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 resetColor(mIvScreenDoc, mTvScreen)
                 // The `!!` relies on initView having run initDatePicker before any click can
                 // arrive.
-                if (startTimeCustomDatePicker!!.isShowing) {
+                if (startTimeCustomDatePicker!!.isShowing()) {
                     startTimeCustomDatePicker?.dismiss()
                     resetColor(mIvStartDoc, mTvStartTime)
                 } else {
                     // Each opening defaults the picker to the current time with '/' separators,
                     // not to the start time already chosen.
-                    startTimeCustomDatePicker?.setDefaultTime(DateUtils.getCurrentDateTime().replace("-", "/", false))
+                    startTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/", false))
                     selectColor(mIvStartDoc, mTvStartTime)
                 }
             }
@@ -390,13 +390,13 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 mVoiceRecordScreenPopUpWindow?.dismiss()
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvScreenDoc, mTvScreen)
-                if (endTimeCustomDatePicker!!.isShowing) {
+                if (endTimeCustomDatePicker!!.isShowing()) {
                     endTimeCustomDatePicker?.dismiss()
                     resetColor(mIvEndDoc, mTvEndTime)
                 } else {
                     // As with the start picker, the default is the current time, not the chosen
                     // endTime.
-                    endTimeCustomDatePicker?.setDefaultTime(DateUtils.getCurrentDateTime().replace("-", "/", false))
+                    endTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/", false))
                     selectColor(mIvEndDoc, mTvEndTime)
                 }
             }
@@ -407,7 +407,7 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 endTimeCustomDatePicker?.dismiss()
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvEndDoc, mTvEndTime)
-                if (mVoiceRecordScreenPopUpWindow!!.isShowing) {
+                if (mVoiceRecordScreenPopUpWindow!!.isShowing()) {
                     mVoiceRecordScreenPopUpWindow?.dismiss()
                     resetColor(mIvScreenDoc, mTvScreen)
                 } else {

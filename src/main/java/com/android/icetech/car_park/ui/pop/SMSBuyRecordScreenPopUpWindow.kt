@@ -112,8 +112,8 @@ class SMSBuyRecordScreenPopUpWindow(private val mContext: Context, private val m
             // with no matching type are skipped, so selectCount can exceed payList.size.
             for (index in selectTypeList.indices) {
                 //查找对应的标签
-                if (ResourceUtils.isNotEmpty(SMSPayTypeEnum.getPayType(selectTypeList[index]))) {
-                    payList.add(SMSPayTypeEnum.getPayType(selectTypeList[index]))
+                if (ResourceUtils.isNotEmpty(SMSPayTypeEnum.getCodeByDeviceType(selectTypeList[index]))) {
+                    payList.add(SMSPayTypeEnum.getCodeByDeviceType(selectTypeList[index]))
                 }
             }
             // The listener gets this same list instance, which is cleared on the next confirm or

@@ -31,12 +31,12 @@ class DeviceAlarmVM : BaseViewModel() {
      * @param startTime     请求开始时间
      * @param endTime       请求结束时间
      * @param deviceTypeList 设备类型列表, 为空时使用默认的类型列表
-     * @param pageNo        查询页数
+     * @param index         查询页数
      */
     fun requestDeviceAlarmData(deviceTypeList: List<String>,
         startTime: String,
         endTime: String,
-        pageNo: Int,
+        index: Int,
         parkCode:String) {
         val deviceTypeTrueList: MutableList<String> = ArrayList()
         val request = DeviceAlarmListRequestDTO()
@@ -59,8 +59,8 @@ class DeviceAlarmVM : BaseViewModel() {
         request.deviceType = deviceTypeTrueList
         request.startTime = startTimeTrue //开始时间
         request.endTime = endTimeTrue //结束时间
-        request.pageNo = pageNo //页码
-        // The page size is fixed at 10; pageNo selects which block of 10 records is returned.
+        request.pageNo = index //页码
+        // The page size is fixed at 10; index selects which block of 10 records is returned.
         request.pageSize = 10 //每页记录大小
         request.parkCode = parkCode
         ParkingManagerHttp.getInstance()

@@ -97,7 +97,8 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
         args.putString("EXCEPTION_TYPE", "EXCEPTION_NO_COMPILE_DEVICE")
         // Always places the "no devices" fragment into frame_layouts, even when the list stays
         // visible.
-        fragmentManager!!.replaceFragment(
+        replaceFragment(
+            fragmentManager!!,
             R.id.frame_layouts,
             ExceptionFragment(),
             "FRAGMENT_EXCEPTION",
@@ -108,7 +109,7 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout?.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         }else{
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout?.visibility = View.VISIBLE
@@ -118,7 +119,7 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
     private fun initExceptionView() {
         val bundle = Bundle()
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_NO_NEW_WORK")
-        fragmentManager?.replaceFragment(R.id.frame_layouts, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+        fragmentManager?.let { replaceFragment(it, R.id.frame_layouts, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle) }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -126,7 +127,7 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
 
         // A state of -1 is treated as offline. The frame shows at once, and the exception fragment
         // is placed into it after one second on the main thread.
-        if (NetworkUtils.getState(activity!!) == -1) {
+        if (NetworkUtils.getNetworkState(activity!!) == -1) {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout?.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.Main) {
@@ -166,8 +167,8 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
         val type = eventMsg.type
         type ?: return
         when (type) {
-            "EXCEPTION EVENT" -> {
-                // 网络监听.
+            "EXCEPTION EVENT", DeviceRebootActivity.CHECK_NETWORK_ERROR -> {
+                // 网络监听; the activity posts CHECK_NETWORK_ERROR when this tab is chosen.
                 showExceptionView()
             }
         }
@@ -315,7 +316,7 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
                         "200" -> {
                             dismissLoading()
                             response.body()?.let { dto ->
-                                mSmartRefreshLayout.t(false)
+                                mSmartRefreshLayout.setNoMoreData(false)
                                 // Each page is added to deviceList, and the adapter is handed the
                                 // whole list. After loading pages 1 and 2, it holds up to 20 rows.
                                 if (dto.data != null && dto.data!!.isNotEmpty()) {

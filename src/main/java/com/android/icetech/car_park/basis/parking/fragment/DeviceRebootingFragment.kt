@@ -69,7 +69,7 @@ class DeviceRebootingFragment : BaseMVVMFragment<DeviceRebootingVM>() {
     private fun showExceptionView(){
         // A result of -1 hides the list and shows the exception fragment in frame_layouts one
         // second later. Any other result clears the list and requests it again.
-        if (NetworkUtils.checkNetworkState(activity!!) == -1) {
+        if (NetworkUtils.getNetworkState(activity!!) == -1) {
             mRecyclerView?.visibility = View.GONE
             mFrameLayout?.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.Main){
@@ -87,10 +87,10 @@ class DeviceRebootingFragment : BaseMVVMFragment<DeviceRebootingVM>() {
             }
             showLoading()
             // The request runs 200 ms after showLoading(). It is sent only when the activity holds
-            // a device id, and it uses the start and end times the activity has stored.
+            // a park id, and it uses the start and end times the activity has stored.
             GlobalScope.launch(Dispatchers.Main){
                 delay(200)
-                DeviceRebootActivity.getDeviceId()?.run {
+                DeviceRebootActivity.getParkId()?.run {
                     viewModel.requestRebootingList(DeviceRebootActivity.getStartTime(),DeviceRebootActivity.getEndTime(),this)
                 }
             }
@@ -148,7 +148,7 @@ class DeviceRebootingFragment : BaseMVVMFragment<DeviceRebootingVM>() {
                 // are used instead of the times the activity has stored.
                 if (ResourceUtils.instance.isNotEmpty(eventMsg.value1.toString()) && ResourceUtils.instance.isNotEmpty(eventMsg.value2.toString())){
                     showLoading()
-                    DeviceRebootActivity.getDeviceId()?.run {
+                    DeviceRebootActivity.getParkId()?.run {
                         viewModel.requestRebootingList(eventMsg.value1.toString(),eventMsg.value2.toString(),this)
                     }
                 }
@@ -165,7 +165,7 @@ class DeviceRebootingFragment : BaseMVVMFragment<DeviceRebootingVM>() {
     fun onEvent(eventMsg: BaseEventData) {
         when (eventMsg.type) {
             fetchRebootingDataType -> {
-                DeviceRebootActivity.getDeviceId()?.run {
+                DeviceRebootActivity.getParkId()?.run {
                     viewModel.requestRebootingList(DeviceRebootActivity.getStartTime(),DeviceRebootActivity.getEndTime(),this)
                 }
             }
@@ -184,14 +184,14 @@ class DeviceRebootingFragment : BaseMVVMFragment<DeviceRebootingVM>() {
         // code shows its message as a toast.
         when(it.code){
             "401" -> {
-                RemindPopUpWindow(activity!!,mRecyclerView!!).create()
+                RemindPopUpWindow(activity!!,mRecyclerView!!).initView()
                     .setContentMsg(it.msg!!)
                     .setFocusable(false)
                     .showSingleBtn(true)
                     .setSingleBtnContent(ResourceUtils.instance.getString(activity!!,R.string.str_base_ok))
                     .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener{
                         override fun onClick() {
-                            AppCleaner.LoginUtils.logout()
+                            AppCleaner.resetAll()
                             ARouter.getInstance().build("/login/loginActivity").navigation()
                             activity?.finish()
                         }

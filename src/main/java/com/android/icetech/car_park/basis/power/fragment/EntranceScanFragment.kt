@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.common.util.Utils
+import app.camera.Utils
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMFragment
@@ -20,7 +20,7 @@ import com.android.icetech.base.ui.image.RoundCornerImageView
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum

@@ -16,7 +16,7 @@ import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.event.EventMatchingCarNumberData
 import com.android.icetech.base.event.MatchingCarNumberDataDTO
 import com.android.icetech.base.frame.BaseMVVMFragment
-import com.android.icetech.base.picture.util.Utils
+import app.camera.Utils
 import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import app.util.time.DateUtils
@@ -24,7 +24,7 @@ import app.ui.activity.DeviceInfo
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum
@@ -42,7 +42,7 @@ import com.android.icetech.car_park.business.monthcard.entry.response.FetchPayWa
 import app.config2.http.ParkingManagerHttp
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import h.b.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -392,7 +392,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
         // order cannot be paid here.
         viewModel.fetchBindOrderSuccess.observe(this, Observer {
             dismissLoading()
-            it.data?.let { data ->
+            it?.data?.let { data ->
                 if (ResourceUtils.isNotEmpty(currentTradeNo)) {
                     val intent = Intent(activity, ElectronicPaymentActivity::class.java)
                     intent.putExtra("TRADE_NO", currentTradeNo)
@@ -609,7 +609,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                 if (mTvConfirmPay.text.toString() == ResourceUtils.getString(activity!!, R.string.str_register_out)) {
                     showLoading()
                     // 上传出场图片后登记出场
-                    GlobalScope.launch(y0.f()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         val file = File(newFilePath)
                         // The upload key is "<parkCode>/image/<dateDir>/<plate>_out_<millis>.jpg".
                         // The millisecond suffix keeps repeated exits of one plate apart.
@@ -636,7 +636,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                 } else {
                     showLoading()
                     // 上传出场图片后绑定订单
-                    GlobalScope.launch(y0.f()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         val file = File(newFilePath)
                         val opsFilePath = AppConfig.ParkInfoManager.getInstance().getParkCode().toString() + "/image/" + DateUtils
                                 .getCurrentDateDir() + "/" + mTvPlateNumber.text + "_out_" + System.currentTimeMillis() + ".jpg"

@@ -71,7 +71,7 @@ class SMSBuyRecordVM: BaseViewModel() {
             override fun onFailure(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, t: Throwable) {
                 // A failure whose message is null posts nothing, so observers receive no error.
                 if(t.message != null){
-                    fetchRequestError.b(ApiException.handleException(t,t.hashCode()).toString())
+                    fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
                 }
             }
 
@@ -80,8 +80,8 @@ class SMSBuyRecordVM: BaseViewModel() {
                 // The code is compared as a string. A null body gives "null", which falls to the
                 // error branch with a null message.
                 when (response.body()?.code.toString()) {
-                    "200" -> fetchSmsBuyRecordSuccess.b(response.body())
-                    else -> fetchRequestError.b(response.body()?.msg)
+                    "200" -> fetchSmsBuyRecordSuccess.setValue(response.body())
+                    else -> fetchRequestError.setValue(response.body()?.msg)
                 }
             }
         })
@@ -122,15 +122,15 @@ class SMSBuyRecordVM: BaseViewModel() {
         call.enqueue(object : retrofit2.Callback<FetchSMSBuyRecordResponseDTO>{
             override fun onFailure(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, t: Throwable) {
                 if(t.message != null){
-                    fetchRequestError.b(ApiException.handleException(t,t.hashCode()).toString())
+                    fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
                 }
             }
 
             override fun onResponse(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, response: retrofit2.Response<FetchSMSBuyRecordResponseDTO>) {
                 AppLogger.instance.debug("fetch SMS buy  record list Info success", "response = ${Gson().toJson(response.body())}")
                 when (response.body()?.code.toString()) {
-                    "200" -> fetchSmsBuyRecordNumSuccess.b(response.body())
-                    else -> fetchRequestError.b(response.body()?.msg)
+                    "200" -> fetchSmsBuyRecordNumSuccess.setValue(response.body())
+                    else -> fetchRequestError.setValue(response.body()?.msg)
                 }
             }
         })

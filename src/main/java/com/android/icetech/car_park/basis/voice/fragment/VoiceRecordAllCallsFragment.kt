@@ -13,7 +13,7 @@ import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.frame.BaseNoneVM
 import app.ui.smart.SmartRefreshUtils
 import app.net.http.NetworkUtils
-import com.android.icetech.base.utils.text.StringUtils
+import app.ui.ResourceUtils as StringUtils
 import com.android.icetech.car_park.R
 import app.fragment.pager.VoiceRecordStateAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

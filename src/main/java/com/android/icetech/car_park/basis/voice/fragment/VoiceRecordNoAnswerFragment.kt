@@ -48,7 +48,7 @@ class VoiceRecordNoAnswerFragment : BaseMVVMFragment<BaseNoneVM>() {
         mSmartRefreshLayout = inflate.findViewById(R.id.view_smart_refresh)
         mFrameLayout = inflate.findViewById(R.id.frame_layouts)
         // This throws if the fragment is not attached to an activity.
-        mSmartRefreshUtils = SmartRefreshUtils.createSmartRefresh(mSmartRefreshLayout, activity!!).pureScrollMode()
+        mSmartRefreshUtils = SmartRefreshUtils.create(mSmartRefreshLayout, activity!!).pureScrollMode()
         mRecyclerView = inflate.findViewById(R.id.recycler_view)
 
         //适配器
@@ -78,12 +78,9 @@ class VoiceRecordNoAnswerFragment : BaseMVVMFragment<BaseNoneVM>() {
         val bundle = Bundle().apply {
             putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_NO_NEW_WORK")
         }
-        fragmentManager?.replaceFragment(
-            R.id.frame_layouts,
-            ExceptionFragment(),
-            "FRAGMENT_EXCEPTION",
-            bundle
-        )
+        fragmentManager?.let {
+            replaceFragment(it, R.id.frame_layouts, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+        }
     }
 
     private fun showExceptionView() {
@@ -108,7 +105,7 @@ class VoiceRecordNoAnswerFragment : BaseMVVMFragment<BaseNoneVM>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
-    fun onEvent(eventMsg: BaseEventData<Boolean>) {
+    fun onEvent(eventMsg: BaseEventData) {
         // Only the "EXCEPTION EVENT" type re-runs the network check. Any other type is ignored.
         when (eventMsg.type) {
             "EXCEPTION EVENT" -> showExceptionView()

@@ -92,7 +92,7 @@ class VoiceRecordReceivedCallFragment : BaseMVVMFragment<BaseNoneVM>(){
         val bundle = Bundle()
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_NO_NEW_WORK")
         // If fragmentManager is null, nothing is replaced and frame_layouts stays empty.
-        fragmentManager?.replaceFragment(R.id.frame_layouts, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+        fragmentManager?.let { replaceFragment(it, R.id.frame_layouts, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle) }
     }
 
 

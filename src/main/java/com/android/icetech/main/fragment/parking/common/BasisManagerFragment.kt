@@ -158,7 +158,7 @@ class BasisManagerFragment : BaseMVVMFragment<BasisManagerVM>() {
             && AppConfig.getInstance().parkCode != null && ResourceUtils.isNotEmpty(AppConfig.getInstance().parkCode!!)) {
             // Both badges are refreshed on every resume, but only with a network and a non-empty
             // park code. Otherwise they keep whatever state the last response set.
-            viewModel.requestDeviceAlarmCount(AppConfig.getInstance().parkId, AppConfig.getInstance().parkCode!!)
+            viewModel.requestDeviceAlarmCount(AppConfig.getInstance().parkId.toString(), AppConfig.getInstance().parkCode!!)
             viewModel.requestStuckVehicleCount()
         }
     }
@@ -188,7 +188,7 @@ class BasisManagerFragment : BaseMVVMFragment<BasisManagerVM>() {
         mLinSMS = inflate.findViewById(R.id.lin_sms)
         // Mode 1 hides the cloud-info entry together with its default text. Every other mode shows
         // both.
-        if (AppConfig.getInstance().mode != 1) {
+        if (AppConfig.getInstance().mode != "1") {
 
             mLinCloudInfo.visibility = View.VISIBLE
             mTvDefaultCloudInfo.visibility = View.VISIBLE

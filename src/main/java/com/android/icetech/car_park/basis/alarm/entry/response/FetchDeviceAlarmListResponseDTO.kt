@@ -10,6 +10,11 @@ data class FetchDeviceAlarmListResponseDTO(
     data class DataBean(
         var dataCollection: String? = null,
         var deviceCode: String? = null,
-        var serialNumber: String? = null
+        var serialNumber: String? = null,
+        var parkName: String? = null,
+        var deviceType: String? = null,
+        var inandoutName: String? = null,
+        var alarmContent: String? = null,
+        var alarmTime: String? = null
     ) : Serializable
 }

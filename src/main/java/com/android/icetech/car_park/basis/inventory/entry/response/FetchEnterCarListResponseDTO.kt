@@ -9,6 +9,10 @@ data class FetchEnterCarListResponseDTO(
 ) : Serializable {
     data class DataBean(
         var isSelect: Boolean = false,
-        var orderNum: String? = null
+        var orderNum: String? = null,
+        var plateNum: String? = null,
+        var enterTime: String? = null,
+        var enterAisleName: String? = null,
+        var enterImgUrl: String? = null
     ) : Serializable
 }

@@ -12,7 +12,11 @@ data class FetchInventoryClearRecordResponseDTO(
         var total: String? = null
     ) : Serializable {
         data class RowsBean(
-            var id: String? = null
+            var id: String? = null,
+            var plateNum: String? = null,
+            var createTime: String? = null,
+            var enterTime: String? = null,
+            var userName: String? = null
         ) : Serializable
     }
 }

@@ -13,7 +13,10 @@ data class FetchInventoryRecordDataResponseDTO(
     ) : Serializable {
         data class RowsBean(
             var id: String? = null,
-            var imageUrl: String? = null
+            var imageUrl: String? = null,
+            var plateNum: String? = null,
+            var createTime: String? = null,
+            var userName: String? = null
         ) : Serializable
     }
 }

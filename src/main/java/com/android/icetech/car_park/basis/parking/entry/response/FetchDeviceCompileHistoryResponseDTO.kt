@@ -7,5 +7,13 @@ data class FetchDeviceCompileHistoryResponseDTO(
     var msg: String? = null,
     var data: List<DataBean>? = null
 ) : Serializable {
-    class DataBean : Serializable
+    data class DataBean(
+        var serialNumber: String? = null,
+        var parkName: String? = null,
+        var inandoutName: String? = null,
+        var type: String? = null,
+        var startTime: String? = null,
+        var endTime: String? = null,
+        var operAccount: String? = null
+    ) : Serializable
 }

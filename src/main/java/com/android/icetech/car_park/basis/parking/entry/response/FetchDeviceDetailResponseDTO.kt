@@ -17,7 +17,7 @@ data class FetchDeviceDetailResponseDTO(
         var ip: String? = null,
         var parkName: String? = null,
         var productModel: String? = null,
-        var protocolType: String? = null,
+        var protocolType: Int? = null,
         var serialNumber: String? = null,
         var status: String? = null,
         var type: String? = null

@@ -7,5 +7,9 @@ data class FetchDeviceOfflineResponseDTO(
     var msg: String? = null,
     var data: List<DataBean>? = null
 ) : Serializable {
-    class DataBean : Serializable
+    data class DataBean(
+        var offlineTime: String? = null,
+        var onlineTime: String? = null,
+        var offlineDuration: String? = null
+    ) : Serializable
 }

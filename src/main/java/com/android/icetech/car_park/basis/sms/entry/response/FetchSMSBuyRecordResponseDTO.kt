@@ -12,6 +12,14 @@ data class FetchSMSBuyRecordResponseDTO(
         var smsCount: String? = null,
         var totalAmount: String? = null
     ) : Serializable {
-        class DataListBean : Serializable
+        data class DataListBean(
+            var orderNum: String? = null,
+            var smsCount: String? = null,
+            var payAmount: String? = null,
+            var payMethod: String? = null,
+            var payStatus: String? = null,
+            var createUser: String? = null,
+            var createTime: String? = null
+        ) : Serializable
     }
 }

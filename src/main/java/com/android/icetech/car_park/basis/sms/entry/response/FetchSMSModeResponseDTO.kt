@@ -8,6 +8,7 @@ data class FetchSMSModeResponseDTO(
     var data: List<DataBean>? = null
 ) : Serializable {
     data class DataBean(
+        var id: String? = null,
         var content: String? = null,
         var isCheck: Boolean = false,
         var name: String? = null,

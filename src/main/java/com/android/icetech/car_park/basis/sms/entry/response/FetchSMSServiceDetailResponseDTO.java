@@ -44,6 +44,33 @@ public class FetchSMSServiceDetailResponseDTO implements Serializable {
         }
 
         public static class DataListBean implements Serializable {
+            private String operUser;
+            private String operContent;
+            private String operTime;
+
+            public String getOperUser() {
+                return operUser;
+            }
+
+            public void setOperUser(String operUser) {
+                this.operUser = operUser;
+            }
+
+            public String getOperContent() {
+                return operContent;
+            }
+
+            public void setOperContent(String operContent) {
+                this.operContent = operContent;
+            }
+
+            public String getOperTime() {
+                return operTime;
+            }
+
+            public void setOperTime(String operTime) {
+                this.operTime = operTime;
+            }
         }
     }
 }

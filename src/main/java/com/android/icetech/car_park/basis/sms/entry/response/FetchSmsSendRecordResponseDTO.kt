@@ -11,7 +11,12 @@ data class FetchSmsSendRecordResponseDTO(
         var dataList: List<DataListBean>? = null
     ) : Serializable {
         data class DataListBean(
-            var smsContent: String? = null
+            var smsContent: String? = null,
+            var smsType: String? = null,
+            var recvPhone: String? = null,
+            var plateNum: String? = null,
+            var channelName: String? = null,
+            var sendTime: String? = null
         ) : Serializable
     }
 }

@@ -18,7 +18,10 @@ data class FetchFreeSpaceResponseDTO(
         var totalPark: String? = null
     ) : Serializable {
         data class RegionSpaceBean(
-            var regionId: String? = null
+            var regionId: String? = null,
+            var regionName: String? = null,
+            var totalSpace: String? = null,
+            var freeSpace: String? = null
         ) : Serializable
     }
 }

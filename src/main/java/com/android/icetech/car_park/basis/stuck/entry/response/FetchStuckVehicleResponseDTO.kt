@@ -17,6 +17,8 @@ data class FetchStuckVehicleResponseDTO(
         var parkId: String? = null,
         var parkName: String? = null,
         var serialNumber: String? = null,
-        var yuneasyNumber: String? = null
+        var yuneasyNumber: String? = null,
+        var plateNum: String? = null,
+        var alarmTime: String? = null
     ) : Serializable
 }
