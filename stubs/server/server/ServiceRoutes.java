@@ -116,6 +116,8 @@ final class ServiceRoutes implements Routes.Group {
         r.post("manager/work/order/edit", q -> {
             JsonObject o = s.find("workOrders", q.first("workOrderId", "id"));
             if (o == null) return fail("500", "工单不存在");
+            // fields the app leaves unset (null) keep their values
+            q.params.entrySet().removeIf(e -> e.getValue().isJsonNull());
             Routes.merge(o, q, "workOrderId");
             if (q.params.has("imageUrl")) o.addProperty("imageUrlStr", imageUrls(q.str("imageUrl")));
             o.addProperty("updateTime", String.valueOf(Clock.millis()));

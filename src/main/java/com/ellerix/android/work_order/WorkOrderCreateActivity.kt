@@ -221,6 +221,8 @@ class WorkOrderCreateActivity : BaseMVVMActivity<WorkOrderCreateVM>(), OnTitleCl
         if (!data.serialNumber.isNullOrEmpty()) {
             currentDevice = FetchUserDeviceListResponseDTO.DataBean.RowsBean().apply {
                 serialNumber = data.serialNumber
+                type = data.deviceType
+                inandoutCode = data.channelCode
                 productModel = data.productModel
                 firmwareVersion = data.deviceVersion
                 inandoutName = data.channelName

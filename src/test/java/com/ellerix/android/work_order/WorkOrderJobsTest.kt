@@ -160,4 +160,19 @@ class WorkOrderJobsTest {
         assertEquals(2, pending.size)
         assertTrue(pending.contains("WO1501"))
     }
+
+    @Test
+    fun editingChangesAPendingOrder() {
+        val pending = tab(R.id.lin_work_order_pending)
+        list(pending).getChildAt(0).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next(WorkOrderCreateActivity::class.java)
+        val remark = edit.findViewById<EditText>(R.id.ed_remark)
+        waitFor("the order's request") { remark.text.toString() == "出口相机离线" }
+        remark.setText("出口相机离线，已重启两次")
+        edit.findViewById<View>(R.id.tv_commit).performClick()
+        waitFor("saved") { edit.isFinishing }
+        list(tab(R.id.lin_work_order_pending)).getChildAt(0).performClick()
+        val detail = next(WorkOrderDetailActivity::class.java)
+        waitFor("edited request") { detail.findViewById<TextView>(R.id.tv_request).text.toString() == "出口相机离线，已重启两次" }
+    }
 }

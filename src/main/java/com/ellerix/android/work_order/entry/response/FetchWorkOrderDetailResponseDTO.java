@@ -36,6 +36,8 @@ public class FetchWorkOrderDetailResponseDTO implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private String deviceType;
+        private String channelCode;
 
         private String id;
         private String code;
@@ -295,6 +297,22 @@ public class FetchWorkOrderDetailResponseDTO implements Serializable {
             public void setCsCode(String csCode) {
                 this.csCode = csCode;
             }
+        }
+
+        public String getDeviceType() {
+            return deviceType;
+        }
+
+        public void setDeviceType(String deviceType) {
+            this.deviceType = deviceType;
+        }
+
+        public String getChannelCode() {
+            return channelCode;
+        }
+
+        public void setChannelCode(String channelCode) {
+            this.channelCode = channelCode;
         }
     }
 }
