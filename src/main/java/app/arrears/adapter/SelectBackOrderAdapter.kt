@@ -27,7 +27,7 @@ class SelectBackOrderAdapter(private var context: Context) :
      * Only swaps the reference and never notifies, so the caller must call a notify method for the
      * list to redraw.
      */
-    fun setEntry(entry: MutableList<FetchNotPayListResponseDTO.DataBean.DataListBean>) {
+    fun setData(entry: MutableList<FetchNotPayListResponseDTO.DataBean.DataListBean>) {
         entryList = entry
     }
 

@@ -150,7 +150,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                     // Inside this callback, index is the listener's parameter, not the fragment's
                     // page counter. It drives the badge count: above 0 it shows the number in
                     // place of the arrow, and 0 hides the badge and restores the default colours.
-                    override fun onConfirm(index: Int, arrearsData: List<String>, plateNumber: String) {
+                    override fun onConfirm(index: Int, arrearsData: MutableList<String>, plateNumber: String) {
                         if (!typeList.isNullOrEmpty()) {
                             typeList.clear()
                         }
@@ -434,7 +434,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                 // This toggles the filter popup. While it is open, the label is blue with an up
                 // arrow. Closing it here or through the popup's own close listener restores grey
                 // and the down arrow through resetScreenColor().
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {

@@ -1,5 +1,6 @@
 package app.arrears.pullback
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -62,7 +63,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
     private lateinit var mTvClose: TextView
     private lateinit var mTvOpen: TextView
 
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var arrearsScreenPopUpWindow: ArrearsUnPaidScreenPopUpWindow? = null
 
     /**
@@ -231,7 +232,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it).inflate()
                 .setShowFreePay(false)
                 .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
-                    override fun onClosePopUp() {
+                    override fun onClose() {
                         resetScreenColor()
                     }
                 })
@@ -419,7 +420,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
     }
 
     class AlarmTimeDismissListener : RemindPopUpWindow.OnSingleClickListener {
-        override fun onDismiss() {
+        override fun onSingleClick() {
         }
     }
 
@@ -469,7 +470,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
     }
 
     class BrakeBrokenDismissListener : RemindPopUpWindow.OnSingleClickListener {
-        override fun onDismiss() {
+        override fun onSingleClick() {
         }
     }
 

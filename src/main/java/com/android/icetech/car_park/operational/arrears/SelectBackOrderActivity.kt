@@ -373,7 +373,8 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
         val exceptionFragment = ExceptionFragment()
         val bundle = Bundle()
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
-        this.supportFragmentManager.replaceFragment(
+        replaceFragment(
+            this.supportFragmentManager,
             R.id.frame_layout,
             exceptionFragment,
             "FRAGMENT_EXCEPTION",
@@ -405,7 +406,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                                 // Ids are read when the dialog is confirmed, not when it opens, so
                                 // the delete request uses the selection as it is at that moment.
                                 for (i in mSelectNotPayRecordList.indices) {
-                                    mIds.add(mSelectNotPayRecordList[i].id)
+                                    mIds.add(mSelectNotPayRecordList[i].id!!.toInt())
                                 }
                                 showLoadingDialog()
                                 mViewModel.requestNotPayDelete(

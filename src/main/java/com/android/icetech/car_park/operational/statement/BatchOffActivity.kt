@@ -105,6 +105,9 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
 
     private fun loadWebView() {
         mWebView.webChromeClient = object : WebChromeClient() {
+            // The page title still reaches the title handler this client replaces.
+            override fun onReceivedTitle(view: WebView?, title: String?) = webChromeClient.onReceivedTitle(view, title)
+
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
 

@@ -12,7 +12,7 @@ data class FetchRefundDetailResponseDTO(
         var totalRefundAmount: String? = null
     ) : Serializable {
         data class RowsBean(
-            var detailTime: String? = null,
+            var detailTime: Long = 0,
             var orderNum: String? = null,
             var type: String? = null,
             var parkName: String? = null,
