@@ -25,6 +25,18 @@ import com.android.icetech.car_park.business.vip.VIPCarTypeManagerActivity;
 import com.android.icetech.car_park.business.value_card.ValueCardRecordActivity;
 import com.android.icetech.car_park.business.visitor.VisitorManagerActivity;
 
+import com.android.icetech.car_park.operational.statistics.StatisticsActivity;
+import com.android.icetech.car_park.operational.review.PlateManualReviewListActivity;
+import com.android.icetech.car_park.operational.arrears.ArrearsRecordActivity;
+import com.android.icetech.car_park.operational.arrears.VideoActivity;
+import com.android.icetech.car_park.operational.arrears.SelectBackOrderActivity;
+import com.android.icetech.car_park.operational.arrears.FalsePlateDetailActivity;
+import com.android.icetech.car_park.operational.arrears.PullBackDetailActivity;
+import com.android.icetech.car_park.operational.zombie.ZombieCarClearRecordActivity;
+import com.android.icetech.car_park.operational.statement.StatementDataActivity;
+import com.android.icetech.car_park.financial.FinancialManagerActivity;
+import com.android.icetech.car_park.financial.RefundReportFormsActivity;
+
 import java.util.Map;
 
 /**
@@ -53,5 +65,16 @@ public class ARouter$$Group$$parking implements IRouteGroup {
     atlas.put("/parking/vIPCarTypeManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VIPCarTypeManagerActivity.class, "/parking/vipcartypemanageractivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/valueCardRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ValueCardRecordActivity.class, "/parking/valuecardrecordactivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/visitorManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VisitorManagerActivity.class, "/parking/visitormanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/statisticsActivity", RouteMeta.build(RouteType.ACTIVITY, StatisticsActivity.class, "/parking/statisticsactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/plateManualReviewListActivity", RouteMeta.build(RouteType.ACTIVITY, PlateManualReviewListActivity.class, "/parking/platemanualreviewlistactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/ArrearsRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ArrearsRecordActivity.class, "/parking/arrearsrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/videoActivity", RouteMeta.build(RouteType.ACTIVITY, VideoActivity.class, "/parking/videoactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/selectBackOrderActivity", RouteMeta.build(RouteType.ACTIVITY, SelectBackOrderActivity.class, "/parking/selectbackorderactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/falsePlateDetailActivity", RouteMeta.build(RouteType.ACTIVITY, FalsePlateDetailActivity.class, "/parking/falseplatedetailactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/pullBackDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PullBackDetailActivity.class, "/parking/pullbackdetailactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/zombieCarClearRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ZombieCarClearRecordActivity.class, "/parking/zombiecarclearrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/statementDataActivity", RouteMeta.build(RouteType.ACTIVITY, StatementDataActivity.class, "/parking/statementdataactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/financialManagerActivity", RouteMeta.build(RouteType.ACTIVITY, FinancialManagerActivity.class, "/parking/financialmanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/refundReportFormsActivity", RouteMeta.build(RouteType.ACTIVITY, RefundReportFormsActivity.class, "/parking/refundreportformsactivity", "parking", null, -1, -2147483648));
   }
 }
