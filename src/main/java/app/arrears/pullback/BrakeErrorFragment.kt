@@ -1,5 +1,6 @@
 package app.arrears.pullback
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -49,7 +50,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
     private var brakeErrorAdapter: BrakeErrorAdapter? = null
 
     //时间选择器
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
     private var parkCode = ""
     private var startTime = ""
@@ -73,7 +74,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
         brakeErrorAdapter?.setOnItemClickListener(this)
         mSmartRefreshUtils.setRefreshListener(this)
         mSmartRefreshUtils.setLoadMoreListener(this)
-        mRecyclerView.a(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change hides the help reminder, which initView leaves visible
@@ -103,7 +104,7 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
 
                 it.rowsList.let { list ->
                     if (list.isNullOrEmpty()) {
-                        mSmartRefreshUtils.successAndNoMore()
+                        mSmartRefreshUtils.finishLoadMoreWithNoMoreData()
                         addEmptyView()
                     } else {
                         mSmartRefreshUtils.success()

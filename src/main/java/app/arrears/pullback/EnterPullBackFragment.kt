@@ -1,5 +1,6 @@
 package app.arrears.pullback
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +34,7 @@ import com.android.icetech.car_park.operational.arrears.entry.response.FetchFals
 import com.android.icetech.car_park.operational.arrears.entry.response.OrderBackReviewResponseDTO
 import com.android.icetech.car_park.operational.arrears.viewmodel.PullBackVM
 import com.android.icetech.car_park.operational.statement.StatementDataActivity
-import app.ui.popup.ArrearsReviewPopup
+import app.ui.popup.ArrearsVehicleEntryReviewPopupWindow as ArrearsReviewPopup
 import app.ui.popup2.ArrearsUnPaidScreenPopUpWindow
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -65,7 +66,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     private lateinit var mTvOpen: TextView
 
     private var pullBackAdapter: EnterPullBackAdapter? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var arrearsScreenPopUpWindow: ArrearsUnPaidScreenPopUpWindow? = null
 
     /**
@@ -167,7 +168,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
                     .inflate()
                     .setShowFreePay(false)
                     .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
-                        override fun onClosePopUp() {
+                        override fun onClose() {
                             resetScreenColor()
                         }
                     })
@@ -510,7 +511,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
             R.id.tv_all_screen -> {
                 // The same button toggles the filter popup. Opening it turns the label blue and
                 // shows the up arrow, and closing it restores both through resetScreenColor.
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -546,7 +547,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onCarReviewClickListener(view: View, position: Int) {
-        ArrearsReviewPopup(activity!!, mSmartRefreshLayout).build()
+        ArrearsReviewPopup(activity!!, mSmartRefreshLayout).builder()
                 .setData(pullBackList[position].plateNum.toString(), DateUtils.formatDateTime(pullBackList[position].createTime))
                 .setOnEnterClickListener(object : ArrearsReviewPopup.OnEnterClickListener {
                     // The row is looked up by position when the button is pressed, not when the

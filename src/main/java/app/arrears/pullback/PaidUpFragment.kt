@@ -344,7 +344,7 @@ class PaidUpFragment :
                 .setConfirmListener(object : ArrearsScreenPopUpWindow.ConfirmListener {
                     override fun onConfirm(
                         count: Int,
-                        arrearsData: MutableList<String>,
+                        arrearsData: List<String>,
                         plateNumber: String
                     ) {
                         // The new selection replaces the previous types rather than adding to
@@ -685,7 +685,7 @@ class PaidUpFragment :
                             // Each page is appended to the same list. The adapter gets that same
                             // instance, so later clear() calls affect what it holds.
                             notPayRecordList.addAll(rowsBean)
-                            paidUpAdapter?.setList(notPayRecordList)
+                            paidUpAdapter?.setEntry(notPayRecordList)
                             paidUpAdapter?.notifyDataSetChanged()
 
                             smartRefreshLayout.visibility = View.VISIBLE
@@ -878,7 +878,7 @@ class PaidUpFragment :
             R.id.tv_all_screen -> {
                 // Closing the filter through this button also restores the default colour. Opening
                 // it highlights the label and flips the arrow.
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {

@@ -153,22 +153,22 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                     smartRefreshLayout.setNoMoreData(false)
                     // Pages are appended to notPayRecordList, so every page after the first adds
                     // to the rows already shown. A null or empty page ends loading through
-                    // finishWithNoData.
+                    // finishLoadMoreWithNoMoreData.
                     if (dataBean.rows != null && dataBean.rows!!.isNotEmpty()) {
-                        smartRefresh.finishWithData()
+                        smartRefresh.success()
                         dataBean.rows?.let { rowsBean ->
                             //设置值
                             notPayRecordList.addAll(rowsBean)
                             // The adapter receives the whole accumulated list and redraws
                             // everything, not just the new page.
-                            unpaidAdapter?.setRows(notPayRecordList)
+                            unpaidAdapter?.setEntry(notPayRecordList)
                             unpaidAdapter?.notifyDataSetChanged()
                             // This undoes the page-1 empty state left by addEmptyView.
                             smartRefreshLayout.visibility = View.VISIBLE
                             frameLayout.visibility = View.GONE
                         }
                     } else {
-                        smartRefresh.finishWithNoData()
+                        smartRefresh.finishLoadMoreWithNoMoreData()
                         addEmptyView()
                     }
                 }
@@ -267,8 +267,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         })
     }
 
-    override val layoutId: Int
-        get() = R2.layout.fragment_unpaid
+    override fun getLayoutId(): Int = R2.layout.fragment_unpaid
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onViewClick(view: View) {
@@ -283,7 +282,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                 }
             }
             R2.id.tv_all_screen -> {
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     // Closing restores the grey text and down arrow. Opening sets blue and the up
                     // arrow.
@@ -401,7 +400,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         // substring throws. The month runs from day 01 00:00:00 to its last day
                         // 23:59:59, so month 04 with 30 days gives an endTime ending in "-04-30
                         // 23:59:59".
-                        val daysInMonth = DateUtils.getDaysOfMonth(dateTime?.substring(0,
+                        val daysInMonth = DateUtils.daysInMonth(dateTime?.substring(0,
                                 4)!!.toInt(), dateTime.substring(5,
                                 7).toInt())
 
@@ -409,7 +408,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 4)}-${dateTime.substring(5,
                                 7)}-01 00:00:00"
                         // Only month lengths of 28 to 31 set endTime; any other value from
-                        // getDaysOfMonth leaves the previous endTime in place while startTime has
+                        // daysInMonth leaves the previous endTime in place while startTime has
                         // already moved to the new month.
                         when (daysInMonth) {
                             28 -> {
@@ -527,7 +526,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
     override fun onDeleteClickListener(view: View, i: Int) {
         ArrearsRecordActivity.titleBar?.let {
             val arrearsDeletePopUpWindow =
-                    ArrearsDeletePopUpWindow(activity!!, it).inflate()
+                    ArrearsDeletePopUpWindow(activity!!, it).builder()
             arrearsDeletePopUpWindow.setOnDeleteClickListener(object :
                     ArrearsDeletePopUpWindow.OnDeleteClickListener {
                 override fun onDeleteClick(content: String) {

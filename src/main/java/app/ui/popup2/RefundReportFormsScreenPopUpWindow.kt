@@ -582,9 +582,9 @@ class RefundReportFormsScreenPopUpWindow(private val mContext: Context, private 
             selectCount: Int,
             refundNo: String,
             cardNo: String,
-            refundBusiness: List<String?>,
-            refundState: List<String?>,
-            selectType: List<String?>
+            refundBusiness: List<String>,
+            refundState: List<String>,
+            selectType: List<String>
         )
     }
 

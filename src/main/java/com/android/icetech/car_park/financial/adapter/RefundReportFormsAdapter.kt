@@ -49,7 +49,7 @@ class RefundReportFormsAdapter(private val context: Context) : RecyclerView.Adap
         holder.state.text = RefundStateEnum.getTypeByCode(DeviceUiHelper.nullToEmpty(row.refundStatus))
         holder.business.text = RefundReportFormsBusinessEnum.getTypeByCode(DeviceUiHelper.nullToEmpty(row.type))
         holder.tradeNo.text = DeviceUiHelper.nullToEmpty(row.refundTradeNo)
-        holder.time.text = millisText(row.detailTime)
+        holder.time.text = DateUtils.formatDateTime(row.detailTime)
         holder.itemView.setOnClickListener { listener?.onItemClickListener(holder.itemView, holder.layoutPosition) }
 
     }
@@ -64,9 +64,4 @@ class RefundReportFormsAdapter(private val context: Context) : RecyclerView.Adap
         val time: TextView = view.findViewById(R.id.tv_time)
     }
 
-    /** A time the platform gives in epoch milliseconds, as text; other texts are shown as they are. */
-    private fun millisText(value: String?): String {
-        val millis = value?.toLongOrNull() ?: return DeviceUiHelper.nullToEmpty(value)
-        return DateUtils.formatDateTime(millis)
-    }
 }

@@ -157,7 +157,7 @@ class FalsePlateDetailActivity : BaseMVVMActivity<FalsePlateDetailVM>(), OnTitle
                     .showSingleBtn(true)
                     .setSingleBtnContent(ResourceUtils.getString(this, R.string.str_i_know))
                     .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
-                        override fun onDismiss() {
+                        override fun onSingleClick() {
                         }
                     })
                     .show()

@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import androidx.annotation.RequiresApi
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.android.icetech.base.config.NetWorkConstant
+import base.config2.GlobalConfig2 as NetWorkConstant
 import com.android.icetech.base.event.BaseEventData
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
@@ -31,7 +31,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
-import app.util.log.LogUtils
+import app.util.log.AppLogger as LogUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
@@ -310,7 +310,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             }
             7//打开进场详情
             -> {
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/info??infoType=0&orderNum="
+                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/info?infoType=0&orderNum="
                         + orderNum
                         + "&hasson=" + hasSon
                         + "&accessToken=" + ParkInfoManager.getInstance().accessToken
@@ -582,6 +582,9 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
 
     private fun loadWebView() {
         mWebView.webChromeClient = object : WebChromeClient() {
+            // The page title still reaches the title handler this client replaces.
+            override fun onReceivedTitle(view: WebView?, title: String?) = webChromeClient.onReceivedTitle(view, title)
+
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 // At 100% the bar is hidden. Once it is GONE, later progress below 100 keeps it

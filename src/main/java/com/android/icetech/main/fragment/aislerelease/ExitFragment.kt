@@ -1627,7 +1627,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         ARouter.getInstance().build("/parking/statementDataActivity")
                             .withString("WEB_HAS_SON", currentHasSon)
                             .withString("WEB_ORDER_NUM", currentOrderNum)
-                            .withString("WEB_KEY_TYPE", "6")
+                            .withInt("WEB_KEY_TYPE", 6)
                             .withString("WEB_PARK_ID", ParkHelper.getInstance().getParkId().toString())
                             .navigation()
                     }
