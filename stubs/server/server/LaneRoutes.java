@@ -16,9 +16,10 @@ final class LaneRoutes implements Routes.Group {
 
     @Override
     public void addTo(Routes r, Store s) {
-        // aisles of a park; type 1 entrance, 2 exit; none: the platform's "no aisle added" (404)
+        // aisles of a park (named by code, or by id as the unlicensed-car screen does); type 1 entrance,
+        // 2 exit; none: the platform's "no aisle added" (404)
         Routes.Handler aisles = q -> {
-            JsonArray a = Store.array(r.list("aisles").ignore("type").matches(q));
+            JsonArray a = Store.array(r.list("aisles").ignore("type").map("parkCode", "parkCode|parkId").matches(q));
             JsonArray out = new JsonArray();
             String type = q.str("type");
             for (int i = 0; i < a.size(); i++) {

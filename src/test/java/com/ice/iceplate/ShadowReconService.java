@@ -67,7 +67,7 @@ public class ShadowReconService {
     @Implementation
     protected static IceVlprRults IceVlprGetResult(long climodel) {
         IceRects rect = new IceRects(area.getS16Left(), area.getS16Top(), area.getS16Right(), area.getS16Bottom());
-        IceVlprOutputs output = new IceVlprOutputs(plate, rect, new IceRects[0], new float[0], 0.95f, 0, 1, 1, 3, 0, 0);
+        IceVlprOutputs output = new IceVlprOutputs(plate, rect, new IceRects[0], new float[0], 95f, 0, 1, 1, 3, 0, 0);
         return new IceVlprRults(1, new IceVlprOutputs[]{output});
     }
 

@@ -36,7 +36,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
-import com.android.icetech.base.scan.view.ViewfinderView
+import com.android.ellerix.base.scan.view.ViewfinderView
 import com.android.icetech.base.scan.viewmodel.PlateScanVM
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
@@ -44,7 +44,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.utils.ServiceUtil
 import file.delete.FileDeleteScheduler
 import app.image.BitmapUtils
-import app.util.log.LogUtils
+import app.util.log.AppLogger as LogUtils
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import com.google.gson.Gson
@@ -446,7 +446,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
             ) unbindService(recognitionConn!!)
             isBound = false
         }
-        finderView!!.stopScanAnimation()
+        finderView!!.scanTask.cancel()
         if (timer != null) {
             timer!!.cancel()
         }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.R
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.frame.BaseMVVMActivity
-import com.android.icetech.base.lib.file.Utils
+import app.picture.PictureUtils
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.scan.entry.response.FetchAisleListResponseDTO
 import com.android.icetech.base.scan.view.LicensePlateView
@@ -28,7 +28,7 @@ import app.ui.ResourceUtils
 import app.image.BitmapUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import app.oss.OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.google.gson.Gson
@@ -115,7 +115,7 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
         bitmap?.let {
             // The quality-20 copy is what gets previewed full-size and uploaded on entry. The exit
             // path passes the original imagePath instead.
-            newFilePath = Utils.savePicture(BitmapUtils.compressByQuality(it, 20), "")
+            newFilePath = PictureUtils.saveBitmap(BitmapUtils.compressBitmap(it, 20), "")
             unlicensedImage.setImageBitmap(it)
         }
         initKeyboardUtils()
@@ -130,9 +130,9 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // A new helper is built on every touch and stored in the companion, replacing the
                 // previous one.
-                detector = KeyboardDoneUtil(this@UnlicensedCarsActivity, licenseView.getEditText(), licenseView)
-                detector?.hideSoftInputMethod()
-                detector?.showKeyboard()
+                keyboardUtil = KeyboardDoneUtil(this@UnlicensedCarsActivity, licenseView.getEditText(), licenseView)
+                keyboardUtil?.hideSoftInputMethod()
+                keyboardUtil?.showKeyboard()
                 return false
             }
         })
@@ -251,7 +251,7 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
                                         // "12/image/<date dir>/P_in_1700000000000.jpg".
                                         val fileName = ParkInfoManager.getInstance().parkId
                                             .toString() + "/image/" + DateUtils.getCurrentDateDir() + "/" + licenseView.getLicenseContent() + "_" + channelFileName + "_" + System.currentTimeMillis() + ".jpg"
-                                        val uri = Utils.forceGetFileUri(file)
+                                        val uri = PictureUtils.getFileUri(file)
                                         OssUtils.uploadFile(fileName, uri,
                                                 object : OssUtils.UpLoadListener {
                                                     override fun onSuccess(opsFilePath: String) {
@@ -296,7 +296,7 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
                     .setTitleMsg(ResourceUtils.getString(this, R.string.str_release_select_aisle))
                 pickerPopUp.setWheelEntries(aisleList.toTypedArray<CharSequence>())
                         .setOnConfirmClickListener(object : PickerViewPopUpWindow.OnConfirmClickListener {
-                            override fun onConfirmClick(itemName: String) {
+                            override fun onConfirm(itemName: String) {
                                 // Names are unique map keys, so at most one entry matches. If none
                                 // matches, the label still changes but currentAisleCode keeps its
                                 // previous value.
@@ -334,6 +334,6 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
          * the plate field.
          */
         @SuppressLint("StaticFieldLeak")
-        var detector: KeyboardDoneUtil? = null
+        var keyboardUtil: KeyboardDoneUtil? = null
     }
 }
