@@ -85,27 +85,27 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun initView(view: View) {
-        tvStartTime = view.findViewById(R2.IdRes.tv_start_time) as TextView
-        ivStartDoc = view.findViewById(R2.IdRes.iv_start_doc) as ImageView
-        tvAllScreen = view.findViewById(R2.IdRes.tv_all_screen) as TextView
-        ivRightDoc = view.findViewById(R2.IdRes.iv_right_doc) as ImageView
-        viewMsg = view.findViewById(R2.IdRes.view_msg) as MsgView
-        tvCarNum = view.findViewById(R2.IdRes.tv_car_num) as TextView
-        tvCarMoney = view.findViewById(R2.IdRes.tv_car_money) as TextView
-        smartRefreshLayout = view.findViewById(R2.IdRes.view_smart_refresh) as SmartRefreshLayout
+        tvStartTime = view.findViewById(R2.id.tv_start_time) as TextView
+        ivStartDoc = view.findViewById(R2.id.iv_start_doc) as ImageView
+        tvAllScreen = view.findViewById(R2.id.tv_all_screen) as TextView
+        ivRightDoc = view.findViewById(R2.id.iv_right_doc) as ImageView
+        viewMsg = view.findViewById(R2.id.view_msg) as MsgView
+        tvCarNum = view.findViewById(R2.id.tv_car_num) as TextView
+        tvCarMoney = view.findViewById(R2.id.tv_car_money) as TextView
+        smartRefreshLayout = view.findViewById(R2.id.view_smart_refresh) as SmartRefreshLayout
         // Requires an attached activity; the !! throws otherwise.
         smartRefresh = activity?.let { SmartRefreshUtils.create(smartRefreshLayout, it) }!!
-        recyclerView = view.findViewById(R2.IdRes.recycler_view)
+        recyclerView = view.findViewById(R2.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         unpaidAdapter = UnpaidAdapter(activity!!)
         recyclerView.adapter = unpaidAdapter
-        frameLayout = view.findViewById(R2.IdRes.frame_layout_recycler)
-        relArrearsReminder = view.findViewById(R2.IdRes.rel_arrears_reminder)
+        frameLayout = view.findViewById(R2.id.frame_layout_recycler)
+        relArrearsReminder = view.findViewById(R2.id.rel_arrears_reminder)
         // The reminder is shown each time the view is created.
         relArrearsReminder.visibility = View.VISIBLE
-        ivHelp = view.findViewById(R2.IdRes.iv_help) as ImageView
-        tvClose = view.findViewById(R2.IdRes.tv_close) as TextView
-        tvOpen = view.findViewById(R2.IdRes.tv_open) as TextView
+        ivHelp = view.findViewById(R2.id.iv_help) as ImageView
+        tvClose = view.findViewById(R2.id.tv_close) as TextView
+        tvOpen = view.findViewById(R2.id.tv_open) as TextView
         initTime()
         initDatePicker()
         initArrearsPopUpWindow()
@@ -138,7 +138,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         viewModel.requestArrearsRecordList(parkCode, plateNumb, startTime, endTime, pageIndex.toString())
         viewModel.requestArrearsRecordCount(parkCode, plateNumb, startTime, endTime)
 
-        viewModel.getFetchUnpaidArrearsRecordCountSuccess().observe(this, Observer { t ->
+        viewModel.fetchUnpaidArrearsRecordCountSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 tvCarNum.text = it.data?.totalNum.toString()
@@ -146,40 +146,40 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             }
         })
 
-        viewModel.getFetchUnpaidArrearsRecordListSuccess().observe(this, Observer { t ->
+        viewModel.fetchUnpaidArrearsRecordListSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 it.data?.let { dataBean ->
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // Pages are appended to notPayRecordList, so every page after the first adds
                     // to the rows already shown. A null or empty page ends loading through
-                    // finishWithNoData.
+                    // finishLoadMoreWithNoMoreData.
                     if (dataBean.rows != null && dataBean.rows!!.isNotEmpty()) {
-                        smartRefresh.finishWithData()
+                        smartRefresh.success()
                         dataBean.rows?.let { rowsBean ->
                             //设置值
                             notPayRecordList.addAll(rowsBean)
                             // The adapter receives the whole accumulated list and redraws
                             // everything, not just the new page.
-                            unpaidAdapter?.setRows(notPayRecordList)
+                            unpaidAdapter?.setEntry(notPayRecordList)
                             unpaidAdapter?.notifyDataSetChanged()
                             // This undoes the page-1 empty state left by addEmptyView.
                             smartRefreshLayout.visibility = View.VISIBLE
                             frameLayout.visibility = View.GONE
                         }
                     } else {
-                        smartRefresh.finishWithNoData()
+                        smartRefresh.finishLoadMoreWithNoMoreData()
                         addEmptyView()
                     }
                 }
             }
         })
 
-        viewModel.getFetchNotPayDeleteListSuccess().observe(this, Observer { t ->
+        viewModel.fetchNotPayDeleteListSuccess.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 activity?.let { activity ->
-                    ToastUtils.showToast(activity, ResourceUtils.getString(this.activity!!, R2.StringRes.str_compile_success))
+                    ToastUtils.showToast(activity, ResourceUtils.getString(this.activity!!, R2.string.str_compile_success))
                 }
                 // A successful delete reloads from page 1, so the removed record and the totals
                 // are fetched again rather than patched locally.
@@ -187,7 +187,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
             }
         })
 
-        viewModel.getFetchChainVideoSuccess().observe(this, Observer {
+        viewModel.fetchChainVideoSuccess.observe(this, Observer {
             dismissLoading()
             it?.let {
                 // The chain video result arrives as a JSON string and is parsed here. The null
@@ -214,15 +214,15 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 if (fetchChainVideoResponseDTO.data!!.isOpenRecovery == "0") {
                                     // The right button opens the same service introduction route
                                     // as tv_open.
-                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
+                                    RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_open)).setDefaultLeftClick().setRightBtnMsg(ResourceUtils.getString(activity, R2.string.str_arrears_go_open)).setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                         override fun onRightClick() {
                                             ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
                                         }
 
                                     }).show()
                                 } else if (fetchChainVideoResponseDTO.data!!.hasMorCamera == "0") {
-                                    RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
-                                            .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_device)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                    RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true)
+                                            .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_no_device)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                 override fun onSingleClick() {
 
                                                 }
@@ -230,15 +230,15 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                             }).show()
                                 } else {
                                     if (fetchChainVideoResponseDTO.data!!.videoExpire == "1") {
-                                        RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true)
-                                                .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.StringRes.str_arrears_more_7day)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                        RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true)
+                                                .showSingleBtn(true).setContentMsg(ResourceUtils.getString(activity, R2.string.str_arrears_more_7day)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                                     override fun onSingleClick() {
 
                                                     }
                                                 }).show()
                                     } else {
-                                        RemindPopUpWindow(activity, ArrearsRecordActivity.getTitleBar()!!).initView().setFocusable(true).showSingleBtn(true).setContentMsg(
-                                                ResourceUtils.getString(activity, R2.StringRes.str_arrears_no_data)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
+                                        RemindPopUpWindow(activity, ArrearsRecordActivity.titleBar!!).initView().setFocusable(true).showSingleBtn(true).setContentMsg(
+                                                ResourceUtils.getString(activity, R2.string.str_arrears_no_data)).setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                                             override fun onSingleClick() {
 
                                             }
@@ -257,7 +257,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
         // Request errors arrive as message strings and are shown as a toast only; the list stays
         // as it was.
-        viewModel.getFetchRequestError().observe(this, Observer { t ->
+        viewModel.fetchRequestError.observe(this, Observer { t ->
             dismissLoading()
             t?.let {
                 activity?.let { active ->
@@ -267,13 +267,12 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         })
     }
 
-    override val layoutId: Int
-        get() = R2.LayoutRes.fragment_unpaid
+    override fun getLayoutId(): Int = R2.layout.fragment_unpaid
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onViewClick(view: View) {
         when (view.id) {
-            R2.IdRes.tv_start_time -> {
+            R2.id.tv_start_time -> {
                 // Both popups are assumed to exist: initView builds them before initData registers
                 // these clicks. The screen popup is only built when an activity is attached.
                 if (optionalTimePickerPopUpWindow!!.isShowing) {
@@ -282,25 +281,25 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                     optionalTimePickerPopUpWindow?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                 }
             }
-            R2.IdRes.tv_all_screen -> {
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+            R2.id.tv_all_screen -> {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     // Closing restores the grey text and down arrow. Opening sets blue and the up
                     // arrow.
                     resetScreenColor()
                 } else {
                     arrearsScreenPopUpWindow?.show()
-                    tvAllScreen.setTextColor(ResourceUtils.getColor(activity!!, R2.ColorRes.color_blue_007EE6))
-                    ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!, R2.DrawableRes.ic_up_arrow_doc))
+                    tvAllScreen.setTextColor(ResourceUtils.getColor(activity!!, R2.color.color_blue_007EE6))
+                    ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(activity!!, R2.drawable.ic_up_arrow_doc))
                 }
             }
-            R2.IdRes.iv_help -> {
+            R2.id.iv_help -> {
                 relArrearsReminder.visibility = View.VISIBLE
             }
-            R2.IdRes.tv_close -> {
+            R2.id.tv_close -> {
                 relArrearsReminder.visibility = View.GONE
             }
-            R2.IdRes.tv_open -> {
+            R2.id.tv_open -> {
                 ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
             }
         }
@@ -310,14 +309,14 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         val bundle = Bundle()
         bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_COMMON_NO_DATA")
         fragmentManager?.let {
-            replaceFragment(it, R2.IdRes.frame_layout_recycler, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+            replaceFragment(it, R2.id.frame_layout_recycler, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
         }
         // An empty page after the first means the end of the list, so the rows already loaded stay
         // visible. Only an empty first page swaps in the exception view.
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -326,7 +325,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     private fun initArrearsPopUpWindow() {
         activity?.let {
-            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.getRootView()!!, it).inflate().setShowFreePay(false).setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
+            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it).inflate().setShowFreePay(false).setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
                 override fun onClose() {
                     resetScreenColor()
                 }
@@ -374,10 +373,10 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         optionalTimePickerPopUpWindow =
-                TimeRangePopup(activity, ArrearsRecordActivity.getRootView(),
+                TimeRangePopup(activity, ArrearsRecordActivity.viewLine,
                 TimeRangePopup.DEFAULT_START_TIME, TimeRangePopup.CURRENT_DATE_TIME, isShowMonthDate)
                 .setTips(ResourceUtils.getString(activity!!,
-                R2.StringRes.str_more_half_90))
+                R2.string.str_more_half_90))
                 .setMaxRangeType(2)
                 .setQuickButtonsVisible(true,
                         true, false, false)
@@ -394,14 +393,14 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         // suffixes, not the full range.
                         tvStartTime.text = dateTime?.substring(0,
                                 4) + ResourceUtils.getString(activity!!,
-                                R2.StringRes.str_year) + dateTime?.substring(5,
+                                R2.string.str_year) + dateTime?.substring(5,
                                 7) + ResourceUtils.getString(activity!!,
-                                R2.StringRes.str_month)
+                                R2.string.str_month)
                         // dateTime must hold the year in characters 0..3 and the month in 5..6, or
                         // substring throws. The month runs from day 01 00:00:00 to its last day
                         // 23:59:59, so month 04 with 30 days gives an endTime ending in "-04-30
                         // 23:59:59".
-                        val daysInMonth = DateUtils.getDaysOfMonth(dateTime?.substring(0,
+                        val daysInMonth = DateUtils.daysInMonth(dateTime?.substring(0,
                                 4)!!.toInt(), dateTime.substring(5,
                                 7).toInt())
 
@@ -409,7 +408,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                                 4)}-${dateTime.substring(5,
                                 7)}-01 00:00:00"
                         // Only month lengths of 28 to 31 set endTime; any other value from
-                        // getDaysOfMonth leaves the previous endTime in place while startTime has
+                        // daysInMonth leaves the previous endTime in place while startTime has
                         // already moved to the new month.
                         when (daysInMonth) {
                             28 -> {
@@ -444,7 +443,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         endTime = endDateTime.toString()
                         isShowMonthDate = false
                         tvStartTime.text =
-                                startTime + " ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} " + endTime
+                                startTime + " ${ResourceUtils.getString(activity!!, R2.string.str_to)} " + endTime
                         refreshData()
                     }
                 }
@@ -457,7 +456,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         // cut to their first 10 characters, the date part only.
         startTime = DateUtils.addDays(DateUtils.getCurrentDateTime().replace("/", "-") + ":00", -6).substring(0, 10)
         endTime = DateUtils.getCurrentDateTime().substring(0, 10)
-        tvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.StringRes.str_to)} " + endTime
+        tvStartTime.text = "$startTime ${ResourceUtils.getString(activity!!, R2.string.str_to)} " + endTime
     }
 
     private fun refreshData() {
@@ -477,8 +476,8 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     private fun resetScreenColor() {
         activity?.let {
-            tvAllScreen.setTextColor(ResourceUtils.getColor(it, R2.ColorRes.color_grey_333333))
-            ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(it, R2.DrawableRes.ic_down_arrow_doc))
+            tvAllScreen.setTextColor(ResourceUtils.getColor(it, R2.color.color_grey_333333))
+            ivRightDoc.setImageDrawable(ResourceUtils.getDrawable(it, R2.drawable.ic_down_arrow_doc))
         }
     }
 
@@ -525,9 +524,9 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onDeleteClickListener(view: View, i: Int) {
-        ArrearsRecordActivity.getTitleBar()?.let {
+        ArrearsRecordActivity.titleBar?.let {
             val arrearsDeletePopUpWindow =
-                    ArrearsDeletePopUpWindow(activity!!, it).inflate()
+                    ArrearsDeletePopUpWindow(activity!!, it).builder()
             arrearsDeletePopUpWindow.setOnDeleteClickListener(object :
                     ArrearsDeletePopUpWindow.OnDeleteClickListener {
                 override fun onDeleteClick(content: String) {

@@ -3,6 +3,16 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.android.icetech.car_park.basis.alarm.DeviceAlarmActivity;
+import com.android.icetech.car_park.basis.debug.DeviceDebugActivity;
+import com.android.icetech.car_park.basis.parking.DeviceManagerActivity;
+import com.android.icetech.car_park.basis.parking.SelectDeviceActivity;
+import com.android.icetech.car_park.basis.inventory.InventoryRegistrationRecordActivity;
+import com.android.icetech.car_park.basis.power.BigImageActivity;
+import com.android.icetech.car_park.basis.sms.SMSServiceDescActivity;
+import com.android.icetech.car_park.basis.space.ParkSpaceUpdateActivity;
+import com.android.icetech.car_park.basis.stuck.StuckVehicleActivity;
+import com.android.icetech.car_park.basis.voice.VoiceRecordActivity;
 import com.android.icetech.car_park.business.blacklist.BlackListManagerActivity;
 import com.android.icetech.car_park.business.coupon.CouponSendRecordActivity;
 import com.android.icetech.car_park.business.coupon.CouponUseRecordActivity;
@@ -15,6 +25,18 @@ import com.android.icetech.car_park.business.vip.VIPCarTypeManagerActivity;
 import com.android.icetech.car_park.business.value_card.ValueCardRecordActivity;
 import com.android.icetech.car_park.business.visitor.VisitorManagerActivity;
 
+import com.android.icetech.car_park.operational.statistics.StatisticsActivity;
+import com.android.icetech.car_park.operational.review.PlateManualReviewListActivity;
+import com.android.icetech.car_park.operational.arrears.ArrearsRecordActivity;
+import com.android.icetech.car_park.operational.arrears.VideoActivity;
+import com.android.icetech.car_park.operational.arrears.SelectBackOrderActivity;
+import com.android.icetech.car_park.operational.arrears.FalsePlateDetailActivity;
+import com.android.icetech.car_park.operational.arrears.PullBackDetailActivity;
+import com.android.icetech.car_park.operational.zombie.ZombieCarClearRecordActivity;
+import com.android.icetech.car_park.operational.statement.StatementDataActivity;
+import com.android.icetech.car_park.financial.FinancialManagerActivity;
+import com.android.icetech.car_park.financial.RefundReportFormsActivity;
+
 import java.util.Map;
 
 /**
@@ -22,6 +44,16 @@ import java.util.Map;
 public class ARouter$$Group$$parking implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/parking/deviceAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceAlarmActivity.class, "/parking/devicealarmactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/deviceDebugActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceDebugActivity.class, "/parking/devicedebugactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/deviceManagerActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceManagerActivity.class, "/parking/devicemanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/selectDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, SelectDeviceActivity.class, "/parking/selectdeviceactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/registrationRecordActivity", RouteMeta.build(RouteType.ACTIVITY, InventoryRegistrationRecordActivity.class, "/parking/registrationrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/bigImageActivity", RouteMeta.build(RouteType.ACTIVITY, BigImageActivity.class, "/parking/bigimageactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/sMSServiceDescActivity", RouteMeta.build(RouteType.ACTIVITY, SMSServiceDescActivity.class, "/parking/smsservicedescactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/ParkSpaceUpdateActivity", RouteMeta.build(RouteType.ACTIVITY, ParkSpaceUpdateActivity.class, "/parking/parkspaceupdateactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/stuckVehicleActivity", RouteMeta.build(RouteType.ACTIVITY, StuckVehicleActivity.class, "/parking/stuckvehicleactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/voiceRecordActivity", RouteMeta.build(RouteType.ACTIVITY, VoiceRecordActivity.class, "/parking/voicerecordactivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/blackListManagerActivity", RouteMeta.build(RouteType.ACTIVITY, BlackListManagerActivity.class, "/parking/blacklistmanageractivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/couponSendRecordActivity", RouteMeta.build(RouteType.ACTIVITY, CouponSendRecordActivity.class, "/parking/couponsendrecordactivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/couponUseRecordActivity", RouteMeta.build(RouteType.ACTIVITY, CouponUseRecordActivity.class, "/parking/couponuserecordactivity", "parking", null, -1, -2147483648));
@@ -33,5 +65,16 @@ public class ARouter$$Group$$parking implements IRouteGroup {
     atlas.put("/parking/vIPCarTypeManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VIPCarTypeManagerActivity.class, "/parking/vipcartypemanageractivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/valueCardRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ValueCardRecordActivity.class, "/parking/valuecardrecordactivity", "parking", null, -1, -2147483648));
     atlas.put("/parking/visitorManagerActivity", RouteMeta.build(RouteType.ACTIVITY, VisitorManagerActivity.class, "/parking/visitormanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/statisticsActivity", RouteMeta.build(RouteType.ACTIVITY, StatisticsActivity.class, "/parking/statisticsactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/plateManualReviewListActivity", RouteMeta.build(RouteType.ACTIVITY, PlateManualReviewListActivity.class, "/parking/platemanualreviewlistactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/ArrearsRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ArrearsRecordActivity.class, "/parking/arrearsrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/videoActivity", RouteMeta.build(RouteType.ACTIVITY, VideoActivity.class, "/parking/videoactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/selectBackOrderActivity", RouteMeta.build(RouteType.ACTIVITY, SelectBackOrderActivity.class, "/parking/selectbackorderactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/falsePlateDetailActivity", RouteMeta.build(RouteType.ACTIVITY, FalsePlateDetailActivity.class, "/parking/falseplatedetailactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/pullBackDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PullBackDetailActivity.class, "/parking/pullbackdetailactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/zombieCarClearRecordActivity", RouteMeta.build(RouteType.ACTIVITY, ZombieCarClearRecordActivity.class, "/parking/zombiecarclearrecordactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/statementDataActivity", RouteMeta.build(RouteType.ACTIVITY, StatementDataActivity.class, "/parking/statementdataactivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/financialManagerActivity", RouteMeta.build(RouteType.ACTIVITY, FinancialManagerActivity.class, "/parking/financialmanageractivity", "parking", null, -1, -2147483648));
+    atlas.put("/parking/refundReportFormsActivity", RouteMeta.build(RouteType.ACTIVITY, RefundReportFormsActivity.class, "/parking/refundreportformsactivity", "parking", null, -1, -2147483648));
   }
 }

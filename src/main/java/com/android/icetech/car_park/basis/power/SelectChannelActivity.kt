@@ -25,7 +25,7 @@ import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.main.entry.response.ErrorDataResponseDTO
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.power.entry.response.FetchFreeSpaceResponseDTO
+import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.car_park.basis.power.viewmodel.SelectChannelVM
 import com.google.gson.Gson
 
@@ -137,7 +137,7 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
                                 override fun onRightClick() {
                                     // The result of this request is also delivered to
                                     // onRequestPermissionsResult below, which repeats the checks.
-                                    PermissionHelper.requestPermissions2(this@SelectChannelActivity,
+                                    PermissionHelper.requestPermissions(this@SelectChannelActivity,
                                         200,
                                         arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -206,7 +206,7 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
 
         //上报页面
         ReportManager.put(
-            SelectPageReportEnum.setElement(
+            SelectPageReportEnum.create(
                 "SELECT_DETERMINE_EMERGENCY_TRAFFIC_PAGE",
                 AppConfig.getParkInfoManager().parkId.toString()
             )

@@ -34,16 +34,16 @@ import app.util.time.DateUtils
 import app.startup.LoginUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import com.android.icetech.base.util.resource.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.car_park.R
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchAuthUserResponseDTO
-import com.android.icetech.car_park.basis.stuck.entry.response.FetchSingleParkResponseDTO
+import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO
+import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
 import com.android.icetech.car_park.operational.review.adapter.PlateManualReviewListAdapter
 import com.android.icetech.car_park.operational.review.entry.response.FetchPlateReviewResponseDTO
 import com.android.icetech.car_park.operational.review.viewmodel.PlateManualReviewVM
-import com.android.icetech.car_park.ui.pop.PlateManualReviewListScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUp as PlateManualReviewListScreenPopUpWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -140,7 +140,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         if (index >= 2) {
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
-            mSmartRefreshLayout.m()
+            mSmartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             mSmartRefreshLayout.visibility = View.GONE
             mFrameLayout.visibility = View.VISIBLE
@@ -179,10 +179,9 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         // Both pickers are anchored under the filter divider and hide seconds, matching the
         // minute-precision times used for requests.
         startTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(this, mViewLine, startTimeOnTimeSelectListener,
-            DatePickerYMDHMPopUpWindow.MIN_DATE_TIME, DatePickerYMDHMPopUpWindow.MAX_DATE_TIME)
+            DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE)
             .setTitle(ResourceUtils.instance.getString(this, R.string.str_start_date))
             .setCancelable(true)
-            .setShowSeconds(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 // Dismissing and cancelling both restore the arrow, so it never stays in the
                 // selected state once the picker closes.
@@ -221,10 +220,9 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
             }
         }
         endTimeCustomDatePicker = DatePickerYMDHMPopUpWindow(this, mViewLine, endTimeOnTimeSelectListener,
-            DatePickerYMDHMPopUpWindow.MIN_DATE_TIME, DatePickerYMDHMPopUpWindow.MAX_DATE_TIME)
+            DatePickerYMDHMPopUpWindow.DEFAULT_START_DATE, DatePickerYMDHMPopUpWindow.DEFAULT_END_DATE)
             .setTitle(ResourceUtils.instance.getString(this, R.string.str_end_date))
             .setCancelable(true)
-            .setShowSeconds(false)
             .setOnDismissListener(object : DatePickerYMDHMPopUpWindow.OnDismissListener {
                 override fun onDismiss() {
                     resetColor(mIvEndDoc, mTvEndTime)
@@ -395,7 +393,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         viewModel.fetchPlateReviewSuccess.observe(this, Observer {
             hideLoading()
             it?.run {
-                mSmartRefreshLayout.t(false)
+                mSmartRefreshLayout.setNoMoreData(false)
                 val dataList = data
                 if (dataList != null && dataList.isNotEmpty()) {
                     mSmartRefreshUtils.finishLoadMore()
@@ -721,13 +719,13 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 resetColor(mIvScreenDoc, mTvScreen)
                 // Only one of the three popups is open at a time. The other two are dismissed and
                 // their arrows reset first, then this one toggles.
-                if (startTimeCustomDatePicker!!.isShowing) {
+                if (startTimeCustomDatePicker!!.isShowing()) {
                     startTimeCustomDatePicker?.dismiss()
                     resetColor(mIvStartDoc, mTvStartTime)
                 } else {
                     // Each time the picker opens it is preset to the current time with slashes,
                     // not to the value already chosen.
-                    startTimeCustomDatePicker?.setSelectedTime(DateUtils.getCurrentDateTime().replace("-", "/"))
+                    startTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                     selectColor(mIvStartDoc, mTvStartTime)
                 }
             }
@@ -736,11 +734,11 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 mDeviceRebootScreenPopUpWindow?.dismiss()
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvScreenDoc, mTvScreen)
-                if (endTimeCustomDatePicker!!.isShowing) {
+                if (endTimeCustomDatePicker!!.isShowing()) {
                     endTimeCustomDatePicker?.dismiss()
                     resetColor(mIvEndDoc, mTvEndTime)
                 } else {
-                    endTimeCustomDatePicker?.setSelectedTime(DateUtils.getCurrentDateTime().replace("-", "/"))
+                    endTimeCustomDatePicker?.setDate(DateUtils.getCurrentDateTime().replace("-", "/"))
                     selectColor(mIvEndDoc, mTvEndTime)
                 }
             }
@@ -773,7 +771,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 resetColor(mIvStartDoc, mTvStartTime)
                 resetColor(mIvEndDoc, mTvEndTime)
                 // Throws if called before initPlateManualReviewListScreenPopUpWindow has run.
-                if (mDeviceRebootScreenPopUpWindow!!.isShowing) {
+                if (mDeviceRebootScreenPopUpWindow!!.isShowing()) {
                     mDeviceRebootScreenPopUpWindow?.dismiss()
                     resetColor(mIvScreenDoc, mTvScreen)
                 } else {
@@ -793,7 +791,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 // This overwrites the screen's park filter with the row's park, so the reload
                 // after a successful save queries that park.
                 currentParkCode = plateReviewList[position].parkCode.toString()
-                LicensePlatePopUpWindow(this@PlateManualReviewListActivity, mLinRootView).inflate()
+                LicensePlatePopUpWindow(this@PlateManualReviewListActivity, mLinRootView).builder()
                     .setDefaultPlate(it)
                     .setOnSaveOnClickListener(object : LicensePlatePopUpWindow.OnSaveClickListener {
                         override fun onSave(newPlate: String) {

@@ -22,7 +22,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import com.android.icetech.base.utils.common.StringUtils
+import app.ui.DeviceUiHelper as StringUtils
 import app.util.time.DateUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
@@ -30,7 +30,7 @@ import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.review.adapter.ReviewRecordAdapter
 import com.android.icetech.car_park.operational.review.entry.response.FetchReviewRecordListResponseDTO
 import com.android.icetech.car_park.operational.review.viewmodel.ReviewRecordVM
-import com.android.icetech.car_park.ui.pop.ReviewRecordScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUpWindow2 as ReviewRecordScreenPopUpWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -156,7 +156,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
             override fun onChanged(it: FetchReviewRecordListResponseDTO?) {
                 hideLoading()
                 it?.let { data ->
-                    smartRefreshLayout.t(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     // A null or empty page ends load-more and shows the no-record view.
                     // showExceptionView uses pageIndex to decide whether the existing rows stay
                     // visible.
@@ -164,7 +164,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                         smartRefreshUtils.finishLoadMoreWithNoMoreData()
                         showExceptionView()
                     } else {
-                        smartRefreshUtils.finishRefreshAndLoadMore()
+                        smartRefreshUtils.success()
                         // Results are appended, not replaced. Every path that starts again from
                         // page 1 must clear reviewRecordList first, or the old rows stay above the
                         // new ones.
@@ -209,7 +209,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                     this,
                     titleBar
                 )
-                    .initPopUp()
+                    .initView()
                     .setContentMsg(dto.msg!!)
                     .setFocusable(false)
                     .showSingleBtn(true)
@@ -222,7 +222,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                             finish()
                         }
                     })
-                    .showPopUp()
+                    .show()
             }
             "404" -> {
                 showExceptionView()
@@ -292,7 +292,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
         if (pageIndex >= 2) {
             smartRefreshLayout.visibility = View.VISIBLE
             frameLayout.visibility = View.GONE
-            smartRefreshLayout.m()
+            smartRefreshLayout.finishLoadMoreWithNoMoreData()
         } else {
             smartRefreshLayout.visibility = View.GONE
             frameLayout.visibility = View.VISIBLE
@@ -371,8 +371,8 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
     private fun initReviewRecordScreenPopUpWindow() {
         screenPopUpWindow =
             ReviewRecordScreenPopUpWindow(this, viewLine)
-                .build()
-                .setResetListener(object : ReviewRecordScreenPopUpWindow.ResetListener {
+                .builder()
+                .setResetListener(object : ReviewRecordScreenPopUpWindow.OnResetListener {
                     // Reset clears only the badge and reloads. The park code and the start and end
                     // times stay as they are.
                     override fun onReset() {
@@ -392,11 +392,11 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                     }
                 })
                 .setOnDismissClickListener(object : ReviewRecordScreenPopUpWindow.OnDismissClickListener {
-                    override fun onDismissClick() {
+                    override fun onDismiss() {
                         resetColor(ivScreenDoc, tvScreen)
                     }
                 })
-                .setConfirmListener(object : ReviewRecordScreenPopUpWindow.ConfirmListener {
+                .setConfirmListener(object : ReviewRecordScreenPopUpWindow.OnConfirmListener {
                     // If fastTip is empty, the current start and end times are kept and only the
                     // reload happens.
                     override fun onConfirm(msgCount: Int, fastTip: String) {
@@ -506,9 +506,9 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
             )
             .setLoop(true)
             .setCancelable(false)
-            .setOnCloseListener(object :
-                DatePickerYMDHMPopUpWindow.OnCloseListener {
-                override fun onClose() {
+            .setOnDismissListener(object :
+                DatePickerYMDHMPopUpWindow.OnDismissListener {
+                override fun onDismiss() {
                     resetColor(ivStartDoc, tvStartTime)
                 }
             })
@@ -568,9 +568,9 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
             )
             .setLoop(true)
             .setCancelable(false)
-            .setOnCloseListener(object :
-                DatePickerYMDHMPopUpWindow.OnCloseListener {
-                override fun onClose() {
+            .setOnDismissListener(object :
+                DatePickerYMDHMPopUpWindow.OnDismissListener {
+                override fun onDismiss() {
                     resetColor(ivEndDoc, tvEndTime)
                 }
             })
@@ -609,7 +609,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                 } else {
                     // The picker always opens at the current time, not at the value already in the
                     // field.
-                    startTimeDatePicker?.showDate(
+                    startTimeDatePicker?.setDate(
                         DateUtils.getCurrentDateTime().replace("-", "/")
                     )
                     selectColor(ivStartDoc, tvStartTime)
@@ -624,7 +624,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                     endTimeDatePicker?.dismiss()
                     resetColor(ivEndDoc, tvEndTime)
                 } else {
-                    endTimeDatePicker?.showDate(
+                    endTimeDatePicker?.setDate(
                         DateUtils.getCurrentDateTime().replace("-", "/")
                     )
                     selectColor(ivEndDoc, tvEndTime)

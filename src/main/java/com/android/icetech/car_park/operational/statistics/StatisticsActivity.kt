@@ -85,8 +85,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                 titleBarView.setTitleMessage(
                     ResourceUtils.getString(this, R.string.str_statistics_temporary_pay_proportion)
                 )
-                ReportManager.actionSumShowButtonReport(
-                    SelectPageReportEnum.getInstance("SELECT_IN_PARKING_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
+                ReportManager.put(
+                    SelectPageReportEnum.create("SELECT_IN_PARKING_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
                 )
             }
             2 -> {
@@ -95,8 +95,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                     ResourceUtils.getString(this, R.string.str_statistics_optional_formula)
                 )
 
-                ReportManager.actionSumShowButtonReport(
-                    SelectPageReportEnum.getInstance("SELECT_IN_COMING_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
+                ReportManager.put(
+                    SelectPageReportEnum.create("SELECT_IN_COMING_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
                 )
             }
             3 -> {
@@ -105,8 +105,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                     ResourceUtils.getString(this, R.string.str_statistics_parking_time)
                 )
 
-                ReportManager.actionSumShowButtonReport(
-                    SelectPageReportEnum.getInstance("SELECT_PARKING_TIME_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
+                ReportManager.put(
+                    SelectPageReportEnum.create("SELECT_PARKING_TIME_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
                 )
             }
             4 -> {
@@ -115,8 +115,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                     ResourceUtils.getString(this, R.string.str_statistics_flow)
                 )
 
-                ReportManager.actionSumShowButtonReport(
-                    SelectPageReportEnum.getInstance("SELECT_TRAFFIC_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
+                ReportManager.put(
+                    SelectPageReportEnum.create("SELECT_TRAFFIC_STATISTICS_PAGE", AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
                 )
             }
         }
