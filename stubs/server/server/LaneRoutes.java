@@ -48,11 +48,13 @@ final class LaneRoutes implements Routes.Group {
         r.get("app/vip/getPicture", q -> ok(obj("imgUrl", StandIn.url("img/" + q.str("aisleCode") + ".png"))));
         r.get("manager/takePicture", q -> ok(obj("imageUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"),
                 "imagePath", "capture/" + q.str("aisleCode") + ".png", "imgUrl", StandIn.url("img/capture-" + q.str("aisleCode") + ".png"))));
-        // each lane has one GB camera, "<its serial number>_gb"; the H5 page names it in deviceId
+        // each lane has one GB camera, "<its serial number>_gb"; the H5 page names it in deviceId.
+        // Whether the lane's video is played live (H5) is the lane's setting isSupportH5Live (else 0).
         Routes.Handler video = q -> {
             JsonObject a = s.findBy("aisles", "aisleCode", q.first("channelCode", "sn"));
             String camera = (a == null ? q.first("channelCode", "sn") : Store.text(a, "serialNumber")) + "_gb";
-            return ok(obj("isSupportH5Live", 1, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn") + "?deviceId=" + camera),
+            int live = a == null || !a.has("isSupportH5Live") ? 0 : a.get("isSupportH5Live").getAsInt();
+            return ok(obj("isSupportH5Live", live, "h5PlayUrl", StandIn.url("h5/live/" + q.first("channelCode", "sn") + "?deviceId=" + camera),
                     "isSupportYsLive", 0, "ysPlayUrl", "", "deviceId", camera, "peerid", "", "urlId", "", "isFirstCon", "0"));
         };
         r.get("manager/video/url", video);

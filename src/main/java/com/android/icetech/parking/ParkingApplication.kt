@@ -12,7 +12,7 @@ import com.android.icetech.base.utils.http.exception.ApiException
 /**
  * The app's start: the shared context for the park state and helpers, then the router.
  */
-class ParkingApplication : Application() {
+open class ParkingApplication : Application() {
 
     companion object {
         /**

@@ -199,7 +199,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
                 // keeps its earlier text until playback reports time.
                 val curTimeSec = playerController?.currentTime!!
                 if (curTimeSec > 0) {
-                    playerTime.text = DateUtils.formatDateTime(playerController?.currentTime!!)
+                    // The timer calls from its own thread; the label is set on the main thread.
+                    playerTime.post { playerTime.text = DateUtils.formatDateTime(playerController?.currentTime!!) }
                 }
             }
         }, 1000)
