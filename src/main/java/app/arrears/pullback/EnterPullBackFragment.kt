@@ -1,5 +1,6 @@
 package app.arrears.pullback
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -33,7 +34,7 @@ import com.android.icetech.car_park.operational.arrears.entry.response.FetchFals
 import com.android.icetech.car_park.operational.arrears.entry.response.OrderBackReviewResponseDTO
 import com.android.icetech.car_park.operational.arrears.viewmodel.PullBackVM
 import com.android.icetech.car_park.operational.statement.StatementDataActivity
-import app.ui.popup.ArrearsReviewPopup
+import app.ui.popup.ArrearsVehicleEntryReviewPopupWindow as ArrearsReviewPopup
 import app.ui.popup2.ArrearsUnPaidScreenPopUpWindow
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -65,7 +66,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     private lateinit var mTvOpen: TextView
 
     private var pullBackAdapter: EnterPullBackAdapter? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var arrearsScreenPopUpWindow: ArrearsUnPaidScreenPopUpWindow? = null
 
     /**
@@ -162,12 +163,12 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     private fun initArrearsPopUpWindow() {
         activity?.let {
             // The popup is only built when the fragment has an activity.
-            // ArrearsRecordActivity.anchorView has to be set by then, or the `!!` throws.
-            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.anchorView!!, it)
+            // ArrearsRecordActivity.viewLine has to be set by then, or the `!!` throws.
+            arrearsScreenPopUpWindow = ArrearsUnPaidScreenPopUpWindow(it, ArrearsRecordActivity.viewLine!!, it)
                     .inflate()
                     .setShowFreePay(false)
                     .setClosePopUpListener(object : ArrearsUnPaidScreenPopUpWindow.ClosePopUpListener {
-                        override fun onClosePopUp() {
+                        override fun onClose() {
                             resetScreenColor()
                         }
                     })
@@ -214,7 +215,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         // This is built during initView. viewClick relies on it being non-null.
-        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.anchorView,
+        optionalTimePickerPopUpWindow = OptionalTimePickerPopUpWindow(activity, ArrearsRecordActivity.viewLine,
                 OptionalTimePickerPopUpWindow.DEFAULT_START_TIME, OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME, isShowMonthDate)
                 .setTips(ResourceUtils.getString(activity!!, R.string.str_more_half_90))
                 .setMaxRangeType(2)
@@ -343,13 +344,13 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         showLoading()
         viewModel.requestPullBack(parkCode, plateNumb, startTime, endTime, index, "1")
         viewModel.requestPullBackCount(parkCode, plateNumb, startTime, endTime, "1")
-        viewModel.fetchRequestError.observe(this, object : Observer<String> {
+        viewModel.fetchChainVideoSuccess.observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 dismissLoading()
                 t?.let {
-                    // The failure channel also carries the chain-video answer as a JSON string. It
-                    // is parsed as FetchChainVideoResponseDTO, and the branches below are tried in
-                    // order, so only the first matching reason is shown.
+                    // The chain-video answer arrives as a JSON string. It is parsed as
+                    // FetchChainVideoResponseDTO, and the branches below are tried in order, so
+                    // only the first matching reason is shown.
                     val fetchChainVideoResponseDTO = Gson().fromJson<FetchChainVideoResponseDTO>(it, FetchChainVideoResponseDTO::class.java)
                     fetchChainVideoResponseDTO?.data?.run {
                         // A usable video URL takes priority over every flag. The player gets the
@@ -460,9 +461,9 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
             }
         })
 
-        // The success channel only delivers a text message, which is shown as a toast. Playback is
-        // started from the fetchRequestError observer instead.
-        viewModel.fetchChainVideoSuccess.observe(this, object : Observer<String>{
+        // The failure channel delivers a text message, which is shown as a toast. Playback is
+        // started from the fetchChainVideoSuccess observer.
+        viewModel.fetchRequestError.observe(this, object : Observer<String>{
             override fun onChanged(t: String?) {
                 dismissLoading()
                 t?.let {
@@ -510,7 +511,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
             R.id.tv_all_screen -> {
                 // The same button toggles the filter popup. Opening it turns the label blue and
                 // shows the up arrow, and closing it restores both through resetScreenColor.
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {
@@ -546,7 +547,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onCarReviewClickListener(view: View, position: Int) {
-        ArrearsReviewPopup(activity!!, mSmartRefreshLayout).build()
+        ArrearsReviewPopup(activity!!, mSmartRefreshLayout).builder()
                 .setData(pullBackList[position].plateNum.toString(), DateUtils.formatDateTime(pullBackList[position].createTime))
                 .setOnEnterClickListener(object : ArrearsReviewPopup.OnEnterClickListener {
                     // The row is looked up by position when the button is pressed, not when the

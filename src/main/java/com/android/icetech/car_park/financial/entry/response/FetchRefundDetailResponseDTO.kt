@@ -12,9 +12,16 @@ data class FetchRefundDetailResponseDTO(
         var totalRefundAmount: String? = null
     ) : Serializable {
         data class RowsBean(
-            var detailTime: String? = null,
+            var detailTime: Long = 0,
             var orderNum: String? = null,
-            var type: String? = null
+            var type: String? = null,
+            var parkName: String? = null,
+            var plateNum: String? = null,
+            var refundAmount: String? = null,
+            var refundTradeNo: String? = null,
+            var refundStatus: String? = null,
+            var refundType: String? = null,
+            var operAccount: String? = null
         ) : Serializable
     }
 }
