@@ -21,12 +21,14 @@ import com.android.icetech.parking.login.viewmodel.LoginVM
 import com.android.icetech.parking.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -45,8 +47,17 @@ class MineScreensTest {
         throw AssertionError("no $what")
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+        Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
+    /** Closes the screens, so that their late answers (images, toasts) end with them. */
+    @After
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The intent ARouter builds for the route (its table's screen and the postcard's extras). */
     private fun routed(postcard: Postcard): Intent {

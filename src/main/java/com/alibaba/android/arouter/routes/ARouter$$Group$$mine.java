@@ -5,6 +5,11 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import com.android.icetech.mine.user.PersonalInformationActivity;
+import com.android.icetech.mine.setting.SettingActivity;
+import com.android.icetech.mine.setting.safety.UpdatePasswordActivity;
+import com.android.icetech.mine.park.MineParkActivity;
+import com.android.icetech.mine.statement.SingleParkStatementActivity;
+import com.android.icetech.mine.statement.MoreParkStatementActivity;
 import java.util.Map;
 
 /**
@@ -12,6 +17,11 @@ import java.util.Map;
 public class ARouter$$Group$$mine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mine/moreParkStatementActivity", RouteMeta.build(RouteType.ACTIVITY, MoreParkStatementActivity.class, "/mine/moreparkstatementactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/singleParkStatementActivity", RouteMeta.build(RouteType.ACTIVITY, SingleParkStatementActivity.class, "/mine/singleparkstatementactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/mineParkActivity", RouteMeta.build(RouteType.ACTIVITY, MineParkActivity.class, "/mine/mineparkactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/updatePasswordActivity", RouteMeta.build(RouteType.ACTIVITY, UpdatePasswordActivity.class, "/mine/updatepasswordactivity", "mine", null, -1, -2147483648));
+    atlas.put("/mine/settingActivity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/mine/settingactivity", "mine", null, -1, -2147483648));
     atlas.put("/mine/personalInformationActivity", RouteMeta.build(RouteType.ACTIVITY, PersonalInformationActivity.class, "/mine/personalinformationactivity", "mine", null, -1, -2147483648));
   }
 }
