@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.financial
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -70,7 +71,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
     private var refundReportFormsAdapter: RefundReportFormsAdapter? = null
     private var mSmartRefreshUtils: SmartRefreshUtils? = null
     private var keyboardUtil: KeyboardSearchUtil? = null
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null                        //时间日期选择
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null                        //时间日期选择
     private var refundReportFormsScreenPopUpWindow: RefundReportFormsScreenPopUpWindow? = null
     private var startTime: String = ""
     private var endTime: String = ""
@@ -257,7 +258,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
                 // Works as a toggle. Closing through here also restores the grey text and down
                 // arrow.
                 refundReportFormsScreenPopUpWindow!!.run {
-                    if (isShowing) {
+                    if (isShowing()) {
                         dismiss()
                         resetScreenColor()
                     } else {
@@ -285,7 +286,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
         when (eventMsg.type) {
             "EVENT_KEYBOARD_SEARCH" -> {
                 keyboardUtil?.run {
-                    if (isShow())
+                    if (isShow)
                         hideKeyboard()
                 }
                 refreshData()

@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.operational.zombie
 
+import app.picker.TimeRangePopup
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MotionEvent
@@ -74,7 +75,7 @@ class ZombieCarClearRecordActivity :
     private lateinit var smartRefreshLayout: SmartRefreshLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var smartRefreshUtils: SmartRefreshUtils
-    private var optionalTimePickerPopUpWindow: OptionalTimePickerPopUpWindow? = null //日期选择器
+    private var optionalTimePickerPopUpWindow: TimeRangePopup? = null //日期选择器
 
     private var zombieCarClearRecordAdapter: ZombieCarClearRecordAdapter? = null //适配器
 
@@ -170,7 +171,7 @@ class ZombieCarClearRecordActivity :
                 this,
                 titleBarView,
                 OptionalTimePickerPopUpWindow.DEFAULT_START_TIME,
-                OptionalTimePickerPopUpWindow.DEFAULT_END_TIME,
+                OptionalTimePickerPopUpWindow.CURRENT_DATE_TIME,
                 isShowMonthDate
             )
                 .setTips(ResourceUtils.getString(this, R.string.str_more_half_90))
@@ -291,7 +292,7 @@ class ZombieCarClearRecordActivity :
     //初始化筛选弹框
     private fun initZombieCarClearRecordPopUpWindow() {
         zombieCarClearRecordPopUpWindow = ZombieCarClearRecordScreenPopUpWindow(this, viewLine)
-            .build().setConfirmListener(object :
+            .builder().setConfirmListener(object :
                 ZombieCarClearRecordScreenPopUpWindow.OnConfirmListener {
                 override fun onConfirm(
                     screenNum: Int,
@@ -414,7 +415,7 @@ class ZombieCarClearRecordActivity :
                 keyboardUtil?.hideKeyboard()
                 // The screen pop-up is built in initView, so the !! holds once initView has run.
                 // Its open or closed state drives the highlight colour.
-                if (zombieCarClearRecordPopUpWindow!!.isShowing) {
+                if (zombieCarClearRecordPopUpWindow!!.isShowing()) {
                     zombieCarClearRecordPopUpWindow?.dismiss()
                     resetColor(ivRightDoc, tvAllScreen)
                 } else {

@@ -182,7 +182,7 @@ class YGTOperationalDataFragment : BaseMVVMFragment<OperationalDataVM>() {
         // A null or empty park code also skips the request, so parkCode!! below cannot be null.
         if(AppConfig.instance.parkCode==null) return
         if (ResourceUtils.isNotEmpty(AppConfig.instance.parkCode!!)){
-            mViewModel.requestPlateReviewCount(AppConfig.instance.parkId,AppConfig.instance.parkCode!!)
+            mViewModel.requestPlateReviewCount(AppConfig.instance.parkId ?: "",AppConfig.instance.parkCode!!)
         }
     }
 

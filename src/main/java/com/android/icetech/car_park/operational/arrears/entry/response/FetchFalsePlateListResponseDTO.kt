@@ -12,7 +12,7 @@ data class FetchFalsePlateListResponseDTO(
     ) : Serializable {
         data class RowsBean(
             var carImage: String? = null,
-            var createTime: String? = null,
+            var createTime: Long = 0,
             var enterImg: String? = null,
             var enterTime: Long = 0,
             var exitImg: String? = null,
