@@ -47,6 +47,8 @@ class StuckVehicleManagerActivityTest {
     @Test
     fun gateOpensForAReason() {
         val activity = openAtTheEntrance()
+        // the screen opens the gate dialog only once the park's brake reasons have come in
+        Lane.waitFor("the brake reasons") { activity.brakeReasonNames.isNotEmpty() }
         Lane.click(R.id.btn_cut_off)
         Lane.click(R.id.rel_input_cause)
         Lane.click(R.id.tv_confirm)
