@@ -30,7 +30,8 @@ final class OperationRoutes implements Routes.Group {
                 JsonObject o = s.find("notPay", id);
                 if (o == null) continue;
                 o.addProperty("status", "3");
-                o.addProperty("deleteReason", q.str("reason"));
+                o.addProperty("operReason", q.str("reason"));
+                o.addProperty("operAccount", Store.text(r.sessions.user(q.token), "username"));
                 o.addProperty("operTime", Clock.millis());
             }
             return ok();

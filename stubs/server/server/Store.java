@@ -58,12 +58,13 @@ public final class Store {
         throw new IOException("seed.json not found; tried " + tries);
     }
 
-    private static final java.util.regex.Pattern AGO = java.util.regex.Pattern.compile("\\$\\{(now|time)([-+])(\\d+)h}");
+    private static final java.util.regex.Pattern AGO = java.util.regex.Pattern.compile("\\$\\{(now|time|sec)([-+])(\\d+)h}");
 
     /**
      * Times relative to the load: ${now-Nh} is the epoch milliseconds N hours ago, ${time-Nh} the
      * same moment as "yyyy-MM-dd HH:mm:ss" (rows that lists show within their default recent range);
-     * ${time+Nh} is N hours ahead (a visit or a card that is still running).
+     * ${time+Nh} is N hours ahead (a visit or a card that is still running); ${sec-Nh} is that moment
+     * in epoch seconds (the arrears orders' times).
      */
     static String ago(String text) {
         java.util.regex.Matcher m = AGO.matcher(text);
@@ -71,7 +72,7 @@ public final class Store {
         long now = Clock.millis();
         while (m.find()) {
             long t = now + ("-".equals(m.group(2)) ? -1 : 1) * Long.parseLong(m.group(3)) * 3_600_000L;
-            String v = "now".equals(m.group(1)) ? String.valueOf(t)
+            String v = "now".equals(m.group(1)) ? String.valueOf(t) : "sec".equals(m.group(1)) ? String.valueOf(t / 1000)
                     : java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(t), java.time.ZoneId.systemDefault())
                     .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             m.appendReplacement(out, v);
