@@ -55,9 +55,15 @@ final class BasisRoutes implements Routes.Group {
         };
         r.post("park/ws/handler/device", command);
         r.post("park/p2p/handler/device", command);
+        // the reboot records' tabs ask by status: 0 rebooting, 1 back to normal, 2 still offline
         r.post("park/handler/device/record", r.list("deviceRecords").bare().time("createTime")
-                .ignore("status").map("handlerType", "handlerType"));
-        r.get("park/handler/device/now/count", q -> ok(new JsonPrimitive("0")));
+                .map("handlerType", "handlerType"));
+        // devices rebooting now: the records still in status 0
+        r.get("park/handler/device/now/count", q -> {
+            int n = 0;
+            for (JsonObject rec : s.rows("deviceRecords")) if ("0".equals(Store.text(rec, "status"))) n++;
+            return ok(new JsonPrimitive(String.valueOf(n)));
+        });
         r.get("park/user/fault/device/count", q -> {
             int n = 0;
             for (JsonObject d : s.rows("devices")) if (!"1".equals(Store.text(d, "status"))) n++;
@@ -83,29 +89,42 @@ final class BasisRoutes implements Routes.Group {
                 s.findBy("registers", "plateNum", q.str("plateNum")) != null)));
         r.get("manager/car/registers/enter/list", q -> ok(Store.array(r.list("inPark").matches(q))));
         r.get("manager/car/registers/enter/list/like", q -> ok(Store.array(r.list("inPark").matches(q))));
-        r.get("manager/car/registers/page", r.list("registers").in("rows", "total").time("createTime"));
+        // the registration and clear lists send the park's id under the name parkCode
+        r.get("manager/car/registers/page", r.list("registers").in("rows", "total").time("createTime")
+                .ignore("parkCode").map("parkCode", "parkCode|parkId"));
         r.get("manager/car/registers/detail", r.detail("registers", "id"));
-        r.get("manager/car/registers/before/clean", q -> ok(new JsonPrimitive(unregistered(r, s, q).size())));
+        // before clearing: the cars in the park, those registered in this inventory, those a clear would remove
+        r.get("manager/car/registers/before/clean", q -> {
+            int in = r.list("inPark").matches(q).size();
+            int gone = unregistered(r, s, q).size();
+            return ok(obj("registerInNum", String.valueOf(in), "carRegisterNum", String.valueOf(in - gone),
+                    "cleanCarNum", String.valueOf(gone)));
+        });
+        // type 1 clears the cars no one registered and ends the inventory, type 2 only ends it
         r.post("manager/car/registers/clean", q -> {
-            List<JsonObject> gone = unregistered(r, s, q);
+            List<JsonObject> gone = "2".equals(q.str("type")) ? new java.util.ArrayList<>() : unregistered(r, s, q);
             JsonObject u = r.sessions.user(q.token);
             synchronized (s) {
                 for (JsonObject car : gone) {
                     s.rows("inPark").remove(car);
                     JsonObject c = car.deepCopy();
                     c.addProperty("id", s.newId());
-                    c.addProperty("createTime", String.valueOf(Clock.millis()));
-                    c.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))));
+                    // clear records carry epoch seconds (their readers multiply by 1000)
+                    c.addProperty("createTime", String.valueOf(Clock.millis() / 1000));
+                    c.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime")) / 1000));
                     c.addProperty("userName", Store.text(u, "username"));
                     c.addProperty("cleanType", "2");
+                    JsonObject park = s.findBy("parks", "parkCode", Store.text(car, "parkCode"));
+                    if (park != null) c.add("parkId", park.get("parkId"));
                     c.add("enterImage", car.get("enterImgUrl"));
                     s.rows("cleaned").add(0, c);
                 }
                 for (JsonObject reg : s.rows("registers")) reg.addProperty("type", "2");
             }
-            return ok(obj("cleanCarNum", gone.size()));
+            return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", String.valueOf(gone.size())));
         });
-        r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").time("createTime"));
+        r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").time("createTime")
+                .ignore("parkCode").map("parkCode", "parkCode|parkId"));
         r.get("manager/car/registers/clean/detail", r.detail("cleaned", "id"));
 
         // ---- manual entry and exit from a plate scan ----
@@ -138,13 +157,13 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/sms_alarm/config/info/{parkId}", q -> ok(smsConfig(s, q.str("parkId")).deepCopy()));
         r.post("manager/sms_alarm/config/update", q -> {
             Routes.merge(smsConfig(s, q.str("parkId")), q, "parkId");
-            return ok();
+            return ok(new JsonPrimitive(true));
         });
         for (String rule : new String[]{"rule_device", "rule_month", "rule_vip", "rule_pnc_center", "rule_pnc_charge"}) {
             r.get("manager/sms_alarm/" + rule + "/info/{parkId}", q -> ok(smsRule(s, q.str("parkId"), rule).deepCopy()));
             r.post("manager/sms_alarm/" + rule + "/update", q -> {
                 Routes.merge(smsRule(s, "", rule), q, "parkId");
-                return ok();
+                return ok(new JsonPrimitive(true));
             });
         }
         r.get("manager/sms_alarm/template/list/{parkId}", r.fixed("smsTemplates"));

@@ -564,7 +564,7 @@ interface ParkingMangerApiService {
 
     @FormUrlEncoded
     @POST("/manager/getEnexAlarm")
-    fun getEnexAlarm(@FieldMap paramets: Map<String, Any>): Call<String>
+    fun getEnexAlarm(@FieldMap paramets: Map<String, @JvmSuppressWildcards Any>): Call<String>
 
     /**
      * This uses the same request type as registerOut but a different response type.

@@ -45,6 +45,8 @@ class StuckVehicleVM : BaseViewModel() {
         Retrofit.Builder()
             .baseUrl(GlobalConfig2.baseUrl)
             .client(HttpClientFactory.createOkHttpClient())
+            // answers come back on the main thread, where the events are set
+            .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create<ParkingMangerApiService>(ParkingMangerApiService::class.java)
