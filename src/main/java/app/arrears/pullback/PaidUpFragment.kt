@@ -331,7 +331,7 @@ class PaidUpFragment :
 
             // The filter popup needs the anchor from ArrearsRecordActivity, and the !! throws if
             // it is not available yet.
-            val anchorView = ArrearsRecordActivity.anchorView()!!
+            val anchorView = ArrearsRecordActivity.viewLine!!
 
             arrearsScreenPopUpWindow = ArrearsScreenPopUpWindow(it, anchorView, it)
                 .build()
@@ -344,7 +344,7 @@ class PaidUpFragment :
                 .setConfirmListener(object : ArrearsScreenPopUpWindow.ConfirmListener {
                     override fun onConfirm(
                         count: Int,
-                        arrearsData: MutableList<String>,
+                        arrearsData: List<String>,
                         plateNumber: String
                     ) {
                         // The new selection replaces the previous types rather than adding to
@@ -401,7 +401,7 @@ class PaidUpFragment :
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initDatePicker() {
         // This anchor is passed without a null check, unlike the one in initArrearsPopUpWindow.
-        val anchorView = ArrearsRecordActivity.anchorView()
+        val anchorView = ArrearsRecordActivity.viewLine
 
         datePickerPopUpWindow = TimeRangePopup(
             activity, anchorView, TimeRangePopup.DEFAULT_START_TIME,
@@ -685,7 +685,7 @@ class PaidUpFragment :
                             // Each page is appended to the same list. The adapter gets that same
                             // instance, so later clear() calls affect what it holds.
                             notPayRecordList.addAll(rowsBean)
-                            paidUpAdapter?.setList(notPayRecordList)
+                            paidUpAdapter?.setEntry(notPayRecordList)
                             paidUpAdapter?.notifyDataSetChanged()
 
                             smartRefreshLayout.visibility = View.VISIBLE
@@ -739,7 +739,7 @@ class PaidUpFragment :
                                     if (dataBean.isOpenRecovery == "0") {
                                         // The title bar from ArrearsRecordActivity must be
                                         // available, or the !! throws before any popup is shown.
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()
@@ -767,7 +767,7 @@ class PaidUpFragment :
                                             })
                                             .show()
                                     } else if (dataBean.hasMorCamera == "0") {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()
@@ -787,7 +787,7 @@ class PaidUpFragment :
                                             })
                                             .show()
                                     } else if (dataBean.videoExpire == "1") {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                                 .initView()
@@ -807,7 +807,7 @@ class PaidUpFragment :
                                                 })
                                                 .show()
                                     }else {
-                                        val titleBar = ArrearsRecordActivity.titleBar()!!
+                                        val titleBar = ArrearsRecordActivity.titleBar!!
 
                                         RemindPopUpWindow(fragmentActivity, titleBar)
                                             .initView()
@@ -878,7 +878,7 @@ class PaidUpFragment :
             R.id.tv_all_screen -> {
                 // Closing the filter through this button also restores the default colour. Opening
                 // it highlights the label and flips the arrow.
-                if (arrearsScreenPopUpWindow!!.isShowing) {
+                if (arrearsScreenPopUpWindow!!.isShowing()) {
                     arrearsScreenPopUpWindow?.dismiss()
                     resetScreenColor()
                 } else {

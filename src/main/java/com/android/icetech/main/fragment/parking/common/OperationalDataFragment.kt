@@ -135,7 +135,7 @@ class OperationalDataFragment : BaseMVVMFragment<OperationalDataVM>() {
             // the badge keeps its last state.
             if (AppConfig.instance.getParkingCode() != null && ResourceUtils.isNotEmpty(AppConfig.instance.getParkingCode()!!)) {
                 viewModel.requestPlateReviewCount(
-                    AppConfig.instance.getToken(),
+                    AppConfig.instance.getToken() ?: "",
                     AppConfig.instance.getParkingCode()!!
                 )
             }
