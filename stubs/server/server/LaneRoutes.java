@@ -137,7 +137,7 @@ final class LaneRoutes implements Routes.Group {
             if (car == null) return fail("404", "未查询到在场车辆");
             return ok(obj("totalPrice", "10.00", "paidPrice", "0.00", "discountPrice", "0.00", "needPayPrice", "10.00",
                     "unPayPrice", "10.00", "orderNum", car.get("orderNum"), "enterTime", car.get("enterTime"), "parkTime", "60",
-                    "plateNum", car.get("plateNum")));
+                    "plateNum", car.get("plateNum"), "tradeNo", "T" + Store.text(car, "orderNum")));
         });
         // a car of the park, searched at an aisle
         r.get("manager/getCarDetail", q -> {

@@ -50,7 +50,7 @@ final class OperationRoutes implements Routes.Group {
             return ok(obj("totalNum", rows.size(), "totalPrice", total, "detailList", rows));
         });
         r.get("manager/evidence/video", q -> ok(obj("videoUrl", StandIn.url("h5/video/" + q.str("type") + "/" + q.str("id")),
-                "plateNum", plateOf(s, q.str("id")), "channelName", "东门出口", "isOpenRecovery", "1", "hasMorCamera", "1",
+                "plateNum", plateOf(s, q.str("id")), "channelName", "东门出口", "isOpenRecovery", recoveryOf(s, q.str("id")), "hasMorCamera", "1",
                 "videoExpire", "0")));
         r.get("manager/public/video", q -> ok(obj("videoUrl", StandIn.url("h5/video/" + q.str("path")),
                 "url", StandIn.url("h5/video/" + q.str("path")))));
@@ -114,6 +114,16 @@ final class OperationRoutes implements Routes.Group {
             int n = l.matches(q).size();
             return ok(obj("totalNum", n, "count", n, "total", n));
         };
+    }
+
+    /** The arrears recovery service of the order's park: "1" once the park has applied for it. */
+    private static String recoveryOf(Store s, String id) {
+        for (String t : new String[]{"notPay", "orderBacks", "shamPlates"}) {
+            JsonObject o = s.find(t, id);
+            JsonObject p = o == null ? null : s.findBy("parks", "parkCode", Store.text(o, "parkCode"));
+            if (p != null) return p.has("recoveryStatus") ? Store.text(p, "recoveryStatus") : "0";
+        }
+        return "0";
     }
 
     private static String plateOf(Store s, String id) {

@@ -13,6 +13,15 @@ public final class SeedRows {
      * stand-in runs in the test runner's class loader, not in the Robolectric sandbox's.
      */
     public static void membership(String parkCode, String status) throws ReflectiveOperationException {
+        set(parkCode, "vipStatus", status);
+    }
+
+    /** A park's arrears recovery service ("1" open), as the platform holds it once the park has it. */
+    public static void recovery(String parkCode, String status) throws ReflectiveOperationException {
+        set(parkCode, "recoveryStatus", status);
+    }
+
+    private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
         Method routes = ClassLoader.getSystemClassLoader().loadClass("server.StandIn").getDeclaredMethod("routes");
         routes.setAccessible(true);
         Object r = routes.invoke(null);
@@ -20,6 +29,6 @@ public final class SeedRows {
         store.setAccessible(true);
         Object s = store.get(r);
         Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
-        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, "vipStatus", status);
+        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
     }
 }

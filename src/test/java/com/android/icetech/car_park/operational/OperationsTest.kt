@@ -149,6 +149,7 @@ class OperationsTest {
 
     @Test
     fun evidenceVideoOfAnUnpaidOrderPlaysAndItsLinkCopies() {
+        server.SeedRows.recovery("P20240001", "1") // the park has the recovery service, for this test only
         val hub = open<ArrearsRecordActivity>(route("/parking/ArrearsRecordActivity"))
         Lane.waitFor("unpaid orders") { count(list(hub)) == 2 }
         row(list(hub), 0).findViewById<View>(R.id.tv_chain_video).performClick()
