@@ -82,7 +82,20 @@ final class BusinessRoutes implements Routes.Group {
         r.post("vipcard/vipDelete", q -> "1".equals(q.str("deleteCheck")) ? ok() : r.delete("vipCars", "vipId").handle(q));
         r.post("vipcard/viptypeList", r.list("vipTypes").in("dataList", "total").time("createTime"));
         r.post("vipcard/viptypeName", q -> ok(Store.array(r.list("vipTypes").ignore("viptypeName").matches(q))));
-        r.post("vipcard/viptypeAdd", r.save("vipTypes", "vipTypeId", obj("createTime", Clock.now(), "operTime", Clock.now(), "billName", "")));
+        // each region's charge names its rule as billName, as the type's readers take it
+        Routes.Handler saveType = r.save("vipTypes", "vipTypeId", obj("createTime", Clock.now(), "operTime", Clock.now(), "billName", ""));
+        r.post("vipcard/viptypeAdd", q -> {
+            Object a = saveType.handle(q);
+            for (JsonObject t : s.rows("vipTypes")) {
+                JsonElement charges = t.get("regionCharge");
+                if (charges == null || !charges.isJsonArray()) continue;
+                for (JsonElement c : charges.getAsJsonArray()) {
+                    JsonObject o = c.getAsJsonObject();
+                    if (!o.has("billName") && o.has("billtypeName")) o.add("billName", o.get("billtypeName"));
+                }
+            }
+            return a;
+        });
         r.post("vipcard/viptypeDelete", q -> "1".equals(q.str("deleteCheck")) ? ok() : r.delete("vipTypes", "vipTypeId").handle(q));
         r.post("vipcard/vipRecord", r.list("vipRecords").in("dataList", "total").time("operTime")
                 .map("ownerOrphone", "owner|phone").map("vipOpertype", "vipOpertype"));
@@ -225,10 +238,41 @@ final class BusinessRoutes implements Routes.Group {
             for (JsonObject c : r.list("monthCards").ignore("cardIdArr", "xDay").matches(q)) ids.add(c.get("cardId"));
             return ok(ids);
         });
-        r.post("manager/batchRenew/create/task", q -> ok(obj("taskId", "T" + s.newId(), "total", q.list("monthIds").size())));
-        r.post("manager/batchRenew/calculatePrice", q -> ok(obj("sumPrice", "0.00")));
-        r.post("manager/batchRenew/preview", q -> ok(obj("sumRenewPrice", "0.00", "total", 0, "rows", new JsonArray())));
-        r.post("manager/batchRenew/submit", q -> ok());
+        // A task holds the chosen cards and the way they are renewed (renewMethod 1: each card's own
+        // product, 2: the product chosen, 3: up to endTime at dayPrice a day); the preview lists each
+        // card's period after the renewal, the submit gives the cards those periods.
+        java.util.Map<String, JsonObject> tasks = new java.util.concurrent.ConcurrentHashMap<>();
+        r.post("manager/batchRenew/create/task", q -> {
+            String id = "T" + s.newId();
+            JsonArray ids = new JsonArray();
+            q.list("monthIds").forEach(ids::add);
+            tasks.put(id, obj("monthIds", ids, "renewMethod", "1"));
+            return ok(obj("taskId", id, "total", ids.size()));
+        });
+        r.post("manager/batchRenew/calculatePrice", q -> {
+            JsonObject t = tasks.get(q.str("taskId"));
+            if (t == null) return fail("500", "任务不存在");
+            for (String f : new String[]{"renewMethod", "productId", "endTime", "dayPrice"}) t.addProperty(f, q.str(f));
+            return ok(obj("sumPrice", renewals(s, t).get("sumRenewPrice")));
+        });
+        r.post("manager/batchRenew/preview", q -> {
+            JsonObject t = tasks.get(q.str("taskId"));
+            return t == null ? fail("500", "任务不存在") : ok(renewals(s, t));
+        });
+        r.post("manager/batchRenew/submit", q -> {
+            JsonObject t = tasks.remove(q.str("taskId"));
+            if (t == null) return fail("500", "任务不存在");
+            List<String> ids = new java.util.ArrayList<>();
+            for (JsonElement e : renewals(s, t).getAsJsonArray("rows")) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject c = s.find("monthCards", Store.text(row, "cardId"));
+                c.addProperty("endDate", Store.text(row, "afterEndTime"));
+                if ("4".equals(Store.text(c, "cardStatus"))) c.addProperty("cardStatus", "1");
+                ids.add(Store.text(row, "cardId"));
+            }
+            record(s, ids, "2");
+            return ok();
+        });
         r.get("manager/batchRenew/conflictList", q -> ok(obj("total", 0, "rows", new JsonArray())));
         r.get("manager/batchRenew/conflictRemove", q -> ok());
 
@@ -296,6 +340,36 @@ final class BusinessRoutes implements Routes.Group {
                 s.rows("monthRecords").add(0, rec);
             }
         }
+    }
+
+    /** The renewal of each card of a batch task: the period after it and its price. */
+    private static JsonObject renewals(Store s, JsonObject task) {
+        JsonArray rows = new JsonArray();
+        double sum = 0;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (JsonElement id : task.getAsJsonArray("monthIds")) {
+            JsonObject c = s.find("monthCards", id.getAsString());
+            if (c == null) continue;
+            java.time.LocalDate end = java.time.LocalDate.parse(Store.text(c, "endDate").substring(0, 10));
+            java.time.LocalDate start = end.isBefore(today) ? today : end.plusDays(1);
+            java.time.LocalDate after;
+            double price;
+            String method = Store.text(task, "renewMethod");
+            if ("3".equals(method)) {
+                after = java.time.LocalDate.parse(Store.text(task, "endTime").substring(0, 10));
+                price = num(task, "dayPrice") * Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(start, after) + 1);
+            } else {
+                JsonObject p = s.find("monthProducts", "2".equals(method) ? Store.text(task, "productId") : Store.text(c, "productId"));
+                if (p == null) continue;
+                after = start.plusMonths((long) Math.max(1, num(p, "duration"))).minusDays(1);
+                price = num(p, "payMoney");
+            }
+            sum += price;
+            rows.add(obj("cardId", c.get("cardId"), "plateNum", c.get("plateNum"), "cardOwner", c.get("cardOwner"),
+                    "productName", c.get("productName"), "originalStartTime", c.get("startDate"), "originalEndTime", c.get("endDate"),
+                    "afterStartTime", start.toString(), "afterEndTime", after.toString(), "renewPrice", String.format(java.util.Locale.ROOT, "%.2f", price)));
+        }
+        return obj("total", rows.size(), "rows", rows, "sumRenewPrice", String.format(java.util.Locale.ROOT, "%.2f", sum));
     }
 
     static double num(JsonObject o, String f) {

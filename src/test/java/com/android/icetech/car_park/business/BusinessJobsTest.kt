@@ -6,15 +6,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.main.parking.tab.BusinessTransactionFragment
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.car_park.R
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The parking tab's business jobs, each list opened by its route (the blacklist from the business
@@ -110,7 +114,7 @@ class BusinessJobsTest {
         tab.supportFragmentManager.beginTransaction().add(android.R.id.content, BusinessTransactionFragment()).commitNow()
         val seedRows = mapOf(R.id.lin_black_list to 2, R.id.lin_visitor to 2, R.id.lin_month_card to 3,
             R.id.lin_month_record to 1, R.id.lin_month_product_record to 1, R.id.lin_vip_car to 2,
-            R.id.lin_vip_record to 1, R.id.lin_vip_type to 2, R.id.lin_coupon_send to 1,
+            R.id.lin_vip_record to 1, R.id.lin_vip_type to 2, R.id.lin_coupon_send to 2,
             R.id.lin_coupon_use to 1, R.id.lin_value_card to 1)
         for ((entry, rows) in seedRows) {
             tab.click(entry)
@@ -215,10 +219,14 @@ class BusinessJobsTest {
     @Test
     fun couponSendsAndUsesOpenTheirDetails() {
         val sends = route<Activity>("/parking/couponSendRecordActivity")
-        waitRows(sends.list(), 1)
-        sends.list().row(0).performClick()
+        waitRows(sends.list(), 2)
+        fun send(plate: String) = sends.list().row((0 until 2).first { sends.list().rowText(it, R.id.tv_plate_num) == plate })
+        send("京K10101").performClick()
         val sendDetail = next<Activity>()
         waitFor("send detail") { sendDetail.text(R.id.tv_plate_num) == "京K10101" }
+        send("京K20202").findViewById<View>(R.id.tv_return).performClick()
+        val refundDetail = next<Activity>()
+        waitFor("refund detail") { refundDetail.text(R.id.tv_plate_num) == "京K20202" }
 
         val uses = route<Activity>("/parking/couponUseRecordActivity")
         waitRows(uses.list(), 1)
@@ -284,5 +292,117 @@ class BusinessJobsTest {
         waitRows(products.list(), 1)
         products.list().row(0).performClick()
         next<Activity>()
+    }
+    @Test
+    fun monthCardsFreezeThawPauseResumeAndRefund() {
+        val screen = route<FragmentActivity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+        fun card() = (0 until 3).first { list.rowText(it, R.id.tv_plate_num).contains("京C11111") }
+        fun tap(id: Int) = list.row(card()).findViewById<View>(id).performClick()
+        fun state(s: MonthCardStateScreenEnum) = waitFor(s.name) { list.rowText(card(), R.id.tv_state) == s.type }
+
+        tap(R.id.tv_freeze)
+        popupClick(R.id.btn_confirm)
+        state(MonthCardStateScreenEnum.TYPE_FREEZE)
+        tap(R.id.tv_freeze)
+        popupClick(R.id.btn_confirm)
+        state(MonthCardStateScreenEnum.TYPE_USING)
+
+        tap(R.id.tv_pause)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pause = screen.supportFragmentManager.findFragmentByTag("MonthCardPauseFragmentDialog") as DialogFragment
+        pause.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        state(MonthCardStateScreenEnum.TYPE_STOP)
+        tap(R.id.tv_pause)
+        popupClick(R.id.btn_confirm)
+        state(MonthCardStateScreenEnum.TYPE_USING)
+
+        tap(R.id.tv_return_money)
+        val refund = next<Activity>()
+        waitFor("refundable amount") { refund.text(R.id.tv_money) == "100.00" }
+        refund.click(R.id.tv_return)
+        state(MonthCardStateScreenEnum.TYPE_RETURN_MONEY)
+    }
+
+    @Test
+    fun vipTypesAddEditAndDelete() {
+        val screen = route<Activity>("/parking/vIPCarTypeManagerActivity")
+        val list = screen.list()
+        waitRows(list, 2)
+        fun row(name: String) = (0 until list.adapter!!.itemCount).firstOrNull { list.rowText(it, R.id.tv_name) == name }
+
+        screen.click(R.id.lin_add_vip_type)
+        val add = next<Activity>()
+        waitFor("regions") { add.findViewById<RecyclerView>(R.id.recycler_area).adapter?.itemCount == 2 }
+        add.type(R.id.edit_active_name, "减免五元")
+        add.click(R.id.rel_active_type)
+        popupClick(R.id.tv_confirm)
+        add.type(R.id.ed_free, "5")
+        val regions = add.findViewById<RecyclerView>(R.id.recycler_area)
+        waitFor("billing rules") { regions.rowText(0, R.id.tv_billing) == "标准计费" }
+        regions.row(0).performClick()
+        add.click(R.id.tv_save)
+        waitRows(list, 3)
+        assertEquals(app.getString(R.string.str_credit_amount), add.text(R.id.tv_active_type))
+
+        list.row(row("减免五元")!!).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        waitFor("billing rules") { edit.findViewById<RecyclerView>(R.id.recycler_area).rowText(0, R.id.tv_billing) == "标准计费" }
+        edit.type(R.id.edit_active_name, "减免五块")
+        edit.click(R.id.tv_save)
+        waitFor("edited type") { row("减免五块") != null }
+
+        list.row(row("减免五块")!!).findViewById<View>(R.id.tv_delete).performClick()
+        waitFor("delete check") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 2)
+    }
+
+    @Test
+    fun vipCarsAndTheirRecordsOpenTheirDetails() {
+        val cars = route<Activity>("/parking/vIPCarManagerActivity")
+        waitRows(cars.list(), 2)
+        val plate = cars.list().rowText(0, R.id.tv_plate_num)
+        cars.list().row(0).performClick()
+        val detailPlate = next<Activity>().text(R.id.tv_plate_num)
+        assertTrue(detailPlate.isNotEmpty() && plate.contains(detailPlate))
+
+        val records = route<Activity>("/parking/vIPCarManagerCompileActivity")
+        waitRows(records.list(), 1)
+        records.list().row(0).performClick()
+        assertEquals("京J70001", next<Activity>().text(R.id.tv_plate_num))
+    }
+    @Test
+    fun monthCardsRenewInABatchAfterAPreview() {
+        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+        fun card() = (0 until 3).first { list.rowText(it, R.id.tv_plate_num).contains("京C11111") }
+        list.row(card()).findViewById<View>(R.id.iv_select).performClick()
+        screen.click(R.id.tv_free_all)
+        waitFor("batch renewal") { shadowOf(app).peekNextStartedActivity() != null }
+        val renew = next<Activity>()
+        waitFor("price") { renew.text(R.id.tv_money) == "300.00" }
+
+        renew.click(R.id.tv_preview_details)
+        val preview = next<Activity>().list()
+        waitRows(preview, 1)
+        renew.click(R.id.tv_pay)
+        waitFor("renewed card") { list.rowText(card(), R.id.tv_validity_time).contains("2030-06-30") }
+    }
+    @Test
+    fun blacklistSendStateShowsTheFaultAndSendsAgain() {
+        val list = route<Activity>("/parking/blackListManagerActivity").list()
+        waitRows(list, 2)
+        val failed = (0 until 2).first { list.rowText(it, R.id.tv_plate_num) == "京F00001" }
+        list.row(failed).findViewById<View>(R.id.tv_issue_state).performClick()
+        waitFor("send state") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val popup = shadowOf(app).latestPopupWindow!!.contentView
+        assertEquals("相机离线", popup.findViewById<TextView>(R.id.tv_desc).text.toString())
+        popup.findViewById<View>(R.id.btn_close).performClick()
+        waitFor("sent again") {
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == app.getString(R.string.str_issued_success)
+        }
     }
 }

@@ -240,7 +240,7 @@ class MonthCardBatchRenewalActivity : BaseMVVMActivity<MonthCardBatchRenewalVM>(
                         return
                     }
                     // Until a date is picked, the field still holds its placeholder text.
-                    if (mTvSelectTime.text.toString() == "请选择") {
+                    if (mTvSelectTime.text.toString() == ResourceUtils.getString(this, R.string.str_please_select)) {
                         ToastUtils.showToast(this, "请选择截止日期")
                         return
                     }

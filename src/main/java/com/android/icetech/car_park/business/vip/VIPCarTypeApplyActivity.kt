@@ -66,7 +66,10 @@ class VIPCarTypeApplyActivity : BaseMVVMActivity<VIPCarTypeApplyVM>(), OnTitleCl
     /**
      * 优惠类型   减免金额、减免时间、折扣减免、全免
      */
-    private val freeTypeNames: MutableList<String> = mutableListOf("减免金额", "减免时间", "折扣减免", "全免")
+    private val freeTypeNames: MutableList<String> by lazy {
+        mutableListOf(getString(R.string.str_credit_amount), getString(R.string.str_reduction_time),
+            getString(R.string.str_discount_reduction), getString(R.string.str_free))
+    }
 
     private var parkRegions: MutableList<FetchParkRegionResponseDTO.DataBean.RegionVosBean> = mutableListOf() // 区域
 
@@ -458,9 +461,8 @@ class VIPCarTypeApplyActivity : BaseMVVMActivity<VIPCarTypeApplyVM>(), OnTitleCl
                 val freeTypePopUp = PickerViewPopUpWindow(this, titleBar).build()
                         .setTitleMsg(ResourceUtils.getString(this, R.string.str_preferential_type))
                         .setFocusable(true)
-                // The picker lists the literal names in freeTypeNames, but onConfirm compares
-                // against string resources. A branch runs only when its resource equals the chosen
-                // literal. activeTypeText takes the chosen name either way.
+                // The picker lists the names of freeTypeNames, the same string resources that
+                // onConfirm compares against. activeTypeText takes the chosen name.
                 freeTypePopUp.setWheelEntries(freeTypeNames.toTypedArray<CharSequence>())
                         .setOnConfirmClickListener(object :
                                 PickerViewPopUpWindow.OnConfirmListener {
