@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static server.Routes.fail;
@@ -232,7 +233,22 @@ final class BusinessRoutes implements Routes.Group {
                     "frozenCardCount", frozen.size(), "pauseCardCount", pause.size(), "refundCardIds", refund,
                     "frozenCardIds", frozen, "pauseCardIds", pause));
         });
-        r.post("manager/batchRenew/repeatList", q -> ok(obj("total", 0, "rows", new JsonArray())));
+        // the chosen cards that share a plate, one group per plate
+        r.post("manager/batchRenew/repeatList", q -> {
+            java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+            for (String id : q.list("monthIds")) {
+                JsonObject c = s.find("monthCards", id);
+                if (c == null) continue;
+                for (String plate : plates(c)) {
+                    groups.computeIfAbsent(plate, k -> new JsonArray()).add(obj("groupId", plate, "monthId", id, "plateNum", plate,
+                            "cardOwner", c.get("cardOwner"), "cardStatus", c.get("cardStatus"), "startTimeStr", c.get("startDate"),
+                            "endTimeStr", c.get("endDate"), "originalProductName", c.get("productName"), "regionNames", c.get("regionName")));
+                }
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonArray g : groups.values()) if (g.size() > 1) rows.add(obj("groupRecords", g));
+            return ok(obj("total", rows.size(), "rows", rows));
+        });
         r.post("manager/batchRenew/checkedMonthId", q -> {
             JsonArray ids = new JsonArray();
             for (JsonObject c : r.list("monthCards").ignore("cardIdArr", "xDay").matches(q)) ids.add(c.get("cardId"));
@@ -340,6 +356,18 @@ final class BusinessRoutes implements Routes.Group {
                 s.rows("monthRecords").add(0, rec);
             }
         }
+    }
+
+    /** The plates of a card: those of its plateNumData, else its plateNum ("a,b"). */
+    private static java.util.Set<String> plates(JsonObject c) {
+        java.util.Set<String> out = new java.util.LinkedHashSet<>();
+        JsonElement data = c.get("plateNumData");
+        if (data != null && data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) if (e.isJsonObject()) out.add(Store.text(e.getAsJsonObject(), "plateNum"));
+        }
+        if (out.isEmpty()) out.addAll(Arrays.asList(Store.text(c, "plateNum").split(",")));
+        out.remove("");
+        return out;
     }
 
     /** The renewal of each card of a batch task: the period after it and its price. */

@@ -405,4 +405,39 @@ class BusinessJobsTest {
             ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text == app.getString(R.string.str_issued_success)
         }
     }
+    @Test
+    fun monthCardsOpenTheirDetailWithTheProduct() {
+        val list = route<Activity>("/parking/monthCardOpenManagerActivity").list()
+        waitRows(list, 3)
+        list.row((0 until 3).first { list.rowText(it, R.id.tv_plate_num).contains("京C11111") }).performClick()
+        val detail = next<Activity>()
+        assertEquals("吴十", detail.text(R.id.tv_company_name))
+        waitFor("product price") { detail.text(R.id.tv_money).startsWith("300") }
+    }
+    @Test
+    fun monthCardsSharingAPlateAreSortedOutBeforeABatchRenewal() {
+        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+        screen.click(R.id.lin_add_month_card)
+        val add = next<Activity>()
+        add.type(R.id.ed_card_owner, "褚十四")
+        add.click(R.id.tv_add_plate)
+        plate(add, "京C11111")
+        waitFor("products") { add.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.tv_confirm)
+        add.click(R.id.tv_save)
+        waitRows(list, 4)
+        (0 until 4).filter { list.rowText(it, R.id.tv_plate_num).contains("京C11111") }
+            .forEach { list.row(it).findViewById<View>(R.id.iv_select).performClick() }
+        assertEquals("2", screen.text(R.id.tv_size))
+
+        screen.click(R.id.tv_free_all)
+        waitFor("duplicates") { shadowOf(app).peekNextStartedActivity() != null }
+        val repeat = next<Activity>()
+        waitRows(repeat.findViewById(R.id.view_recycler), 1)
+        repeat.click(R.id.tv_confirm)
+        popupClick(R.id.btn_confirm)
+        waitFor("duplicates left out") { screen.text(R.id.tv_size) == "0" }
+    }
 }
