@@ -44,7 +44,7 @@ class BusinessJobsTest {
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("no $what (toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})")
+        throw AssertionError("no $what (toast: ${ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text})")
     }
 
     private fun <T : Activity> open(intent: Intent): T {
@@ -439,5 +439,20 @@ class BusinessJobsTest {
         repeat.click(R.id.tv_confirm)
         popupClick(R.id.btn_confirm)
         waitFor("duplicates left out") { screen.text(R.id.tv_size) == "0" }
+    }
+    @Test
+    fun visitorsAreDeletedInABatch() {
+        val screen = route<Activity>("/parking/visitorManagerActivity")
+        val list = screen.list()
+        waitRows(list, 2)
+        screen.click(R.id.tv_right_title)
+        // select-all takes the count answer, which may come after the list
+        waitFor("all chosen") {
+            if (screen.text(R.id.tv_num) != "2") screen.click(R.id.lin_check_all)
+            screen.text(R.id.tv_num) == "2"
+        }
+        screen.findViewById<View>(R.id.rel_check_all).findViewById<View>(R.id.tv_delete).performClick()
+        popupClick(R.id.btn_confirm)
+        waitRows(list, 0)
     }
 }
