@@ -433,7 +433,7 @@ class BusinessJobsTest {
         assertEquals("2", screen.text(R.id.tv_size))
 
         screen.click(R.id.tv_free_all)
-        waitFor("duplicates") { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor("duplicates") { shadowOf(app).peekNextStartedActivity()?.component?.className?.endsWith("CheckRepeatActivity") == true }
         val repeat = next<Activity>()
         waitRows(repeat.findViewById(R.id.view_recycler), 1)
         repeat.click(R.id.tv_confirm)
