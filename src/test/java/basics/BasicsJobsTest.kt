@@ -17,6 +17,8 @@ import com.android.icetech.car_park.basis.inventory.InventoryStartClearActivity
 import com.android.icetech.car_park.basis.parking.DeviceManagerActivity
 import com.android.icetech.car_park.basis.parking.DeviceRebootActivity
 import com.android.icetech.car_park.basis.parking.SelectDeviceActivity
+import com.android.icetech.car_park.basis.power.OperationResultActivity
+import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.car_park.basis.sms.SMSModeActivity
 import com.android.icetech.car_park.basis.sms.SMSModeSettingActivity
 import com.android.icetech.car_park.basis.stuck.ProcessRecordActivity
@@ -45,7 +47,8 @@ class BasicsJobsTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, BasisManagerFragment()).commitNow()
         for ((id, screen) in listOf(R.id.lin_device_manager to "DeviceManagerActivity", R.id.rel_device_alarm to "DeviceAlarmActivity",
                 R.id.rel_stuck_vehicle to "StuckVehicleActivity", R.id.lin_update_parking_space to "ParkSpaceUpdateActivity",
-                R.id.lin_sms to "SMSServiceDescActivity", R.id.lin_work_manager to "WorkOrderManagerActivity", R.id.lin_test to "SimulatorMainActivity")) {
+                R.id.lin_sms to "SMSServiceDescActivity", R.id.lin_blackout_emergency to "SelectChannelActivity",
+                R.id.lin_vehicle_inventory to "VehicleInventoryRecommendActivity", R.id.lin_work_manager to "WorkOrderManagerActivity", R.id.lin_test to "SimulatorMainActivity")) {
             host.findViewById<View>(id).performClick()
             var started: android.content.Intent? = null
             waitFor(screen) { shadowOf(Basics.app).nextStartedActivity?.also { started = it } != null }
@@ -119,6 +122,39 @@ class BasicsJobsTest {
         click(R.id.tv_finish_inventory)
         next(InventoryClearRecordActivity::class.java)
         waitText("京D23456")
+    }
+
+    @Test
+    fun inventoryRegistersAScannedCar() {
+        route<android.app.Activity>("/parking/inventoryScanResultActivity") { it.withString("PLATE_NUMBER", "京B66666") }
+        waitText("东门入口")
+        click(R.id.tv_scan)
+        waitFor("back to the scan") { shadowOf(Basics.app).nextStartedActivity?.component?.className == PlateScanActivity::class.java.name }
+        route<android.app.Activity>("/parking/registrationRecordActivity")
+        waitText("京B66666")
+    }
+
+    @Test
+    fun manualEntryRegistersTheCarIn() {
+        route<android.app.Activity>("/parking/plateScanResultActivity") {
+            it.withString("PLATE_NUMBER", "京Z12345").withString("CHANNEL_TYPE", "1")
+        }
+        waitText("东门入口")
+        click(R.id.tv_allow_entrance)
+        next(OperationResultActivity::class.java)
+        waitText(Basics.app.getString(R.string.str_release_in_success))
+    }
+
+    @Test
+    fun manualExitTakesTheFeeInCash() {
+        route<android.app.Activity>("/parking/plateScanResultActivity") {
+            it.withString("PLATE_NUMBER", "京B66666").withString("CHANNEL_TYPE", "2")
+        }
+        waitFor("the fee") { find<android.widget.TextView>(R.id.tv_need_pay)?.text?.toString() == "10.00" }
+        click(R.id.rel_cash_pay)
+        click(R.id.tv_confirm_pay)
+        next(OperationResultActivity::class.java)
+        waitText(Basics.app.getString(R.string.str_release_allow_out_success))
     }
 
     @Test
