@@ -65,6 +65,7 @@ class WorkOrderListTest {
         filter.findViewById<View>(R.id.tv_reset).performClick()
         EventBus.getDefault().post(EventFourStringDTO("EVENT_UPDATE_PARK_NAME", "西区停车场", "102", "P20240002"))
         waitFor("park's rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1503") }
-        assertEquals("1", screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString())
+        // the count comes with an answer of its own
+        waitFor("park's count") { screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString() == "1" }
     }
 }

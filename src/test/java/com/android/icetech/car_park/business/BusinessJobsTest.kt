@@ -37,7 +37,8 @@ class BusinessJobsTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
+            // a list that is reloading (emptied, then filled) has no rows to read yet
+            if (runCatching(done).getOrDefault(false)) return
             Thread.sleep(10)
         }
         throw AssertionError("no $what (toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})")
