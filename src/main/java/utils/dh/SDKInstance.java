@@ -27,6 +27,8 @@ public class SDKInstance {
     public static final String LOG_TAG = "SDKInstance";
     public static final String OEM_INFO_FILE = "oeminfo.json";
     public static OemInfo oemInfo;
+    /** Set when the SDK's start has ended: its callback runs once the session router is set up. */
+    public static volatile boolean started;
 
     public static void initSdk(Context context) {
         oemInfo = loadOemInfo(context, OEM_INFO_FILE);
@@ -39,6 +41,7 @@ public class SDKInstance {
         Closeli.enableDebugLog(true);
         Closeli.enableSoLoader(true);
         Closeli.enableAutoDns((autoDns, result) -> {
+            started = true;
         }, 3);
         // This stays after enableSoLoader(true) and before initCloseli.
         SoLoader.init(context.getApplicationContext(), false);
@@ -76,6 +79,7 @@ public class SDKInstance {
         Closeli.enableDebugLog(true);
         Closeli.enableSoLoader(true);
         Closeli.enableAutoDns((autoDns, result) -> {
+            started = true;
         }, 3);
         // This uses the context held by DeviceInfo.instance, not the context passed in.
         SoLoader.init(DeviceInfo.instance.getAppContext(), false);
@@ -175,6 +179,7 @@ public class SDKInstance {
     }
 
     public static void uninitSdk() {
+        started = false;
         Closeli.uninit();
     }
 

@@ -117,21 +117,29 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
         DeviceHelper.startRotateAnimation(view.findViewById(R.id.iv_loading))
         //时间
         playerTime = view.findViewById(R.id.player_current_time)
-        DHSDKUtils.getInstance().loginDH(object : DHSDKUtils.DHLoginListener {
-            override fun onLoginSuccess(loginId: Int, errorMsg: String) {
-                initCameraInfo()
-            }
+        // The login's session needs the SDK's router, which the SDK's start sets up on a thread of
+        // its own: the login waits for that start.
+        afterSdkStart(view) {
+            DHSDKUtils.getInstance().loginDH(object : DHSDKUtils.DHLoginListener {
+                override fun onLoginSuccess(loginId: Int, errorMsg: String) {
+                    initCameraInfo()
+                }
 
-            // On login failure, the spinner is replaced by the error view and no camera lookup
-            // happens.
-            override fun onLoginFailure(errorCode: Int, errorMsg: String) {
-                loadingView.visibility = View.GONE
-                errorView.visibility = View.VISIBLE
-            }
-        })
+                // On login failure, the spinner is replaced by the error view and no camera lookup
+                // happens.
+                override fun onLoginFailure(errorCode: Int, errorMsg: String) {
+                    loadingView.visibility = View.GONE
+                    errorView.visibility = View.VISIBLE
+                }
+            })
+        }
     }
 
     override fun viewClick(view: View) {
+    }
+
+    private fun afterSdkStart(view: View, action: () -> Unit) {
+        if (SDKInstance.started) action() else view.postDelayed({ afterSdkStart(view, action) }, 100)
     }
 
     override fun initListener() {
