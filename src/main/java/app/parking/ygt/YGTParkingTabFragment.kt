@@ -13,9 +13,9 @@ import app.main.R
 import app.main.adapter.FragmentListAdapter
 
 import com.android.icetech.base.frame.BaseNoneVM
-import com.android.ellerix.main.fragment.parking.common.BasisManagerFragment
+import com.android.icetech.main.fragment.parking.common.BasisManagerFragment
 import com.android.ellerix.main.fragment.parking.ygt.YGTBusinessTransactionFragment
-import com.android.ellerix.main.fragment.parking.ygt.YGTOperationalDataFragment
+import com.android.icetech.main.fragment.parking.ygt.YGTOperationalDataFragment
 
 /**
  * 描述：YGT 停车场管理标签页（基本数据管理 / 运营数据 / 业务交易）

@@ -11,6 +11,9 @@ import com.android.icetech.base.frame.BaseNoneVM
 import app.ui.ResourceUtils
 import com.android.ellerix.main.R
 import app.main.adapter.FragmentListAdapter
+import com.android.icetech.main.fragment.parking.common.BasisManagerFragment
+import com.android.icetech.main.fragment.parking.common.OperationalDataFragment
+import com.android.ellerix.main.fragment.parking.common.FinancialManagerFragment
 
 /**
  * Hosts four pages in a ViewPager, each with a text label and an arrow under it. A tap on a label

@@ -19,7 +19,7 @@ import com.android.icetech.base.utils.first.IsFirstLoginListener
 import com.android.icetech.base.utils.first.NotificationHelper
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import app.plate.register.PlateScanUtils
+import com.android.icetech.base.utils.scan.PlateScanResultUtils as PlateScanUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.voice.entry.response.FetchDeviceInfoResponseDTO
@@ -86,7 +86,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     class ResetCameraCallback : BaseFeatureActivity.MainThreadListener {
         override fun onMainThread() {
             // This re-checks the plate scanner's registration on the main thread.
-            PlateScanUtils.checkRegisterLogin()
+            PlateScanUtils.startAuthorization()
         }
     }
 
@@ -777,7 +777,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     }
 
     private fun initScanPlateSDK() {
-        PlateScanUtils.startAuthorization(this)
+        PlateScanUtils.registerAuthorization(this)
         // ResetCameraCallback re-checks the scanner's registration on the main thread 1000 ms
         // after authorisation starts.
         setGlobalScopeThread(1000L, ResetCameraCallback())

@@ -19,6 +19,7 @@ import com.android.icetech.mine.setting.safety.UpdatePasswordActivity
 import com.android.icetech.mine.setting.safety.UserSafetyActivity
 import com.android.icetech.mine.statement.MoreParkStatementActivity
 import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,6 +50,9 @@ class MineAccountTest {
     }
 
     private fun logIn(user: String, password: String) {
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
         ParkInfoManager.getInstance().clearToken()
         val login = LoginVM()
         login.loginSuccess.observeForever { ParkInfoManager.getInstance().setAccessToken(it.data?.accessToken) }
@@ -130,5 +134,6 @@ class MineAccountTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.btn_confirm).performClick()
         waitFor("logout") { settings.isFinishing }
         assertNull(ParkInfoManager.getInstance().getAccessToken())
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -70,7 +70,7 @@ object ParkInfoManager {
     fun setCs(cs: String?) = put("is_cs", cs)
     fun getLastLoginDate(): String? = string("last_login_date")
     fun setLastLoginDate(date: String?) = put("last_login_date", date)
-    fun getPasswordState(): String? = string("password_state")
+    fun getPasswordState(): String? = string("update_flag")
     var unsubscribed: String? by StringPref("unsubscribed")
 
     /** "Remember the account" on the login screen: written as setRememberPassword. */

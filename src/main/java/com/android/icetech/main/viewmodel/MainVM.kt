@@ -143,7 +143,7 @@ class MainVM :BaseViewModel(){
                             if (requestCode == "200") {
                                 fetchCurrentUserSuccess.postValue(response.body())
                             }else if (requestCode == "401"){
-                                fetchDataError.postValue(jsonObject.getString("msg"))
+                                fetchRequestError.postValue(response.body())
                             }else {
                                 fetchDataError.postValue(jsonObject.getString("msg"))
                             }

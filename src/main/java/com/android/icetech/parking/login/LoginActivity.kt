@@ -235,6 +235,7 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
 
                 ParkInfoManager.getInstance().setRememberPassword(this@LoginActivity.isSavePsw)
                 ParkInfoManager.getInstance().setSavedUserName(mEditUserName.text.toString())
+                ParkInfoManager.getInstance().userName = mEditUserName.text.toString()
                 ParkInfoManager.getInstance().setSavedPassword(
                         if (this@LoginActivity.isSavePsw) mEditPsw.text.toString() else "")
                 ParkInfoManager.getInstance().setCs(it.isCS.toString())

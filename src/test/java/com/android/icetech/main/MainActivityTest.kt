@@ -1,0 +1,125 @@
+package com.android.icetech.main
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.main.factory.FragmentFactory
+import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.base.report.ReportManager
+import com.android.icetech.mine.setting.safety.UpdatePasswordActivity
+import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
+import com.ice.iceplate.ActivateService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The main screen as login opens it: its three tabs, an expired session, a password that must change. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var main: ActivityController<MainActivity>? = null
+
+    @Before
+    fun device() {
+        // consent stored, as on a later start; a new process builds the tabs anew
+        ReportManager.initReportManager(app)
+        app.applicationInfo.nativeLibraryDir = app.filesDir.path
+        FragmentFactory.fragments.clear()
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        // what the system hands a bind to the plate engine's licence service
+        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+    }
+
+    @After
+    fun close() {
+        main?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("no $what")
+    }
+
+    private fun open(intent: Intent): MainActivity {
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return main!!.get()
+    }
+
+    private fun logIn(): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_username).setText("admin01")
+        login.findViewById<EditText>(R.id.edit_psw).setText("park123456")
+        login.findViewById<View>(R.id.check_user_agreement).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitFor("the main screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun loginLandsOnTheMainScreenWithItsThreeTabs() {
+        val screen = open(logIn())
+        val pager = screen.findViewById<ViewPager>(R.id.vp_no_scroll)
+        assertEquals(3, pager.adapter!!.count)
+        screen.findViewById<View>(R.id.rb_parking_manager).performClick()
+        assertEquals(1, pager.currentItem)
+        waitFor("the parking tab's pages") { screen.findViewById<TextView>(R.id.tv_business_transaction)?.isShown == true }
+        screen.findViewById<View>(R.id.rb_mine).performClick()
+        assertEquals(2, pager.currentItem)
+        waitFor("the user on the mine tab") { screen.findViewById<TextView>(R.id.tv_username)?.text == "admin01" }
+        // the current user's seat is kept
+        assertEquals("8001", ParkInfoManager.getInstance().getSeatNumber())
+    }
+
+    @Test
+    fun anExpiredSessionReturnsToLogin() {
+        ParkInfoManager.getInstance().setAccessToken("expired-token")
+        ParkInfoManager.getInstance().setUpdateFlag("0")
+        val screen = open(Intent(app, MainActivity::class.java))
+        var next: Intent? = null
+        waitFor("login") { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component?.className)
+        assertTrue(screen.isFinishing)
+        assertNull(ParkInfoManager.getInstance().getAccessToken())
+    }
+
+    @Test
+    fun aPasswordThatMustChangeOpensTheChangeScreen() {
+        val intent = logIn()
+        ParkInfoManager.getInstance().setUpdateFlag("1")
+        val screen = open(intent)
+        screen.onWindowFocusChanged(true)
+        val prompt = shadowOf(app).latestPopupWindow
+        prompt.contentView.findViewById<View>(R.id.btn_single).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(UpdatePasswordActivity::class.java.name, next.component?.className)
+        assertEquals("admin01", next.getStringExtra("USER_INFO_USER_NAME"))
+    }
+}
