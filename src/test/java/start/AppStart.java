@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ice.iceplate.ActivateService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -42,6 +45,11 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         // What a device's package manager gives every app, and Robolectric leaves unset.
         app.getApplicationInfo().nativeLibraryDir = new File("target/native-libs").getAbsolutePath();
+        // What the system does when the main screen binds the plate engine's licence service: creates
+        // it and hands its binder (Robolectric hands none).
+        Service licence = Robolectric.buildService(ActivateService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ActivateService.class), licence.onBind(new Intent(app, ActivateService.class)));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long seconds = Long.getLong("start.seconds", 4);
         File dir = new File("target/start");
@@ -71,6 +79,11 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // a system screen (permission dialog, settings page): named, and the app's screen stays
+                System.out.println("   (asks the system: " + next.getAction() + ")");
+                next = null;
+            }
         }
         return next;
     }
