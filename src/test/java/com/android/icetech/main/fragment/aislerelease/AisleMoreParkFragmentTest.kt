@@ -18,10 +18,11 @@ class AisleMoreParkFragmentTest {
         Lane.signIn()
         Lane.pickSeedPark()
         val root = Lane.host(AisleReleaseManagerFragment()).window.decorView
+        val channels = { n: Int -> root.context.getString(R.string.str_aisle_num, n) }
         Lane.click(R.id.lin_mobile_reclined)
-        Lane.waitFor("the park's channels") { Lane.text(root, R.id.tv_total_channel) == "3 channels" }
+        Lane.waitFor("the park's channels") { Lane.text(root, R.id.tv_total_channel) == channels(3) }
         Lane.click(R.id.tv_select_all)
-        Lane.waitFor("all channels") { Lane.text(root, R.id.tv_total_channel) == "5 channels" }
+        Lane.waitFor("all channels") { Lane.text(root, R.id.tv_total_channel) == channels(5) }
 
         Lane.click(R.id.tv_search)
         Lane.waitFor("the search") { Lane.find<EditText>(R.id.ed_park) != null }
@@ -31,6 +32,6 @@ class AisleMoreParkFragmentTest {
         parks.measure(0, 0)
         parks.layout(0, 0, 1000, 1000)
         parks.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        Lane.waitFor("its channels") { Lane.text(root, R.id.tv_total_channel) == "2 channels" }
+        Lane.waitFor("its channels") { Lane.text(root, R.id.tv_total_channel) == channels(2) }
     }
 }
