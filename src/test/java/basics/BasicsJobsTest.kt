@@ -194,7 +194,8 @@ class BasicsJobsTest {
     @Test
     fun voiceRecordsTabs() {
         route<android.app.Activity>("/parking/voiceRecordActivity")
-        clickText("Missed")
-        waitText("Missed")
+        val missed = Basics.app.getString(R.string.str_basics_missed_calls)
+        clickText(missed)
+        waitText(missed)
     }
 }
