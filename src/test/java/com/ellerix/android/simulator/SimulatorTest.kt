@@ -56,7 +56,7 @@ class SimulatorTest {
         ShadowToast.reset()
         screen.findViewById<View>(button).performClick()
         waitFor("answer") { ShadowToast.getLatestToast() != null }
-        assertEquals("Done", ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.android.icetech.parking.R.id.tv_toast).text)
+        assertEquals(app.getString(R.string.str_compile_success), ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.android.icetech.parking.R.id.tv_toast).text)
     }
 
     @Before

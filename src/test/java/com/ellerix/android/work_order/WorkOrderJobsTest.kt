@@ -91,7 +91,7 @@ class WorkOrderJobsTest {
         detail.findViewById<View>(R.id.iv_flow_process).performClick()
         val flow = next(WorkOrderFlowDetailActivity::class.java)
         waitFor("progress") { flow.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount > 0 }
-        assertTrue(flow.findViewById<TextView>(R.id.tv_count_time).text.startsWith("Time taken: "))
+        assertTrue(flow.findViewById<TextView>(R.id.tv_count_time).text.startsWith(flow.getString(R.string.str_work_order3)))
     }
 
     @Test
