@@ -208,7 +208,7 @@ public final class StandIn extends RunListener {
     private static String page(String path) {
         String title = path.replaceAll("[<>&\"]", "");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                + "<body><h3>" + title + "</h3><p>Stand-in page of the parking platform.</p></body></html>";
+                + "<body><h3>" + title + "</h3><p>停车平台页面（本地替代页）</p></body></html>";
     }
 
     /** The pictures the platform's answers point at (captures, car and user photos): one small grey PNG. */

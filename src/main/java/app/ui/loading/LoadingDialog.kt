@@ -31,7 +31,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
         }
         card.addView(progressBar)
         val messageText = TextView(context)
-        messageText.text = "Loading..."
+        messageText.text = "加载中..."
         messageText.setTextColor(Color.WHITE)
         messageText.setPadding(0, (10 * density).toInt(), 0, 0)
         card.addView(messageText)

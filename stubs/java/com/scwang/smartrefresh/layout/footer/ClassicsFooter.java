@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshState;
 
 /**
- * One line of text under the list: "Pull up to load more", "Release to load", "Loading...", or
- * "No more data" once the last page is in.
+ * One line of text under the list: "上拉加载更多", "释放立即加载", "正在加载...", or
+ * "没有更多数据了" once the last page is in.
  */
 public class ClassicsFooter extends LinearLayout implements RefreshFooter {
 
@@ -44,21 +44,21 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     @Override
     public void onStateChanged(RefreshState state) {
         if (noMoreData) {
-            titleText.setText("No more data");
+            titleText.setText("没有更多数据了");
             return;
         }
         switch (state) {
             case ReleaseToLoad:
-                titleText.setText("Release to load");
+                titleText.setText("释放立即加载");
                 break;
             case Loading:
-                titleText.setText("Loading...");
+                titleText.setText("正在加载...");
                 break;
             case LoadFinish:
-                titleText.setText("Load complete");
+                titleText.setText("加载完成");
                 break;
             default:
-                titleText.setText("Pull up to load more");
+                titleText.setText("上拉加载更多");
                 break;
         }
     }

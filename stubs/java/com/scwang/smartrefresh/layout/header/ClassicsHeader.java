@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshState;
 
 /**
- * One line of text that follows the pull: "Pull down to refresh", "Release to refresh",
- * "Refreshing...", "Refresh complete".
+ * One line of text that follows the pull: "下拉刷新", "释放立即刷新",
+ * "正在刷新...", "刷新完成".
  */
 public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
@@ -44,16 +44,16 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     public void onStateChanged(RefreshState state) {
         switch (state) {
             case ReleaseToRefresh:
-                titleText.setText("Release to refresh");
+                titleText.setText("释放立即刷新");
                 break;
             case Refreshing:
-                titleText.setText("Refreshing...");
+                titleText.setText("正在刷新...");
                 break;
             case RefreshFinish:
-                titleText.setText("Refresh complete");
+                titleText.setText("刷新完成");
                 break;
             default:
-                titleText.setText("Pull down to refresh");
+                titleText.setText("下拉刷新");
                 break;
         }
     }
