@@ -75,7 +75,8 @@ final class AccountRoutes implements Routes.Group {
             JsonArray ps = parksOf(s, sessions.user(q.token));
             int vip = 0;
             for (JsonElement p : ps) if (!"0".equals(Store.text(p.getAsJsonObject(), "vipStatus"))) vip++;
-            return ok(obj("totalParkNUm", ps.size(), "generalParkNum", ps.size() - vip, "vipParkNum", vip));
+            return ok(obj("totalParkNUm", String.valueOf(ps.size()), "generalParkNum", String.valueOf(ps.size() - vip),
+                    "vipParkNum", String.valueOf(vip)));
         });
 
         r.get("boss/appInfo", r.fixed("appInfo"));

@@ -36,8 +36,8 @@ final class ServiceRoutes implements Routes.Group {
             }
             return ok(seats);
         });
-        r.get("app/vip/getEquities", q -> ok(obj("totalCount", 0, "alarmCount", 0, "distinguishCount", 0, "callCount", 0,
-                "phoneCount", 0)));
+        r.get("app/vip/getEquities", q -> ok(obj("totalCount", "0", "alarmCount", "0", "distinguishCount", "0", "callCount", "0",
+                "phoneCount", "0")));
         r.post("app/vip/countEquities", q -> ok());
         r.get("app/vip/getVipProduct", r.fixed("vipProducts"));
         // buying membership: an order whose payInfo (a JSON text of the pay request) is never paid
@@ -58,19 +58,18 @@ final class ServiceRoutes implements Routes.Group {
             return ok(obj("phoneNum", me == null ? "" : me.get("phone"), "items", out));
         });
         r.post("app/vip/authUserVip", q -> ok());
-        r.post("app/vip/parkList", q -> ok(obj("rows", AccountRoutes.parksOf(s, sessions.user(q.token)), "total",
-                AccountRoutes.parksOf(s, sessions.user(q.token)).size())));
+        r.post("app/vip/parkList", q -> ok(parkPage(s, sessions.user(q.token), q)));
         r.post("app/vip/parkMoneyList", q -> {
-            JsonArray ps = AccountRoutes.parksOf(s, sessions.user(q.token));
-            for (com.google.gson.JsonElement p : ps) p.getAsJsonObject().addProperty("reportMoney", "0.00");
-            return ok(obj("rows", ps, "total", ps.size()));
+            JsonObject page = parkPage(s, sessions.user(q.token), q);
+            for (com.google.gson.JsonElement p : page.getAsJsonArray("rows")) p.getAsJsonObject().addProperty("reportMoney", 0.0);
+            return ok(page);
         });
 
         // ---- mine: the operator's takings ----
         Routes.Handler money = q -> {
             JsonObject u = sessions.user(q.token);
-            return ok(obj("totalPrice", "0.00", "units", "元", "userName", u == null ? "" : u.get("username"),
-                    "workOnTime", Clock.today() + " 08:00:00", "endTime", Clock.now(), "reportMoney", "0.00"));
+            return ok(obj("totalPrice", 0.0, "units", "元", "userName", u == null ? "" : u.get("username"),
+                    "workOnTime", Clock.toMillis(Clock.today() + " 08:00:00"), "endTime", Clock.now(), "reportMoney", 0.0));
         };
         r.get("manager/moneyReport", money);
         r.get("manager/reportAccounts", money);
@@ -79,11 +78,8 @@ final class ServiceRoutes implements Routes.Group {
         // ---- work orders ----
         // priorityTypes: [{priority, types}], an order fits one whose priority it has and whose types (if any) hold its type
         r.post("manager/work/order/page", q -> {
-            java.util.List<JsonObject> all = byPriority(r.list("workOrders").time("createTime")
-                    .ignore("view", "priorityTypes").map("status", "status").matches(q), q.get("priorityTypes"));
-            int n = Math.max(q.integer("pageSize", 10), 1);
-            int from = Math.min((Math.max(q.integer("pageNo", 1), 1) - 1) * n, all.size());
-            return ok(obj("rows", Store.array(all.subList(from, Math.min(from + n, all.size()))), "total", all.size()));
+            return ok(page(byPriority(r.list("workOrders").time("createTime")
+                    .ignore("view", "priorityTypes").map("status", "status").matches(q), q.get("priorityTypes")), q));
         });
         r.post("manager/work/order/count", q -> {
             JsonArray out = new JsonArray();
@@ -170,6 +166,32 @@ final class ServiceRoutes implements Routes.Group {
             if (p != null) p.addProperty("recoveryStatus", "1");
             return ok();
         });
+    }
+
+    /** Page pageNo (pageSize rows, 10 unless sent) of the rows, with the count of all. */
+    private static JsonObject page(java.util.List<JsonObject> all, Req q) {
+        int n = Math.max(q.integer("pageSize", 10), 1);
+        int from = Math.min((Math.max(q.integer("pageNo", 1), 1) - 1) * n, all.size());
+        return obj("rows", Store.array(all.subList(from, Math.min(from + n, all.size()))), "total", all.size());
+    }
+
+    /**
+     * The user's parks as My parks and the statements list them: the one park parkCode names, the
+     * kinds parkTypes names ("2" VIP, "1" normal, "0" all; a park is VIP once its service is not
+     * "0" not bought, drawn so by status "1"), a page of them.
+     */
+    private static JsonObject parkPage(Store s, JsonObject user, Req q) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        java.util.List<String> types = q.list("parkTypes");
+        for (com.google.gson.JsonElement e : AccountRoutes.parksOf(s, user)) {
+            JsonObject p = e.getAsJsonObject();
+            boolean vip = !"0".equals(Store.text(p, "vipStatus"));
+            p.addProperty("status", vip ? "1" : "0");
+            if (!q.str("parkCode").isEmpty() && !q.str("parkCode").equals(Store.text(p, "parkCode"))) continue;
+            if (!types.isEmpty() && !types.contains("0") && !types.contains(vip ? "2" : "1")) continue;
+            out.add(p);
+        }
+        return page(out, q);
     }
 
     /** Orders whose priority and type fit one of the beans; no beans: all. */

@@ -1,13 +1,21 @@
 package lane
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.main.factory.FragmentFactory
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
+import com.android.icetech.main.MainActivity
+import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
+import com.ice.iceplate.ActivateService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +36,44 @@ object Lane {
         vm.requestLogin("admin01", "park123456", false)
         waitFor("login") { vm.loginSuccess.value != null }
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
+    }
+
+    /** The device as a start after the privacy consent finds it, in a new process. */
+    fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        ReportManager.initReportManager(app)
+        app.applicationInfo.nativeLibraryDir = app.filesDir.path
+        // a new process builds the main screen's tabs anew
+        FragmentFactory.fragments.clear()
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        // what the system hands a bind to the plate engine's licence service
+        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+    }
+
+    /**
+     * Logs in on the login screen as a user does (name, password, the agreement ticked, the login
+     * button); the intent of the main screen the login starts.
+     */
+    fun mainScreenIntent(user: String, password: String): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_username).setText(user)
+        login.findViewById<EditText>(R.id.edit_psw).setText(password)
+        login.findViewById<View>(R.id.check_user_agreement).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitFor("the main screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** A new process's login on the login screen, and the main screen it opens. */
+    fun logIn(user: String, password: String): MainActivity {
+        device()
+        return Robolectric.buildActivity(MainActivity::class.java, mainScreenIntent(user, password)).setup().get()
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */

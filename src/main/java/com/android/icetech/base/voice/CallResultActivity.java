@@ -110,9 +110,9 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
         hideLoading();
         FetchAuthUserResponseDTO data = new Gson().fromJson(authUserInfo, FetchAuthUserResponseDTO.class);
         if (data != null && data.getData() != null) {
-            // The call is answered only if the current park code is in the returned list.
+            // The call is answered only if the user's seat number is in the returned list.
             // Otherwise a popup is shown, and the list size picks which VIP message it shows.
-            if (data.getData().contains(ParkInfoManager.getInstance().getParkCode())) {
+            if (data.getData().contains(ParkInfoManager.getInstance().getSeatNumber())) {
                 handleCallNotAnswer();
             } else if (data.getData().size() <= 3) {
                 //提示开通VIP

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of GET /app/vip/getAuthUser: the accounts that have the VIP service.
+ * Reply of GET /app/vip/getAuthUser: the seat numbers of the park's users that have the VIP service.
  */
 public class FetchAuthUserResponseDTO implements Serializable {
 
