@@ -49,9 +49,13 @@ final class OperationRoutes implements Routes.Group {
             }
             return ok(obj("totalNum", rows.size(), "totalPrice", total, "detailList", rows));
         });
-        r.get("manager/evidence/video", q -> ok(obj("videoUrl", StandIn.url("h5/video/" + q.str("type") + "/" + q.str("id")),
-                "plateNum", plateOf(s, q.str("id")), "channelName", "东门出口", "isOpenRecovery", recoveryOf(s, q.str("id")), "hasMorCamera", "1",
-                "videoExpire", "0")));
+        // the video is given only once the order's park has the recovery service
+        r.get("manager/evidence/video", q -> {
+            String recovery = recoveryOf(s, q.str("id"));
+            return ok(obj("videoUrl", "1".equals(recovery) ? StandIn.url("h5/video/" + q.str("type") + "/" + q.str("id")) : "",
+                    "plateNum", plateOf(s, q.str("id")), "channelName", "东门出口", "isOpenRecovery", recovery, "hasMorCamera", "1",
+                    "videoExpire", "0"));
+        });
         r.get("manager/public/video", q -> ok(obj("videoUrl", StandIn.url("h5/video/" + q.str("path")),
                 "url", StandIn.url("h5/video/" + q.str("path")))));
 

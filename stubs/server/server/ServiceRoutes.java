@@ -28,9 +28,13 @@ final class ServiceRoutes implements Routes.Group {
         });
         r.get("app/vip/getAuthUser", q -> {
             JsonArray seats = new JsonArray();
+            JsonObject p = s.find("parks", q.str("parkCode"));
             for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.users().entrySet()) {
                 JsonObject u = e.getValue().getAsJsonObject();
-                if (u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode"))) && "1".equals(Store.text(u, "authVip"))) {
+                // the accounts set up for the park (authUserVip), else those the seed authorises
+                boolean authorised = p != null && p.has("authAccounts") ? p.getAsJsonArray("authAccounts").contains(u.get("username"))
+                        : "1".equals(Store.text(u, "authVip"));
+                if (u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode"))) && authorised) {
                     seats.add(u.get("seatNumber"));
                 }
             }
@@ -49,6 +53,14 @@ final class ServiceRoutes implements Routes.Group {
         r.get("app/vip/editAuthUser", q -> {
             JsonArray out = new JsonArray();
             JsonObject me = sessions.user(q.token);
+            JsonObject p = s.find("parks", q.str("parkCode"));
+            if (p != null && p.has("authAccounts")) {
+                for (com.google.gson.JsonElement a : p.getAsJsonArray("authAccounts")) {
+                    JsonObject u = s.user(a.getAsString());
+                    out.add(obj("account", a, "status", "2", "seatNumber", u == null ? "" : u.get("seatNumber")));
+                }
+                return ok(obj("phoneNum", p.get("authPhone"), "items", out));
+            }
             for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : s.users().entrySet()) {
                 JsonObject u = e.getValue().getAsJsonObject();
                 if (!u.getAsJsonArray("parks").contains(new JsonPrimitive(q.str("parkCode")))) continue;
@@ -57,7 +69,16 @@ final class ServiceRoutes implements Routes.Group {
             }
             return ok(obj("phoneNum", me == null ? "" : me.get("phone"), "items", out));
         });
-        r.post("app/vip/authUserVip", q -> ok());
+        // the accounts that get the park's operation service, and the park's phone for it
+        r.post("app/vip/authUserVip", q -> {
+            JsonObject p = s.find("parks", q.str("parkCode"));
+            if (p == null) return fail("500", "车场不存在");
+            JsonArray accounts = new JsonArray();
+            for (String a : q.list("accounts")) accounts.add(a);
+            p.add("authAccounts", accounts);
+            p.addProperty("authPhone", q.str("phoneNum"));
+            return ok();
+        });
         r.post("app/vip/parkList", q -> ok(obj("rows", AccountRoutes.parksOf(s, sessions.user(q.token)), "total",
                 AccountRoutes.parksOf(s, sessions.user(q.token)).size())));
         r.post("app/vip/parkMoneyList", q -> {
@@ -105,9 +126,14 @@ final class ServiceRoutes implements Routes.Group {
             JsonObject u = sessions.user(q.token);
             JsonObject p = s.findBy("parks", "parkId", q.str("parkId"));
             String now = String.valueOf(Clock.millis());
+            // fields the app leaves unset (null) are kept empty, as the platform's orders hold them; the lane is named from its code
+            q.params.entrySet().removeIf(e -> e.getValue().isJsonNull());
+            JsonObject aisle = s.findBy("aisles", "aisleCode", q.str("channelCode"));
             JsonObject o = r.insert("workOrders", q, obj("status", "0", "createTime", now, "updateTime", now,
                     "userName", Store.text(u, "username"), "username", Store.text(u, "username"),
-                    "parkName", p == null ? "" : p.get("parkName"), "parkCode", p == null ? "" : p.get("parkCode")));
+                    "parkName", p == null ? "" : p.get("parkName"), "parkCode", p == null ? "" : p.get("parkCode"),
+                    "deviceType", "", "channelCode", "", "channelName", aisle == null ? "" : aisle.get("aisleName"), "productModel", "",
+                    "deviceVersion", "", "serialNumber", "", "softwareOption", "", "textDesc", "", "cancelReason", "", "pictureDesc", ""));
             o.addProperty("code", "WO" + Store.text(o, "id"));
             o.addProperty("imageUrlStr", imageUrls(q.str("imageUrl")));
             transition(s, Store.text(o, "id"), "0", Store.text(u, "username"));

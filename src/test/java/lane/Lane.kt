@@ -1,13 +1,22 @@
 package lane
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.android.icetech.base.manager.ParkInfoManager
+import app.main.factory.FragmentFactory
+import basics.Basics
 import com.android.icetech.base.report.ReportManager
+import com.android.icetech.main.MainActivity
+import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
+import com.ice.iceplate.ActivateService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +37,37 @@ object Lane {
         vm.requestLogin("admin01", "park123456", false)
         waitFor("login") { vm.loginSuccess.value != null }
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
+    }
+
+    /** The app as a later start finds it: consent stored, the plate engine's licence service at hand. */
+    fun installed() {
+        val app = RuntimeEnvironment.getApplication()
+        // consent stored, as on a later start; a new process builds the main screen's tabs anew
+        ReportManager.initReportManager(app)
+        FragmentFactory.fragments.clear()
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        // what the system hands a bind to the plate engine's licence service
+        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+    }
+
+    /** On the login screen: the account typed in, the agreement ticked, the login tapped. */
+    fun typeLogIn(user: String, password: String) {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_username).setText(user)
+        login.findViewById<EditText>(R.id.edit_psw).setText(password)
+        login.findViewById<View>(R.id.check_user_agreement).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+    }
+
+    /** Logs in as a user does and opens the main screen the login starts, with that intent. */
+    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
+        installed()
+        typeLogIn(user, password)
+        return Basics.next(MainActivity::class.java)
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */

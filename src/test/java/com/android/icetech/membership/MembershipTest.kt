@@ -16,11 +16,16 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.ellerix.base.utils.pay.PayResultActivity
+import basics.Basics
+import com.android.icetech.membership.apply.MemberShipApplyActivity
 import com.android.icetech.membership.buy.PayForVipActivity
 import com.android.icetech.membership.clause.VIPClauseServiceActivity
 import com.android.icetech.membership.inviolable.UserInviolableRightsActivity
+import com.android.icetech.membership.setting.OperationServiceSettingActivity
+import com.android.icetech.mine.park.MineParkActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import com.ice.im.membership_system.R
+import lane.Lane
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -106,17 +111,41 @@ class MembershipTest {
         assertEquals(app.getString(R.string.str_pay_error), screen.findViewById<TextView>(R.id.tv_pay_type).text.toString())
     }
 
+    /** The row of a park on the mine tab's "My parks" page. */
+    private fun myPark(name: String): View {
+        Lane.logIn()
+        Basics.click(R.id.rb_mine)
+        Basics.click(R.id.lin_all_park)
+        val parks = Basics.next(MineParkActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        fun row() = (0 until parks.childCount).map { parks.getChildAt(it) }.firstOrNull { Basics.texts(it).contains(name) }
+        Basics.waitFor(name) { row() != null }
+        return row()!!
+    }
+
     @Test
-    fun seatEditIsSentAndTheScreenCloses() {
-        val screen = open<Activity>(routed(ARouter.getInstance().build("/membership/operationServiceSettingActivity")
-            .withString("PARK_CODE", "P20240001").withString("PARK_NAME", "东门停车场")))
-        val seatTwo = screen.findViewById<EditText>(R.id.ed_setting_service_two)
-        waitFor("seats") { seatTwo.text.toString() == "single01" }
-        assertEquals("13800000001", screen.findViewById<EditText>(R.id.ed_phone).text.toString())
+    fun anAddedSeatIsThereOnReopening() {
+        server.SeedRows.membership("P20240001", "2") // bought for this test only
+        val park = myPark("东门停车场")
+        park.findViewById<View>(R.id.tv_setting_service).performClick()
+        val screen = Basics.next(OperationServiceSettingActivity::class.java)
+        Basics.waitFor("seats") { Lane.text(screen.window.decorView, R.id.ed_setting_service_two) == "single01" }
         screen.findViewById<EditText>(R.id.ed_setting_service_three).setText("admin02")
         screen.findViewById<View>(R.id.tv_save).performClick()
-        waitFor("saved") { screen.isFinishing }
+        Basics.waitFor("saved") { screen.isFinishing }
         assertEquals(app.getString(R.string.str_compile_success), toast())
+
+        park.findViewById<View>(R.id.tv_setting_service).performClick()
+        val again = Basics.next(OperationServiceSettingActivity::class.java)
+        Basics.waitFor("the added seat") { Lane.text(again.window.decorView, R.id.ed_setting_service_three) == "admin02" }
+    }
+
+    @Test
+    fun theYearlyPlanIsLabelledAYear() {
+        myPark("东门停车场").findViewById<View>(R.id.tv_open_vip).performClick()
+        val plans = Basics.next(MemberShipApplyActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        Basics.waitText("1599.00")
+        val yearly = (0 until plans.childCount).map { plans.getChildAt(it) }.first { Basics.texts(it).contains("1599.00") }
+        assertEquals(app.getString(R.string.str_vip_year), Lane.text(yearly, R.id.tv_combo_type))
     }
 
     @Test

@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.EventFourStringDTO
+import basics.Basics
 import com.android.icetech.base.manager.ParkInfoManager
+import com.android.icetech.disaster_plan.parking.DisasterSelectParkingActivity
+import lane.Lane
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -174,5 +177,34 @@ class WorkOrderJobsTest {
         list(tab(R.id.lin_work_order_pending)).getChildAt(0).performClick()
         val detail = next(WorkOrderDetailActivity::class.java)
         waitFor("edited request") { detail.findViewById<TextView>(R.id.tv_request).text.toString() == "出口相机离线，已重启两次" }
+    }
+
+    @Test
+    fun aCreatedOrdersDetailShowsItsRequest() {
+        Lane.logIn()
+        Basics.click(R.id.rb_parking_manager)
+        Basics.click(R.id.lin_work_manager)
+        val manager = Basics.next(WorkOrderManagerActivity::class.java)
+        Basics.click(R.id.view_float)
+        val create = Basics.next(WorkOrderCreateActivity::class.java)
+        Basics.click(R.id.tv_park_name)
+        Basics.next(DisasterSelectParkingActivity::class.java)
+        Basics.clickText("东门停车场")
+        Basics.click(R.id.btn_confirm)
+        Basics.waitFor("service people") { create.serverList.isNotEmpty() }
+        for (field in listOf(R.id.tv_type, R.id.tv_priority)) {
+            create.findViewById<View>(field).performClick()
+            Basics.click(R.id.tv_confirm)
+        }
+        create.findViewById<EditText>(R.id.ed_remark).setText("道闸杆被撞弯")
+        create.findViewById<View>(R.id.tv_commit).performClick()
+        Basics.waitFor("created") { create.isFinishing }
+
+        // the new order heads the list
+        val orders = manager.findViewById<RecyclerView>(R.id.recycler_view)
+        Basics.waitFor("the new order") { orders.childCount > 0 && !Lane.text(orders.getChildAt(0), R.id.tv_work_order_code).startsWith("WO15") }
+        orders.getChildAt(0).performClick()
+        val detail = Basics.next(WorkOrderDetailActivity::class.java)
+        Basics.waitFor("its request") { Lane.text(detail.window.decorView, R.id.tv_request) == "道闸杆被撞弯" }
     }
 }

@@ -1,0 +1,93 @@
+package com.android.icetech.car_park.operational
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import basics.Basics
+import com.android.icetech.car_park.operational.arrears.ArrearsRecordActivity
+import com.android.icetech.car_park.operational.arrears.FalsePlateDetailActivity
+import com.android.icetech.car_park.operational.arrears.SelectBackOrderActivity
+import com.android.icetech.car_park.operational.arrears.VideoActivity
+import com.android.icetech.parking.R
+import lane.Lane
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The arrears screens from the start (login, the main screen's tabs), read as the screens lay them out. */
+@RunWith(RobolectricTestRunner::class)
+class ArrearsScreensTest {
+
+    /** The arrears hub, opened from the parking tab's operations page. */
+    private fun hub(): ArrearsRecordActivity {
+        Lane.logIn()
+        Basics.click(R.id.rb_parking_manager)
+        Basics.click(R.id.tv_operational_data)
+        Basics.click(R.id.lin_arrears)
+        return Basics.next(ArrearsRecordActivity::class.java)
+    }
+
+    private fun shown(text: String) = Basics.windows().any { Basics.texts(it).contains(text) }
+
+    /** The shown row of the current tab's list that reads this text. */
+    private fun row(text: String): View {
+        Basics.waitText(text)
+        val list = Basics.find<RecyclerView>(R.id.recycler_view)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { Basics.texts(it).contains(text) }
+    }
+
+    @Test
+    fun eachTabShowsItsRowsAndADeletedRowLeaves() {
+        hub()
+        Basics.waitText("京B66666")
+        Basics.click(R.id.tv_paid_up)
+        Basics.waitText("京P44444")
+        Basics.click(R.id.rel_pull_back)
+        Basics.waitText("京Q12345")
+        Basics.click(R.id.rel_brake_error)
+        Basics.waitText("京S11111")
+        Basics.click(R.id.rel_false_plate)
+        row("京R00000").performClick()
+        val detail = Basics.next(FalsePlateDetailActivity::class.java)
+        Basics.waitFor("the false plate's lane") { Lane.text(detail.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
+        assertFalse(Basics.texts(detail.window.decorView), Basics.texts(detail.window.decorView).contains("null"))
+        detail.finish()
+
+        Basics.click(R.id.rel_car_following)
+        row("京B66666").findViewById<View>(R.id.tv_delete_record).performClick()
+        Basics.find<EditText>(R.id.ed_content)!!.setText("重复订单")
+        Basics.click(R.id.btn_confirm)
+        // the next row takes its place
+        Basics.waitFor("the deleted row to leave") { !shown("京B66666") && shown("京N55555") }
+    }
+
+    @Test
+    fun evidenceVideoOpensOnceTheParkHasTheRecoveryService() {
+        hub()
+        row("京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        val notOpened = Basics.app.getString(R.string.str_arrears_no_open)
+        Basics.waitText(notOpened)
+        Basics.click(R.id.btn_dismiss)
+
+        server.SeedRows.recovery("P20240001", "1") // the park has the service, for this test only
+        row("京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        val video = Basics.next(VideoActivity::class.java)
+        assertTrue(video.intent.getStringExtra("VIDEO_URL")!!.endsWith("h5/video/1/1001"))
+    }
+
+    @Test
+    fun backOrdersAtTheExitShowTheirAmountAndAnEmptySelectionIsNamed() {
+        Lane.logIn()
+        Basics.click(R.id.rel_out)
+        Basics.click(R.id.iv_select_detail)
+        val orders = Basics.next(SelectBackOrderActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        Basics.waitFor("its back order") { orders.childCount == 1 }
+        assertEquals("欠费金额：20.0", Lane.text(orders.getChildAt(0), R.id.tv_paid_price))
+        Basics.click(R.id.tv_all_check)
+        Basics.click(R.id.btn_delete)
+        assertEquals("请选择要删除的欠费订单", Lane.toast())
+    }
+}
