@@ -53,7 +53,8 @@ object Basics {
     /** The screen the last one started (an intent or a route), opened with that intent. */
     fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent? = null
-        waitFor("${type.simpleName} started") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        // a system screen the app asks for (a permission request) names no screen of the app: passed over
+        waitFor("${type.simpleName} started") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
         assertEquals(type.name, intent!!.component!!.className)
         return open(type, intent!!)
     }
