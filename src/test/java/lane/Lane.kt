@@ -71,7 +71,7 @@ object Lane {
     }
 
     /** A new process's login on the login screen, and the main screen it opens. */
-    fun logIn(user: String, password: String): MainActivity {
+    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
         device()
         return Robolectric.buildActivity(MainActivity::class.java, mainScreenIntent(user, password)).setup().get()
     }
