@@ -22,7 +22,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.FileImageInputStream;
 
-import util.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 public class CamSdk {
     /**
@@ -560,7 +560,7 @@ public class CamSdk {
     // 解析JSON内容
     private boolean obtainJsonInfo(String json) {
 
-        JSONObject jsonObj = JsonParser.parseObject(json);
+        JSONObject jsonObj = JSON.parseObject(json);
         if (null != jsonObj) {
             String cmd = jsonObj.getString("cmd");
             String errMsg = jsonObj.getString("errMsg");
@@ -673,7 +673,7 @@ public class CamSdk {
                             // Any other non-zero result is queued unchanged.
                             if (result != 0) {
                                 try {
-                                    JSONObject jsonObj = JsonParser.parseObject(new String(CamSdk.this.recvBuffer));
+                                    JSONObject jsonObj = JSON.parseObject(new String(CamSdk.this.recvBuffer));
                                     if (null != jsonObj) {
                                         if (jsonObj.getString("errMsg").equals("noSupport")) {
                                             result = 2;

@@ -3,7 +3,7 @@ package app.livevideo;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import k.f.a.d_2;
+import androidx.annotation.NonNull;
 
 import org.videolan.libvlc.MediaPlayer;
 
@@ -21,7 +21,7 @@ public class VideoSurfaceListener implements TextureView.SurfaceTextureListener 
     }
 
     @Override
-    public void onSurfaceTextureAvailable(@d_2 SurfaceTexture surface, int width, int height) {
+    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
         fragment.dismissLoading();
         // Surface and size are set before attachViews, and play comes last, so the player has an
         // output target before it renders.
@@ -32,19 +32,19 @@ public class VideoSurfaceListener implements TextureView.SurfaceTextureListener 
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(@d_2 SurfaceTexture surface, int width, int height) {
+    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surface, int width, int height) {
         mediaPlayer.getVLCVout().setWindowSize(width, height);
 
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(@d_2 SurfaceTexture surface) {
+    public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
         // Returning false means TextureView does not release the SurfaceTexture itself.
         return false;
     }
 
     @Override
-    public void onSurfaceTextureUpdated(@d_2 SurfaceTexture surface) {
+    public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surface) {
 
     }
 }

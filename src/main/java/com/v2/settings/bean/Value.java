@@ -1,6 +1,6 @@
 package com.v2.settings.bean;
 
-import k.l.a.a_2;
+import org.simpleframework.xml.Element;
 
 /**
  * Every field is optional when parsed, so any of them may be null; the accessors do no checks or
@@ -11,49 +11,49 @@ public class Value {
     /**
      * 布防单元ID
      */
-    @a_2(name = "valueId", required = false)
+    @Element(name = "valueId", required = false)
     public String valueId;
 
     /**
      * 布防单元状态
      */
-    @a_2(name = "status", required = false)
+    @Element(name = "status", required = false)
     public String status;
 
     /**
      * 布防开始时间
      */
-    @a_2(name = "startTime", required = false)
+    @Element(name = "startTime", required = false)
     public String startTime;
 
     /**
      * 布防结束时间
      */
-    @a_2(name = "endTime", required = false)
+    @Element(name = "endTime", required = false)
     public String endTime;
 
     /**
      * 布防重复频率
      */
-    @a_2(name = "repeatType", required = false)
+    @Element(name = "repeatType", required = false)
     public String repeatType;
 
     /**
      * 布防时间重复频率
      */
-    @a_2(name = "repeat", required = false)
+    @Element(name = "repeat", required = false)
     public String repeat;
 
     /**
      * Kept as a raw string like the other times; no format is checked here.
      */
-    @a_2(name = "activeStartTime", required = false)
+    @Element(name = "activeStartTime", required = false)
     public String activeStartTime;
 
     /**
      * Raw string as received; callers must parse and validate it themselves.
      */
-    @a_2(name = "activeEndTime", required = false)
+    @Element(name = "activeEndTime", required = false)
     public String activeEndTime;
 
     /**

@@ -13,6 +13,8 @@ public class CloudLoginResult {
     public String username;
     public String hemuToken;
     public String clientId;
+    public int code;
+    public String error;
 
     public String getEmail() { return email; }
 
@@ -31,4 +33,8 @@ public class CloudLoginResult {
     public String getHemuToken() { return hemuToken; }
 
     public String getClientId() { return clientId; }
+
+    public int getCode() { return code; }
+
+    public String getError() { return error; }
 }

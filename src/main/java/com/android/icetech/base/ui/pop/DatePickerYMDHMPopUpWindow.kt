@@ -40,6 +40,10 @@ class DatePickerYMDHMPopUpWindow private constructor(
         fun onCancel()
     }
 
+    interface OnDateSetListener {
+        fun onSet()
+    }
+
     constructor(context: Context, rootView: View, listener: OnTimeSelectedListener, startDate: String, endDate: String) :
             this(context, rootView, { time: String -> listener.onTimeSelected(time) }, startDate, endDate)
 

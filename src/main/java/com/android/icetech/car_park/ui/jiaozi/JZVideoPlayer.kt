@@ -94,6 +94,12 @@ open class JZVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attr
         resetWebListener?.onReset()
     }
 
+    /** Stops the video; it plays again only after a new setUp. */
+    fun release() {
+        videoView.stopPlayback()
+        isPlaying = false
+    }
+
     protected open fun onCompletion() {
         isPlaying = false
         thumbImageView.visibility = View.VISIBLE
@@ -141,10 +147,7 @@ open class JZVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attr
         /** Stops the player that was set up last. */
         @JvmStatic
         fun releaseAllVideos() {
-            current?.let {
-                it.videoView.stopPlayback()
-                it.isPlaying = false
-            }
+            current?.release()
         }
     }
 }

@@ -5,8 +5,8 @@ import app.picker.RemindPopUpWindow
 /**
  * Listener for reminder popups where confirming needs no further action.
  */
-class EmptyConfirmCallback : RemindPopUpWindow.SingleClickListener {
-    override fun onConfirm() {
+class EmptyConfirmCallback : RemindPopUpWindow.OnSingleClickListener {
+    override fun onSingleClick() {
         // 空实现
     }
 }

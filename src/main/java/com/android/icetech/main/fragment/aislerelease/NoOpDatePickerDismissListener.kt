@@ -5,6 +5,6 @@ import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 /**
  * Dismiss listener with an empty body; closing the picker triggers nothing.
  */
-object NoOpDatePickerDismissListener : DatePickerYMDHMPopUpWindow.OnDateDismissListener {
+object NoOpDatePickerDismissListener : DatePickerYMDHMPopUpWindow.OnDismissListener {
     override fun onDismiss() { }
 }

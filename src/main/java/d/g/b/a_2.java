@@ -1,0 +1,5 @@
+package d.g.b;
+
+public interface a_2 {
+    String a();
+}

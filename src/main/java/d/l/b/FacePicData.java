@@ -1,0 +1,4 @@
+package d.l.b;
+
+public class FacePicData {
+}
