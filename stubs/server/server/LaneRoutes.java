@@ -79,7 +79,7 @@ final class LaneRoutes implements Routes.Group {
             JsonObject car = obj("id", s.newId(), "parkCode", q.str("parkCode"), "plateNum", plate, "plateNumber", plate,
                     "orderNum", q.str("orderNum").isEmpty() ? "ORD" + s.newId() : q.str("orderNum"), "carType", q.get("carType"),
                     "type", q.get("type"), "enterTime", q.str("enterTime").isEmpty() ? Clock.now() : q.str("enterTime"),
-                    "imgUrl", p == null ? StandIn.url("img/car.png") : p.get("imgUrl"), "enterImgUrl", StandIn.url("img/car.png"),
+                    "imgUrl", p == null ? StandIn.url("img/car.png") : p.get("imgUrl"), "enterImgUrl", p == null ? StandIn.url("img/car.png") : p.get("imgUrl"),
                     "aisleCode", q.str("aisleCode"), "enterAisleName", p == null ? "" : Store.text(p, "aisleName"), "remark", q.str("remark"),
                     "specialCar", q.str("specialCar"));
             synchronized (s) {
@@ -149,6 +149,10 @@ final class LaneRoutes implements Routes.Group {
                 return fail("404", "未查询到车辆信息");
             }
             JsonObject d = car.deepCopy();
+            // the car's entry record: it came in under this plate; its order has no sub-orders
+            d.addProperty("hasEnter", 1);
+            d.addProperty("enterNum", plate);
+            d.addProperty("hasSon", "0");
             d.addProperty("exitNum", plate);
             d.addProperty("exitTime", Clock.now());
             d.addProperty("parkTime", 3600);

@@ -1,13 +1,24 @@
 package lane
 
+import android.content.ComponentName
+import android.content.Intent
+import android.inputmethodservice.KeyboardView
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.main.factory.FragmentFactory
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
+import com.android.icetech.main.MainActivity
+import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
+import com.ice.iceplate.ActivateService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +39,34 @@ object Lane {
         vm.requestLogin("admin01", "park123456", false)
         waitFor("login") { vm.loginSuccess.value != null }
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
+    }
+
+    /**
+     * Logs in on the login screen as a user does (name, password, the agreement ticked, "log in") and
+     * opens the main screen the login starts, on its first tab (lane release).
+     */
+    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // the report store is set up at the privacy consent, as the start path does
+        ReportManager.initReportManager(app)
+        app.applicationInfo.nativeLibraryDir = app.filesDir.path
+        // a new process builds the main screen's tabs anew
+        FragmentFactory.fragments.clear()
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        // what the system hands a bind to the plate engine's licence service
+        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_username).setText(user)
+        login.findViewById<EditText>(R.id.edit_psw).setText(password)
+        login.findViewById<View>(R.id.check_user_agreement).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitFor("the main screen") { next = shadowOf(app).nextStartedActivity; next != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */
@@ -53,6 +92,33 @@ object Lane {
             Thread.sleep(10)
         }
         assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** A tap at a point of a view, as a finger gives it. */
+    fun touch(view: View, x: Float, y: Float) {
+        val at = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Types on the shown plate field with the lane pages' plate keyboard, as a finger does: a tap at
+     * the field's end opens the keyboard, each character's key ('\b' its delete key; a key on the
+     * other keyboard after the switch key), then the done key.
+     */
+    fun type(screen: android.app.Activity, text: String) {
+        val field = basics.Basics.find<View>(com.android.icetech.main.R.id.ed_car_number)!!
+        touch(field, field.width - 5f, field.height / 2f)
+        val keyboard = screen.findViewById<KeyboardView>(com.android.icetech.main.R.id.keyboard_view)
+        waitFor("the plate keyboard") { keyboard.isShown }
+        for (c in text.map { if (it == '\b') -3 else it.code } + (-10)) {
+            for (code in listOf(-1, c)) {
+                val key = keyboard.keyboard.keys.firstOrNull { it.codes[0] == c } ?: keyboard.keyboard.keys.first { it.codes[0] == code }
+                touch(keyboard, key.x + key.width / 2f, key.y + key.height / 2f)
+                if (key.codes[0] == c) break
+            }
+        }
     }
 
     /** The texts a screen shows, for a failing test's message. */

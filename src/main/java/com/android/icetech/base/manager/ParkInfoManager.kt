@@ -135,9 +135,12 @@ object ParkInfoManager {
     fun getCallType(): Int? = callType
     var callCode: String? by StringPref("call_code")
 
-    /** The state of the current intercom call, written by the call service as eventType. */
+    /**
+     * The state of the current intercom call, written by the call service as eventType; empty until
+     * the first call event (the monitor compares it with "EVENT_TYPE_HANG_UP").
+     */
     var eventType: String? by StringPref("event_type")
-    fun getCallEventType(): String? = eventType
+    fun getCallEventType(): String = eventType ?: ""
 
     // ---------------------------------------------------------------- park
 
@@ -178,16 +181,19 @@ object ParkInfoManager {
     val parkDataCollection: String? get() = dataCollection
     fun getParkingDataCollection(): String? = dataCollection
 
-    @get:JvmName("membershipStateValue") @set:JvmName("membershipStateAssign")
-    var membershipState: String? by StringPref("membership_state")
+    /**
+     * The park's VIP state, a MembershipStateScreenEnum code: the status of the park's VIP answer
+     * that the lane tab stores as [status]; also read as [statusCode].
+     */
+    val membershipState: String? @JvmName("membershipStateValue") get() = parkStatus?.toString()
     fun getMembershipState(): String? = membershipState
 
-    /** The park's state; 0 until the park's information arrives. */
+    /** The park's state (its VIP status); 0 until the park's information arrives. */
     var status: Int
         get() = prefs.getInt("park_status", 0)
         set(value) = put("park_status", value)
     var parkStatus: Int? by IntPref("park_status")
-    var statusCode: String? by StringPref("status_code")
+    val statusCode: String? get() = membershipState
     var mode: String? by StringPref("park_mode")
     var parkMode: Int? by IntPref("park_mode_type")
     var parkingType: Int? by IntPref("parking_type")

@@ -114,10 +114,10 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                     mTvParkingName.text = getParkNameText()
                 }
 
-                // isRefreshing is set before the VIP request goes out. parkId is interpolated, so
-                // a null id is sent as "null".
+                // isRefreshing is set before the VIP request goes out. The park is named by its
+                // code, as every other VIP request names it.
                 ParkInfoManager.instance().isRefreshing = true
-                viewModel.requestSingleParkVIPInfo("${ParkInfoManager.instance().parkId}")
+                viewModel.requestSingleParkVIPInfo("${ParkInfoManager.instance().parkCode}")
                 selectShowFragment()
             }
         }
@@ -185,6 +185,10 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
             viewModel.requestDeviceAlarmCount("${ParkInfoManager.instance().parkCode}", "${ParkInfoManager.instance().aisleCode}")
             viewModel.requestPlateReviewCount("${ParkInfoManager.instance().aisleCode}", "${ParkInfoManager.instance().parkCode}")
             viewModel.requestStuckVehicleCount("${ParkInfoManager.instance().parkCode}")
+            // the park's VIP state, which the stuck-vehicle and plate-review tiles wait for
+            if (ResourceUtils.isNotEmpty(ParkInfoManager.instance().parkCode)) {
+                viewModel.requestSingleParkVIPInfo("${ParkInfoManager.instance().parkCode}")
+            }
         }
     }
 
@@ -266,7 +270,9 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                 ParkInfoManager.instance().parkCode = "${bean.parkCode}"
                 ParkInfoManager.instance().dataCollection = bean.dataCollection!!
                 mTvParkingName.text = getParkNameText()
-                // The aisle list was asked for before the park was known; it follows the park now.
+                // The aisle list, the counts and the VIP state were asked for before the park was
+                // known; they follow the park now.
+                requestSingleParkCount()
                 selectShowFragment()
             }
         })

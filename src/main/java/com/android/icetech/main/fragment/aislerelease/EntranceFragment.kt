@@ -1390,12 +1390,13 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     imageList.remove(imageList[0])
                 }
                 imageList.add(data.imgUrl!!)
-                // Placeholder and counter are updated in a coroutine on the main dispatcher, which
-                // runs after the current call returns.
+                // Placeholder, pages and counter are updated in a coroutine on the main
+                // dispatcher, which runs after the current call returns.
                 GlobalScope.launch(Dispatchers.Main) {
                     if (!TextUtils.isEmpty(fetchPassageWayEnterInfoResponseDTO.data?.imgUrl)) {
                         mIvDefault.visibility = View.GONE
                     }
+                    mViewPagerEntranceAdapter.setEntry(imageList)
                     mTvPageSize.text = "$currentPosition / " + imageList.size
                 }
                 mTvCarType.text = CarTypeEnum.getTypeNameByCode(data.type)
@@ -1462,6 +1463,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     if (!TextUtils.isEmpty(fetchPassageWayEnterInfoResponseDTO.data?.imgUrl)) {
                         mIvDefault.visibility = View.GONE
                     }
+                    mViewPagerEntranceAdapter.setEntry(imageList)
                     mTvPageSize.text = "$currentPosition / " + imageList.size
                 }
 

@@ -1,13 +1,23 @@
 package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import basics.Basics
+import com.android.icetech.aisle_release.ImageDetailActivity
+import com.android.icetech.aisle_release.MatchingCarNumberActivity
 import com.android.icetech.main.R
 import com.android.icetech.main.fragment.AisleReleaseManagerFragment
 import lane.Lane
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ExitFragmentTest {
@@ -44,5 +54,37 @@ class ExitFragmentTest {
         Lane.click(R.id.btn_go_out2)
         Lane.click(R.id.btn_confirm)
         Lane.waitFor("the exit") { Lane.toast() == root.context.getString(R.string.str_release_allow_out_success) }
+    }
+
+    /** After login: a car let in at the entrance, then matched at the exit to the car there, shows its entry record and fee. */
+    @Test
+    fun matchedCarShowsItsEntryRecordAndFee() {
+        val main = Lane.logIn()
+        val root = main.window.decorView
+        Lane.waitFor("the car at the entrance") { Lane.text(root, R.id.ed_car_number) == "京A12345" }
+        val entered = Basics.find<TextView>(R.id.tv_enter_time)!!.text.toString()
+        Basics.click(R.id.btn_allow_entrance2)
+        Lane.click(R.id.btn_confirm)
+        Lane.waitFor("the entry") { Lane.toast() == main.getString(R.string.str_release_in_success) }
+        Lane.click(R.id.rel_out)
+        Lane.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+
+        Lane.type(main, "\b".repeat(7) + "京A12345")
+        Basics.click(R.id.tv_matching_car_number)
+        val matching = Basics.next(MatchingCarNumberActivity::class.java)
+        val cars = matching.findViewById<RecyclerView>(R.id.view_recycler)
+        Basics.waitFor("the car that entered") { cars.childCount == 1 }
+        ShadowToast.reset()
+        cars.getChildAt(0).performClick()
+
+        Basics.waitFor("its entry record") { Lane.text(root, R.id.tv_in_time) == entered }
+        assertEquals("京A12345", Lane.text(root, R.id.tv_matching_plate_num))
+        Basics.waitFor("its fee") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        assertNull(Lane.toast())
+        // its entry picture is the one the entrance took
+        Basics.waitFor("the entry picture") { Basics.find<View>(R.id.iv_car_in)!!.performClick(); shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val pictures = Basics.next(ImageDetailActivity::class.java).intent.getSerializableExtra("IMAGE_LIST") as List<*>
+        assertTrue(pictures.single().toString().endsWith("img/in-A12345.png"))
     }
 }
