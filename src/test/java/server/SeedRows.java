@@ -21,14 +21,25 @@ public final class SeedRows {
         set(parkCode, "recoveryStatus", status);
     }
 
+    /** A user's seat among those that answer the parks' VIP services (intercom calls), as the platform holds it once granted. */
+    public static void vipSeat(String user) throws ReflectiveOperationException {
+        Object users = store().getClass().getMethod("users").invoke(store());
+        Object row = users.getClass().getMethod("getAsJsonObject", String.class).invoke(users, user);
+        row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, "authVip", "1");
+    }
+
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
+        Object s = store();
+        Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
+        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
+    }
+
+    private static Object store() throws ReflectiveOperationException {
         Method routes = ClassLoader.getSystemClassLoader().loadClass("server.StandIn").getDeclaredMethod("routes");
         routes.setAccessible(true);
         Object r = routes.invoke(null);
         Field store = r.getClass().getDeclaredField("store");
         store.setAccessible(true);
-        Object s = store.get(r);
-        Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
-        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
+        return store.get(r);
     }
 }

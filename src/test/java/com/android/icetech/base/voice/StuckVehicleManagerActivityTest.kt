@@ -1,15 +1,22 @@
 package com.android.icetech.base.voice
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.TextView
+import basics.Basics
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.R
 import lane.Lane
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
+import server.SeedRows
 
 @RunWith(RobolectricTestRunner::class)
 class StuckVehicleManagerActivityTest {
@@ -54,5 +61,27 @@ class StuckVehicleManagerActivityTest {
         Lane.click(R.id.tv_confirm)
         Lane.click(R.id.btn_confirm)
         Lane.waitFor("the gate") { Lane.toast() == activity.getString(R.string.str_base_cut_off_success) }
+    }
+
+    /**
+     * After login, a stuck-vehicle call pushed for a lane with an intercom (a park with VIP, the user's
+     * seat among those that answer it) opens the monitor with its call controls.
+     */
+    @Test
+    fun pushedCallOpensTheMonitorWithItsCallControls() {
+        SeedRows.membership("P20240001", "2")
+        SeedRows.vipSeat("admin01")
+        val main = Lane.logIn()
+        Lane.waitFor("the lane") { Lane.text(main.window.decorView, R.id.tv_aisle_name) == "东门入口" }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+
+        val target = "{\"serialNumber\":\"SN-CAM-0101\",\"yuneasyNumber\":\"YE0101\",\"parkCode\":\"P20240001\",\"parkName\":\"东门停车场\"}"
+        val push = Uri.Builder().scheme("icetech").authority("push").appendQueryParameter("eventType", "1")
+            .appendQueryParameter("skipType", "stuckVehicleManager").appendQueryParameter("skipTarget", target).build()
+        // the push notification opens the running main screen again with its link
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, push))
+        val monitor = Basics.next(StuckVehicleManagerActivity::class.java)
+        assertTrue(monitor.intent.getBooleanExtra(StuckVehicleManagerActivity.IS_SUPPORT_CALL, false))
+        Lane.waitFor("the call controls") { monitor.findViewById<View>(R.id.iv_hang_up).isShown }
     }
 }
