@@ -41,16 +41,12 @@ object Lane {
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
     }
 
-    /**
-     * Logs in on the login screen as a user does (name, password, the agreement ticked, "log in") and
-     * opens the main screen the login starts, on its first tab (lane release).
-     */
-    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
+    /** The device as a later start finds it: consent given, the main screen's tabs not built yet in this process. */
+    fun device() {
         val app = RuntimeEnvironment.getApplication()
         // the report store is set up at the privacy consent, as the start path does
         ReportManager.initReportManager(app)
         app.applicationInfo.nativeLibraryDir = app.filesDir.path
-        // a new process builds the main screen's tabs anew
         FragmentFactory.fragments.clear()
         // ARouter keeps the context of its first init; each test has an application of its own
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
@@ -59,14 +55,24 @@ object Lane {
         val licence = Robolectric.buildService(ActivateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+    }
+
+    /** Logs in on the login screen as a user does (name, password, the agreement ticked, "log in"); the screen it starts. */
+    fun logInIntent(user: String = "admin01", password: String = "park123456"): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_username).setText(user)
         login.findViewById<EditText>(R.id.edit_psw).setText(password)
         login.findViewById<View>(R.id.check_user_agreement).performClick()
         login.findViewById<View>(R.id.btn_login).performClick()
         var next: Intent? = null
-        waitFor("the main screen") { next = shadowOf(app).nextStartedActivity; next != null }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        waitFor("the main screen") { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** Logs in on the login screen and opens the main screen the login starts, on its first tab (lane release). */
+    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
+        device()
+        return Robolectric.buildActivity(MainActivity::class.java, logInIntent(user, password)).setup().get()
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */

@@ -1,19 +1,15 @@
 package com.android.icetech.main
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.main.factory.FragmentFactory
 import com.android.icetech.base.manager.ParkInfoManager
-import com.android.icetech.base.report.ReportManager
 import com.android.icetech.mine.setting.safety.UpdatePasswordActivity
 import com.android.icetech.parking.R
 import com.android.icetech.parking.login.LoginActivity
-import com.ice.iceplate.ActivateService
+import lane.Lane
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,19 +32,7 @@ class MainActivityTest {
     private var main: ActivityController<MainActivity>? = null
 
     @Before
-    fun device() {
-        // consent stored, as on a later start; a new process builds the tabs anew
-        ReportManager.initReportManager(app)
-        app.applicationInfo.nativeLibraryDir = app.filesDir.path
-        FragmentFactory.fragments.clear()
-        // ARouter keeps the context of its first init; each test has an application of its own
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-        // what the system hands a bind to the plate engine's licence service
-        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
-    }
+    fun device() = Lane.device()
 
     @After
     fun close() {
@@ -72,16 +56,7 @@ class MainActivityTest {
         return main!!.get()
     }
 
-    private fun logIn(): Intent {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.edit_username).setText("admin01")
-        login.findViewById<EditText>(R.id.edit_psw).setText("park123456")
-        login.findViewById<View>(R.id.check_user_agreement).performClick()
-        login.findViewById<View>(R.id.btn_login).performClick()
-        var next: Intent? = null
-        waitFor("the main screen") { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
+    private fun logIn(): Intent = Lane.logInIntent()
 
     @Test
     fun loginLandsOnTheMainScreenWithItsThreeTabs() {
