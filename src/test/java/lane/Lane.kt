@@ -2,7 +2,10 @@ package lane
 
 import android.content.ComponentName
 import android.content.Intent
+import android.inputmethodservice.KeyboardView
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -58,7 +61,7 @@ object Lane {
      * Logs in on the login screen as a user does (name, password, the agreement ticked, the login
      * button); the intent of the main screen the login starts.
      */
-    fun mainScreenIntent(user: String, password: String): Intent {
+    fun mainScreenIntent(user: String = "admin01", password: String = "park123456"): Intent {
         val app = RuntimeEnvironment.getApplication()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_username).setText(user)
@@ -99,6 +102,33 @@ object Lane {
             Thread.sleep(10)
         }
         assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** A tap at a point of a view, as a finger gives it. */
+    fun touch(view: View, x: Float, y: Float) {
+        val at = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Types on the shown plate field with the lane pages' plate keyboard, as a finger does: a tap at
+     * the field's end opens the keyboard, each character's key ('\b' its delete key; a key on the
+     * other keyboard after the switch key), then the done key.
+     */
+    fun type(screen: android.app.Activity, text: String) {
+        val field = basics.Basics.find<View>(com.android.icetech.main.R.id.ed_car_number)!!
+        touch(field, field.width - 5f, field.height / 2f)
+        val keyboard = screen.findViewById<KeyboardView>(com.android.icetech.main.R.id.keyboard_view)
+        waitFor("the plate keyboard") { keyboard.isShown }
+        for (c in text.map { if (it == '\b') -3 else it.code } + (-10)) {
+            for (code in listOf(-1, c)) {
+                val key = keyboard.keyboard.keys.firstOrNull { it.codes[0] == c } ?: keyboard.keyboard.keys.first { it.codes[0] == code }
+                touch(keyboard, key.x + key.width / 2f, key.y + key.height / 2f)
+                if (key.codes[0] == c) break
+            }
+        }
     }
 
     /** The texts a screen shows, for a failing test's message. */

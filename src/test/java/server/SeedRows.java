@@ -22,13 +22,17 @@ public final class SeedRows {
     }
 
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
+        Object s = store();
+        Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
+        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
+    }
+
+    private static Object store() throws ReflectiveOperationException {
         Method routes = ClassLoader.getSystemClassLoader().loadClass("server.StandIn").getDeclaredMethod("routes");
         routes.setAccessible(true);
         Object r = routes.invoke(null);
         Field store = r.getClass().getDeclaredField("store");
         store.setAccessible(true);
-        Object s = store.get(r);
-        Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
-        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
+        return store.get(r);
     }
 }
