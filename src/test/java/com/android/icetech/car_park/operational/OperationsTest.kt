@@ -91,6 +91,9 @@ class OperationsTest {
         val deleted = open<ArrearsDeleteRecordActivity>(shadowOf(app).nextStartedActivity)
         val deletedList = deleted.findViewById<RecyclerView>(R.id.recycler_view)
         Lane.waitFor("deleted order") { count(deletedList) == 1 }
+        // a tap on the plate search brings up the screen's plate keyboard
+        Lane.touch(deleted.findViewById(R.id.ed_car_number), 5f, 5f)
+        Lane.waitFor("the plate keyboard") { deleted.findViewById<View>(R.id.keyboard_view).isShown }
         row(deletedList, 0).performClick()
         val detail = open<ArrearsDeleteDetailActivity>(shadowOf(app).nextStartedActivity)
         Lane.waitFor("its reason") { detail.findViewById<TextView>(R.id.tv_remark).text.toString() == "重复订单" }

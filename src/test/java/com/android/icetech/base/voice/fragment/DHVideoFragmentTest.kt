@@ -64,12 +64,14 @@ class DHVideoFragmentTest {
 
         Lane.waitFor("the stream playing") { view.findViewById<View>(R.id.player_loading).visibility == View.GONE }
         assertEquals("parking-camera", SDKInstance.getSdkProductKey())
-        assertTrue("regions", RegionConfigManager.getInstance().getLinkGatewayFromRegion("china").isNotEmpty())
+        // the regions and the session's connection come on the SDK's own threads
+        Lane.waitFor("regions") { RegionConfigManager.getInstance().getLinkGatewayFromRegion("china").isNotEmpty() }
         assertTrue("the login's token", SDKInstance.getToken().startsWith("cam-"))
         assertEquals("the login's decrypted secret", "parking-camera-secret", SDKInstance.getProductSecret())
         val player = view.findViewById<CLXPlayerView>(R.id.clx_player)
         assertEquals("西区入口", player.cameraInfo.name)
-        assertTrue(player.cameraInfo.isGBDevice && LogonSessionProxy.getInstance().isConnected)
+        assertTrue(player.cameraInfo.isGBDevice)
+        Lane.waitFor("the camera session") { LogonSessionProxy.getInstance().isConnected }
         assertTrue("a live stream", player.streamSession.handle > 0)
         Lane.waitFor("the camera's time") { view.findViewById<TextView>(R.id.player_current_time).text.isNotEmpty() }
         assertEquals(View.GONE, view.findViewById<View>(R.id.tv_load_error).visibility)
