@@ -79,13 +79,15 @@ final class BasisRoutes implements Routes.Group {
 
         // ---- vehicle inventory: registrations of the cars found in the park, then clearing the rest ----
         r.get("manager/car/registers/live/count", q -> ok(new JsonPrimitive(r.list("inPark").matches(q).size())));
+        // the app names the car found in the park by its order (orderNum), with the picture taken (imageUrl)
         r.post("manager/car/registers/create", q -> {
-            JsonObject car = s.findBy("inPark", "plateNum", q.first("plateNum", "plateNumber"));
+            JsonObject car = s.findBy("inPark", "orderNum", q.str("orderNum"));
             JsonObject u = r.sessions.user(q.token);
+            JsonObject park = s.findBy("parks", "parkCode", q.str("parkCode"));
             r.insert("registers", q, obj("createTime", String.valueOf(Clock.millis()), "userName", Store.text(u, "username"),
-                    "orderNum", car == null ? "" : car.get("orderNum"),
+                    "plateNum", car == null ? "" : car.get("plateNum"), "plateNumber", car == null ? "" : car.get("plateNum"),
                     "enterTime", car == null ? "" : String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))),
-                    "type", "1", "parkName", car == null ? "" : car.get("parkName")));
+                    "type", "1", "parkName", car == null ? "" : car.get("parkName"), "parkId", park == null ? "" : park.get("parkId")));
             return ok();
         });
         r.get("manager/car/registers/check", q -> ok(new JsonPrimitive(

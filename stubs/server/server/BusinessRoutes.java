@@ -34,8 +34,13 @@ final class BusinessRoutes implements Routes.Group {
         // ---- visitors ----
         r.post("Parkmanage/visitList", r.list("visitors").in("dataList", "total").time("startTime"));
         r.post("Parkmanage/visitInfo", r.detail("visitors", "visitId"));
-        r.post("Parkmanage/editVisit", r.save("visitors", "visitId",
-                obj("checkStatus", "1", "visitStatus", "1", "sendStatus", "1", "createTime", Clock.now(), "enterTime", "")));
+        Routes.Handler saveVisit = r.save("visitors", "visitId",
+                obj("checkStatus", "1", "visitStatus", "1", "sendStatus", "1", "createTime", Clock.now(), "enterTime", ""));
+        r.post("Parkmanage/editVisit", q -> {
+            Object a = saveVisit.handle(q);
+            nameParks(s, "visitors");
+            return a;
+        });
         r.post("Parkmanage/checkVisit", r.edit("visitors", "visitId"));
         r.post("Parkmanage/deleteVisit", r.delete("visitors", "visitId"));
         r.post("manager/business/visit/delete", r.delete("visitors", "visitIds"));
@@ -64,7 +69,8 @@ final class BusinessRoutes implements Routes.Group {
         r.post("vipcard/vipAdd", q -> {
             if ("1".equals(q.str("vipCheck"))) return ok();
             JsonObject type = s.find("vipTypes", q.first("typeId", "vipTypeId"));
-            JsonObject extra = obj("status", "1", "createTime", Clock.now(), "operTime", Clock.now(), "operAccount", "admin01");
+            JsonObject extra = obj("status", "1", "createTime", Clock.now(), "operTime", Clock.now(), "operAccount", "admin01",
+                    "parkName", parkName(s, q.str("parkCode")));
             if (type != null) {
                 for (String f : new String[]{"typeName", "discountType", "discountAmount", "regionCharge"}) extra.add(f, type.get(f));
                 extra.add("vipTypeId", type.get("vipTypeId"));
@@ -87,6 +93,7 @@ final class BusinessRoutes implements Routes.Group {
         Routes.Handler saveType = r.save("vipTypes", "vipTypeId", obj("createTime", Clock.now(), "operTime", Clock.now(), "billName", ""));
         r.post("vipcard/viptypeAdd", q -> {
             Object a = saveType.handle(q);
+            nameParks(s, "vipTypes");
             for (JsonObject t : s.rows("vipTypes")) {
                 JsonElement charges = t.get("regionCharge");
                 if (charges == null || !charges.isJsonArray()) continue;
@@ -324,6 +331,13 @@ final class BusinessRoutes implements Routes.Group {
         return p == null ? "" : Store.text(p, "parkName");
     }
 
+    /** Rows added with only their park's code take the park's name from it, as the seed's rows carry it. */
+    private static void nameParks(Store s, String table) {
+        for (JsonObject row : s.rows(table)) {
+            if (!row.has("parkName")) row.addProperty("parkName", parkName(s, Store.text(row, "parkCode")));
+        }
+    }
+
     /** The send state of one pushed record; records never pushed read as issued. */
     static JsonElement sendInfo(Store s, String serviceId) {
         JsonObject row = s.findBy("sendInfos", "serviceId", serviceId);
@@ -347,10 +361,11 @@ final class BusinessRoutes implements Routes.Group {
         for (String id : ids) {
             JsonObject c = s.find("monthCards", id);
             if (c == null) continue;
+            JsonObject product = s.find("monthProducts", Store.text(c, "productId"));
             JsonObject rec = obj("cardRecordId", s.newId(), "cardId", id, "parkCode", c.get("parkCode"), "parkName", c.get("parkName"),
                     "plateNum", c.get("plateNum"), "cardOwner", c.get("cardOwner"), "phone", c.get("phone"), "cardOpertype", opertype,
                     "startDate", c.get("startDate"), "endDate", c.get("endDate"), "payMoney", "0", "refund", "0", "plotCount", c.get("plotCount"),
-                    "productName", c.get("productName"), "sendStatus", "0", "operAccount", "admin01", "operTime", Clock.now(),
+                    "productName", c.get("productName"), "proPayMoney", product == null ? "" : product.get("payMoney"), "sendStatus", "0", "operAccount", "admin01", "operTime", Clock.now(),
                     "payChannel", "2", "payMethod", "0");
             synchronized (s) {
                 s.rows("monthRecords").add(0, rec);

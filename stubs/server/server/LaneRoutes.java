@@ -162,15 +162,17 @@ final class LaneRoutes implements Routes.Group {
             JsonObject car = s.findBy("monthCards", "plateNum", q.str("plateNum"));
             return ok(obj("carType", car == null ? 1 : 2, "type", car == null ? 1 : 2));
         });
-        // times here are epoch milliseconds
+        // times here are epoch seconds, the stay in seconds; enterNo names the entrance lane
         r.get("manager/carinfo/inpark", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.str("plateNum"));
             if (car == null) return ok(null);
             JsonObject d = car.deepCopy();
-            d.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))));
-            d.addProperty("currTime", String.valueOf(Clock.millis()));
+            long enter = Clock.toMillis(Store.text(car, "enterTime")) / 1000, now = Clock.millis() / 1000;
+            d.addProperty("enterTime", String.valueOf(enter));
+            d.addProperty("currTime", String.valueOf(now));
+            d.addProperty("parkTime", String.valueOf(now - enter));
             d.add("enterImage", car.get("enterImgUrl"));
-            d.add("enterNo", car.get("plateNum"));
+            d.add("enterNo", car.get("enterAisleName"));
             return ok(d);
         });
 

@@ -50,10 +50,10 @@ object Basics {
 
     fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T = Robolectric.buildActivity(type, intent).setup().get()
 
-    /** The screen the last one started (an intent or a route), opened with that intent. */
+    /** The screen the last one started (an intent or a route), opened with that intent; system screens asked for (settings) are passed by. */
     fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent? = null
-        waitFor("${type.simpleName} started") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        waitFor("${type.simpleName} started") { shadowOf(app).nextStartedActivity?.also { intent = it }?.component != null }
         assertEquals(type.name, intent!!.component!!.className)
         return open(type, intent!!)
     }

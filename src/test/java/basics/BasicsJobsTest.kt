@@ -18,7 +18,6 @@ import com.android.icetech.car_park.basis.parking.DeviceManagerActivity
 import com.android.icetech.car_park.basis.parking.DeviceRebootActivity
 import com.android.icetech.car_park.basis.parking.SelectDeviceActivity
 import com.android.icetech.car_park.basis.power.OperationResultActivity
-import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.car_park.basis.sms.SMSModeActivity
 import com.android.icetech.car_park.basis.sms.SMSModeSettingActivity
 import com.android.icetech.car_park.basis.stuck.ProcessRecordActivity
@@ -125,16 +124,6 @@ class BasicsJobsTest {
     }
 
     @Test
-    fun inventoryRegistersAScannedCar() {
-        route<android.app.Activity>("/parking/inventoryScanResultActivity") { it.withString("PLATE_NUMBER", "京B66666") }
-        waitText("东门入口")
-        click(R.id.tv_scan)
-        waitFor("back to the scan") { shadowOf(Basics.app).nextStartedActivity?.component?.className == PlateScanActivity::class.java.name }
-        route<android.app.Activity>("/parking/registrationRecordActivity")
-        waitText("京B66666")
-    }
-
-    @Test
     fun manualEntryRegistersTheCarIn() {
         route<android.app.Activity>("/parking/plateScanResultActivity") {
             it.withString("PLATE_NUMBER", "京Z12345").withString("CHANNEL_TYPE", "1")
@@ -143,18 +132,6 @@ class BasicsJobsTest {
         click(R.id.tv_allow_entrance)
         next(OperationResultActivity::class.java)
         waitText(Basics.app.getString(R.string.str_release_in_success))
-    }
-
-    @Test
-    fun manualExitTakesTheFeeInCash() {
-        route<android.app.Activity>("/parking/plateScanResultActivity") {
-            it.withString("PLATE_NUMBER", "京B66666").withString("CHANNEL_TYPE", "2")
-        }
-        waitFor("the fee") { find<android.widget.TextView>(R.id.tv_need_pay)?.text?.toString() == "10.00" }
-        click(R.id.rel_cash_pay)
-        click(R.id.tv_confirm_pay)
-        next(OperationResultActivity::class.java)
-        waitText(Basics.app.getString(R.string.str_release_allow_out_success))
     }
 
     @Test

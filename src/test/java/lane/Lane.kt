@@ -1,13 +1,26 @@
 package lane
 
+import android.content.ComponentName
+import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.main.factory.FragmentFactory
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
+import com.android.icetech.base.scan.PlateScanActivity
+import com.android.icetech.main.MainActivity
+import com.android.icetech.parking.R
+import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
+import com.ice.iceplate.ActivateService
+import com.ice.iceplate.RecogService
+import com.ice.iceplate.ShadowReconService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +41,53 @@ object Lane {
         vm.requestLogin("admin01", "park123456", false)
         waitFor("login") { vm.loginSuccess.value != null }
         ParkInfoManager.getInstance().setAccessToken(vm.loginSuccess.value!!.data!!.accessToken)
+    }
+
+    /**
+     * Logs in on the login screen as a user does (name, password, the agreement ticked, the login
+     * button) and opens the main screen the login starts, in a new process's state.
+     */
+    fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ReportManager.initReportManager(app)
+        FragmentFactory.fragments.clear()
+        // ARouter keeps the context of its first init; each test has an application of its own
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        // what the system hands a bind to the plate engine's licence service
+        val licence = Robolectric.buildService(ActivateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ActivateService::class.java), licence.onBind(Intent()))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_username).setText(user)
+        login.findViewById<EditText>(R.id.edit_psw).setText(password)
+        login.findViewById<View>(R.id.check_user_agreement).performClick()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        var next: Intent? = null
+        waitFor("the main screen") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /**
+     * The plate scan that [screen] is, reading [plate] with the licensed engine: the preview comes
+     * up, a focus round sets frames going and the frames are read until the screen hands over.
+     */
+    fun scan(screen: PlateScanActivity, plate: String) {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowReconService.licensed = true
+        ShadowReconService.plate = plate
+        val service = Robolectric.buildService(RecogService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecogService::class.java), service.onBind(Intent(app, RecogService::class.java)))
+        screen.surfaceCreated(screen.findViewById<SurfaceView>(R.id.view_surface).holder)
+        val camera = PlateScanActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(screen) as Camera
+        waitFor("a focus round") { shadowOf(camera).hasRequestedAutoFocus() }
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
+        val size = camera.parameters.previewSize
+        val frame = ByteArray(size.width * size.height * 3 / 2) { 0x60 }
+        waitFor("the read plate") {
+            shadowOf(camera).invokePreviewCallback(frame)
+            screen.isFinishing
+        }
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */

@@ -33,6 +33,7 @@ public class ShadowReconService {
     @Resetter
     public static void reset() {
         licensed = false;
+        plate = "粤B12345";
         ready.clear();
     }
 

@@ -1,13 +1,8 @@
 package com.android.icetech.base.scan
 
-import android.content.ComponentName
 import android.content.Intent
-import android.hardware.Camera
-import android.view.SurfaceView
 import android.widget.TextView
 import com.android.icetech.base.R
-import com.ice.iceplate.RecogService
-import com.ice.iceplate.ShadowReconService
 import lane.Lane
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +21,6 @@ class PlateScanActivityTest {
         Lane.signIn()
         Lane.pickSeedPark()
         val app = RuntimeEnvironment.getApplication()
-        // the licensed engine, reached through the recognition service's binder as a bind reaches it
-        ShadowReconService.licensed = true
-        val service = Robolectric.buildService(RecogService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, RecogService::class.java), service.onBind(Intent(app, RecogService::class.java)))
-
         val intent = Intent(app, PlateScanActivity::class.java)
             .putExtra("CHANNEL_TYPE", "1").putExtra("FROM_SOURCE", "1")
         val controller = Robolectric.buildActivity(PlateScanActivity::class.java, intent).setup()
@@ -40,22 +28,9 @@ class PlateScanActivityTest {
         val berths = activity.findViewById<TextView>(R.id.tv_num)
         Lane.waitFor("free spaces") { berths.text.contains("120") }
 
-        // the preview surface comes up; the timer's focus round sets frames going
-        activity.surfaceCreated(activity.findViewById<SurfaceView>(R.id.view_surface).holder)
-        val camera = PlateScanActivity::class.java.getDeclaredField("camera")
-            .apply { isAccessible = true }.get(activity) as Camera
-        Lane.waitFor("a focus round") { shadowOf(camera).hasRequestedAutoFocus() }
-        shadowOf(camera).invokeAutoFocusCallback(true, camera)
-        val size = camera.parameters.previewSize
-        val frame = ByteArray(size.width * size.height * 3 / 2) { 0x60 }
         val pictures = File(app.filesDir, "pictures")
         val before = pictures.list()?.size ?: 0
-        for (i in 0 until 3) {
-            shadowOf(camera).invokePreviewCallback(frame)
-            Lane.waitFor("the frame") { true }
-        }
-
-        Lane.waitFor("the read plate") { activity.isFinishing }
+        Lane.scan(activity, "粤B12345")
         assertEquals(before + 1, pictures.list()!!.size)
         controller.pause().stop().destroy()
     }
