@@ -53,6 +53,8 @@ class ScanJobsTest {
         assertEquals("2025-06-01 07:00:00", find<TextView>(R.id.tv_in_time)!!.text.toString())
         assertEquals("东门入口", find<TextView>(R.id.tv_in_aisle_name)!!.text.toString())
         assertEquals(Basics.app.getString(R.string.str_remaining_berth, "120"), find<TextView>(R.id.tv_num)!!.text.toString())
+        // the park's pay ways answered (electronic pay offered first), then cash chosen
+        waitFor("the pay ways") { find<TextView>(R.id.tv_confirm_pay)?.text?.toString() == Basics.app.getString(R.string.str_go_pay) }
         click(R.id.rel_cash_pay)
         click(R.id.tv_confirm_pay)
         next(OperationResultActivity::class.java)

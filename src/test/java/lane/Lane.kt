@@ -68,8 +68,9 @@ object Lane {
     }
 
     /**
-     * The plate scan that [screen] is, reading [plate] with the licensed engine: the preview comes
-     * up, a focus round sets frames going and the frames are read until the screen hands over.
+     * The plate scan that [screen] is, reading [plate] with the engine licensed for this scan: the
+     * preview comes up, a focus round sets frames going and the frames are read until the screen
+     * hands over.
      */
     fun scan(screen: PlateScanActivity, plate: String) {
         val app = RuntimeEnvironment.getApplication()
@@ -88,6 +89,8 @@ object Lane {
             shadowOf(camera).invokePreviewCallback(frame)
             screen.isFinishing
         }
+        // the engine unlicensed again for the tests that follow (Robolectric calls no resetter of a test's own shadow)
+        ShadowReconService.reset()
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */
