@@ -2,10 +2,12 @@ package lane
 
 import android.content.ComponentName
 import android.content.Intent
+import android.hardware.Camera
 import android.inputmethodservice.KeyboardView
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.SurfaceView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,11 +16,14 @@ import androidx.fragment.app.FragmentActivity
 import app.main.factory.FragmentFactory
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
+import com.android.icetech.base.scan.PlateScanActivity
 import com.android.icetech.main.MainActivity
 import com.android.icetech.parking.R
 import com.android.icetech.parking.login.LoginActivity
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import com.ice.iceplate.ActivateService
+import com.ice.iceplate.RecogService
+import com.ice.iceplate.ShadowReconService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -77,6 +82,32 @@ object Lane {
     fun logIn(user: String = "admin01", password: String = "park123456"): MainActivity {
         device()
         return Robolectric.buildActivity(MainActivity::class.java, mainScreenIntent(user, password)).setup().get()
+    }
+
+    /**
+     * The plate scan that [screen] is, reading [plate] with the engine licensed for this scan: the
+     * preview comes up, a focus round sets frames going and the frames are read until the screen
+     * hands over.
+     */
+    fun scan(screen: PlateScanActivity, plate: String) {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowReconService.licensed = true
+        ShadowReconService.plate = plate
+        val service = Robolectric.buildService(RecogService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RecogService::class.java), service.onBind(Intent(app, RecogService::class.java)))
+        screen.surfaceCreated(screen.findViewById<SurfaceView>(R.id.view_surface).holder)
+        val camera = PlateScanActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(screen) as Camera
+        waitFor("a focus round") { shadowOf(camera).hasRequestedAutoFocus() }
+        shadowOf(camera).invokeAutoFocusCallback(true, camera)
+        val size = camera.parameters.previewSize
+        val frame = ByteArray(size.width * size.height * 3 / 2) { 0x60 }
+        waitFor("the read plate") {
+            shadowOf(camera).invokePreviewCallback(frame)
+            screen.isFinishing
+        }
+        // the engine unlicensed again for the tests that follow (Robolectric calls no resetter of a test's own shadow)
+        ShadowReconService.reset()
     }
 
     /** A seed park as the park picker leaves it (the first one by default). */
