@@ -103,9 +103,11 @@ class BasicsJobsTest {
         val manager = route<DeviceManagerActivity>("/parking/deviceManagerActivity")
         waitText("SN-BRK-0101")
         click(R.id.tv_search)
-        next(SelectDeviceActivity::class.java)
+        val select = next(SelectDeviceActivity::class.java)
         find<EditText>(R.id.ed_search)!!.setText("BRK")
         click(R.id.btn_search)
+        // the manager behind shows the same device: tap it once the search lists it
+        waitFor("the device found") { Basics.texts(select.window.decorView).contains("SN-BRK-0101") }
         clickText("SN-BRK-0101")
         waitFor("the list narrowed") { !Basics.texts(manager.window.decorView).contains("SN-CAM-0101") }
     }
@@ -118,6 +120,8 @@ class BasicsJobsTest {
         waitFor("two cars to clear") { find<android.widget.TextView>(R.id.tv_clean_car_num)?.text?.trim() == "2" }
         click(R.id.tv_finish_inventory)
         click(R.id.btn_confirm)
+        // the clear's answer turns the button into the way to the cleared cars
+        waitText(Basics.app.getString(R.string.str_select_record))
         click(R.id.tv_finish_inventory)
         next(InventoryClearRecordActivity::class.java)
         waitText("京D23456")

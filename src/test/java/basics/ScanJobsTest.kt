@@ -78,6 +78,8 @@ class ScanJobsTest {
         next(InventoryStartClearActivity::class.java)
         click(R.id.tv_finish_inventory)
         click(R.id.btn_confirm)
+        // the clear's answer turns the button into the way to the cleared cars
+        waitText(Basics.app.getString(R.string.str_select_record))
         click(R.id.tv_finish_inventory)
         val cleared = next(InventoryClearRecordActivity::class.java)
         waitFor("the unregistered car cleared") { Basics.texts(cleared.window.decorView).contains("京D23456") }

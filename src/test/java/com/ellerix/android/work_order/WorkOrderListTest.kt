@@ -49,8 +49,8 @@ class WorkOrderListTest {
             R.id.lin_work_order_finish to listOf("WO1503"), R.id.lin_work_order_cancel to listOf("WO1504"))
         for ((tab, expected) in tabs) {
             screen.findViewById<View>(tab).performClick()
-            waitFor("rows of tab $tab") { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 }
-            assertEquals(expected, codes(screen.findViewById(R.id.recycler_view)))
+            // the previous tab's rows stay until this tab's answer comes
+            waitFor("rows of tab $tab: $expected") { codes(screen.findViewById(R.id.recycler_view)) == expected }
         }
         assertEquals("4", screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.tv_work_order_cancel).text.toString())
