@@ -17,13 +17,13 @@ final class BasisRoutes implements Routes.Group {
     @Override
     public void addTo(Routes r, Store s) {
         // ---- devices (the disaster URL's park/... paths and the platform's) ----
-        r.post("park/user/device/list", r.list("devices").bare()
+        // the device lists' readers (disaster plan, simulator) take the state as a number
+        r.post("park/user/device/list", r.list("devices").bare().numbers("status")
                 .map("protocolTypes", "protocolType").map("deviceTypes", "type").map("deviceType", "type")
                 .ignore("offlineDuration", "nonSn", "handlerType"));
-        r.post("manager/getUserDeviceList", r.list("devices").bare());
         r.get("park/device/info", q -> {
             JsonObject d = s.findBy("devices", "serialNumber", q.str("serialNumber"));
-            return d == null ? fail("404", "设备不存在") : ok(d.deepCopy());
+            return d == null ? fail("404", "设备不存在") : ok(Routes.numbers(d.deepCopy(), "protocolType"));
         });
         r.get("manager/device/info/vo", q -> {
             JsonObject d = s.findBy("devices", "serialNumber", q.str("serialNumber"));
@@ -95,7 +95,7 @@ final class BasisRoutes implements Routes.Group {
         r.get("manager/car/registers/enter/list", q -> ok(Store.array(r.list("inPark").matches(q))));
         r.get("manager/car/registers/enter/list/like", q -> ok(Store.array(r.list("inPark").matches(q))));
         // the registration and clear lists send the park's id under the name parkCode
-        r.get("manager/car/registers/page", r.list("registers").in("rows", "total").time("createTime")
+        r.get("manager/car/registers/page", r.list("registers").in("rows", "total").countAsText().time("createTime")
                 .ignore("parkCode").map("parkCode", "parkCode|parkId"));
         r.get("manager/car/registers/detail", r.detail("registers", "id"));
         // before clearing: the cars in the park, those registered in this inventory, those a clear would remove
@@ -128,7 +128,7 @@ final class BasisRoutes implements Routes.Group {
             }
             return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", String.valueOf(gone.size())));
         });
-        r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").time("createTime")
+        r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").countAsText().time("createTime")
                 .ignore("parkCode").map("parkCode", "parkCode|parkId"));
         r.get("manager/car/registers/clean/detail", r.detail("cleaned", "id"));
 
@@ -143,14 +143,14 @@ final class BasisRoutes implements Routes.Group {
             synchronized (s) {
                 s.rows("inPark").add(0, car);
             }
-            return ok(obj("type", 1, "orderNum", car.get("orderNum")));
+            return ok(obj("type", "1", "orderNum", car.get("orderNum")));
         });
         r.post("manager/checkInExit", q -> {
             String plate = q.first("plateNum", "plateNumber");
             synchronized (s) {
                 s.rows("inPark").removeIf(c -> plate.equals(Store.text(c, "plateNum")));
             }
-            return ok(obj("type", 1));
+            return ok(obj("type", "1"));
         });
         // an electronic payment of the exit fee: the QR code is made, the trade is never paid
         r.post("manager/bindOrder", q -> ok(obj("qrCodeUrl", StandIn.url("h5/pay/order/" + q.str("orderNum")),
@@ -167,7 +167,9 @@ final class BasisRoutes implements Routes.Group {
         for (String rule : new String[]{"rule_device", "rule_month", "rule_vip", "rule_pnc_center", "rule_pnc_charge"}) {
             r.get("manager/sms_alarm/" + rule + "/info/{parkId}", q -> ok(smsRule(s, q.str("parkId"), rule).deepCopy()));
             r.post("manager/sms_alarm/" + rule + "/update", q -> {
+                // the forms send the counts as texts; the rule's readers take them as numbers
                 Routes.merge(smsRule(s, "", rule), q, "parkId");
+                Routes.numbers(smsRule(s, "", rule), "firstInterval", "holdInterval", "maxCount");
                 return ok(new JsonPrimitive(true));
             });
         }
@@ -183,7 +185,7 @@ final class BasisRoutes implements Routes.Group {
                 n += (int) BusinessRoutes.num(o, "smsCount");
                 amount += BusinessRoutes.num(o, "payAmount");
             }
-            return ok(obj("smsCount", n, "totalAmount", amount));
+            return ok(obj("smsCount", String.valueOf(n), "totalAmount", String.valueOf(amount)));
         });
         // buying SMS: the order is made and stays unpaid; its pay state is the platform's "not paid" (404)
         r.post("manager/sms_alarm/order/payment", q -> {
@@ -246,7 +248,7 @@ final class BasisRoutes implements Routes.Group {
     private static JsonObject smsConfig(Store s, String parkId) {
         JsonObject c = s.findBy("smsConfigs", "parkId", parkId);
         if (c == null) {
-            c = obj("parkId", parkId, "totalCount", 0, "usedCount", 0, "currCount", 0, "monthEnableFlag", "0",
+            c = obj("parkId", parkId, "totalCount", "0", "usedCount", "0", "currCount", "0", "monthEnableFlag", "0",
                     "deviceEnableFlag", "0", "vipEnableFlag", "0");
             synchronized (s) {
                 s.rows("smsConfigs").add(c);
@@ -261,7 +263,7 @@ final class BasisRoutes implements Routes.Group {
             if (kind.equals(Store.text(rule, "kind"))) return rule;
         }
         JsonObject rule = obj("kind", kind, "recvPhones", "", "firstInterval", 10, "holdInterval", 30,
-                "maxCount", 3, "beforeExpireDays", 7, "frequency", 1, "sendTime", "09:00", "ruleUpdateTime", "", "ruleUpdateUser", "");
+                "maxCount", 3, "beforeExpireDays", "7", "frequency", "1", "sendTime", "09:00", "ruleUpdateTime", "", "ruleUpdateUser", "");
         synchronized (s) {
             s.rows("smsRules").add(rule);
         }

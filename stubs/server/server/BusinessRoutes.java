@@ -18,7 +18,9 @@ final class BusinessRoutes implements Routes.Group {
     @Override
     public void addTo(Routes r, Store s) {
         // ---- blacklist ----
-        r.post("Parkmanage/blackList", r.list("blacklist").in("dataList", "total").time("createTime").ignore("operateType"));
+        // the list's readers take carType as a number (the edit form sends it as text)
+        r.post("Parkmanage/blackList", r.list("blacklist").in("dataList", "total").time("createTime").ignore("operateType")
+                .numbers("carType"));
         // exitTime: the entry's end in epoch seconds, as the list's readers take it
         Routes.Handler saveBlack = r.save("blacklist", "blackId", obj("sendStatus", "1", "createTime", Clock.now(), "operateType", "1"));
         r.post("Parkmanage/editBlackplate", q -> {
@@ -60,7 +62,7 @@ final class BusinessRoutes implements Routes.Group {
             return ok();
         };
         r.post("sendinfo/sendData", resend);
-        r.post("month/sendData", resend);
+        r.post("month/sendData", Routes.numericCode(resend));
         r.post("manager/repeatSend", resend);
 
         // ---- VIP cars, types, records ----
@@ -139,7 +141,7 @@ final class BusinessRoutes implements Routes.Group {
         });
         // cardStatus names the operation (MonthCardCompileTypeScreenEnum: 5 freeze, 6 thaw, 7 pause, 8 resume),
         // as the pause dialog sends it; the card takes the state the operation leaves (5 frozen, 6 paused, else 1 in use)
-        r.post("month/monthStatus", q -> {
+        r.post("month/monthStatus", Routes.numericCode(q -> {
             String op = q.str("cardStatus");
             String state = "5".equals(op) ? "5" : "7".equals(op) ? "6" : "1";
             for (String id : q.list("cardId")) {
@@ -151,8 +153,8 @@ final class BusinessRoutes implements Routes.Group {
             }
             record(s, q.list("cardId"), op);
             return ok();
-        });
-        r.post("month/monthReturn", q -> setStatus(s, q.list("cardId"), "3", "4"));
+        }));
+        r.post("month/monthReturn", Routes.numericCode(q -> setStatus(s, q.list("cardId"), "3", "4")));
         // opens a card, or edits the card the request names (cardId)
         r.post("month/monthAdd", q -> {
             JsonObject c = q.str("cardId").isEmpty() ? null : s.find("monthCards", q.str("cardId"));
@@ -207,19 +209,21 @@ final class BusinessRoutes implements Routes.Group {
                     default: break;
                 }
             }
-            return ok(obj("cardNum", cardNum, "cardAmount", card, "renewNum", renewNum, "renewAmount", renew, "refundAmount", refund));
+            return ok(obj("cardNum", String.valueOf(cardNum), "cardAmount", card, "renewNum", String.valueOf(renewNum), "renewAmount", renew,
+                    "refundAmount", refund));
         });
         r.post("month/productList", r.list("monthProducts").in("dataList", "total").time("createTime"));
         r.post("month/productName", q -> ok(Store.array(r.list("monthProducts").ignore("productName").matches(q))));
         r.post("month/productAdd", r.save("monthProducts", "productId", obj("productStatus", "1", "createTime", Clock.now())));
-        r.post("month/productCheck", q -> ok());
-        r.post("month/productDelete", r.delete("monthProducts", "productId"));
-        r.post("month/productStatus", q -> {
+        // the product calls' readers take the envelope's code as a number
+        r.post("month/productCheck", Routes.numericCode(q -> ok()));
+        r.post("month/productDelete", Routes.numericCode(r.delete("monthProducts", "productId")));
+        r.post("month/productStatus", Routes.numericCode(q -> {
             JsonObject p = s.find("monthProducts", q.first("productId", "id"));
             if (p == null) return fail("500", "套餐不存在");
             Routes.merge(p, q, "productId");
             return ok();
-        });
+        }));
         r.post("month/productRecord", r.list("productRecords").in("dataList", "total").time("operTime"));
         // the month card's QR payment: the order is made, it is never paid
         r.post("month/preOrder", q -> ok(obj("payTradeNo", "MC" + s.newId(), "qrCodeUrl", StandIn.url("h5/pay/month"),
@@ -236,8 +240,8 @@ final class BusinessRoutes implements Routes.Group {
                 if ("5".equals(st)) frozen.add(id);
                 if ("6".equals(st)) pause.add(id);
             }
-            return ok(obj("totalCardCount", refund.size() + frozen.size() + pause.size(), "refundCardCount", refund.size(),
-                    "frozenCardCount", frozen.size(), "pauseCardCount", pause.size(), "refundCardIds", refund,
+            return ok(obj("totalCardCount", refund.size() + frozen.size() + pause.size(), "refundCardCount", String.valueOf(refund.size()),
+                    "frozenCardCount", String.valueOf(frozen.size()), "pauseCardCount", String.valueOf(pause.size()), "refundCardIds", refund,
                     "frozenCardIds", frozen, "pauseCardIds", pause));
         });
         // the chosen cards that share a plate, one group per plate
@@ -296,7 +300,7 @@ final class BusinessRoutes implements Routes.Group {
             record(s, ids, "2");
             return ok();
         });
-        r.get("manager/batchRenew/conflictList", q -> ok(obj("total", 0, "rows", new JsonArray())));
+        r.get("manager/batchRenew/conflictList", q -> ok(obj("total", "0", "rows", new JsonArray())));
         r.get("manager/batchRenew/conflictRemove", q -> ok());
 
         // ---- month card refund ----
@@ -304,10 +308,10 @@ final class BusinessRoutes implements Routes.Group {
             JsonObject c = s.find("monthCards", q.str("cardId"));
             if (c == null) return fail("500", "月卡不存在");
             return ok(obj("cardOwner", c.get("cardOwner"), "productName", c.get("productName"), "startTime", c.get("startDate"),
-                    "endTime", c.get("endDate"), "remainDays", 30, "refundableAmount", "100.00", "originalRouteRefund", "0"));
+                    "endTime", c.get("endDate"), "remainDays", "30", "refundableAmount", "100.00", "originalRouteRefund", "0"));
         });
         r.post("manager/refund/calculateRefundAmount", q -> ok(obj("refundAmount", "100.00")));
-        r.post("manager/refund/submit", q -> setStatus(s, q.list("cardId"), "3", "4"));
+        r.post("manager/refund/submit", Routes.numericCode(q -> setStatus(s, q.list("cardId"), "3", "4")));
 
         // ---- coupons and value cards ----
         r.post("manager/discount/sendList", r.list("coupons").bare().time("sendTime")

@@ -30,7 +30,7 @@ final class LaneRoutes implements Routes.Group {
         };
         r.get("manager/getAisleList", aisles);
         // the all-parks screen names the park by its id in parkCode
-        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").ignore("pageNo").map("parkCode", "parkCode|parkId"));
+        r.get("app/vip/channelList", r.list("aisles").in("rows", "total").countAsText().ignore("pageNo").map("parkCode", "parkCode|parkId"));
         r.get("manager/fleet/mode/status", q -> {
             JsonObject a = aisle(s, q.str("parkCode"), q.str("channelCode"));
             return a == null ? fail("500", "通道不存在")
@@ -160,17 +160,18 @@ final class LaneRoutes implements Routes.Group {
             d.addProperty("parkName", Store.text(s.find("parks", Store.text(car, "parkCode")), "parkName"));
             return ok(d);
         });
+        // the match list's readers take the car's kind and type as texts
         r.post("manager/enterMatch", r.list("inPark").bare().time("enterTime")
-                .map("plateNumber", "plateNum").ignore("noPalte"));
+                .map("plateNumber", "plateNum").ignore("noPalte").texts("carType", "type"));
         r.get("manager/getCarType", q -> {
             JsonObject car = s.findBy("monthCards", "plateNum", q.str("plateNum"));
-            return ok(obj("carType", car == null ? 1 : 2, "type", car == null ? 1 : 2));
+            return ok(obj("carType", car == null ? 1 : 2, "type", car == null ? "1" : "2"));
         });
-        // times here are epoch seconds, the stay in seconds; enterNo names the entrance lane
+        // times here are epoch seconds, the stay in seconds; enterNo names the entrance lane; kind and type as texts
         r.get("manager/carinfo/inpark", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.str("plateNum"));
             if (car == null) return ok(null);
-            JsonObject d = car.deepCopy();
+            JsonObject d = Routes.texts(car.deepCopy(), "carType", "type");
             long enter = Clock.toMillis(Store.text(car, "enterTime")) / 1000, now = Clock.millis() / 1000;
             d.addProperty("enterTime", String.valueOf(enter));
             d.addProperty("currTime", String.valueOf(now));
@@ -186,7 +187,7 @@ final class LaneRoutes implements Routes.Group {
             if (p == null) return fail("500", "车场不存在");
             int in = r.list("inPark").matches(q).size();
             JsonObject d = obj("parkCode", p.get("parkCode"), "totalPark", p.get("totalSpace"), "totalSpace", p.get("totalSpace"),
-                    "inparkNum", in, "freeSpace", p.get("freeSpace"), "regionSpace", p.get("regionSpace"),
+                    "inparkNum", String.valueOf(in), "freeSpace", p.get("freeSpace"), "regionSpace", p.get("regionSpace"),
                     "calcSpaceMethod", p.get("calcSpaceMethod"), "autoDelete", p.get("autoDelete"),
                     "delOrderCalcSpaceFlag", p.get("delOrderCalcSpaceFlag"), "cardcount", p.get("cardcount"));
             return ok(d);

@@ -23,7 +23,7 @@ final class OperationRoutes implements Routes.Group {
                 total += BusinessRoutes.num(o, "totalPrice");
                 paid += BusinessRoutes.num(o, "paidPrice");
             }
-            return ok(obj("totalNum", n, "totalPrice", total, "paidPrice", paid, "count", n));
+            return ok(obj("totalNum", String.valueOf(n), "totalPrice", String.valueOf(total), "paidPrice", String.valueOf(paid), "count", n));
         });
         r.post("manager/notpay/delete", q -> {
             for (String id : q.list("ids")) {
@@ -37,14 +37,14 @@ final class OperationRoutes implements Routes.Group {
             return ok();
         });
         r.get("manager/notpay/detail", r.detail("notPay", "id"));
-        // the unpaid orders of one plate, shown when the car is let through
+        // the unpaid orders of one plate, shown when the car is let through (their readers take id and price as numbers)
         r.get("manager/notpay/list", q -> {
             JsonArray rows = new JsonArray();
             double total = 0;
             for (JsonObject o : s.rows("notPay")) {
                 if (!"1".equals(Store.text(o, "status")) || !q.str("plateNum").equals(Store.text(o, "plateNum"))) continue;
                 if (!q.str("parkCode").isEmpty() && !q.str("parkCode").equals(Store.text(o, "parkCode"))) continue;
-                rows.add(o.deepCopy());
+                rows.add(Routes.numbers(o.deepCopy(), "id", "totalPrice"));
                 total += BusinessRoutes.num(o, "totalPrice");
             }
             return ok(obj("totalNum", rows.size(), "totalPrice", total, "detailList", rows));
@@ -74,7 +74,7 @@ final class OperationRoutes implements Routes.Group {
         r.post("manager/shamplate/page", r.list("shamPlates").in("rows", "total").also("rowsList").time("alarmTime"));
         r.post("manager/shamplate/count", count(r.list("shamPlates").time("alarmTime")));
         r.get("manager/shamplate/detail", r.detail("shamPlates", "id"));
-        r.post("manager/barrierException/list", r.list("barrierErrors").in("rows", "total").also("rowsList").time("alarmTime"));
+        r.post("manager/barrierException/list", r.list("barrierErrors").in("rows", "total").countAsText().also("rowsList").time("alarmTime"));
 
         // ---- plate review: plates the cameras may have read wrong ----
         r.post("manager/plate/recheck/list", r.list("plateReviews").bare().time("enterTime"));
@@ -99,7 +99,7 @@ final class OperationRoutes implements Routes.Group {
             Routes.Lst l = r.list("cleaned").time("createTime");
             java.util.List<JsonObject> all = l.matches(q);
             JsonObject page = (JsonObject) ((JsonObject) l.in("dataList", "totalSize").handle(q)).get("data");
-            page.addProperty("totalSize", all.size());
+            page.addProperty("totalSize", String.valueOf(all.size()));
             return ok(page);
         });
         r.post("boss/refund/list", q -> {
@@ -108,7 +108,7 @@ final class OperationRoutes implements Routes.Group {
             double sum = 0;
             for (JsonObject o : l.matches(q)) sum += BusinessRoutes.num(o, "refundAmount");
             JsonObject page = (JsonObject) ((JsonObject) l.in("rows", "total").also("dataList").handle(q)).get("data");
-            page.addProperty("totalRefundAmount", sum);
+            page.addProperty("totalRefundAmount", String.valueOf(sum));
             return ok(page);
         });
     }
@@ -116,7 +116,7 @@ final class OperationRoutes implements Routes.Group {
     private static Routes.Handler count(Routes.Lst l) {
         return q -> {
             int n = l.matches(q).size();
-            return ok(obj("totalNum", n, "count", n, "total", n));
+            return ok(obj("totalNum", String.valueOf(n), "count", n, "total", n));
         };
     }
 

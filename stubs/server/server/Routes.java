@@ -117,6 +117,38 @@ public final class Routes {
         return o;
     }
 
+    /** The row with its named fields as numbers, as a reader's DTO declares them (a number text becomes the number). */
+    public static JsonObject numbers(JsonObject row, String... fields) {
+        for (String f : fields) {
+            JsonElement v = row.get(f);
+            if (v == null || !v.isJsonPrimitive() || !v.getAsJsonPrimitive().isString()) continue;
+            try {
+                row.add(f, new JsonPrimitive(new java.math.BigDecimal(v.getAsString().trim())));
+            } catch (NumberFormatException e) {
+                // not a number: the text stays
+            }
+        }
+        return row;
+    }
+
+    /** The row with its named fields as texts, as a reader's DTO declares them. */
+    public static JsonObject texts(JsonObject row, String... fields) {
+        for (String f : fields) {
+            JsonElement v = row.get(f);
+            if (v != null && v.isJsonPrimitive() && !v.getAsJsonPrimitive().isString()) row.addProperty(f, v.getAsString());
+        }
+        return row;
+    }
+
+    /** The answer with its envelope's code as a number, for readers whose DTO declares the code an Int. */
+    public static Handler numericCode(Handler h) {
+        return r -> {
+            Object a = h.handle(r);
+            if (a instanceof JsonObject) numbers((JsonObject) a, "code");
+            return a;
+        };
+    }
+
     public static JsonElement json(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
@@ -153,6 +185,9 @@ public final class Routes {
         JsonObject extra = new JsonObject();
         final List<String> alsoKeys = new ArrayList<>();
         boolean bare;
+        boolean countText;
+        String[] numberFields = {};
+        String[] textFields = {};
 
         Lst(String table) {
             this.table = table;
@@ -168,6 +203,23 @@ public final class Routes {
         /** The rows go under this key too (two readings of one answer's field name). */
         public Lst also(String key) {
             alsoKeys.add(key);
+            return this;
+        }
+
+        /** The count goes as text (the readers' DTO declares it a String). */
+        public Lst countAsText() {
+            this.countText = true;
+            return this;
+        }
+
+        /** These row fields go as numbers, those as texts, whatever type the rows hold them in. */
+        public Lst numbers(String... fields) {
+            this.numberFields = fields;
+            return this;
+        }
+
+        public Lst texts(String... fields) {
+            this.textFields = fields;
             return this;
         }
 
@@ -254,11 +306,12 @@ public final class Routes {
                 rows = all.subList(from, Math.min(from + n, all.size()));
             }
             JsonArray arr = Store.array(rows);
+            for (JsonElement row : arr) Routes.texts(Routes.numbers(row.getAsJsonObject(), numberFields), textFields);
             if (bare) return ok(arr);
             JsonObject data = extra.deepCopy();
             data.add(key, arr);
             for (String k : alsoKeys) data.add(k, arr);
-            if (totalKey != null) data.addProperty(totalKey, all.size());
+            if (totalKey != null) data.add(totalKey, countText ? new JsonPrimitive(String.valueOf(all.size())) : new JsonPrimitive(all.size()));
             return ok(data);
         }
     }

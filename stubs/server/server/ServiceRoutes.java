@@ -24,7 +24,7 @@ final class ServiceRoutes implements Routes.Group {
             JsonObject p = s.find("parks", q.str("parkCode"));
             if (p == null) return fail("500", "车场不存在");
             return ok(obj("parkCode", p.get("parkCode"), "parkName", p.get("parkName"), "status", p.get("vipStatus"),
-                    "expirationTime", p.get("expirationTime"), "expirationDayNum", p.get("expirationDayNum"), "channelNum", 0));
+                    "expirationTime", p.get("expirationTime"), "expirationDayNum", p.get("expirationDayNum"), "channelNum", "0"));
         });
         r.get("app/vip/getAuthUser", q -> {
             JsonArray seats = new JsonArray();
