@@ -189,7 +189,7 @@ final class LaneRoutes implements Routes.Group {
             JsonObject d = obj("parkCode", p.get("parkCode"), "totalPark", p.get("totalSpace"), "totalSpace", p.get("totalSpace"),
                     "inparkNum", String.valueOf(in), "freeSpace", p.get("freeSpace"), "regionSpace", p.get("regionSpace"),
                     "calcSpaceMethod", p.get("calcSpaceMethod"), "autoDelete", p.get("autoDelete"),
-                    "delOrderCalcSpaceFlag", p.get("delOrderCalcSpaceFlag"), "cardcount", p.get("cardcount"));
+                    "delOrderCalcSpaceFlag", p.get("delOrderCalcSpaceFlag"), "isCardcount", p.get("cardcount"));
             return ok(d);
         };
         r.get("manager/freespace", space);

@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import basics.Basics.click
 import basics.Basics.clickText
@@ -158,6 +159,10 @@ class BasicsJobsTest {
     fun spaceEditShowsTheNewFreeCount() {
         val screen = route<android.app.Activity>("/parking/ParkSpaceUpdateActivity")
         waitText("地下区")
+        // the park counts month-card cars among its spaces
+        waitFor("the month-card setting") {
+            screen.findViewById<TextView>(R.id.tv_month_card_car_space).text.toString() == Basics.app.getString(R.string.str_release_yes)
+        }
         click(R.id.tv_update)
         find<EditText>(R.id.ed_num)!!.setText("66")
         click(R.id.btn_confirm)
