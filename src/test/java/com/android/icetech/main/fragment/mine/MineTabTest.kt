@@ -77,6 +77,14 @@ class MineTabTest {
         assertNotNull(Basics.next(ContingencyPlanActivity::class.java))
     }
 
+    /** staff01's seat type 1 is stored as the park type: its all-parks mine page hides the plan. */
+    @Test
+    fun parkTypeOneHidesTheDisasterPlan() {
+        val main = mineTab("staff01", "park111111")
+        assertFalse(main.findViewById<View>(R.id.rel_contingency_plan).isShown)
+        assertTrue(main.findViewById<View>(R.id.lin_all_park).isShown)
+    }
+
     @Test
     fun theFinanceReportsOpen() {
         val report = dailyReport("admin01", "park123456")
