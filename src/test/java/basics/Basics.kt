@@ -59,12 +59,17 @@ object Basics {
         return open(type, intent!!)
     }
 
+    /**
+     * Runs the main looper (and its clock) until the condition holds, at least 15 s and 600 rounds
+     * of 50 ms; the stand-in answers on its own threads.
+     */
     fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline) {
+        var rounds = 0
+        while (System.currentTimeMillis() < deadline || rounds++ < 600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(10)
         }
         assertTrue("timed out waiting for $what; shown: " + windows().joinToString(" || ") { texts(it) }, condition())
     }

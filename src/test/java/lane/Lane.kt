@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.main.factory.FragmentFactory
+import basics.Basics
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.icetech.base.scan.PlateScanActivity
@@ -24,11 +25,9 @@ import com.android.icetech.parking.login.viewmodel.LoginVM
 import com.ice.iceplate.ActivateService
 import com.ice.iceplate.RecogService
 import com.ice.iceplate.ShadowReconService
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The lane tests' steps: sign in at the stand-in, host a screen, wait for its answers. */
 object Lane {
@@ -125,15 +124,7 @@ object Lane {
         return activity
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; the stand-in answers on its own threads. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        for (i in 0 until 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        assertTrue("timed out waiting for $what", condition())
-    }
+    fun waitFor(what: String, condition: () -> Boolean) = Basics.waitFor(what, condition)
 
     /** A tap at a point of a view, as a finger gives it. */
     fun touch(view: View, x: Float, y: Float) {
@@ -149,7 +140,7 @@ object Lane {
      * other keyboard after the switch key), then the done key.
      */
     fun type(screen: android.app.Activity, text: String) {
-        val field = basics.Basics.find<View>(com.android.icetech.main.R.id.ed_car_number)!!
+        val field = Basics.find<View>(com.android.icetech.main.R.id.ed_car_number)!!
         touch(field, field.width - 5f, field.height / 2f)
         val keyboard = screen.findViewById<KeyboardView>(com.android.icetech.main.R.id.keyboard_view)
         waitFor("the plate keyboard") { keyboard.isShown }
@@ -162,31 +153,11 @@ object Lane {
         }
     }
 
-    /** The texts a screen shows, for a failing test's message. */
-    fun texts(root: View): String {
-        if (root.visibility != View.VISIBLE) return ""
-        if (root is TextView) return root.text.toString() + " | "
-        if (root is android.view.ViewGroup) return (0 until root.childCount).joinToString("") { texts(root.getChildAt(it)) }
-        return ""
-    }
+    fun texts(root: View): String = Basics.texts(root)
 
-    /** Every window's root, the newest (a popup or dialog over the screen) first. */
-    @Suppress("UNCHECKED_CAST")
-    fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).reversed()
-    }
+    fun <T : View> find(id: Int): T? = Basics.find(id)
 
-    /** The shown view with this id in the newest window that has one. */
-    fun <T : View> find(id: Int): T? = windows().firstNotNullOfOrNull { w -> w.findViewById<T>(id)?.takeIf { it.isShown } }
-
-    /** Taps the shown view with this id (in a popup, when one is over the screen). */
-    fun click(id: Int) {
-        waitFor("a view to tap") { find<View>(id) != null }
-        find<View>(id)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun click(id: Int) = Basics.click(id)
 
     /** The text of the last toast (the app's toasts carry their own view). */
     fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).removeSuffix(" | ") }
