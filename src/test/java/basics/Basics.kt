@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -50,6 +51,10 @@ object Basics {
 
     fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T = Robolectric.buildActivity(type, intent).setup().get()
 
+    /** The screen the intent names. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(intent: Intent): T = open(Class.forName(intent.component!!.className) as Class<T>, intent)
+
     /** The screen the last one started (an intent or a route), opened with that intent. */
     fun <T : Activity> next(type: Class<T>): T {
         var intent: Intent? = null
@@ -61,17 +66,30 @@ object Basics {
 
     /**
      * Runs the main looper (and its clock) until the condition holds, at least 15 s and 600 rounds
-     * of 50 ms; the stand-in answers on its own threads.
+     * of 50 ms; the stand-in answers on its own threads. A condition that throws does not hold yet
+     * (a list that is reloading, emptied then filled, has no rows to read).
      */
     fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         var rounds = 0
         while (System.currentTimeMillis() < deadline || rounds++ < 600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
+            if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(10)
         }
         assertTrue("timed out waiting for $what; shown: " + windows().joinToString(" || ") { texts(it) }, condition())
+    }
+
+    /** The shown row (a list's child) of this screen that shows the text. */
+    fun row(screen: Activity, text: String): View {
+        fun hit(v: View): View? = when {
+            !v.isShown -> null
+            v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { hit(v.getChildAt(it)) }
+            else -> null
+        }
+        waitFor("a row showing \"$text\"") { hit(screen.window.decorView) != null }
+        return hit(screen.window.decorView)!!
     }
 
     /** Waits until the screen (or a popup over it) shows this text. */

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import basics.Basics.waitFor
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.mine.setting.safety.UpdatePasswordActivity
 import com.android.icetech.parking.R
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import lane.Lane
-import java.time.Duration
 
 /** The main screen as login opens it: its three tabs, an expired session, a password that must change. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,16 +38,6 @@ class MainActivityTest {
     fun close() {
         main?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
     }
 
     private fun open(intent: Intent): MainActivity {

@@ -17,6 +17,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.ellerix.base.utils.pay.PayResultActivity
 import basics.Basics
+import basics.Basics.open
+import basics.Basics.waitFor
 import com.android.icetech.membership.apply.MemberShipApplyActivity
 import com.android.icetech.membership.buy.PayForVipActivity
 import com.android.icetech.membership.clause.VIPClauseServiceActivity
@@ -31,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,21 +43,6 @@ import org.robolectric.shadows.ShadowToast
 class MembershipTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
-
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     /** The intent ARouter builds for the route (its table's screen and the postcard's extras). */
     private fun routed(postcard: Postcard): Intent {
@@ -116,10 +102,7 @@ class MembershipTest {
         Lane.logIn()
         Basics.click(R.id.rb_mine)
         Basics.click(R.id.lin_all_park)
-        val parks = Basics.next(MineParkActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
-        fun row() = (0 until parks.childCount).map { parks.getChildAt(it) }.firstOrNull { Basics.texts(it).contains(name) }
-        Basics.waitFor(name) { row() != null }
-        return row()!!
+        return Basics.row(Basics.next(MineParkActivity::class.java), name)
     }
 
     @Test
@@ -142,9 +125,7 @@ class MembershipTest {
     @Test
     fun theYearlyPlanIsLabelledAYear() {
         myPark("东门停车场").findViewById<View>(R.id.tv_open_vip).performClick()
-        val plans = Basics.next(MemberShipApplyActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
-        Basics.waitText("1599.00")
-        val yearly = (0 until plans.childCount).map { plans.getChildAt(it) }.first { Basics.texts(it).contains("1599.00") }
+        val yearly = Basics.row(Basics.next(MemberShipApplyActivity::class.java), "1599.00")
         assertEquals(app.getString(R.string.str_vip_year), Lane.text(yearly, R.id.tv_combo_type))
     }
 

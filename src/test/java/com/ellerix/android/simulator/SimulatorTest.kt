@@ -2,10 +2,10 @@ package com.ellerix.android.simulator
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import basics.Basics.waitFor
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
@@ -30,15 +30,6 @@ import org.robolectric.shadows.ShadowToast
 class SimulatorTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun <T : Activity> fromMenu(entry: Int, type: Class<T>): T {
         val postcard = ARouter.getInstance().build("/simulator/simulatorMainActivity")

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import java.io.File
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +18,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.EventFourStringDTO
 import basics.Basics
+import basics.Basics.waitFor
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.disaster_plan.parking.DisasterSelectParkingActivity
 import lane.Lane
@@ -41,15 +41,6 @@ import org.robolectric.Shadows.shadowOf
 class WorkOrderJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun list(screen: Activity): RecyclerView = screen.findViewById<RecyclerView>(R.id.recycler_view).also {
         it.measure(0, 0)

@@ -1,6 +1,5 @@
 package com.ellerix.android.work_order
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,21 +14,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
+import basics.Basics.waitFor
 import com.android.icetech.base.event.EventFourStringDTO
 import org.greenrobot.eventbus.EventBus
 
 /** The work-order list as the basics grid opens it: each tab shows the seed orders of its status. */
 @RunWith(RobolectricTestRunner::class)
 class WorkOrderListTest {
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun codes(list: RecyclerView): List<String> {
         list.measure(0, 0)

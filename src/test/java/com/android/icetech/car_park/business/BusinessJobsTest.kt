@@ -10,6 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.main.parking.tab.BusinessTransactionFragment
+import basics.Basics.open
+import basics.Basics.waitFor
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardStateScreenEnum
@@ -37,22 +39,6 @@ import org.robolectric.shadows.ShadowToast
 class BusinessJobsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            // a list that is reloading (emptied, then filled) has no rows to read yet
-            if (runCatching(done).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what (toast: ${ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast)?.text})")
-    }
-
-    private fun <T : Activity> open(intent: Intent): T {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private fun <T : Activity> route(path: String): T {
         val postcard = ARouter.getInstance().build(path)
@@ -91,6 +77,23 @@ class BusinessJobsTest {
         val asked = shadowOf(caller).nextStartedActivityForResult
         shadowOf(caller).receiveResult(asked.intent, 200,
             Intent().putExtra("PLATE_NUM", plate).putExtra("USER_NAME", owner).putExtra("PHONE_NUMBER", phone))
+    }
+
+    /** The month-card list (its three seed cards in) with a card added for 褚十四 on this plate. */
+    private fun monthCardAdded(number: String): Activity {
+        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+        screen.click(R.id.lin_add_month_card)
+        val add = next<Activity>()
+        add.type(R.id.ed_card_owner, "褚十四")
+        add.click(R.id.tv_add_plate)
+        plate(add, number)
+        waitFor("products") { add.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
+        popupClick(R.id.tv_confirm)
+        add.click(R.id.tv_save)
+        waitRows(list, 4)
+        return screen
     }
 
     @Before
@@ -248,19 +251,8 @@ class BusinessJobsTest {
 
     @Test
     fun monthCardsAddEditAndDelete() {
-        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val screen = monthCardAdded("京M14141")
         val list = screen.list()
-        waitRows(list, 3)
-
-        screen.click(R.id.lin_add_month_card)
-        val add = next<Activity>()
-        add.type(R.id.ed_card_owner, "褚十四")
-        add.click(R.id.tv_add_plate)
-        plate(add, "京M14141")
-        waitFor("products") { add.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
-        popupClick(R.id.tv_confirm)
-        add.click(R.id.tv_save)
-        waitRows(list, 4)
         val added = (0 until 4).first { list.rowText(it, R.id.tv_plate_num).contains("京M14141") }
         assertEquals("褚十四", list.rowText(added, R.id.tv_company_name))
 
@@ -417,18 +409,8 @@ class BusinessJobsTest {
     }
     @Test
     fun monthCardsSharingAPlateAreSortedOutBeforeABatchRenewal() {
-        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val screen = monthCardAdded("京C11111")
         val list = screen.list()
-        waitRows(list, 3)
-        screen.click(R.id.lin_add_month_card)
-        val add = next<Activity>()
-        add.type(R.id.ed_card_owner, "褚十四")
-        add.click(R.id.tv_add_plate)
-        plate(add, "京C11111")
-        waitFor("products") { add.findViewById<View>(R.id.rel_product).performClick() && shadowOf(app).latestPopupWindow?.isShowing == true }
-        popupClick(R.id.tv_confirm)
-        add.click(R.id.tv_save)
-        waitRows(list, 4)
         (0 until 4).filter { list.rowText(it, R.id.tv_plate_num).contains("京C11111") }
             .forEach { list.row(it).findViewById<View>(R.id.iv_select).performClick() }
         assertEquals("2", screen.text(R.id.tv_size))

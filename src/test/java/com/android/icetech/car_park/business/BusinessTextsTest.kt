@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import basics.Basics
 import basics.Basics.click
 import basics.Basics.clickText
@@ -43,19 +42,6 @@ class BusinessTextsTest {
 
     private fun Activity.shows(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The row of this screen's list that shows the text. */
-    private fun Activity.row(text: String): View {
-        fun hit(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { hit(v.getChildAt(it)) }
-            else -> null
-        }
-        waitFor("the row of $text") { hit(window.decorView) != null }
-        var row = hit(window.decorView)!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
-
     @Test
     fun anAddedVipTypeShowsItsPark() {
         click(R.id.lin_vip_type)
@@ -69,14 +55,14 @@ class BusinessTextsTest {
         add.findViewById<EditText>(R.id.ed_free).setText("5")
         clickText("标准计费")
         click(R.id.tv_save)
-        val row = Basics.texts(types.row("减免五元"))
+        val row = Basics.texts(Basics.row(types, "减免五元"))
         assertTrue(row, row.contains("东门停车场"))
     }
 
     @Test
     fun recordDetailsShowTheirDatesAndAmounts() {
         click(R.id.lin_vip_car)
-        next(VIPCarManagerActivity::class.java).row("京J70001").performClick()
+        Basics.row(next(VIPCarManagerActivity::class.java), "京J70001").performClick()
         val vip = next(VIPCarManagerDetailActivity::class.java)
         val validity = vip.shows(R.id.tv_validity_time)
         // the two dates are joined by the app's word, not run into a foreign one
@@ -84,13 +70,13 @@ class BusinessTextsTest {
         assertFalse(validity, Regex("\\d[A-Za-z]|[A-Za-z]\\d").containsMatchIn(validity))
 
         click(R.id.lin_month_record)
-        next(MonthCardCompileActivity::class.java).row("京C11111").performClick()
+        Basics.row(next(MonthCardCompileActivity::class.java), "京C11111").performClick()
         val record = next(MonthCardCompileDetailNewActivity::class.java)
         // the price of the card's product
         assertEquals("300" + Basics.app.getString(R.string.str_unit_yuan), record.shows(R.id.tv_money))
 
         click(R.id.lin_coupon_use)
-        next(CouponUseRecordActivity::class.java).row("京K10101").performClick()
+        Basics.row(next(CouponUseRecordActivity::class.java), "京K10101").performClick()
         val use = next(CouponUseRecordDetailActivity::class.java)
         waitFor("the deducted amount") { use.shows(R.id.tv_time) == "5.00" + Basics.app.getString(R.string.str_unit_yuan) }
     }

@@ -32,16 +32,9 @@ class ArrearsScreensTest {
 
     private fun shown(text: String) = Basics.windows().any { Basics.texts(it).contains(text) }
 
-    /** The shown row of the current tab's list that reads this text. */
-    private fun row(text: String): View {
-        Basics.waitText(text)
-        val list = Basics.find<RecyclerView>(R.id.recycler_view)!!
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { Basics.texts(it).contains(text) }
-    }
-
     @Test
     fun eachTabShowsItsRowsAndADeletedRowLeaves() {
-        hub()
+        val hub = hub()
         Basics.waitText("京B66666")
         Basics.click(R.id.tv_paid_up)
         Basics.waitText("京P44444")
@@ -50,14 +43,14 @@ class ArrearsScreensTest {
         Basics.click(R.id.rel_brake_error)
         Basics.waitText("京S11111")
         Basics.click(R.id.rel_false_plate)
-        row("京R00000").performClick()
+        Basics.row(hub, "京R00000").performClick()
         val detail = Basics.next(FalsePlateDetailActivity::class.java)
         Basics.waitFor("the false plate's lane") { Lane.text(detail.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
         assertFalse(Basics.texts(detail.window.decorView), Basics.texts(detail.window.decorView).contains("null"))
         detail.finish()
 
         Basics.click(R.id.rel_car_following)
-        row("京B66666").findViewById<View>(R.id.tv_delete_record).performClick()
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_delete_record).performClick()
         Basics.find<EditText>(R.id.ed_content)!!.setText("重复订单")
         Basics.click(R.id.btn_confirm)
         // the next row takes its place
@@ -66,14 +59,14 @@ class ArrearsScreensTest {
 
     @Test
     fun evidenceVideoOpensOnceTheParkHasTheRecoveryService() {
-        hub()
-        row("京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        val hub = hub()
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
         val notOpened = Basics.app.getString(R.string.str_arrears_no_open)
         Basics.waitText(notOpened)
         Basics.click(R.id.btn_dismiss)
 
         server.SeedRows.recovery("P20240001", "1") // the park has the service, for this test only
-        row("京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
         val video = Basics.next(VideoActivity::class.java)
         assertTrue(video.intent.getStringExtra("VIDEO_URL")!!.endsWith("h5/video/1/1001"))
     }

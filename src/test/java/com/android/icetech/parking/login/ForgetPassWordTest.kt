@@ -1,11 +1,11 @@
 package com.android.icetech.parking.login
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import basics.Basics.waitFor
 import com.android.icetech.parking.R
 import com.android.icetech.parking.login.viewmodel.LoginVM
 import org.junit.Assert.assertEquals
@@ -21,15 +21,6 @@ import org.robolectric.shadows.ShadowToast
 /** Forgot password from the login screen: account, SMS code, new password, then log in with it. */
 @RunWith(RobolectricTestRunner::class)
 class ForgetPassWordTest {
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no $what")
-    }
 
     private fun toast(): String? =
         ShadowToast.getLatestToast()?.view?.findViewById<TextView>(base.R.id.tv_toast)?.text?.toString()

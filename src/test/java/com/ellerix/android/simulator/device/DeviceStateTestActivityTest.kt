@@ -1,8 +1,8 @@
 package com.ellerix.android.simulator.device
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import basics.Basics.waitFor
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.parking.R
 import com.android.icetech.parking.login.viewmodel.LoginVM
@@ -17,16 +17,6 @@ import org.robolectric.Shadows.shadowOf
 /** The simulator's device-state screen, opened from the simulator's menu, lists the park's devices. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceStateTestActivityTest {
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("no $what")
-    }
 
     @Test
     fun theDeviceStateScreenListsTheParksDevices() {
