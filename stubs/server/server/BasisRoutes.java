@@ -79,15 +79,17 @@ final class BasisRoutes implements Routes.Group {
 
         // ---- vehicle inventory: registrations of the cars found in the park, then clearing the rest ----
         r.get("manager/car/registers/live/count", q -> ok(new JsonPrimitive(r.list("inPark").matches(q).size())));
-        // the app names the car found in the park by its order (orderNum), with the picture taken (imageUrl)
+        // the app names the car found in the park by its order (orderNum), with the picture taken (imageUrl);
+        // a scan that found no car in the park sends no order, and nothing is registered
         r.post("manager/car/registers/create", q -> {
             JsonObject car = s.findBy("inPark", "orderNum", q.str("orderNum"));
+            if (car == null) return fail("500", "未找到该车在场记录，无法登记");
             JsonObject u = r.sessions.user(q.token);
             JsonObject park = s.findBy("parks", "parkCode", q.str("parkCode"));
             r.insert("registers", q, obj("createTime", String.valueOf(Clock.millis()), "userName", Store.text(u, "username"),
-                    "plateNum", car == null ? "" : car.get("plateNum"), "plateNumber", car == null ? "" : car.get("plateNum"),
-                    "enterTime", car == null ? "" : String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))),
-                    "type", "1", "parkName", car == null ? "" : car.get("parkName"), "parkId", park == null ? "" : park.get("parkId")));
+                    "plateNum", car.get("plateNum"), "plateNumber", car.get("plateNum"),
+                    "enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime"))),
+                    "type", "1", "parkName", car.get("parkName"), "parkId", park == null ? "" : park.get("parkId")));
             return ok();
         });
         r.get("manager/car/registers/check", q -> ok(new JsonPrimitive(
@@ -114,7 +116,7 @@ final class BasisRoutes implements Routes.Group {
                     s.rows("inPark").remove(car);
                     JsonObject c = car.deepCopy();
                     c.addProperty("id", s.newId());
-                    // clear records carry epoch seconds (their readers multiply by 1000)
+                    // clear records carry epoch seconds (the inventory's readers multiply by 1000; order/cleancar answers milliseconds)
                     c.addProperty("createTime", String.valueOf(Clock.millis() / 1000));
                     c.addProperty("enterTime", String.valueOf(Clock.toMillis(Store.text(car, "enterTime")) / 1000));
                     c.addProperty("userName", Store.text(u, "username"));

@@ -100,6 +100,11 @@ final class OperationRoutes implements Routes.Group {
             java.util.List<JsonObject> all = l.matches(q);
             JsonObject page = (JsonObject) ((JsonObject) l.in("dataList", "totalSize").handle(q)).get("data");
             page.addProperty("totalSize", String.valueOf(all.size()));
+            // the cleared rows carry epoch seconds (as the inventory's readers take them); this reader takes milliseconds
+            for (com.google.gson.JsonElement e : page.getAsJsonArray("dataList")) {
+                JsonObject o = e.getAsJsonObject();
+                for (String f : new String[]{"enterTime", "createTime"}) o.addProperty(f, String.valueOf(Long.parseLong(Store.text(o, f)) * 1000));
+            }
             return ok(page);
         });
         r.post("boss/refund/list", q -> {
@@ -120,7 +125,7 @@ final class OperationRoutes implements Routes.Group {
         };
     }
 
-    /** The arrears recovery service of the order's park: "1" once the park has applied for it. */
+    /** The arrears recovery service of the order's park: "1" once the park has it. */
     private static String recoveryOf(Store s, String id) {
         for (String t : new String[]{"notPay", "orderBacks", "shamPlates"}) {
             JsonObject o = s.find(t, id);

@@ -187,11 +187,8 @@ final class ServiceRoutes implements Routes.Group {
             return ok(out);
         });
         r.get("manager/recovery/detail", r.fixed("recoveryContact"));
-        r.post("manager/recovery/apply", q -> {
-            JsonObject p = s.findBy("parks", "parkId", q.str("parkId"));
-            if (p != null) p.addProperty("recoveryStatus", "1");
-            return ok();
-        });
+        // an application is kept for the staff to follow up; the park's service stays as it was
+        r.post("manager/recovery/apply", r.add("recoveryApplies", obj("createTime", Clock.now()), null));
     }
 
     /** Page pageNo (pageSize rows, 10 unless sent) of the rows, with the count of all. */

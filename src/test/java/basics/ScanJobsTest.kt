@@ -66,6 +66,12 @@ class ScanJobsTest {
         click(R.id.lin_vehicle_inventory)
         next(VehicleInventoryRecommendActivity::class.java)
         click(R.id.tv_scan)
+        // a car not in the park is refused, with the reason
+        Lane.scan(next(PlateScanActivity::class.java), "沪Z00000")
+        next(InventoryScanResultActivity::class.java)
+        click(R.id.tv_scan)
+        waitFor("the refusal") { Lane.toast() == "未找到该车在场记录，无法登记" }
+        click(R.id.tv_scan_renew)
         Lane.scan(next(PlateScanActivity::class.java), "京B66666")
         val result = next(InventoryScanResultActivity::class.java)
         waitFor("the car found in the park") { Basics.texts(result.window.decorView).contains("东门入口") }

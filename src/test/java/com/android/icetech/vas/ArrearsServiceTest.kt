@@ -73,11 +73,11 @@ class ArrearsServiceTest {
         supplier.findViewById<View>(R.id.tv_try).performClick()
         waitFor("reminder") { shadowOf(app).latestPopupWindow?.isShowing == true }
 
-        // the platform now lists that park's recovery as open
+        // the application waits for the staff: the platform still lists that park's recovery as not opened
         val again = open<ArrearsParkingActivity>(Intent(app, ArrearsParkingActivity::class.java))
         val rows = again.findViewById<RecyclerView>(R.id.view_recycler)
         waitFor("park list") { rows.adapter!!.itemCount == 3 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_opened).visibility)
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_opened).visibility)
     }
 }

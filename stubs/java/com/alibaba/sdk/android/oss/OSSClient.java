@@ -33,16 +33,16 @@ public class OSSClient {
 
     public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
         if (request.getBucketName() == null || request.getObjectKey() == null || request.getObjectKey().isEmpty()) {
-            throw new ServiceException("bucket and object key are required");
+            throw new ServiceException("缺少存储空间名或对象名");
         }
         File target = objectFile(context, request.getBucketName(), request.getObjectKey());
         File dir = target.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new ClientException("cannot make " + dir, null);
+            throw new ClientException("无法创建目录：" + dir, null);
         }
         try (InputStream in = context.getContentResolver().openInputStream(request.getUploadUri());
              OutputStream out = new FileOutputStream(target)) {
-            if (in == null) throw new IOException("nothing to read at " + request.getUploadUri());
+            if (in == null) throw new ClientException("读取不到要上传的内容：" + request.getUploadUri(), null);
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
@@ -53,7 +53,7 @@ public class OSSClient {
             for (byte b : md5.digest()) hex.append(String.format("%02X", b));
             return new PutObjectResult(hex.toString());
         } catch (IOException | NoSuchAlgorithmException | RuntimeException e) {
-            throw new ClientException(e.getMessage(), e);
+            throw new ClientException("上传内容读写出错：" + request.getUploadUri(), e);
         }
     }
 }

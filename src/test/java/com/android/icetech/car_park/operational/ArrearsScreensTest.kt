@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import basics.Basics
 import com.android.icetech.car_park.operational.arrears.ArrearsRecordActivity
 import com.android.icetech.car_park.operational.arrears.FalsePlateDetailActivity
+import com.android.icetech.car_park.operational.arrears.PullBackDetailActivity
 import com.android.icetech.car_park.operational.arrears.SelectBackOrderActivity
 import com.android.icetech.car_park.operational.arrears.VideoActivity
+import com.android.icetech.car_park.operational.zombie.ZombieCarClearRecordActivity
 import com.android.icetech.parking.R
 import lane.Lane
 import org.junit.Assert.assertEquals
@@ -16,17 +18,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.LocalDateTime
 
-/** The arrears screens from the start (login, the main screen's tabs), read as the screens lay them out. */
+/** The arrears and zombie-car screens from the start (login, the main screen's tabs), read as the screens lay them out. */
 @RunWith(RobolectricTestRunner::class)
 class ArrearsScreensTest {
 
-    /** The arrears hub, opened from the parking tab's operations page. */
-    private fun hub(): ArrearsRecordActivity {
+    /** A tile of the parking tab's operations page, tapped after login. */
+    private fun operations(tile: Int) {
         Lane.logIn()
         Basics.click(R.id.rb_parking_manager)
         Basics.click(R.id.tv_operational_data)
-        Basics.click(R.id.lin_arrears)
+        Basics.click(tile)
+    }
+
+    /** The arrears hub, opened from the parking tab's operations page. */
+    private fun hub(): ArrearsRecordActivity {
+        operations(R.id.lin_arrears)
         return Basics.next(ArrearsRecordActivity::class.java)
     }
 
@@ -46,7 +54,10 @@ class ArrearsScreensTest {
         Basics.click(R.id.tv_paid_up)
         Basics.waitText("京P44444")
         Basics.click(R.id.rel_pull_back)
-        Basics.waitText("京Q12345")
+        row("京Q12345").performClick()
+        val pullBack = Basics.next(PullBackDetailActivity::class.java)
+        Basics.waitFor("the pull-back's entrance lane") { Lane.text(pullBack.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
+        pullBack.finish()
         Basics.click(R.id.rel_brake_error)
         Basics.waitText("京S11111")
         Basics.click(R.id.rel_false_plate)
@@ -76,6 +87,16 @@ class ArrearsScreensTest {
         row("京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
         val video = Basics.next(VideoActivity::class.java)
         assertTrue(video.intent.getStringExtra("VIDEO_URL")!!.endsWith("h5/video/1/1001"))
+    }
+
+    @Test
+    fun zombieCarClearRecordsShowTheirDates() {
+        operations(R.id.lin_zombie)
+        val list = Basics.next(ZombieCarClearRecordActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        Basics.waitFor("the cleared car") { list.childCount == 1 }
+        // the seed's car was cleared two hours ago, after fifty hours in the park
+        val shown = Basics.texts(list.getChildAt(0))
+        assertTrue(shown, shown.contains(LocalDateTime.now().minusHours(2).toLocalDate().toString()) && !shown.contains("1970"))
     }
 
     @Test
