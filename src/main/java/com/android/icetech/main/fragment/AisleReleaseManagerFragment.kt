@@ -44,15 +44,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
 
-    private val exceptionFragment: ExceptionFragment = ExceptionFragment()
+    internal val exceptionFragment: ExceptionFragment = ExceptionFragment()
     private lateinit var fetchParkListResponseDTO: FetchParkListResponseDTO
     private var fetchSingleParkResponseDTO: FetchSingleParkResponseDTO? = null
-    private var currentPage: Int = 1
+    internal var currentPage: Int = 1
     private lateinit var mRelDeviceAlarm: RelativeLayout
     private lateinit var mRelStuckVehicle: RelativeLayout
     private lateinit var mRelPlateManualReview: RelativeLayout
     private lateinit var mFrameLayout: FrameLayout
-    private lateinit var mLineRootView: LinearLayout
+    internal lateinit var mLineRootView: LinearLayout
     private lateinit var mMsgViewDeviceAlarm: MsgView
     private lateinit var mMsgViewStuck: MsgView
     private lateinit var mMsgPlateReview: MsgView
@@ -370,7 +370,7 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
             }
         })
         viewModel.fetchDataError.observe(viewLifecycleOwner, {
-            dismissLoading()
+            ErrorMessageObserver(this).onChanged(it)
         })
         viewModel.fetchAuthUserSuccess.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             dismissLoading()

@@ -39,7 +39,7 @@ internal class ErrorMessageObserver(
                                 "401" -> {  //跳转到登录页面
                                         // The login redirect waits for the single button's click;
                                         // the prompt is not focusable.
-                                        RemindPopUpWindow(activity!!, getLineRootView())
+                                        RemindPopUpWindow(activity!!, mLineRootView)
                                                 .initView()
                                                 .setContentMsg(responseBean.msg!!)
                                                 .setFocusable(false)
@@ -61,13 +61,13 @@ internal class ErrorMessageObserver(
                                         // With no fragment manager, the exception page is skipped,
                                         // but the delayed status bar call below still runs.
                                         fragmentManager?.let { fm ->
-                                                startFragment(fm, R.id.frame_area_layout, getExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
+                                                replaceFragment(fm, R.id.frame_area_layout, exceptionFragment, "FRAGMENT_EXCEPTION", bundle)
                                         }
                                         // GlobalScope ties this 200 ms delayed call to no
                                         // lifecycle, so it runs even after this fragment is gone.
                                         GlobalScope.launch(Dispatchers.Main) {
                                                 delay(200)
-                                                getExceptionFragment().setTransparentStatusBar()
+                                                exceptionFragment.setStatusBarTextWhiteColor()
                                         }
                                 }
                                 else -> {

@@ -17,7 +17,7 @@ internal class LoginRedirectCallback(
                 // keeps Back from returning here.
                 AppCleaner.resetAll()
                 ARouter.getInstance().build("/login/loginActivity").navigation()
-                observer.fragment.setCurrentPage(1)
+                observer.fragment.currentPage = 1
                 observer.fragment.activity?.finish()
         }
 }

@@ -100,28 +100,28 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     private var showReminderPopUpWindow: RemindPopUpWindow? = null
 
     /** 车牌 **/
-    private var currentPlateNumber = ""
+    internal var currentPlateNumber = ""
 
     /** 订单编号 **/
-    private var currentOrderNum = ""
+    internal var currentOrderNum = ""
 
     /** 停车时长 **/
-    private var currentParkTime = ""
+    internal var currentParkTime = ""
 
     /** 入场时间 **/
-    private var currentEnterTime = ""
+    internal var currentEnterTime = ""
 
     /** 出场时间 **/
-    private var currentExitTime = ""
+    internal var currentExitTime = ""
 
     /**
      * Both start at 1 and are overwritten from loaded exit info. allowExit sets currentType to 3
      * when the special-car option is chosen.
      */
-    private var currentCarType = 1
-    private var currentType = 1
-    private var currentTags = ""
-    private var currentHasSon = ""
+    internal var currentCarType = 1
+    internal var currentType = 1
+    internal var currentTags = ""
+    internal var currentHasSon = ""
     internal var currentAisleCode: String? = null
     internal var currentImagePath = ""
     private var lastPosition = 0
@@ -153,7 +153,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      */
     private var currentPosition = 1
     private var enterImageList: MutableList<String> = ArrayList()
-    private var exitImageList: MutableList<String> = ArrayList()
+    internal var exitImageList: MutableList<String> = ArrayList()
     internal var imageList: MutableList<String> = ArrayList()
 
     /** 支付的订单列表 **/
@@ -162,7 +162,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      * Shared with the pager adapter, so it is edited in place rather than replaced. Index 0 holds
      * the exit snapshot, and a capture image, when present, follows it.
      */
-    private val mImageUrlList: MutableList<String> = ArrayList()
+    internal val mImageUrlList: MutableList<String> = ArrayList()
 
     /** 车辆类型 **/
     private val carTypeList: List<String> = listOf(
@@ -197,7 +197,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      * Created in initView, so the cached-data paths can reuse it before any fetch builds a new
      * one.
      */
-    private lateinit var mViewPagerEntranceAdapter: ViewPagerExitAdapter
+    internal lateinit var mViewPagerEntranceAdapter: ViewPagerExitAdapter
 
     private var exitInfoCurrentData: FetchExitInfoResponseDTO? = null
     private var exitInfoData: FetchExitInfoResponseDTO? = null
@@ -207,31 +207,31 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     internal lateinit var mRelRootView: RelativeLayout
     private lateinit var mWebVideo: FrameLayout
     private lateinit var mIvDefault: ImageView
-    private lateinit var mViewPagerView: ViewPager
+    internal lateinit var mViewPagerView: ViewPager
     private lateinit var mTvPageSize: TextView
-    private lateinit var mTvInTime: TextView
-    private lateinit var mTvOutTime: TextView
+    internal lateinit var mTvInTime: TextView
+    internal lateinit var mTvOutTime: TextView
     private lateinit var mLinNormal: LinearLayout
-    private lateinit var mLinMatching: LinearLayout
+    internal lateinit var mLinMatching: LinearLayout
     private lateinit var mTvCarNumber: TextView
-    private lateinit var mEdCarNumber: EditText
-    private lateinit var mBtnGoOut: TextView
-    private lateinit var mBtnGoOut2: TextView
+    internal lateinit var mEdCarNumber: EditText
+    internal lateinit var mBtnGoOut: TextView
+    internal lateinit var mBtnGoOut2: TextView
     private lateinit var mBtnSpecial: LinearLayout
     private lateinit var mBtnSpecial2: TextView
     private lateinit var mRbYes: RadioButton
     private lateinit var mIvRefreshMoney: TextView
     private lateinit var mIvCarIn: ImageView
-    private lateinit var mIvCarOut: ImageView
-    private lateinit var mTvCountTime: TextView
+    internal lateinit var mIvCarOut: ImageView
+    internal lateinit var mTvCountTime: TextView
     private lateinit var mTvMatchingCarNumber: TextView
-    private lateinit var mTvMatchingPlateNum: TextView
+    internal lateinit var mTvMatchingPlateNum: TextView
     private lateinit var mRelCarType: RelativeLayout
-    private lateinit var mTvCarType: TextView
+    internal lateinit var mTvCarType: TextView
     private lateinit var mTvBi: TextView
     private lateinit var mTvPaidMoney: TextView
     private lateinit var mTvRealPayMoney: TextView
-    private lateinit var mTvCarTypeDetail: TextView
+    internal lateinit var mTvCarTypeDetail: TextView
     private lateinit var mLinCloseBrake: LinearLayout
     private lateinit var mTvNeedPay: TextView
     private lateinit var mTvPreferential: TextView
@@ -244,14 +244,14 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     private lateinit var mTvPlayTTS: ImageView
     private lateinit var mTvSpecialType: TextView
     private lateinit var mScrollView: NestedScrollView
-    private lateinit var mIvClear: ImageView
+    internal lateinit var mIvClear: ImageView
     private lateinit var mIvSelectDetail: ImageView
     private lateinit var mLinPaid: LinearLayout
-    private lateinit var mRelSelect: RelativeLayout
+    internal lateinit var mRelSelect: RelativeLayout
     private lateinit var mRelSpecialType: RelativeLayout
     private lateinit var mRelCloseKeyBoard: RelativeLayout
     private lateinit var mIvPlatTTS: TextView
-    private lateinit var mIvPlateState: ImageView
+    internal lateinit var mIvPlateState: ImageView
     private lateinit var mRelTools: RelativeLayout
 
     /**
@@ -565,7 +565,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    private fun requestBackOrderList() {
+    internal fun requestBackOrderList() {
         if (ResourceUtils.isNotEmpty(mEdCarNumber.text.toString())) {
             ApiManager.getInstance().provideService(true)
                 .fetchBackOrderList(
@@ -697,7 +697,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      * 重置费用显示
      */
     @SuppressLint("UseRequireInsteadOfGet")
-    private fun resetData() {
+    internal fun resetData() {
         mRelTools.visibility = View.GONE
         mBtnGoOut.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
         mBtnGoOut2.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
@@ -969,7 +969,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         })
 
         viewModel.matchingResult.observe(this, Observer<String> {
-            dismissLoading()
+            ExitFragmentVmAfterCreate13(this).onChanged(it)
         })
 
         viewModel.requestError.observe(viewLifecycleOwner, Observer<String> { s ->
@@ -1805,18 +1805,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     ) {
         ApiManager.getInstance().provideService(true)
             .requestCarDetail(parkCode, aisleCode, plateNumber, types)
-            .enqueue(object : Callback<String> {
-                override fun onFailure(call: Call<String>, t: Throwable) {
-                    dismissLoading()
-                    activity?.let {
-                        ToastUtils.showToast(it, ApiException.handleException(t, t.hashCode()).toString())
-                    }
-                }
-
-                override fun onResponse(call: Call<String>, response: Response<String>) {
-                    dismissLoading()
-                }
-            })
+            .enqueue(RequestCarDetailCallback(this, plateNumber))
     }
 
     /**

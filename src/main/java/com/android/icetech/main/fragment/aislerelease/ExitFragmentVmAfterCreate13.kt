@@ -20,7 +20,7 @@ class ExitFragmentVmAfterCreate13(
         fragment.dismissLoading()
         ret?.also {
             val data = Gson().fromJson(it, FetchTakePictureResponseDTO::class.java)
-            fragment.linMatching.visibility = View.VISIBLE
+            fragment.mLinMatching.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.Main) {
                 delay(1500)
                 // Clearing first leaves only the latest picture in the list.
@@ -37,8 +37,8 @@ class ExitFragmentVmAfterCreate13(
                         .error(AppResources.Drawables.ic_load_img_error)
                         .placeholder(AppResources.Drawables.ic_default_image)
                         .dontAnimate()
-                        .listener(ExitFragmentImageListener())
-                        .into(fragment.ivCarOut)
+                        .listener(ExitFragment.ImageLoadListener())
+                        .into(fragment.mIvCarOut)
                 }
             }
         }

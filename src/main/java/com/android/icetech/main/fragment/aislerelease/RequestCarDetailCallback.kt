@@ -68,8 +68,8 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                         // A `hasEnter` of 0 shows the no-car-in text with no copy icon. Any other
                         // value shows the plate with the icon.
                         if (resultDetail.hasEnter == 0) {
-                            fragment.tvMatchingPlateNum.setCompoundDrawables(null, null, null, null)
-                            fragment.tvMatchingPlateNum.text =
+                            fragment.mTvMatchingPlateNum.setCompoundDrawables(null, null, null, null)
+                            fragment.mTvMatchingPlateNum.text =
                                 ResourceUtils.instance.getString(fragment.activity!!, R.string.str_no_car_in)
                         } else {
                             val drawableRight = AppUtils.fetchAppContext().resources.
@@ -79,100 +79,100 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                             drawableRight.setBounds(
                                 0,
                                 0,
-                                ResourceUtils.instance.getDimensionPixelSize(fragment.activity!!, R.dimen.dimen_80_dip),
-                                ResourceUtils.instance.getDimensionPixelSize(fragment.activity!!, R.dimen.dimen_36_dip)
+                                ResourceUtils.instance.getDimensionPixelSize2(fragment.activity!!, R.dimen.dimen_80_dip),
+                                ResourceUtils.instance.getDimensionPixelSize2(fragment.activity!!, R.dimen.dimen_36_dip)
                             )
-                            fragment.tvMatchingPlateNum.setCompoundDrawables(null, null, drawableRight, null)
-                            fragment.tvMatchingPlateNum.text = plateNumber
+                            fragment.mTvMatchingPlateNum.setCompoundDrawables(null, null, drawableRight, null)
+                            fragment.mTvMatchingPlateNum.text = plateNumber
                         }
                         if (!resultDetail.tags.isNullOrEmpty()) {
                             // Only the first tag is used. Tags "3" and "6" hide both views, "4"
                             // shows the back-area icon, and any other value shows the false-plate
                             // icon.
-                            fragment.plateTag = resultDetail.tags!![0]
-                            fragment.relSelect.visibility = View.VISIBLE
-                            fragment.ivPlateState.visibility = View.VISIBLE
-                            when (fragment.plateTag) {
+                            fragment.currentTags = resultDetail.tags!![0]
+                            fragment.mRelSelect.visibility = View.VISIBLE
+                            fragment.mIvPlateState.visibility = View.VISIBLE
+                            when (fragment.currentTags) {
                                 "4" -> {
                                     //后退区
-                                    fragment.ivPlateState.setImageResource(R.drawable.ic_pull_back_area)
+                                    fragment.mIvPlateState.setImageResource(R.drawable.ic_pull_back_area)
                                 }
                                 "6" -> {
-                                    fragment.relSelect.visibility = View.GONE
-                                    fragment.ivPlateState.visibility = View.GONE
+                                    fragment.mRelSelect.visibility = View.GONE
+                                    fragment.mIvPlateState.visibility = View.GONE
                                 }
                                 "3" -> {
-                                    fragment.relSelect.visibility = View.GONE
-                                    fragment.ivPlateState.visibility = View.GONE
+                                    fragment.mRelSelect.visibility = View.GONE
+                                    fragment.mIvPlateState.visibility = View.GONE
                                 }
                                 else -> {
                                     //其他均为误识
-                                    fragment.ivPlateState.setImageResource(R.drawable.ic_false_plate_area)
+                                    fragment.mIvPlateState.setImageResource(R.drawable.ic_false_plate_area)
                                 }
                             }
                         } else {
-                            fragment.relSelect.visibility = View.GONE
-                            fragment.ivPlateState.visibility = View.GONE
+                            fragment.mRelSelect.visibility = View.GONE
+                            fragment.mIvPlateState.visibility = View.GONE
                         }
-                        fragment.hasSon = resultDetail.hasSon.toString()
-                        fragment.tvCountTime.text = resultDetail.parkTimeStr
-                        fragment.tvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(resultDetail.carType)
-                        fragment.tvCarType.text = CarTypeEnum.getTypeNameByCode(resultDetail.type)
-                        fragment.edCarNumber.setText(resultDetail.exitNum)
+                        fragment.currentHasSon = resultDetail.hasSon.toString()
+                        fragment.mTvCountTime.text = resultDetail.parkTimeStr
+                        fragment.mTvCarTypeDetail.text = CarTypeDetailEnum.getTypeNameByCode(resultDetail.carType)
+                        fragment.mTvCarType.text = CarTypeEnum.getTypeNameByCode(resultDetail.type)
+                        fragment.mEdCarNumber.setText(resultDetail.exitNum)
                         // This moves the cursor to the end of the filled exit number.
-                        resultDetail.exitNum?.let { fragment.edCarNumber.setSelection(it.length) }
-                        if (ResourceUtils.instance.isNotEmpty(fragment.edCarNumber.text.toString())) {
-                            fragment.ivClear.visibility = View.VISIBLE
+                        resultDetail.exitNum?.let { fragment.mEdCarNumber.setSelection(it.length) }
+                        if (ResourceUtils.instance.isNotEmpty(fragment.mEdCarNumber.text.toString())) {
+                            fragment.mIvClear.visibility = View.VISIBLE
                         } else {
-                            fragment.ivClear.visibility = View.GONE
+                            fragment.mIvClear.visibility = View.GONE
                         }
                         fragment.requestBackOrderList()
                         //入场时间   出场时间
                         val inTime = resultDetail.enterTime!!
                         if (ResourceUtils.instance.isNotEmpty(inTime)) {
-                            fragment.tvInTime.text = inTime
+                            fragment.mTvInTime.text = inTime
                         } else {
-                            fragment.tvInTime.text = "-"
+                            fragment.mTvInTime.text = "-"
                         }
                         val outTime = resultDetail.exitTime!!
                         if (ResourceUtils.instance.isNotEmpty(outTime)) {
-                            fragment.tvOutTime.text = outTime
+                            fragment.mTvOutTime.text = outTime
                         } else {
-                            fragment.tvOutTime.text = "-"
+                            fragment.mTvOutTime.text = "-"
                         }
                         // The list is cleared so the pager shows only this car's entry image.
-                        if (fragment.imageUrlList.size > 0) {
-                            fragment.imageUrlList.clear()
+                        if (fragment.mImageUrlList.size > 0) {
+                            fragment.mImageUrlList.clear()
                         }
-                        resultDetail.enterImgUrl?.let { fragment.imageUrlList.add(it) }
+                        resultDetail.enterImgUrl?.let { fragment.mImageUrlList.add(it) }
                         // The adapter is refreshed and reattached on the main thread one second
                         // after this response.
                         GlobalScope.launch(Dispatchers.Main) {
                             delay(1000)
-                            fragment.viewPagerEntranceAdapter.upDateStatus(fragment.imageUrlList)
-                            fragment.viewPager.adapter = fragment.viewPagerEntranceAdapter
+                            fragment.mViewPagerEntranceAdapter.setEntry(fragment.mImageUrlList)
+                            fragment.mViewPagerView.adapter = fragment.mViewPagerEntranceAdapter
                         }
 
-                        fragment.linMatching.visibility = View.GONE
-                        fragment.btnGoOut.text =
+                        fragment.mLinMatching.visibility = View.GONE
+                        fragment.mBtnGoOut.text =
                             ResourceUtils.instance.getString(fragment.activity!!, R.string.str_release_allow_out)
-                        fragment.btnGoOut2.text =
+                        fragment.mBtnGoOut2.text =
                             ResourceUtils.instance.getString(fragment.activity!!, R.string.str_release_allow_out)
-                        fragment.carType = resultDetail.carType
+                        fragment.currentCarType = resultDetail.carType
                         // The stored plate is the server's entry plate, not the `plateNumber`
                         // passed to this callback.
-                        fragment.plateNumber = resultDetail.enterNum!!
-                        fragment.enterTime = resultDetail.enterTime!!
-                        fragment.exitTime = resultDetail.exitTime!!
-                        fragment.orderNum = resultDetail.orderNum!!
-                        fragment.carKind = resultDetail.type
-                        fragment.parkTime = resultDetail.parkTime.toString()
-                        fragment.refreshPage()
+                        fragment.currentPlateNumber = resultDetail.enterNum!!
+                        fragment.currentEnterTime = resultDetail.enterTime!!
+                        fragment.currentExitTime = resultDetail.exitTime!!
+                        fragment.currentOrderNum = resultDetail.orderNum!!
+                        fragment.currentType = resultDetail.type
+                        fragment.currentParkTime = resultDetail.parkTime.toString()
+                        fragment.resetData()
                         // The fee request uses the same entry fields just stored. A null park code
                         // or aisle code throws into the catch.
-                        fragment.vm.requestParkFee(
+                        fragment.viewModel.refreshMoney(
                             ParkInfoManager.instance.getParkCode()!!,
-                            fragment.aisleCode!!, resultDetail.enterNum!!, resultDetail.enterTime!!,
+                            fragment.currentAisleCode!!, resultDetail.enterNum!!, resultDetail.enterTime!!,
                             resultDetail.exitTime!!, resultDetail.orderNum!!,resultDetail.carType)
                     }
                 }

@@ -82,9 +82,31 @@ class ExitFragmentTest {
         assertEquals("京A12345", Lane.text(root, R.id.tv_matching_plate_num))
         Basics.waitFor("its fee") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
         assertNull(Lane.toast())
-        // its entry picture is the one the entrance took
-        Basics.waitFor("the entry picture") { Basics.find<View>(R.id.iv_car_in)!!.performClick(); shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        val pictures = Basics.next(ImageDetailActivity::class.java).intent.getSerializableExtra("IMAGE_LIST") as List<*>
-        assertTrue(pictures.single().toString().endsWith("img/in-A12345.png"))
+        // its entry picture is the one the entrance took, its exit picture the capture the match took
+        fun picture(id: Int): String {
+            Basics.waitFor("the picture") { Basics.find<View>(id)!!.performClick(); shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+            return (Basics.next(ImageDetailActivity::class.java).intent.getSerializableExtra("IMAGE_LIST") as List<*>).single().toString()
+        }
+        assertTrue(picture(R.id.iv_car_in).endsWith("img/in-A12345.png"))
+        assertTrue(picture(R.id.iv_car_out).endsWith("img/capture-A0102.png"))
+    }
+
+    /** After login, a plate typed at the exit shows that car's entry record, stay and fee; an empty one is asked for. */
+    @Test
+    fun typedPlateShowsItsCarsRecord() {
+        val main = Lane.logIn()
+        val root = main.window.decorView
+        Lane.click(R.id.rel_out)
+        Basics.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        val stay = Lane.text(root, R.id.tv_count_time)
+        for ((plate, entered) in listOf("京C11111" to "2025-06-01 06:20:00", "京D23456" to "2025-05-28 22:10:00")) {
+            Lane.type(main, "\b".repeat(7) + plate)
+            Basics.waitFor("$plate's entry record") { Lane.text(root, R.id.tv_in_time) == entered }
+            assertEquals(plate, Lane.text(root, R.id.ed_car_number))
+            Basics.waitFor("its fee") { Lane.text(root, R.id.tv_need_pay) !in listOf("-", "—") }
+            assertTrue(Lane.text(root, R.id.tv_count_time).let { it.isNotBlank() && it != stay })
+        }
+        Lane.type(main, "\b".repeat(7))
+        Basics.waitFor("the plate asked for") { Lane.toast() == main.getString(R.string.str_release_input_car_num) }
     }
 }
