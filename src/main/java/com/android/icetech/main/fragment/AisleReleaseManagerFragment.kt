@@ -270,8 +270,8 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                 ParkInfoManager.instance().parkCode = "${bean.parkCode}"
                 ParkInfoManager.instance().dataCollection = bean.dataCollection!!
                 mTvParkingName.text = getParkNameText()
-                // The aisle list, the counts and the VIP state were asked for before the park was
-                // known; they follow the park now.
+                // The counts and the VIP state were asked for before the park was known, and the
+                // lane page waited for it; they follow the park now.
                 requestSingleParkCount()
                 selectShowFragment()
             }
@@ -635,7 +635,10 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
                     mIvReviewUse.visibility = View.GONE
                 } else {
                     childFragmentManager.let {
-                        addFragment(it, R.id.frame_area_layout, AisleSingleParkFragment(), MORE_PARK_FRAGMENT_TAG, null)
+                        // The lane page asks for the park's lanes at once; before the park is known,
+                        // the park list's answer opens it (selectShowFragment).
+                        if (ResourceUtils.isNotEmpty(ParkInfoManager.instance().parkCode))
+                            addFragment(it, R.id.frame_area_layout, AisleSingleParkFragment(), MORE_PARK_FRAGMENT_TAG, null)
                         mTvMobileReclined.textSize = 15F
                         mTvParkingName.textSize = 17F
                         mViewMobileReclined.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.android.icetech.main.fragment
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.factory.FragmentFactory
 import basics.Basics
@@ -60,12 +61,17 @@ class AisleReleaseManagerFragmentTest {
         Lane.click(R.id.btn_confirm)
     }
 
-    /** Each of two parks picked on the lane tab shows its lanes and no error. */
+    /** A fresh login toasts nothing; after a capture at the entrance, each of two parks picked shows its lanes and car and no error. */
     @Test
     fun pickingAParkShowsItsLanesWithoutError() {
         val main = Lane.logIn()
         val root = main.window.decorView
-        Lane.waitFor("the lane") { Lane.text(root, R.id.tv_aisle_name) == "东门入口" }
+        Lane.waitFor("the lane's car") { Lane.text(root, R.id.ed_car_number) == "京A12345" }
+        // the login's toast is the last one
+        assertEquals(main.getString(R.string.str_login_success), Lane.toast())
+        // the capture (抓拍): the camera's picture joins the car's
+        Lane.click(R.id.btn_take_catch)
+        Lane.waitFor("the capture") { Lane.find<ViewPager>(R.id.vp_show_image_in)?.adapter?.count == 2 }
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
         // the west park's VIP service is in use: its tiles show the "in use" badge once its state is in
         SeedRows.membership("P20240002", "2")
@@ -76,6 +82,8 @@ class AisleReleaseManagerFragmentTest {
             Lane.waitFor("its lanes") { Lane.text(root, R.id.tv_aisle_name).startsWith(park.substring(0, 2)) }
             assertNull(Lane.toast())
         }
+        Lane.waitFor("the park's car") { Lane.text(root, R.id.ed_car_number) == "京A12345" }
+        assertNull(Lane.toast())
     }
 
     /** The VIP state the lane tab is given also steers the parking tab: without VIP its stuck-vehicle tile offers the trial. */

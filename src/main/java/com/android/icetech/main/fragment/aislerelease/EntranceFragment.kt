@@ -123,6 +123,10 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
      */
     private val imageList: MutableList<String> = ArrayList()
     /**
+     * 拍照标记
+     * */
+    private var takePictureFlag: Boolean = false
+    /**
      * 进场图片集合
      */
     internal var mImageUrlList: MutableList<String> = ArrayList()
@@ -1385,8 +1389,8 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     }
                 } else {
                     // While takePictureFlag is set, the list is kept and only its first image is
-                    // dropped, so the new entry image goes on the end. This expects at least one
-                    // image already in imageList, because imageList[0] throws on an empty list.
+                    // dropped, so the new entry image goes on the end. The flag and the list are
+                    // this page's own: a new page (another park) starts with neither.
                     imageList.remove(imageList[0])
                 }
                 imageList.add(data.imgUrl!!)
@@ -1726,19 +1730,13 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
     }
 
     /**
-     * Companion fields are shared by every instance and outlive any single fragment. The capture
-     * button sets takePictureFlag, and fetchEnterInfo reads it to decide whether to keep existing
-     * images.
+     * Companion fields are shared by every instance and outlive any single fragment.
      */
     companion object {
         /**
          * 车牌键盘
          * */
         var keyboardUtils: KeyboardDoneHelper? = null
-        /**
-         * 拍照标记
-         * */
-        var takePictureFlag: Boolean = false
 
         /** The plate keyboard under the name the release screens use. */
         val keyboardHelper: KeyboardDoneHelper? get() = keyboardUtils

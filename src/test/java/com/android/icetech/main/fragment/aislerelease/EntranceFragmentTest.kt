@@ -1,6 +1,7 @@
 package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.android.icetech.aisle_release.ImageDetailActivity
@@ -9,6 +10,7 @@ import com.android.icetech.main.fragment.AisleReleaseManagerFragment
 import basics.Basics
 import lane.Lane
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +55,9 @@ class EntranceFragmentTest {
         val pager = Lane.find<ViewPager>(R.id.vp_show_image_in)!!
         Lane.waitFor("the photo") { pager.childCount == 1 }
         assertEquals(1, pager.adapter!!.count)
-        assertEquals(View.GONE, Lane.find<View>(R.id.iv_default)?.visibility ?: View.GONE)
+        // the placeholder (shown for a lane without live video) lies under the photo, not over it
+        val frame = pager.parent as ViewGroup
+        assertTrue("the placeholder over the photo", frame.indexOfChild(frame.findViewById<View>(R.id.iv_default)) < frame.indexOfChild(pager))
 
         pager.getChildAt(0).findViewById<ImageView>(R.id.iv_photo).performClick()
         val detail = Basics.next(ImageDetailActivity::class.java)
