@@ -47,7 +47,7 @@ class ArrearsScreensTest {
         Basics.click(R.id.tv_paid_up)
         Basics.waitText("京P44444")
         Basics.click(R.id.rel_pull_back)
-        row("京Q12345").performClick()
+        Basics.row(hub, "京Q12345").performClick()
         val pullBack = Basics.next(PullBackDetailActivity::class.java)
         Basics.waitFor("the pull-back's entrance lane") { Lane.text(pullBack.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
         pullBack.finish()
