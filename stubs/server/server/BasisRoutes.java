@@ -125,8 +125,10 @@ final class BasisRoutes implements Routes.Group {
                     s.rows("cleaned").add(0, c);
                 }
                 for (JsonObject reg : s.rows("registers")) reg.addProperty("type", "2");
+                // each cleared car gives its space back; the answer carries the park's free spaces
+                LaneRoutes.spaces(s, q.str("parkCode"), gone.size());
             }
-            return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", String.valueOf(gone.size())));
+            return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", Store.text(LaneRoutes.park(s, q.str("parkCode")), "freeSpace")));
         });
         r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").countAsText().time("createTime")
                 .ignore("parkCode").map("parkCode", "parkCode|parkId"));
@@ -142,13 +144,14 @@ final class BasisRoutes implements Routes.Group {
                     "aisleCode", q.str("aisleCode"), "enterAisleName", a == null ? "" : a.get("aisleName"), "specialCar", "");
             synchronized (s) {
                 s.rows("inPark").add(0, car);
+                LaneRoutes.spaces(s, q.str("parkCode"), -1);
             }
             return ok(obj("type", "1", "orderNum", car.get("orderNum")));
         });
         r.post("manager/checkInExit", q -> {
             String plate = q.first("plateNum", "plateNumber");
             synchronized (s) {
-                s.rows("inPark").removeIf(c -> plate.equals(Store.text(c, "plateNum")));
+                if (s.rows("inPark").removeIf(c -> plate.equals(Store.text(c, "plateNum")))) LaneRoutes.spaces(s, q.str("parkCode"), 1);
             }
             return ok(obj("type", "1"));
         });

@@ -9,8 +9,10 @@ import static server.Routes.obj;
 import static server.Routes.ok;
 
 /**
- * A car waiting at a barrier is a row of "passing" (one per aisle). Letting it in moves it to "inPark";
- * letting it out at an exit removes it from both. Cash paid at the exit clears what the car owes there.
+ * A car waiting at a barrier is a row of "passing" (one per aisle). Letting it in moves it to "inPark"
+ * and takes one of the park's free spaces; letting it out at an exit removes it from both and gives the
+ * space back. A temporary car owes the park's hourly rate for each hour begun since its entry; cash paid
+ * at the exit clears what it owes there.
  */
 final class LaneRoutes implements Routes.Group {
 
@@ -85,6 +87,7 @@ final class LaneRoutes implements Routes.Group {
             synchronized (s) {
                 if (p != null) s.rows("passing").remove(p);
                 s.rows("inPark").add(0, car);
+                spaces(s, q.str("parkCode"), -1);
             }
             return ok();
         });
@@ -93,8 +96,8 @@ final class LaneRoutes implements Routes.Group {
             String plate = q.first("plateNumber", "plateNum");
             synchronized (s) {
                 if (p != null) s.rows("passing").remove(p);
-                s.rows("inPark").removeIf(c -> plate.equals(Store.text(c, "plateNum")) || (!q.str("orderNum").isEmpty()
-                        && q.str("orderNum").equals(Store.text(c, "orderNum"))));
+                if (s.rows("inPark").removeIf(c -> plate.equals(Store.text(c, "plateNum")) || (!q.str("orderNum").isEmpty()
+                        && q.str("orderNum").equals(Store.text(c, "orderNum"))))) spaces(s, q.str("parkCode"), 1);
             }
             return ok();
         });
@@ -109,11 +112,8 @@ final class LaneRoutes implements Routes.Group {
         r.post("manager/voiceCall", q -> ok());
         // cash taken at the exit: the car owes nothing more there (not an electronic trade)
         r.post("manager/payCash", q -> {
-            JsonObject p = s.findBy("passing", "aisleCode", q.str("aisleCode"));
-            if (p != null) {
-                p.add("paidPrice", p.get("totalPrice"));
-                p.addProperty("needPayPrice", 0);
-            }
+            JsonObject car = car(s, q);
+            if (car != null) car.addProperty("paidPrice", fee(s, car));
             for (String order : q.list("orderNums")) {
                 JsonObject o = s.findBy("notPay", "orderNum", order);
                 if (o != null) {
@@ -125,19 +125,23 @@ final class LaneRoutes implements Routes.Group {
             }
             return ok();
         });
-        // the fee of the car at the exit
+        // the fee of the car the app names (at the exit lane: numbers; at the manual exit: texts of two
+        // decimals); a car not in the park is the platform's 3002
         r.post("manager/findFree", q -> {
-            JsonObject p = s.findBy("passing", "aisleCode", q.str("aisleCode"));
-            if (p == null) return ok(obj("totalPrice", 0, "paidPrice", 0, "discountPrice", 0, "needPayPrice", 0));
-            return ok(obj("totalPrice", p.get("totalPrice"), "paidPrice", p.get("paidPrice"), "discountPrice", p.get("discountPrice"),
-                    "needPayPrice", p.get("needPayPrice"), "orderNum", p.get("orderNum")));
+            JsonObject car = car(s, q);
+            if (car == null) return fail("3002", "未查询到在场车辆");
+            double total = fee(s, car), paid = Math.min(total, BusinessRoutes.num(car, "paidPrice"));
+            return ok(obj("totalPrice", total, "paidPrice", paid, "discountPrice", 0, "needPayPrice", total - paid, "orderNum", car.get("orderNum")));
         });
         r.post("manager/findFee", q -> {
-            JsonObject car = s.findBy("inPark", "plateNum", q.first("plateNum", "plateNumber"));
-            if (car == null) return fail("404", "未查询到在场车辆");
-            return ok(obj("totalPrice", "10.00", "paidPrice", "0.00", "discountPrice", "0.00", "needPayPrice", "10.00",
-                    "unPayPrice", "10.00", "orderNum", car.get("orderNum"), "enterTime", car.get("enterTime"), "parkTime", "60",
-                    "plateNum", car.get("plateNum"), "tradeNo", "T" + Store.text(car, "orderNum")));
+            JsonObject car = car(s, q);
+            if (car == null) return fail("3002", "未查询到在场车辆");
+            double total = fee(s, car), paid = Math.min(total, BusinessRoutes.num(car, "paidPrice"));
+            String need = String.format(java.util.Locale.ROOT, "%.2f", total - paid);
+            return ok(obj("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total),
+                    "paidPrice", String.format(java.util.Locale.ROOT, "%.2f", paid), "discountPrice", "0.00",
+                    "needPayPrice", need, "unPayPrice", need, "orderNum", car.get("orderNum"), "enterTime", car.get("enterTime"),
+                    "parkTime", String.valueOf(stay(car)), "plateNum", car.get("plateNum"), "tradeNo", "T" + Store.text(car, "orderNum")));
         });
         // a car of the park, searched at an aisle
         r.get("manager/getCarDetail", q -> {
@@ -155,8 +159,9 @@ final class LaneRoutes implements Routes.Group {
             d.addProperty("hasSon", "0");
             d.addProperty("exitNum", plate);
             d.addProperty("exitTime", Clock.now());
-            d.addProperty("parkTime", 3600);
-            d.addProperty("parkTimeStr", "1小时");
+            long stay = stay(car);
+            d.addProperty("parkTime", stay);
+            d.addProperty("parkTimeStr", (stay >= 3600 ? stay / 3600 + "小时" : "") + stay % 3600 / 60 + "分钟");
             d.addProperty("parkName", Store.text(s.find("parks", Store.text(car, "parkCode")), "parkName"));
             return ok(d);
         });
@@ -170,7 +175,7 @@ final class LaneRoutes implements Routes.Group {
         // times here are epoch seconds, the stay in seconds; enterNo names the entrance lane; kind and type as texts
         r.get("manager/carinfo/inpark", q -> {
             JsonObject car = s.findBy("inPark", "plateNum", q.str("plateNum"));
-            if (car == null) return ok(null);
+            if (car == null) return fail("404", "未查询到在场车辆");
             JsonObject d = Routes.texts(car.deepCopy(), "carType", "type");
             long enter = Clock.toMillis(Store.text(car, "enterTime")) / 1000, now = Clock.millis() / 1000;
             d.addProperty("enterTime", String.valueOf(enter));
@@ -181,9 +186,10 @@ final class LaneRoutes implements Routes.Group {
             return ok(d);
         });
 
-        // spaces: the park's counts and regions; edits change what the next read shows
+        // spaces: the park's counts and regions (the manual release screens name the park by its id);
+        // edits change what the next read shows
         Routes.Handler space = q -> {
-            JsonObject p = s.find("parks", q.str("parkCode"));
+            JsonObject p = park(s, q.str("parkCode"));
             if (p == null) return fail("500", "车场不存在");
             int in = r.list("inPark").matches(q).size();
             JsonObject d = obj("parkCode", p.get("parkCode"), "totalPark", p.get("totalSpace"), "totalSpace", p.get("totalSpace"),
@@ -213,6 +219,35 @@ final class LaneRoutes implements Routes.Group {
             Routes.merge(p, q, "parkCode");
             return ok();
         });
+    }
+
+    /** The park of this code, or of this id. */
+    static JsonObject park(Store s, String codeOrId) {
+        JsonObject p = s.find("parks", codeOrId);
+        return p != null ? p : s.findBy("parks", "parkId", codeOrId);
+    }
+
+    /** A car let in takes one of the park's free spaces (n -1), a car let out gives n back. */
+    static void spaces(Store s, String parkCode, int n) {
+        JsonObject p = park(s, parkCode);
+        if (p != null) p.addProperty("freeSpace", String.valueOf(Integer.parseInt(Store.text(p, "freeSpace")) + n));
+    }
+
+    /** The car in the park the app names: by its order number, else by its plate. */
+    static JsonObject car(Store s, Req q) {
+        JsonObject car = q.str("orderNum").isEmpty() ? null : s.findBy("inPark", "orderNum", q.str("orderNum"));
+        return car != null ? car : s.findBy("inPark", "plateNum", q.first("plateNumber", "plateNum"));
+    }
+
+    /** The car's stay in seconds, from its entry to now. */
+    static long stay(JsonObject car) {
+        return Math.max(0, (Clock.millis() - Clock.toMillis(Store.text(car, "enterTime"))) / 1000);
+    }
+
+    /** A temporary car (type 1) owes its park's hourly rate for each hour begun; other kinds owe nothing. */
+    static double fee(Store s, JsonObject car) {
+        if (!"1".equals(Store.text(car, "type"))) return 0;
+        return Math.ceil(stay(car) / 3600.0) * BusinessRoutes.num(s.find("parks", Store.text(car, "parkCode")), "hourlyRate");
     }
 
     static JsonObject aisle(Store s, String parkCode, String code) {

@@ -18,7 +18,6 @@ import com.android.icetech.car_park.basis.inventory.InventoryStartClearActivity
 import com.android.icetech.car_park.basis.parking.DeviceManagerActivity
 import com.android.icetech.car_park.basis.parking.DeviceRebootActivity
 import com.android.icetech.car_park.basis.parking.SelectDeviceActivity
-import com.android.icetech.car_park.basis.power.OperationResultActivity
 import com.android.icetech.car_park.basis.sms.SMSModeActivity
 import com.android.icetech.car_park.basis.sms.SMSModeSettingActivity
 import com.android.icetech.car_park.basis.stuck.ProcessRecordActivity
@@ -126,17 +125,6 @@ class BasicsJobsTest {
         click(R.id.tv_finish_inventory)
         next(InventoryClearRecordActivity::class.java)
         waitText("京D23456")
-    }
-
-    @Test
-    fun manualEntryRegistersTheCarIn() {
-        route<android.app.Activity>("/parking/plateScanResultActivity") {
-            it.withString("PLATE_NUMBER", "京Z12345").withString("CHANNEL_TYPE", "1")
-        }
-        waitText("东门入口")
-        click(R.id.tv_allow_entrance)
-        next(OperationResultActivity::class.java)
-        waitText(Basics.app.getString(R.string.str_release_in_success))
     }
 
     @Test

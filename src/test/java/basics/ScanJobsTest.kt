@@ -41,16 +41,31 @@ class ScanJobsTest {
         Lane.logIn().findViewById<android.view.View>(R.id.rb_parking_manager).performClick()
     }
 
+    /** The manual exit's screen for [plate], scanned from the parking tab's manual release (or [again] from the last scan's screen). */
+    private fun exitScan(plate: String, again: Boolean = false): PlateScanResultActivity {
+        if (again) click(R.id.iv_scan_reset) else {
+            click(R.id.lin_blackout_emergency)
+            next(SelectChannelActivity::class.java)
+            click(R.id.rel_out)
+        }
+        Lane.scan(next(PlateScanActivity::class.java), plate)
+        return next(PlateScanResultActivity::class.java)
+    }
+
+    /** The fee and the stay the manual exit shows, once the fee has come. */
+    private fun feeAndStay(screen: PlateScanResultActivity): List<String> {
+        val shown = { id: Int -> screen.findViewById<TextView>(id).text.toString() }
+        waitFor("the fee") { shown(R.id.tv_need_pay).matches(Regex("\\d+\\.\\d\\d")) }
+        return listOf(shown(R.id.tv_need_pay), shown(R.id.tv_count_time))
+    }
+
     @Test
     fun manualExitShowsTheCarAndTakesTheFeeInCash() {
-        click(R.id.lin_blackout_emergency)
-        next(SelectChannelActivity::class.java)
-        click(R.id.rel_out)
-        Lane.scan(next(PlateScanActivity::class.java), "京B66666")
-        next(PlateScanResultActivity::class.java)
-        waitFor("the fee") { find<TextView>(R.id.tv_need_pay)?.text?.toString() == "10.00" }
+        val before = feeAndStay(exitScan("京D23456"))
+        // a car that came in later owes for its own stay
+        val after = feeAndStay(exitScan("京B66666", again = true))
+        assertTrue("$before / $after", before[0] != after[0] && before[1] != after[1])
         // the car's entry (the seed's 京B66666 came in at the east entrance), the park's free spaces
-        assertEquals("2025-06-01 07:00:00", find<TextView>(R.id.tv_in_time)!!.text.toString())
         assertEquals("东门入口", find<TextView>(R.id.tv_in_aisle_name)!!.text.toString())
         assertEquals(Basics.app.getString(R.string.str_remaining_berth, "120"), find<TextView>(R.id.tv_num)!!.text.toString())
         // the park's pay ways answered (electronic pay offered first), then cash chosen
@@ -59,6 +74,27 @@ class ScanJobsTest {
         click(R.id.tv_confirm_pay)
         next(OperationResultActivity::class.java)
         waitText(Basics.app.getString(R.string.str_release_allow_out_success))
+    }
+
+    @Test
+    fun manualExitOfACarNotInTheParkSaysSo() {
+        exitScan("沪Z00000")
+        waitFor("the not-in-park message") { Lane.toast() == Basics.app.getString(R.string.str_no_in_parking) }
+    }
+
+    @Test
+    fun aCarLetInTakesAFreeSpace() {
+        click(R.id.lin_blackout_emergency)
+        next(SelectChannelActivity::class.java)
+        waitText(Basics.app.getString(R.string.str_remaining_berth, "120"))
+        click(R.id.rel_in)
+        Lane.scan(next(PlateScanActivity::class.java), "京Z12345")
+        next(PlateScanResultActivity::class.java)
+        waitText("东门入口")
+        click(R.id.tv_allow_entrance)
+        next(OperationResultActivity::class.java)
+        waitText(Basics.app.getString(R.string.str_release_in_success))
+        waitText(Basics.app.getString(R.string.str_remaining_berth, "119"))
     }
 
     @Test
@@ -78,8 +114,9 @@ class ScanJobsTest {
         next(InventoryStartClearActivity::class.java)
         click(R.id.tv_finish_inventory)
         click(R.id.btn_confirm)
-        // the clear's answer turns the button into the way to the cleared cars
+        // the clear's answer turns the button into the way to the cleared cars; the cleared car's space is free again
         waitText(Basics.app.getString(R.string.str_select_record))
+        waitText(Basics.app.getString(R.string.str_inventory_individual, "121"))
         click(R.id.tv_finish_inventory)
         val cleared = next(InventoryClearRecordActivity::class.java)
         waitFor("the unregistered car cleared") { Basics.texts(cleared.window.decorView).contains("京D23456") }

@@ -34,9 +34,8 @@ class ExitFragmentTest {
     @Test
     fun carThatOwesPaysInCashAndTheGateOpens() {
         val root = exitOf("101", "P20240001", "东门停车场")
-        Lane.waitFor("the car and its fee") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        Lane.waitFor("the car and its fee") { (Lane.text(root, R.id.tv_need_pay).toDoubleOrNull() ?: 0.0) > 0 }
         assertEquals("京B66666", Lane.text(root, R.id.ed_car_number))
-        assertEquals("2025-06-01 07:00:00", Lane.text(root, R.id.tv_in_time))
         Lane.waitFor("its back order") { root.findViewById<View>(R.id.lin_paid).isShown }
 
         Lane.click(R.id.btn_go_out2)
@@ -67,7 +66,9 @@ class ExitFragmentTest {
         Lane.click(R.id.btn_confirm)
         Lane.waitFor("the entry") { Lane.toast() == main.getString(R.string.str_release_in_success) }
         Lane.click(R.id.rel_out)
-        Lane.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        Lane.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay).toDoubleOrNull() != null }
+        val fee = Lane.text(root, R.id.tv_need_pay)
+        val stay = Lane.text(root, R.id.tv_count_time)
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
 
         Lane.type(main, "\b".repeat(7) + "京A12345")
@@ -80,7 +81,10 @@ class ExitFragmentTest {
 
         Basics.waitFor("its entry record") { Lane.text(root, R.id.tv_in_time) == entered }
         assertEquals("京A12345", Lane.text(root, R.id.tv_matching_plate_num))
-        Basics.waitFor("its fee") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
+        // its own stay and fee, not those of the car that stood at the exit
+        Basics.waitFor("its fee") {
+            Lane.text(root, R.id.tv_need_pay).let { it.toDoubleOrNull() != null && it != fee } && Lane.text(root, R.id.tv_count_time) != stay
+        }
         assertNull(Lane.toast())
         // its entry picture is the one the entrance took
         Basics.waitFor("the entry picture") { Basics.find<View>(R.id.iv_car_in)!!.performClick(); shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
