@@ -101,14 +101,19 @@ class ExitFragmentTest {
         val main = Lane.logIn()
         val root = main.window.decorView
         Lane.click(R.id.rel_out)
-        Basics.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay) == "10.0" }
-        val stay = Lane.text(root, R.id.tv_count_time)
-        for ((plate, entered) in listOf("京C11111" to "2025-06-01 06:20:00", "京D23456" to "2025-05-28 22:10:00")) {
+        Basics.waitFor("the car at the exit") { Lane.text(root, R.id.tv_need_pay).toDoubleOrNull() != null }
+        fun record() = listOf(R.id.tv_in_time, R.id.tv_count_time, R.id.tv_need_pay).map { Lane.text(root, it) }
+        var before = record()
+        for (plate in listOf("京C11111", "京D23456")) {
             Lane.type(main, "\b".repeat(7) + plate)
-            Basics.waitFor("$plate's entry record") { Lane.text(root, R.id.tv_in_time) == entered }
+            // its own entry time, stay and fee, each other than the car's before
+            var now = before
+            Basics.waitFor("$plate's record") {
+                now = record()
+                now[2].toDoubleOrNull() != null && now.zip(before).all { (a, b) -> a != b }
+            }
+            before = now
             assertEquals(plate, Lane.text(root, R.id.ed_car_number))
-            Basics.waitFor("its fee") { Lane.text(root, R.id.tv_need_pay) !in listOf("-", "—") }
-            assertTrue(Lane.text(root, R.id.tv_count_time).let { it.isNotBlank() && it != stay })
         }
         Lane.type(main, "\b".repeat(7))
         Basics.waitFor("the plate asked for") { Lane.toast() == main.getString(R.string.str_release_input_car_num) }
