@@ -111,6 +111,7 @@ final class BasisRoutes implements Routes.Group {
         r.post("manager/car/registers/clean", q -> {
             List<JsonObject> gone = "2".equals(q.str("type")) ? new java.util.ArrayList<>() : unregistered(r, s, q);
             JsonObject u = r.sessions.user(q.token);
+            String free;
             synchronized (s) {
                 for (JsonObject car : gone) {
                     s.rows("inPark").remove(car);
@@ -128,9 +129,9 @@ final class BasisRoutes implements Routes.Group {
                 }
                 for (JsonObject reg : s.rows("registers")) reg.addProperty("type", "2");
                 // each cleared car gives its space back; the answer carries the park's free spaces
-                LaneRoutes.spaces(s, q.str("parkCode"), gone.size());
+                free = LaneRoutes.spaces(s, q.str("parkCode"), gone.size());
             }
-            return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", Store.text(LaneRoutes.park(s, q.str("parkCode")), "freeSpace")));
+            return ok(obj("cleanCarNum", String.valueOf(gone.size()), "parkSpace", free));
         });
         r.get("manager/car/registers/clean/page", r.list("cleaned").in("rows", "total").countAsText().time("createTime")
                 .ignore("parkCode").map("parkCode", "parkCode|parkId"));

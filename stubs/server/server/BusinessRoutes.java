@@ -414,9 +414,14 @@ final class BusinessRoutes implements Routes.Group {
             sum += price;
             rows.add(obj("cardId", c.get("cardId"), "plateNum", c.get("plateNum"), "cardOwner", c.get("cardOwner"),
                     "productName", c.get("productName"), "originalStartTime", c.get("startDate"), "originalEndTime", c.get("endDate"),
-                    "afterStartTime", start.toString(), "afterEndTime", after.toString(), "renewPrice", String.format(java.util.Locale.ROOT, "%.2f", price)));
+                    "afterStartTime", start.toString(), "afterEndTime", after.toString(), "renewPrice", money(price)));
         }
-        return obj("total", rows.size(), "rows", rows, "sumRenewPrice", String.format(java.util.Locale.ROOT, "%.2f", sum));
+        return obj("total", rows.size(), "rows", rows, "sumRenewPrice", money(sum));
+    }
+
+    /** An amount as the platform's texts give it, with two decimals. */
+    static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 
     static double num(JsonObject o, String f) {

@@ -130,16 +130,15 @@ final class LaneRoutes implements Routes.Group {
         r.post("manager/findFree", q -> {
             JsonObject car = car(s, q);
             if (car == null) return fail("3002", "未查询到在场车辆");
-            double total = fee(s, car), paid = Math.min(total, BusinessRoutes.num(car, "paidPrice"));
+            double total = fee(s, car), paid = paid(car, total);
             return ok(obj("totalPrice", total, "paidPrice", paid, "discountPrice", 0, "needPayPrice", total - paid, "orderNum", car.get("orderNum")));
         });
         r.post("manager/findFee", q -> {
             JsonObject car = car(s, q);
             if (car == null) return fail("3002", "未查询到在场车辆");
-            double total = fee(s, car), paid = Math.min(total, BusinessRoutes.num(car, "paidPrice"));
-            String need = String.format(java.util.Locale.ROOT, "%.2f", total - paid);
-            return ok(obj("totalPrice", String.format(java.util.Locale.ROOT, "%.2f", total),
-                    "paidPrice", String.format(java.util.Locale.ROOT, "%.2f", paid), "discountPrice", "0.00",
+            double total = fee(s, car), paid = paid(car, total);
+            String need = BusinessRoutes.money(total - paid);
+            return ok(obj("totalPrice", BusinessRoutes.money(total), "paidPrice", BusinessRoutes.money(paid), "discountPrice", "0.00",
                     "needPayPrice", need, "unPayPrice", need, "orderNum", car.get("orderNum"), "enterTime", car.get("enterTime"),
                     "parkTime", String.valueOf(stay(car)), "plateNum", car.get("plateNum"), "tradeNo", "T" + Store.text(car, "orderNum")));
         });
@@ -227,10 +226,11 @@ final class LaneRoutes implements Routes.Group {
         return p != null ? p : s.findBy("parks", "parkId", codeOrId);
     }
 
-    /** A car let in takes one of the park's free spaces (n -1), a car let out gives n back. */
-    static void spaces(Store s, String parkCode, int n) {
+    /** A car let in takes one of the park's free spaces (n -1), a car let out gives n back; the park's free spaces then. */
+    static String spaces(Store s, String parkCode, int n) {
         JsonObject p = park(s, parkCode);
         if (p != null) p.addProperty("freeSpace", String.valueOf(Integer.parseInt(Store.text(p, "freeSpace")) + n));
+        return Store.text(p, "freeSpace");
     }
 
     /** The car in the park the app names: by its order number, else by its plate. */
@@ -242,6 +242,11 @@ final class LaneRoutes implements Routes.Group {
     /** The car's stay in seconds, from its entry to now. */
     static long stay(JsonObject car) {
         return Math.max(0, (Clock.millis() - Clock.toMillis(Store.text(car, "enterTime"))) / 1000);
+    }
+
+    /** What the car has paid of its fee (cash at the exit), at most the fee. */
+    static double paid(JsonObject car, double fee) {
+        return Math.min(fee, BusinessRoutes.num(car, "paidPrice"));
     }
 
     /** A temporary car (type 1) owes its park's hourly rate for each hour begun; other kinds owe nothing. */

@@ -38,6 +38,14 @@ class ArrearsScreensTest {
         return Basics.next(ArrearsRecordActivity::class.java)
     }
 
+    /** The detail a row of the hub opens, once it names the row's entrance lane. */
+    private fun <T : android.app.Activity> laneDetail(hub: ArrearsRecordActivity, plate: String, type: Class<T>): T {
+        Basics.row(hub, plate).performClick()
+        val detail = Basics.next(type)
+        Basics.waitFor("$plate's entrance lane") { Lane.text(detail.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
+        return detail
+    }
+
     private fun shown(text: String) = Basics.windows().any { Basics.texts(it).contains(text) }
 
     @Test
@@ -47,16 +55,11 @@ class ArrearsScreensTest {
         Basics.click(R.id.tv_paid_up)
         Basics.waitText("京P44444")
         Basics.click(R.id.rel_pull_back)
-        Basics.row(hub, "京Q12345").performClick()
-        val pullBack = Basics.next(PullBackDetailActivity::class.java)
-        Basics.waitFor("the pull-back's entrance lane") { Lane.text(pullBack.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
-        pullBack.finish()
+        laneDetail(hub, "京Q12345", PullBackDetailActivity::class.java).finish()
         Basics.click(R.id.rel_brake_error)
         Basics.waitText("京S11111")
         Basics.click(R.id.rel_false_plate)
-        Basics.row(hub, "京R00000").performClick()
-        val detail = Basics.next(FalsePlateDetailActivity::class.java)
-        Basics.waitFor("the false plate's lane") { Lane.text(detail.window.decorView, R.id.tv_in_aisle_name) == "东门入口" }
+        val detail = laneDetail(hub, "京R00000", FalsePlateDetailActivity::class.java)
         assertFalse(Basics.texts(detail.window.decorView), Basics.texts(detail.window.decorView).contains("null"))
         detail.finish()
 
