@@ -110,8 +110,7 @@ class ViewPagerEntranceAdapter(
         }
         mImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The whole list is passed, not just this page. The cast throws if the list given
-                // to setEntry is not Serializable.
+                // The whole list is passed, not just this page.
                 ARouter.getInstance().build("/aisle/imageDetailActivity")
                     .withInt(AISLE_TYPE_KEY, type)
                     .withSerializable(IMAGE_LIST_KEY, mList as Serializable)
@@ -124,8 +123,9 @@ class ViewPagerEntranceAdapter(
     }
 
     fun setEntry(list: List<String>) {
-        // The list is replaced before notifying, so the reset counter uses the new size.
-        mList = list
+        // The list is copied before notifying, so the reset counter uses the new size and the
+        // caller's later changes reach the pages only through the next setEntry.
+        mList = ArrayList(list)
         this.notifyDataSetChanged()
     }
 
