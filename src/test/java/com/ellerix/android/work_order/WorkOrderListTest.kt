@@ -52,11 +52,14 @@ class WorkOrderListTest {
         val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         filter.findViewById<View>(R.id.tv_very_urgent).performClick()
         filter.findViewById<View>(R.id.tv_confirm).performClick()
-        waitFor("filtered rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1502") }
+        val all = screen.findViewById<TextView>(R.id.tv_work_order_all)
+        waitFor("filtered rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1502") && all.text.toString() == "1" }
         filter.findViewById<View>(R.id.tv_reset).performClick()
+        // the reset's answers are in before the park is picked, as a user picks it on another screen
+        waitFor("all rows again") { codes(screen.findViewById(R.id.recycler_view)) == tabs.values.first() && all.text.toString() == "4" }
         EventBus.getDefault().post(EventFourStringDTO("EVENT_UPDATE_PARK_NAME", "西区停车场", "102", "P20240002"))
         waitFor("park's rows") { codes(screen.findViewById(R.id.recycler_view)) == listOf("WO1503") }
         // the count comes with an answer of its own
-        waitFor("park's count") { screen.findViewById<TextView>(R.id.tv_work_order_all).text.toString() == "1" }
+        waitFor("park's count") { all.text.toString() == "1" }
     }
 }

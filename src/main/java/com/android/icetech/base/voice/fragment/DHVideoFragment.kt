@@ -45,6 +45,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
     private lateinit var loadingView: LinearLayout
     private lateinit var errorView: TextView
     private lateinit var playerTime: TextView
+    /** This video's own per-second timer, which another video's or screen's stop leaves running. */
+    private val polling = PollingUtils()
 
     private var switchVcodec: Boolean = false
     private var playerController: CLXPlayerController? = null
@@ -57,9 +59,9 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the per-second callback so it no longer writes to playerTime after the fragment is
-        // destroyed.
-        PollingUtils.getInstance().stopPolling()
+        // Stops this video's per-second callback so it no longer writes to playerTime after the
+        // fragment is destroyed.
+        polling.stopPolling()
         // This pairs with the register call in inject.
         EventBus.getDefault().unregister(this)
     }
@@ -200,7 +202,7 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
         playerController = playerView.getPlayerController()
 
         //每秒刷新播放时间
-        PollingUtils.getInstance().startPolling(object : PollingUtils.PollingCallBack {
+        polling.startPolling(object : PollingUtils.PollingCallBack {
 
             override fun onPoll() {
                 // Runs every 1000 ms. The label changes only while the position is positive, so it
