@@ -49,7 +49,7 @@ class SelectBackOrderAdapter(private var context: Context) :
         holder.inCarText.text = StringUtils.nullToEmpty(
             ResourceUtils.getString(
                 context, R.string.str_in_time
-            ) + " " + DateUtils.formatDateTime(notPayBaseInfo.enterTime * 1000L)
+            ) + " " + (if (notPayBaseInfo.enterTime <= 0) "--" else DateUtils.formatDateTime(notPayBaseInfo.enterTime * 1000L))
         )
         // When either timestamp is missing (zero or less), only the label is shown, so no negative
         // or meaningless duration appears.
@@ -67,7 +67,7 @@ class SelectBackOrderAdapter(private var context: Context) :
         holder.outTimeText.text = StringUtils.nullToEmpty(
             ResourceUtils.getString(
                 context, R.string.str_release_out_time
-            ) + " " + DateUtils.formatDateTime(notPayBaseInfo.exitTime * 1000L)
+            ) + " " + (if (notPayBaseInfo.exitTime <= 0) "--" else DateUtils.formatDateTime(notPayBaseInfo.exitTime * 1000L))
         )
         val priceStr = ResourceUtils.getString(
             context, R.string.str_paid_price2
