@@ -120,6 +120,10 @@ class BrakeErrorFragment : BaseMVVMFragment<BrakeErrorVM>(), BrakeErrorAdapter.O
         })
         viewModel.fetchRequestError.observe(this, Observer {
             dismissLoading()
+            if (index > 1) {
+                index--
+                mSmartRefreshLayout.finishLoadMore(false)
+            }
             // The toast is skipped when the fragment is no longer attached to an activity.
             it?.let { error ->
                 activity?.let { context -> ToastUtils.showToast(context, error) }
