@@ -356,7 +356,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
                         // A usable video URL takes priority over every flag. The player gets the
                         // park name stored by onChainVideoClickListener just before the request
                         // was sent.
-                        if (ResourceUtils.isNotEmpty(this.videoUrl.toString())) {
+                        if (this.videoUrl != null && ResourceUtils.isNotEmpty(this.videoUrl.toString())) {
                             val intent = Intent(activity, VideoActivity::class.java)
                             intent.putExtra("IS_NEED_SAVE_VIDEO", true)
                             intent.putExtra("IS_SUPPORT_SHARE", true)

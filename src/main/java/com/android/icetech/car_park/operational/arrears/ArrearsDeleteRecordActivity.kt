@@ -161,7 +161,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
                 if (fetchChainVideoResponseDTO?.data != null) {
                     val dataBean = fetchChainVideoResponseDTO.data
                     if (dataBean != null) {
-                        if (ResourceUtils.isNotEmpty(dataBean.videoUrl.toString())) {
+                        if (ResourceUtils.isNotEmpty(dataBean.videoUrl)) {
                             val intent = Intent(this, VideoActivity::class.java)
                             intent.putExtra("IS_NEED_SAVE_VIDEO", true)
                             intent.putExtra("IS_SUPPORT_SHARE", true)

@@ -117,7 +117,7 @@ class PullBackDetailActivity : BaseMVVMActivity<PullBackDetailVM>(), OnTitleClic
                         videoExpire = it.videoExpire.toString()
                         // videoUrl is set only when non-empty. Otherwise it keeps its previous
                         // value (initially "") and the error image is shown.
-                        if (ResourceUtils.isNotEmpty(it.videoUrl.toString())) {
+                        if (ResourceUtils.isNotEmpty(it.videoUrl)) {
                             videoUrl = it.videoUrl.toString()
                         } else {
                             mIvBg.setImageResource(R.drawable.ic_video_error_arrease)

@@ -257,7 +257,7 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
             val fetchChainVideoResponseDTO = Gson().fromJson(it, FetchChainVideoResponseDTO::class.java)
             if (fetchChainVideoResponseDTO != null) {
                 fetchChainVideoResponseDTO.data?.let { data ->
-                    if (ResourceUtils.isNotEmpty(data.videoUrl.toString())) {
+                    if (ResourceUtils.isNotEmpty(data.videoUrl)) {
                         val intent = Intent(this@SelectBackOrderActivity, VideoActivity::class.java)
                         intent.putExtra("IS_NEED_SAVE_VIDEO", true)
                         intent.putExtra("IS_SUPPORT_SHARE", true)
