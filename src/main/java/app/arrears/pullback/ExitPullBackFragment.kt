@@ -458,11 +458,11 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
 
     override fun onEnterImageClick(view: View, position: Int) {
         // imageList is reused across clicks, so it is cleared first. The tapped image goes first
-        // and the other one second. A null image is added as the text "null" rather than skipped.
+        // and the other one second, which is skipped when it is null.
         imageList.clear()
         val bean = pullBackList[position]
         imageList.add(bean.enterImg.toString())
-        imageList.add(bean.exitImg.toString())
+        bean.exitImg?.let { imageList.add(it) }
         ARouter.getInstance().build("/aisle/imageDetailActivity")
             .withSerializable("IMAGE_LIST", imageList as Serializable)
             .navigation()
@@ -473,7 +473,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         imageList.clear()
         val bean = pullBackList[position]
         imageList.add(bean.exitImg.toString())
-        imageList.add(bean.enterImg.toString())
+        bean.enterImg?.let { imageList.add(it) }
         ARouter.getInstance().build("/aisle/imageDetailActivity")
             .withSerializable("IMAGE_LIST", imageList as Serializable)
             .navigation()
