@@ -481,9 +481,9 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             // The entry image goes first here. onExitImageClickListener adds the same two images
             // in the opposite order.
             add(bean.carImage.toString())
-            add(bean.relCarImage.toString())
+            bean.relCarImage?.let { add(it) }
             // mutableListOf() returns an ArrayList, which is Serializable, so the cast holds. A
-            // null image becomes the text "null" through toString().
+            // null second image is skipped.
             ARouter.getInstance().build("/aisle/imageDetailActivity").withSerializable("IMAGE_LIST", this as Serializable).navigation()
         }
     }
@@ -493,7 +493,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             clear()
             val bean = falsePlateList[position]
             add(bean.relCarImage.toString())
-            add(bean.carImage.toString())
+            bean.carImage?.let { add(it) }
             ARouter.getInstance().build("/aisle/imageDetailActivity").withSerializable("IMAGE_LIST", this as Serializable).navigation()
         }
     }
