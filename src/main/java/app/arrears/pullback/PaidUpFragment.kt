@@ -719,7 +719,7 @@ class PaidUpFragment :
                             // If there is a URL, the video page opens. Otherwise a reminder gives
                             // the reason, checked in this order: recovery not open, no camera,
                             // video expired, and then no data.
-                            if (ResourceUtils.isNotEmpty(dataBean.videoUrl.toString())) {
+                            if (ResourceUtils.isNotEmpty(dataBean.videoUrl)) {
                                 //跳转至监控页面
                                 val intent = Intent(activity, VideoActivity::class.java)
                                 intent.putExtra("IS_NEED_SAVE_VIDEO", true)
