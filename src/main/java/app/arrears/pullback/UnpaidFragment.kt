@@ -61,6 +61,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
     private var parkName = ""
     private var pageIndex = 1
     private var isShowMonthDate = true
+    private var isLoadingMore = false
     private lateinit var frameLayout: FrameLayout
     private lateinit var relArrearsReminder: RelativeLayout
     private lateinit var ivHelp: ImageView
@@ -148,6 +149,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
         viewModel.fetchUnpaidArrearsRecordListSuccess.observe(this, Observer { t ->
             dismissLoading()
+            isLoadingMore = false
             t?.let {
                 it.data?.let { dataBean ->
                     smartRefreshLayout.setNoMoreData(false)
@@ -200,7 +202,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                         // in this order: isOpenRecovery "0", then hasMorCamera "0", then
                         // videoExpire "1". The first match picks the message, and "no data" is the
                         // fallback.
-                        if (ResourceUtils.isNotEmpty(fetchChainVideoResponseDTO.data!!.videoUrl.toString())) {
+                        if (ResourceUtils.isNotEmpty(fetchChainVideoResponseDTO.data!!.videoUrl)) {
                             val intent = Intent(activity, VideoActivity::class.java)
                             intent.putExtra("IS_NEED_SAVE_VIDEO", true)
                             intent.putExtra("IS_SUPPORT_SHARE", true)
@@ -259,6 +261,10 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         // as it was.
         viewModel.fetchRequestError.observe(this, Observer { t ->
             dismissLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                pageIndex -= 1
+            }
             t?.let {
                 activity?.let { active ->
                     ToastUtils.showToast(active, it)
@@ -469,6 +475,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         // Every filter change, refresh and delete restarts at page 1. Count and list are both
         // requested again.
         pageIndex = 1
+        isLoadingMore = false
         showLoading()
         viewModel.requestArrearsRecordCount(parkCode, plateNumb, startTime, endTime)
         viewModel.requestArrearsRecordList(parkCode, plateNumb, startTime, endTime, pageIndex.toString())
@@ -514,7 +521,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         // onPlateImage2Click. Nothing opens when the tapped image is null.
         notPayRecordList[i].enterImg?.let { it1 ->
             imageList.add(it1)
-            imageList.add(notPayRecordList[i].exitImg.toString())
+            notPayRecordList[i].exitImg?.let { imageList.add(it) }
             val postcard = ARouter.getInstance().build("/aisle/imageDetailActivity")
             // imageList is shared and cleared on each tap, so it is refilled before every
             // navigation.
@@ -550,7 +557,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         imageList.clear()
         notPayRecordList[i].exitImg?.let { it1 ->
             imageList.add(it1)
-            imageList.add(notPayRecordList[i].enterImg.toString())
+            notPayRecordList[i].enterImg?.let { imageList.add(it) }
             val postcard = ARouter.getInstance().build("/aisle/imageDetailActivity")
             postcard.withSerializable("IMAGE_LIST", imageList as Serializable).navigation()
         }
@@ -570,6 +577,7 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
      */
     override fun onLoadMore() {
         pageIndex += 1
+        isLoadingMore = true
         showLoading()
         viewModel.requestArrearsRecordCount(parkCode, plateNumb, startTime, endTime)
         viewModel.requestArrearsRecordList(parkCode, plateNumb, startTime, endTime, pageIndex.toString())
