@@ -186,6 +186,15 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
                             } else {
                                 mEdRemark.visibility = View.GONE
                             }
+                            if (itemName == "免费放行") {
+                                mTvDesc.visibility = View.VISIBLE
+                                mEdRemark.visibility = View.VISIBLE
+                                val plateNumberText = if (ResourceUtils.instance.isNotEmpty(plateNumber)) plateNumber else "车牌号未识别"
+                                mTvDesc.text =
+                                    "选择免费放行后，离场车辆记录为：\n" + "$plateNumberText\n" + "应收 " + totalPrice + "，实收" + paidPrice + "，优惠" + ((discountPrice.toDoubleOrNull() ?: 0.0) + (needPrice.toDoubleOrNull() ?: 0.0))
+                            } else {
+                                mTvDesc.visibility = View.GONE
+                            }
                             // This is the same lookup as in onViewCreated. A label with no map
                             // entry leaves the previous reasonType in place.
                             for ((key, value) in brakeMsgMap) {
@@ -258,7 +267,7 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
                     // Success is decided only by msg equalling this literal. Any other reply shows
                     // its msg as a toast.
                     if (dto?.msg == "成功") {
-                        ToastUtils.instance.showToast(
+                        if (activity != null) ToastUtils.instance.showToast(
                             activity!!,
                             ResourceUtils.instance.getString(activity!!,R.string.str_base_cut_off_success)
                         )
@@ -276,17 +285,17 @@ class OpenBrakeFragmentDialog : DialogFragment(), View.OnClickListener {
                         )
 
                     } else {
-                        ToastUtils.instance.showToast(activity!!, response.body()?.msg.toString())
+                        if (activity != null) ToastUtils.instance.showToast(activity!!, response.body()?.msg.toString())
                     }
                     // The dialog closes on every HTTP response, successful or not. onFailure
                     // leaves it open, so the user can retry.
-                    dismiss()
+                    if (isAdded) dismiss()
                 }
 
                 override fun onFailure(call: Call<SuccessResponseDTO>, t: Throwable) {
                     HttpProgress.getLazyInstance().hideLoading()
                     val exceptionManager = ApiException.handleException(t, t.hashCode())
-                    ToastUtils.instance.showToast(activity!!, exceptionManager.toString())
+                    if (activity != null) ToastUtils.instance.showToast(activity!!, exceptionManager.toString())
                 }
 
             })
