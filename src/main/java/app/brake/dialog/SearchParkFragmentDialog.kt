@@ -52,6 +52,9 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
     // 搜索结果列表适配器:
     private var searchParkAdapter: SearchParkAdapter? = null
 
+    private var parkListCall: Call<String>? = null
+    private var parkByNameCall: Call<FetchParkListResponseDTO>? = null
+
     /**
      * This is an instance method, so it needs an existing instance. The dialog is made
      * non-cancelable, so back press and outside taps do not close it; in this class only the back
@@ -200,10 +203,12 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
 
     private fun requestParkList() {
         val call = RetrofitProvider.getInstance().provideService(true).getParkList()
+        parkListCall = call
         call.enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
+                if (call.isCanceled) return
                 ToastUtils.showToast(
-                    activity!!,
+                    activity ?: return,
                     ApiException.handleException(t, t.hashCode()).toString()
                 )
             }
@@ -246,7 +251,7 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
                     }
                 } catch (e: Exception) {
                     ToastUtils.showToast(
-                        activity!!,
+                        activity ?: return,
                         ApiException.handleException(e, response.code()).toString()
                     )
                 }
@@ -255,22 +260,26 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
     }
 
     /**
-     * Each call is enqueued without cancelling earlier ones, so the last response to arrive
-     * decides what the list shows.
+     * Each call cancels the earlier pending requests, so only the latest request decides what
+     * the list shows.
      */
     private fun requestParkByName(parkName: String) {
         // 请求参数:
         val fetchParkByNameRequestDTO = FetchParkByNameRequestDTO()
         fetchParkByNameRequestDTO.parkName = parkName
 
+        parkListCall?.cancel()
+        parkByNameCall?.cancel()
         // 发起请求:
         val call = RetrofitProvider.getInstance().provideService(false)
             .getParkByName(fetchParkByNameRequestDTO)
+        parkByNameCall = call
         // 异步请求:
         call.enqueue(object : Callback<FetchParkListResponseDTO> {
             override fun onFailure(call: Call<FetchParkListResponseDTO>, t: Throwable) {
+                if (call.isCanceled) return
                 ToastUtils.showToast(
-                    activity!!,
+                    activity ?: return,
                     ApiException.handleException(t, t.hashCode()).toString()
                 )
             }
@@ -285,7 +294,7 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
                 )
 
                 // 获取停车场列表:
-                if (response.body()!!.code == "200") {
+                if (response.body()?.code == "200") {
                     // The list is replaced only when data is non-empty. Empty or null data, and
                     // the 404 toast below, keep the previous results on screen.
                     val parkList = response.body()?.data
@@ -302,14 +311,14 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
                     }
                 } else {
                     // 返回了其它错误信息:
-                    if (response.body()!!.code == "404") {
+                    if (response.body()?.code == "404") {
                         ToastUtils.showToast(
-                            activity!!,
+                            activity ?: return,
                             "暂无搜索结果"
                         )
                     } else {
                         ToastUtils.showToast(
-                            activity!!,
+                            activity ?: return,
                             response.body().toString()
                         )
                     }
@@ -319,6 +328,8 @@ class SearchParkFragmentDialog : DialogFragment(), TextWatcher, SearchParkAdapte
     }
 
     override fun onDestroyView() {
+        parkListCall?.cancel()
+        parkByNameCall?.cancel()
         super.onDestroyView()
     }
 }
