@@ -119,7 +119,7 @@ public class DeviceHelper {
                             // parsing throws.
                             dismissCallback.dismiss();
                             // requireNonNull turns a missing value into a NullPointerException,
-                            // which the JSONException handler below does not catch.
+                            // which the handler below also catches.
                             JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.body()));
                             // A missing or JSON-null "code" ends the callback silently. getString
                             // coerces numbers, so a numeric 200 also matches "200".
@@ -184,7 +184,7 @@ public class DeviceHelper {
                                     }
                                 }
                             }
-                        } catch (JSONException ex) {
+                        } catch (JSONException | NullPointerException ex) {
                             ToastUtils.Companion.showToast(context, com.android.icetech.base.utils.http.exception.ApiException.handleException(ex, response.code()));
                         }
                     }
@@ -244,7 +244,7 @@ public class DeviceHelper {
 
     /**
      * The callback receives the "data" value on success and "" on every handled failure. If the
-     * response value is null, the callback is never invoked.
+     * response value is null, the callback receives "".
      */
     public static void fetchCurrentDeviceId(Context context, String deviceSerialNumber, DeviceIdCallback callback) {
         // Builds its own service instance on each call with the platform's base URL, rather than
@@ -280,6 +280,8 @@ public class DeviceHelper {
                                     ToastUtils.Companion.showToast(context, jsonObject.getString("msg"));
                                     callback.onDeviceId("");
                                 }
+                            } else {
+                                callback.onDeviceId("");
                             }
 
                         } catch (JSONException e) {
