@@ -20,6 +20,7 @@ import com.android.icetech.main.entry.request.AllowExitRequestDTO;
 import com.android.icetech.main.entry.request.FindFreeRequestDTO;
 import com.android.icetech.main.entry.request.PayCashRequestDTO;
 import com.android.icetech.main.entry.request.VoiceCallRequestDTO;
+import com.android.icetech.main.entry.response.ErrorDataResponseDTO;
 import com.android.icetech.main.entry.response.FindFreeResponseDTO;
 import com.android.icetech.main.entry.response.SuccessResponseDTO;
 
@@ -82,6 +83,24 @@ public class ExitApi {
         appContext = context;
     }
 
+    /**
+     * An error in the platform's envelope with an empty code, for fetchCarDetailError when no
+     * readable body came back.
+     */
+    private static String errorBody(String message) {
+        ErrorDataResponseDTO error = new ErrorDataResponseDTO();
+        error.setCode("");
+        error.setMsg(message);
+        return new Gson().toJson(error);
+    }
+
+    /**
+     * The error of a response that came back without a body, carrying its HTTP status.
+     */
+    private static String errorBody(Response<?> response) {
+        return errorBody(ApiException.handleException(new Exception(response.message()), response.code()));
+    }
+
 
     public static void fetchExitCarInfo(String parkCode, String aisleCode, ExitCallback callback) {
         // In this class, provideNormalService(true) goes with the raw-String endpoints and false
@@ -94,8 +113,8 @@ public class ExitApi {
                         try {
                             AppLogger.getInstance().debug("fetch exit info success", "response = " + response.body());
                             JSONObject jsonObject = null;
-                            // A null body skips both callbacks and shows no toast, so the caller
-                            // hears nothing. Retrofit leaves body() null on any non-2xx status and
+                            // A null body goes to fetchCarDetailError as an error carrying the
+                            // HTTP status. Retrofit leaves body() null on any non-2xx status and
                             // puts the payload in errorBody().
                             if (response.body() != null) {
                                 jsonObject = new JSONObject(response.body());
@@ -104,28 +123,29 @@ public class ExitApi {
                                 String code = jsonObject.getString("code");
                                 // getString coerces the value to text, so both a numeric 200 and
                                 // the string "200" match. A missing "code" key throws and ends in
-                                // the catch, which shows a toast and calls no callback.
+                                // the catch, which reports it through fetchCarDetailError.
                                 if (code.equals("200")) {
                                     callback.fetchExitCarInfoSuccess(response.body());
                                 } else {
                                     callback.fetchCarDetailError(response.body());
                                 }
 
+                            } else {
+                                callback.fetchCarDetailError(errorBody(response));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // Malformed JSON is reported only by a toast carrying the HTTP status;
-                            // no callback method runs.
-                            ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(e, response.code()));
+                            // Malformed JSON goes to fetchCarDetailError as an error whose message
+                            // carries the HTTP status.
+                            callback.fetchCarDetailError(errorBody(ApiException.handleException(e, response.code())));
                         }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
-                        // Transport failures only show a toast, and no callback runs. The
-                        // throwable's hashCode fills the slot that the parse path fills with the
-                        // HTTP status.
-                        ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                        // Transport failures reach fetchCarDetailError. The throwable's hashCode
+                        // fills the slot that the parse path fills with the HTTP status.
+                        callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
                     }
                 });
     }
@@ -167,16 +187,18 @@ public class ExitApi {
                                     callback.fetchCarDetailError(response.body());
                                 }
 
+                            } else {
+                                callback.fetchCarDetailError(errorBody(response));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(e, response.code()));
+                            callback.fetchCarDetailError(errorBody(ApiException.handleException(e, response.code())));
                         }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
-                        ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                        callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
                     }
                 });
     }
@@ -200,12 +222,11 @@ public class ExitApi {
                 AppLogger.getInstance().debug("fetch find free success", "response = " + new Gson().toJson(response.body()));
                 try {
                     // The null check sends a missing body to the error branch instead of throwing.
-                    // There Gson turns null into the literal text "null", and that is what
-                    // fetchCarDetailError receives.
+                    // There fetchCarDetailError receives an error carrying the HTTP status.
                     if (Objects.equals(response.body() != null ? response.body().getCode() : null, "200")) {
                         callback.fetchFindFree(response.body());
                     } else {
-                        callback.fetchCarDetailError(new Gson().toJson(response.body()));
+                        callback.fetchCarDetailError(response.body() != null ? new Gson().toJson(response.body()) : errorBody(response));
                     }
                 } catch (Exception e) {
                     // This catch is reached when the caller's callback throws. The number parsed
@@ -218,7 +239,7 @@ public class ExitApi {
 
             @Override
             public void onFailure(@NotNull Call<BaseResponseModel<FindFreeResponseDTO>> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
@@ -244,16 +265,18 @@ public class ExitApi {
                             callback.fetchCarDetailError(response.body());
                         }
 
+                    } else {
+                        callback.fetchCarDetailError(errorBody(response));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(e, response.code()));
+                    callback.fetchCarDetailError(errorBody(ApiException.handleException(e, response.code())));
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
@@ -278,16 +301,18 @@ public class ExitApi {
                             callback.fetchCarDetailError(response.body());
                         }
 
+                    } else {
+                        callback.fetchCarDetailError(errorBody(response));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(e, response.code()));
+                    callback.fetchCarDetailError(errorBody(ApiException.handleException(e, response.code())));
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<String> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
@@ -313,7 +338,7 @@ public class ExitApi {
                     if (Objects.equals(response.body() != null ? response.body().getCode() : null, "200")) {
                         callback.fetchVoiceCallSuccess(response.body());
                     } else {
-                        callback.fetchCarDetailError(new Gson().toJson(response.body()));
+                        callback.fetchCarDetailError(response.body() != null ? new Gson().toJson(response.body()) : errorBody(response));
                     }
                 } catch (Exception e) {
                     ToastUtils.getInstance().showToast(
@@ -324,7 +349,7 @@ public class ExitApi {
 
             @Override
             public void onFailure(@NotNull Call<SuccessResponseDTO> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
@@ -349,7 +374,7 @@ public class ExitApi {
                     if (Objects.equals(response.body() != null ? response.body().getCode() : null, "200")) {
                         callback.fetchPayCashSuccess(response.body());
                     } else {
-                        callback.fetchCarDetailError(new Gson().toJson(response.body()));
+                        callback.fetchCarDetailError(response.body() != null ? new Gson().toJson(response.body()) : errorBody(response));
                     }
                 } catch (Exception e) {
                     ToastUtils.getInstance().showToast(
@@ -360,7 +385,7 @@ public class ExitApi {
 
             @Override
             public void onFailure(@NotNull Call<SuccessResponseDTO> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
@@ -394,7 +419,7 @@ public class ExitApi {
                     if (Objects.equals(response.body() != null ? response.body().getCode() : null, "200")) {
                         callback.fetchAllowExitSuccess(response.body());
                     } else {
-                        callback.fetchCarDetailError(new Gson().toJson(response.body()));
+                        callback.fetchCarDetailError(response.body() != null ? new Gson().toJson(response.body()) : errorBody(response));
                     }
                 } catch (Exception e) {
                     ToastUtils.getInstance().showToast(
@@ -404,7 +429,7 @@ public class ExitApi {
 
             @Override
             public void onFailure(@NotNull Call<SuccessResponseDTO> call, @NotNull Throwable t) {
-                ToastUtils.getInstance().showToast(getAppContext(), ApiException.handleException(t, t.hashCode()));
+                callback.fetchCarDetailError(errorBody(ApiException.handleException(t, t.hashCode())));
             }
         });
     }
