@@ -145,9 +145,8 @@ public class MonitorApi {
     }
 
     /**
-     * Every parsed outcome and every transport failure reports "" to the listener, so the caller
-     * can treat an empty id as not found. A null body is the one case that produces no callback at
-     * all.
+     * Every parsed outcome, a null body and every transport failure report "" to the listener, so
+     * the caller can treat an empty id as not found.
      */
     public static void fetchDeviceId(String sn, DeviceIdListener listener) {
 
@@ -188,6 +187,8 @@ public class MonitorApi {
 
                     }
 
+                } else {
+                    listener.onDeviceId("");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -262,6 +263,9 @@ public class MonitorApi {
             public void onResponse(@NotNull Call<String> call, @NotNull Response<String> response) {
                 try {
                     AppLogger.getInstance().debug("fetch stuck vehicle success", "response = " + response.body());
+                    if (response.body() == null) {
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body());
                     String code = jsonObject.getString("code");
                     if (code.equals("200")) {
