@@ -45,8 +45,8 @@ public class ParkEntryApi {
     }
 
     /**
-     * A null body runs neither the callback nor a toast, so the caller hears nothing back. The
-     * same holds for every String-body request in this class.
+     * A null body shows a toast with the HTTP status. In the other String-body requests of this
+     * class a null body runs neither the callback nor a toast, so the caller hears nothing back.
      */
     public static void fetchEnterInfo(String parkCode, String license, EntryCallback callback) {
         final CommonHttp http = CommonHttp.Companion.getInstance();
@@ -74,6 +74,9 @@ public class ParkEntryApi {
                                 // request failed.
                                 callback.fetchCarDetailError(response.body());
                             }
+                        } else {
+                            ToastUtils.Companion.showToast(getContext(), ApiException
+                                .handleException(new Exception(response.message()), response.code()));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -411,7 +414,21 @@ public class ParkEntryApi {
         fetchCountEquitiesRequestDTO.setUserName(userName);
         // The type is always "4" for this report. The caller gets no callback and no result.
         fetchCountEquitiesRequestDTO.setType("4");
-        http.provideNormalService(false).countEquities(fetchCountEquitiesRequestDTO);
+        enqueueQuietly(http.provideNormalService(false).countEquities(fetchCountEquitiesRequestDTO));
+    }
+
+    private static <T> void enqueueQuietly(Call<T> request) {
+        request.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(@NotNull Call<T> call, @NotNull Response<T> response) {
+                AppLogger.Companion.debug("report count equities", "code = " + response.code());
+            }
+
+            @Override
+            public void onFailure(@NotNull Call<T> call, @NotNull Throwable t) {
+                AppLogger.Companion.debug("report count equities failed", "error = " + t);
+            }
+        });
     }
 
     /**
