@@ -268,9 +268,13 @@ class CommunicationProtocolFilterPopUp(
 
     /**
      * Highlights one time button and greys the other three. It also sets selectedTime from the
-     * highlighted button's text.
+     * highlighted button's text and marks only that button's time flag as selected.
      */
     private fun selectTimeButton(selected: TextView, first: TextView, second: TextView, third: TextView) {
+        thirtyMinSelected = selected === thirtyMinButton
+        oneHourSelected = selected === oneHourButton
+        twentyFourHourSelected = selected === twentyFourHourButton
+        sevenDaySelected = selected === sevenDayButton
         selectedTime = selected.text.toString()
         selected.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_select)
         selected.setTextColor(ResourceUtils.getColor(context, RColor.color_white_FFFFFF))
