@@ -72,7 +72,9 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
 
     //重置
     private fun resetData() {
-        // fastTip and time are not cleared here, so they keep their values past a reset.
+        // fastTip and time are cleared here as well, so no earlier date survives a reset.
+        fastTip = ""
+        time = ""
         selectCount = 0
         timeCount = 0
         isSuccess = false
@@ -249,6 +251,10 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
         unSelectTextView2: TextView,
         unSelectTextView3: TextView
     ) {
+        isToday = selectTextView == tvToday
+        isYesterday = selectTextView == tvYesterday
+        isSevenDay = selectTextView == tvSevenDay
+        isOneMonth = selectTextView == tvOneMonth
         fastTip = selectTextView.text.toString()
         selectTextView.background =
             ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select)
@@ -283,10 +289,12 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
             // Dismisses first. The result is still built from the fields, which dismissing leaves
             // unchanged.
             this.dismiss()
-            // time is overwritten only when the shortcut text maps to a non-empty value. Otherwise
-            // it keeps its earlier value.
+            // time takes the mapped range when the shortcut text maps to a non-empty value.
+            // Otherwise it is cleared.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
+            } else {
+                time = ""
             }
             if (selectTypeList.size > 0) {
                 selectTypeList.clear()
@@ -342,7 +350,7 @@ class ContingencyOpenBrakeListPopUpWindow(private val mContext: Context, private
 
     interface OnConfirmListener {
         /**
-         * time is empty until a confirm with a date shortcut whose text maps to a non-empty value.
+         * time is empty unless the confirm has a date shortcut whose text maps to a non-empty value.
          */
         fun onConfirm(selectCount: Int, time: String, selectTypeList: MutableList<String>)
     }
