@@ -168,6 +168,10 @@ class CutCommunicationProtocolListPopUpWindow : BaseScreenPopUpWindow<CutCommuni
      */
     private fun setSelectButtonState(view: TextView, view1: TextView, view2: TextView, view3: TextView) {
         fastTip = view.text.toString()
+        isToday = view === mTvToday
+        isYesterday = view === mTvYesterday
+        isSevenDay = view === mTvSevenDay
+        isOneMonth = view === mTvOneMonth
         view.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
         view.setTextColor(ResourceUtils.getColor(mContext, R.color.color_white_FFFFFF))
         view1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -181,10 +185,12 @@ class CutCommunicationProtocolListPopUpWindow : BaseScreenPopUpWindow<CutCommuni
     fun setConfirmListener(listener: OnConfirmListener): CutCommunicationProtocolListPopUpWindow {
         mTvConfirm.setOnClickListener { v: View? ->
             dismiss()
-            // time is only overwritten when the label maps to a non-empty value. With no time
-            // button selected, it keeps its last value until resetData clears it.
+            // time takes the value the selected label maps to. With no time button selected, it
+            // is cleared.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
+            } else {
+                time = ""
             }
             // The listener receives this same list instance, which is cleared on the next confirm
             // or reset. A caller that keeps it must copy it.
