@@ -150,6 +150,7 @@ class KeyboardDoneUtil(
     }
 
     fun changeKeyboard() {
+        isChange = keyboardView.keyboard != numberKeyboard
         if (isChange) {
             keyboardView.keyboard = numberKeyboard
         } else {
