@@ -158,6 +158,7 @@ class KeyboardSearchUtil(private val activity: FragmentActivity, private val edi
     }
 
     private fun changeKeyboard(isNumber: Boolean) {
+        isChange = !isNumber
         if (isNumber) {
             keyboardView.keyboard = numberKeyboard
         } else {

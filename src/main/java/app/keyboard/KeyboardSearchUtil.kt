@@ -163,6 +163,7 @@ class KeyboardSearchUtil(
     }
 
     fun changeKeyboard() {
+        isChange = keyboardView.keyboard !== numberKeyboard
         if (isChange) {
             keyboardView.keyboard = numberKeyboard
         } else {
