@@ -41,6 +41,7 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
                     // keyboard comes back for the next entry.
                     if (editable.length==1) {
                         applyKeyboard(false)
+                        useNumberKeyboard = true
                     }
                     // With the cursor at position 0 there is nothing before it to delete.
                     if (start > 0) {
@@ -56,6 +57,7 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
                 // matches.
                 if (newStr.matches(regex)) {
                     applyKeyboard(true)
+                    useNumberKeyboard = false
 
                 }
             }
