@@ -39,8 +39,9 @@ public class VideoSurfaceListener implements TextureView.SurfaceTextureListener 
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Detach the player's output, then let TextureView release the SurfaceTexture itself.
+        mediaPlayer.getVLCVout().detachViews();
+        return true;
     }
 
     @Override
