@@ -56,6 +56,7 @@ class ViewPagerExitAdapter(
         if (mList.size > 0) {
             // the image view of this page, for the fallback load
             val pageImageView = mImageView
+            val pageUrl = mList[position]
             // Both caches are skipped, so each page instantiation fetches the image again.
             Glide.with(mContext).load(mList[position])
                 .skipMemoryCache(true)
@@ -73,7 +74,7 @@ class ViewPagerExitAdapter(
                         if (activity.isFinishing.not()) {
                             // Uses pageImageView rather than mImageView, so the fallback reaches
                             // this page even after later pages were inflated.
-                            ImageLoader.loadImage(mContext, pageImageView!!, mList[position], activity)
+                            ImageLoader.loadImage(mContext, pageImageView!!, pageUrl, activity)
                         }
                         //true marks the error as handled
                         return true
