@@ -63,6 +63,7 @@ class MineFragment : BaseFragment<MineVM>() {
     override fun observeViewModel() {
         viewModel.requestParkList()
         viewModel.fetchParkListSuccess.observe(this, Observer {
+            dismissLoading()
             if(it != null) {
                 val result = Gson().fromJson(it, FetchParkListResponseDTO::class.java)
                 // The multi-park page is shown only when more than one park comes back. Null data,
