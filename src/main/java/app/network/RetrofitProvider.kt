@@ -73,7 +73,7 @@ class RetrofitProvider {
 
     private fun provideSassGetRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(GlobalConfig2.opsUrl)
+            .baseUrl(GlobalConfig2.saasUrl)
             .client(HttpClientFactory.createOkHttpClient())
             .callbackExecutor(HttpClientFactory.callbackExecutor)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
