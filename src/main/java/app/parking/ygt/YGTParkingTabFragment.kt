@@ -151,6 +151,7 @@ class YGTParkingTabFragment : BaseFragment<BaseNoneVM>(), ViewPager.OnPageChange
         )
         activeTab.paint.isFakeBoldText = true
         inactiveTab1.paint.isFakeBoldText = false
+        inactiveTab2.paint.isFakeBoldText = false
         activeTab.textSize = 18f
         inactiveTab1.textSize = 14f
         inactiveTab2.textSize = 14f
