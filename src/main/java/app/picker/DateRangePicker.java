@@ -433,6 +433,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
      * @return
      */
     public DateRangePicker setTipsText(String tipsContent) {
+        if (!valid) return this;
         // A null or empty value keeps the tip text that is already shown.
         if (tipsContent == null || !ResourceUtils.instance.isNotEmpty(tipsContent)) {
             return this;
@@ -993,6 +994,14 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
             if (selectedCalendar.get(Calendar.YEAR) != Integer.parseInt(text)) {
                 selectedCalendar.set(Calendar.YEAR, Integer.parseInt(text));
                 updateMonths();
+                if (selectedCalendar.get(Calendar.YEAR) == endYear && selectedCalendar.get(Calendar.MONTH) + 1 == endMonth
+                        && selectedCalendar.get(Calendar.DAY_OF_MONTH) > endDay) {
+                    selectedCalendar.set(Calendar.DAY_OF_MONTH, endDay);
+                }
+                if (selectedCalendar.get(Calendar.YEAR) == startYear && selectedCalendar.get(Calendar.MONTH) + 1 == startMonth
+                        && selectedCalendar.get(Calendar.DAY_OF_MONTH) < startDay) {
+                    selectedCalendar.set(Calendar.DAY_OF_MONTH, startDay);
+                }
                 // 自定义时间模式：同步开始/结束日期，并取消快捷按钮的选中
                 if (!monthMode) {
                     if (editingEnd == 0) {
@@ -1103,6 +1112,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
      */
     public DateRangePicker setQuickVisibility(boolean oneMonthVisible, boolean threeMonthVisible, boolean sixMonthVisible,
                                               boolean oneYearVisible) {
+        if (!valid) return this;
         if (oneMonthVisible) {
             oneMonthText.setVisibility(View.VISIBLE);
         } else {
@@ -1257,7 +1267,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
 
                 if (selectedYear == startYear && selectedMonth == startMonth && selectedDay == startDay) {
                     // 开始和结束时间都在当前日期
-                    if (startDay == endDay) {
+                    if (startYear == endYear && startMonth == endMonth && startDay == endDay) {
                         for (int i = startHour; i <= endHour; i++) {
                             hours.add(padTwoDigits(i));
                         }
@@ -1296,7 +1306,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
 
                 if (selectedYear == startYear && selectedMonth == startMonth && selectedDay == startDay && selectedHour == startHour) {
                     // 开始和结束时间都在当前小时
-                    if (startHour == endHour) {
+                    if (startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
                         for (int i = startMinute; i <= endMinute; i++) {
                             minutes.add(padTwoDigits(i));
                         }
@@ -1356,9 +1366,10 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                         seconds.add(padTwoDigits(i));
                     }
                 }
-                // When the second bit is set, the time part must also carry seconds as a third ':'
-                // field, because hourMinute[2] is read here.
-                selectedCalendar.set(Calendar.SECOND, Integer.parseInt(hourMinute[2]));
+                // Seconds are read only when the time part carries them as a third ':' field.
+                if (hourMinute.length > 2) {
+                    selectedCalendar.set(Calendar.SECOND, Integer.parseInt(hourMinute[2]));
+                }
 
             }
         }
@@ -1373,7 +1384,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
             scrollTypes = 0;
         } else {
             for (CustomDatePicker.SCROLL_TYPE type : types) {
-                scrollTypes ^= type.value;
+                scrollTypes |= type.value;
             }
         }
     }
@@ -1437,6 +1448,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
      * @return
      */
     public DateRangePicker setConfirmListener(final ConfirmListener confirmListener) {
+        if (!valid) return this;
         commitText.setOnClickListener(view -> {
             if (monthMode) {
                 // In month mode the wheel selection is sent as "yyyy/MM/dd HH:mm" with the flag
@@ -1549,6 +1561,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
      * @return
      */
     public DateRangePicker setCloseListener(CloseListener closeListener) {
+        if (!valid) return this;
         closeIcon.setOnClickListener(view -> {
             closeListener.onClose();
             dismiss();
