@@ -363,6 +363,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
      * Null or empty text keeps the layout's own tip.
      */
     public TimeRangePopup setTips(String tips) {
+        if (!isValid) return this;
         if (tips != null && ResourceUtils.instance.isNotEmpty(tips))
             tipsText.setText(tips);
         return this;
@@ -675,6 +676,14 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
             if (currentCalendar.get(Calendar.YEAR) != Integer.parseInt(text)) {
                 currentCalendar.set(Calendar.YEAR, Integer.parseInt(text));
                 updateMonths();
+                if (currentCalendar.get(Calendar.YEAR) == startYear && currentCalendar.get(Calendar.MONTH) + 1 == startMonth
+                        && currentCalendar.get(Calendar.DAY_OF_MONTH) < startDay) {
+                    currentCalendar.set(Calendar.DAY_OF_MONTH, startDay);
+                }
+                if (currentCalendar.get(Calendar.YEAR) == endYear && currentCalendar.get(Calendar.MONTH) + 1 == endMonth
+                        && currentCalendar.get(Calendar.DAY_OF_MONTH) > endDay) {
+                    currentCalendar.set(Calendar.DAY_OF_MONTH, endDay);
+                }
 
                 if (!selectMonthMode) {
                     if (activeTimeField == 0) {
@@ -859,6 +868,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
      * GONE removes the button from the layout. The today button is never hidden here.
      */
     public TimeRangePopup setQuickButtonsVisible(boolean showOneMonth, boolean showThreeMonth, boolean showSixMonth, boolean showOneYear) {
+        if (!isValid) return this;
         if (showOneMonth) oneMonthText.setVisibility(View.VISIBLE);
         else oneMonthText.setVisibility(View.GONE);
 
@@ -896,8 +906,8 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
 
     /**
      * Expects "yyyy/MM/dd", optionally followed by a space and a colon-separated time. Month and
-     * day need two digits to match list entries such as "03". With the seconds bit set, the time
-     * part must have three fields, because timeParts[2] is read.
+     * day need two digits to match list entries such as "03". With the seconds bit set, a third
+     * time field, when present, sets the seconds.
      */
     private void restoreSelection(String defaultValue) {
         if (isValid) {
@@ -971,7 +981,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                     int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
 
                     if (currentYear == startYear && currentMonth == startMonth && currentDay == startDay) {
-                        if (startDay == endDay) {
+                        if (startYear == endYear && startMonth == endMonth && startDay == endDay) {
                             for (int h = startHour; h <= endHour; h++) {
                                 hourList.add(formatTwoDigits(h));
                             }
@@ -1001,7 +1011,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                     int currentHour = currentCalendar.get(Calendar.HOUR_OF_DAY);
 
                     if (currentYear == startYear && currentMonth == startMonth && currentDay == startDay && currentHour == startHour) {
-                        if (startHour == endHour) {
+                        if (startYear == endYear && startMonth == endMonth && startDay == endDay && startHour == endHour) {
                             for (int m = startMinute; m <= endMinute; m++) {
                                 minuteList.add(formatTwoDigits(m));
                             }
@@ -1050,7 +1060,8 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                             secondList.add(formatTwoDigits(s));
                         }
                     }
-                    currentCalendar.set(Calendar.SECOND, Integer.parseInt(timeParts[2]));
+                    if (timeParts.length > 2)
+                        currentCalendar.set(Calendar.SECOND, Integer.parseInt(timeParts[2]));
                 }
             }
             updateScrollable();
@@ -1058,8 +1069,8 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
     }
 
     /**
-     * Each listed type is toggled with XOR rather than set. Passing HOUR on two separate calls
-     * turns the HOUR bit off again. Null or an empty list is the only way to reset the mask to 0.
+     * Each listed type is set with OR. Passing HOUR on two separate calls leaves the HOUR bit
+     * set. Null or an empty list is the only way to reset the mask to 0.
      */
     private void setScrollTypes(SCROLL_TYPE... types) {
         if (types == null || types.length == 0) {
@@ -1067,7 +1078,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
             return;
         }
         for (SCROLL_TYPE type : types) {
-            scrollTypes ^= type.value;
+            scrollTypes |= type.value;
         }
     }
 
@@ -1112,6 +1123,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
      * gets the two text fields, checked against the maxRangeType limit.
      */
     public TimeRangePopup setOnConfirmListener(OnConfirmListener listener) {
+        if (!isValid) return this;
         commitText.setOnClickListener(v -> {
             if (selectMonthMode) {
                 listener.onSingleConfirm(dateTimeFormat.format(currentCalendar.getTime()), selectMonthMode);
@@ -1199,6 +1211,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
      * on the dimmed background now also reports onClose.
      */
     public TimeRangePopup setOnCloseListener(OnCloseListener listener) {
+        if (!isValid) return this;
         closeIcon.setOnClickListener(v -> {
             listener.onClose();
             dismiss();
