@@ -93,6 +93,7 @@ public class MediaPlayerWrapper extends PlayerBase implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -100,6 +101,7 @@ public class MediaPlayerWrapper extends PlayerBase implements
     public void release() {
         if (null != player) {
             player.release();
+            player = null;
         }
     }
 
