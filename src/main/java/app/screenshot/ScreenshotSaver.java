@@ -234,7 +234,12 @@ public class ScreenshotSaver {
         // The title is the current time in milliseconds plus .jpg, e.g. 1234567890123.jpg, and the
         // description is empty.
         String fileName = String.valueOf(time) + ".jpg";
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, "");
+        String insertedUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, "");
+        if (null == insertedUrl) {
+            AppLogger.instance.debug("fetch save image error", "insertImage returned null");
+            ToastUtils.instance.showToast(context, "下载失败");
+            return;
+        }
 
         // From KITKAT on, a scan of the Pictures directory is requested. Earlier versions
         // broadcast MEDIA_MOUNTED for the whole external storage.
