@@ -109,6 +109,6 @@ object ResourceUtils {
                 ++count
             }
         }
-        return true
+        return count <= 2
     }
 }
