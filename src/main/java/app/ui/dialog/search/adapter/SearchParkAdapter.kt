@@ -1,6 +1,7 @@
 package app.ui.dialog.search.adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,7 +26,7 @@ class SearchParkAdapter(private var mContext: Context) : RecyclerView.Adapter<Se
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchParkViewHolder {
-        val view = View.inflate(mContext, AppResources.LayoutRes.item_search_park, null)
+        val view = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.item_search_park, parent, false)
         return SearchParkViewHolder(view)
     }
 
