@@ -197,6 +197,7 @@ class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, Text
         confirmButton.setText(ResourceUtils.getString(context, R.string.str_finish))
         setButtonStatus(addPersonView, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
         setButtonStatus(addSystemView, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        switchKeyboard(false)
         // This goes last. Setting empty text fires afterTextChanged, which sets editPlateCount to
         // 0 and restores the plain finish label.
         plateEdit.setText("")
@@ -238,6 +239,7 @@ class ArrearsScreenPopUpWindow : BasePopUpWindow<ArrearsScreenPopUpWindow>, Text
         } else {
             keyboardView.setKeyboard(provinceKeyboard)
         }
+        isChange = !isNumber
     }
 
     private val keyboardListener: KeyboardView.OnKeyboardActionListener = object : KeyboardView.OnKeyboardActionListener {
