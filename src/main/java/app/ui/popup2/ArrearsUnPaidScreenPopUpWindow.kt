@@ -158,6 +158,7 @@ class ArrearsUnPaidScreenPopUpWindow(
         // which recomputes it once more with the plate cleared.
         setButtonStatus(mTvAddPerson, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
         setButtonStatus(mTvAddSystem, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        changeKeyboard(false)
         mEditPlate.setText("")
     }
 
@@ -385,6 +386,7 @@ class ArrearsUnPaidScreenPopUpWindow(
         } else {
             mKeyboardView.keyboard = provinceKeyboard
         }
+        this.isNumberKeyboard = !isNumberKeyboard
     }
 
     //免费支付-系统录入以及人工录入
