@@ -179,6 +179,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
         tvConfirm.setText(ResourceUtils.getString(this.context, R2.string.str_finish))
         setButtonStatus(tvAddPerson, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
         setButtonStatus(tvAddSystem, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        changeKeyboard(false)
         // Clearing the text fires afterTextChanged, which sets plateCount back to 0 and rewrites
         // the confirm label.
         editPlate.setText("")
@@ -195,8 +196,8 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
      * 切换键盘
      * */
     fun toggleKeyboard() {
-        // isChange starts true, so the first toggle shows the number layout. changeKeyboard does
-        // not update this flag.
+        // isChange starts true, so the first toggle shows the number layout. changeKeyboard keeps
+        // this flag in step with the layout it sets.
         if (isChange) {
             keyboardView.setKeyboard(numberKeyboard)
         } else {
@@ -288,6 +289,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
     private fun changeKeyboard(result: Boolean) {
         if (result) keyboardView.setKeyboard(numberKeyboard)
         else keyboardView.setKeyboard(provinceKeyboard)
+        isChange = !result
     }
 
     /**
