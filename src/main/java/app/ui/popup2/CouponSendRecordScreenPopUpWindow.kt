@@ -321,6 +321,7 @@ class CouponSendRecordScreenPopUpWindow(private val mContext: Context, private v
         //在场状态复原
         setButtonStatus(mTvIn, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
         setButtonStatus(mTvOut, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        changeKeyboard(false)
         //车牌号码复原
         mEditPlate.setText("")
     }
@@ -351,8 +352,8 @@ class CouponSendRecordScreenPopUpWindow(private val mContext: Context, private v
      * 根据车牌号长度，由简写切换为完全
      */
     private fun changeKeyboard(isNumberType: Boolean) {
-        // This does not update isChange. toggleKeyboard still decides from isChange alone, not
-        // from the keyboard on screen.
+        // This also updates isChange, so toggleKeyboard follows the keyboard on screen.
+        isChange = !isNumberType
         if (isNumberType) {
             mKeyboardView.keyboard = numberKeyboard
         } else {
@@ -411,8 +412,8 @@ class CouponSendRecordScreenPopUpWindow(private val mContext: Context, private v
 
     //在省份简称键盘与数字键盘之间切换
     fun toggleKeyboard() {
-        // isChange true means the province keyboard was last set by this toggle, so the number
-        // keyboard comes next.
+        // isChange true means the province keyboard is on screen, so the number keyboard comes
+        // next.
         if (isChange) {
             mKeyboardView.keyboard = numberKeyboard
         } else {
