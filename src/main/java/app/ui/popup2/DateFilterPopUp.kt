@@ -128,6 +128,10 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
     ) {
         // The click handler has already stored this same text, so fastTip does not change here.
         fastTip = selectTextView.text.toString()
+        todaySelected = selectTextView == todayButton
+        yesterdaySelected = selectTextView == yesterdayButton
+        sevenDaySelected = selectTextView == sevenDayButton
+        oneMonthSelected = selectTextView == oneMonthButton
         selectTextView.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_select))
         selectTextView.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_white_FFFFFF))
         unSelectTextView1.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
@@ -156,7 +160,7 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
             // time is replaced only when the tip maps to a non-empty value. Otherwise the value
-            // kept from an earlier confirm is passed on, since no reset path clears time.
+            // kept from an earlier confirm is passed on until a reset path clears time.
             listener.onConfirm(selectCount, time)
         }
         return this
@@ -188,6 +192,11 @@ class DateFilterPopUp(private val context: Context, private val parentView: View
     private fun resetDate() {
         fastTip = ""
         timeCount = 0
+        time = ""
+        todaySelected = false
+        yesterdaySelected = false
+        sevenDaySelected = false
+        oneMonthSelected = false
         todayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
         todayButton.setTextColor(ResourceUtils.instance.getColor(context, R2.color.color_grey_888888))
         yesterdayButton.setBackgroundDrawable(ResourceUtils.instance.getDrawable(context, R2.drawable.ic_screen_btn_un_select))
