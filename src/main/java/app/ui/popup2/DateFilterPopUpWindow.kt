@@ -44,8 +44,10 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
     }
 
     private fun resetDate(){
+        isToday = false; isYesterday = false; isSevenDay = false; isOneMonth = false
         fastTip = ""
         timeCount = 0
+        time = ""
         tvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
         tvToday.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
         tvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
@@ -91,6 +93,7 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
                     resetDate()
                     updateConfirmText()
                 } else {
+                    resetDate()
                     isToday = true
                     // A selection always counts as one pick. Choosing another range replaces this
                     // highlight rather than adding a second one.
@@ -109,6 +112,7 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
                     resetDate()
                     updateConfirmText()
                 } else {
+                    resetDate()
                     isYesterday = true
                     timeCount = 1
                     fastTip = tvYesterday.text.toString()
@@ -125,6 +129,7 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
                     resetDate()
                     updateConfirmText()
                 } else {
+                    resetDate()
                     isSevenDay = true
                     timeCount = 1
                     fastTip = tvSevenDay.text.toString()
@@ -141,6 +146,7 @@ class DateFilterPopUpWindow(private val mContext: Context, private val mRootView
                     resetDate()
                     updateConfirmText()
                 } else {
+                    resetDate()
                     isOneMonth = true
                     timeCount = 1
                     fastTip = tvOneMonth.text.toString()
