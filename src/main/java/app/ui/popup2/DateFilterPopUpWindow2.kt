@@ -45,6 +45,10 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
      */
     private fun resetData() {
         selectCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         resetButtons()
         setButtonStatus(mTvToday, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
@@ -175,6 +179,10 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
         unSelectTextView3: TextView
     ) {
         time = selectTextView.text.toString()
+        isToday = selectTextView == mTvToday
+        isYesterday = selectTextView == mTvYesterday
+        isSevenDay = selectTextView == mTvSevenDay
+        isOneMonth = selectTextView == mTvOneMonth
         selectTextView.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_select)
         selectTextView.setTextColor(ResourceUtils.instance.getColor(mContext,R2.color.color_white_FFFFFF))
         unSelectTextView1.background = ResourceUtils.instance.getDrawable(mContext,R2.drawable.ic_screen_btn_un_select)
@@ -199,6 +207,7 @@ class DateFilterPopUpWindow2(private val mContext: Context, private val mRootVie
         mTvConfirm.setOnClickListener {
             dismiss()
             // 将选中的日期文字转换为快捷筛选值
+            fastTip = ""
             if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
