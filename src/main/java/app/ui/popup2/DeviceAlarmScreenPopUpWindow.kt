@@ -76,6 +76,7 @@ class DeviceAlarmScreenPopUpWindow(
                 resetDate()
                 updateConfirmText()
             } else {
+                clearDateFlags()
                 isToday = true
                 // timeCount is set before updateConfirmText() so the date tab is included in the
                 // shown count. It stays 1 no matter which date tab is chosen.
@@ -95,6 +96,7 @@ class DeviceAlarmScreenPopUpWindow(
                 resetDate()
                 updateConfirmText()
             } else {
+                clearDateFlags()
                 isYesterday = true
                 timeCount = 1
                 fastTip = mTvYesterday.text.toString()
@@ -110,6 +112,7 @@ class DeviceAlarmScreenPopUpWindow(
                 resetDate()
                 updateConfirmText()
             } else {
+                clearDateFlags()
                 isSevenDay = true
                 timeCount = 1
                 fastTip = mTvSevenDay.text.toString()
@@ -125,6 +128,7 @@ class DeviceAlarmScreenPopUpWindow(
                 resetDate()
                 updateConfirmText()
             } else {
+                clearDateFlags()
                 isOneMonth = true
                 timeCount = 1
                 fastTip = mTvOneMonth.text.toString()
@@ -235,6 +239,13 @@ class DeviceAlarmScreenPopUpWindow(
         mTvOneMonth!!.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
     }
 
+    private fun clearDateFlags() {
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
+    }
+
     private fun updateConfirmText() {
         // At most one date tab counts, so the total is timeCount (0 or 1) plus the device types
         // picked. For example, "today" with robot and speak device gives 1 + 2 = 3.
@@ -308,10 +319,12 @@ class DeviceAlarmScreenPopUpWindow(
                     selectTypeList.add(DeviceCompileTypeScreenEnum.findCodeByDeviceType(compileTypeList[i]))
                 }
             }
-            // time is only overwritten when fastTip maps to a non-empty FastTipsScreenEnum key.
-            // Otherwise it keeps whatever it held before.
+            // time takes the value fastTip maps to through FastTipsScreenEnum. When it maps to
+            // nothing, time is cleared.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
+            } else {
+                time = ""
             }
 
             //  selectCount  数量    time  时间     selectTypeList  命令名称集合
