@@ -344,6 +344,7 @@ class DeviceManagerScreenPopUpWindow(
                     selectCount = selectTypeList.size + timeCount
                     if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
+                    isOneHour = false; isTwentyFour = false; isSevenDay = false
                     isThirtyMin = true
                     // Time windows are single-choice. timeCount is 1 whenever any window is
                     // picked, so at most one is counted, and the other three buttons are repainted
@@ -379,6 +380,7 @@ class DeviceManagerScreenPopUpWindow(
                     selectCount = selectTypeList.size + timeCount
                     if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
+                    isThirtyMin = false; isTwentyFour = false; isSevenDay = false
                     isOneHour = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
@@ -410,6 +412,7 @@ class DeviceManagerScreenPopUpWindow(
                     selectCount = selectTypeList.size + timeCount
                     if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
+                    isThirtyMin = false; isOneHour = false; isSevenDay = false
                     isTwentyFour = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
@@ -441,6 +444,7 @@ class DeviceManagerScreenPopUpWindow(
                     selectCount = selectTypeList.size + timeCount
                     if (selectCount >0 )  mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R2.string.str_finished_num,selectCount) else mTvConfirm.text = ResourceUtils.getString(mContext, R2.string.str_finish)
                 } else {
+                    isThirtyMin = false; isOneHour = false; isTwentyFour = false
                     isSevenDay = true
                     timeCount = 1
                     time = mTvOneHour.text.toString()
