@@ -104,6 +104,7 @@ class MonthCardComboCompileScreenPopUpWindow(
                 resetDate()
                 timeCount()
             }else{
+                resetDate()
                 isToday = true
                 timeCount = 1
                 fastTip = mTvToday.text.toString()
@@ -119,6 +120,7 @@ class MonthCardComboCompileScreenPopUpWindow(
                 resetDate()
                 timeCount()
             }else{
+                resetDate()
                 isYesterday = true
                 timeCount = 1
                 fastTip = mTvYesterday.text.toString()
@@ -133,6 +135,7 @@ class MonthCardComboCompileScreenPopUpWindow(
                 resetDate()
                 timeCount()
             }else{
+                resetDate()
                 isSevenDay = true
                 timeCount = 1
                 fastTip = mTvSevenDay.text.toString()
@@ -147,6 +150,7 @@ class MonthCardComboCompileScreenPopUpWindow(
                 resetDate()
                 timeCount()
             }else{
+                resetDate()
                 isOneMonth = true
                 timeCount = 1
                 fastTip = mTvOneMonth.text.toString()
@@ -330,10 +334,12 @@ class MonthCardComboCompileScreenPopUpWindow(
                     compileStatusList.add(MonthCardComboCompileStateScreenEnum.codeFromType(selectTypeList[i]))
                 }
             }
-            // time changes only when fastTip maps to a code. Otherwise it keeps the value from the
-            // last confirm, and only resetData clears it.
+            // time takes the code that fastTip maps to. Otherwise it is cleared, so no date
+            // filter is sent.
             if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
+            } else {
+                time = ""
             }
             // The lists passed here are this popup's own instances. They are cleared and refilled
             // on the next confirm or reset.
@@ -437,11 +443,15 @@ class MonthCardComboCompileScreenPopUpWindow(
     }
 
     /**
-     * This resets only the date chips, fastTip and timeCount. The confirm label is left as it was.
+     * This resets only the date chips, their flags, fastTip and timeCount. The confirm label is left as it was.
      */
     private fun resetDate() {
         fastTip = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvToday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
         mTvToday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
         mTvYesterday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
