@@ -284,8 +284,9 @@ class MonthCardComboManagerPopUpWindow(private val mContext: Context, private va
                     comboSaleStateList.add(MonthCardShellStateEnum.getCodeByType(selectTypeList[i]))
                 }
             }
-            // fastTip is only overwritten when the chosen date label maps to a non-empty name; if
-            // it maps to nothing, the value from before is kept.
+            // fastTip is cleared first and only set when the chosen date label maps to a non-empty
+            // name; if it maps to nothing, it stays empty.
+            fastTip = ""
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
             }
@@ -350,6 +351,10 @@ class MonthCardComboManagerPopUpWindow(private val mContext: Context, private va
         // does not refresh the confirm text, so callers do that themselves.
         time = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         mTvToday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
         mTvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -385,6 +390,10 @@ class MonthCardComboManagerPopUpWindow(private val mContext: Context, private va
     ) {
         // time always follows the label of the highlighted date button.
         time = selectTextView.text.toString()
+        isToday = selectTextView == mTvToday
+        isYesterday = selectTextView == mTvYesterday
+        isSevenDay = selectTextView == mTvSevenDay
+        isOneMonth = selectTextView == mTvOneMonth
         selectTextView.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
         selectTextView.setTextColor(ResourceUtils.getColor(mContext, R.color.color_white_FFFFFF))
         unSelectTextView1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
