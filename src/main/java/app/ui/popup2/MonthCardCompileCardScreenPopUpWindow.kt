@@ -330,17 +330,23 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
         setButtonStatus(mTvCash, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
         // The text watcher is already attached, so this setText runs afterTextChanged and sets
         // editPlateCount back to 0.
+        changeKeyboard(false)
         mEditPlate.setText("")
         mTvName.text = ""
+        mIvClear.visibility = View.GONE
     }
 
     /**
-     * Clears the chosen date and its count and greys all four date chips. It leaves the per-chip
-     * boolean flags as they are.
+     * Clears the chosen date and its count, clears the per-chip boolean flags and greys all four
+     * date chips.
      */
     private fun resetDate() {
         time = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvToday.background = ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
         mTvToday.setTextColor(ResourceUtils.getColor(mContext, R2.color.color_grey_888888))
         mTvYesterday.background = ResourceUtils.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
@@ -506,6 +512,7 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
                 resetDate()
                 updateConfirmText()
             } else {
+                resetDate()
                 isToday = true
                 timeCount = 1
                 time = mTvToday.text.toString()
@@ -520,6 +527,7 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
                 resetDate()
                 updateConfirmText()
             } else {
+                resetDate()
                 isYesterday = true
                 timeCount = 1
                 time = mTvYesterday.text.toString()
@@ -534,6 +542,7 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
                 resetDate()
                 updateConfirmText()
             } else {
+                resetDate()
                 isSevenDay = true
                 timeCount = 1
                 time = mTvSevenDay.text.toString()
@@ -548,6 +557,7 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
                 resetDate()
                 updateConfirmText()
             } else {
+                resetDate()
                 isOneMonth = true
                 timeCount = 1
                 time = mTvOneMonth.text.toString()
@@ -897,7 +907,8 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
      * 在省份键盘与数字键盘之间切换
      */
     fun toggleKeyboard() {
-        // The choice follows the isNumberKeyboard flag, not the keyboard currently shown.
+        // The choice follows the isNumberKeyboard flag, which changeKeyboard keeps in step with
+        // the keyboard shown.
         if (isNumberKeyboard) {
             mKeyboardView.keyboard = numberKeyboard
         } else {
@@ -921,13 +932,14 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
      * 切换键盘
      */
     private fun changeKeyboard(isNumberKeyboard: Boolean) {
-        // This sets the keyboard directly and leaves isNumberKeyboard unchanged. The next
-        // toggleKeyboard still goes by that flag.
+        // This sets the keyboard directly and updates isNumberKeyboard, so the next
+        // toggleKeyboard switches to the other layout.
         if (isNumberKeyboard) {
             mKeyboardView.keyboard = numberKeyboard
         } else {
             mKeyboardView.keyboard = provinceKeyboard
         }
+        this.isNumberKeyboard = !isNumberKeyboard
     }
 
     /**
@@ -1054,10 +1066,11 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
                     )
                 }
             }
-            // An empty or unmapped date leaves fastTip at its previous value. Only resetData
-            // clears it.
+            // An empty or unmapped date clears fastTip.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
+            } else {
+                fastTip = ""
             }
             // These are the window's own list instances. They are cleared on the next confirm or
             // reset, so a listener that keeps them should copy them.
