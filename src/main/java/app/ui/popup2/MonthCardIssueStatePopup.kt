@@ -115,7 +115,7 @@ class MonthCardIssueStatePopup(
     fun setEntry(data: MonthCardSendStateResponseDTO.DataBean): MonthCardIssueStatePopup {
         //操作时间
         //下发值班时间
-        mTvIssueTime.text = DeviceUiHelper.instance.nullToEmpty(if (data.operationTime != null && ResourceUtils.instance.isNotEmpty(data.operationTime.toString())) data.operationTime.toString() else data.operaTime.toString())
+        mTvIssueTime.text = DeviceUiHelper.instance.nullToEmpty(if (data.operationTime != null && ResourceUtils.instance.isNotEmpty(data.operationTime.toString())) data.operationTime.toString() else data.operaTime?.toString())
         //下发时间
         mTvIssueEndTime.text = DeviceUiHelper.instance.nullToEmpty(data.sendTime)
         //下发终端类型
