@@ -131,6 +131,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                     // already set the field back to 0, so the count drops by one.
                     timeCount() // 刷新确认按钮文本
                 }else {
+                    resetDate()
                     isToday = true
                     // The flag must be 1 before timeCount() recomputes, or the chosen shortcut is
                     // not counted.
@@ -153,6 +154,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                     resetDate() // 恢复日期按钮状态
                     timeCount() // 刷新确认按钮文本
                 }else {
+                    resetDate()
                     isYesterday = true
                     timeCount = 1
                     time = mTvYesterday.text.toString()
@@ -171,6 +173,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                     resetDate() // 恢复日期按钮状态
                     timeCount() // 刷新确认按钮文本
                 }else {
+                    resetDate()
                     isSevenDay = true
                     timeCount = 1
                     time = mTvSevenDay.text.toString()
@@ -189,6 +192,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                     resetDate() // 恢复日期按钮状态
                     timeCount() // 刷新确认按钮文本
                 }else {
+                    resetDate()
                     isOneMonth = true
                     timeCount = 1
                     time = mTvOneMonth.text.toString()
@@ -331,7 +335,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                 mIvClear.visibility = View.GONE
                 mTvName.text = ""
                 nameCount = 0
-                selectCount = compileTypeList.size + editPlateCount + nameCount + timeCount
+                selectCount = compileTypeList.size + effectiveDaysCount + editPlateCount + nameCount + timeCount
                 if (selectCount > 0)
                     mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R.string.str_finished_num, selectCount)
                 else
@@ -427,6 +431,10 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
     private fun resetDate() {
         time = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
 
         mTvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         mTvToday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
@@ -469,6 +477,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
         isHaveExpired = false
         isReturnPremium = false
         isFreeze = false
+        isStop = false
         compileTypeList.clear()
         monthCardStateList.clear()
         mTvConfirm.text = ResourceUtils.getString(mContext, R.string.str_finish)
@@ -477,6 +486,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
         setButtonStatus(mTvHaveExpired, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
         setButtonStatus(mTvReturnPremium, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
         setButtonStatus(mTvFreeze, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStatus(mTvStop, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
         mEditPlate.setText("")
         // Shows "1" while effectiveDaysCount is 0, so a later confirm still sends no days until
         // the picker is used.
@@ -513,7 +523,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
             mTvName.text = name
             mIvClear.visibility = View.VISIBLE
             nameCount = 1
-            selectCount = compileTypeList.size + editPlateCount + nameCount + timeCount
+            selectCount = compileTypeList.size + effectiveDaysCount + editPlateCount + nameCount + timeCount
             if (selectCount > 0)
                 mTvConfirm.text = ResourceUtils.getFormattedString(mContext, R.string.str_finished_num, selectCount)
             else
@@ -563,6 +573,7 @@ class MonthCardOpenCardScreenPopUpWindow(private val mContext: Context, private 
                         monthCardStateList.add(MonthCardStateScreenEnum.findCodeByType(compileTypeList[i]))
 
                 }
+                fastTip = ""
                 //快捷入口转为string类型
                 if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time)))
                     // fastTip is assigned only when the shortcut maps to a non-empty tip.
