@@ -218,6 +218,7 @@ class ProcessRecordScreenPopUpWindow(private val mContext: Context, private val 
                 }
             }
             //把选中的时间文字转换为对应的值
+            time = ""
             if (ResourceUtils.instance.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
             }
@@ -303,6 +304,10 @@ class ProcessRecordScreenPopUpWindow(private val mContext: Context, private val 
         // Storing the text here keeps fastTip matching the highlighted button. It is converted to
         // a value on confirm.
         fastTip = selectTextView.text.toString()
+        isToday = selectTextView == mTvToday
+        isYesterday = selectTextView == mTvYesterday
+        isSevenDay = selectTextView == mTvSevenDay
+        isOneMonth = selectTextView == mTvOneMonth
         selectTextView.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext,R.drawable.ic_screen_btn_select))
         selectTextView.setTextColor(ResourceUtils.instance.getColor(mContext,R.color.color_white_FFFFFF))
         // The other three date buttons are always greyed out, so at most one date range looks
