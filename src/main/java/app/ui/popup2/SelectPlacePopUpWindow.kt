@@ -133,6 +133,7 @@ class SelectPlacePopUpWindow(private val context: Context, private val rootView:
 
     fun setEntry(list: List<FetchParkRegionResponseDTO.DataBean.RegionVosBean>): SelectPlacePopUpWindow {
         this.list = list
+        selectList.clear()
 
         if (list.isNotEmpty()) {
             this.list!!.forEach {
