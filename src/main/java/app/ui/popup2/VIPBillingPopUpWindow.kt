@@ -116,8 +116,8 @@ class VIPBillingPopUpWindow(private val mContext: Context,private val mRootView:
             mList.clear()
         }
 
-        // mList now holds the caller's list itself, not a copy.
-        mList= list as MutableList<VIPTypeListResponseDTO.DataBean.DataListBean.RegionChargeBean>
+        // mList now holds a copy of the caller's list.
+        mList= list.toMutableList()
         // Before builder() the adapter is null, so only mList is updated.
         vipBillingAdapter?.setData(mList)
         vipBillingAdapter?.notifyDataSetChanged()
