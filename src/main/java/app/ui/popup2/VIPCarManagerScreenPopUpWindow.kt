@@ -109,6 +109,10 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
     private fun resetDate() {
         time = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvToday!!.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         mTvToday!!.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
         mTvYesterday!!.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -197,8 +201,7 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
         } else {
             mKeyboardView!!.keyboard = provinceKeyboard
         }
-        // isChange records which keyboard the next toggle shows; changeKeyboard does not update
-        // it.
+        // isChange records which keyboard the next toggle shows; changeKeyboard keeps it in step.
         isChange = !isChange
     }
 
@@ -516,6 +519,8 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
             }
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
+            } else {
+                fastTip = ""
             }
             listener.onConfirm(selectCount, fastTip, channelTypeList, mTvName.text.toString(), mEditPlate.text.toString())
         }
@@ -565,6 +570,10 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
         // The four date options exclude each other: the chosen one is highlighted, the other three
         // are cleared, and the date count stays at one.
         time = secletButton.text.toString()
+        isToday = secletButton === mTvToday
+        isYesterday = secletButton === mTvYesterday
+        isSevenDay = secletButton === mTvSevenDay
+        isOneMonth = secletButton === mTvOneMonth
         secletButton.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
         secletButton.setTextColor(ResourceUtils.getColor(mContext, R.color.color_white_FFFFFF))
         unSeltButton1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -608,6 +617,7 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
      * @param isNumber true表示字母数字键盘 false表示省份键盘
      */
     private fun changeKeyboard(isNumber: Boolean) {
+        isChange = !isNumber
         if (isNumber) {
             mKeyboardView!!.keyboard = numberKeyboard
         } else {

@@ -58,8 +58,8 @@ class VIPCarManagerCompilePopUpWindow(
     private lateinit var mIvClear: ImageView
     private lateinit var mEditPlate: EditText
     /**
-     * True while the province keyboard is showing; changeKeyboard() flips it.
-     * changeKeyboard(Boolean) switches layouts without updating it.
+     * True while the province keyboard is showing; changeKeyboard() flips it and
+     * changeKeyboard(Boolean) sets it to match.
      */
     private var isChange = true
     private lateinit var mKeyboardView: DIYDoneKeyboardView
@@ -414,9 +414,10 @@ class VIPCarManagerCompilePopUpWindow(
     }
 
     /**
-     * Sets a layout directly. Unlike changeKeyboard() it leaves isChange unchanged.
+     * Sets a layout directly and keeps isChange in step with it.
      */
     private fun changeKeyboard(isNumber: Boolean) {
+        isChange = !isNumber
         if (isNumber) {
             mKeyboardView.keyboard = numberKeyboard
         } else {
@@ -441,10 +442,11 @@ class VIPCarManagerCompilePopUpWindow(
                     channelTypeList.add(VIPDiscountCompileScreenEnum.findCode(selectTypeList[i]))
                 }
             }
-            // fastTip is only overwritten when the chosen date maps to a non-empty tip. Otherwise
-            // the value from an earlier confirm is passed on.
+            // fastTip takes the tip of the chosen date, or is emptied when no date maps to one.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
+            } else {
+                fastTip = ""
             }
             // The callback receives the channelTypeList field itself, which the next confirm or
             // reset clears.
@@ -492,6 +494,10 @@ class VIPCarManagerCompilePopUpWindow(
         unSelectTextView3: TextView
     ) {
         time = selectTextView.text.toString()
+        isToday = selectTextView === mTvToday
+        isYesterday = selectTextView === mTvYesterday
+        isSevenDay = selectTextView === mTvSevenDay
+        isOneMonth = selectTextView === mTvOneMonth
         selectTextView.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
         selectTextView.setTextColor(ResourceUtils.getColor(mContext, R.color.color_white_FFFFFF))
         unSelectTextView1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -549,12 +555,16 @@ class VIPCarManagerCompilePopUpWindow(
     }
 
     /**
-     * Clears only the date choice (time and timeCount) and greys the four date buttons. The
-     * isToday-style flags are left as they are.
+     * Clears only the date choice (time, timeCount and the isToday-style flags) and greys the four
+     * date buttons.
      */
     private fun resetDate() {
         time = ""
         timeCount = 0
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
         mTvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         mTvToday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
         mTvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))

@@ -510,10 +510,12 @@ class ZombieCarClearRecordScreenPopUpWindow(mContext: Context, mRootView: View) 
                         }
                     }
                 }
-                // fastTip is only assigned when the chosen time label maps to a code.
+                // fastTip takes the code of the chosen time label, or is emptied when none maps.
                 if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                     fastTip=FastTipsScreenEnum.formatTimeRange(time)
 
+                } else {
+                    fastTip = ""
                 }
                 // selectCount is the last displayed count. It still includes labels that mapped to
                 // no code in the loop above.
@@ -587,6 +589,10 @@ class ZombieCarClearRecordScreenPopUpWindow(mContext: Context, mRootView: View) 
      */
     private fun setSelectButtonState(selectTextView: TextView, unSelectTextView1: TextView,unSelectTextView2: TextView,unSelectTextView3: TextView){
         time=selectTextView.text.toString()
+        isToday = selectTextView === mTvToday
+        isYesterday = selectTextView === mTvYesterday
+        isSevenDay = selectTextView === mTvSevenDay
+        isOneMonth = selectTextView === mTvOneMonth
         selectTextView.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_select))
         selectTextView.setTextColor(ResourceUtils.getColor(mContext,R.color.color_white_FFFFFF))
         unSelectTextView1.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
