@@ -267,7 +267,7 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
 
     /**
      * Flips between the two layouts on shift. isNumberKeyboard is read before it is flipped, and
-     * switchKeyboard does not change it.
+     * switchKeyboard keeps it in step with the layout it shows.
      */
     fun toggleKeyboard(){
         if (isNumberKeyboard) {
@@ -456,6 +456,7 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
 
 
     private fun switchKeyboard(isNumber: Boolean) {
+        isNumberKeyboard = !isNumber
         if (isNumber) {
             keyboardView.keyboard = numberKeyboard
         } else {
