@@ -230,10 +230,12 @@ class VipCarTypePopUp(
                     discountTypeList.add(VIPDisCountScreenEnum.codeForType(selectedLabels[i]))
                 }
             }
-            // fastTip is only overwritten when selectedTime maps to a non-empty type. Otherwise it
-            // keeps the value from the previous confirm.
+            // fastTip is set when selectedTime maps to a non-empty type. Otherwise it is
+            // cleared.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(selectedTime))) {
                 fastTip =FastTipsScreenEnum.formatTimeRange(selectedTime)
+            } else {
+                fastTip = ""
             }
             // discountTypeList is passed by reference, so the next confirm or a reset clears the
             // caller's list too.
@@ -289,6 +291,10 @@ class VipCarTypePopUp(
     private fun resetDate() {
         selectedTime = ""
         timeCount = 0
+        today = false
+        yesterday = false
+        sevenDay = false
+        oneMonth = false
         tvToday.setBackgroundDrawable(ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select))
         tvToday.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
         tvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select))
@@ -336,6 +342,10 @@ class VipCarTypePopUp(
         tvUnselect3: TextView
     ) {
         selectedTime = tvSelect.getText().toString()
+        today = tvSelect === tvToday
+        yesterday = tvSelect === tvYesterday
+        sevenDay = tvSelect === tvSevenDay
+        oneMonth = tvSelect === tvOneMonth
         tvSelect.setBackgroundDrawable(ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_select))
         tvSelect.setTextColor(ResourceUtils.getColor(context, R.color.color_white_FFFFFF))
         tvUnselect1.setBackgroundDrawable(
