@@ -429,6 +429,10 @@ class VisitorManagerScreenPopUpWindow(private val mContext: Context, private val
         unSelectTextView2.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
         unSelectTextView3.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         unSelectTextView3.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
+        isToday = selectTextView === mTvToday
+        isYesterday = selectTextView === mTvYesterday
+        isSevenDay = selectTextView === mTvSevenDay
+        isOneMonth = selectTextView === mTvOneMonth
     }
 
     /**
@@ -504,10 +508,11 @@ class VisitorManagerScreenPopUpWindow(private val mContext: Context, private val
                 }
             }
 
-            // fastTip is only replaced when time maps to a non-empty tip. resetData is what sets
-            // it back to empty.
+            // fastTip takes the tip for time, or is emptied when time maps to no tip.
             if(ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(time))) {
                 fastTip = FastTipsScreenEnum.formatTimeRange(time)
+            } else {
+                fastTip = ""
             }
             // The lists passed here are this window's own instances. The next confirm or reset
             // clears them, so a receiver that keeps them past this call should copy them.
