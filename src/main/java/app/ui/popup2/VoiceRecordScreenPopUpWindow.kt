@@ -36,6 +36,7 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
     private fun resetData() {
         /**重置全部控件*/
         selectCount = 0
+        time = ""
         mTvConfirm.text = ResourceUtils.getString(mContext, R.string.str_finish)
         // resetDate zeroes timeCount first. The setButtonStatus calls below copy it into
         // selectCount, which leaves the confirm label showing the plain finish text.
@@ -46,9 +47,17 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
         setButtonStatus(mTvOneMonth, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
     }
 
+    private fun clearSelectFlags() {
+        isToday = false
+        isYesterday = false
+        isSevenDay = false
+        isOneMonth = false
+    }
+
     private fun resetDate() {
         fastTip = ""
         timeCount = 0
+        clearSelectFlags()
         mTvToday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
         mTvToday.setTextColor(ResourceUtils.getColor(mContext, R.color.color_grey_888888))
         mTvYesterday.setBackgroundDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_screen_btn_un_select))
@@ -85,6 +94,7 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
                 resetDate()
                 updateConfirmText()
             } else {
+                clearSelectFlags()
                 isToday = true
                 // Any selected range counts as one, whichever button it is.
                 timeCount = 1
@@ -103,6 +113,7 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
                 resetDate()
                 updateConfirmText()
             } else {
+                clearSelectFlags()
                 isYesterday = true
                 timeCount = 1
                 fastTip = mTvYesterday.text.toString()
@@ -118,6 +129,7 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
                 resetDate()
                 updateConfirmText()
             } else {
+                clearSelectFlags()
                 isSevenDay = true
                 timeCount = 1
                 fastTip = mTvSevenDay.text.toString()
@@ -133,6 +145,7 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
                 resetDate()
                 updateConfirmText()
             } else {
+                clearSelectFlags()
                 isOneMonth = true
                 timeCount = 1
                 fastTip = mTvOneMonth.text.toString()
@@ -194,10 +207,11 @@ class VoiceRecordScreenPopUpWindow(private val mContext: Context, private val mR
             // closed.
             dismiss()
             // The lookup key is the selected button's visible text, so changing a label in the
-            // layout changes what is looked up. If the lookup returns empty, time keeps the value
-            // from an earlier confirm instead of being cleared.
+            // layout changes what is looked up. If the lookup returns empty, time is cleared.
             if (ResourceUtils.isNotEmpty(FastTipsScreenEnum.formatTimeRange(fastTip))) {
                 time = FastTipsScreenEnum.formatTimeRange(fastTip)
+            } else {
+                time = ""
             }
             listener.onConfirm(selectCount, time)
         }
