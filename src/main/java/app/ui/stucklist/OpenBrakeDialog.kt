@@ -145,6 +145,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
 
                 override fun onFailure(call: Call<SuccessResponseDTO>, t: Throwable) {
                     HttpProgress.getLazyInstance().hideLoading()
+                    if (!isAdded) return
                     ToastUtils
                         .showToast(activity!!, ApiException.handleException(t,t.hashCode()).toString())
                 }
@@ -154,6 +155,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
                     response: Response<SuccessResponseDTO>
                 ) {
                     HttpProgress.getLazyInstance().hideLoading()
+                    if (!isAdded) return
 
                     AppLogger.debug(
                         "fetch open brake success",
@@ -162,7 +164,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
 
                     // Success is decided by the body's msg text equaling "成功", not by the HTTP
                     // status; any other msg is shown as a toast instead.
-                    if (response.body()!!.msg == "成功") {
+                    if (response.body()?.msg == "成功") {
                         ToastUtils.showToast(
                             activity!!,
                             ResourceUtils
@@ -176,7 +178,7 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
                             )
                         )
                     }else {
-                        ToastUtils.showToast(activity!!, response.body()?.msg.toString())
+                        ToastUtils.showToast(activity!!, response.body()?.msg ?: response.message())
                     }
 
                     // The dialog closes after every response, successful or not. onFailure does
