@@ -14,11 +14,11 @@ import kotlin.math.roundToInt
 
 class RoundTransform @JvmOverloads constructor(context: Context, dp: Int = 4) : BitmapTransformation(context) {
 
-    companion object {
-        //图片的角的弧度
-        private var cornerRadius: Float = 0.0f
+    //图片的角的弧度
+    private var cornerRadius: Float = 0.0f
 
-        private fun roundBitmap(pool: BitmapPool, source: Bitmap?): Bitmap? {
+    companion object {
+        private fun roundBitmap(pool: BitmapPool, source: Bitmap?, cornerRadius: Float): Bitmap? {
             if (source == null) return null
 
             // The output keeps the source size. Only the corners are rounded.
@@ -45,7 +45,7 @@ class RoundTransform @JvmOverloads constructor(context: Context, dp: Int = 4) : 
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
-        return roundBitmap(pool, toTransform)
+        return roundBitmap(pool, toTransform, cornerRadius)
     }
 
     override fun getId(): String {
