@@ -76,7 +76,7 @@ object AppLogger {
         // logged. Output appears only when isDebug is true.
         val wrappedMessage = msg?.let { wrapWithSeparators(it) }
         if (GlobalConfig2.Constants.isDebug) {
-            Log.d(event, wrappedMessage!!)
+            Log.d(event, wrappedMessage ?: "null")
         }
     }
 
@@ -95,7 +95,7 @@ object AppLogger {
     fun error(tag: String?, message: String?) {
         val wrappedMessage = message?.let { wrapWithSeparators(it) }
         if (GlobalConfig2.Constants.isDebug) {
-            Log.e(tag, wrappedMessage!!)
+            Log.e(tag, wrappedMessage ?: "null")
         }
     }
 
@@ -107,7 +107,7 @@ object AppLogger {
     fun info(tag: String?, message: String?) {
         val wrappedMessage = message?.let { wrapWithSeparators(it) }
         if (GlobalConfig2.Constants.isDebug) {
-            Log.i(tag, wrappedMessage!!)
+            Log.i(tag, wrappedMessage ?: "null")
         }
     }
 }
