@@ -25,7 +25,8 @@ object ToastUtils {
     fun getInstance(): ToastUtils = this
 
     /**
-     * One Toast is reused across calls, built from the first context passed in.
+     * One Toast is reused across calls, built from the application context of the first context
+     * passed in.
      */
     private var mToast : Toast ?= null
 
@@ -45,10 +46,10 @@ object ToastUtils {
 
     @SuppressLint("InflateParams")
     fun showToast(mContext : Context , text : String) {
-        val toastView: View = LayoutInflater.from(mContext).inflate(R.layout.view_toast, null)
+        val toastView: View = LayoutInflater.from(mContext.applicationContext).inflate(R.layout.view_toast, null)
         mTvToast  = toastView.findViewById(R.id.tv_toast)
         if (mToast == null) {
-            mToast = Toast(mContext)
+            mToast = Toast(mContext.applicationContext)
         }
         // Empty text shows nothing, although the view was already inflated.
         if (ResourceUtils.isNotEmpty(text)) {
@@ -56,7 +57,8 @@ object ToastUtils {
             mTvToast.text = text
             mToast?.setGravity(Gravity.CENTER, 0, 0)
             mToast?.duration = Toast.LENGTH_SHORT
-            // A cancel runs 5000 ms after each show, and each call schedules another one.
+            // A cancel runs 5000 ms after the latest show, replacing any pending one.
+            mHandler.removeCallbacks(r)
             mHandler.postDelayed(r, 5000)
             mToast?.show()
         }
