@@ -152,7 +152,7 @@ object DateUtils {
             sdf.format(calendar.time)
         } catch (e1: ParseException) {
             AppLogger.instance.debug(
-                "exception", e1.printStackTrace().toString()
+                "exception", e1.toString()
             )
             ""
         }
@@ -341,6 +341,7 @@ object DateUtils {
             e1.printStackTrace()
         }
 
+        if (start == null || end == null) return 0.0
         val cal = GregorianCalendar()
         val cal2 = GregorianCalendar()
         cal.setTime(start)
