@@ -31,8 +31,8 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
     private lateinit var popUpWindow: PopupWindow
 
     /**
-     * True means the next changeKeyboard() shows the number keyboard. Only changeKeyboard() flips
-     * it; isOnce() leaves it as it is.
+     * True means the next changeKeyboard() shows the number keyboard. changeKeyboard() flips it;
+     * isOnce() leaves it as it is, so onKey clears it when the first character switches to numbers.
      */
     private var isChange = true
 
@@ -220,6 +220,7 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
                 val result = regex.matches(inputStr)
                 if (result) {
                     isOnce(true)
+                    isChange = false
                 }
             }
         }

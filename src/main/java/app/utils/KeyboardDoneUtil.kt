@@ -83,9 +83,10 @@ public class KeyboardDoneUtil {
     }
 
     /**
-     * Leaves isChange untouched, so a later toggleKeyboard still chooses by isChange alone.
+     * Also sets isChange, so a later toggleKeyboard follows the layout shown here.
      */
     public fun changeKeyboard(yes: Boolean) {
+        isChange = !yes
         if (yes) {
             keyboardView.setKeyboard(numberKeyboard)
         } else {

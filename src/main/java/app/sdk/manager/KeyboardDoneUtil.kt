@@ -27,8 +27,8 @@ class KeyboardDoneUtil(private val activity: FragmentActivity, private val edit:
     private val provinceKeyboard: Keyboard = Keyboard(activity, R.xml.base_province_done)
     private val numberKeyboard: Keyboard = Keyboard(activity, R.xml.base_number_done)
     /**
-     * True means the next no-argument toggle switches to numbers. Only that toggle flips this
-     * flag; the explicit overload leaves it unchanged.
+     * True means the next no-argument toggle switches to numbers. That toggle flips this flag;
+     * the explicit overload sets it to match the board it shows.
      */
     private var isChange: Boolean = true
 
@@ -168,6 +168,7 @@ class KeyboardDoneUtil(private val activity: FragmentActivity, private val edit:
     }
 
     fun changeKeyboard(isNumber: Boolean) {
+        isChange = !isNumber
         if (isNumber) {
             keyboardView.keyboard = numberKeyboard
         }else{
