@@ -55,10 +55,9 @@ public object LoadNetWorkImage {
     ) : RequestListener<String, GlideDrawable> {
 
         override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
-            // Each failure schedules another attempt; no attempt count is kept.
-            handler.postDelayed(task, 1L)
-            // True marks the failure handled, so Glide does not set the error drawable itself.
-            return true
+            // A failure schedules no further attempt.
+            // False leaves the failure to Glide, so it sets the error drawable itself.
+            return false
         }
 
         override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
