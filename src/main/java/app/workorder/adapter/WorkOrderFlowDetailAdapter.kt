@@ -145,6 +145,7 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                         //选中状态
                         currentServerText.visibility = View.VISIBLE
                         stateText.visibility = View.VISIBLE
+                        timeText.visibility = View.VISIBLE
 
                         val lastTime = DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(mList!![position - 1].createTime.toString()))
                         // The duration ends at the current time when this is the last row or its
@@ -156,7 +157,7 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                         }
                         val countTime = DateUtils.getDurationBetween(lastTime, endTime, "yyyy-MM-dd HH:mm")
 
-                        currentServerText.text = DeviceUiHelper.nullToEmpty(mList!![position]!!.saasCsUserVo?.csCode.toString())
+                        currentServerText.text = DeviceUiHelper.nullToEmpty(mList!![position]!!.saasCsUserVo?.csCode)
                         // Only "1" and "0" have their own labels; any other updateState shows the
                         // 退单 label.
                         stateText.text = when(mList!![position]?.updateState){
@@ -180,6 +181,8 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
             //流转中...
             if (mList!![position]!!.processState=="1"){
                 holder.apply {
+                    timeText.visibility = View.VISIBLE
+                    eventTypeText.visibility = View.VISIBLE
                     stateText.text = "提单人处理"
                     timeText.text = mList!![position].createTime.toString()
                     serverText.text = "处理人："+mList!![0].operator
@@ -203,7 +206,7 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
                     timeText.visibility = View.GONE
                     stateText.text = "处理中"
                     // The handler code comes from the previous row, not this one.
-                    serverText.text = "处理人：${DeviceUiHelper.nullToEmpty(mList?.get(position-1)?.saasCsUserVo?.csCode.toString())}"
+                    serverText.text = "处理人：${DeviceUiHelper.nullToEmpty(mList?.get(position-1)?.saasCsUserVo?.csCode)}"
                     eventTypeText.visibility = View.GONE
                     val startTime = DateUtils.formatDateTime(DateUtils.parseDateTimeMillis(mList!![position-1].createTime.toString()))
                     val endTime = mList!![position]!!.createTime
@@ -213,6 +216,8 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
             }
             if (mList!![position]!!.processState=="3"){
                 holder.apply {
+                    timeText.visibility = View.VISIBLE
+                    eventTypeText.visibility = View.VISIBLE
                     stateText.text = "提单人处理"
                     timeText.text = mList!![position].createTime
                     serverText.text = "处理人：${mList!![0].operator}"
@@ -241,6 +246,9 @@ class WorkOrderFlowDetailAdapter(private var mContext: Context)
             holder.apply {
                 when(mList!![position]!!.currentStatus){
                     "6"->{
+                        serverText.visibility = View.VISIBLE
+                        timeText.visibility = View.VISIBLE
+                        countTimeText.visibility = View.VISIBLE
                         stateText.text = "报完成"
                         serverText.text = "处理人："+DeviceUiHelper.nullToEmpty(mList!![position]!!.saasCsUserVo?.csCode)
                         timeText.text = mList!![position].createTime
