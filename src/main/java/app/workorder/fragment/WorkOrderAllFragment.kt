@@ -17,6 +17,7 @@ import com.ellerix.android.work_order.WorkOrderCreateActivity
 import com.ellerix.android.work_order.WorkOrderDetailActivity
 import com.ellerix.android.work_order.WorkOrderOperationActivity
 import app.workorder.adapter.WorkOrderAllAdapter
+import com.android.icetech.base.ui.pop.entry.enum_.WorkOrderStateEnum
 import com.ellerix.android.work_order.entry.response.FetchWorkOrderListResponseDTO
 import com.ellerix.android.work_order.viewmodel.WorkOrderManagerVM
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -275,6 +276,11 @@ class WorkOrderAllFragment :
      */
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onItemEditClickListener(view: View, position: Int) {
+        // An order in progress shows "取消工单" on this button, which closes it.
+        if (workOrderList[position].status == WorkOrderStateEnum.TYPE_PROCESS.code) {
+            onItemCloseClickListener(view, position)
+            return
+        }
         val intent = Intent(activity, WorkOrderCreateActivity::class.java)
         // Extra keys and values must match exactly what the started screen reads; this key is
         // spelled differently from the one used for closing.
