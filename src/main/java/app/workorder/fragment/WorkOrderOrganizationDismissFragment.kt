@@ -84,6 +84,7 @@ class WorkOrderOrganizationDismissFragment : BaseMVVMFragment<WorkOrderOrganizat
                 rgGroup.visibility = View.VISIBLE
                 edContent.visibility = View.GONE
                 cancelReason = "本人原因"
+                textDesc = "信息填写错误，需要重新填写"
             }
 
             R.id.tv_type2 -> {
@@ -246,11 +247,15 @@ class WorkOrderOrganizationDismissFragment : BaseMVVMFragment<WorkOrderOrganizat
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         // This pairs with the add in initView so the tree observer does not keep calling a
         // listener for a destroyed view.
         edContent.viewTreeObserver.removeOnGlobalLayoutListener(keyboardListener)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
