@@ -146,6 +146,9 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                         }
                                     })
                                 }
+                                override fun fail() {
+                                    dismissLoading()
+                                }
                             })
 
                         } else {
@@ -204,11 +207,9 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                         PhotoPickerUtils.takePhoto(it, object :
                                             PhotoPickerUtils.OnTakePhotoListener {
                                             override fun takePhoneListener(friendFileUri: Uri) {
-                                                val bitmap = BitmapFactory.decodeStream(
-                                                    it.contentResolver.openInputStream(
-                                                        Utils.forceGetFileUri(File(friendFileUri.toString()))
-                                                    )
-                                                )
+                                                val bitmap = it.contentResolver.openInputStream(
+                                                    Utils.forceGetFileUri(File(friendFileUri.toString()))
+                                                ).use { stream -> BitmapFactory.decodeStream(stream) }
                                                 // Only the compressed copy is saved and uploaded.
                                                 // The original capture is not uploaded.
                                                 val compressedBitmap = BitmapUtils.compressBitmap(bitmap, 20)
@@ -271,11 +272,9 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                     PhotoPickerUtils.takePhoto(it, object :
                         PhotoPickerUtils.OnTakePhotoListener {
                         override fun takePhoneListener(friendFileUri: Uri) {
-                            val bitmap = BitmapFactory.decodeStream(
-                                it.contentResolver.openInputStream(
-                                    Utils.forceGetFileUri(File(friendFileUri.toString()))
-                                )
-                            )
+                            val bitmap = it.contentResolver.openInputStream(
+                                Utils.forceGetFileUri(File(friendFileUri.toString()))
+                            ).use { stream -> BitmapFactory.decodeStream(stream) }
                             val compressedBitmap = BitmapUtils.compressBitmap(bitmap, 20)
                             val uri = BitmapUtils.saveBitmapToGallery(it,compressedBitmap)
                             if (uri != null) {
@@ -513,6 +512,9 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                                         }
                                                     })
                                                 }
+                                                override fun fail() {
+                                                    dismissLoading()
+                                                }
                                             })
                                         }
 
@@ -572,7 +574,8 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
 
     /**
      * Reads the clip length with MediaPlayer. If setDataSource or prepare throws, the error is
-     * only printed and the duration is read anyway. The player is released in both cases.
+     * printed, the player is released and the error is passed on to the caller, so no duration
+     * is read.
      */
     private fun loadVideoDuration(path: String?) {
         val mp = MediaPlayer()
@@ -581,8 +584,12 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
             mp.prepare()
         } catch (e: IOException) {
             e.printStackTrace()
+            mp.release()
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            mp.release()
+            throw e
         }
         // Truncates milliseconds to whole seconds, e.g. 61500 ms becomes "61". Kept as a string,
         // and later parsed with toLong for the limit check.

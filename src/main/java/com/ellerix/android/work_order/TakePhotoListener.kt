@@ -15,7 +15,7 @@ class TakePhotoListener(val cameraListener: CameraPermissionListener) : PhotoPic
     override fun takePhoneListener(uri: Uri) {
         // The URI's string form is used as a file path, then turned back into a readable URI.
         val file = File(uri.toString())
-        val bitmap = BitmapFactory.decodeStream(cameraListener.rightClick.activity.contentResolver.openInputStream(PictureUtils.getFileUri(file)))
+        val bitmap = cameraListener.rightClick.activity.contentResolver.openInputStream(PictureUtils.getFileUri(file)).use { BitmapFactory.decodeStream(it) }
 
         // Compress the photo, save it and upload the saved copy
         val bitmap1 = BitmapUtils.compressBitmap(bitmap, 20)
