@@ -14,9 +14,10 @@ public class AssetReader {
      */
     public String readAssetText(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader bufferedReader = null;
         try {
             AssetManager assets = context.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(assets.open(fileName)));
             while (true) {
                 String line = bufferedReader.readLine();
@@ -27,6 +28,14 @@ public class AssetReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }

@@ -105,8 +105,7 @@ public class SDKInstance {
      */
     public static OemInfo loadOemInfo(Context context, String oemInfoFileName) {
         OemInfo info = null;
-        try {
-            InputStream assetStream = context.getAssets().open(oemInfoFileName);
+        try (InputStream assetStream = context.getAssets().open(oemInfoFileName)) {
             if (assetStream != null) {
                 info =
                         new Gson()

@@ -114,6 +114,7 @@ public class BaseSDK {
             File newFile = new File(DirectoryUtils.getAppFilesDir(), newFileName);
 
             if (!replace && newFile.exists()) {
+                is.close();
                 return;
             }
 
@@ -155,6 +156,7 @@ public class BaseSDK {
             File newFile = new File(etcDir, newFileName);
 
             if (!replace && newFile.exists()) {
+                is.close();
                 return;
             }
 
