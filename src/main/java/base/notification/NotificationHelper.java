@@ -32,8 +32,8 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ccb_channel_id").setSmallIcon(AppResources.DrawableRes.ic_launcher).setAutoCancel(true).setDefaults(3).setStyle(style).setContentTitle((CharSequence) ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error2)).setContentText((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
         builder.setChannelId("ccb_channel_id");
         builder.setVisibility(1);
-        // Every call uses request code 200, and with the cancel-current flag each call replaces
-        // the previous PendingIntent for this intent. The extra keys must match what the opened
+        // Every call uses a random request code, so the cancel-current flag does not replace the
+        // PendingIntent of an earlier notification. The extra keys must match what the opened
         // activity reads.
         Intent intent = new Intent(context, NotificationEmptyActivity.class);
         intent.putExtra(StuckVehicleManagerActivity.PARK_NAME, parkName);
@@ -43,9 +43,9 @@ public class NotificationHelper {
         intent.putExtra("CHANNEL_CODE", channelCode);
         intent.putExtra("CHANNEL_NAME", channelName);
         intent.putExtra("DATA_COLLECTION", dataCollection);
-        // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 200, intent, 335544320);
         intent.setFlags(268435456);
+        // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(), intent, 335544320);
         builder.setContentIntent(pendingIntent);
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // NotificationChannel exists only from API 26. Its id must stay equal to the one given to
