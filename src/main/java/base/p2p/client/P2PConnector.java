@@ -55,8 +55,7 @@ public class P2PConnector implements P2PClient.P2PClientDispatchCallBack, P2PCli
             // Map each device port to a local TCP proxy port.
             for (int index = 0; index < this.probePorts.length; ++index) {
                 P2PResult result = P2PClient.p2p_create_tcp_proxy(this.transportHandle, this.connectHandle, this.probePorts[index]);
-                if (result.result == 0)
-                    this.proxyPorts[index] = result.value;
+                this.proxyPorts[index] = result.result == 0 ? result.value : this.probePorts[index];
             }
             this.state = 4;
             if (this.listener != null)
@@ -88,6 +87,7 @@ public class P2PConnector implements P2PClient.P2PClientDispatchCallBack, P2PCli
                 if (this.listener != null)
                     this.listener.p2pConnectResult(result.result);
                 releaseTransport();
+                return;
             }
             this.connectHandle = result.value;
         }
