@@ -71,6 +71,7 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
      * Page number, 1-based. reloadList resets it to 1 and onLoadMore increments it.
      */
     private var index = 1
+    private var isLoadMore = false
     private var isShowMonthDate = true
 
     override val layoutId: Int
@@ -112,6 +113,7 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
 
         viewModel.fetchInventoryHistorySuccess.observe(this) { json ->
             dismissLoading()
+            isLoadMore = false
             json?.let {
                 val inventoryResponse = Gson().fromJson(json, FetchInventoryRecordDataResponseDTO::class.java)
                 smartRefreshLayout.setNoMoreData(false)
@@ -146,6 +148,11 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
 
         viewModel.fetchRequestError.observe(this) { errorMessage ->
             dismissLoading()
+            if (isLoadMore) {
+                index--
+                isLoadMore = false
+                smartRefreshLayout.finishLoadMore(false)
+            }
             errorMessage?.let {
                 ToastUtils.showToast(activity!!, it)
             }
@@ -188,6 +195,12 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
             }
 
             "EXCEPTION EVENT" -> {
+                if (inventoryNowList.size > 0) {
+                    inventoryHistoryAdapter?.notifyItemRangeRemoved(0, inventoryNowList.size)
+                    inventoryNowList.clear()
+                }
+                index = 1
+                isLoadMore = false
                 checkNetworkAndLoad()
             }
 
@@ -249,6 +262,7 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
     override fun onLoadMore() {
         // The index is incremented before the request, so the next page is the one fetched.
         index++
+        isLoadMore = true
         showLoading()
         viewModel.requestInventoryHistoryData(
             AppConfig.ParkInfoManager.getInstance().getParkId().toString(),
@@ -271,6 +285,7 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
             inventoryNowList.clear()
         }
         index = 1
+        isLoadMore = false
         showLoading()
         viewModel.requestInventoryHistoryData(
             AppConfig.ParkInfoManager.getInstance().getParkId().toString(),
@@ -282,8 +297,8 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
     }
 
     /**
-     * Requests the current page index and keeps the list as it is, so a retry after the exception
-     * event appends to the existing rows.
+     * Requests the current page index and keeps the list as it is. The exception event clears the
+     * list and resets the index to 1 first, so a retry does not append a page twice.
      */
     private fun checkNetworkAndLoad() {
         // -1 means no network connection
@@ -365,11 +380,11 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
                     )
                     startTime = time.substring(0, 4) + "-" + time.substring(5, 7) + "-01 00:00:00"
                     // A day count outside 28–31 leaves endTime at its previous value. A 30-day
-                    // month gives an end of "...-30 00:00:00".
+                    // month gives an end of "...-30 23:59:59".
                     when (days) {
                         28, 29, 30, 31 -> {
                             endTime =
-                                time.substring(0, 4) + "-" + time.substring(5, 7) + "-" + days.toString() + " 00:00:00"
+                                time.substring(0, 4) + "-" + time.substring(5, 7) + "-" + days.toString() + " 23:59:59"
                         }
                     }
                     reloadList()
