@@ -59,6 +59,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
     private var isNeedFetchNumber = true
 
     private var index = 1
+    private var isLoadMore = false
 
     private var totalSize = 0
     private lateinit var frameLayout : FrameLayout
@@ -105,6 +106,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
         viewModel.fetchInventoryNowSuccess.observe(this, Observer {
             // Loading is dismissed before the null check so the spinner never stays up.
             dismissLoading()
+            isLoadMore = false
             if (it != null) {
                 val dto = Gson().fromJson(it, FetchInventoryRecordDataResponseDTO::class.java)
                 smartRefreshLayout.setNoMoreData(false)
@@ -139,6 +141,11 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
 
         viewModel.fetchRequestError.observe(this, Observer {
             dismissLoading()
+            if (isLoadMore) {
+                index--
+                isLoadMore = false
+                smartRefreshLayout.finishLoadMore(false)
+            }
             if (it != null) {
                 ToastUtils.showToast(activity!!, it)
             }
@@ -172,8 +179,9 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
     }
 
     override fun onLoadMore() {
-        // The page number goes up before the request and is not rolled back if the request fails.
+        // The page number goes up before the request and is rolled back if the request fails.
         index += 1
+        isLoadMore = true
         showLoading()
 
         // The current plate text filters every page, so load-more stays consistent with the search
@@ -212,6 +220,7 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
         // A refresh always restarts from page 1, which setTransparentStatusBar relies on to tell a
         // first load from a load-more.
         index = 1
+        isLoadMore = false
         showLoading()
         viewModel.requestInventoryNowData(AppConfig.ParkInfoManager.instance.getParkId().toString(), edCarNumber.text.toString(), index)
     }
@@ -260,6 +269,12 @@ class InventoryNowFragment : BaseFragment<InventoryNowVM>(), InventoryNowAdapter
             when(type) {
                 "EXCEPTION EVENT" -> {
                     // 判断网络连接
+                    if (inventoryNowList.size > 0) {
+                        inventoryNowAdapter.notifyItemRangeRemoved(0, inventoryNowList.size)
+                        inventoryNowList.clear()
+                    }
+                    index = 1
+                    isLoadMore = false
                     showExceptionView()
                 }
                 "REFRESH_PAGE" -> {
