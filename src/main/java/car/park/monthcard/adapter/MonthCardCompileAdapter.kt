@@ -65,8 +65,9 @@ class MonthCardCompileAdapter : RecyclerView.Adapter<MonthCardCompileAdapter.Mon
             holder.state.text = DeviceUiHelper.nullToEmpty(bean.cardOpertype?.let { MonthCardCompileTypeScreenEnum.getTypeByCode(it) })
 
             // At most the first three plates are shown, joined by "、". For example,
-            // ["A","B","C","D"] gives "A、B、C". An empty or null list leaves the plate text as it
-            // was.
+            // ["A","B","C","D"] gives "A、B、C". An empty or null list leaves the plate text
+            // empty.
+            holder.plateNum.text = ""
             bean.plateList?.let { plateList ->
                 if (plateList.isNotEmpty()) {
                     when (plateList.size) {
@@ -95,7 +96,8 @@ class MonthCardCompileAdapter : RecyclerView.Adapter<MonthCardCompileAdapter.Mon
             holder.issueState.text = DeviceUiHelper.nullToEmpty(bean.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) })
 
             // Open and renew show payMoney. Refund and shorten-time show refund, both under the
-            // return-account label. Any other type leaves moneyLayout visibility unchanged.
+            // return-account label. Any other type hides moneyLayout.
+            holder.moneyLayout.visibility = View.GONE
             if (bean.cardOpertype == MonthCardCompileTypeScreenEnum.TYPE_OPEN.code) {
                 holder.moneyLayout.visibility = View.VISIBLE
                 holder.moneyType.text = ResourceUtils.getString(mContext, R.string.str_month_open_account)
