@@ -113,8 +113,9 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
             )
 
             // Plates are written only when the first entry has a non-empty plate number.
+            holder.plateNumView.text = ""
             if (dataList.plateNumData != null) {
-                if (dataList.plateNumData?.get(0)?.plateNum != null) {
+                if (dataList.plateNumData?.getOrNull(0)?.plateNum != null) {
                     if (dataList.plateNumData?.get(0)?.plateNum!!.isNotEmpty()) {
                         // at most the first three plates are shown
                         when (dataList.plateNumData!!.size) {
@@ -156,6 +157,8 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
                 // setClickListeners. Grey actions ignore taps, so a change to either side must be
                 // made on both.
                 if (it == MonthCardStateScreenEnum.TYPE_RETURN_MONEY.code) {
+                    holder.pauseView.text =
+                        ResourceUtils.instance.getString(context, R.string.str_pause)
                     holder.freezeView.text =
                         ResourceUtils.instance.getString(context, R.string.str_freeze)
                     holder.renewView.setTextColor(
@@ -184,6 +187,8 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
                         )
                     )
                 } else if (it == MonthCardStateScreenEnum.TYPE_OUT_TIME.code) {
+                    holder.pauseView.text =
+                        ResourceUtils.instance.getString(context, R.string.str_pause)
                     holder.freezeView.text =
                         ResourceUtils.instance.getString(context, R.string.str_freeze)
                     holder.returnMoneyView.setTextColor(
@@ -244,6 +249,8 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
                         )
                     )
                 } else if (it == MonthCardStateScreenEnum.TYPE_FREEZE.code) {
+                    holder.pauseView.text =
+                        ResourceUtils.instance.getString(context, R.string.str_pause)
                     // The freeze action becomes a dismiss-freeze action. onFreezeClickListener
                     // receives this label, which is how the listener tells the two apart.
                     holder.freezeView.text =
@@ -274,6 +281,8 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
                         )
                     )
                 } else if (it == MonthCardStateScreenEnum.TYPE_STOP.code) {
+                    holder.freezeView.text =
+                        ResourceUtils.instance.getString(context, R.string.str_freeze)
                     // The pause action becomes a recover action. onPauseClickListener receives
                     // this label to tell pause from recover.
                     holder.pauseView.text =
