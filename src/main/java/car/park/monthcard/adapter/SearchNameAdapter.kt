@@ -59,8 +59,9 @@ class SearchNameAdapter(mContext: Context) : RecyclerView.Adapter<SearchNameAdap
                 holder.stateView.text = DeviceUiHelper.nullToEmpty(
                     dataListBean.cardStatus?.let { MonthCardStateScreenEnum.findTypeByCode(it) }
                 )
-                // Plate text is only set when the first plate number is present and non-empty.
-                if (dataListBean.plateNumData != null) {
+                // Plate text is cleared, then set only when the first plate number is present and non-empty.
+                holder.plateNumView.text = ""
+                if (!dataListBean.plateNumData.isNullOrEmpty()) {
                     if (dataListBean.plateNumData?.get(0)?.plateNum != null) {
                         if (dataListBean.plateNumData?.get(0)?.plateNum!!.isNotEmpty()) {
                             // Shows at most three plate numbers, separated by "、"
