@@ -60,8 +60,8 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                 dismissLoading()
                 // Only the first combo in the list supplies the duration. An empty list or null
                 // data leaves the shown duration untouched.
-                if (monthCardComboManagerResponseDTO.data != null && !monthCardComboManagerResponseDTO.data!!.dataList!!
-                        .isEmpty()
+                if (monthCardComboManagerResponseDTO.data != null && monthCardComboManagerResponseDTO.data!!.dataList
+                        ?.isEmpty() == false
                 ) {
                     if (monthCardComboManagerResponseDTO.data!!.dataList != null) {
                         val duration = monthCardComboManagerResponseDTO.data!!.dataList!![0].duration
@@ -134,7 +134,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvPlateNum.text = StringUtils.nullToEmpty(listData!!.plateNum)
             // An empty region list means the card covers the whole park. Otherwise the names are
             // joined, for example "A、B".
-            if (listData!!.regionData!!.isNotEmpty()) {
+            if (!listData!!.regionData.isNullOrEmpty()) {
                 tvArea.text = listToString(listData!!.regionData!!)
             } else {
                 tvArea.text = activity?.let { ResourceUtils.getString(it, R.string.str_all_park) }
@@ -171,7 +171,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             val addDay: String
             // A null addDay stringifies to "null", so empty, null and the literal text "null" all
             // fall back to "0" plus the day unit.
-            if (ResourceUtils.isNotEmpty(listData!!.addDay.toString()) && listData!!.addDay != "null") {
+            if (ResourceUtils.isNotEmpty(listData!!.addDay.toString()) && listData!!.addDay.toString() != "null") {
                 addDay = StringUtils.nullToEmpty(
                     listData!!.addDay
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_add_day) }
@@ -184,7 +184,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             val addAmount: String
             // Same fallback as addDay, but with the yuan unit, so a missing amount shows "0" plus
             // yuan.
-            if (ResourceUtils.isNotEmpty(listData!!.addAmount.toString()) && listData!!.addAmount != "null") {
+            if (ResourceUtils.isNotEmpty(listData!!.addAmount.toString()) && listData!!.addAmount.toString() != "null") {
                 addAmount = StringUtils.nullToEmpty(
                     listData!!.addAmount
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_unit_yuan) }

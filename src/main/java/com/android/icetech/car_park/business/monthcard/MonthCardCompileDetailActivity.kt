@@ -346,7 +346,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
 
             // addDay is compared with the text "null" as well as checked for emptiness; either
             // case falls back to "0" days.
-            mTvMoreDay.text = if (ResourceUtils.isNotEmpty(listData!!.addDay.toString()) && listData!!.addDay != "null") {
+            mTvMoreDay.text = if (ResourceUtils.isNotEmpty(listData!!.addDay.toString()) && listData!!.addDay.toString() != "null") {
                 (DeviceUiHelper.nullToEmpty(
                     listData!!.addDay + ResourceUtils.getString(
                         this,
@@ -360,7 +360,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
             }
 
             // Same fallback as addDay: an empty or "null" addAmount shows "0" with the unit.
-            mTvNeedPay.text = if (ResourceUtils.isNotEmpty(listData!!.addAmount.toString()) && listData!!.addAmount != "null") {
+            mTvNeedPay.text = if (ResourceUtils.isNotEmpty(listData!!.addAmount.toString()) && listData!!.addAmount.toString() != "null") {
                 (DeviceUiHelper.nullToEmpty(
                     listData!!.addAmount + ResourceUtils.getString(this, R.string.str_unit_yuan)
                 ))
@@ -395,7 +395,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
                 (MonthCardIssueStateScreenEnum.getTypeByCode(it))
             })
             // An empty region list means the card covers the whole park, shown with str_all_park.
-            if (listData!!.regionData!!.isNotEmpty()) {
+            if (!listData!!.regionData.isNullOrEmpty()) {
                 mTvArea.text = listToString(listData!!.regionData!!)
             } else {
                 mTvArea.text = ResourceUtils.getString(this, R.string.str_all_park)
@@ -444,7 +444,7 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
             hideLoading()
             // Only the first combo entry is used; its duration and payMoney overwrite what setData
             // wrote to mTvDuration and mTvMoney.
-            if (it.data != null && it.data!!.dataList!!.isNotEmpty() && it.data?.dataList != null) {
+            if (it.data != null && it.data!!.dataList?.isNotEmpty() == true && it.data?.dataList != null) {
                 mTvDuration.text = DeviceUiHelper.nullToEmpty(
                     it.data!!.dataList!![0].duration?.let { it1 ->
                         ResourceUtils.getFormattedString(

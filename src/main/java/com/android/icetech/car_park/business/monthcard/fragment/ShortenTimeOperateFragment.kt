@@ -52,8 +52,8 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
             if (responseDTO.data == null) {
                 return@observe
             }
-            val dataList = responseDTO.data?.dataList!!
-            if (dataList.isNotEmpty()) {
+            val dataList = responseDTO.data?.dataList
+            if (!dataList.isNullOrEmpty()) {
                 // Only the first combo's duration is shown; further entries are ignored.
                 val duration = dataList[0].duration
                 mTvDuration.text = StringUtils.instance.nullToEmpty(duration?.let { time ->
@@ -151,7 +151,7 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         val regionData = listData!!.regionData
         // A non-empty region list is joined into one line; an empty list means the owner covers
         // the whole park.
-        if (regionData!!.isNotEmpty()) {
+        if (!regionData.isNullOrEmpty()) {
             plotView.text = listToString(regionData)
         } else { // 区域名称为空，说明是全园区车主
             plotView.text = activity?.let { ResourceUtils.instance.getString(it, R.string.str_all_park) }
@@ -173,11 +173,11 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
 
         // 追加时长
         moreDayView.text = if (ResourceUtils.instance.isNotEmpty(listData!!.addDay.toString())
-                && listData!!.addDay != "null") StringUtils.instance.nullToEmpty(listData!!.addDay + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }
+                && listData!!.addDay.toString() != "null") StringUtils.instance.nullToEmpty(listData!!.addDay + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }
 
         // 需要补齐
         needPayView.text = if (ResourceUtils.instance.isNotEmpty(listData!!.addAmount.toString())
-                && listData!!.addAmount != "null") StringUtils.instance.nullToEmpty(listData!!.addAmount + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
+                && listData!!.addAmount.toString() != "null") StringUtils.instance.nullToEmpty(listData!!.addAmount + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
 
         // 原有效期
         newValidView.text = StringUtils.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + StringUtils.instance.nullToEmpty(listData!!.endDate)
