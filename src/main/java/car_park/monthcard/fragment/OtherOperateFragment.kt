@@ -64,7 +64,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
         // activity.
         mViewModel.fetchMonthCardComboCompileSuccess.observe(this, Observer<MonthCardComboManagerResponseDTO>{
             dismissLoading()
-            if (it.data != null && it.data?.dataList!!.isNotEmpty()){
+            if (it.data != null && it.data?.dataList?.isNotEmpty() == true){
                 if (it.data?.dataList != null){
                     mTvDuration.text = DeviceUiHelper.nullToEmpty(it.data!!.dataList!![0].duration?.let {
                         activity?.let { it2 ->
@@ -193,9 +193,9 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             // the company label.
             tvCardProperty.text = if (listData?.cardProperty == "1") activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_personal) } else activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_company) }
             tvPlateNum.text = DeviceUiHelper.nullToEmpty(listData?.plateNum)
-            // regionData must be non-null here. An empty list shows the all-park text instead of
+            // A null or empty regionData shows the all-park text instead of
             // region names.
-            if (listData!!.regionData?.isNotEmpty()!!){
+            if (listData!!.regionData?.isNotEmpty() == true){
                 tvArea.text = listToString(listData!!.regionData!!)
             }else{
                 tvArea.text = activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_all_park) }
@@ -207,12 +207,12 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             tvPlotCount.text = DeviceUiHelper.nullToEmpty(listData?.plotCount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_num) })
             // An addDay equal to the text "null" falls back to "0" followed by the add-day unit.
             // The need-pay row below applies the same rule to addAmount with the yuan unit.
-            tvMoreDay.text = if (ResourceUtils.isNotEmpty(listData?.addDay.toString()) && listData?.addDay != "null"){
+            tvMoreDay.text = if (ResourceUtils.isNotEmpty(listData?.addDay.toString()) && listData?.addDay != "null" && listData?.addDay != null){
                 DeviceUiHelper.nullToEmpty(listData?.addDay + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) })}
             else{
                 StringBuilder("0").append(activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) }).toString()
             }
-            tvNeedPay.text = if (ResourceUtils.isNotEmpty(listData?.addAmount.toString()) && listData?.addAmount != "null"){
+            tvNeedPay.text = if (ResourceUtils.isNotEmpty(listData?.addAmount.toString()) && listData?.addAmount != "null" && listData?.addAmount != null){
                 DeviceUiHelper.nullToEmpty(listData?.addAmount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })}
             else{
                 StringBuilder("0").append(activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) }).toString()
