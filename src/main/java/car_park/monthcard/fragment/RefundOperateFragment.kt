@@ -71,7 +71,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
         viewModel.fetchMonthCardComboCompileSuccess.observe(this, Observer<MonthCardComboManagerResponseDTO> {
             dismissLoading()
             it.data?.let { data ->
-                if (data.dataList!!.isNotEmpty()) {
+                if (data.dataList?.isNotEmpty() == true) {
                     data.dataList?.let { list ->
                         mTvDuration.text = DeviceUiHelper.nullToEmpty(list[0].duration?.let { duration ->
                             activity?.let { act ->
@@ -206,7 +206,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // An empty region list means the card applies to the whole park, shown with the
             // all-park string instead of a list.
-            if (it.regionData!!.isNotEmpty()) {
+            if (it.regionData?.isNotEmpty() == true) {
                 tvArea.text = listToString(it.regionData!!)
             } else {
                 tvArea.text = activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_all_park) }
@@ -228,7 +228,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             // addDay.toString() turns a null into the text "null", so together with the "null"
             // check this treats both a missing value and a literal "null" as zero, and shows "0"
             // plus the add-day unit.
-            tvMoreDay.text = if (ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
+            tvMoreDay.text = if (it.addDay != null && ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
                 DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) })
             } else {
                 "0" + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) }
@@ -236,7 +236,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // Same fallback as the add-day field: a missing or "null" addAmount is shown as "0"
             // plus the yuan unit.
-            tvNeedPay.text = if (ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null") {
+            tvNeedPay.text = if (it.addAmount != null && ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null") {
                 DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
             } else {
                 "0" + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) }
