@@ -77,7 +77,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
         viewModel.fetchMonthCardComboCompileSuccess.observe(this, Observer<MonthCardComboManagerResponseDTO> { it ->
             dismissLoading()
             if (it.data != null) {
-                if (it.data?.dataList!!.isNotEmpty()) {
+                if (it.data?.dataList?.isNotEmpty() == true) {
                     if (it.data?.dataList != null) {
                         var durationStr : String? = null
                         val duration = it.data!!.dataList!![0].duration
@@ -173,7 +173,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // An empty region list means the card applies to the whole park, so the park-wide
             // label is shown instead of a list of region names.
-            if (it.regionData!!.isNotEmpty()) {
+            if (it.regionData?.isNotEmpty() == true) {
                 tvArea.text = listToString(it.regionData!!)
             } else {
                 tvArea.text = activity?.let { activity ->
@@ -250,7 +250,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // A missing extra-day value is shown as 0 with the day unit, so the row is never
             // blank.
-            val moreDayValue = if (ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
+            val moreDayValue = if (it.addDay != null && ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
                 DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { it1 ->
                     ResourceUtils.getString(it1,R.string.str_add_day)
                 })
@@ -262,7 +262,7 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvMoreDay.text = moreDayValue
 
             // A missing extra amount is shown as 0 with the currency unit.
-            val needPay = if (ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null"){
+            val needPay = if (it.addAmount != null && ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null"){
                 DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { it1 ->
                     ResourceUtils.getString(it1,R.string.str_unit_yuan)
                 })
