@@ -571,7 +571,7 @@ enum class SelectPageReportEnum(
         /**
          * Builds a report bean for one page view. The eventName argument must equal an entry's
          * eventName field, which is not always the constant's name. A non-empty targetId replaces
-         * the entry's stored park id. A name with no matching branch gets a bean that this method
+         * the current park id. A name with no matching branch gets a bean that this method
          * has filled with nothing.
          */
         fun create(eventName: String, targetId: String): ReportEvent.DataBean {
@@ -605,16 +605,17 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_AREA_RELEASE_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_AREA_RELEASE_PAGE.targetType
                         // The caller's id wins when StringUtil.isNotEmpty accepts it. Otherwise
-                        // the entry's park id string from enum initialization is used. An empty
+                        // the park id selected at call time is used. An empty
                         // caller id therefore never reaches the bean.
                         if (StringUtil.isNotEmpty(targetId)) {
                             // The left side is the bean property and the right side is the method
                             // parameter. Dropping this would assign the parameter to itself.
                             this.targetId = targetId
                         } else {
-                            // The fallback is the park id frozen when the enum was built. It is
-                            // not the park selected when this call runs.
-                            this.targetId = SelectPageReportEnum.SELECT_AREA_RELEASE_PAGE.targetId
+                            // The fallback is the park selected when this call runs, read again
+                            // on every call.
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         // Every entry declares context and relationTriggerId as empty strings, so
                         // these two assignments always copy empty strings.
@@ -639,7 +640,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_DEVICE_DEBUG_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DEVICE_DEBUG_PAGE.context
                         relationTriggerId =
@@ -666,7 +668,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_STUCK_VEHICLE_MANAGER_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_STUCK_VEHICLE_MANAGER_PAGE.context
                         relationTriggerId =
@@ -691,7 +693,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_STUCK_VEHICLE_LIST_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_STUCK_VEHICLE_LIST_PAGE.context
                         relationTriggerId =
@@ -714,7 +716,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_DEVICE_MANAGER_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DEVICE_MANAGER_PAGE.context
                         relationTriggerId =
@@ -738,7 +741,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_DEVICE_REBOOT_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DEVICE_REBOOT_PAGE.context
                         relationTriggerId =
@@ -761,7 +765,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_DEVICE_ALARM_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DEVICE_ALARM_PAGE.context
                         relationTriggerId =
@@ -784,7 +789,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_OPEN_BRAKE_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_OPEN_BRAKE_PAGE.context
                         relationTriggerId =
@@ -810,7 +816,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_PRESENCE_OF_VEHICLES_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_PRESENCE_OF_VEHICLES_PAGE.context
                         relationTriggerId =
@@ -833,7 +839,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_LEAVE_VEHICLES_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_LEAVE_VEHICLES_PAGE.context
                         relationTriggerId =
@@ -858,7 +865,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_PAYMENT_DETAIL_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_PAYMENT_DETAIL_PAGE.context
                         relationTriggerId =
@@ -880,7 +887,8 @@ enum class SelectPageReportEnum(
                         if (StringUtil.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
-                            this.targetId = SelectPageReportEnum.SELECT_PLATE_REVIEW_PAGE.targetId
+                            this.targetId =
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_PLATE_REVIEW_PAGE.context
                         relationTriggerId =
@@ -907,7 +915,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_IN_PARKING_STATISTICS_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_IN_PARKING_STATISTICS_PAGE.context
                         relationTriggerId =
@@ -933,7 +941,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_IN_COMING_STATISTICS_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_IN_COMING_STATISTICS_PAGE.context
                         relationTriggerId =
@@ -959,7 +967,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_PARKING_TIME_STATISTICS_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_PARKING_TIME_STATISTICS_PAGE.context
@@ -986,7 +994,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_TRAFFIC_STATISTICS_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_TRAFFIC_STATISTICS_PAGE.context
                         relationTriggerId =
@@ -1011,7 +1019,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_DAILY_REPORT_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DAILY_REPORT_PAGE.context
                         relationTriggerId =
@@ -1037,7 +1045,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_MONTH_REPORT_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_MONTH_REPORT_PAGE.context
                         relationTriggerId =
@@ -1062,7 +1070,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_YEAR_REPORT_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_YEAR_REPORT_PAGE.context
                         relationTriggerId =
@@ -1088,7 +1096,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_MONTH_CARD_COMBO_MANAGER_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_MONTH_CARD_COMBO_MANAGER_PAGE.context
                         relationTriggerId =
@@ -1113,7 +1121,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_MONTH_CARD_OPEN_CARD_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_MONTH_CARD_OPEN_CARD_PAGE.context
                         relationTriggerId =
@@ -1139,7 +1147,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_VIP_CAR_TYPE_MANAGER_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_VIP_CAR_TYPE_MANAGER_PAGE.context
                         relationTriggerId =
@@ -1165,7 +1173,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_VIP_CAR_MANAGER_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_VIP_CAR_MANAGER_PAGE.context
                         relationTriggerId =
@@ -1192,7 +1200,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_DETERMINE_EMERGENCY_TRAFFIC.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context = SelectPageReportEnum.SELECT_DETERMINE_EMERGENCY_TRAFFIC.context
                         relationTriggerId =
@@ -1219,7 +1227,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_VEHICLE_INVENTORY_RECOMMEND.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_VEHICLE_INVENTORY_RECOMMEND.context
@@ -1246,7 +1254,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_PARKING_SPACE_UPDATE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_PARKING_SPACE_UPDATE.context
@@ -1273,7 +1281,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_BLACK_LIST_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_BLACK_LIST_PAGE.context
@@ -1300,7 +1308,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_SMS_DETAIL_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_SMS_DETAIL_PAGE.context
@@ -1327,7 +1335,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_VISITOR_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_VISITOR_PAGE.context
@@ -1354,7 +1362,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_ZOMBIE_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_ZOMBIE_PAGE.context
@@ -1381,7 +1389,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_ARREARS_RECORD_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_ARREARS_RECORD_PAGE.context
@@ -1408,7 +1416,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_PARKING_MOCK_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_PARKING_MOCK_PAGE.context
@@ -1434,7 +1442,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_WORK_ORDER_PAGE.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_WORK_ORDER_PAGE.context
@@ -1461,7 +1469,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_COUPON_USE_RECORD.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_COUPON_USE_RECORD.context
@@ -1488,7 +1496,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_COUPON_SEND_RECORD.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_COUPON_SEND_RECORD.context
@@ -1515,7 +1523,7 @@ enum class SelectPageReportEnum(
                             this.targetId = targetId
                         } else {
                             this.targetId =
-                                SelectPageReportEnum.SELECT_ANSWER_CALL.targetId
+                                AppConfig.parkInfoManager.getInstance().getParkId().toString()
                         }
                         context =
                             SelectPageReportEnum.SELECT_ANSWER_CALL.context
