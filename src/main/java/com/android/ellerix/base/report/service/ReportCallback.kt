@@ -10,9 +10,11 @@ class ReportCallback : Callback<Void> {
 	}
 
 	/**
-	 * Any response, whatever its status code, clears the stored data; failures keep it.
+	 * A successful response clears the stored data; error statuses and failures keep it.
 	 */
 	override fun onResponse(call: Call<Void>, response: Response<Void>) {
-		ReportManager.removeReportData()
+		if (response.isSuccessful) {
+			ReportManager.removeReportData()
+		}
 	}
 }
