@@ -168,10 +168,11 @@ public class ViewfinderView extends View {
     }
 
     public void stopScanAnimation() {
-        animationHandler.removeCallbacks(null);
-        // Cancelling stops further ticks, but a message already queued can still move the line
-        // once.
-        scanTask.cancel();
-        scanTask = null;
+        // Cancelling stops further ticks; the messages already queued are removed after it.
+        if (scanTask != null) {
+            scanTask.cancel();
+            scanTask = null;
+        }
+        animationHandler.removeMessages(17);
     }
 }
