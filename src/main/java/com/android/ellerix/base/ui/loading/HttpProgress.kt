@@ -65,6 +65,7 @@ class HttpProgress private constructor() {
             // This runs even on the early return or an exception, so the next showLoading always
             // builds a fresh dialog.
             waitDialog = null
+            context = null
         }
     }
 }
