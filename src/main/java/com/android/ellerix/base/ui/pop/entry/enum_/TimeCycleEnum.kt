@@ -20,7 +20,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
         ResourceUtils.getString(
             DeviceInfo.context,
             AppResources.StringIds.str_morning
-        ), "00", "12"
+        ), "00", "00"
     ),
     TYPE_MORNING_ONE(
         ResourceUtils.getString(
@@ -122,7 +122,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
             AppResources.StringIds.str_afternoon
         ),
         "00",
-        "00"
+        "12"
     ),
     TYPE_AFTERNOON_ONE(
         ResourceUtils.getString(
