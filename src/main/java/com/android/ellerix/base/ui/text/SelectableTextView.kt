@@ -35,10 +35,14 @@ class SelectableTextView : AppCompatTextView {
                     onVisibilityChanged(this, View.GONE)
                     callOnClick()
                     isClick = true
+                    val cancel = MotionEvent.obtain(event!!)
+                    cancel.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancel)
+                    cancel.recycle()
                 }
             }
         }
-        // A short tap returns true without calling super, so the base view never sees that
+        // A short tap returns true and passes super a cancel in place of that
         // release. Other events, including longer presses, still reach super.
         return isClick || super.onTouchEvent(event)
     }
