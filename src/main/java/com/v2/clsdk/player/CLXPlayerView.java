@@ -65,7 +65,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerDataSource, C
      * no "p2ptype".
      */
     public int newP2PConnType = -1; //2 为反向 ，1 正向，其它未知
-    public CLXPlayerController
+    public volatile CLXPlayerController
             mPlayerController;
     public CLXDeviceSession
             mDeviceSession;
@@ -523,9 +523,10 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerDataSource, C
         if (mPlayerController == null) {
             synchronized (CLXPlayerView.class) {
                 if (mPlayerController == null) {
-                    mPlayerController = CLXPlayerProxyHandler.getController(mContext, this);
-                    mPlayerController.setPlayerDataSource(this);
-                    mPlayerController.initRenderView(mContext);
+                    CLXPlayerController controller = CLXPlayerProxyHandler.getController(mContext, this);
+                    controller.setPlayerDataSource(this);
+                    controller.initRenderView(mContext);
+                    mPlayerController = controller;
                 }
             }
         }

@@ -75,7 +75,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
     public int fishEyeMode = 1;
     public ExecutorService executor;
     public CLXDeviceSession deviceSession;
-    public CLXPlayerController playerController;
+    public volatile CLXPlayerController playerController;
     public CLXPlayerViewCallback playerViewCallback;
     public CLXPlayerViewInnerDataSource innerDataSource;
     public Handler handler;
@@ -588,9 +588,9 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
         int lineWidth = 0;
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            measureChild(getChildAt(i), View.MeasureSpec.makeMeasureSpec(widthMeasureSpec, View.MeasureSpec.EXACTLY),
+            measureChild(getChildAt(i), View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(itemHeight, View.MeasureSpec.EXACTLY));
-            int itemWidth = widthMeasureSpec;
+            int itemWidth = widthSize;
             lineWidth += itemWidth;
             if (lineWidth > widthSize) {
                 width = Math.max(width, lineWidth);
@@ -650,9 +650,10 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
         if (this.playerController == null) {
             synchronized (CLXPlayerView.class) {
                 if (this.playerController == null) {
-                    this.playerController = CLXPlayerProxyHandler.getController(this.context, this);
-                    this.playerController.setPlayerDataSource(this);
-                    this.playerController.initRenderView(this.context);
+                    CLXPlayerController controller = CLXPlayerProxyHandler.getController(this.context, this);
+                    controller.setPlayerDataSource(this);
+                    controller.initRenderView(this.context);
+                    this.playerController = controller;
                 }
             }
         }
