@@ -33,10 +33,12 @@ class VlcSurfaceListener(
     }
 
     /**
-     * Returning false means TextureView does not release the SurfaceTexture itself.
+     * The views are detached, and returning true lets TextureView release the SurfaceTexture.
+     * onSurfaceTextureAvailable attaches them again to the new texture.
      */
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-        return false
+        player.vlcVout.detachViews()
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {}
