@@ -100,10 +100,12 @@ class MonthCardSearchNameActivity : BaseMVVMActivity<SearchNameVM>(), OnTitleCli
         })
         mViewModel.fetchDataError.observe(this, Observer { dto ->
             hideLoading()
+            if (index > 1) { index--; smartRefreshLayout.finishLoadMore(false) }
             dto?.msg?.let { ToastUtils.showToast(this, it) }
         })
         mViewModel.fetchRequestError.observe(this, Observer { msg ->
             hideLoading()
+            if (index > 1) { index--; smartRefreshLayout.finishLoadMore(false) }
             msg?.let { ToastUtils.showToast(this, it) }
         })
         refreshData()
