@@ -55,6 +55,7 @@ public class CustomProgressView extends View {
     }
     public CustomProgressView(Context context) {
         super(context);
+        initPaints();
     }
 
     public CustomProgressView(Context context, AttributeSet attrs) {
@@ -157,7 +158,7 @@ public class CustomProgressView extends View {
         // Math.cos takes radians, so cos(20) is about 0.408. A width of 1000 gives a height of 500
         // + 204 = 704.
         int height = width / 2 + (int) (width / 2 * Math.cos(20));
-        setMeasuredDimension(widthMeasureSpec, height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
@@ -184,6 +185,7 @@ public class CustomProgressView extends View {
     public void setProgress(int old, int progress) {
         this.progress = progress;
         // The animation starts from the caller's old value, not from animatedValue.
+        animator.cancel();
         animator = ValueAnimator.ofFloat(old, progress);
         animator.setDuration(1800);
         animator.setInterpolator(new DecelerateInterpolator());
