@@ -88,6 +88,7 @@ class LicensePlateView constructor(context: Context,attrs: AttributeSet) : Relat
                 // buffer removes nothing.
                 if (stringBuffer.length >= 7) {
                     stringBuffer.delete(7, 8)
+                    count = stringBuffer.length
                     inputContent = stringBuffer.toString()
                 }
             } else {
@@ -217,6 +218,8 @@ class LicensePlateView constructor(context: Context,attrs: AttributeSet) : Relat
             // After one delete the buffer holds at most 7 characters, so the eighth cell is hidden
             // and the add button is shown again.
             if (stringBuffer.length <= 7) {
+                itemViewCount = 7
+                isNormalCar = false
                 addPlateView?.visibility = View.VISIBLE
                 textViews[7]?.visibility = View.GONE
             }
