@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
  * Name, status and code reach the view model even before any park code exists.
  */
 fun AisleReleaseManagerFragment.requestSingleParkCount() {
-    getViewModel().updateParkName(ParkInfoManager.getInstance().parkName, "${ParkInfoManager.getInstance().parkCode}")
-    getViewModel().updateParkStatus(ParkInfoManager.getInstance().parkStatus, "${ParkInfoManager.getInstance().parkCode}")
-    getViewModel().updateParkCode("${ParkInfoManager.getInstance().parkCode}")
+    getViewModel().updateParkName(ParkInfoManager.getInstance().parkName, "${ParkInfoManager.getInstance().parkCode ?: ""}")
+    getViewModel().updateParkStatus(ParkInfoManager.getInstance().parkStatus, "${ParkInfoManager.getInstance().parkCode ?: ""}")
+    getViewModel().updateParkCode("${ParkInfoManager.getInstance().parkCode ?: ""}")
 
     //判断有没有值
     if (ParkInfoManager.getInstance().parkCode != null &&
