@@ -65,9 +65,9 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                     // E.g. rect 30..90, top -20, bottom 5: (120 + 15) / 2 = 67.
                     val baseline = (keyBounds.bottom + keyBounds.top
                             - fontMetrics.bottom - fontMetrics.top) / 2
-                    // The shared paint keeps RIGHT alignment for later draws, replacing the CENTER
+                    // The shared paint keeps CENTER alignment for later draws, matching the value
                     // set in init.
-                    paint.textAlign = Paint.Align.RIGHT
+                    paint.textAlign = Paint.Align.CENTER
                     canvas.drawText(ResourceUtils.instance.getString(context, AppResources.Strings.str_done),
                             keyBounds.centerX().toFloat(), baseline.toFloat(), paint)
 
