@@ -1,5 +1,6 @@
 package com.android.ellerix.main.ui.popup
 
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -71,9 +72,11 @@ class CloseBrakePopUpWindow(private val mContext: Context, private val mRootView
 
     fun setImage(imageUrl: String): CloseBrakePopUpWindow {
         // The load starts 1500 ms later on the main thread. GlobalScope ties the job to no
-        // lifecycle, so it runs even if the popup was dismissed meanwhile.
+        // lifecycle, so it runs even if the popup was dismissed meanwhile, but it skips the load
+        // once the activity is finishing or destroyed.
         GlobalScope.launch(Dispatchers.Main) {
             delay(1500)
+            if (mContext is Activity && (mContext.isFinishing || mContext.isDestroyed)) return@launch
             Glide.with(mContext)
                     .load(imageUrl)                          //图片
                     .skipMemoryCache(true)
@@ -84,9 +87,8 @@ class CloseBrakePopUpWindow(private val mContext: Context, private val mRootView
                     .listener(object : RequestListener<String, GlideDrawable> {
                         override fun onException(arg0: Exception?, arg1: String?, arg2: Target<GlideDrawable>?,
                                                  arg3: Boolean): Boolean {
-                            // Returning true tells Glide the failure was handled here, so Glide
-                            // does not set the error drawable itself.
-                            return true
+                            // Returning false lets Glide set the error drawable itself.
+                            return false
                         }
 
                         override fun onResourceReady(arg0: GlideDrawable?, arg1: String?, arg2: Target<GlideDrawable>?,
