@@ -63,10 +63,11 @@ class MineSingleParkVM : BaseViewModel() {
                 try {
                     AppLogger.debug("fetch auth user success", "response = ${Gson().toJson(response.body())}")
                     val jsonObject = JSONObject(response.body())
-                    // Only "200" is handled. Any other code posts nothing, so observers get
-                    // neither a success nor an error for it.
+                    // Only "200" is a success. Any other code, "401" included, posts the server
+                    // msg as an ordinary error.
                     when (jsonObject.getString("code")) {
                         "200" -> fetchAuthUserSuccess.postValue(response.body())
+                        else -> fetchCurrentUserError.postValue(jsonObject.getString("msg"))
                     }
                 } catch (e: Exception) {
                     fetchCurrentUserError.postValue(ApiException.handleException(e, response.code()).toString())
