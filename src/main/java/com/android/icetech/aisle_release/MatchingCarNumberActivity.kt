@@ -441,6 +441,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                 val str = searchEdit.text.toString()
                 plateNumbers = str.trim()
                 dataList.clear()
+                matchingCarNumberAdapter.notifyDataSetChanged()
                 if (NetworkUtils.getNetworkType(this) != -1) {
                     showLoadingDialog()
                     getViewModel().requestMatchingCarNumber(parkCode, plateNumbers, startTime, endTime, isNoPalate, index)
@@ -547,11 +548,11 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Any non-empty text hides both the delete and dismiss buttons. Empty text leaves their
+        // Any non-empty text shows both the delete and dismiss buttons. Empty text leaves their
         // visibility as it was, so the clear paths set it themselves.
         if (s!!.isNotEmpty()) {
-            deleteEditedView.visibility = View.GONE
-            dismissView.visibility = View.GONE
+            deleteEditedView.visibility = View.VISIBLE
+            dismissView.visibility = View.VISIBLE
         }
     }
 
