@@ -52,9 +52,8 @@ class DIYSearchKeyboardView(context: Context, attrs: AttributeSet) :
                     // bottom 5 gives (330 + 15) / 2 = 172.
                     val baseline = (rect.bottom + rect.top
                             - fontMetrics.bottom - fontMetrics.top) / 2
-                    // Text ends at centerX, so the label lies left of the key center; this
-                    // alignment also replaces the CENTER set in init for later draws.
-                    paint.textAlign = Paint.Align.RIGHT
+                    // Text is centered on centerX, so the label sits in the middle of the key.
+                    paint.textAlign = Paint.Align.CENTER
                     canvas.drawText(ResourceUtils.getString(context,R.string.str_search), rect.centerX().toFloat(),
                             baseline.toFloat(), paint)
                     continue

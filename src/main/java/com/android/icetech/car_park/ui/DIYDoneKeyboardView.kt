@@ -55,9 +55,8 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                 // Baseline is the rect midpoint shifted by the font's extent. For example, top
                 // 130, bottom 200, metrics top -20, bottom 5 gives (330 + 15) / 2 = 172.
                 val baseline = (keyRect.bottom + keyRect.top - fontMetrics.bottom - fontMetrics.top) / 2
-                // This overrides the CENTER alignment from init. The label ends at the key's
-                // horizontal centre rather than being centred on it.
-                paint.textAlign = Paint.Align.RIGHT
+                // The label is centred on the key's horizontal centre.
+                paint.textAlign = Paint.Align.CENTER
                 canvas.drawText(ResourceUtils.getString(context, R.string.str_done),
                     keyRect.centerX().toFloat(), baseline.toFloat(), paint)
             }

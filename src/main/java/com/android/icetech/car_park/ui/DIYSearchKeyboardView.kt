@@ -52,9 +52,8 @@ class DIYSearchKeyboardView(context: Context, attrs: AttributeSet) : KeyboardVie
                 // Centres text vertically in the rect. For example, rect 130..200 with font top
                 // -20 and bottom 5 gives baseline (330 + 15) / 2 = 172.
                 val baseline = (keyRect.bottom + keyRect.top - fontMetrics.bottom - fontMetrics.top) / 2
-                // RIGHT replaces the CENTER alignment set in init, so the text ends at the rect's
-                // centre x. It stays RIGHT for later draws.
-                paint.textAlign = Paint.Align.RIGHT
+                // The text is centred on the rect's centre x.
+                paint.textAlign = Paint.Align.CENTER
                 canvas.drawText(ResourceUtils.getString(context, R.string.str_search),
                     keyRect.centerX().toFloat(), baseline.toFloat(), paint)
             }
