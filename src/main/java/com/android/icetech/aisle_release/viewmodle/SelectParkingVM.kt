@@ -85,12 +85,12 @@ class SelectParkingVM : BaseViewModel() {
                     )
                     // Codes compare as strings, so a numeric or padded code falls through to the
                     // generic error branch.
-                    if (response.body()!!.code == "200") {
+                    if (response.body()?.code == "200") {
                         fetchParkListByNameSuccess.postValue(response.body())
-                    } else if (response.body()!!.code == "404") {
+                    } else if (response.body()?.code == "404") {
                         // 404 means no matching park and goes to its own event with the server
                         // msg, not to the error event.
-                        fetchParkNoDataError.postValue(response.body()!!.msg)
+                        fetchParkNoDataError.postValue(response.body()?.msg)
                     } else {
                         fetchParkListByNameError.postValue(response.body().toString())
                     }
