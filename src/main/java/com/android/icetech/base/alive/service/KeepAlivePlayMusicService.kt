@@ -48,11 +48,12 @@ class KeepAlivePlayMusicService : Service() {
 
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Focus is requested before the player exists; the focus result is ignored and playback
         // starts either way.
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         audioManager?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,AudioManager.AUDIOFOCUS_GAIN)
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(
             applicationContext,
             AppResources.raw.no_notice
@@ -70,7 +71,10 @@ class KeepAlivePlayMusicService : Service() {
             AppLogger.instance.error(TAG,"close background service play music")
 
             mediaPlayer!!.stop()
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
+        audioManager?.abandonAudioFocus(audioFocusListener)
     }
 
     @SuppressLint("LongLogTag")
