@@ -53,6 +53,13 @@ public class NewsNotificationService : Service() {
         return Binder()
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(heartBeatRunnable)
+        client?.close()
+        client = null
+        super.onDestroy()
+    }
+
     /**
      * Each start fetches the user again. An already open client is left untouched.
      */
@@ -128,6 +135,7 @@ public class NewsNotificationService : Service() {
                     "websocket连接成功"
                 )
                 // The heartbeat starts with each connection; reconnectWs stops it.
+                mHandler.removeCallbacks(heartBeatRunnable)
                 mHandler.postDelayed(heartBeatRunnable, HEARTBEAT_INTERVAL)
             }
 
