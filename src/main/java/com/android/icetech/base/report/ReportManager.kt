@@ -40,6 +40,7 @@ object ReportManager {
         // This must run before any save, read or remove, because the lateinit fields throw until
         // they are set.
         sharedPreferences = context.getSharedPreferences("REPORT_INFO", Context.MODE_PRIVATE)
+        if (reportList.isEmpty()) fetchReportData()?.let { reportList.addAll(it) }
     }
 
     /* 本地保存已经获取到的上报错误数据 */
@@ -123,12 +124,12 @@ object ReportManager {
                 file.parentFile!!.mkdirs()
                 file.createNewFile()
             }
-            val raf = RandomAccessFile(file, "rwd")
-            // Seeking to the current length makes each write append. Every call appends the whole
-            // current list, so earlier entries repeat in later lines.
-            raf.seek(file.length())
-            raf.write(strContent.toByteArray())
-            raf.close()
+            RandomAccessFile(file, "rwd").use { raf ->
+                // Seeking to the current length makes each write append. Every call appends the whole
+                // current list, so earlier entries repeat in later lines.
+                raf.seek(file.length())
+                raf.write(strContent.toByteArray())
+            }
         } catch (e: Exception) {
         }
     }
