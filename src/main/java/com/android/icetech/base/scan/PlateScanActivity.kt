@@ -100,6 +100,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
     private var currentFreeSpace = "" //当前空闲车位
 
     private var timer: TimerTask? = null
+    private var scheduler: Timer? = null
 
     companion object {
         const val CHANNEL_TYPE = "CHANNEL_TYPE"
@@ -265,6 +266,8 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                     } catch (e: RuntimeException) {
                         hideLoading()
                         e.printStackTrace()
+                        isSupportScan = true
+                        return
                     }
                     // This blocks a second tap from taking another photo. onResume re-enables it.
                     isSupportIntent = false
@@ -451,6 +454,8 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
             timer!!.cancel()
         }
         timer = null
+        scheduler?.cancel()
+        scheduler = null
         // This releases the camera here if surfaceDestroyed has not already done so.
         if (camera != null) {
             camera!!.release()
@@ -611,7 +616,8 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
             initCamera(holder, tempUiRot)
 
             //The initial delay is 500ms, the repeat interval is 2500ms
-            var scheduler = Timer();
+            scheduler?.cancel()
+            scheduler = Timer()
             if (timer == null) {
                 // Each tick, first at 500 ms and then every 2500 ms, pauses frame handling and
                 // starts a new autofocus.
@@ -635,7 +641,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                     }
                 }
             }
-            scheduler.schedule(timer, 500, 2500)
+            scheduler!!.schedule(timer, 500, 2500)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -647,6 +653,10 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
      * @param holder
      */
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        scheduler?.cancel()
+        scheduler = null
+        timer?.cancel()
+        timer = null
         try {
             if (camera != null) {
                 // The callback is removed first so no preview frame reaches this activity after
