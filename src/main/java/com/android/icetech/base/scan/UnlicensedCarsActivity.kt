@@ -108,9 +108,9 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
                 channelFileName = "out"
             }
         }
-        // imagePath must name a decodable image; the next line asserts a non-null decode result.
+        // An imagePath that decodes to nothing leaves bitmap null, so no picture is shown.
         bitmap = BitmapFactory.decodeFile(imagePath)
-        bitmap = Bitmap.createBitmap(bitmap!!, 0, 0, bitmap!!.width, bitmap!!.height)
+        bitmap = bitmap?.let { Bitmap.createBitmap(it, 0, 0, it.width, it.height) }
 
         bitmap?.let {
             // The quality-20 copy is what gets previewed full-size and uploaded on entry. The exit
@@ -186,11 +186,13 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
                             }
                         }
 
-                        // The first item of the response becomes the default selection, so data
-                        // must hold at least one aisle.
-                        currentAisleName = "${defaultDto[0].aisleName}"
-                        currentAisleCode = "${defaultDto[0].aisleCode}"
-                        areaText.text = currentAisleName
+                        // The first item of the response becomes the default selection when
+                        // data holds at least one aisle.
+                        if (defaultDto.isNotEmpty()) {
+                            currentAisleName = "${defaultDto[0].aisleName}"
+                            currentAisleCode = "${defaultDto[0].aisleCode}"
+                            areaText.text = currentAisleName
+                        }
                     }
                 }
             }
@@ -323,6 +325,7 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
         super.onDestroy()
         // This frees the pixel memory of the decoded copy once the screen is gone.
         if (bitmap != null) bitmap!!.recycle()
+        keyboardUtil = null
     }
 
     companion object {
