@@ -105,6 +105,7 @@ class LicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 addPlateView?.text = ResourceUtils.getString(context,R.string.str_new_energy)
                 if (stringBuffer.length >= 7) {
                     stringBuffer.delete(7, 8)
+                    currentPosition = stringBuffer.length
                     inputContent = stringBuffer.toString()
                 }
             } else {
@@ -229,6 +230,8 @@ class LicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayout(c
             // At seven characters or fewer the eighth box is hidden and the add button shown
             // again.
             if (stringBuffer.length <= 7) {
+                count = 7
+                isNormalCar = false
                 addPlateView?.visibility = View.VISIBLE
                 textViews[7]?.visibility = View.GONE
             }
