@@ -48,9 +48,10 @@ class PlateScanVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // Failures without a message emit nothing, so observers get no error event for
-                    // them.
+                    // Failures with or without a message both emit an error event to observers.
                     if (t.message != null) {
+                        fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
+                    } else {
                         fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
                 }
