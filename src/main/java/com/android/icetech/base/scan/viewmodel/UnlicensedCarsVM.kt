@@ -59,6 +59,8 @@ class UnlicensedCarsVM : BaseViewModel() {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     if (t.message != null) {
                         fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                    } else {
+                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 }
             })
@@ -94,9 +96,10 @@ class UnlicensedCarsVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchRegisterEnterResponseDTO>, t: Throwable) {
-                    // As above, throwables with a null message are dropped without notifying
-                    // observers.
+                    // As above, throwables with a null message are reported to observers too.
                     if (t.message != null) {
+                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                    } else {
                         fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 }
