@@ -107,6 +107,14 @@ class BaseLicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayo
      * @param plate
      */
     fun setDefaultPlateText(plate: String) {
+        stringBuffer.setLength(0)
+        count = 0
+        currentPosition = 0
+        inputContent = ""
+        isUpdateContent = false
+        for (tv in textViews) {
+            tv?.text = ""
+        }
         if(ResourceUtils.isNotEmpty(plate)){
             // A plate longer than 7 characters switches to 8-slot mode, e.g. 8 characters set
             // itemViewCount to 8.
@@ -116,8 +124,8 @@ class BaseLicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayo
                 textViews[7]?.visibility = View.VISIBLE
                 tvAddPlate?.visibility = View.GONE
                 // setText sends the whole plate through the watcher, which appends it to
-                // stringBuffer. It runs before isUpdateContent and currentPosition are set below,
-                // so the watcher sees their earlier values.
+                // stringBuffer. It runs with the values reset above, before isUpdateContent and
+                // currentPosition are set below.
                 edPlate?.setText(plate)
             } else {
                 isNormalCar = false
@@ -177,6 +185,7 @@ class BaseLicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayo
                     // Going back to 7 slots drops any eighth character from the buffer.
                     if (stringBuffer.length >= 7) {
                         stringBuffer.delete(7, 8)
+                        count = stringBuffer.length
                         inputContent = stringBuffer.toString()
                     }
                 } else {
@@ -296,6 +305,8 @@ class BaseLicensePlateView(context: Context, attrs: AttributeSet) : RelativeLayo
             textViews[stringBuffer.length]?.text = ("")
             currentPosition = count - 1
             if (stringBuffer.length <= 7) {
+                itemViewCount = 7
+                isNormalCar = false
                 tvAddPlate?.visibility = View.VISIBLE
                 textViews[7]?.visibility = View.GONE
             }
