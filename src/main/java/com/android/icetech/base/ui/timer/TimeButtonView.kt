@@ -37,6 +37,7 @@ class TimeButtonView : Button {
     }
 
     private fun initTimer() {
+        clearTimer()
         remainingTime = totalTime
         timer = Timer()
         timerTask = object : TimerTask() {
@@ -53,6 +54,12 @@ class TimeButtonView : Button {
         timerTask = null
         timer?.cancel()
         timer = null
+    }
+
+    override fun onDetachedFromWindow() {
+        clearTimer()
+        han.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     inner class TickHandler : Handler() {
