@@ -27,7 +27,13 @@ class DateWheels(
         monthView.setData((1..12).map { twoDigits(it) })
         hourView?.setData((0..23).map { twoDigits(it) })
         minuteView?.setData((0..59).map { twoDigits(it) })
-        yearView.setOnSelectListener { text -> current.set(Calendar.YEAR, text.toInt()); updateDays() }
+        yearView.setOnSelectListener { text ->
+            val day = current.get(Calendar.DAY_OF_MONTH)
+            current.set(Calendar.DAY_OF_MONTH, 1)
+            current.set(Calendar.YEAR, text.toInt())
+            current.set(Calendar.DAY_OF_MONTH, minOf(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)))
+            updateDays()
+        }
         monthView.setOnSelectListener { text ->
             current.set(Calendar.DAY_OF_MONTH, 1)
             current.set(Calendar.MONTH, text.toInt() - 1)
