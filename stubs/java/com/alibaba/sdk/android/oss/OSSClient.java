@@ -26,6 +26,10 @@ public class OSSClient {
         this.endpoint = endpoint;
     }
 
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
+        this(context, endpoint, credentialProvider);
+    }
+
     /** The stored copy of an object. */
     public static File objectFile(Context context, String bucketName, String objectKey) {
         return new File(context.getFilesDir(), "oss/" + bucketName + "/" + objectKey.replaceAll("^/+", ""));

@@ -26,7 +26,7 @@ object OSSUtils {
         conf.setMaxConcurrentRequest(5) // 最大并发请求数
         conf.setMaxErrorRetry(2) // 失败后最大重试次数
         return OSSClient(DeviceInfo.instance.appContext,
-            Constants.getRelease(), credentialProvider
+            Constants.getRelease(), credentialProvider, conf
         )
     }
 
