@@ -24,6 +24,9 @@ class HandlerReportService : Service() {
 		const val CHANNEL = "1"
 	}
 
+	// Its own poller: the shared one is started and stopped by screens too.
+	private val polling = PollingUtils()
+
 	override fun onBind(intent: Intent?): Binder {
 		return Binder()
 	}
@@ -31,14 +34,14 @@ class HandlerReportService : Service() {
 	override fun onDestroy() {
 		super.onDestroy()
 		// Stops the polling so no report fires after the service is destroyed.
-		PollingUtils.getInstance().stopPolling()
+		polling.stopPolling()
 	}
 
 	@SuppressLint("HardwareIds")
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 		// report every two minutes
-		PollingUtils.getInstance().startPolling(object : PollingUtils.PollingCallBack {
+		polling.startPolling(object : PollingUtils.PollingCallBack {
 			// Runs every 60 * 2 * 1000 = 120000 ms.
 			override fun onPoll() {
 				val event = ReportEvent()

@@ -16,6 +16,7 @@ class PollingUtils {
      */
     fun startPolling(mListener: PollingCallBack){
         // New Timer each start: a cancelled Timer rejects further schedule calls.
+        timer?.cancel()
         timer = Timer()
         val task = FixedPollingTask(mListener)
         // First poll after 1000 ms, then 1000 ms after each previous run.
@@ -29,6 +30,7 @@ class PollingUtils {
      */
     fun startPolling(mListener: PollingCallBack, period : Long){
         // period must be positive, or schedule throws IllegalArgumentException.
+        timer?.cancel()
         timer = Timer()
         val task = PeriodicPollingTask(mListener)
         // 一秒后执行，period间隔时长
