@@ -281,9 +281,7 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
                         .withBoolean(StuckVehicleManagerActivity.IS_SUPPORT_CALL, true)
                         .navigation();
                 finish();
-            }
-
-            if (parkInfo != null) {
+            } else if (parkInfo != null) {
                 // A park record without a channel code can't open the vehicle manager, so the
                 // in-call screen is opened with the park record instead.
                 if (parkInfo.getChannelCode() != null && ResourceUtils.Companion.isNotEmpty(parkInfo.getChannelCode())) {
