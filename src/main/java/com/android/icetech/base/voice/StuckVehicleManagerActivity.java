@@ -985,8 +985,8 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             // Brake reasons are reloaded on every car-info result.
             ParkEntryApi.fetchEnterBrakeReason(parkCode, this);
             // A plain refresh clears the list and installs a fresh adapter. After a capture, only
-            // the first URL is dropped and the new one is appended, so [old, capture] becomes
-            // [capture, new]. In that case the list must not be empty, because get(0) would throw.
+            // the first URL is replaced by the new one at index 0, so [old, capture] becomes
+            // [new, capture]. In that case the list must not be empty, because get(0) would throw.
             if (!catchingPicture) {
                 if (imageUrlList.size() > 0) {
                     imageUrlList.clear();
@@ -996,7 +996,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             } else {
                 imageUrlList.remove(imageUrlList.get(0));
             }
-            imageUrlList.add(response.getData().getImgUrl());
+            imageUrlList.add(0, response.getData().getImgUrl());
             enterImageAdapter.setEntry(imageUrlList);
             enterImageAdapter.notifyDataSetChanged();
             defaultEnterImage.setVisibility(View.GONE);
@@ -1038,12 +1038,11 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         if (response != null && response.getData() != null) {
             // Keeps only the first picture, then inserts the capture at index 1. For example
             // [entry, oldCapture] becomes [entry, newCapture] and [entry] becomes [entry,
-            // newCapture]. The list must hold at least one URL, otherwise add(1, ...) throws
-            // IndexOutOfBoundsException.
+            // newCapture]. An empty list gets the capture at index 0.
             if (imageUrlList.size() > 1) {
                 imageUrlList.remove(imageUrlList.get(imageUrlList.size() - 1));
             }
-            imageUrlList.add(1, response.getData().getImgUrl());
+            imageUrlList.add(Math.min(1, imageUrlList.size()), response.getData().getImgUrl());
             // Waits 1000 ms off the main thread, then hands the adapter refresh to messageHandler
             // (refreshListMessage), which shows page 1.
             new Thread() {
@@ -1408,7 +1407,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         FetchH5VideoUrlResponseDTO response = new Gson().fromJson(result, FetchH5VideoUrlResponseDTO.class);
         // Results are ignored unless H5 is both supported and the current source. videoUrlResponse
         // must already hold data, because it is read before the null checks.
-        if (videoUrlResponse.getData().getIsSupportH5Live() != 1 || videoType != 2) return;
+        if (videoUrlResponse.getData().getIsSupportH5Live() != 1 || videoType != 2) {
+            pendingH5Open = false;
+            return;
+        }
         if (response != null && response.getData() != null && response.getData().getH5PlayUrl() != null) {
             // A floating-window request only swaps in the fresh URL and opens the window.
             // Otherwise the player is rebuilt in place. pendingH5Open is cleared on every path
@@ -1802,7 +1804,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             } else {
                 setRequestedOrientation(0);
             }
-            if (videoType == 2 && videoUrlResponse.getData().getIsSupportH5Live() == 1) {
+            if (videoType == 2 && videoUrlResponse != null && videoUrlResponse.getData().getIsSupportH5Live() == 1) {
                 MonitorApi.fetchWsVideoUrl(deviceSn, this);
             }
         }
