@@ -29,6 +29,7 @@ import com.v2.clsdk.player.CLXPlayerViewCallback
 import com.v3.clsdk.protocol.CLStreamSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -50,6 +51,7 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
 
     private var switchVcodec: Boolean = false
     private var playerController: CLXPlayerController? = null
+    private var restartJob: Job? = null
 
     private var streamSession: CLStreamSession? = null
     private var sectionServer: String? = null
@@ -62,6 +64,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
         // Stops this video's per-second callback so it no longer writes to playerTime after the
         // fragment is destroyed.
         polling.stopPolling()
+        restartJob?.cancel()
+        stopLivePreview()
         // This pairs with the register call in inject.
         EventBus.getDefault().unregister(this)
     }
@@ -222,8 +226,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
 
         //开始播放前释放一下资源
         try {
-            // Any earlier player is released before preparing again. A failure here is only
-            // printed, and the state delegate below is still attached.
+            // Any earlier player is released before preparing again. A failure here is printed
+            // and shows the error view, and the state delegate below is still attached.
             playerController?.releasePlayer()
             //开始播放
             playerController?.preparePlayer(
@@ -232,6 +236,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
             playerController?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            loadingView.visibility = View.GONE
+            errorView.visibility = View.VISIBLE
         }
 
         playerController?.setPlayerStateDelegate(object : CLXPlayerDelegate {
@@ -285,7 +291,8 @@ class DHVideoFragment : BaseMVVMFragment<BaseNoneVM>() {
 
                         // The restart runs on the main thread because startLivePreview changes
                         // view visibility. It waits 1000 ms after the player is released.
-                        GlobalScope.launch(Dispatchers.Main) {
+                        restartJob?.cancel()
+                        restartJob = GlobalScope.launch(Dispatchers.Main) {
                             delay(1000)
                             startLivePreview()
                         }
