@@ -82,7 +82,12 @@ class FloatingWindowService : Service() {
     }
 
     @RequiresApi(21)
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart after the process was killed carries no intent and so nothing to show.
+        if (intent == null) {
+            stopSelf(startId)
+            return START_NOT_STICKY
+        }
         // The check keeps a repeated start of this service from repeating the call below.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
