@@ -26,6 +26,7 @@ class KeepAlivePlayMusicService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         stopPlayMusic()
+        audioManager?.abandonAudioFocus(audioFocusListener)
         AppLogger.instance.error(TAG, "$TAG---->stop background service play music")
     }
 
@@ -41,6 +42,7 @@ class KeepAlivePlayMusicService : Service() {
         }
         // Looping makes the raw resource play without end, which is what keeps the service active
         // in the background.
+        stopPlayMusic()
         mediaPlayer = MediaPlayer.create(applicationContext, AppResources.RawIds.no_notice)
         mediaPlayer!!.isLooping = true
         startPlayMusic()
@@ -90,8 +92,10 @@ class KeepAlivePlayMusicService : Service() {
     private fun stopPlayMusic() {
         if (mediaPlayer != null) {
             AppLogger.instance.error(TAG, "close background service play music")
-            // After stop the player must be prepared again before start can succeed.
+            // The player is released after stop and cannot be started again.
             mediaPlayer!!.stop()
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
     }
 
