@@ -67,10 +67,9 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                             // 文字在区域内垂直居中的基线
                             val baseline = (rect.bottom + rect.top - fontMetrics.bottom
                                     - fontMetrics.top) / 2
-                            // With RIGHT alignment the text ends at the key's horizontal centre.
-                            // The shared paint keeps this alignment and no longer uses the CENTER
-                            // set in init.
-                            paint.textAlign = Paint.Align.RIGHT
+                            // With CENTER alignment the text is centred on the key's horizontal centre.
+                            // The shared paint keeps the CENTER alignment set in init.
+                            paint.textAlign = Paint.Align.CENTER
                             canvas.drawText(
                                 ResourceUtils.instance.getString(context,
                                     AppResources.StringIds.str_done), rect.centerX()
