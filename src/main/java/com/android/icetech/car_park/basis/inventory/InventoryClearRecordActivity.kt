@@ -138,8 +138,8 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
                             )
                         }"
                         // The substrings assume the year at 0..3 and a two-digit month at 5..6.
-                        // For example, a 30-day month gives startTime at day 01 and endTime at day
-                        // 30, both at 00:00:00.
+                        // For example, a 30-day month gives startTime at day 01 00:00:00 and endTime
+                        // at day 30 23:59:59.
                         val days = DateUtils.daysInMonth(
                             time?.substring(0, 4)!!.toInt(),
                             time.substring(5, 7).toInt()
@@ -149,13 +149,13 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
                         // its previous range.
                         when (days) {
                             28 -> endTime =
-                                "${time.substring(0, 4)}-${time.substring(5, 7)}-28 00:00:00"
+                                "${time.substring(0, 4)}-${time.substring(5, 7)}-28 23:59:59"
                             29 -> endTime =
-                                "${time.substring(0, 4)}-${time.substring(5, 7)}-29 00:00:00"
+                                "${time.substring(0, 4)}-${time.substring(5, 7)}-29 23:59:59"
                             30 -> endTime =
-                                "${time.substring(0, 4)}-${time.substring(5, 7)}-30 00:00:00"
+                                "${time.substring(0, 4)}-${time.substring(5, 7)}-30 23:59:59"
                             31 -> endTime =
-                                "${time.substring(0, 4)}-${time.substring(5, 7)}-31 00:00:00"
+                                "${time.substring(0, 4)}-${time.substring(5, 7)}-31 23:59:59"
                         }
                         refreshData()
                     }
@@ -389,6 +389,9 @@ class InventoryClearRecordActivity : BaseMVVMActivity<InventoryClearRecordVM>(),
         })
         viewModel.fetchRequestError.observe(this@InventoryClearRecordActivity, Observer {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let {
                 ToastUtils.showToast(this@InventoryClearRecordActivity, it)
             }
