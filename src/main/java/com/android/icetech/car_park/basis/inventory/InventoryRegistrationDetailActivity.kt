@@ -108,9 +108,8 @@ class InventoryRegistrationDetailActivity : BaseMVVMActivity<InventoryRegistrati
                         // append duplicates.
                         imageList.clear()
                     }
-                    // A null imageUrl is stored as the text "null", so the list is non-empty after
-                    // any response with data.
-                    imageList.add(data.imageUrl.toString())
+                    // A null imageUrl is not stored, so the list stays empty when there is no link.
+                    data.imageUrl?.let { url -> imageList.add(url.toString()) }
                 }
             }
         })

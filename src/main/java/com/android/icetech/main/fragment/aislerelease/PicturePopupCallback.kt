@@ -23,7 +23,7 @@ class PicturePopupCallback(
     override fun onImageClick() {
         // imageList is cleared first, so only this popup's image is passed on.
         observer.exitFragment.imageList.clear()
-        if (ResourceUtils.isNotEmpty(dto.data?.imageUrl.toString())) {
+        if (ResourceUtils.isNotEmpty(dto.data?.imageUrl)) {
             observer.exitFragment.imageList.add(dto.data?.imageUrl.toString())
             if (observer.exitFragment.imageList.isNotEmpty()) {
                 val arouter = ARouter.getInstance()
