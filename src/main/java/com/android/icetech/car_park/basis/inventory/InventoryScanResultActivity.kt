@@ -149,7 +149,7 @@ class InventoryScanResultActivity : BaseMVVMActivity<InventoryScanResultVM>(),
         tvParkName.text = ParkInfoManager.getInstance().getParkName()
         ivCarIn = findViewById(R.id.iv_car_in)
         val bmp = BitmapFactory.decodeFile(imagePath)
-        val proBitmap: Bitmap? = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height)
+        val proBitmap: Bitmap? = bmp?.let { Bitmap.createBitmap(it, 0, 0, it.width, it.height) }
         proBitmap?.let {
             ivCarIn.setImageBitmap(it)
         }
