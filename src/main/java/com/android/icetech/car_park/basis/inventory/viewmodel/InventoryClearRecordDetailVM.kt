@@ -29,10 +29,7 @@ class InventoryClearRecordDetailVM : BaseViewModel() {
                 ParkInfoManager.getInstance().getParkId().toString(), id
         ).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    // A throwable with no message posts nothing, so observers get no error for it.
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
