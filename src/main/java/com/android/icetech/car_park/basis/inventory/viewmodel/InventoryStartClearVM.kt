@@ -104,10 +104,8 @@ class InventoryStartClearVM : BaseViewModel() {
 
         ParkingManagerHttp.getInstance().provideNormalService(false).finishInventory(fetchFinishInventoryRequestDTO).enqueue(object : Callback<FetchFinishInventoryResponseDTO> {
             override fun onFailure(call: Call<FetchFinishInventoryResponseDTO>, t: Throwable) {
-                // A throwable without a message posts nothing, so the finish flow sees no error.
-                if (t.message != null) {
-                    fetchFinishInventoryError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                // A throwable without a message still posts an error, so the finish flow sees it.
+                fetchFinishInventoryError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<FetchFinishInventoryResponseDTO>, response: Response<FetchFinishInventoryResponseDTO>) {
