@@ -245,11 +245,11 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
                 hideLoading()
                 if (it != null) {
                     smartRefreshLayout.setNoMoreData(false)
-                    // Each non-empty response replaces the whole list. The list holds only the
-                    // items of the latest response, whatever page was asked for.
+                    // A non-empty page 1 response replaces the whole list. Later pages are
+                    // appended to the rows already loaded.
                     if (it.data != null && it.data!!.isNotEmpty()) {
                         smartRefreshUtils.success()
-                        if (deviceList.size > 0) {
+                        if (index == 1 && deviceList.size > 0) {
                             selectDeviceAdapter?.notifyItemRangeRemoved(0, deviceList.size)
                             deviceList.clear()
                         }
@@ -311,10 +311,11 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
 
     override fun onEditorAction(p0: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // Handles both the IME send action and a hardware Enter key. The search runs only on
-        // ACTION_UP, so one press searches once, and the event is consumed either way.
+        // ACTION_UP, or at once when no key event is delivered, so one press searches once, and
+        // the event is consumed either way.
         return if (actionId == EditorInfo.IME_ACTION_SEND || keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER
         ) {
-            if (keyEvent!!.action == KeyEvent.ACTION_UP) {
+            if (keyEvent == null || keyEvent.action == KeyEvent.ACTION_UP) {
                 startSearch()
             }
             true
