@@ -215,7 +215,9 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
     @SuppressLint("UseRequireInsteadOfGet")
     private fun commonErrorResponseData(dto: FetchDeviceCompileHistoryResponseDTO) {
         // 404 counts as "no devices" and shows the empty view. 401 forces a logout. Any other code
-        // is shown as a toast. dto.msg must be non-null in the last two cases.
+        // is shown as a toast. dto.msg must be non-null in the last two cases. A screen already
+        // left shows nothing.
+        if (activity == null) return
         when (dto.code) {
             "404" -> {
                 addEmptyView()
@@ -299,10 +301,15 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
                     throwable: Throwable
                 ) {
                     dismissLoading()
-                    ToastUtils.showToast(
-                        activity!!,
-                        ApiException.handleException(throwable, throwable.hashCode()).toString()
-                    )
+                    if (pageNo > 1 && index == pageNo) {
+                        index--
+                    }
+                    activity?.let {
+                        ToastUtils.showToast(
+                            it,
+                            ApiException.handleException(throwable, throwable.hashCode()).toString()
+                        )
+                    }
                 }
 
                 override fun onResponse(
