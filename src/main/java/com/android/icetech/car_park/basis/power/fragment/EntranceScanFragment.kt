@@ -120,8 +120,8 @@ class EntranceScanFragment : BaseMVVMFragment<EntranceScanVM>() {
         }
         mIvEntrance = inflate.findViewById(R.id.iv_entrance)
 
-        var originalBitmap: Bitmap = BitmapFactory.decodeFile(imagePath)
-        var bmp = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.width, originalBitmap.height)
+        var originalBitmap: Bitmap? = BitmapFactory.decodeFile(imagePath)
+        var bmp = originalBitmap?.let { Bitmap.createBitmap(it, 0, 0, it.width, it.height) }
 
         if (bmp != null) {
             // The upload at submit reads newFilePath, which is set only here when the bitmap was
@@ -342,9 +342,11 @@ class EntranceScanFragment : BaseMVVMFragment<EntranceScanVM>() {
 
                     // The default selection is the server's first aisle, which may not be the
                     // first wheel entry.
-                    currentAisleName = data[0].aisleName.toString()
-                    currentAisleCode = data[0].aisleCode.toString()
-                    mTvArea.text = currentAisleName
+                    if (data.isNotEmpty()) {
+                        currentAisleName = data[0].aisleName.toString()
+                        currentAisleCode = data[0].aisleCode.toString()
+                        mTvArea.text = currentAisleName
+                    }
                 }
             }
         })
