@@ -186,7 +186,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
         mTvPlateNumber.text = plateNumber
         mIvExit = inflate.findViewById(R.id.iv_exit)
         val bitmap = BitmapFactory.decodeFile(imagePath)
-        val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height)
+        val newBitmap = bitmap?.let { Bitmap.createBitmap(it, 0, 0, it.width, it.height) }
         newBitmap?.let {
             mIvExit.setImageBitmap(it)
             newFilePath = imagePath
@@ -256,12 +256,16 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                                 AppLogger.debug("map put key exception", "exception=${e.message}")
                             }
                         }
-                        // The first row is the default aisle and starts the car lookup. This
-                        // assumes the response has at least one row.
-                        currentAisleName = rows[0].aisleName.toString()
-                        currentAisleCode = rows[0].aisleCode.toString()
-                        requestCarInfoByPlateNumber(plateNumber, currentAisleCode)
-                        mTvOutAisleName.text = currentAisleName
+                        // The first row is the default aisle and starts the car lookup. With no
+                        // rows, no lookup is made.
+                        if (rows.isNotEmpty()) {
+                            currentAisleName = rows[0].aisleName.toString()
+                            currentAisleCode = rows[0].aisleCode.toString()
+                            requestCarInfoByPlateNumber(plateNumber, currentAisleCode)
+                            mTvOutAisleName.text = currentAisleName
+                        } else {
+                            dismissLoading()
+                        }
                     }
                 }
             }
@@ -433,6 +437,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
             mTvNeedPay.text = "-"
             mTvPayMoney.text = "￥0.00"
             mTvConfirmPay.text = ResourceUtils.getString(activity!!, R.string.str_register_out)
+            currentNeedPay = 0.00
             viewModel.requestPayWay(AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
             ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!
                     , R.string.str_no_in_parking))
@@ -449,6 +454,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                 mTvNeedPay.text = "-"
                 mTvPayMoney.text = "￥0.00"
                 mTvConfirmPay.text = ResourceUtils.getString(activity!!, R.string.str_register_out)
+                currentNeedPay = 0.00
                 viewModel.requestPayWay(AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
                 ToastUtils.showToast(activity!!, error)
             }
@@ -715,6 +721,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
      */
     private fun carInfoByPlateNumberError() {
         dismissLoading()
+        currentOrderNum = ""
         viewModel.requestCarType(plateNumber, currentAisleCode)
         mTvInAisleName.text = ResourceUtils.getString(activity!!, R.string.str_no_in_parking)
     }
@@ -725,9 +732,6 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
         enterCarInfo?.let {
             it.data?.let { info ->
                 currentOrderNum = if (info.orderNum != null && ResourceUtils.isNotEmpty(info.orderNum!!)) info.orderNum!! else ""
-                // The fee request goes out before currentCarType is updated from info.type below,
-                // so it carries the value held before this response.
-                viewModel.requestFindFree(currentAisleCode, currentOrderNum, plateNumber, currentCarType.toString())
                 mTvInAisleName.text =
                         if (info.enterNo != null && ResourceUtils.isNotEmpty(info.enterNo!!)) info.enterNo!! else ResourceUtils.getString(activity!!,
                                 R.string.str_no_in_parking)
@@ -738,8 +742,10 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                     .placeholder(R.drawable.ic_default_image).into(mIvEntrance)
                 // An empty or missing type falls back to 1.
                 currentCarType = if (info.type != null && ResourceUtils.isNotEmpty(info.type!!)) info.type!!.toInt() else 1
+                // The fee request carries the type read from this response.
+                viewModel.requestFindFree(currentAisleCode, currentOrderNum, plateNumber, currentCarType.toString())
                 currentSpecialCar = if (info.specialCar != null) info.specialCar!! else ""
-                mTvCarType.text = CarTypeEnum.selectCarType(info.type!!.toInt())
+                mTvCarType.text = CarTypeEnum.selectCarType(currentCarType)
                 mTvCarTypeDetail.text = CarTypeDetailEnum.selectCarType(info.carType!!.toInt())
 
                 if (info.specialCar != null && ResourceUtils.isNotEmpty(info.specialCar!!)) {
