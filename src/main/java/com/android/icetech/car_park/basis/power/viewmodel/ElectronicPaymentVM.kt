@@ -21,11 +21,9 @@ class ElectronicPaymentVM : BaseViewModel()  {
     fun requestPayState(parkCode: String, tradeNo: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).fetchPayState(parkCode, tradeNo).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A failure whose throwable has no message posts nothing. With no HTTP response,
+                // Every failure posts an error event. With no HTTP response,
                 // the hash code fills the code argument.
-                if (t.message != null) {
-                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -35,12 +33,15 @@ class ElectronicPaymentVM : BaseViewModel()  {
                     // below with the HTTP status code.
                     val mJsonObject = JSONObject(response.body())
                     val code = mJsonObject.getString("code")
-                    // Only "200" posts an event, so any other code leaves both events silent.
+                    // "200" posts the success event; any other code posts the server msg as the error.
                     // getString also turns a numeric code into "200".
                     when (code) {
                         "200" -> {
                             // 200 成功
                             fetchPayStateSuccess.postEvent(response.body())
+                        }
+                        else -> {
+                            fetchRequestError.postEvent(mJsonObject.getString("msg"))
                         }
                     }
                 } catch (e: Exception) {
