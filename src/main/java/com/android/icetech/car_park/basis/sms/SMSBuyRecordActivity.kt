@@ -351,13 +351,13 @@ class SMSBuyRecordActivity :
                 }
             }
             R.id.iv_clear -> { //购买人清除
-                // Clearing the text also passes through the text watcher before refreshData runs.
+                // Clearing the text passes through the text watcher, which reloads page one.
+                showLoadingDialog()
                 mEdSearch.setText("")
-                refreshData()
             }
             R.id.iv_clear_order -> {//订单号清除
+                showLoadingDialog()
                 mEdSearchOrder.setText("")
-                refreshData()
             }
             else -> {
             }
@@ -516,10 +516,11 @@ class SMSBuyRecordActivity :
             hideLoading()
             it?.let { data ->
                 mSmartRefreshLayout.setNoMoreData(false)
-                // A non-empty page is appended to the list built up so far. The whole list is then
-                // handed back to the adapter and redrawn.
+                // A non-empty later page is appended to the list built up so far; a first page
+                // replaces it. The whole list is then handed back to the adapter and redrawn.
                 if (data.data?.dataList != null && (data.data?.dataList)!!.isNotEmpty()) {
                     mSmartRefreshUtils.success()
+                    if (index == 1) mSmsBuyRecordList.clear()
                     mSmsBuyRecordList.addAll(data.data?.dataList!!)
                     smsBuyRecordAdapter?.setDataList(mSmsBuyRecordList)
                     smsBuyRecordAdapter?.notifyDataSetChanged()
