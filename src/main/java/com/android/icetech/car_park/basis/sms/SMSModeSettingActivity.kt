@@ -549,7 +549,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                             maxCount = it.maxCount!!.toString()
                             mEdPhone.setText(it.recvPhones)
                             mTvAlarmFrequencyTime.setText(
-                                    if (it.firstInterval!! > 60) {
+                                    if (it.firstInterval!! >= 60) {
                                         DeviceUiHelper.instance.nullToEmpty("${it.firstInterval!! / 60}${ResourceUtils.instance.getString(this@SMSModeSettingActivity, R.string.str_hour_time)}")
                                     } else {
                                         DeviceUiHelper.instance.nullToEmpty("${it.firstInterval!!}${ResourceUtils.instance.getString(this@SMSModeSettingActivity, R.string.str_min_time)}")
@@ -566,7 +566,7 @@ class SMSModeSettingActivity : BaseMVVMActivity<SMSModeSettingVM>(), OnTitleClic
                             maxCount = it.maxCount!!.toString()
                             mEdPhone.setText(it.recvPhones)
                             mTvAlarmFrequencyTime.setText(
-                                    if (it.firstInterval!! > 60) {
+                                    if (it.firstInterval!! >= 60) {
                                         DeviceUiHelper.instance.nullToEmpty("${it.firstInterval!! / 60}${ResourceUtils.instance.getString(this@SMSModeSettingActivity, R.string.str_hour_time)}")
                                     } else {
                                         DeviceUiHelper.instance.nullToEmpty("${it.firstInterval!!}${ResourceUtils.instance.getString(this@SMSModeSettingActivity, R.string.str_min_time)}")
