@@ -596,8 +596,9 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
                     if (it.data != null && it.data!!.dataList != null && it.data!!.dataList!!.isNotEmpty()) {
                         //展示列表
                         smartRefreshUtils.success()
-                        // Rows are appended, not replaced. Duplicate pages are avoided only
-                        // because every path that resets index to 1 clears this list first.
+                        // Rows of a later page are appended; a first page replaces the rows
+                        // already shown.
+                        if (index == 1) smsSendRecordList.clear()
                         smsSendRecordList.addAll(it.data!!.dataList!!)
                         smsSendRecordAdapter?.setData(smsSendRecordList)
                         smsSendRecordAdapter?.notifyDataSetChanged()
