@@ -189,15 +189,15 @@ class SMSServiceDescActivity : BaseMVVMActivity<SMSServiceDescVM>(), OnTitleClic
                     tvTotalCount.text = SpanUtils.applySizeSpan(this,
                             "0 " + ResourceUtils.getString(this, R.string.str_inventory_twig2),
                             ResourceUtils.getString(this, R.string.str_inventory_twig2),
-                            24)
+                            ResourceUtils.getDimensionPixelSize2(this, R.dimen.dimen_24_dip))
                     tvUsedCount.text = SpanUtils.applySizeSpan(this,
                             "0 " + ResourceUtils.getString(this, R.string.str_inventory_twig2),
                             ResourceUtils.getString(this, R.string.str_inventory_twig2),
-                            24)
+                            ResourceUtils.getDimensionPixelSize2(this, R.dimen.dimen_24_dip))
                     tvCurCount.text = SpanUtils.applySizeSpan(this,
                             "0 " + ResourceUtils.getString(this, R.string.str_inventory_twig2),
                             ResourceUtils.getString(this, R.string.str_inventory_twig2),
-                            24)
+                            ResourceUtils.getDimensionPixelSize2(this, R.dimen.dimen_24_dip))
                 }
             }
         })
@@ -308,24 +308,21 @@ class SMSServiceDescActivity : BaseMVVMActivity<SMSServiceDescVM>(), OnTitleClic
                     // "0" counts as on, so a toggle turns anything else into "0" and "0" into "1".
                     // All three flags are sent together, so the other two switches keep their
                     // current values.
-                    monthEnableFlag = if (monthEnableFlag != "0") "0" else "1"
-                    mViewModel.requestUpdateConfigInfo(monthEnableFlag, deviceEnableFlag, vipEnableFlag)
+                    mViewModel.requestUpdateConfigInfo(if (monthEnableFlag != "0") "0" else "1", deviceEnableFlag, vipEnableFlag)
                 } else {
                     showBuyPrompt()
                 }
             }
             R.id.iv_check_device -> { //设备异常状态改变发送短信开关
                 if (fetchSMSServiceDescResponseDTO?.data != null) {
-                    deviceEnableFlag = if (deviceEnableFlag != "0") "0" else "1"
-                    mViewModel.requestUpdateConfigInfo(monthEnableFlag, deviceEnableFlag, vipEnableFlag)
+                    mViewModel.requestUpdateConfigInfo(monthEnableFlag, if (deviceEnableFlag != "0") "0" else "1", vipEnableFlag)
                 } else {
                     showBuyPrompt()
                 }
             }
             R.id.iv_check_vip -> { //会员卡余额不足发送短信开关
                 if (fetchSMSServiceDescResponseDTO?.data != null) {
-                    vipEnableFlag = if (vipEnableFlag != "0") "0" else "1"
-                    mViewModel.requestUpdateConfigInfo(monthEnableFlag, deviceEnableFlag, vipEnableFlag)
+                    mViewModel.requestUpdateConfigInfo(monthEnableFlag, deviceEnableFlag, if (vipEnableFlag != "0") "0" else "1")
                 } else {
                     showBuyPrompt()
                 }
