@@ -48,11 +48,14 @@ class SMSSendRecordVM : BaseViewModel() {
                             "response = ${Gson().toJson(response.body())}"
                         )
                         val responseObj = JSONObject(response.body())
-                        // Only code "200" posts; any other code posts neither success nor error,
-                        // so observers hear nothing.
+                        // Code "200" posts success; any other code posts the server message as an
+                        // error.
                         when (responseObj.getString("code")) {
                             "200" -> {
                                 fetchDefaultAisleSuccess.value = response.body()
+                            }
+                            else -> {
+                                fetchRequestError.value = responseObj.optString("msg")
                             }
                         }
                     } catch (e: Exception) {
