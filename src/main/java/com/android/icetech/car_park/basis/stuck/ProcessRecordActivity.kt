@@ -244,6 +244,7 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
             }
             R.id.iv_clear -> {
                 // 清空停车场名称和编号
+                currentParkName = ""
                 currentParkCode = ""
                 tvSearch.text = currentParkCode
                 ivClear.visibility = View.GONE
