@@ -272,9 +272,9 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
                 if (simpleParkInfoDatum != null) {
                     val status = simpleParkInfoDatum.status
                     if (status != null) {
-                        // Reads stuckVehicleList[currentPosition] when the response arrives, so
-                        // that index must still be inside the list; a refresh or park change that
-                        // clears the list in between makes these lookups throw.
+                        // Reads stuckVehicleList[currentPosition] when the response arrives; if a
+                        // refresh or park change cleared the list in between, nothing happens.
+                        if (currentPosition !in stuckVehicleList.indices) return@observe
                         if (status == MembershipStateScreenEnum.TYPE_NO_OPEN.code) { //未开通
                             ARouter.getInstance()
                                 .build("/membership/membershipTrialActivity")
