@@ -67,6 +67,8 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
     private var currentCarStateList = mutableListOf<String>()
     private var plateNumber = ""
     private var pageIndex = 1
+    // True while a load-more page is in flight, so a failed page is asked for again next time.
+    private var isLoadingMore = false
     private var currentPosition = 0
     private var isShowMonthDate = true
     //title_bar
@@ -403,7 +405,9 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
                 }
             }
             R.id.iv_clear2 -> {
+                mEdSearch.removeTextChangedListener(this)
                 mEdSearch.setText("")
+                mEdSearch.addTextChangedListener(this)
                 mIvClear2.visibility = View.GONE
                 refreshData()
             }
@@ -430,16 +434,17 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
             currentCarStateList,
             pageIndex
         )
-        // Each successful page is appended to couponSendList. Only refreshData and onTextChanged
-        // clear it, so page 1 replaces the list and later pages extend it.
+        // Each successful later page is appended to couponSendList; page 1 replaces the list.
         mViewModel.fetchCouponSendListSuccess.observe(this, Observer { t ->
             hideLoading()
+            isLoadingMore = false
             if (t != null) {
                 mSmartRefreshLayout.setNoMoreData(false)
                 when {
                     t.data != null && t.data?.isNotEmpty()!! -> {
                         mSmartRefreshUtils.success()
                         t.data?.let { it1 ->
+                            if (pageIndex == 1) couponSendList.clear()
                             couponSendList.addAll(it1)
                             couponSendRecordAdapter?.setEntry(couponSendList)
                             couponSendRecordAdapter?.notifyDataSetChanged()
@@ -471,6 +476,11 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
         })
         mViewModel.fetchRequestError.observe(this, Observer{ t->
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (pageIndex > 1) pageIndex--
+                mSmartRefreshLayout.finishLoadMore(false)
+            }
             if(t != null){
                 ToastUtils.instance.showToast(this@CouponSendRecordActivity, t)
             }
@@ -596,6 +606,7 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
      */
     override fun onLoadMore() {
         pageIndex++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestCouponSendList(
             parkCode,
