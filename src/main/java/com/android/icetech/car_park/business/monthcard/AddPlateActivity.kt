@@ -162,6 +162,7 @@ class AddPlateActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener, V
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        keyboardHelper = null
     }
 
 
