@@ -55,10 +55,11 @@ class MonthCardBatchRenewalActivity : BaseMVVMActivity<MonthCardBatchRenewalVM>(
     private lateinit var mTvCombo2: TextView
     private lateinit var mLinFreeType: LinearLayout
     /**
-     * Counts confirms that hit a duplicated product name. It is never reset, so the rotation
-     * carries across names.
+     * Counts confirms that hit a duplicated product name. It is reset when a different
+     * duplicated name is confirmed, so each name starts its rotation from the first match.
      */
     private var countNum = 0
+    private var countName = ""
 
     //是否直接续费
     private var isShowNow = false
@@ -193,6 +194,10 @@ class MonthCardBatchRenewalActivity : BaseMVVMActivity<MonthCardBatchRenewalVM>(
                                     // Several products can share one display name, so picking that
                                     // name again cycles through them. With two matches, the first
                                     // confirm takes index 0, the next index 1, then index 0 again.
+                                    if (countName != value) {
+                                        countName = value
+                                        countNum = 0
+                                    }
                                     productId =
                                         "${tempList[countNum % tempList.size].productId}"
                                     countNum += 1
