@@ -173,7 +173,7 @@ class MonthCardCarApplyActivity : BaseMVVMActivity<MonthCardCarApplyVM>(), OnTit
             hideLoading()
             if (it == null) return@Observer
             val tradeNo = it.data?.payTradeNo
-            if (fromSource == SOURCE_ADD && payMethod != PayTypeScreenEnum.TYPE_CASH.code && tradeNo != null) {
+            if (payMethod != PayTypeScreenEnum.TYPE_CASH.code && tradeNo != null) {
                 // Paid by scanning: the payment screen shows the order's code and reports the card
                 // as opened once it is paid.
                 val intent = Intent(this, MonthCardPayActivity::class.java)
