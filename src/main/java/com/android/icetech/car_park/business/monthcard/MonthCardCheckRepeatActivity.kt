@@ -192,8 +192,8 @@ class MonthCardCheckRepeatActivity : BaseMVVMActivity<MonthCardCheckRepeatVM>(),
             hideLoading()
             if (fetchBatchRenewRepeatListResponseDTO != null) {
                 // The total counts duplicate groups, not cards, and drives the confirm check
-                // above. The !! throws if the response has no data.
-                totalSize = fetchBatchRenewRepeatListResponseDTO.data!!.total
+                // above. A response without data leaves the previous total.
+                fetchBatchRenewRepeatListResponseDTO.data?.let { totalSize = it.total }
                 tvSize.text = " " + fetchBatchRenewRepeatListResponseDTO.data?.total
                 if (fetchBatchRenewRepeatListResponseDTO.data != null && !fetchBatchRenewRepeatListResponseDTO.data!!.rows.isNullOrEmpty()) {
                     smartRefreshUtils?.success()
