@@ -193,7 +193,7 @@ class MonthCardComboCompileActivity :
                 // A non-empty page is appended to the accumulated list, so every caller that
                 // starts over must clear mComboCompileList and set index to 1 first. Otherwise
                 // rows from the earlier query stay in front of the new ones.
-                if (dto.data != null && !dto.data?.dataList!!.isEmpty()) {
+                if (dto.data != null && !dto.data?.dataList.isNullOrEmpty()) {
                     // 套餐记录列表
                     if (dto.getData()?.dataList != null) {
                         mSmartRefreshUtils.success()
@@ -282,7 +282,7 @@ class MonthCardComboCompileActivity :
             resetColor(mIvStartDoc, mTvStartTime)
             resetColor(mIvRightDoc, mTvAllScreen)
 
-            if (startTimeCustomDatePicker!!.isShowing()) {
+            if (startTimeCustomDatePicker?.isShowing() == true) {
                 startTimeCustomDatePicker?.dismiss()
                 resetColor(mIvEndDoc, mTvEndTime)
             } else {
