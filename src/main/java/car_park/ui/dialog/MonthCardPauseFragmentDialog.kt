@@ -170,12 +170,8 @@ class MonthCardPauseFragmentDialog : DialogFragment() {
     class MonthCardPauseCallback : Callback<MonthCardProductCheckResponseDTO> {
         override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable){
             HttpProgress.instance.hideLoading()
-            // A failure whose message is null still hides the loading indicator but posts no
-            // event.
-            if(t.message != null){
-                EventBus.getDefault().post(
-                    EventThrowableStringDTO("EVENT_TYPE_REFRESH_PAUSE_ERROR",t))
-            }
+            EventBus.getDefault().post(
+                EventThrowableStringDTO("EVENT_TYPE_REFRESH_PAUSE_ERROR",t))
         }
 
         override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>){

@@ -101,11 +101,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchDeviceAlarmCountResponseDTO>, t: Throwable) {
-                    // Failures with no message are dropped. No event fires, so observers are never
-                    // told the call ended.
-                    if (t.message != null) {
-                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -136,10 +132,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchDeviceAlarmCountResponseDTO>, t: Throwable) {
-                    // As in the alarm count call, a failure with no message produces no event.
-                    if (t.message != null) {
-                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -197,9 +190,7 @@ class AisleReleaseManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }

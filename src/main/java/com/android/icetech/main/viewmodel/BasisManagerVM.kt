@@ -37,11 +37,7 @@ class BasisManagerVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideSassService(false).appLogin()
             .enqueue(object : Callback<FetchOpenSassResponseDTO> {
                 override fun onFailure(call: Call<FetchOpenSassResponseDTO>, t: Throwable) {
-                    // Failures whose message is null are dropped, so observers get no error event
-                    // for them.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchOpenSassResponseDTO>, response: Response<FetchOpenSassResponseDTO>) {
@@ -64,9 +60,7 @@ class BasisManagerVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideService(true).fetchStuckVehicleCount(AppConfig.getInstance().getParkCode()!!)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -118,9 +112,7 @@ class BasisManagerVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideService(false).countDeviceAlarm(requestDTO)
             .enqueue(object: Callback<FetchDeviceAlarmCountResponseDTO> {
                 override fun onFailure(call: Call<FetchDeviceAlarmCountResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchDeviceAlarmCountResponseDTO>, response: Response<FetchDeviceAlarmCountResponseDTO>) {

@@ -98,10 +98,6 @@ class MoreParkVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // Failures with no message are dropped, so observers get no event at all for them.
-                if (t.message == null) {
-                    return
-                }
                 fetchDataError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
         })
@@ -128,9 +124,6 @@ class MoreParkVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message == null) {
-                    return
-                }
                 fetchDataError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
         })
@@ -200,9 +193,6 @@ class MoreParkVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message == null) {
-                    return
-                }
                 fetchDataError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
         })

@@ -46,10 +46,7 @@ class OperationalDataVM : BaseViewModel() {
                     call: Call<FetchDeviceAlarmCountResponseDTO?>,
                     t: Throwable
                 ) {
-                    // A failure whose throwable has no message fires no event at all.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(

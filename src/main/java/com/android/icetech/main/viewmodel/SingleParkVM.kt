@@ -33,9 +33,7 @@ class SingleParkVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideService(true)
             .getAisleList(parkCode, type).enqueue(object : Callback<String?> {
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<String?>, response: Response<String?>) {
@@ -67,8 +65,6 @@ class SingleParkVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideService(false)
             .fetchCountEquities(fetchCountEquitiesRequestDTO).enqueue(object : Callback<Void?> {
                 override fun onFailure(call: Call<Void?>, t: Throwable) {
-                    // This failure is posted even when the throwable has no message, unlike the
-                    // other requests here.
                     fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
@@ -87,9 +83,7 @@ class SingleParkVM : BaseViewModel() {
         RetrofitProvider.getInstance().provideService(true)
             .fetchBrokenState(parkCode, channelCode).enqueue(object : Callback<String?> {
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<String?>, response: Response<String?>) {

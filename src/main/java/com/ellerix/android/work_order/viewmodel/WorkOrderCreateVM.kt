@@ -122,9 +122,7 @@ class WorkOrderCreateVM : BaseViewModel() {
                 .createWorkOrder(dto)
                 .enqueue(object : Callback<FetchWorkOrderCreateResponseDTO> {
                     override fun onFailure(call: Call<FetchWorkOrderCreateResponseDTO>, t: Throwable) {
-                        // A throwable whose message is null posts nothing, so the observer gets
-                        // neither success nor error for that call.
-                        if (t.message != null) fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchWorkOrderCreateResponseDTO>, response: Response<FetchWorkOrderCreateResponseDTO>) {
@@ -200,7 +198,7 @@ class WorkOrderCreateVM : BaseViewModel() {
                 .getUserDeviceList(dto)
                 .enqueue(object : Callback<FetchUserDeviceListResponseDTO> {
                     override fun onFailure(call: Call<FetchUserDeviceListResponseDTO>, t: Throwable) {
-                        if (t.message != null) fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchUserDeviceListResponseDTO>, response: Response<FetchUserDeviceListResponseDTO>) {
@@ -314,7 +312,7 @@ class WorkOrderCreateVM : BaseViewModel() {
                 .editWorkOrder(dto)
                 .enqueue(object : Callback<FetchWorkOrderCreateResponseDTO> {
                     override fun onFailure(call: Call<FetchWorkOrderCreateResponseDTO>, t: Throwable) {
-                        if (t.message != null) fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchDataError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchWorkOrderCreateResponseDTO>, response: Response<FetchWorkOrderCreateResponseDTO>) {

@@ -151,11 +151,8 @@ class WorkOrderManagerVM : BaseViewModel() {
                 call: Call<FetchWorkOrderListResponseDTO>,
                 t: Throwable
             ) {
-                // A failure whose message is null is never reported to observers. The throwable's
-                // hash code is passed as the error code.
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                // The throwable's hash code is passed as the error code.
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             // Retrofit on Android delivers callbacks on the main thread, which is what lets these
@@ -284,11 +281,7 @@ class WorkOrderManagerVM : BaseViewModel() {
                 call: Call<FetchWorkOrderCountResponseDTO>,
                 t: Throwable
             ) {
-                // As with the list request, a failure with a null message is dropped without
-                // notifying observers.
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(

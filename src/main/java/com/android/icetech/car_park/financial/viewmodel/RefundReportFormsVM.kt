@@ -53,11 +53,7 @@ class RefundReportFormsVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardCompileRecord(monthCardCompilePostDTO)
             .enqueue(object : Callback<MonthCardCompileRecordResponseDTO> {
                 override fun onFailure(call: Call<MonthCardCompileRecordResponseDTO>, t: Throwable) {
-                    // A failure whose Throwable has a null message posts nothing, so the observer
-                    // gets no event at all.
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
             override fun onResponse(call: Call<MonthCardCompileRecordResponseDTO>, response: Response<MonthCardCompileRecordResponseDTO>) {
@@ -127,10 +123,7 @@ class RefundReportFormsVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(false).fetchRefundDetail(refundDetailPostDTO)
             .enqueue(object : Callback<FetchRefundDetailResponseDTO> {
                 override fun onFailure(call: Call<FetchRefundDetailResponseDTO>, t: Throwable) {
-                    // As above, a failure with a null message posts no error.
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<FetchRefundDetailResponseDTO>, response: Response<FetchRefundDetailResponseDTO>) {

@@ -736,13 +736,10 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // A failure whose throwable has no message shows no toast.
-                    if (t.message != null) {
-                        ToastUtils.instance.showToast(
-                            activity!!,
-                            (ApiException.handleException(t, t.hashCode()).toString())
-                        )
-                    }
+                    ToastUtils.instance.showToast(
+                        activity!!,
+                        (ApiException.handleException(t, t.hashCode()).toString())
+                    )
                 }
             })
     }

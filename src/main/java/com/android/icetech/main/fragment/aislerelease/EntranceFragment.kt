@@ -1243,12 +1243,10 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                         }
                     } catch (e: Exception) {
                         dismissLoading()
-                        if (e.message != null) {
-                            ToastUtils.showToast(
-                                activity!!,
-                                ApiException.handleException(e, e.hashCode())
-                            )
-                        }
+                        ToastUtils.showToast(
+                            activity!!,
+                            ApiException.handleException(e, e.hashCode())
+                        )
                     }
                 }
             })

@@ -30,10 +30,7 @@ class HomeVIPVM : BaseViewModel() {
         MemberShipHttp.getInstance().provideNormalService(true).getVipProduct(parkCode)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        // If the Throwable has no message, nothing is set, so observers see
-                        // neither success nor error for this call.
-                        if (t.message != null)
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {

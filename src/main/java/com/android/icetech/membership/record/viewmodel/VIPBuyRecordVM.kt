@@ -27,11 +27,7 @@ class VIPBuyRecordVM : BaseViewModel() {
                 .fetchVipRecord(index)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        // A throwable without a message posts nothing, so the observer gets no
-                        // event.
-                        if (t.message != null) {
-                            fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -35,11 +35,7 @@ class OperationServiceSettingVM : BaseViewModel() {
                 .fetchAuthUserVip(fetchAuthUserVipRequestDTO)
                 .enqueue(object : Callback<FetchAuthUserVipResponseDTO> {
                     override fun onFailure(call: Call<FetchAuthUserVipResponseDTO>, t: Throwable) {
-                        // A throwable without a message is dropped, so no event reaches the
-                        // observer.
-                        if (t.message != null) {
-                            fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
 
                     override fun onResponse(call: Call<FetchAuthUserVipResponseDTO>, response: Response<FetchAuthUserVipResponseDTO>) {
@@ -64,8 +60,6 @@ class OperationServiceSettingVM : BaseViewModel() {
                 .editAuthUser(parkCode)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        // Unlike requestAuthUserVip, this posts even when the throwable has no
-                        // message.
                         fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
 

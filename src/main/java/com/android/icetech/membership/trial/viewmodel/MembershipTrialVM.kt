@@ -38,14 +38,10 @@ class MembershipTrialVM : BaseViewModel() {
                 // Retrofit on Android runs these callbacks on the main thread, so the events can
                 // be set directly.
                 override fun onFailure(call: Call<MembershipTrialResponseDTO>, t: Throwable) {
-                    // A failure with a null message posts no error event, so observers hear
-                    // nothing.
-                    if (t.message != null) {
-                        fetchRequestError.value = (ApiException.handleException(
-                            t,
-                            t.hashCode()
-                        ).toString())
-                    }
+                    fetchRequestError.value = (ApiException.handleException(
+                        t,
+                        t.hashCode()
+                    ).toString())
                 }
 
                 override fun onResponse(

@@ -94,11 +94,7 @@ class EnterTestVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A failure whose Throwable has no message posts nothing, so no observer hears
-                // about it.
-                if (t.message != null) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
         })
@@ -152,9 +148,7 @@ class EnterTestVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
         })
     }

@@ -124,11 +124,7 @@ class ExitTestVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
-                // A failure whose message is null posts nothing, so observers get no event for
-                // that call.
-                if (t.message != null) {
-                    fetchRequestError.value = (ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.value = (ApiException.handleException(t, t.hashCode()).toString())
             }
         })
     }
@@ -190,9 +186,7 @@ class ExitTestVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String?>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
         })
     }

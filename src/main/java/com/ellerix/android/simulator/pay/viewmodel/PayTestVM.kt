@@ -104,11 +104,7 @@ class PayTestVM : BaseViewModel() {
         SimulatorHttp.getInstance().provideNormalService(true)
             .fetchAisleList(parkCode = parkCode, aisleType = 2).enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // Failures whose Throwable has no message are dropped, and no observer is
-                    // notified.
-                    if (null != t.message) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -177,9 +173,7 @@ class PayTestVM : BaseViewModel() {
             .fetchDeviceState(AppConfig.instance.parkCode.toString(), aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (null != t.message) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -69,13 +69,9 @@ class DeviceAlarmVM : BaseViewModel() {
             .enqueue(object : Callback<FetchDeviceAlarmListResponseDTO?> {
                 override fun onFailure(call: Call<FetchDeviceAlarmListResponseDTO?>,
                     t: Throwable) {
-                    // A failure whose throwable has no message posts nothing, so the UI receives
-                    // no error event.
-                    if (t.message != null) {
-                        //传递出错信息,交给界面处理
-                        fetchRequestError.setValue(
-                            ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    //传递出错信息,交给界面处理
+                    fetchRequestError.setValue(
+                        ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(

@@ -28,10 +28,7 @@ class InventoryClearRecordVM : BaseViewModel() {
         // Page size is fixed at "10". Both bounds are kept in fields and replaced on every call.
         ParkingManagerHttp.instance.provideNormalService(true).fetchClearPageRecord(parkCode, plateNum, pageNo, "10", startTimePost, endTimePost).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A throwable with a null message posts nothing, so observers get no error for it.
-                if (t.message != null) {
-                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

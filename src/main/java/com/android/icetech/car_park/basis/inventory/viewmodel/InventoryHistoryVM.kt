@@ -32,10 +32,7 @@ class InventoryHistoryVM : BaseViewModel() {
         else endTime
         ParkingManagerHttp.instance.provideNormalService(true).fetchInventoryRecords(parkCode, plateNum, index.toString(), "2", startTimePost, endTimePost).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // Nothing is posted when the throwable has no message.
-                if (t.message != null) {
-                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

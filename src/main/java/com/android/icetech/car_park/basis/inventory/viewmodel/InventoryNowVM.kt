@@ -19,10 +19,7 @@ class InventoryNowVM : BaseViewModel() {
         // Type "1" is sent with empty start and end times, so no date bounds are added here.
         ParkingManagerHttp.instance.provideNormalService(true).fetchInventoryRecords(parkCode, plateNum, index.toString(), "1", "","").enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A throwable with a null message posts nothing.
-                if (t.message != null) {
-                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             // postValue may be called from any thread, so results are posted rather than set.

@@ -22,12 +22,8 @@ class InventoryRegistrationDetailVM : BaseViewModel(){
         // record id comes from the caller.
         ParkingManagerHttp.instance.provideNormalService(true).fetchRegistrationDetail(ParkInfoManager.instance.getRealParkCode().toString(),id).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // Errors without a message are dropped. Otherwise ApiException formats them using
-                // the throwable's hash as the code.
-                if (t.message != null) {
-                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-
-                }
+                // ApiException formats every error using the throwable's hash as the code.
+                fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
             }
             override fun onResponse(call: Call<String>, response: Response<String>) {
                 try {

@@ -40,13 +40,9 @@ class InventoryScanResultVM : BaseViewModel() {
     fun requestFreeSpace() {
         CommonHttp.getInstance().provideNormalService(true).getFreespace(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A failure whose throwable has no message posts nothing, so observers get no
-                // callback for it.
-                if (t.message != null) {
-                    // Setting value directly relies on Retrofit delivering callbacks on the main
-                    // thread, as it does on Android.
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                // Setting value directly relies on Retrofit delivering callbacks on the main
+                // thread, as it does on Android.
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -87,9 +83,7 @@ class InventoryScanResultVM : BaseViewModel() {
         fetchCarRegisterRequestDTO.parkCode = ParkInfoManager.getInstance().parkCode.toString()
         ParkingManagerHttp.getInstance().provideNormalService(false).fetchCarRegister(fetchCarRegisterRequestDTO).enqueue(object : Callback<FetchCarRegisterResponseDTO> {
             override fun onFailure(call: Call<FetchCarRegisterResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<FetchCarRegisterResponseDTO>, response: Response<FetchCarRegisterResponseDTO>) {
@@ -116,9 +110,7 @@ class InventoryScanResultVM : BaseViewModel() {
     fun requestCheckRegister(plateNum: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).checkRegister(ParkInfoManager.getInstance().parkCode.toString(),plateNum).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -149,9 +141,7 @@ class InventoryScanResultVM : BaseViewModel() {
     fun requestEnterCarList(plateNum: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).enterCarList(ParkInfoManager.getInstance().parkCode.toString(),plateNum).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -181,9 +171,7 @@ class InventoryScanResultVM : BaseViewModel() {
     fun requestEnterCarListLike(plateNum: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).enterCarListLike(ParkInfoManager.getInstance().parkCode.toString(),plateNum).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

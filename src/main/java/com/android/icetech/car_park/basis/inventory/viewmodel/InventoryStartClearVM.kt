@@ -37,9 +37,7 @@ class InventoryStartClearVM : BaseViewModel() {
     fun requestBeforeClean() {
         ParkingManagerHttp.getInstance().provideNormalService(true).beforeClean(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -70,9 +68,7 @@ class InventoryStartClearVM : BaseViewModel() {
     fun requestLiveCount() {
         ParkingManagerHttp.getInstance().provideNormalService(true).getLiveCount(ParkInfoManager.getInstance().parkCode.toString()).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -25,10 +25,7 @@ class VehicleInventoryRecommend : BaseViewModel() {
                 ParkInfoManager.getInstance().getParkId().toString()
         ).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    // A throwable with no message posts nothing.
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -782,10 +782,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         dismissLoading()
-                        // Failures without a message close the loading view and show no toast.
-                        if (t.message != null) {
-                            ToastUtils.showToast(activity!!, ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        ToastUtils.showToast(activity!!, ApiException.handleException(t, t.hashCode()).toString())
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {

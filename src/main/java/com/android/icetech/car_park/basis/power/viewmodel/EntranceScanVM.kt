@@ -57,11 +57,8 @@ class EntranceScanVM : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // A throwable without a message is dropped silently. With no HTTP response, the
-                // hash code fills the code argument.
-                if (t.message != null) {
-                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                // With no HTTP response, the hash code fills the code argument.
+                fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
         })
     }
@@ -85,10 +82,7 @@ class EntranceScanVM : BaseViewModel() {
         mFetchRegisterEnterRequestDTO.setSpecialCar(specialCar) //设置特种车辆
         CommonHttp.getInstance().provideNormalService(false).registerEnter(mFetchRegisterEnterRequestDTO).enqueue(object : Callback<FetchRegisterEnterResponseDTO> {
             override fun onFailure(call: Call<FetchRegisterEnterResponseDTO>, t: Throwable) {
-                // Same rule as the aisle request: no message, no event.
-                if (t.message != null) {
-                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<FetchRegisterEnterResponseDTO>, response: Response<FetchRegisterEnterResponseDTO>) {

@@ -71,12 +71,9 @@ class ExitScanVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        if (t.message != null) {
-                            // A failure whose Throwable has no message posts nothing, so no event
-                            // fires for that call. Here the Throwable's hash code goes to
-                            // handleException where onResponse passes the HTTP status.
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        // Here the Throwable's hash code goes to handleException where onResponse
+                        // passes the HTTP status.
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
                 })
     }
@@ -87,9 +84,7 @@ class ExitScanVM : BaseViewModel() {
     fun requestPayWay(parkCode: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).getPayWay(parkCode).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -147,9 +142,7 @@ class ExitScanVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        if (t.message != null) {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
                 })
     }
@@ -171,9 +164,7 @@ class ExitScanVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(false).findFree(dto)
                 .enqueue(object : Callback<FetchFindFreeResponseDTO> {
                     override fun onFailure(call: Call<FetchFindFreeResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchFindFreeResponseDTO>, res: Response<FetchFindFreeResponseDTO>) {
@@ -216,9 +207,7 @@ class ExitScanVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(false).registerOut(dto)
                 .enqueue(object : Callback<FetchRegisterEnterResponseDTO> {
                     override fun onFailure(call: Call<FetchRegisterEnterResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchRegisterEnterResponseDTO>, res: Response<FetchRegisterEnterResponseDTO>) {
@@ -256,9 +245,7 @@ class ExitScanVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(false).bindOrder(dto)
                 .enqueue(object : Callback<FetchBindOtherResponseDTO> {
                     override fun onFailure(call: Call<FetchBindOtherResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchBindOtherResponseDTO>, res: Response<FetchBindOtherResponseDTO>) {

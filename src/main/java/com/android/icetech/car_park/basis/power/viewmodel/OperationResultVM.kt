@@ -45,10 +45,7 @@ class OperationResultVM : BaseViewModel(){
                 }
 
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    // A failure whose message is null posts no event, so observers hear nothing.
-                    if (t.message != null) {
-                        fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }

@@ -49,10 +49,7 @@ class SelectChannelVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    // A failure with a null message posts no event.
-                    if (t.message != null) {
-                        fetchRequestError.postEvent( ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postEvent( ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -81,9 +78,7 @@ class SelectChannelVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }

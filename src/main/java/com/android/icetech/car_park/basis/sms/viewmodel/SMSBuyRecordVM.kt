@@ -69,10 +69,7 @@ class SMSBuyRecordVM: BaseViewModel() {
         getInstance().provideNormalService(false).fetchSmsBuyRecordList(parkParams)
         call.enqueue(object : retrofit2.Callback<FetchSMSBuyRecordResponseDTO>{
             override fun onFailure(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, t: Throwable) {
-                // A failure whose message is null posts nothing, so observers receive no error.
-                if(t.message != null){
-                    fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
             }
 
             override fun onResponse(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, response: retrofit2.Response<FetchSMSBuyRecordResponseDTO>) {
@@ -121,9 +118,7 @@ class SMSBuyRecordVM: BaseViewModel() {
         getInstance().provideNormalService(false).fetchSmsBuyRecordNum(parkParams)
         call.enqueue(object : retrofit2.Callback<FetchSMSBuyRecordResponseDTO>{
             override fun onFailure(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, t: Throwable) {
-                if(t.message != null){
-                    fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t,t.hashCode()).toString())
             }
 
             override fun onResponse(call: retrofit2.Call<FetchSMSBuyRecordResponseDTO>, response: retrofit2.Response<FetchSMSBuyRecordResponseDTO>) {

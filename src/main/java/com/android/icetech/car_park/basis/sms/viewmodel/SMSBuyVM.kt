@@ -29,8 +29,7 @@ class SMSBuyVM : BaseViewModel() {
     fun requestSMSCombo() {
         ParkingManagerHttp.getInstance().provideNormalService(false).fetchProductList().enqueue(object : Callback<FetchSMSProductListResponseDTO> {
             override fun onFailure(call: Call<FetchSMSProductListResponseDTO>, t: Throwable) {
-                // Failures whose throwable has no message are dropped and emit no error event.
-                if (t.message != null) fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<FetchSMSProductListResponseDTO>, response: Response<FetchSMSProductListResponseDTO>) {
@@ -54,7 +53,7 @@ class SMSBuyVM : BaseViewModel() {
         enterFreeRequest.setPayMethod(payMethod)
         ParkingManagerHttp.getInstance().provideNormalService(false).fetchOrderInfo(enterFreeRequest).enqueue(object : Callback<FetchSMSOrderIngoResponseDTO> {
             override fun onFailure(call: Call<FetchSMSOrderIngoResponseDTO>, t: Throwable) {
-                if (t.message != null) fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<FetchSMSOrderIngoResponseDTO>, response: Response<FetchSMSOrderIngoResponseDTO>) {
@@ -70,7 +69,7 @@ class SMSBuyVM : BaseViewModel() {
     fun requestPayState(orderNum: String) {
         ParkingManagerHttp.getInstance().provideNormalService(true).fetchPayState(orderNum).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                if (t.message != null) fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {

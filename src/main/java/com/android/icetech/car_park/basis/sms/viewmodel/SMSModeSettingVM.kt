@@ -40,18 +40,15 @@ class SMSModeSettingVM : BaseViewModel() {
             .fetchCenterServiceData(AppConfig.parkInfoManager.instance.parkId.toString())
             .enqueue(object : Callback<String> {
 
-                // A throwable with a null message posts nothing, so the UI gets no error signal
-                // for that failure. The hash code stands in for the code argument that response
-                // handlers fill with the HTTP status.
+                // The hash code stands in for the code argument that response handlers fill with
+                // the HTTP status.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -93,14 +90,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<String> {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -133,14 +128,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<String> {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -173,14 +166,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<String> {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -213,14 +204,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<String> {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -266,14 +255,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<FetchSmsSetDeviceDataResponse> {
 
                 override fun onFailure(call: Call<FetchSmsSetDeviceDataResponse>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -322,14 +309,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<FetchSmsSetDeviceDataResponse> {
 
                 override fun onFailure(call: Call<FetchSmsSetDeviceDataResponse>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -374,14 +359,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<FetchSmsSetDeviceDataResponse> {
 
                 override fun onFailure(call: Call<FetchSmsSetDeviceDataResponse>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -426,14 +409,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<FetchSmsSetDeviceDataResponse> {
 
                 override fun onFailure(call: Call<FetchSmsSetDeviceDataResponse>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -472,14 +453,12 @@ class SMSModeSettingVM : BaseViewModel() {
             .enqueue(object : Callback<FetchSmsSetDeviceDataResponse> {
 
                 override fun onFailure(call: Call<FetchSmsSetDeviceDataResponse>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.setEvent(
-                            ApiException.handleException(
-                                t,
-                                t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setEvent(
+                        ApiException.handleException(
+                            t,
+                            t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(

@@ -27,13 +27,10 @@ class SMSModeVM : BaseViewModel() {
         ParkingManagerHttp.instance.getApiService(true).getSMSMode(AppConfig.parkInfoManager.getParkId().toString()).enqueue(
             object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // A throwable with no message posts nothing, so observers get no error for it.
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(
-                            t,
-                            t.hashCode()
-                        ).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(
+                        t,
+                        t.hashCode()
+                    ).toString()
                 }
                 
                 override fun onResponse(call: Call<String>, response: Response<String>) {

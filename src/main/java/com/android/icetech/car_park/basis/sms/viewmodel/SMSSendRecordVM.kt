@@ -32,13 +32,10 @@ class SMSSendRecordVM : BaseViewModel() {
         ParkingManagerHttp.instance.getApiService(true).getAllAisle(AppConfig.parkInfoManager.getParkCode().toString()).enqueue(
             object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // A throwable with no message posts nothing.
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(
-                            t,
-                            t.hashCode()
-                        ).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(
+                        t,
+                        t.hashCode()
+                    ).toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -114,12 +111,10 @@ class SMSSendRecordVM : BaseViewModel() {
         ).enqueue(
             object : Callback<FetchSmsSendRecordResponseDTO> {
                 override fun onFailure(call: Call<FetchSmsSendRecordResponseDTO>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(
-                            t,
-                            t.hashCode()
-                        ).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(
+                        t,
+                        t.hashCode()
+                    ).toString()
                 }
 
                 override fun onResponse(

@@ -35,8 +35,6 @@ class SMSServiceDescVM : BaseViewModel() {
         ParkingManagerHttp.instance.getApiService(true).fetchSMSConfigInfo(AppConfig.parkInfoManager.getParkId().toString()).enqueue(
             object :Callback<String>{
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // Unlike the other callbacks, this posts even when the throwable has no
-                    // message.
                     fetchRequestError.value = ApiException.handleException(
                         t,
                         t.hashCode()
@@ -101,12 +99,10 @@ class SMSServiceDescVM : BaseViewModel() {
         ).enqueue(
             object : Callback<FetchConfigInfoSettingResponseDTO> {
                 override fun onFailure(call: Call<FetchConfigInfoSettingResponseDTO>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(
-                            t,
-                            t.hashCode()
-                        ).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(
+                        t,
+                        t.hashCode()
+                    ).toString()
                 }
 
                 override fun onResponse(

@@ -88,10 +88,7 @@ class SMSServiceNoticeVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(false)
             .fetchSMSServiceDetail(requestDTO).enqueue(object : Callback<FetchSMSServiceDetailResponseDTO> {
                 override fun onFailure(call: Call<FetchSMSServiceDetailResponseDTO>, t: Throwable) {
-                    // Failures whose throwable has no message post nothing.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(

@@ -37,11 +37,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
             .fetchFreeSpace(mFreeSpaceDTO)
             .enqueue(object : Callback<FetchFreeSpaceResponseDTO> {
                 override fun onFailure(call: Call<FetchFreeSpaceResponseDTO>, t: Throwable) {
-                    // A failure whose Throwable has no message emits nothing, so observers get
-                    // neither a success nor an error event.
-                    if (t.message != null) {
-                        fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchFreeSpaceResponseDTO>, response: Response<FetchFreeSpaceResponseDTO>) {
@@ -72,9 +68,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
             .fetchEditFreeSpace(mFreeSpaceDTO)
             .enqueue(object : Callback<FetchEditFreeSpaceResponseDTO> {
                 override fun onFailure(call: Call<FetchEditFreeSpaceResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchEditFreeSpaceResponseDTO>, response: Response<FetchEditFreeSpaceResponseDTO>) {
@@ -101,9 +95,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
             .fetchEditFreeSpace(mFreeSpaceDTO)
             .enqueue(object : Callback<FetchEditFreeSpaceResponseDTO> {
                 override fun onFailure(call: Call<FetchEditFreeSpaceResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchEditFreeSpaceResponseDTO>, response: Response<FetchEditFreeSpaceResponseDTO>) {
@@ -134,9 +126,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
             .fetchEditSpaceConfig(mFreeSpaceDTO)
             .enqueue(object : Callback<FetchEditFreeSpaceResponseDTO> {
                 override fun onFailure(call: Call<FetchEditFreeSpaceResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
 
                 override fun onResponse(call: Call<FetchEditFreeSpaceResponseDTO>, response: Response<FetchEditFreeSpaceResponseDTO>) {

@@ -58,11 +58,7 @@ class ProcessRecordVM : BaseViewModel() {
                     call: Call<FetchStuckVehicleProcessRecordResponseDTO>,
                     t: Throwable
                 ) {
-                    // Failures without a message post nothing.
-                    if (t.message != null) {
-
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
 
                 }
 

@@ -54,11 +54,8 @@ class StuckVehicleVM : BaseViewModel() {
                 // Retrofit on Android runs enqueue callbacks on the main thread, which assigning
                 // .value requires.
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    // A failure whose throwable has no message posts nothing.
-                    if (null != t.message) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode())
-                            .toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode())
+                        .toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -95,8 +92,6 @@ class StuckVehicleVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(true).fetchAuthUser(
             parkCode
         ).enqueue(object : Callback<String> {
-            // Unlike the stuck-vehicle calls, this posts an error even when the throwable has no
-            // message.
             override fun onFailure(call: Call<String>, t: Throwable) {
                 fetchRequestError.value = ApiException.handleException(t, t.hashCode())
                     .toString()
@@ -170,10 +165,8 @@ class StuckVehicleVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().provideNormalService(true).fetchStuckVehicleCount(parkCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (null != t.message) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode())
-                            .toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode())
+                        .toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -43,12 +43,8 @@ class BlackListCompileVM : BaseViewModel() {
         requestDTO.reason = reason
         ParkingManagerHttp.getInstance().providePHPService(false).fetchBlackListCompile(requestDTO).enqueue(object : Callback<FetchDeleteBlackListResponseDTO> {
             override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                // Only failures carrying a message are reported; a throwable whose message is null
-                // sends no event at all.
-                if (t.message != null) {
-                    val apiException = ApiException.handleException(t, t.hashCode())
-                    fetchRequestError.sendEvent(apiException.toString())
-                }
+                val apiException = ApiException.handleException(t, t.hashCode())
+                fetchRequestError.sendEvent(apiException.toString())
             }
 
             override fun onResponse(call: Call<FetchDeleteBlackListResponseDTO>, response: Response<FetchDeleteBlackListResponseDTO>) {

@@ -61,10 +61,7 @@ class BlackListManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).fetchBlackList(requestDTO)
             .enqueue(object : Callback<FetchBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchBlackListResponseDTO>, t: Throwable) {
-                    // Failures whose throwable has no message post nothing, so observers get no
-                    // error signal for them.
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -114,8 +111,7 @@ class BlackListManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).fetchBlackList(requestDTO)
             .enqueue(object : Callback<FetchBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchBlackListResponseDTO>, t: Throwable) {
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -152,8 +148,7 @@ class BlackListManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).sendData(requestDTO)
             .enqueue(object : Callback<FetchDeleteBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -187,8 +182,7 @@ class BlackListManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).deleteBlackList(requestDTO)
             .enqueue(object : Callback<FetchDeleteBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -231,8 +225,7 @@ class BlackListManagerVM : BaseViewModel() {
                     call: Call<FetchBlackListDeleteAllResponseDTO>,
                     t: Throwable
                 ) {
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -266,8 +259,7 @@ class BlackListManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).fetchSendState(requestDTO)
             .enqueue(object : Callback<MonthCardSendStateResponseDTO> {
                 override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
-                    if (t.message != null)
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(

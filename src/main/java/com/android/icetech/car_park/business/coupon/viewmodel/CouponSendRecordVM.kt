@@ -83,10 +83,7 @@ class CouponSendRecordVM : BaseViewModel() {
             .enqueue(object : Callback<FetchCouponSendRecordResponseDTO> {
 
                 override fun onFailure(call: Call<FetchCouponSendRecordResponseDTO>, t: Throwable) {
-                    // A throwable with a null message emits no error event at all.
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
 
                 }
 
@@ -171,10 +168,7 @@ class CouponSendRecordVM : BaseViewModel() {
             .enqueue(object : Callback<FetchRepeatSendResponseDTO> {
 
                 override fun onFailure(call: Call<FetchRepeatSendResponseDTO>, t: Throwable) {
-                    // A throwable with a null message emits no error event.
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
 
                 }
 

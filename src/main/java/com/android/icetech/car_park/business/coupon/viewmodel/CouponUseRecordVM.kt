@@ -45,11 +45,7 @@ class CouponUseRecordVM : BaseViewModel() {
         ).fetchCouponUseRecordList(coupons)
         call.enqueue(object : Callback<FetchCouponUseRecordResponseDTO> {
             override fun onFailure(call: Call<FetchCouponUseRecordResponseDTO>, t: Throwable) {
-                // Failures whose Throwable has no message are dropped, so no error event fires for
-                // them.
-                if (t.message != null) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<FetchCouponUseRecordResponseDTO>, response: Response<FetchCouponUseRecordResponseDTO>) {

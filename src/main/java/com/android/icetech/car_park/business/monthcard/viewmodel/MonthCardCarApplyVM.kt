@@ -30,9 +30,7 @@ class MonthCardCarApplyVM : BaseViewModel() {
 
     private fun <T> callback(tag: String, code: (T?) -> String?, msg: (T?) -> String?, success: (T?) -> Unit) = object : Callback<T> {
         override fun onFailure(call: Call<T>, t: Throwable) {
-            if (t.message != null) {
-                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-            }
+            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
         }
 
         override fun onResponse(call: Call<T>, response: Response<T>) {

@@ -34,11 +34,7 @@ class MonthCardCheckRepeatVM : BaseViewModel() {
                 .provideNormalService(false).getBatchRenewRepeatList(params)
                 .enqueue(object : Callback<FetchBatchRenewRepeatListResponseDTO> {
                     override fun onFailure(call: Call<FetchBatchRenewRepeatListResponseDTO>, t: Throwable) {
-                        // A failure whose message is null posts nothing, so observers get no error
-                        // event.
-                        t.message?.let {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<FetchBatchRenewRepeatListResponseDTO>, response: Response<FetchBatchRenewRepeatListResponseDTO>) {

@@ -42,11 +42,7 @@ class MonthCardComboCompileVM : BaseViewModel() {
                 .providePHPService(false).getMonthCardProductRecord(param)
                 .enqueue(object : Callback<MonthCardProductRecordResponseDTO> {
                     override fun onFailure(call: Call<MonthCardProductRecordResponseDTO>, t: Throwable) {
-                        // As in the other callbacks, a null message means no error event is
-                        // posted.
-                        t.message?.let {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<MonthCardProductRecordResponseDTO>, response: Response<MonthCardProductRecordResponseDTO>) {

@@ -53,13 +53,9 @@ class MonthCardComboManagerVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardComboList(dto)
             .enqueue( object : Callback<MonthCardComboManagerResponseDTO> {
                 override fun onFailure(call: Call<MonthCardComboManagerResponseDTO>, t: Throwable) {
-                    // A failure whose throwable has no message posts nothing, so observers get no
-                    // error event for it.
-                    t.message?.let {
-                        // Retrofit delivers enqueue callbacks on the Android main thread, which is
-                        // why assigning value directly is allowed here.
-                        fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
-                    }
+                    // Retrofit delivers enqueue callbacks on the Android main thread, which is
+                    // why assigning value directly is allowed here.
+                    fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardComboManagerResponseDTO>, response: Response<MonthCardComboManagerResponseDTO>) {
@@ -84,9 +80,7 @@ class MonthCardComboManagerVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardProductDelete(dto)
             .enqueue( object :Callback<MonthCardProductCheckResponseDTO>{
                 override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {
@@ -110,9 +104,7 @@ class MonthCardComboManagerVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardProductCheck(dto)
             .enqueue( object : Callback<MonthCardProductCheckResponseDTO> {
                 override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {
@@ -140,9 +132,7 @@ class MonthCardComboManagerVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardShellState(dto)
             .enqueue( object :Callback<MonthCardProductCheckResponseDTO>{
                 override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {

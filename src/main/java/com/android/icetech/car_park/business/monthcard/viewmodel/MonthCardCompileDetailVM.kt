@@ -32,10 +32,7 @@ class MonthCardCompileDetailVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardComboList(dto)
             .enqueue( object :Callback<MonthCardComboManagerResponseDTO>{
                 override fun onFailure(call: Call<MonthCardComboManagerResponseDTO>, t: Throwable) {
-                    // Failures with no message are dropped, and no error event is posted.
-                    t.message?.let {
-                        fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t,t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardComboManagerResponseDTO>, response: Response<MonthCardComboManagerResponseDTO>) {

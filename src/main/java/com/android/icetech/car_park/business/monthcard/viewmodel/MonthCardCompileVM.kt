@@ -21,7 +21,7 @@ import retrofit2.Response
 
 /**
  * Each request method enqueues one asynchronous call and reports back only through the events
- * below. A call that fails with a null message reports nothing.
+ * below.
  */
 class MonthCardCompileVM : BaseViewModel() {
 
@@ -82,11 +82,7 @@ class MonthCardCompileVM : BaseViewModel() {
 
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardCompileRecord(requestDTO).enqueue(object : Callback<MonthCardCompileRecordResponseDTO> {
             override fun onFailure(call: Call<MonthCardCompileRecordResponseDTO>, t: Throwable) {
-                // A throwable whose message is null emits no event, so the observer waits with no
-                // result.
-                if (t.message != null) {
-                    fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardCompileRecordResponseDTO>, response: Response<MonthCardCompileRecordResponseDTO>) {
@@ -120,9 +116,7 @@ class MonthCardCompileVM : BaseViewModel() {
         // parkCode is read from AppConfig at call time, not passed in by the caller.
         ParkingManagerHttp.getInstance().providePHPService(false).postResetSendState(requestDTO).enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
             override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {
@@ -153,9 +147,7 @@ class MonthCardCompileVM : BaseViewModel() {
         }
         ParkingManagerHttp.getInstance().providePHPService(false).fetchMonthCardSendState(requestDTO).enqueue(object : Callback<MonthCardSendStateResponseDTO> {
             override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardSendStateResponseDTO>, response: Response<MonthCardSendStateResponseDTO>) {
@@ -200,9 +192,7 @@ class MonthCardCompileVM : BaseViewModel() {
         }
         ParkingManagerHttp.getInstance().providePHPService(false).fetchCardRecordCount(requestDTO).enqueue(object : Callback<FetchCardRecordCountResponseDTO> {
             override fun onFailure(call: Call<FetchCardRecordCountResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<FetchCardRecordCountResponseDTO>, response: Response<FetchCardRecordCountResponseDTO>) {

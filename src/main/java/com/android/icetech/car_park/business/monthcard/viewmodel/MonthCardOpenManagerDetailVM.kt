@@ -35,10 +35,7 @@ class MonthCardOpenManagerDetailVM : BaseViewModel() {
 
         ParkingManagerHttp.getInstance().providePHPService(false).monthCardComboCompile(requestDTO).enqueue(object : Callback<MonthCardComboManagerResponseDTO> {
             override fun onFailure(call: Call<MonthCardComboManagerResponseDTO>, t: Throwable) {
-                // A throwable whose message is null emits nothing on fetchRequestError.
-                if (t.message != null) {
-                    fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setEvent(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardComboManagerResponseDTO>, response: Response<MonthCardComboManagerResponseDTO>) {

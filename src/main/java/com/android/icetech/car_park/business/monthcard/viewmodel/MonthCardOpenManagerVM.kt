@@ -78,11 +78,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .batchRenewCountCardStatus(requestDTO)
                 .enqueue(object : Callback<FetchBatchRenewCountCardStatusResponseDTO> {
                     override fun onFailure(call: Call<FetchBatchRenewCountCardStatusResponseDTO>, t: Throwable) {
-                        // A Throwable whose message is null is dropped here, and no error event is
-                        // sent at all.
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -122,9 +118,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .getBatchRenewRepeatList(requestDTO)
                 .enqueue(object : Callback<FetchBatchRenewRepeatListResponseDTO> {
                     override fun onFailure(call: Call<FetchBatchRenewRepeatListResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -162,9 +156,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .monthDeleteCardAll(requestDTO)
                 .enqueue(object : Callback<MonthDeleteCardResponseDTO> {
                     override fun onFailure(call: Call<MonthDeleteCardResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -201,9 +193,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .monthDeleteCardCheck(requestDTO)
                 .enqueue(object : Callback<MonthDeleteCardResponseDTO> {
                     override fun onFailure(call: Call<MonthDeleteCardResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -239,9 +229,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .monthCardReturnMoney(requestDTO)
                 .enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
                     override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -274,9 +262,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .monthCardCompileState(requestDTO)
                 .enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
                     override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {
@@ -318,9 +304,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .batchRenewCheckedMonthId(requestDTO)
                 .enqueue(object : Callback<FetchMonthCardAllIdResponseDTO> {
                     override fun onFailure(call: Call<FetchMonthCardAllIdResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(
@@ -365,9 +349,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                 .monthCardOpenManager(requestDTO)
                 .enqueue(object : Callback<MonthCardOpenManagerResponseDTO> {
                     override fun onFailure(call: Call<MonthCardOpenManagerResponseDTO>, t: Throwable) {
-                        t.message?.apply {
-                            fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendValue(ApiException.handleException(t,t.hashCode()).toString())
                     }
 
                     override fun onResponse(

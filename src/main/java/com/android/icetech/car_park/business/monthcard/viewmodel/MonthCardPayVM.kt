@@ -33,11 +33,7 @@ class MonthCardPayVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).monthCardPayOrder(requestDTO)
             .enqueue(object : Callback<MonthCardPayOrderResponseDTO> {
                 override fun onFailure(call: Call<MonthCardPayOrderResponseDTO>, t: Throwable) {
-                    // Failures whose message is null set no event, so the screen gets no error at
-                    // all for them.
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardPayOrderResponseDTO>, response: Response<MonthCardPayOrderResponseDTO>) {
@@ -68,9 +64,7 @@ class MonthCardPayVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).monthCardPayState(requestDTO)
             .enqueue(object : Callback<MonthCardFetchPayResultResponseDTO> {
                 override fun onFailure(call: Call<MonthCardFetchPayResultResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<MonthCardFetchPayResultResponseDTO>, response: Response<MonthCardFetchPayResultResponseDTO>) {

@@ -32,9 +32,7 @@ class MonthCardPreviewDetailVM : BaseViewModel() {
         ParkingManagerHttp.instance.provideNormalService(false).monthCardPreviewDetail(requestDTO)
             .enqueue(object : Callback<BatchRenewPreviewDetailResponseDTO> {
                 override fun onFailure(call: Call<BatchRenewPreviewDetailResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<BatchRenewPreviewDetailResponseDTO>, response: Response<BatchRenewPreviewDetailResponseDTO>) {

@@ -24,9 +24,7 @@ class MonthCardRenewalConflictVM : BaseViewModel() {
         ParkingManagerHttp.instance.provideNormalService(true).monthCardConflict(taskId, pageNo, 10)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
@@ -61,9 +59,7 @@ class MonthCardRenewalConflictVM : BaseViewModel() {
         ParkingManagerHttp.instance.provideNormalService(true).monthCardRemoveConflictData(taskId)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {

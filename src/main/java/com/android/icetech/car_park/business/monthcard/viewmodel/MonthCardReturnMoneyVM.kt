@@ -50,15 +50,11 @@ class MonthCardReturnMoneyVM : BaseViewModel() {
                 override fun onFailure(
                     call: Call<FetchRefundAmountResponseDTO>, t: Throwable
                 ) {
-                    // A throwable with a null message posts nothing, so observers get no error
-                    // event for it.
-                    t.message?.let {
-                        fetchRequestError.setValue(
-                            ApiException.handleException(
-                                t, t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setValue(
+                        ApiException.handleException(
+                            t, t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -127,13 +123,11 @@ class MonthCardReturnMoneyVM : BaseViewModel() {
                 override fun onFailure(
                     call: Call<MonthCardProductCheckResponseDTO>, t: Throwable
                 ) {
-                    t.message?.let {
-                        fetchRequestError.setValue(
-                            ApiException.handleException(
-                                t, t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setValue(
+                        ApiException.handleException(
+                            t, t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(
@@ -180,13 +174,11 @@ class MonthCardReturnMoneyVM : BaseViewModel() {
                 override fun onFailure(
                     call: Call<String?>, t: Throwable
                 ) {
-                    t.message?.let {
-                        fetchRequestError.setValue(
-                            ApiException.handleException(
-                                t, t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setValue(
+                        ApiException.handleException(
+                            t, t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(

@@ -45,13 +45,11 @@ class SearchNameVM : BaseViewModel() {
                 override fun onFailure(
                     call: Call<MonthCardCompanyNameListResponseDTO>, t: Throwable
                 ) {
-                    t.message?.let {
-                        fetchRequestError.setValue(
-                            ApiException.handleException(
-                                t, t.hashCode()
-                            ).toString()
-                        )
-                    }
+                    fetchRequestError.setValue(
+                        ApiException.handleException(
+                            t, t.hashCode()
+                        ).toString()
+                    )
                 }
 
                 override fun onResponse(

@@ -68,13 +68,8 @@ class VIPCarApplyVM : BaseViewModel() {
             .addVipCar(requestDTO)
             .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO?>, t: Throwable) {
-                    // A throwable whose message is null posts nothing, so observers of
-                    // fetchRequestError get no event for that failure. The same check guards every
-                    // request in this class.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
 
                 override fun onResponse(
@@ -121,10 +116,8 @@ class VIPCarApplyVM : BaseViewModel() {
             .addVipCar(requestDTO)
             .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
 
                 override fun onResponse(
@@ -156,10 +149,8 @@ class VIPCarApplyVM : BaseViewModel() {
             .getVipTypeName(requestDTO)
             .enqueue(object : Callback<VIPTypeNameResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeNameResponseDTO?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
 
                 override fun onResponse(
@@ -195,10 +186,8 @@ class VIPCarApplyVM : BaseViewModel() {
             .getVipTypeName(requestDTO)
             .enqueue(object : Callback<VIPTypeNameResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeNameResponseDTO?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
 
                 override fun onResponse(
@@ -236,10 +225,8 @@ class VIPCarApplyVM : BaseViewModel() {
             .fetchVIPTypeList(requestDTO)
             .enqueue(object : Callback<VIPTypeListResponseDTO> {
                 override fun onFailure(call: Call<VIPTypeListResponseDTO?>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
 
                 override fun onResponse(

@@ -41,11 +41,7 @@ class VIPCarManagerCompileDetailVM : BaseViewModel() {
         // Retrofit on Android runs these callbacks on the main thread, as setValue requires.
         ParkingManagerHttp.getInstance().providePHPService(false).postVIPSendState(monthCardRequest).enqueue(object : Callback<MonthCardSendStateResponseDTO> {
             override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
-                // A throwable with a null message posts nothing, so the page gets neither success
-                // nor error for this call.
-                if (null != t.message) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardSendStateResponseDTO>, response: Response<MonthCardSendStateResponseDTO>) {
@@ -74,9 +70,7 @@ class VIPCarManagerCompileDetailVM : BaseViewModel() {
         // tell which call failed.
         ParkingManagerHttp.getInstance().providePHPService(false).postResetSendState(request).enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
             override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                if (null != t.message) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {

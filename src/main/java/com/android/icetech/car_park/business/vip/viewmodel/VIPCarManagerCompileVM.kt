@@ -75,11 +75,7 @@ class VIPCarManagerCompileVM : BaseViewModel() {
         // Retrofit on Android runs these callbacks on the main thread, as setValue requires.
         ParkingManagerHttp.getInstance().providePHPService(false).postVIPCompileRecord(request).enqueue(object : Callback<VIPCompileRecordResponseDTO> {
             override fun onFailure(call: Call<VIPCompileRecordResponseDTO>, t: Throwable) {
-                // A throwable with a null message posts nothing, so observers see neither success
-                // nor error for this call.
-                if (null != t.message) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<VIPCompileRecordResponseDTO>, response: Response<VIPCompileRecordResponseDTO>) {
@@ -108,9 +104,7 @@ class VIPCarManagerCompileVM : BaseViewModel() {
         // cannot tell which call failed.
         ParkingManagerHttp.getInstance().providePHPService(false).postResetSendState(request).enqueue(object : Callback<MonthCardProductCheckResponseDTO> {
             override fun onFailure(call: Call<MonthCardProductCheckResponseDTO>, t: Throwable) {
-                if (null != t.message) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardProductCheckResponseDTO>, response: Response<MonthCardProductCheckResponseDTO>) {
@@ -135,9 +129,7 @@ class VIPCarManagerCompileVM : BaseViewModel() {
 
         ParkingManagerHttp.getInstance().providePHPService(false).postVIPSendState(monthCardRequest).enqueue(object : Callback<MonthCardSendStateResponseDTO> {
             override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
-                if (null != t.message) {
-                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                }
+                fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
             }
 
             override fun onResponse(call: Call<MonthCardSendStateResponseDTO>, response: Response<MonthCardSendStateResponseDTO>) {

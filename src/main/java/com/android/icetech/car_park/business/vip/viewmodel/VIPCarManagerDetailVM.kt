@@ -53,11 +53,7 @@ class VIPCarManagerDetailVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<VIPTypeListResponseDTO>, t: Throwable) {
-                    // Failures whose throwable has no message post nothing, so observers get no
-                    // error event for them.
-                    if (t.message != null) {
-                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
 

@@ -101,10 +101,7 @@ class VIPCarManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<VIPCarManagerListResponseDTO>, t: Throwable) {
-                    // Failures without a message are not reported to observers.
-                    if (t.message != null) {
-                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -144,9 +141,7 @@ class VIPCarManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -182,9 +177,7 @@ class VIPCarManagerVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<VIPTypeCompileResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }

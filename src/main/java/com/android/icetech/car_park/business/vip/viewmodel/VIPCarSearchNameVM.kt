@@ -53,10 +53,7 @@ class VIPCarSearchNameVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<VIPCarManagerListResponseDTO>, t: Throwable) {
-                    // A throwable with a null message is dropped without posting an error.
-                    if (t.message != null) {
-                        fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.postValue(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
 

@@ -58,10 +58,7 @@ class VIPCarTypeApplyVM : BaseViewModel() {
         AppLogger.i("fetch add vip request data ", "request = ${Gson().toJson(compileRequestDTO)}")
         ParkingManagerHttp.instance.providePHPService(false).requestVIPTypeCompile(compileRequestDTO).enqueue(object : Callback<VIPTypeCompileResponseDTO> {
             override fun onFailure(call: Call<VIPTypeCompileResponseDTO>, t: Throwable) {
-                // A throwable without a message posts nothing, so observers get no event for that
-                // failure.
-                if (t.message != null)
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<VIPTypeCompileResponseDTO>, response: Response<VIPTypeCompileResponseDTO>) {
@@ -81,8 +78,7 @@ class VIPCarTypeApplyVM : BaseViewModel() {
         billing.parkCode = parkCode
         ParkingManagerHttp.instance.providePHPService(false).requestVIPBilling(billing).enqueue(object : Callback<VIPBillingResponseDTO> {
             override fun onFailure(call: Call<VIPBillingResponseDTO>, t: Throwable) {
-                if (t.message != null)
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<VIPBillingResponseDTO>, response: Response<VIPBillingResponseDTO>) {
@@ -102,8 +98,7 @@ class VIPCarTypeApplyVM : BaseViewModel() {
         ParkingManagerHttp.instance.provideNormalService(true).fetchRegionData(parkCode)
                 .enqueue(object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        if (t.message != null)
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {

@@ -74,9 +74,7 @@ class VIPCarTypeManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).fetchVIPTypeList(typeListRequestDTO)
                 .enqueue(object : Callback<VIPTypeListResponseDTO> {
                     override fun onFailure(call: Call<VIPTypeListResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                        }
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<VIPTypeListResponseDTO>, response: Response<VIPTypeListResponseDTO>) {
@@ -105,8 +103,7 @@ class VIPCarTypeManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).requestVIPTypeDelete(deleteRequestDTO)
                 .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                     override fun onFailure(call: Call<VIPTypeCompileResponseDTO>, t: Throwable) {
-                        if (t.message != null)
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<VIPTypeCompileResponseDTO>, response: Response<VIPTypeCompileResponseDTO>) {
@@ -134,8 +131,7 @@ class VIPCarTypeManagerVM : BaseViewModel() {
         ParkingManagerHttp.instance.providePHPService(false).requestVIPTypeDelete(deleteRequestDTO)
                 .enqueue(object : Callback<VIPTypeCompileResponseDTO> {
                     override fun onFailure(call: Call<VIPTypeCompileResponseDTO>, t: Throwable) {
-                        if (t.message != null)
-                            fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                        fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
                     }
 
                     override fun onResponse(call: Call<VIPTypeCompileResponseDTO>, response: Response<VIPTypeCompileResponseDTO>) {

@@ -67,12 +67,8 @@ class VisitorCompileVM : BaseViewModel() {
                     call: Call<FetchDeleteBlackListResponseDTO?>,
                     t: Throwable
                 ) {
-                    // A throwable with no message posts nothing, so observers get no error event
-                    // for that failure.
-                    t.message?.let {
-                        ApiException.handleException(t, t.hashCode()).apply {
-                            fetchRequestError.value = toString()
-                        }
+                    ApiException.handleException(t, t.hashCode()).apply {
+                        fetchRequestError.value = toString()
                     }
                 }
 
@@ -112,10 +108,8 @@ class VisitorCompileVM : BaseViewModel() {
                     call: Call<FetchVisitDetailResponseDTO?>,
                     t: Throwable
                 ) {
-                    t.message?.let {
-                        ApiException.handleException(t, t.hashCode()).apply {
-                            fetchRequestError.value = toString()
-                        }
+                    ApiException.handleException(t, t.hashCode()).apply {
+                        fetchRequestError.value = toString()
                     }
                 }
 

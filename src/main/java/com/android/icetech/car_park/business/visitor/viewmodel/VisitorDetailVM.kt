@@ -31,11 +31,8 @@ class VisitorDetailVM : BaseViewModel() {
                     call: Call<FetchVisitDetailResponseDTO?>,
                     t: Throwable
                 ) {
-                    // A failure whose throwable has no message is dropped without any event.
-                    t.message?.let {
-                        ApiException.handleException(t, t.hashCode()).apply {
-                            fetchRequestError.value = toString()
-                        }
+                    ApiException.handleException(t, t.hashCode()).apply {
+                        fetchRequestError.value = toString()
                     }
                 }
 

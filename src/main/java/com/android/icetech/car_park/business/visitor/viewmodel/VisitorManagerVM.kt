@@ -87,12 +87,8 @@ class VisitorManagerVM : BaseViewModel() {
             .enqueue(object :
                 Callback<FetchVisitorListResponseDTO> {
                 override fun onFailure(call: Call<FetchVisitorListResponseDTO>, t: Throwable) {
-                    // A throwable with a null message posts nothing, so observers get neither
-                    // success nor error for that call.
-                    if (t.message != null) {
-                        fetchRequestError.value =
-                            ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value =
+                        ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -159,10 +155,8 @@ class VisitorManagerVM : BaseViewModel() {
             .enqueue(object :
                 Callback<FetchVisitorListResponseDTO> {
                 override fun onFailure(call: Call<FetchVisitorListResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value =
-                            ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value =
+                        ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -204,10 +198,8 @@ class VisitorManagerVM : BaseViewModel() {
         ParkingManagerHttp.getInstance().providePHPService(false).fetchSendState(params).enqueue(object :
             Callback<MonthCardSendStateResponseDTO> {
             override fun onFailure(call: Call<MonthCardSendStateResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value =
-                        ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value =
+                    ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(
@@ -248,10 +240,8 @@ class VisitorManagerVM : BaseViewModel() {
             // A transport failure still goes to fetchRequestError. Only non-200 replies go to
             // fetchSendDataError.
             override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value =
-                        ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value =
+                    ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(
@@ -294,10 +284,8 @@ class VisitorManagerVM : BaseViewModel() {
             .enqueue(object :
                 Callback<FetchDeleteBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value =
-                            ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value =
+                        ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -340,10 +328,8 @@ class VisitorManagerVM : BaseViewModel() {
             .enqueue(object :
                 Callback<FetchDeleteBlackListResponseDTO> {
                 override fun onFailure(call: Call<FetchDeleteBlackListResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value =
-                            ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value =
+                        ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(
@@ -391,10 +377,8 @@ class VisitorManagerVM : BaseViewModel() {
             .enqueue(object :
                 Callback<FetchVisitListDeleteAllResponseDTO> {
                 override fun onFailure(call: Call<FetchVisitListDeleteAllResponseDTO>, t: Throwable) {
-                    if (t.message != null) {
-                        fetchRequestError.value =
-                            ApiException.handleException(t, t.hashCode()).toString()
-                    }
+                    fetchRequestError.value =
+                        ApiException.handleException(t, t.hashCode()).toString()
                 }
 
                 override fun onResponse(

@@ -45,11 +45,8 @@ class ArrearsDetailVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<String?>, t: Throwable) {
-                    // Only failures whose Throwable has a message post an error event.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
             })
 

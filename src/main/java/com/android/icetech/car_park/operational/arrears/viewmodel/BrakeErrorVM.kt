@@ -66,11 +66,8 @@ class BrakeErrorVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<BrakeErrorResponseDTO>, t: Throwable) {
-                    // A failure whose Throwable has no message posts no event at all.
-                    if (t.message != null) {
-                        fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
-                            .toString())
-                    }
+                    fetchRequestError.setValue(ApiException.handleException(t, t.hashCode())
+                        .toString())
                 }
             })
 

@@ -43,9 +43,7 @@ class FalsePlateVM : BaseViewModel() {
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
         parkingService.getFalsePlateCount(dto).enqueue(object : Callback<FetchArrearsCountResponseDTO> {
             override fun onFailure(call: Call<FetchArrearsCountResponseDTO>, t: Throwable) {
-                // A throwable with a null message posts nothing, so the observer gets no error
-                // event.
-                if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
             override fun onResponse(call: Call<FetchArrearsCountResponseDTO>, response: Response<FetchArrearsCountResponseDTO>) {
                 try {
@@ -79,7 +77,7 @@ class FalsePlateVM : BaseViewModel() {
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
         parkingService.getFalsePlateList(dto).enqueue(object : Callback<FetchFalsePlateListResponseDTO> {
             override fun onFailure(call: Call<FetchFalsePlateListResponseDTO>, t: Throwable) {
-                if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
             override fun onResponse(call: Call<FetchFalsePlateListResponseDTO>, response: Response<FetchFalsePlateListResponseDTO>) {
                 try {

@@ -47,7 +47,7 @@ class PaidUpVM : BaseViewModel() {
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
         parkingService.fetchNotPayRecordList(dto).enqueue(object : Callback<FetchNotPayRecordResponseDTO> {
             override fun onFailure(call: Call<FetchNotPayRecordResponseDTO>, t: Throwable) {
-                if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
             override fun onResponse(call: Call<FetchNotPayRecordResponseDTO>, response: Response<FetchNotPayRecordResponseDTO>) {
                 try {
@@ -85,7 +85,7 @@ class PaidUpVM : BaseViewModel() {
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(false)
         parkingService.fetchArrearsCount(dto).enqueue(object : Callback<FetchArrearsCountResponseDTO> {
             override fun onFailure(call: Call<FetchArrearsCountResponseDTO>, t: Throwable) {
-                if (t.message != null) fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
             override fun onResponse(call: Call<FetchArrearsCountResponseDTO>, response: Response<FetchArrearsCountResponseDTO>) {
                 try {
@@ -108,8 +108,6 @@ class PaidUpVM : BaseViewModel() {
         val parkingService = ParkingManagerHttp.getInstance().provideNormalService(true)
         parkingService.fetchChainVideo(type, id).enqueue(object : Callback<String> {
             override fun onFailure(call: Call<String>, t: Throwable) {
-                // Unlike the other requests, this posts an error even when the throwable has no
-                // message.
                 fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
             override fun onResponse(call: Call<String>, responseDTO: Response<String>) {

@@ -79,11 +79,7 @@ class PullBackVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<FetchFalsePlateListResponseDTO>, t: Throwable) {
-                        // A failure whose throwable has no message sends no event, so observers
-                        // get neither success nor error.
-                        if (null != t.message) {
-                            fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })
 
@@ -113,9 +109,7 @@ class PullBackVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<OrderBackReviewResponseDTO>, t: Throwable) {
-                        if (null != t.message) {
-                            fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })
 
@@ -194,11 +188,7 @@ class PullBackVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchArrearsCountResponseDTO>, t: Throwable) {
-                    // A failure without a message is dropped here too, so the count can stay unset
-                    // with no error shown.
-                    if (null != t.message) {
-                        fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
-                    }
+                    fetchRequestError.sendEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
 

@@ -96,13 +96,8 @@ class SelectBackOrderVM : BaseViewModel() {
         val fetchBackOrders = notPayDeleteService.deleteNotPayRecords(request)
         fetchBackOrders.enqueue(object : Callback<FetchNotPayDeleteResponseDTO> {
             override fun onFailure(call: Call<FetchNotPayDeleteResponseDTO>, t: Throwable) {
-                var message = t.message;
-                // A failure whose message is null is dropped, so observers get no error event for
-                // it.
-                if (message != null) {
-                    fetchDataError.value =
-                        ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchDataError.value =
+                    ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(

@@ -85,13 +85,9 @@ class UnPaidArrearsRecordVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<FetchNotPayRecordResponseDTO>, t: Throwable) {
-                        // A failure whose throwable has no message is dropped, and no event fires
-                        // for it.
-                        if (t.message != null) {
-                            // There is no HTTP response here, so the throwable's hash code is
-                            // passed in place of a status code.
-                            this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        // There is no HTTP response here, so the throwable's hash code is
+                        // passed in place of a status code.
+                        this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })
 
@@ -132,9 +128,7 @@ class UnPaidArrearsRecordVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<FetchArrearsCountResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })
 
@@ -166,9 +160,7 @@ class UnPaidArrearsRecordVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<FetchNotPayDeleteResponseDTO>, t: Throwable) {
-                        if (t.message != null) {
-                            this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
-                        }
+                        this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })
 
@@ -214,8 +206,6 @@ class UnPaidArrearsRecordVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<String>, t: Throwable) {
-                        // Unlike the other requests, this failure is reported even when the
-                        // throwable has no message.
                         this@UnPaidArrearsRecordVM.fetchRequestError.setValue(ApiException.handleException(t, t.hashCode()).toString())
                     }
                 })

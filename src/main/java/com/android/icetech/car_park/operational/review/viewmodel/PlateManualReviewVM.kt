@@ -64,11 +64,7 @@ class PlateManualReviewVM : BaseViewModel() {
         val callBack: Callback<FetchPlateReviewResponseDTO> = object : Callback<FetchPlateReviewResponseDTO> {
 
             override fun onFailure(call: Call<FetchPlateReviewResponseDTO>, t: Throwable) {
-                // Failures whose Throwable has no message are dropped, so no error event is posted
-                // for them.
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<FetchPlateReviewResponseDTO>, response: Response<FetchPlateReviewResponseDTO>) {
@@ -98,9 +94,7 @@ class PlateManualReviewVM : BaseViewModel() {
         val callBack: Callback<FetchPlateReviseResponseDTO> = object : Callback<FetchPlateReviseResponseDTO> {
 
             override fun onFailure(call: Call<FetchPlateReviseResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<FetchPlateReviseResponseDTO>, response: Response<FetchPlateReviseResponseDTO>) {
@@ -201,9 +195,7 @@ class PlateManualReviewVM : BaseViewModel() {
         val callBack: Callback<FetchDeviceAlarmCountResponseDTO> = object : Callback<FetchDeviceAlarmCountResponseDTO> {
 
             override fun onFailure(call: Call<FetchDeviceAlarmCountResponseDTO>, t: Throwable) {
-                if (t.message != null) {
-                    fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
-                }
+                fetchRequestError.value = ApiException.handleException(t, t.hashCode()).toString()
             }
 
             override fun onResponse(call: Call<FetchDeviceAlarmCountResponseDTO>, response: Response<FetchDeviceAlarmCountResponseDTO>) {

@@ -53,12 +53,8 @@ class ReviewRecordVM : BaseViewModel() {
                     }
 
                     override fun onFailure(call: Call<FetchReviewRecordListResponseDTO>, t: Throwable) {
-                        // A failure whose message is null posts no event, so observers get no
-                        // error for it.
-                        if (t.message != null) {
-                            val ex = ApiException.handleException(t, t.hashCode())
-                            fetchRequestError.postValue(ex.toString())
-                        }
+                        val ex = ApiException.handleException(t, t.hashCode())
+                        fetchRequestError.postValue(ex.toString())
                     }
                 })
     }

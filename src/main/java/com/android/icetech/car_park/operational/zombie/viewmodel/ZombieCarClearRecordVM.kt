@@ -72,12 +72,8 @@ class ZombieCarClearRecordVM : BaseViewModel() {
                 params
             ).enqueue(object : Callback<FetchCleanCarResponseDTO> {
                 override fun onFailure(call: Call<FetchCleanCarResponseDTO>, t: Throwable) {
-                    // A throwable without a message posts nothing, so error observers are not
-                    // notified for it.
-                    if (t.message != null) {
-                        val apiException = ApiException.handleException(t, t.hashCode())
-                        fetchRequestError.post(apiException.toString())
-                    }
+                    val apiException = ApiException.handleException(t, t.hashCode())
+                    fetchRequestError.post(apiException.toString())
                 }
 
                 override fun onResponse(

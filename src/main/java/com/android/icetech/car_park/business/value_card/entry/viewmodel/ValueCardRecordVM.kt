@@ -58,9 +58,7 @@ class ValueCardRecordVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchValueCardRecordResponseDTO?>, t: Throwable) {
-                    // Failures whose message is null post nothing, so the caller is never told.
-                    if (t.message != null)
-                        fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
+                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
@@ -119,9 +117,7 @@ class ValueCardRecordVM : BaseViewModel() {
                 }
 
                 override fun onFailure(call: Call<FetchRepeatSendResponseDTO>, t: Throwable) {
-                    // As above, a failure with no message posts no event.
-                    if (t.message != null)
-                        fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
+                    fetchRequestError.postEvent(ApiException.handleException(t, t.hashCode()).toString())
                 }
             })
     }
