@@ -98,6 +98,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
      * index
      */
     private var index = 1
+    private var isLoadingMore = false
 
     /**
      * 是否显示整月时间
@@ -426,6 +427,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         viewModel.fetchFalsePlateListSuccess.observe(this, object : Observer<FetchFalsePlateListResponseDTO> {
             override fun onChanged(t: FetchFalsePlateListResponseDTO?) {
                 dismissLoading()
+                isLoadingMore = false
                 t?.run {
                     this.data?.run {
                         mSmartRefreshLayout.setNoMoreData(false)
@@ -466,6 +468,10 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         viewModel.fetchRequestError.observe(this, object : Observer<String>{
             override fun onChanged(t: String?) {
                 dismissLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index -= 1
+                }
                 t?.let {
                     activity?.let {context->
                         ToastUtils.showToast(context, it)
@@ -536,6 +542,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
         // The page number goes up before the request, so the next page's rows are appended to
         // pullBackList. The total count is fetched again with the same filters.
         index += 1
+        isLoadingMore = true
         showLoading()
         viewModel.requestPullBack(parkCode, plateNumb, startTime, endTime, index, "1")
         viewModel.requestPullBackCount(parkCode, plateNumb, startTime, endTime, "1")

@@ -67,6 +67,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
     private var startTime: String = ""
     private var endTime: String = ""
     private var index = 1
+    private var isLoadingMore = false
     private var isShowMonthDate = true
     private var typeList: MutableList<String> = ArrayList()
     private var imageList: MutableList<String> = ArrayList()
@@ -97,6 +98,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         // The page counter advances before the request, and the returned rows are appended in the
         // list observer. The total count is requested again with the same filters.
         index++
+        isLoadingMore = true
         showLoading()
         viewModel.requestPullBack(parkCode,plateNumb,startTime,endTime,index, "2")
         viewModel.requestPullBackCount(parkCode,plateNumb,startTime,endTime, "2")
@@ -382,6 +384,7 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
         viewModel.fetchFalsePlateListSuccess.observe(this, object : Observer<FetchFalsePlateListResponseDTO?>{
             override fun onChanged(responseDTO: FetchFalsePlateListResponseDTO?) {
                 dismissLoading()
+                isLoadingMore = false
                 if (responseDTO != null) {
                     val data = responseDTO.data
                     data?.let {
@@ -413,6 +416,16 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
                 dismissLoading()
                 if (msg != null) {
                     activity?.let { ToastUtils.showToast(it, msg) }
+                }
+            }
+
+        })
+        // A failed load-more steps the page back, so the next load-more asks for it again.
+        viewModel.fetchRequestError.observe(this, object : Observer<String?>{
+            override fun onChanged(msg: String?) {
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
                 }
             }
 

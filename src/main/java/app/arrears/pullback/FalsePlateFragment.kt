@@ -81,6 +81,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
      * before requesting.
      */
     private var index: Int = 1
+    private var isLoadingMore = false
     private var isShowMonthDate: Boolean = true
 
     private var typeList: MutableList<String> = mutableListOf()
@@ -159,6 +160,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
             Observer<FetchFalsePlateListResponseDTO> {
             override fun onChanged(dto: FetchFalsePlateListResponseDTO?) {
                 dismissLoading()
+                isLoadingMore = false
                 dto?.data?.let { data ->
                     mSmartRefreshLayout.setNoMoreData(false)
                     // A non-empty page is appended to falsePlateList, so pages accumulate. Any new
@@ -196,6 +198,10 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
         viewModel.fetchRequestError.observe(this, object : Observer<String> {
             override fun onChanged(msg: String?) {
                 dismissLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
+                }
                 msg?.let { activity?.let { it1 -> ToastUtils.showToast(it1, it) } }
             }
         })
@@ -385,6 +391,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
         // The page number is advanced before the request, so the next page is fetched. The count
         // is fetched again as well.
         index++
+        isLoadingMore = true
         showLoading()
         viewModel.requestFalsePlateCount(parkCode, plateNumb, startTime, endTime)
         viewModel.requestFalsePlateList(parkCode, plateNumb, startTime, endTime, index)

@@ -182,6 +182,7 @@ class PaidUpFragment :
      * 页数
      */
     private var pageIndex: Int = 1
+    private var isLoadingMore = false
 
     /**
      * 是否显示年月
@@ -246,6 +247,7 @@ class PaidUpFragment :
         // The page is advanced before the request, so the request asks for the next page. The
         // count request repeats with the same filters so the totals stay in step.
         pageIndex++
+        isLoadingMore = true
         showLoading()
 
         //请求列表
@@ -672,6 +674,7 @@ class PaidUpFragment :
 
             //隐藏页面加载状态
             dismissLoading()
+            isLoadingMore = false
 
             it?.let { dto ->
 
@@ -841,6 +844,10 @@ class PaidUpFragment :
 
             //隐藏页面加载状态
             dismissLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (pageIndex > 1) pageIndex--
+            }
 
             it?.let { message ->
 

@@ -133,6 +133,9 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
         })
         viewModel.fetchRequestError.observe(this, Observer {
             dismissLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let { message ->
                 activity?.let { it1 ->
                     ToastUtils.instance.showToast(it1, message)

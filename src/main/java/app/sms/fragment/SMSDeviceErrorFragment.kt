@@ -130,6 +130,9 @@ class SMSDeviceErrorFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRefr
         })
         viewModel.fetchRequestError.observe(this, Observer { data ->
             dismissLoading()
+            if (index > 1) {
+                index--
+            }
             data?.let {
                 activity?.let { context ->
                     ToastUtils.instance.showToast(context, it)

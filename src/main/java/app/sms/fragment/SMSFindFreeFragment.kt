@@ -101,6 +101,9 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
     viewModel.fetchRequestError.observe(this, object :Observer<String?>{
       override fun onChanged(it:String?) {
         dismissLoading()
+        if (index > 1) {
+          index--
+        }
         it?.let {
           // The toast is skipped when the fragment has no activity.
           activity?.let { it1 ->

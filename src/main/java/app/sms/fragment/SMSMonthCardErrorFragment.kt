@@ -136,6 +136,9 @@ class SMSMonthCardErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefre
             this,
             Observer<String?> { response: String? ->
                 dismissLoading()
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 // A null message is ignored, and the toast is shown only while an activity is
                 // attached.
                 if (response == null) {

@@ -118,6 +118,9 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
         })
         viewModel.fetchRequestError.observe(this, Observer<String?> {
             dismissLoading()
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             it?.let { msg ->
                 activity?.let { it1 -> ToastUtils.showToast(it1, msg) }
             }

@@ -209,10 +209,13 @@ class WorkOrderAllFragment :
                     }
                 }
             })
-        // A failed request only hides the loading state and shows the message; the list and
-        // pageIndex stay as they were.
+        // A failed request hides the loading state and shows the message; the list stays as it
+        // was, and a failed load-more steps pageIndex back.
         viewModel.fetchRequestError.observe(this, Observer<String?> { message ->
             dismissLoading()
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             if (message != null) {
                 activity?.let { it1 ->
                     ToastUtils.instance.showToast(it1, message)

@@ -172,6 +172,9 @@ class WorkOrderCancelFragment : BaseMVVMFragment<WorkOrderManagerVM>(), WorkOrde
 
         viewModel.fetchRequestError.observe(this, Observer { error ->
             dismissLoading()
+            if (index > 1) {
+                index--
+            }
             error?.let {
                 activity?.let { pActivity ->
                     ToastUtils.showToast(pActivity, it)

@@ -155,6 +155,9 @@ class WorkOrderFinishFragment : BaseFragment<WorkOrderManagerVM>(),
         viewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(s: String?) {
                 dismissLoading()
+                if (index > 1) {
+                    index--
+                }
                 // Loading is dismissed even when there is no message to show.
                 if (s != null) {
                     activity?.let {
@@ -182,7 +185,7 @@ class WorkOrderFinishFragment : BaseFragment<WorkOrderManagerVM>(),
     }
 
     override fun onLoadMore() {
-        // The page number advances before the request and is not moved back if the request fails.
+        // The page number advances before the request and is moved back if the request fails.
         index++
         showLoading()
         viewModel.requestWorkOrderList(index, "2", parkId, workOrderCode, workOrderOwner, startTime, endTime, workOrderTypeList, workOrderPriorityList)

@@ -157,6 +157,9 @@ class WorkOrderPendingFragment : BaseMVVMFragment<WorkOrderManagerVM>(),WorkOrde
 
         viewModel.fetchRequestError.observe(this, Observer<String> { message ->
             dismissLoading()
+            if (index > 1) {
+                index--
+            }
             if (message != null) {
                 activity?.let {
                     ToastUtils.showToast(it, message)

@@ -125,6 +125,9 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
 
         viewModel.fetchRequestError.observe(this, Observer<String?> {
             dismissLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let {it1 ->
                 activity?.let { it2 ->
                     ToastUtils.showToast(it2, it1)

@@ -296,9 +296,15 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                     ToastUtils.showToast(this@MatchingCarNumberActivity, it.msg!!)
                 }
             }
+            if (index > 1) {
+                index--
+            }
         })
         getViewModel().fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let { s ->
                 ToastUtils.showToast(this@MatchingCarNumberActivity, s)
             }

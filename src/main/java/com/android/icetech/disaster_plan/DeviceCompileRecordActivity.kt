@@ -147,11 +147,13 @@ abstract class DeviceCompileRecordActivity<VM : BaseViewModel> : BaseMVVMActivit
         dataError.observe(this, Observer {
             hideLoading()
             mSmartRefreshUtils.fail()
+            if (index > 1) index--
             it?.msg?.let { msg -> ToastUtils.showToast(this, msg) }
         })
         requestError.observe(this, Observer {
             hideLoading()
             mSmartRefreshUtils.fail()
+            if (index > 1) index--
             if (it != null) ToastUtils.showToast(this, it)
         })
         reload()

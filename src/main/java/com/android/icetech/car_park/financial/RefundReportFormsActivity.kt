@@ -82,6 +82,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
      * One-based page number sent with every request.
      */
     private var index = 1
+    private var isLoadingMore = false
     private var isShowMonthDate = true
     private var mCardTypeList: MutableList<String> = ArrayList()
     private var mRefundStateList: MutableList<String> = ArrayList()
@@ -199,6 +200,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
         })
         mViewModel.fetchRefundListSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             if (it != null && it.data != null) {
                 // A null amount turns into the text "null" through toString, so it is caught by
                 // comparing strings and shown as "0.0".
@@ -229,6 +231,10 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
         })
         mViewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             if (it != null) {
                 ToastUtils.showToast(this, it)
             }
@@ -347,6 +353,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
      */
     override fun onLoadMore() {
         index += 1
+        isLoadingMore = true
         mViewModel.requestRefundReportFormsData(ParkInfoManager.getInstance().parkId.toString(), mEdPlate.text.toString(), mEdSearch.text.toString(), startTime, endTime, refundCode, payCode, mCardTypeList, mRefundStateList, mRefundTypeList, index, orderNum)
     }
 

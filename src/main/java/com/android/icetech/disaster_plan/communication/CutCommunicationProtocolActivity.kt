@@ -80,6 +80,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
     private var currentParkId: String = ""
     private var offlineDuration = 1440.toString()
     private var index = 1
+    private var isLoadingMore = false
     /**
      * When true, the screen is in normal mode; when false, it is in edit mode with the cut
      * actions.
@@ -181,6 +182,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         // the empty view.
         mViewModel.fetchDeviceListSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             it?.let {
                 mSmartRefreshLayout.setNoMoreData(false)
                 if (it.data != null && it.data!!.isNotEmpty()) {
@@ -275,10 +277,18 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             it?.let {
                 commonErrorResponseData(it)
             }
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
         })
 
         mViewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             it?.let {
                 ToastUtils.showToast(this, it)
             }
@@ -420,6 +430,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         // The page number advances before the request, and the success observer appends the result
         // to the rows already shown.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestDeviceList(currentParkId, protocolTypesList, statusList, offlineDuration, index)
 

@@ -214,6 +214,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
      * 页码
      */
     private var index: Int = 1
+    private var isLoadingMore = false
     /**
      * 全选按钮状态
      */
@@ -469,6 +470,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         showExceptionView()
         mViewModel.fetchDeviceListSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             it?.apply {
                 mSmartRefreshLayout.setNoMoreData(false)
                 val dataList = data
@@ -563,11 +565,19 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         })
         mViewModel.fetchDataError.observe(this, Observer {
             hideLoading()
-            // A null error body is ignored, and only the loading dialog is hidden.
-            commonErrorResponseData(it ?: return@Observer)
+            // A null error body shows nothing.
+            if (it != null) commonErrorResponseData(it)
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
         })
         mViewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             if (it != null) {
                 ToastUtils.showToast(this, it)
             }
@@ -694,6 +704,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         // Load-more requests the next page with the current filters, and the result is appended in
         // the list observer.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestDeviceList(currentParkId, protocolTypesList, statusList, index)
     }

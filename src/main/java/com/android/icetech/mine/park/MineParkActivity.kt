@@ -168,10 +168,13 @@ class MineParkActivity : BaseMVVMActivity<MineParkVM>(), OnTitleClickListener, M
             mSmartRefresh.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
         })
-        // An error only hides the loading dialog and shows the message as a toast. parkList and
-        // index are left unchanged.
+        // An error hides the loading dialog and shows the message as a toast. parkList is left
+        // unchanged, and a failed load-more steps index back.
         viewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             if (null == it) return@Observer
             it.apply {
                 ToastUtils.showToast(this@MineParkActivity, this)

@@ -75,6 +75,7 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
      * Current page number. It starts at 1 and is reset to 1 on every refresh.
      */
     private var index = 1
+    private var isLoadingMore = false
 
     override fun viewClick(view: View) {
         when (view.id) {
@@ -142,6 +143,7 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
             this, Observer<FetchVIPParkListResponseDTO>
             {
                 hideLoading()
+                isLoadingMore = false
                 smartRefresh.setNoMoreData(false)
                 // Rows are appended rather than replaced, so parkList holds every loaded page in
                 // order. refreshData clears it before a new page 1 arrives.
@@ -176,6 +178,10 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
         mViewModel.fetchRequestError.observe(this, Observer<String>
         {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             // A null error message shows no toast, but loading is still hidden.
             it?.let {
                 ToastUtils.showToast(this, it)
@@ -215,6 +221,7 @@ class MoreParkStatementActivity : BaseMVVMActivity<MoreParkStatementVM>(), OnTit
         // The page number is raised before the request, so a load more after page 1 asks for page
         // 2.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestMineParkList(currentParkCode, index)
     }

@@ -64,6 +64,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
      * 3. A search, clear, filter confirm, filter reset or pull-to-refresh puts it back to 1.
      */
     private var index = 1
+    private var isLoadingMore = false
 
     private var deviceTypesList: MutableList<String> = ArrayList()
     private var deviceList: MutableList<FetchDeviceListResponseDTO.DataBean> = ArrayList()
@@ -125,6 +126,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
         mViewModel.fetchDeviceListSuccess.observe(this, object : Observer<FetchDeviceListResponseDTO?> {
             override fun onChanged(response: FetchDeviceListResponseDTO?) {
                 hideLoading()
+                isLoadingMore = false
                 if (response != null) {
                     mSmartRefreshLayout.setNoMoreData(false)
                     // A non-empty page is appended to deviceList, and the whole list is handed to
@@ -159,6 +161,10 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
         mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(response: String?) {
                 hideLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
+                }
                 ToastUtils.showToast(this@DeviceStateTestActivity, response.toString())
             }
         })
@@ -167,6 +173,10 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
             override fun onChanged(response: FetchDeviceListResponseDTO?) {
                 hideLoading()
                 response?.let { commonErrorResponseData(it) }
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
+                }
             }
         })
     }
@@ -283,6 +293,7 @@ class DeviceStateTestActivity : BaseMVVMActivity<DeviceStateTestVM>(), OnTitleCl
      */
     override fun onLoadMore() {
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestDeviceList(deviceSN, statusList, deviceTypesList, index)
     }

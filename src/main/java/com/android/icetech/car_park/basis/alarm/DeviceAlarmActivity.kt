@@ -237,9 +237,15 @@ class DeviceAlarmActivity : BaseMVVMActivity<DeviceAlarmVM>(), OnTitleClickListe
             if (it != null) {
                 commonErrorResponseData(it)
             }
+            if (index > 1) {
+                index--
+            }
         })
         mViewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             if (it != null) {
                 ToastUtils.instance.showToast(this, it)
             }

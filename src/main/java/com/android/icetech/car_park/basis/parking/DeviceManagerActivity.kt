@@ -83,6 +83,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
      * rebuilt, and is advanced by onLoadMore.
      */
     private var index = 1
+    private var isLoadingMore = false
     private var isShowNormal = true
     private val protocolTypes: MutableList<String> = ArrayList()
     private val statusList: MutableList<String> = ArrayList()
@@ -303,6 +304,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         mViewModel.fetchDeviceListSuccess.observe(this,
             Observer { t ->
                 hideLoading()
+                isLoadingMore = false
                 if (null != t) {
                     smartRefreshLayout.setNoMoreData(false)
                     if (null != t.data && t.data!!.isNotEmpty()) {
@@ -389,9 +391,17 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
             if (null != t) {
                 commonErrorResponseData(t)
             }
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
         })
         mViewModel.fetchRequestError.observe(this, Observer { t ->
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             ToastUtils.showToast(this@DeviceManagerActivity, t)
         })
         // 记录进入页面上报
@@ -894,6 +904,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         // index is advanced before the request, and the observer appends the returned page to the
         // rows already loaded.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestDeviceList(
             deviceSN,

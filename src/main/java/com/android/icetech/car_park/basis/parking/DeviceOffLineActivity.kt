@@ -123,12 +123,18 @@ class DeviceOffLineActivity : BaseMVVMActivity<DeviceOffLineVM>(),
         getViewModel().fetchDataError.observe(this, Observer<String> { response ->
             hideLoading()
             response?.let { commonErrorResponseData(it) }
+            if (index > 1) {
+                index--
+            }
         })
 
-        // Transport failures only toast the message. The list and page index are left as they
-        // were.
+        // Transport failures only toast the message. The list is left as it was, and a failed
+        // load-more steps the page index back.
         getViewModel().fetchRequestError.observe(this, Observer<String> { error ->
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             ToastUtils.instance.showToast(this@DeviceOffLineActivity, error)
         })
 

@@ -273,11 +273,17 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
                 hideLoading()
                 if (it != null)
                     commonErrorResponseData(it)
+                if (index > 1) {
+                    index--
+                }
             })
         viewModel.fetchRequestError.observe(
             this,
             Observer<String> { it ->
                 hideLoading()
+                if (index > 1) {
+                    index--
+                }
                 ToastUtils.instance.showToast(this, it)
             })
     }

@@ -539,6 +539,9 @@ class SMSBuyRecordActivity :
         // they last showed.
         mViewModel.fetchRequestError.observe(this) {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let { msg ->
                 ToastUtils.instance.showToast(this, msg)
             }

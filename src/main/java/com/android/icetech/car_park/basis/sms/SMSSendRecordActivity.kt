@@ -615,6 +615,9 @@ class SMSSendRecordActivity : BaseMVVMActivity<SMSSendRecordVM>(), OnTitleClickL
         mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 hideLoading()
+                if (index > 1) {
+                    index--
+                }
                 if (it != null) {
                     ToastUtils.showToast(this@SMSSendRecordActivity, it)
                 }

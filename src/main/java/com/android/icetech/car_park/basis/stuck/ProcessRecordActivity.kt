@@ -184,9 +184,15 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
             it?.let { response ->
                 commonErrorResponseData(response)
             }
+            if (index > 1) {
+                index--
+            }
         })
         mViewModel.fetchRequestError.observe(this, Observer<String?> {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             if (it != null) {
                 ToastUtils.showToast(this, it)
             }

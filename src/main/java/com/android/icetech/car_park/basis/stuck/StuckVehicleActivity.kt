@@ -74,6 +74,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
     private var currentParkName: String = "" //当前车场名称
     private var currentParkCode: String = "" //当前车场编码
     private var pageNumber = 1
+    private var isLoadingMore = false
     private var selectAllParking = false
     private var currentPosition = 0
     override val layoutId: Int
@@ -130,6 +131,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
 
         getViewModel().fetchStuckVehicleSuccess.observe(this@StuckVehicleActivity) {
             hideLoading()
+            isLoadingMore = false
             it?.let {
                 val resultBean = Gson().fromJson(it, FetchStuckVehicleResponseDTO::class.java)
                 smartRefreshLayout.setNoMoreData(false)
@@ -338,6 +340,10 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
 
         getViewModel().fetchRequestError.observe(this@StuckVehicleActivity) {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (pageNumber > 1) pageNumber--
+            }
             it?.let { errorMsg ->
                 ToastUtils.instance.showToast(this@StuckVehicleActivity, errorMsg)
             }
@@ -426,6 +432,7 @@ class StuckVehicleActivity : BaseMVVMActivity<StuckVehicleVM>(), OnTitleClickLis
         // Incremented before the request; an empty page leaves it advanced. The fault count is
         // re-fetched with every page.
         pageNumber++
+        isLoadingMore = true
         showLoadingDialog()
         getViewModel().requestStuckVehicle(currentParkCode, pageNumber)
         getViewModel().requestStuckVehicleCount(currentParkCode)

@@ -117,6 +117,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
      * 1-based page number. Reset to 1 by refreshData and increased by onLoadMore.
      */
     private var index = 1
+    private var isLoadingMore = false
 
     override val layoutId: Int
         get() = R.layout.activity_black_list_manager
@@ -177,6 +178,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
         )
         mViewModel.fetchBlackListSuccess.observe(this, Observer { response ->
             hideLoading()
+            isLoadingMore = false
             if (null != response) {
                 smartRefreshLayout.setNoMoreData(false)
                 val dataList = response.data?.dataList
@@ -291,6 +293,10 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
         )
         mViewModel.fetchRequestError.observe(this, Observer { msg ->
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             if (null != msg) {
                 ToastUtils.showToast(this@BlackListManagerActivity, msg)
             }
@@ -692,6 +698,7 @@ class BlackListManagerActivity : BaseMVVMActivity<BlackListManagerVM>(), OnTitle
      */
     override fun onLoadMore() {
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestBlackList(
             startTime, endTime, edCarNumber.getText().toString(),

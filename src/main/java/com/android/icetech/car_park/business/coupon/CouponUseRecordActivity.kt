@@ -291,6 +291,9 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
         })
         getViewModel().fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             it?.let { ToastUtils.showToast(this, it) }
         })
 

@@ -209,6 +209,9 @@ class MonthCardCheckRepeatActivity : BaseMVVMActivity<MonthCardCheckRepeatVM>(),
 
         getViewModel().fetchRequestError.observe(this, Observer<String> { string ->
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             if (string != null) {
                 ToastUtils.instance.showToast(this, string)
             }

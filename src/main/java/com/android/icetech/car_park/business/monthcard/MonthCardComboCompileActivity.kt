@@ -218,6 +218,9 @@ class MonthCardComboCompileActivity :
             override fun onChanged(t: MonthCardProductRecordResponseDTO?) {
                 hideLoading()
                 t?.let { commonErrorResponseData(it) }
+                if (index > 1) {
+                    index--
+                }
             }
         })
 
@@ -225,6 +228,9 @@ class MonthCardComboCompileActivity :
         mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 hideLoading()
+                if (index > 1) {
+                    index--
+                }
                 t?.let { ToastUtils.showToast(this@MonthCardComboCompileActivity, it) }
             }
         })

@@ -128,6 +128,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
      * addEmptyView reads it to tell an empty first page from an empty later one.
      */
     private var pageIndex: Int = 1
+    private var isLoadingMore = false
     /**
      * Read only when initDatePicker builds the picker; assignments made later do not reach the
      * picker already built.
@@ -175,6 +176,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
             object : Observer<MonthCardCompileRecordResponseDTO> {
                 override fun onChanged(result: MonthCardCompileRecordResponseDTO) {
                     hideLoading()
+                    isLoadingMore = false
 
                     smartRefreshLayout.setNoMoreData(false)
 
@@ -307,12 +309,20 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
             override fun onChanged(result: MonthCardCompileRecordResponseDTO?) {
                 hideLoading()
                 result?.let { commonErrorResponseData(it) }
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (pageIndex > 1) pageIndex--
+                }
             }
         })
 
         mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(msg: String?) {
                 hideLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (pageIndex > 1) pageIndex--
+                }
                 msg?.let { ToastUtils.showToast(this@MonthCardCompileActivity, msg) }
             }
         })
@@ -922,6 +932,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
         // Load more raises the page and asks for the next page only; the totals do not depend on
         // the page.
         pageIndex++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestMonthCardCompileRecord(
             orderNum, startTime, endTime, plateNumPost, companyNamePost,

@@ -138,6 +138,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
 
     //分页起始数
     private var index = 1
+    private var isLoadingMore = false
     /**
      * Filled from the CARD_ID_ARRAY extra and passed unchanged with every page request. Filters
      * and reset never clear it.
@@ -857,6 +858,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         //开卡列表
         mViewModel.fetchMonthCardOpenManagerSuccess.observe(this) {
             hideLoading()
+            isLoadingMore = false
             mSmartRefreshLayout.setNoMoreData(false)
             // A non-empty page is appended to the loaded rows. An empty or missing page goes to
             // the else branch and addEmptyView, which keeps earlier pages visible when index is 2
@@ -945,9 +947,17 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
             it?.let {
                 commonErrorResponseData(it)
             }
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
         }
         mViewModel.fetchRequestError.observe(this) {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             it?.let {
                 ToastUtils.instance.showToast(this, it)
             }
@@ -1083,6 +1093,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         // Only the page request is sent. The full id list does not change because the filters did
         // not.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestMonthCardOpenManager(
             plateNumb,

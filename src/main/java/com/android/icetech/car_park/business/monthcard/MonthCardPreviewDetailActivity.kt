@@ -232,6 +232,9 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
         })
         mViewModel.fetchRequestError.observe(this, Observer { errorMessage ->
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             errorMessage?.let {
                 ToastUtils.showToast(this, errorMessage)
             }

@@ -46,6 +46,7 @@ class MonthCardRenewalConflictActivity :
 
     private var taskId: String = ""
     private var index: Int = 1
+    private var isLoadingMore = false
     override val layoutId: Int
         get() = R.layout.activity_month_card_renewal_conflict
 
@@ -84,6 +85,7 @@ class MonthCardRenewalConflictActivity :
         viewModel.requestConflict(taskId, index)
         viewModel.fetchCardConflictSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             if (it != null) {
                 val bean = Gson().fromJson(it, FetchCardConflictResponseDTO::class.java)
                 // A missing total is shown as the text " null".
@@ -123,6 +125,10 @@ class MonthCardRenewalConflictActivity :
 
         viewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             if (it != null)
                 ToastUtils.showToast(this, it)
         })
@@ -163,6 +169,7 @@ class MonthCardRenewalConflictActivity :
     override fun onLoadMore() {
         /*分页*/
         index += 1
+        isLoadingMore = true
         showLoadingDialog()
         viewModel.requestConflict(taskId, index)
     }

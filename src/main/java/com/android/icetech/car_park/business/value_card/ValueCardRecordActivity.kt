@@ -93,6 +93,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
      * onLoadMore adds 1 to it. addEmptyView treats a value of 2 or more as "not the first page".
      */
     private var index = 1
+    private var isLoadingMore = false
     private var isShowMonthDate = true
 
     override fun viewClick(view: View) {
@@ -229,6 +230,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
                 override fun onChanged(dto: FetchValueCardRecordResponseDTO?) {
                     //隐藏Loading
                     hideLoading()
+                    isLoadingMore = false
                     if (dto != null) {
                         mSmartRefreshLayout.setNoMoreData(false)
                         // A non-empty page is appended to the list, so pages pile up. Any new
@@ -274,6 +276,10 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
             override fun onChanged(err: String?) {
                 //隐藏Loading
                 hideLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
+                }
                 if (err != null) {
                     ToastUtils.showToast(this@ValueCardRecordActivity, err)
                 }
@@ -324,6 +330,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
     override fun onLoadMore() {
         //加载更多 优惠卡发行记录列表
         index += 1
+        isLoadingMore = true
         //加载框
         showLoadingDialog()
         //搜索记录 优惠卡发行

@@ -115,6 +115,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
 
     //页码
     private var index = 1
+    private var isLoadingMore = false
 
     //控制时间选择
     private var isShowMonthDate = true
@@ -578,6 +579,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
                 object : Observer<VIPCarManagerListResponseDTO?> {
                     override fun onChanged(vipCarManagerListResponseDTO: VIPCarManagerListResponseDTO?) {
                         hideLoading()
+                        isLoadingMore = false
                         mSmartRefreshLayout.setNoMoreData(false)
                         //如果有数据，就赋值
                         if (vipCarManagerListResponseDTO!!.data != null && !vipCarManagerListResponseDTO.data?.dataList
@@ -697,6 +699,10 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
         mViewModel.fetchRequestError.observe(this, object : Observer<String?> {
             override fun onChanged(errorMsg: String?) {
                 hideLoading()
+                if (isLoadingMore) {
+                    isLoadingMore = false
+                    if (index > 1) index--
+                }
                 if (errorMsg != null) {
                     ToastUtils.showToast(
                             this@VIPCarManagerActivity,
@@ -796,6 +802,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
         // Moves to the next page with unchanged filters. The response is appended to vipList
         // rather than replacing it.
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestVIPCarManager(
                 AppConfig.getInstance().getParkCode().toString(), plateNumber,

@@ -181,6 +181,7 @@ class VIPCarManagerCompileActivity :
      * index
      */
     private var index = 1
+    private var isLoadingMore = false
 
     /**
      * 停车场code
@@ -273,6 +274,7 @@ class VIPCarManagerCompileActivity :
         // later page leaves the records already loaded on screen.
         mViewModel.fetchVIPCompileRecordSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             mSmartRefreshLayout.setNoMoreData(false)
             if (null != it.data && it.data?.dataList!!.isNotEmpty()) {
                 if (null != it.data?.dataList) {
@@ -343,6 +345,10 @@ class VIPCarManagerCompileActivity :
         })
         mViewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             it?.let { it1 ->
                 ToastUtils.showToast(
                     this,
@@ -753,6 +759,7 @@ class VIPCarManagerCompileActivity :
         // index is increased before the request, and the observer appends the returned page to the
         // existing list.
         index++
+        isLoadingMore = true
         mViewModel.requestVIPCompileRecord(
             parkCode,
             startTime,

@@ -138,6 +138,9 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
         })
         (viewModel as VIPCarSearchNameVM).fetchRequestError.observe(this, Observer { s ->
             hideLoading()
+            if (index > 1) {
+                index--
+            }
             s?.let {
                 ToastUtils.showToast(this@VIPCarSearchNameActivity, s)
             }

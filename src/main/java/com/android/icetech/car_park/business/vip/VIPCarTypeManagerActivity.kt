@@ -81,6 +81,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
   private var parkName: String= ""
   private var disCountList = mutableListOf<String>()
   private var index = 1
+  private var isLoadingMore = false
   private var isShowMonthDate = true
   private var currentPosition = 0
 
@@ -149,6 +150,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
 
     mViewModel.fetchVIPTypeListSuccess.observe(this, Observer {
       hideLoading()
+      isLoadingMore = false
       smartRefreshLayout.setNoMoreData(false)
       if (it.data != null && it.data?.dataList?.isNotEmpty() == true && it.data?.dataList != null) {
         smartRefreshUtils.success()
@@ -222,6 +224,10 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
 
     mViewModel.fetchRequestError.observe(this,  Observer {
       hideLoading()
+      if (isLoadingMore) {
+        isLoadingMore = false
+        if (index > 1) index--
+      }
       if (it != null) {
         ToastUtils.showToast(this@VIPCarTypeManagerActivity,it)
       }
@@ -305,6 +311,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
    */
   override fun onLoadMore() {
     index++
+    isLoadingMore = true
     showLoadingDialog()
     mViewModel.requestVIPTypeList(parkCode, startTime, endTime, disCountList, index)
   }

@@ -208,6 +208,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
      * 页码
      */
     private var index = 1
+    private var isLoadingMore = false
 
     /***
      * 显示月度日期
@@ -631,6 +632,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         // checked across pages.
         mViewModel.fetchVisitListSuccess.observe(this) {
             hideLoading()
+            isLoadingMore = false
             if (it != null) {
                 mSmartRefreshLayout.setNoMoreData(false)
                 if(it.data!=null && it.data?.dataList!!.isNotEmpty()){
@@ -733,6 +735,10 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
         // Any request error closes the loading dialog and shows its message as a toast.
         mViewModel.fetchRequestError.observe(this) {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             if (null != it) {
                 ToastUtils.instance.showToast(this, it)
             }
@@ -905,6 +911,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
      */
     override fun onLoadMore() {
         index++
+        isLoadingMore = true
         showLoadingDialog()
         mViewModel.requestVisitorList(mEdCarNumber.text.toString(),startTime, endTime, visitStatusList, checkStateList, fromList,index)
     }

@@ -67,6 +67,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
     private var plateNum: String = ""
 
     private var pageIndex = 1
+    private var isLoadingMore = false
 
     override val layoutId: Int
         get() = R.layout.activity_arrears_delete_record
@@ -132,6 +133,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
         vm.fetchNotPayRecord(this.parkCode, this.carNumberView.text.toString(), pageIndex)
         vm.notPayRecordLiveData.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             // A null response or null data only closes the loading dialog; the list and views stay
             // as they were.
             if (it != null && it.data != null) {
@@ -228,6 +230,10 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
         // non-null.
         vm.liveErrorData.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (pageIndex > 1) pageIndex--
+            }
             if (it != null) {
                 ToastUtils.showToast(this, it)
             }
@@ -263,6 +269,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
     override fun onLoadMore() {
         //加载下一页
         pageIndex++
+        isLoadingMore = true
         showLoadingDialog()
         vm.fetchNotPayRecord(this.parkCode, this.carNumberView.text.toString(), pageIndex)
     }

@@ -110,6 +110,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
      * 1-based page number of the last requested page. Every filter change resets it to 1.
      */
     private var index = 1
+    private var isLoadingMore = false
 
     /**
      * All pages loaded so far; the adapter is given this same list.
@@ -392,6 +393,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         initExceptionView()
         viewModel.fetchPlateReviewSuccess.observe(this, Observer {
             hideLoading()
+            isLoadingMore = false
             it?.run {
                 mSmartRefreshLayout.setNoMoreData(false)
                 val dataList = data
@@ -541,9 +543,17 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
             it?.let { it1 ->
                 commonErrorResponseData(it1)
             }
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
         })
         viewModel.fetchRequestError.observe(this, Observer {
             hideLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (index > 1) index--
+            }
             it?.let { it1->
                 ToastUtils.instance.showToast(this, it1)
             }
@@ -611,6 +621,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         // Pages are 1-based. The index is advanced before the request, so the first load-more asks
         // for page 2.
         index += 1
+        isLoadingMore = true
         showLoadingDialog()
         viewModel.requestPlateReview(index, startTime, endTime, currentParkCode)
         // The count is re-requested with every page, although it depends only on park and time

@@ -185,11 +185,14 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                 }
             }
         })
-        // Request failures only toast the message. The list, pageIndex and the visible views are
-        // left as they were.
+        // Request failures toast the message. The list and the visible views are left as they
+        // were, and a failed load-more steps pageIndex back.
         mViewModel.fetchRequestError.observe(this, object : Observer<String> {
             override fun onChanged(it: String?) {
                 hideLoading()
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 it?.let { msg ->
                     ToastUtils.showToast(this@ReviewRecordActivity, msg)
                 }

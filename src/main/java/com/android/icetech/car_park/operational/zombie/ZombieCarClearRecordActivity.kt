@@ -526,6 +526,9 @@ class ZombieCarClearRecordActivity :
             override fun onChanged(error: String?) {
                 //隐藏弹框
                 hideLoading()
+                if (index > 1) {
+                    index--
+                }
                 // A null error only hides the loading dialog without showing a toast.
                 if (error != null) {
                     ToastUtils.showToast(

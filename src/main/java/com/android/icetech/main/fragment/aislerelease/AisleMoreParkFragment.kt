@@ -80,6 +80,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
      */
     private val channelList: ArrayList<RowsBean> = ArrayList()
     private var currentPage: Int = 1
+    private var isLoadingMore = false
     private var deviceDebugUrl: String = ""
     private var deviceSeatNumber: String = ""
     private var deviceSn: String = ""
@@ -185,6 +186,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
 
         viewModel.fetchMoreParkChannelListSuccess.observe(viewLifecycleOwner) {
             dismissLoading()
+            isLoadingMore = false
             // Loading is dismissed first, so a null or unparseable response leaves the list
             // unchanged and the spinner gone.
             if (it == null) {
@@ -494,6 +496,10 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
 
         viewModel.fetchDataError.observe(viewLifecycleOwner) {
             dismissLoading()
+            if (isLoadingMore) {
+                isLoadingMore = false
+                if (currentPage > 1) currentPage--
+            }
             if (it != null && activity != null) {
                 ToastUtils.showToast(activity!!, it)
             }
@@ -575,6 +581,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
         // The page is advanced before the request, so an empty result leaves currentPage at the
         // page that came back empty.
         currentPage++
+        isLoadingMore = true
         showLoading()
         viewModel.requestMoreParkChannelList(currentPage, parkId)
     }
