@@ -1,6 +1,7 @@
 package basics
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -110,6 +111,19 @@ class BasicsJobsTest {
         waitFor("the device found") { Basics.texts(select.window.decorView).contains("SN-BRK-0101") }
         clickText("SN-BRK-0101")
         waitFor("the list narrowed") { !Basics.texts(manager.window.decorView).contains("SN-CAM-0101") }
+    }
+
+    @Test
+    fun selectDeviceSearchesOnTheKeyboardsSendKey() {
+        route<DeviceManagerActivity>("/parking/deviceManagerActivity")
+        waitText("SN-BRK-0101")
+        click(R.id.tv_search)
+        val select = next(SelectDeviceActivity::class.java)
+        val search = find<EditText>(R.id.ed_search)!!
+        search.setText("BRK")
+        // the soft keyboard's send key hands the action over with no key event
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor("the device found") { Basics.texts(select.window.decorView).contains("SN-BRK-0101") }
     }
 
     @Test

@@ -102,6 +102,17 @@ class WorkOrderJobsTest {
         assertEquals(listOf("WO1501", "WO1502"), codes(tab(R.id.lin_work_order_process)))
     }
 
+    @Test
+    fun anOrderInProgressIsCancelledFromTheAllTab() {
+        val all = tab(R.id.lin_work_order_all)
+        val row = list(all).getChildAt(codes(all).indexOf("WO1502"))
+        val cancel = row.findViewById<TextView>(R.id.tv_edit)
+        assertEquals(app.getString(R.string.str_work_order1), cancel.text.toString())
+        cancel.performClick()
+        val operation = next(WorkOrderOperationActivity::class.java)
+        assertEquals("1", operation.intent.getStringExtra("WORK_ORDER_TYPE"))
+    }
+
     /** The phone's picture store, as the camera's photo is saved into it before the upload. */
     class Pictures : ContentProvider() {
         private val files = mutableListOf<File>()

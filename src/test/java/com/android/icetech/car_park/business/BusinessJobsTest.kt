@@ -283,6 +283,8 @@ class BusinessJobsTest {
 
         val products = route<Activity>("/parking/monthCardComboCompileActivity")
         waitRows(products.list(), 1)
+        // the end-time field has no picker of its own: a tap marks it and opens nothing
+        products.click(R.id.tv_end_time)
         products.list().row(0).performClick()
         next<Activity>()
     }
@@ -316,6 +318,14 @@ class BusinessJobsTest {
         waitFor("refundable amount") { refund.text(R.id.tv_money) == "100.00" }
         refund.click(R.id.tv_return)
         state(MonthCardStateScreenEnum.TYPE_RETURN_MONEY)
+
+        // the refund's record, which names no region, opens its detail
+        val records = route<Activity>("/parking/monthCardCompileActivity")
+        waitFor("the refund's record") { records.list().adapter!!.itemCount > 1 }
+        records.list().row(0).performClick()
+        val detail = next<FragmentActivity>()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("京C11111", detail.text(R.id.tv_plate_num))
     }
 
     @Test
