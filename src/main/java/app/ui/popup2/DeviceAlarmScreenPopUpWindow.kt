@@ -201,10 +201,7 @@ class DeviceAlarmScreenPopUpWindow(
         isSpeakDevice = false
         isRobot = false
         isSurveillanceCameras = false
-        isToday = false
-        isYesterday = false
-        isSevenDay = false
-        isOneMonth = false
+        clearDateFlags()
         timeCount = 0
         fastTip = ""
         time = ""
