@@ -118,7 +118,7 @@ class MonthCardComboManagerDetailActivity : BaseMVVMActivity<BaseNoneVM>(),
                     MonthCardShellStateEnum.getTypeByCode(it);
                 })
             tvProductName.text = DeviceUiHelper.nullToEmpty(productName)
-            tvMoney.text = DeviceUiHelper.nullToEmpty("\uffe5${payMoney}")
+            tvMoney.text = DeviceUiHelper.nullToEmpty(payMoney?.let { "\uffe5$it" })
             tvParkName.text = DeviceUiHelper.nullToEmpty(parkName)
             tvComboName.text = DeviceUiHelper.nullToEmpty(productName)
             // The duration is inserted into the str_duration_time format. A null duration leaves
@@ -134,10 +134,10 @@ class MonthCardComboManagerDetailActivity : BaseMVVMActivity<BaseNoneVM>(),
             tvShellMoney.text = DeviceUiHelper.nullToEmpty(payMoney)
             // Shows startDate, the str_to text and endDate, separated by single spaces.
             tvDate.text =
-                DeviceUiHelper.nullToEmpty(startDate + " " + ResourceUtils.getString(
+                DeviceUiHelper.nullToEmpty(DeviceUiHelper.nullToEmpty(startDate) + " " + ResourceUtils.getString(
                     this@MonthCardComboManagerDetailActivity,
                     R.string.str_to
-                ) + " " + endDate)
+                ) + " " + DeviceUiHelper.nullToEmpty(endDate))
             // Only "1" counts as all-day, and any other value, including null, shows custom time.
             // buyWay and accountSales below follow the same "1"-or-else rule.
             tvCardType.text =
@@ -206,8 +206,8 @@ class MonthCardComboManagerDetailActivity : BaseMVVMActivity<BaseNoneVM>(),
                     R.string.str_check_sale_open
                 )
             // An empty regionData means the combo covers every area, so the all-park text is
-            // shown. regionData must be non-null here because of the !! check.
-            if (regionData!!.isNotEmpty()) {
+            // shown. A null regionData is treated the same way.
+            if (regionData?.isNotEmpty() == true) {
                 tvComboArea.text =
                     DeviceUiHelper.nullToEmpty(regionData?.let { regionNamesToString(it) })
             } else {
