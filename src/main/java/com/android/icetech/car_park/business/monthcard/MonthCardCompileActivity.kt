@@ -180,7 +180,7 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
 
                     smartRefreshLayout.setNoMoreData(false)
 
-                    if (result.data != null && result.data?.dataList!!.isNotEmpty()) {
+                    if (result.data != null && result.data?.dataList?.isNotEmpty() == true) {
                         if (result.data?.dataList != null) {
                             smartRefreshUtils.success()
                             // Pages accumulate here; refreshData clears the list before page 1, so
