@@ -173,11 +173,11 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
         // present and productId is non-empty; otherwise duration keeps the record's value.
         if (NetworkUtils.getNetworkType(this) != -1) {
             if (listData != null) {
-                showLoadingDialog()
                 if (listData!!.productId != null && ResourceUtils.isNotEmpty(
                         listData!!.productId!!
                     )
                 ) {
+                    showLoadingDialog()
                     getViewModel().requestMonthCardComboList(listData!!.productId!!)
                 }
             }
@@ -188,7 +188,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
             // Only the first combo entry is used. Its duration replaces the one bindData set from
             // the record, and money is filled only here, so money stays at its layout default when
             // no combo data arrives.
-            if (it.data != null && it.data!!.dataList!!.isNotEmpty()) {
+            if (it.data != null && it.data!!.dataList != null && it.data!!.dataList!!.isNotEmpty()) {
                 if (it.data!!.dataList != null) {
                     duration.text = DeviceUiHelper.nullToEmpty(
                         if (it.data!!.dataList!![0].duration != null) ResourceUtils.getFormattedString(
@@ -352,7 +352,7 @@ class MonthCardOpenManagerDetailActivity : BaseMVVMActivity<MonthCardOpenManager
                     R.string.str_unit_yuan
                 ))
             // 备注
-            remark.text = listData!!.remark.toString()
+            remark.text = listData!!.remark?.toString() ?: ""
             // 有效期2
             validityTime2.text = listData!!.startDate + " " + ResourceUtils.getString(
                 this,
