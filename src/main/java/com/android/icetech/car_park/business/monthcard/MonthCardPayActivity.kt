@@ -156,6 +156,8 @@ open class MonthCardPayActivity : BaseMVVMActivity<MonthCardPayVM>(), OnTitleCli
                     // the confirm button, which posts the refresh event.
                     mTitleBarView.hideLeftBack()
                     paySuccess = true
+                    CountDownUtils.cancel()
+                    PollingUtils.getInstance().stopPolling()
                 }
             }
         })
