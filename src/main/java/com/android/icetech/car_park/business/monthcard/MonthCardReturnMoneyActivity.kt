@@ -278,9 +278,9 @@ class MonthCardReturnMoneyActivity : BaseMVVMActivity<MonthCardReturnMoneyVM>(),
                         mIvOldReturn.setImageResource(R.mipmap.ic_un_select_check_box)
                         mIvCrashReturn.setImageResource(R.mipmap.ic_select_check_box)
                     }
-                    comboEndTime = this.endTime.toString()
+                    comboEndTime = this.endTime?.toString() ?: ""
                     // The picker is built only when the card has an end time. Until then
-                    // startTimeCustomDatePicker stays null and tapping the date does nothing.
+                    // startTimeCustomDatePicker stays null and tapping the date shows a warning.
                     if (this.endTime != null) {
                         initDatePicker(this.endTime.toString()) // 初始化日期选择器
                     }
