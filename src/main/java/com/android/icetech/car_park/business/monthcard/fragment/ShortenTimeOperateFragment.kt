@@ -163,13 +163,13 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         comboView.text = StringUtils.instance.nullToEmpty(listData!!.productName)
 
         // 实付金额/单价
-        payOrderMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.proPayMoney + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) })
+        payOrderMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.proPayMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
 
         // 购买张数
-        buyNumView.text = StringUtils.instance.nullToEmpty(listData!!.buyNum + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) })
+        buyNumView.text = StringUtils.instance.nullToEmpty(listData!!.buyNum) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
 
         // 购买车位
-        plotNumView.text = StringUtils.instance.nullToEmpty(listData!!.plotCount + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) })
+        plotNumView.text = StringUtils.instance.nullToEmpty(listData!!.plotCount) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
 
         // 追加时长
         moreDayView.text = if (ResourceUtils.instance.isNotEmpty(listData!!.addDay.toString())
@@ -183,7 +183,7 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         newValidView.text = StringUtils.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + StringUtils.instance.nullToEmpty(listData!!.endDate)
 
         // 支付金额
-        payMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.payMoney + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) })
+        payMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.payMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
         // 支付方式
         payTypeView.text = StringUtils.instance.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
         // 支付通道
