@@ -233,11 +233,14 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
                     isLoadingMore = false
                     if (dto != null) {
                         mSmartRefreshLayout.setNoMoreData(false)
-                        // A non-empty page is appended to the list, so pages pile up. Any new
-                        // search must clear the list first, as refreshData and onTextChanged do.
+                        // A non-empty first page replaces the list; later pages are appended to
+                        // it.
                         if (dto.data != null && dto.data?.isNotEmpty()!!) {
                             mSmartRefreshUtils.success()
                             dto.data?.let {
+                                if (index == 1) {
+                                    mValueCardList.clear()
+                                }
                                 mValueCardList.addAll(it)
                                 //设置Adapter
                                 valueCardRecordAdapter?.setData(mValueCardList)
