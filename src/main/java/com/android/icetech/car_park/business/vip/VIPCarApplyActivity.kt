@@ -207,9 +207,9 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                 addVIPCarRegionAdapter?.notifyItemRangeRemoved(0, vipParkRegionList.size)
                 vipParkRegionList.clear()
             }
-            // Only the first dataList entry's regionCharge is shown. If dataList is empty, get(0)
-            // throws IndexOutOfBoundsException.
-            responseDTO?.data?.dataList?.get(0)?.regionCharge?.let { regionCharge ->
+            // Only the first dataList entry's regionCharge is shown. If dataList is empty, nothing
+            // is shown.
+            responseDTO?.data?.dataList?.firstOrNull()?.regionCharge?.let { regionCharge ->
                 vipParkRegionList.addAll(regionCharge)
                 addVIPCarRegionAdapter?.setEntry(vipParkRegionList)
                 addVIPCarRegionAdapter?.notifyDataSetChanged()
@@ -568,18 +568,18 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                     mLinRoot.setPadding(0, 0, 0, 0)
                 } else {
                     if (mEdFeedBack.hasFocus()) {
-                        // Three plates or fewer fill at most one grid row. Then the shift is 180
-                        // plus two thirds of the region list height: a 300 px list gives -380.
-                        // With more plates, the plate and region list heights plus 80 are
+                        // Three plates or fewer fill at most one grid row. Then the shift is 180 dp
+                        // plus two thirds of the region list height.
+                        // With more plates, the plate and region list heights plus 80 dp are
                         // subtracted.
                         val paddingHeight = if (plateList.size <= 3) {
-                            -180f - mRecyclerArea.height / 1.5f
+                            -ResourceUtils.dpToPx(this@VIPCarApplyActivity, 180f).toFloat() - mRecyclerArea.height / 1.5f
                         } else {
-                            -(mRecyclerPlate.height.toFloat() + mRecyclerArea.height + 80f)
+                            -(mRecyclerPlate.height.toFloat() + mRecyclerArea.height + ResourceUtils.dpToPx(this@VIPCarApplyActivity, 80f).toFloat())
                         }
                         // A negative top padding moves the content up so the remark field stays
-                        // above the keyboard. The value passes through dpToPx before use.
-                        mLinRoot.setPadding(0, ResourceUtils.dpToPx(this@VIPCarApplyActivity, paddingHeight).toInt(), 0, 0)
+                        // above the keyboard. Only the fixed offsets pass through dpToPx.
+                        mLinRoot.setPadding(0, paddingHeight.toInt(), 0, 0)
                     }
                 }
             }
