@@ -524,11 +524,11 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             }
             //开始时间图标重置
             resetColor(mIvStartDoc, mTvStartTime)
-            if (endTimeCustomDatePicker!!.isShowing()) {
+            if (endTimeCustomDatePicker?.isShowing() == true) {
                 endTimeCustomDatePicker!!.dismiss()
                 resetColor(mIvEndDoc, mTvEndTime)
             } else {
-                endTimeCustomDatePicker!!.setDate(
+                endTimeCustomDatePicker?.setDate(
                         DateUtils.getCurrentDateTime().replace("-", "/")
                 )
                 selectColor(mIvEndDoc, mTvEndTime)
