@@ -276,7 +276,7 @@ class VIPCarManagerCompileActivity :
             hideLoading()
             isLoadingMore = false
             mSmartRefreshLayout.setNoMoreData(false)
-            if (null != it.data && it.data?.dataList!!.isNotEmpty()) {
+            if (null != it.data && it.data?.dataList?.isNotEmpty() == true) {
                 if (null != it.data?.dataList) {
                     mSmartRefreshUtils.success()
                     vipCompileRecordList.addAll(it.data?.dataList!!)
