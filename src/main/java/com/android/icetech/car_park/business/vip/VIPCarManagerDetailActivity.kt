@@ -123,7 +123,7 @@ class VIPCarManagerDetailActivity : BaseMVVMActivity<VIPCarManagerDetailVM>(), O
             fetchVIPDetailSuccess.observe(this@VIPCarManagerDetailActivity, Observer{
                 hideLoading()
                 // Only the first entry of dataList is used.
-                val dto = it?.data?.dataList?.get(0)!!
+                val dto = it?.data?.dataList?.firstOrNull() ?: return@Observer
                 // Billing text is the amount followed by a unit string, e.g. "30" plus
                 // str_min_time; a null discountAmount clears the text.
                 when(dto.discountType){
