@@ -111,7 +111,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
         (viewModel as VIPCarSearchNameVM).fetchVIPCarSearchNameSuccess.observe(this, Observer { dto ->
             hideLoading()
             smartRefreshLayout.setNoMoreData(false)
-            if (dto.data == null || dto.data?.dataList!!.isEmpty() || dto.data?.dataList == null) {
+            if (dto.data == null || dto.data?.dataList == null || dto.data?.dataList!!.isEmpty()) {
                 smartRefreshUtils.autoRefresh()
                 showNoDeviceView()
                 // An empty page with index 2 or more means load-more ran past the last page, so
@@ -188,7 +188,9 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
             }
             R.id.iv_clear -> {
                 ivClear.visibility = View.INVISIBLE
+                edSearch.removeTextChangedListener(this)
                 edSearch.setText("")
+                edSearch.addTextChangedListener(this)
                 refreshData()
             }
             else -> {
