@@ -181,18 +181,15 @@ class VisitorCompileActivity : BaseMVVMActivity<VisitorCompileVM>(), OnTitleClic
                     this.tvPlateNum.text = DeviceUiHelper.nullToEmpty(data.plateNum)
                     this.edName.setText(DeviceUiHelper.nullToEmpty(data.visitName))
                     this.edPhone.setText(DeviceUiHelper.nullToEmpty(data.visitPhone))
-                    // Server times are cut to their first 16 characters, dropping the seconds
-                    // (yyyy-MM-dd HH:mm:ss becomes yyyy-MM-dd HH:mm). substring needs at least 16
-                    // characters to be present.
+                    // Server times are cut to at most their first 16 characters, dropping the
+                    // seconds (yyyy-MM-dd HH:mm:ss becomes yyyy-MM-dd HH:mm); a missing time shows
+                    // as empty.
                     this.tvTimeQueen.text =
-                        data.startTime?.substring(0, 16)
-                            .toString() + ResourceUtils.getString(
+                        data.startTime?.take(16)
+                            .orEmpty() + ResourceUtils.getString(
                             this@VisitorCompileActivity,
                             R.string.str_to
-                        ) + data.endTime?.substring(
-                            0,
-                            16
-                        ).toString()
+                        ) + data.endTime?.take(16).orEmpty()
                     this.edMasterName.setText(DeviceUiHelper.nullToEmpty(data.masterName))
                     this.edMasterPhone.setText(DeviceUiHelper.nullToEmpty(data.masterPhone))
                     this.edMasterHouse.setText(DeviceUiHelper.nullToEmpty(data.masterNum))
@@ -210,7 +207,7 @@ class VisitorCompileActivity : BaseMVVMActivity<VisitorCompileVM>(), OnTitleClic
                             R.string.str_visit_auto_check
                         )
                     }
-                    autoCheck = data.isAuto.toString()
+                    autoCheck = if (data.isAuto == "1") "1" else "2"
                     // Any inoutMore other than "0" or "1" is treated as a custom count taken from
                     // inoutNum.
                     when (data.inoutMore) {
