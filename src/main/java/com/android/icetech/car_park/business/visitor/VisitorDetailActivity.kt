@@ -115,11 +115,11 @@ class VisitorDetailActivity :BaseMVVMActivity<VisitorDetailVM>(), OnTitleClickLi
                 mTvPlate.text = DeviceUiHelper.nullToEmpty(it.plateNum)
                 mTvVisitName.text = DeviceUiHelper.nullToEmpty(it.visitName)
                 mTvVisitPhone.text = DeviceUiHelper.nullToEmpty(it.visitPhone)
-                // Both times are cut to their first 16 characters, so each value must be at least
-                // 16 characters long or substring throws.
-                mTvVisitTime.text = DeviceUiHelper.nullToEmpty("${it.startTime?.substring(0, 16)
-                        .toString()}${ResourceUtils.getString(this, R.string.str_to)}${it.endTime?.substring(0, 16)
-                        .toString()}")
+                // Both times are cut to at most their first 16 characters, and a missing time
+                // shows as empty.
+                mTvVisitTime.text = DeviceUiHelper.nullToEmpty("${it.startTime?.take(16)
+                        .orEmpty()}${ResourceUtils.getString(this, R.string.str_to)}${it.endTime?.take(16)
+                        .orEmpty()}")
                 // An inoutMore of "1" means multiple visits and "0" a single visit. Any other
                 // value shows the inoutNum count through the str_base_count format.
                 when (it.inoutMore) {
