@@ -247,7 +247,7 @@ class FinancialManagerActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickLis
                 if (newProgress >= 100) { //网页已经完成
                     mProgress.visibility = View.GONE
                 } else {
-                    if (mProgress.visibility == View.GONE) mProgress.visibility = View.GONE else mProgress.visibility =
+                    if (mProgress.visibility == View.GONE) mProgress.visibility = View.VISIBLE else mProgress.visibility =
                         View.VISIBLE
                     mProgress.progress = newProgress
                 }
