@@ -185,9 +185,8 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
         mViewModel.requestRefundReportFormsData(ParkInfoManager.getInstance().parkId.toString(), mEdPlate.text.toString(), mEdSearch.text.toString(), startTime, endTime, refundCode, payCode, mCardTypeList, mRefundStateList, mRefundTypeList, index, orderNum)
         mViewModel.fetchMonthCardCompileRecordSuccess.observe(this, Observer {
             hideLoading()
-            // Only the first record of dataList is passed to the detail screen; a null dataList
-            // throws at the !!.
-            if (it != null && it.data != null && it.data!!.dataList!!.isNotEmpty()) {
+            // Only the first record of dataList is passed to the detail screen.
+            if (it != null && it.data != null && !it.data!!.dataList.isNullOrEmpty()) {
                 if (it.data?.dataList != null) {
                     monthCardCompileList.clear()
                     monthCardCompileList.addAll(it.data!!.dataList!!)
@@ -210,11 +209,14 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
                     mTvMoney.text = "0.0"
                 }
                 mSmartRefresh.setNoMoreData(false)
-                if (it.data != null && it.data!!.rows!!.isNotEmpty()) {
+                if (it.data != null && !it.data!!.rows.isNullOrEmpty()) {
                     if (it.data?.rows != null) {
                         mSmartRefreshUtils?.success()
-                        // Pages accumulate here. The list is emptied only by refreshData and the
-                        // text watchers, before they ask for page 1.
+                        // Pages accumulate here. A page-1 result replaces whatever the list held,
+                        // so overlapping page-1 requests do not pile up.
+                        if (index == 1) {
+                            refundList.clear()
+                        }
                         refundList.addAll(it.data!!.rows!!)
                         refundReportFormsAdapter?.setData(refundList)
                         refundReportFormsAdapter?.notifyDataSetChanged()
