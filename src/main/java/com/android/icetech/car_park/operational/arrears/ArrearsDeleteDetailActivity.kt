@@ -139,13 +139,14 @@ class ArrearsDeleteDetailActivity : BaseMVVMActivity<ArrearsDetailVM>(), OnTitle
                 // The duration needs both times set; it is the raw difference in seconds, e.g.
                 // 7200 - 3600 = 3600.
                 mTvStopTime.text = DeviceUiHelper.nullToEmpty(DateUtils.formatDuration(data.exitTime.minus(data.enterTime)))
-            else mTvStopTime.text = DeviceUiHelper.nullToEmpty("")
+            else mTvStopTime.text = DeviceUiHelper.nullToEmpty(data.parkingTimeStr)
             mTvOutTime.text = if (data.exitTime>0L) DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(data.exitTime.times(1000)))
             else("--")
 
             mTvTotalPrice.text = DeviceUiHelper.nullToEmpty(data.totalPrice)
             mTvDiscountPrice.text = DeviceUiHelper.nullToEmpty(data.discountPrice)
-            mTvOperTime.text = if (data.exitTime > 0L) DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(data.operTime))
+            // operTime already comes in milliseconds.
+            mTvOperTime.text = if (data.operTime > 0L) DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(data.operTime))
             else "--"
             mTvOperAccount.text = DeviceUiHelper.nullToEmpty(data.operAccount)
             mTvRemark.text = DeviceUiHelper.nullToEmpty(data.operReason)
