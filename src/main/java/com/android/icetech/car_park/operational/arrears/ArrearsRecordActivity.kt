@@ -678,6 +678,9 @@ class ArrearsRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        if (titleBar === findViewById<TitleBarView>(R.id.title_bar)) titleBar = null
+        if (viewLine === findViewById<View>(R.id.view_line)) viewLine = null
+        if (viewLine2 === findViewById<View>(R.id.view_line2)) viewLine2 = null
     }
 
     /**
