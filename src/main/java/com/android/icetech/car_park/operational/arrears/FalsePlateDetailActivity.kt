@@ -60,6 +60,7 @@ class FalsePlateDetailActivity : BaseMVVMActivity<FalsePlateDetailVM>(), OnTitle
     override fun initListener() {
         mTitleBarView.setOnLeftReturnClick(this)
         mTvMaybeCar.setOnClickListener(this)
+        mTvPlate.setOnClickListener(this)
         mIvPicture.setOnClickListener(this)
         mIvPicture2.setOnClickListener(this)
     }
