@@ -199,11 +199,10 @@ class SelectBackOrderActivity : BaseMVVMActivity<SelectBackOrderVM>(), OnTitleCl
                                 //没有选中全部
                                 mIvAllCheck.setImageResource(R.drawable.ic_check_false)
                             }
-                           // The count comes from paidOrderList.size. It includes passed-in order
-                           // numbers that matched no record, so it can differ from
-                           // mSelectNotPayRecordList.size.
+                           // The count comes from mSelectNotPayRecordList.size, so passed-in order
+                           // numbers that matched no record are not counted.
                            mTvCountNum.text =
-                                ResourceUtils.getString(this, R.string.str_select3) + " " + paidOrderList.size + " " + ResourceUtils.getString(this, R.string.str_arrears_pan)
+                                ResourceUtils.getString(this, R.string.str_select3) + " " + mSelectNotPayRecordList.size + " " + ResourceUtils.getString(this, R.string.str_arrears_pan)
                             mTvMoney.text =
                                 ResourceUtils.getString(this, R.string.str_count_num2) + " " + totalPrice + " " + ResourceUtils.getString(this, R.string.str_unit_yuan)
 
