@@ -6,6 +6,7 @@ import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.config2.http.ParkingManagerHttp
 import com.google.gson.Gson
+import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -30,8 +31,7 @@ class FalsePlateDetailVM : BaseViewModel() {
                         .debug("fetch false plate  detail success", "response = " + Gson().toJson(responseDTO.body()))
                     try {
                         val jsonObject1 = JSONObject(responseDTO.body())
-                        // When "code" is absent or JSON null, neither event fires and observers
-                        // get no result.
+                        // When "code" is absent or JSON null, the error event fires.
                         if (!jsonObject1.isNull("code") && jsonObject1.has("code")) {
                             val code = jsonObject1.getString("code")
                             // The success branch passes the raw body string, so observers parse it
@@ -40,6 +40,9 @@ class FalsePlateDetailVM : BaseViewModel() {
                                 "200" -> fetchFalsePlateDetailSuccess.setValue(responseDTO.body())
                                 else -> fetchDataError.setValue(jsonObject1.getString("msg"))
                             }
+                        } else {
+                            fetchDataError.setValue(ApiException.handleException(JSONException("code"), responseDTO.code())
+                                .toString())
                         }
                     } catch (ex: Exception) {
                         fetchDataError.setValue(ApiException.handleException(ex, responseDTO.code())
