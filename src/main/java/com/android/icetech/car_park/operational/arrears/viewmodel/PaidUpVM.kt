@@ -65,7 +65,7 @@ class PaidUpVM : BaseViewModel() {
     }
 
     /**
-     * This request carries no mendPayType and no page number, although mendPayType is passed in.
+     * This request carries mendPayType but no page number.
      */
     fun requestArrearsRecordCount(parkCode:String, plateNum:String, startTime : String, endTime : String, mendPayType : List<String>) {
         // Date-only input of 15 characters or fewer is widened to the whole day: "yyyy-MM-dd" runs
@@ -79,6 +79,7 @@ class PaidUpVM : BaseViewModel() {
         val dto = UnPaidNotPayRecordRequestDTO()
         dto.startDate = startTimePost
         dto.endDate = endTimePost
+        dto.mendPayType = mendPayType
         dto.parkCode = parkCode
         dto.status = "2"
         dto.plateNum = plateNum
