@@ -3,7 +3,6 @@ package com.android.icetech.car_park.operational.review.viewmodel
 import app.config2.http.ParkingManagerHttp
 import app.ui.base.SingleLiveEvent
 import app.util.log.AppLogger
-import app.util.time.DateUtils
 import com.android.icetech.base.frame.BaseViewModel
 import com.android.icetech.base.utils.http.exception.ApiException
 import com.android.icetech.car_park.operational.review.entry.request.ReviewRecordListRequestDTO
@@ -27,8 +26,8 @@ class ReviewRecordVM : BaseViewModel() {
         val requestBody = ReviewRecordListRequestDTO()
         //补全startTime,endTime的时分秒
         val newStartTime = "${startTime.replace("/", "-")}:00"
-        // The end time gets ":59" so its last minute is included before the day shift.
-        val newEndTime = DateUtils.addDays("${endTime.replace("/", "-")}:59", 5)
+        // The end time gets ":59" so its last minute is included.
+        val newEndTime = "${endTime.replace("/", "-")}:59"
         requestBody.pageNo = index
         // Page size is fixed at 10, and index is sent unchanged as the page number.
         requestBody.pageSize = 10
