@@ -115,10 +115,10 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
                 if (newProgress >= 100) {
                     mProgress.visibility = View.GONE
                 } else {
-                    // Once the bar is gone it stays gone until the next load, and only the
+                    // The bar is shown again while a load is in progress, and the
                     // progress value keeps updating.
                     if (mProgress.visibility == View.GONE) {
-                        mProgress.visibility = View.GONE
+                        mProgress.visibility = View.VISIBLE
                     } else {
                         mProgress.visibility = View.VISIBLE
                     }
@@ -270,6 +270,6 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
             finish()
             return true
         }
-        return false
+        return true
     }
 }
