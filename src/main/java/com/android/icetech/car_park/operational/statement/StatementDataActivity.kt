@@ -447,8 +447,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                     finish()
                 }
             }
-            // False is returned even when the history step or finish happened above.
-            return false
+            return true
         } else {
             finish()
             return true
@@ -587,14 +586,13 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                // At 100% the bar is hidden. Once it is GONE, later progress below 100 keeps it
-                // GONE and only its value changes, so the bar appears at most during the first
-                // load.
+                // At 100% the bar is hidden, and it is shown again while a later load is in
+                // progress.
                 if (newProgress >= 100) {
                     mProgress.visibility = View.GONE
                 } else {
                     if (mProgress.visibility == View.GONE) {
-                        mProgress.visibility = View.GONE
+                        mProgress.visibility = View.VISIBLE
                     } else {
                         mProgress.visibility = View.VISIBLE
                     }
@@ -614,11 +612,14 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
     }
 
     /**
-     * Every key press, not only Back, goes through setWebGoBack, and its result decides whether
-     * the key counts as handled.
+     * A Back key press goes through setWebGoBack, and its result decides whether the key counts
+     * as handled.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        return setWebGoBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return setWebGoBack()
+        }
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun leftReturnOnClick() {
