@@ -216,10 +216,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                     progressBar.visibility = View.GONE//加载完网页进度条消失
                 } else {
                     if (progressBar.visibility == View.GONE) {
-                        // Once the bar is GONE it stays hidden for later loads below 100; only its
-                        // progress value is updated. Since reaching 100 hides it, it shows for the
-                        // first load only.
-                        progressBar.visibility = View.GONE
+                        // A later load shows the bar again.
+                        progressBar.visibility = View.VISIBLE
                     } else {
                         progressBar.visibility = View.VISIBLE//开始加载网页时显示进度条
                     }
@@ -285,9 +283,8 @@ class StatisticsActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener 
                     webLoadUrl(lastLoadedUrl)
                 }
             }
-            // False while the page has history, so onKeyDown reports the back key as not consumed.
-            // True only after finish().
-            return false
+            // True while the page has history, so onKeyDown reports the back key as consumed.
+            return true
         } else {
             // With no web history, back closes the activity.
             finish()
