@@ -529,7 +529,7 @@ class ZombieCarClearRecordActivity :
                 if (index > 1) {
                     index--
                 }
-                // A null error only hides the loading dialog without showing a toast.
+                // A null error shows no toast.
                 if (error != null) {
                     ToastUtils.showToast(
                         this@ZombieCarClearRecordActivity,
@@ -580,7 +580,8 @@ class ZombieCarClearRecordActivity :
 
     //Item点击事件
     override fun onItemClickListener(view: View, position: Int) {
-        // Bounds set by initTime hold only the 10-character date, so they get " 00:00" appended;
+        // Bounds set by initTime hold only the 10-character date, so the start gets " 00:00" and
+        // the end " 23:59" appended;
         // bounds from the picker are longer and are passed through unchanged.
         ARouter.getInstance().build("/parking/statementDataActivity")
             .withInt(
@@ -593,7 +594,7 @@ class ZombieCarClearRecordActivity :
             ) //开始时间
             .withString(
                 "WEB_END_TIME",
-                if (endTime.length < 11) "$endTime 00:00" else endTime
+                if (endTime.length < 11) "$endTime 23:59" else endTime
             ) //结束时间
             .navigation()
     }
