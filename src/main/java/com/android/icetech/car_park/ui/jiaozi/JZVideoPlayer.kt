@@ -131,6 +131,12 @@ open class JZVideoPlayer @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A closed screen's player is not kept as the last one set up.
+        if (current === this) current = null
+    }
+
     companion object {
         /** Screen orientations the player asks for, normal and full screen. */
         @JvmField
