@@ -322,7 +322,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
                 } else {
                     mTitleBarView.setLeftAttribute(ResourceUtils.getString(this, R.string.str_all_choose), R.drawable.ic_check_false)
                 }
-                isShowAllSelect = false
+                isShowAllSelect = selectList.size == 0
             } else {
                 for (i in deviceList.indices) {
                     deviceList[i].isSelect = false
@@ -421,6 +421,14 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
     fun onEvent(eventMsg: BaseEventData) {
         when (eventMsg.type) {
             "EXCEPTION EVENT" -> {
+                if (selectList.size > 0) {
+                    selectList.clear()
+                }
+                if (deviceList.size > 0) {
+                    cutCommunicationProtocolAdapter?.notifyItemRangeRemoved(0, deviceList.size)
+                    deviceList.clear()
+                }
+                index = 1
                 showExceptionView()
             }
         }
@@ -602,6 +610,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
                 }
                 // Clearing sends an empty park id, so the list is requested without a park filter.
                 currentParkId = ""
+                currentParkName = ""
                 mTvSearch.text = currentParkId
                 mIvClear.visibility = View.GONE
                 index = 1
@@ -803,9 +812,11 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             showLoadingDialog()
             // The initial load requests statuses "1", "2" and "3" together with the fault-device
             // count.
-            statusList.add("1")
-            statusList.add("2")
-            statusList.add("3")
+            if (statusList.isEmpty()) {
+                statusList.add("1")
+                statusList.add("2")
+                statusList.add("3")
+            }
             mViewModel.requestDeviceList(currentParkId, protocolTypesList, statusList, offlineDuration, index)
             mViewModel.requestFaultDeviceCount()
         }
