@@ -157,7 +157,7 @@ class CutCommunicationProtocolVM: BaseViewModel() {
                 // Success here is judged by the HTTP status, not a code inside the body.
                 when(responseDTO.code().toString()){
                     "200" ->{
-                        fetchCutCommunications.postValue(responseDTO.body()?.msg!!)
+                        fetchCutCommunications.postValue(responseDTO.body()?.msg ?: responseDTO.message())
                     }
                     else ->{
                         // an HTTP error response carries no body, so fall back to the status message
