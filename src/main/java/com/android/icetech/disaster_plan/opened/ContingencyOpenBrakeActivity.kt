@@ -392,6 +392,15 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
             mSmartRefreshLayout.visibility = View.VISIBLE
             mFrameLayout.visibility = View.GONE
             showLoadingDialog()
+            if (selectList.size > 0) {
+                selectList.clear()
+            }
+            if (deviceList.size > 0) {
+                contingencyOpenBrakeAdapter?.notifyItemRangeRemoved(0, deviceList.size)
+                deviceList.clear()
+            }
+            index = 1
+            statusList.clear()
             // Statuses 1, 2 and 3 are sent as the device status filter with every list request
             // made from this page.
             statusList.add("1")
@@ -427,7 +436,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
 
     override fun initView() {
         mTitleBarView = findViewById(R.id.title_bar)
-        mTitleBarView.setLeftAttribute(ResourceUtils.getString(this, R.string.str_all_choose), R.drawable.ic_check_true)
+        mTitleBarView.setLeftAttribute(ResourceUtils.getString(this, R.string.str_all_choose), R.drawable.ic_check_false)
         mTvSearch = findViewById(R.id.tv_search)
         mTvSearch.hint = ResourceUtils.getString(this, R.string.str_input_park_names)
         mRelRoot = findViewById(R.id.rel_root)
@@ -903,6 +912,7 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
                 // The park filter is cleared and paging restarts at page 1 with the same protocol
                 // and status filters.
                 currentParkId = ""
+                currentParkName = ""
                 mTvSearch.text = currentParkId
                 mIvClear.visibility = View.GONE
                 index = 1
