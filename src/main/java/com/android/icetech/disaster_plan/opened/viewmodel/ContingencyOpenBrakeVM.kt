@@ -205,7 +205,7 @@ class ContingencyOpenBrakeVM : BaseViewModel() {
                 )
                 when (response.code().toString()) {
                     "200" -> {
-                        fetchOpenBrakeSuccess.value = response.body()?.msg!!
+                        fetchOpenBrakeSuccess.value = response.body()?.msg ?: ""
                     }
                     else -> {
                         // Error responses may carry no body; fall back to the status code
