@@ -707,7 +707,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                     }
                     else ->{
                         // 错误提示
-                        ToastUtils.showToast(this, errorDataResponseDTO.msg!!)
+                        errorDataResponseDTO.msg?.let { ToastUtils.showToast(this, it) }
                     }
                 }
             }
@@ -1173,8 +1173,8 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
             val actionUrl =vipUri.getQueryParameter("skipType").toString()
             // log fetch data
             AppLogger.debug("fetch push data uri", "uri = $vipUri")
-            // eventType 是否包含 "1" 需与对应 skipType 的匹配结果一致
-            when (message.contains("1")) {
+            // 按 skipType 匹配跳转目标
+            when {
                 actionUrl.contains(XGPushEnum.SKIP_TYPE_CONTINGENCY_PLAN.skipType) -> {
                     ARouter.getInstance().build(XGPushEnum.SKIP_TYPE_CONTINGENCY_PLAN.sourceName).navigation()
                 }
