@@ -256,15 +256,15 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
 
         viewModel.fetchParkListSuccess.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             fetchParkListResponseDTO = Gson().fromJson(it, FetchParkListResponseDTO::class.java)
+            dismissLoading()
             if (!fetchParkListResponseDTO.data.isNullOrEmpty()) {
                 if (fetchParkListResponseDTO.data?.get(0) == null)
                     return@Observer
 
-                // Only the first park in the list is used. dismissLoading runs only once that
-                // first entry is known to be non-null. dataCollection!! throws if that entry has
+                // Only the first park in the list is used. dismissLoading runs for every reply,
+                // before the list is read. dataCollection!! throws if that entry has
                 // no data collection value.
                 val bean = fetchParkListResponseDTO.data!![0]!!
-                dismissLoading()
                 ParkInfoManager.instance().parkName = "${bean.parkName}"
                 ParkInfoManager.instance().parkId = "${bean.id}"
                 ParkInfoManager.instance().parkCode = "${bean.parkCode}"
@@ -612,7 +612,7 @@ class AisleReleaseManagerFragment : BaseFragment<AisleReleaseManagerVM>() {
             if (NetworkUtils.checkNetwork(it) == -1) {
                 val bundle = Bundle()
                 bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_NO_NEW_WORK")
-                fragmentManager?.let { manager ->
+                childFragmentManager.let { manager ->
                     replaceFragment(manager, R.id.frame_area_layout, exceptionFragment, "FRAGMENT_EXCEPTION", bundle)
                 }
                 GlobalScope.launch(Dispatchers.Main) {
