@@ -41,7 +41,7 @@ internal class ErrorMessageObserver(
                                         // the prompt is not focusable.
                                         RemindPopUpWindow(activity!!, mLineRootView)
                                                 .initView()
-                                                .setContentMsg(responseBean.msg!!)
+                                                .setContentMsg(responseBean.msg ?: "")
                                                 .setFocusable(false)
                                                 .showSingleBtn(true)
                                                 .setSingleBtnContent(
@@ -71,7 +71,7 @@ internal class ErrorMessageObserver(
                                         }
                                 }
                                 else -> {
-                                        ToastUtils.showToast(activity!!, responseBean.msg!!)
+                                        responseBean.msg?.let { ToastUtils.showToast(activity!!, it) }
                                 }
                         }
                 }
