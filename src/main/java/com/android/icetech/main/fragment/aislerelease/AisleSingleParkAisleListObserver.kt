@@ -27,12 +27,13 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
         fragment.mRelCloseKeyBoard.visibility = View.VISIBLE
         if (fragment.aisleMap.isNotEmpty()) fragment.aisleMap.clear()
         if (fragment.aisleList.size > 0) fragment.aisleList.clear()
-        // A null response or null data list throws here, after the old map and list have already
-        // been cleared.
-        for (i in 0 until fetchAisleListResponse?.data!!.size) {
+        // A null response or null data list leaves the map and list empty; entries without a
+        // name or code are skipped.
+        fetchAisleListResponse?.data?.forEach { aisle ->
+            val name = aisle?.aisleName ?: return@forEach
+            val code = aisle.aisleCode ?: return@forEach
             // Names are used as keys, so two aisles with the same name keep only the last code.
-            fragment.aisleMap[fetchAisleListResponse.data!![i].aisleName!!] =
-                fetchAisleListResponse.data!![i].aisleCode!!
+            fragment.aisleMap[name] = code
         }
         val iterator = fragment.aisleMap.entries.iterator()
         while (iterator.hasNext()) {
@@ -85,7 +86,7 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
             // The saved aisle is applied only when the list has at least one entry.
             if (fetchAisleListResponse?.data?.getOrNull(0) != null){
                 if (fetchAisleListResponse.data?.getOrNull(0) != null){
-                    fragment.currentAisleCode = "${AppConfig.ParkInfoManager.getInstance().aisleCode}"
+                    fragment.currentAisleCode = AppConfig.ParkInfoManager.getInstance().aisleCode ?: ""
                     fragment.currentAisleName = "${AppConfig.ParkInfoManager.getInstance().aisleName}"
                     fragment.mTvAisleName.text = fragment.currentAisleName
                     if (AppConfig.ParkInfoManager.getInstance().parkCode != null){
@@ -114,8 +115,8 @@ class AisleSingleParkAisleListObserver(private val fragment: AisleSingleParkFrag
             // With no saved aisle name, the first entry in the response is selected.
             if (fetchAisleListResponse?.data?.getOrNull(0) != null){
                 fetchAisleListResponse.data?.getOrNull(0)?.let {
-                    fragment.currentAisleCode = it.aisleCode!!
-                    fragment.currentAisleName = it.aisleName!!
+                    fragment.currentAisleCode = it.aisleCode ?: ""
+                    fragment.currentAisleName = it.aisleName ?: ""
                     fragment.mTvAisleName.text = fragment.currentAisleName
                     if (AppConfig.ParkInfoManager.getInstance().parkCode != null){
                         if (ResourceUtils.isNotEmpty(
