@@ -26,7 +26,7 @@ class CarDetailObserver(private val fragment: EntranceFragment) : Observer<Strin
             fragment.mTvCarType.text = CarTypeEnum.getTypeNameByCode(type)
 
             fragment.mEtPlateNumber?.setText(plateNumber)
-            fragment.mEtPlateNumber?.setSelection(plateNumber.toString().length)
+            fragment.mEtPlateNumber?.setSelection(plateNumber?.toString()?.length ?: 0)
             //车牌号校验通过时显示，否则隐藏
             if (plateNumber != null && PlateNumberUtils.isPlateNumber(plateNumber.toString())) {
                 fragment.mBtnTakeCatch.visibility = View.VISIBLE
@@ -45,8 +45,8 @@ class CarDetailObserver(private val fragment: EntranceFragment) : Observer<Strin
                 fragment.mRecyclerView.adapter = fragment.mAdapter
             }
             fragment.setCarTypeDetail(carType)
-            fragment.setPlateNumber(plateNumber!!)
-            fragment.setOrderNum(orderNum!!)
+            fragment.setPlateNumber(plateNumber ?: "")
+            fragment.setOrderNum(orderNum ?: "")
             fragment.setCarType(type)
             // The plate is sent twice: once from the edit text, once as stored.
             fragment.viewModel.requestEntranceInfo(ParkInfoManager.getInstance().getParkId().toString(), fragment.getCarType().toString(), fragment.mEtPlateNumber?.text.toString(), "", "", fragment.getOrderNum(), fragment.getPlateNumber())
