@@ -887,6 +887,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
         onEvent(EventFetchAisleIDAndRefreshView("", ""))
         onEvent(NotPaidEventDTO("", null, ""))
         EventBus.getDefault().unregister(this)
+        keyboardUtils = null
     }
 
     //==================================   EventBus    =====================================//
@@ -938,6 +939,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 // than the argument. Examples are the close-brake privilege request in
                 // fetchEnterInfo and the camera-offline events.
                 this.currentAisleCode = eventMsg.aisleCode
+                takePictureFlag = false
                 mIvDefault.visibility = View.VISIBLE
                 showLoading()
                 requestEnterInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
@@ -1157,10 +1159,12 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     dismissLoading()
                     // A failure without a message dismisses the loading indicator silently.
                     if (t.message != null) {
-                        ToastUtils.showToast(
-                            activity!!,
-                            t.message!!
-                        )
+                        activity?.let {
+                            ToastUtils.showToast(
+                                it,
+                                t.message!!
+                            )
+                        }
                     }
                 }
 
@@ -1260,10 +1264,12 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
-                    ToastUtils.showToast(
-                        activity!!,
-                        ApiException.handleException(t, t.hashCode()).toString()
-                    )
+                    activity?.let {
+                        ToastUtils.showToast(
+                            it,
+                            ApiException.handleException(t, t.hashCode()).toString()
+                        )
+                    }
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -1338,7 +1344,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 "401" -> { //友好提示
                     RemindPopUpWindow(activity!!, mRelRootView)
                         .initView()
-                        .setContentMsg(errorDataResponseDTONew.msg!!)
+                        .setContentMsg(errorDataResponseDTONew.msg ?: "")
                         .setFocusable(false)
                         .showSingleBtn(true)
                         .setSingleBtnContent(
@@ -1355,10 +1361,12 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 else -> {
                 }
             }
-            ToastUtils.showToast(
-                activity!!,
-                errorDataResponseDTONew.msg!!
-            )
+            errorDataResponseDTONew.msg?.let {
+                ToastUtils.showToast(
+                    activity!!,
+                    it
+                )
+            }
         }
     }
 
@@ -1387,11 +1395,15 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                     }
                 } else {
                     // While takePictureFlag is set, the list is kept and only its first image is
-                    // dropped, so the new entry image goes on the end. The flag and the list are
-                    // this page's own: a new page (another park) starts with neither.
-                    imageList.remove(imageList[0])
+                    // replaced, so the new entry image stays in front. The flag is used once. The
+                    // flag and the list are this page's own: a new page (another park) starts with
+                    // neither.
+                    if (imageList.isNotEmpty()) {
+                        imageList.remove(imageList[0])
+                    }
+                    takePictureFlag = false
                 }
-                imageList.add(data.imgUrl!!)
+                imageList.add(0, data.imgUrl!!)
                 // Placeholder, pages and counter are updated in a coroutine on the main
                 // dispatcher, which runs after the current call returns.
                 GlobalScope.launch(Dispatchers.Main) {
@@ -1455,10 +1467,10 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 if (imageList.size > 1) {
                     imageList.remove(imageList[imageList.size - 1])
                 }
-                // Inserting at index 1 needs at least one image in the list; on an empty list
-                // add(1, it) throws.
+                // The capture goes at index 1 after the entry image, or first when the list is
+                // empty.
                 data.imgUrl?.let {
-                    imageList.add(1, it)
+                    imageList.add(if (imageList.isEmpty()) 0 else 1, it)
                 }
 
                 GlobalScope.launch(Dispatchers.Main) {
