@@ -291,6 +291,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         onEvent(EventMatchingCarNumberData("", MatchingCarNumberDataDTO()))
         // Pairs with the register call in inject().
         EventBus.getDefault().unregister(this)
+        keyboardHelper = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,6 +315,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 // This branch takes the aisle code as given; a null code makes the next line's
                 // `!!` throw. A park code must also exist.
                 currentAisleCode = eventMsg.aisleCode
+                isCatching = false
                 mIvDefault.visibility = View.VISIBLE
                 requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
                 requestVideo()
@@ -661,6 +663,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                         mLinPaid.visibility = View.GONE
                                         mViewBg.visibility = View.GONE
                                         currentAllMoney = 0.0
+                                        paidOrderList.clear()
                                     }
                                     else -> {
                                         // Non-200 codes show the server's msg.
@@ -1011,7 +1014,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 }
                 currentHasSon = data.hasSon.toString()
                 // 抓拍时只替换第一张图片
-                if (!isCatching) {
+                if (!isCatching || mImageUrlList.isEmpty()) {
                     if (mImageUrlList.size > 0) {
                         mImageUrlList.clear()
                     }
@@ -1019,6 +1022,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     mImageUrlList.remove(mImageUrlList[0])
                 }
                 mImageUrlList.add(0, data.imgUrl.toString())
+                isCatching = false
                 // With hasEnter 0, the label shows the no-entry text without the copy icon.
                 // Otherwise it shows the plate with the copy icon sized 80 x 36 dip.
                 if (fetchExitInfoResponseDTO.data?.hasEnter == 0) {
@@ -1205,7 +1209,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     // A 401 shows a modal notice whose button has no action of its own.
                     RemindPopUpWindow(activity!!, mRelRootView)
                         .initView()
-                        .setContentMsg(errorDataResponseDTO.msg!!)
+                        .setContentMsg(errorDataResponseDTO.msg ?: "")
                         .setFocusable(false)
                         .showSingleBtn(true)
                         .setSingleBtnContent(ResourceUtils.getString(activity!!, R.string.str_base_ok))
@@ -1216,10 +1220,12 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         .show()
                 }
                 else -> {
-                    ToastUtils.showToast(
-                        activity!!,
-                        errorDataResponseDTO.msg!!
-                    )
+                    errorDataResponseDTO.msg?.let { msg ->
+                        ToastUtils.showToast(
+                            activity!!,
+                            msg
+                        )
+                    }
                 }
             }
         }
@@ -1832,10 +1838,12 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
-                    ToastUtils.showToast(
-                        activity!!,
-                        ApiException.handleException(t, t.hashCode()).toString()
-                    )
+                    activity?.let {
+                        ToastUtils.showToast(
+                            it,
+                            ApiException.handleException(t, t.hashCode()).toString()
+                        )
+                    }
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -2076,10 +2084,12 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
-                    ToastUtils.showToast(
-                        activity!!,
-                        ApiException.handleException(t, t.hashCode()).toString()
-                    )
+                    activity?.let {
+                        ToastUtils.showToast(
+                            it,
+                            ApiException.handleException(t, t.hashCode()).toString()
+                        )
+                    }
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -2178,7 +2188,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     private class RequestMatchingCarDetailCallback constructor(private val fragment: ExitFragment, private val plateNum: String) : Callback<String> {
         override fun onFailure(call: Call<String>, t: Throwable) {
             fragment.dismissLoading()
-            ToastUtils.instance.showToast(fragment.activity!!, ApiException.handleException(t, t.hashCode()).toString())
+            fragment.activity?.let { ToastUtils.instance.showToast(it, ApiException.handleException(t, t.hashCode()).toString()) }
         }
 
         @SuppressLint("SimpleDateFormat")
@@ -2281,6 +2291,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                 // filled.
                                 GlobalScope.launch(Dispatchers.Main) {
                                     delay(1000L)
+                                    val act = fragment.activity ?: return@launch
                                     val enterImgUrl = it.enterImgUrl
                                     if (enterImgUrl != null) {
                                         // The queue is reset so that it holds just this entrance
@@ -2290,7 +2301,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                         // iv_car_in opens the image detail with this list.
                                         fragment.enterImageList.clear()
                                         fragment.enterImageList.add(enterImgUrl)
-                                        Glide.with(fragment.activity!!).load(enterImgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.ic_load_img_error).placeholder(R.drawable.ic_default_image).dontAnimate().listener(fragment.EnterImageListener(enterImgUrl, this)).into(fragment.mIvCarIn)
+                                        Glide.with(act).load(enterImgUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.ic_load_img_error).placeholder(R.drawable.ic_default_image).dontAnimate().listener(fragment.EnterImageListener(enterImgUrl, this)).into(fragment.mIvCarIn)
                                     }
                                     fragment.mViewPagerEntranceAdapter.setEntry(fragment.mImageUrlList)
                                     fragment.mViewPagerView.adapter = fragment.mViewPagerEntranceAdapter
