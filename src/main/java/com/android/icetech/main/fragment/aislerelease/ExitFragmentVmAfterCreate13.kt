@@ -23,6 +23,7 @@ class ExitFragmentVmAfterCreate13(
             fragment.mLinMatching.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.Main) {
                 delay(1500)
+                if (!fragment.isAdded || fragment.activity?.isFinishing != false) return@launch
                 // Clearing first leaves only the latest picture in the list.
                 fragment.exitImageList.clear()
                 // A missing imageUrl is stored as the text "null".
