@@ -12,7 +12,7 @@ suspend fun EntranceFragment.fetchEnterInfoDelayed(dto: FetchPassageWayEnterInfo
     mAdapter.setData(mDataList)
     mAdapter.notifyDataSetChanged()
     mTvPageSize.visibility = View.GONE
-    mTvCarType.text = "$currentIndex / ${mDataList.size}"
+    mTvPageSize.text = "$currentIndex / ${mDataList.size}"
     mViewPager.setCurrentItem(0)
     setNoScroll(true)
 }
