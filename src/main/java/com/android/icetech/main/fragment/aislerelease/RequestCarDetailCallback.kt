@@ -33,7 +33,7 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
      */
     override fun onFailure(call: Call<String>, t: Throwable) {
         fragment.dismissLoading()
-        ToastUtils.instance.showToast(fragment.activity!!, ApiException.handleException(t, t.hashCode()).toString())
+        fragment.activity?.let { ToastUtils.instance.showToast(it, ApiException.handleException(t, t.hashCode()).toString()) }
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -128,7 +128,7 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                         }
                         fragment.requestBackOrderList()
                         //入场时间   出场时间
-                        val inTime = resultDetail.enterTime!!
+                        val inTime = resultDetail.enterTime ?: ""
                         if (ResourceUtils.instance.isNotEmpty(inTime)) {
                             fragment.mTvInTime.text = inTime
                         } else {
@@ -162,7 +162,7 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                         // The stored plate is the server's entry plate, not the `plateNumber`
                         // passed to this callback.
                         fragment.currentPlateNumber = resultDetail.enterNum!!
-                        fragment.currentEnterTime = resultDetail.enterTime!!
+                        fragment.currentEnterTime = inTime
                         fragment.currentExitTime = resultDetail.exitTime!!
                         fragment.currentOrderNum = resultDetail.orderNum!!
                         fragment.currentType = resultDetail.type
@@ -172,7 +172,7 @@ class RequestCarDetailCallback(private val fragment: ExitFragment, private val p
                         // or aisle code throws into the catch.
                         fragment.viewModel.refreshMoney(
                             ParkInfoManager.instance.getParkCode()!!,
-                            fragment.currentAisleCode!!, resultDetail.enterNum!!, resultDetail.enterTime!!,
+                            fragment.currentAisleCode!!, resultDetail.enterNum!!, inTime,
                             resultDetail.exitTime!!, resultDetail.orderNum!!,resultDetail.carType)
                     }
                 }
