@@ -36,10 +36,10 @@ class TakePictureObserver private constructor(
         if (s != null) {
             val dto = Gson().fromJson(s, FetchTakePictureResponseDTO::class.java)
             // Kept on the fragment because ImagePopupCallback.onConfirm reads it later.
-            fragment.currentImagePath = dto.data?.imagePath.toString()
+            fragment.currentImagePath = dto.data?.imagePath?.toString() ?: ""
             CloseBrakePopUpWindow(fragment.activity!!.applicationContext, fragment.mRelRootView)
                 .builder()
-                .setImage(dto.data?.imageUrl.toString())
+                .setImage(dto.data?.imageUrl?.toString() ?: "")
                 .setOnCloseBrakeListener(ImagePopupCallback(dto, fragment))
                 .show()
         }
@@ -54,12 +54,12 @@ class TakePictureObserver private constructor(
                 FetchTakePictureResponseDTO::class.java
             )
             // The image path is kept before the popup opens, so a later confirm sends it.
-            exitFragment.currentImagePath = dto.data?.imagePath.toString()
+            exitFragment.currentImagePath = dto.data?.imagePath?.toString() ?: ""
 
             // 创建弹窗并设置回调
             CloseBrakePopUpWindow(exitFragment.activity!!.applicationContext, exitFragment.mRelRootView)
                 .builder()
-                .setImage(dto.data?.imageUrl.toString())
+                .setImage(dto.data?.imageUrl?.toString() ?: "")
                 .setOnCloseBrakeListener(PicturePopupCallback(dto, this))
                 .show()
         }
