@@ -142,9 +142,9 @@ class MineMoreParkFragment : BaseMVVMFragment<MineMoreParkVM>() {
             // The response arrives as a raw JSON string; it is kept in the field so a later tap on
             // the profile row can pass the user details on.
             fetchCurrentUserResponseDTO = Gson().fromJson(data, FetchCurrentUserResponseDTO::class.java)
-            mTvUserName.text = fetchCurrentUserResponseDTO?.data?.username!!
+            mTvUserName.text = fetchCurrentUserResponseDTO?.data?.username ?: ""
             Glide.with(activity)
-                    .load(fetchCurrentUserResponseDTO?.data!!.imgUrl)
+                    .load(fetchCurrentUserResponseDTO?.data?.imgUrl)
                     .error(R.drawable.ic_mine_default)
                     .placeholder(R.drawable.ic_mine_default)
                     .transform(CircleTransform(activity!!))
