@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -71,6 +72,9 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
     private var moneyReport: FetchMoneyReportResponseDTO? = null
     private var currentUser: FetchCurrentUserResponseDTO? = null
     private var singlePark: FetchSingleParkResponseDTO? = null
+    private var needExitDialogShown = false
+    private var fullScreenJob: Job? = null
+    private var parkCodeRetryJob: Job? = null
     /**
      * Built once when the fragment is constructed. The same instance is restarted on the hand icon
      * each time the auth-user list comes back empty.
@@ -128,10 +132,9 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             // response arrives first.
             dismissLoading()
             currentUser = Gson().fromJson(it, FetchCurrentUserResponseDTO::class.java)
-            // The `!!` throws if the response has no data or no username, so a partial user record
-            // crashes here instead of being skipped.
-            mTvUserName.text = currentUser?.data?.username!!
-            Glide.with(activity).load(currentUser?.data!!.imgUrl)
+            // A response with no data or no username leaves the name empty and the default icon shown.
+            mTvUserName.text = currentUser?.data?.username
+            Glide.with(activity).load(currentUser?.data?.imgUrl)
                 .error(R.drawable.ic_mine_default)
                 .placeholder(R.drawable.ic_mine_default)
                 .transform(CircleTransform(activity!!))
@@ -139,6 +142,8 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
         })
         viewModel.fetchCurrentUserNeedExitError.observe(viewLifecycleOwner, Observer {
             dismissLoading()
+            if (needExitDialogShown) return@Observer
+            needExitDialogShown = true
             val f1 = TipDialog(activity!!, mTvParkName).initView()
                 f1.setContentMsg(it)
                 .setFocusable(false)
@@ -182,6 +187,8 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
         })
         viewModel.fetchCurrentUserNeedExitError.observe(viewLifecycleOwner, Observer {
             dismissLoading()
+            if (needExitDialogShown) return@Observer
+            needExitDialogShown = true
             TipDialog(activity!!, mRelContingencyPlan).initView()
                 .setContentMsg(it)
                 .setFocusable(false)
@@ -257,6 +264,7 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
                         )
                     mTvOpenVip.text =
                         ResourceUtils.getString(activity!!, R.string.str_select)
+                    refreshAuthUser()
                 }
                 status == MembershipStateScreenEnum.TYPE_OVERDUE.code -> {
                     mIvParkType.setImageResource(R.drawable.ic_overdue_vip_park)
@@ -429,7 +437,7 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
     override fun onResume() {
         super.onResume()
         // Full screen is applied 200 ms after resume, on the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        fullScreenJob = GlobalScope.launch(Dispatchers.Main) {
             delay(200)
             setFullScreen(true)
         }
@@ -443,44 +451,41 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             val parkCode = ParkInfoManager.getInstance().parkCode
             if(parkCode!=null&&ResourceUtils.isNotEmpty(parkCode)) {
                 viewModel.requestSingleParkVIPInfo(ParkInfoManager.getInstance().parkCode.toString())
-                // The visibility checked here was set by an earlier VIP info response, because the
-                // request above is asynchronous. On the first resume it is whatever the layout
-                // declares. This means the auth-user check follows the last known membership
-                // status.
-                if (mRelSettingSitting.visibility == View.VISIBLE) {
-                    if (ParkInfoManager.getInstance().isAuthorized) {
-                        viewModel.requestAuthUser(ParkInfoManager.getInstance().parkCode.toString())
-                    } else {
-                        mIvHand.visibility = View.GONE
-                        mIvHand.animation = null
-                        mIvTips.visibility = View.GONE
-                    }
-                }
+                // The auth-user check runs when the VIP info response reports an active
+                // membership.
             }else{
                 // park code not available yet, try again after a short delay
-                GlobalScope.launch(Dispatchers.Main) {
+                parkCodeRetryJob = GlobalScope.launch(Dispatchers.Main) {
                     delay(2000)
                     val jobParkCode = ParkInfoManager.getInstance().parkCode
                     if(jobParkCode!=null&&ResourceUtils.isNotEmpty(jobParkCode)) {
                         viewModel.requestSingleParkVIPInfo(ParkInfoManager.getInstance().parkCode.toString())
-                        if (mRelSettingSitting.visibility == View.VISIBLE) {
-                            if (ParkInfoManager.getInstance().isAuthorized) {
-                                viewModel.requestAuthUser(ParkInfoManager.getInstance().parkCode.toString())
-                            } else {
-                                mIvHand.visibility = View.GONE
-                                mIvHand.animation = null
-                                mIvTips.visibility = View.GONE
-                            }
-                        }
+                        viewModel.requestMoneyReport(ParkInfoManager.getInstance().parkCode.toString())
                     }
 
                 }
             }
-            // The money report is requested only when the park code is present at resume time. The
-            // delayed retry above does not cover it.
+            // The money report is requested here when the park code is present at resume time. The
+            // delayed retry above requests it otherwise.
             if ((ParkInfoManager.getInstance().parkCode) != null&&!TextUtils.isEmpty(ParkInfoManager.getInstance().parkCode)) {
                 viewModel.requestMoneyReport(ParkInfoManager.getInstance().parkCode.toString())
             }
+        }
+    }
+
+    override fun onPause() {
+        fullScreenJob?.cancel()
+        parkCodeRetryJob?.cancel()
+        super.onPause()
+    }
+
+    private fun refreshAuthUser() {
+        if (ParkInfoManager.getInstance().isAuthorized) {
+            viewModel.requestAuthUser(ParkInfoManager.getInstance().parkCode.toString())
+        } else {
+            mIvHand.visibility = View.GONE
+            mIvHand.animation = null
+            mIvTips.visibility = View.GONE
         }
     }
 
