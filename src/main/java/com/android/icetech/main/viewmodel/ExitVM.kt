@@ -308,8 +308,15 @@ class ExitVM : BaseViewModel() {
                 override fun onFailure(call: Call<String>, t: Throwable) = failure(t)
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    AppLogger.debug("fetch exit take picture success", "response = ${Gson().toJson(response.body())}")
-                    matchingResult.send(response.body())
+                    try {
+                        AppLogger.debug("fetch exit take picture success", "response = ${Gson().toJson(response.body())}")
+                        when (JSONObject(response.body()).getString("code")) {
+                            "200" -> matchingResult.send(response.body())
+                            else -> requestError.send(response.body())
+                        }
+                    } catch (e: Exception) {
+                        toast.send(ApiException.handleException(e, response.code()).toString())
+                    }
                 }
             })
     }
