@@ -176,7 +176,7 @@ class MainVM :BaseViewModel(){
                                 }else{
                                     fetchDataError.postValue(getString("msg"))
                                 }
-                            }
+                            } ?: fetchDataError.postValue("${response.code()} ${response.message()}")
                         } catch (e: JSONException) {
                             fetchDataError.postValue(ApiException.handleException(e, response.code()).toString())
                         }
@@ -241,6 +241,8 @@ class MainVM :BaseViewModel(){
                             val requestCode = jsonObject.getString("code")
                             if (requestCode == "200") {
                                 fetchAuthUserSuccess.postValue(response.body())
+                            }else{
+                                fetchDataError.postValue(jsonObject.getString("msg"))
                             }
                         }catch (e: Exception){
                             fetchDataError.postValue(ApiException.handleException(e, response.code()).toString())
