@@ -116,11 +116,11 @@ class MemberShipApplyActivity : BaseMVVMActivity<BaseNoneVM>() {
 
     /**
      * An extra that passes isNotEmpty is used; otherwise the value comes from the park info
-     * manager. A missing extra reaches isNotEmpty as the text "null", not as null, because
-     * toString() on a null String? returns "null".
+     * manager. For the park name and data collection, a missing extra reaches isNotEmpty as the
+     * text "null", not as null, because toString() on a null String? returns "null".
      */
     override fun inject() {
-        parkCode = if(ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(PARK_CODE).toString())){
+        parkCode = if(ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(PARK_CODE) ?: "")){
             intent?.getStringExtra(PARK_CODE).toString()
         }else{
             AppConfig.getParkInfoManager().parkCode.toString()
