@@ -67,7 +67,7 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
         // The subscriber registered here is removed in onDestroy(), and the two calls must stay
         // paired.
         EventBus.getDefault().register(this)
-        parkCode = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE")
+        parkCode = if (intent?.getStringExtra("PARK_CODE") != null && ResourceUtils.instance.isNotEmpty(intent?.getStringExtra("PARK_CODE")
                         .toString())
         ) {
             intent?.getStringExtra("PARK_CODE").toString()
@@ -75,7 +75,7 @@ class PayForVipActivity : BaseMVVMActivity<PayForVipVM>(), OnTitleClickListener,
             ParkInfoManager.getInstance().parkCode.toString()
         }
 
-        parkName = if (ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
+        parkName = if (intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME) != null && ResourceUtils.instance.isNotEmpty(intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME)
                         .toString())
         ) {
             intent?.getStringExtra(StuckVehicleManagerActivity.PARK_NAME).toString()
