@@ -231,6 +231,7 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
                 intent.putExtra(StuckVehicleManagerActivity.PARK_NAME, parkName)
                 startActivity(intent)
                 webLoadUrl(webUrl)
+                return true
             } else if (url!!.startsWith("scheme://host/exit")) {
                 //用户点击该提示弹框
                 RemindPopUpWindow(this@UserInviolableRightsActivity, mWebView).initView()
@@ -278,7 +279,7 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
     /**
      * Return value is the "handled" result for the back key. With no history, it finishes the
      * activity and returns true. If the current entry is not the start page, it goes back one step
-     * and returns true. If the current entry is the start page, it reloads it and returns false.
+     * and returns true. If the current entry is the start page, it finishes the activity and returns true.
      * At index 0 it returns false without navigating.
      */
     private fun setWebGoBack(): Boolean{
@@ -294,8 +295,10 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
                 if (url != webUrl) {
                     mWebView.goBack()
                     return true
-                } else
-                    webLoadUrl(url)
+                } else {
+                    finish()
+                    return true
+                }
             }
             return false
         }else{
