@@ -95,10 +95,11 @@ class AboutAppVM : BaseViewModel() {
                 )
             }
 
-            // A failed download only closes the dialog and logs. No event reaches observers.
+            // A failed download closes the dialog, logs and reports the error to observers.
             override fun onError(e: Throwable?) {
                 LoadingDialog.dismiss()
                 AppLogger.instance.debug("down load info", "down error = " + e?.message.toString())
+                fetchRequestError.value = ApiException.handleException(e, e.hashCode())
             }
 
             override fun onCompleted(file: File?): Boolean {
