@@ -46,8 +46,8 @@ class UpdatePasswordVM : BaseViewModel() {
                                 updatePwdSuccess.setValue("成功")
                             }
                             else -> {
-                                // Can be null when response.body() is null.
-                                updatePwdError.setValue(response.body()?.getMsg())
+                                // Falls back to the HTTP status message when response.body() is null.
+                                updatePwdError.setValue(response.body()?.getMsg() ?: response.message())
                             }
                         }
                     }
