@@ -12,6 +12,7 @@ import com.android.icetech.parking.login.LoginActivity
 import parking.ui.PrivacyFragmentDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,8 @@ import kotlinx.coroutines.launch
  */
 @SuppressLint("Registered")
 class SplashActivity : FragmentActivity() {
+
+    private var routeJob: Job? = null
 
     private fun checkIntent() {
         if (isIntentNotNullAndIsTaskRoot()) {
@@ -54,6 +57,12 @@ class SplashActivity : FragmentActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        routeJob?.cancel()
+        routeJob = null
+        super.onDestroy()
+    }
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -62,9 +71,10 @@ class SplashActivity : FragmentActivity() {
         setContentView(R.layout.activity_splash)
         // finish() does not return, so the rest of onCreate still runs after it.
         checkIntent()
+        if (isFinishing) return
         if (AppConfig.mParkInfoManager.isPrivacyAgreed()) {
             // Routing happens on the main thread 3000 ms later, and only once consent is stored.
-            GlobalScope.launch(Dispatchers.Main) {
+            routeJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(3000L)
                 setActivity()
             }
