@@ -42,6 +42,8 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
 
     private var isSelectUserAgreement = false
 
+    private var isKeyBoardListenerAdded = false
+
     private lateinit var mEditUserName: EditText                 //用户名编辑框
     private lateinit var mEditPsw: EditText                 //密码编辑框
     private lateinit var mIvSaveUserName: ImageView         //是否保存用户名勾选按钮
@@ -110,7 +112,7 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
     private fun togglePswVisibility() {
         if (!isShowPsw) {
             isShowPsw = true
-            mEditPsw.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            mEditPsw.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             mIvHintPsw.setImageResource(R.drawable.ic_login_show_psw)
         } else {
             isShowPsw = false
@@ -281,7 +283,10 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
 
     override fun onResume() {
         super.onResume()
-        addKeyBoardShowListener(this)
+        if (!isKeyBoardListenerAdded) {
+            isKeyBoardListenerAdded = true
+            addKeyBoardShowListener(this)
+        }
     }
 
     /**
