@@ -135,6 +135,7 @@ class PayTestActivity : BaseMVVMActivity<PayTestVM>(), OnTitleClickListener {
                 tvDeviceCode.text = states[0].deviceCode.toString()
                 ivState.setImageResource(if (states[0].status == "1") R.drawable.ic_test_state_normal else R.drawable.ic_test_state_online)
             } else {
+                tvDeviceCode.text = ""
                 ivState.setImageResource(R.drawable.ic_test_state_online)
             }
         })
