@@ -466,7 +466,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
                         mTvNoPic.visibility = View.GONE
                         mLinImage.visibility = View.VISIBLE
                         imageList.addAll(ListUtils.stringToList(resultData.imageUrlStr))
-                        // Only image counts 0 to 3 have a branch. INVISIBLE keeps each unused
+                        // Three or more images fill all three slots. INVISIBLE keeps each unused
                         // slot's width, so the shown thumbnails stay left-aligned in place. The
                         // no-image path below uses GONE and hides the whole row instead.
                         when (ListUtils.stringToList(resultData.imageUrlStr).size) {
@@ -500,7 +500,7 @@ class WorkOrderDetailActivity : BaseMVVMActivity<WorkOrderDetailVM>(), OnTitleCl
                                     .placeholder(R.drawable.ic_list_image_normal)
                                     .into(mIvPic2)
                             }
-                            3 -> {
+                            else -> {
                                 mIvPic1.visibility = View.VISIBLE
                                 mIvPic2.visibility = View.VISIBLE
                                 mIvPic3.visibility = View.VISIBLE
