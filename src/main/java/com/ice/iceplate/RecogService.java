@@ -127,6 +127,7 @@ public class RecogService extends Service {
 		long initinfo = ReconService.IceVlprCreat();
 		if (initinfo == 0) {
 			iInitPlateIDSDK = -10002;
+			return -10002;
 
 		} else {
 			creatPoint = initinfo;
@@ -211,7 +212,7 @@ public class RecogService extends Service {
 			imageData.setS32Width(plateRecognitionParameter.width);
 		}
 		imageData.setPu8YData(picByte);
-		System.out.println(plateRecognitionParameter.picByte.toString());
+		System.out.println(String.valueOf(plateRecognitionParameter.picByte));
 		Log.i("size", "处理图像宽度:"+imageData.getS32Width());
 		Log.i("size", "处理图像高度:"+imageData.getS32Height());
 		int result = ReconService.IceVlprProcess(creatPoint, imageData, procPara);
@@ -291,9 +292,10 @@ public class RecogService extends Service {
         if(myCaptureFile.exists()){
         	myCaptureFile.delete();
         }
+        BufferedOutputStream bos = null;
         try {  
             myCaptureFile.createNewFile();  
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 
         	// JPEG at quality 100, the highest setting.
         	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -303,6 +305,14 @@ public class RecogService extends Service {
 
         } catch (Exception e) {  
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 		return imagePath;
 	}
