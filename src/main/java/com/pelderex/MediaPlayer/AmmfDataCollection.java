@@ -429,19 +429,27 @@ public class AmmfDataCollection {
 			Log.d("ammfDatacollection",e.getMessage());
 			e.printStackTrace();
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// getBytes() with no argument uses the platform default charset.
 			byte[] bytes = jsonstr.getBytes();
 			fos.write(bytes);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.d("ammfDatacollection",e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
 			Log.d("ammfDatacollection",e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
