@@ -237,13 +237,7 @@ public class ModuleManager {
         mFeatureList    = new ArrayList<ModuleManager.E_FEATURE_LIST>();
         mOSVersion      = android.os.Build.VERSION.SDK_INT;
 
-		mFeatureList.add(E_FEATURE_LIST.HWDEC_MEDIACODEC);
-
-		mFeatureList.add(E_FEATURE_LIST.PROTOCOL_HTTP);
-		mFeatureList.add(E_FEATURE_LIST.PROTOCOL_HLS);
-		mFeatureList.add(E_FEATURE_LIST.PROTOCOL_LOCAL);
-		mFeatureList.add(E_FEATURE_LIST.PROTOCOL_MULTISRC);
-		mFeatureList.add(E_FEATURE_LIST.PROTOCOL_RTSP);
+		mFeatureList.addAll(__aFeatures);
 
         mModuleMap      = new HashMap<ArcPlayerModuleInfo, String>();
         mCodecMap       = new HashMap<ArcPlayerModuleInfo, String>();
@@ -889,9 +883,8 @@ public class ModuleManager {
         		iPlugin ++;
             }
     	}
-    	// PluginCount is the total size of the three maps, not the number of sections written
-    	// above.
-    	String sContent = "[Common]\nPluginCount=" + (mModuleMap.size() + mParserMap.size() + mCodecMap.size()) + "\n" + sPluginList;
+    	// PluginCount is the number of sections written above.
+    	String sContent = "[Common]\nPluginCount=" + iPlugin + "\n" + sPluginList;
     	
 		File   fModuleFile = new File(__sConfigFile);
     	
@@ -905,8 +898,14 @@ public class ModuleManager {
             // FileOutputStream truncates an existing file. getBytes encodes with the platform
             // default charset.
             FileOutputStream outputStream = new FileOutputStream(fModuleFile);   
-            outputStream.write(sContent.getBytes());
-            outputStream.close();
+            try
+            {
+                outputStream.write(sContent.getBytes());
+            }
+            finally
+            {
+                outputStream.close();
+            }
     	}
     	catch(IOException e)
     	{
