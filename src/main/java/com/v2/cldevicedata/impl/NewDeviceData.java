@@ -281,7 +281,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                         } else if(i == endIndex) {
                             long region_start = regionList.get(i).getStart_time();
                             String cds_url = regionList.get(i).getCds_url();
-                            String visUrl = regionList.get(startIndex).getVis_gateway();
+                            String visUrl = regionList.get(i).getVis_gateway();
                             String region_name = regionList.get(i).getRegion();
                             String trafficPackage = regionList.get(i).getTraffic_package();
                             filterRegionMap.add(new RegionInfo(region_name, cds_url, visUrl, trafficPackage,
@@ -290,7 +290,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                             long region_start = regionList.get(i).getStart_time();
                             long tmp_end = regionList.get(i).getEnd_time();
                             String cds_url = regionList.get(i).getCds_url();
-                            String visUrl = regionList.get(startIndex).getVis_gateway();
+                            String visUrl = regionList.get(i).getVis_gateway();
                             String region_name = regionList.get(i).getRegion();
                             String trafficPackage = regionList.get(i).getTraffic_package();
                             filterRegionMap.add(new RegionInfo(region_name, cds_url, visUrl, trafficPackage,
@@ -392,6 +392,15 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 			}
 		}
 		return null;
+	}
+
+	private static boolean containsIgnoreCase(List<String> list, String value) {
+		for (String s : list) {
+			if (s == null ? value == null : s.equalsIgnoreCase(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String logRegionList(List<RegionInfo> regionList) {
@@ -833,7 +842,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 							GetTimelineSectionListV3Result resultV3 = null;
 							if (TimelineInterval.Timeline_Interval_Foward == timeSection.getInterval()) {
 								if(deviceId.contains("vis_")) {
-									resultV3 = mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), -1, null);
+									resultV3 = mCdn.getVisSectionList(region.getVis_gateway(), deviceId, result.getStartTime(), -1, null);
 								} else {
 									resultV3 = mCdn.getTimelineSectionListV3(region.getCds_url(), shareId, "", channelId, deviceId, result.getStartTime(), -1, checkPayment, gbFlag, null);
 								}
@@ -851,7 +860,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 								}
 								SectionInfo info = sectionInfos.get(sectionInfos.size() - 1);
 								if(deviceId.contains("vis_")) {
-									resultV3 = mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), region.getEnd_time(), null);
+									resultV3 = mCdn.getVisSectionList(region.getVis_gateway(), deviceId, region.getStart_time(), info.getStartTime(), null);
 								} else {
 									resultV3 = mCdn.getTimelineSectionListV3(region.getCds_url(), shareId, "", channelId, deviceId, region.getStart_time(), info.getStartTime(), checkPayment, gbFlag, null);
 								}
@@ -1186,13 +1195,15 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 				} else {
 					List<String> ids = new ArrayList<>();
 					String downloadServer = "";
+					List<String> doneServers = new ArrayList<>();
 					for (int i = 0; i < infos.size(); i++) {
 						ids.clear();
 						// 去除重复的
-						if (!downloadServer.equalsIgnoreCase(infos.get(i).getDownloadServer())) {
+						if (!containsIgnoreCase(doneServers, infos.get(i).getDownloadServer())) {
 							downloadServer = infos.get(i).getDownloadServer();
+							doneServers.add(downloadServer);
 							ids.add(infos.get(i).getEventId());
-							for (int j = 1; j < infos.size(); j++) {
+							for (int j = i + 1; j < infos.size(); j++) {
 								if (infos.get(j).getDownloadServer().equalsIgnoreCase(downloadServer)) {
 									ids.add(infos.get(j).getEventId());
 								}
@@ -1406,8 +1417,8 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 				if (regionList != null && regionList.size() > 0) {
 					regions.addAll(regionList);
 					int n =regions.size();
-					// One count per region. Each response counts down before its result is
-					// checked, so a failed region still releases the wait.
+					// One count per region. Each response counts down after its result is
+					// handled, so a failed region still releases the wait.
 					final CountDownLatch countDownLatch = new CountDownLatch(n);
 					CLLog.d("TAG", "getSetionSummaryV2 " + n);
 					for (int i = 0; i < regions.size(); i++) {
@@ -1417,13 +1428,13 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 							@Override
 							public void onResponse(SummaryResult result) {
 								Log.d("TAG", "countdown");
-								countDownLatch.countDown();
 								if (result != null && result.getCode() == 0 && !TextUtils.isEmpty(result.getData())) {
 									String data = result.getData();
 									datas.add(data);
 								} else if (result != null) {
 									CLLog.e(TAG, result.getDescription());
 								}
+								countDownLatch.countDown();
 							}
 						});
 					}
@@ -1435,6 +1446,7 @@ public class NewDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 						e.printStackTrace();
 						clCallback.onDataComplete(-1, -1);
 						clCallback.onDataError(-1);
+						return;
 					}
 					String result = SectionUtil.mergeList(datas);
 					CLLog.d(TAG, "getSetionSummaryV2" + result);
