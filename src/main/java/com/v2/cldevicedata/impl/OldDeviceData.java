@@ -195,11 +195,11 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
                 }
                 while (objResult.isHasMore() && callback.isContinue()) {
                     // Forward paging restarts from the last page's start time. Backward paging
-                    // uses the last page's end time as the new end.
+                    // uses the last page's start time as the new end.
                     if (section.getInterval() == TimelineInterval.Timeline_Interval_Foward) {
                         objResult = mCdn.getTimelineSectionListV1(mDns.getCloudServer(), userId, deviceId, objResult.getStartTime(), -1, sectionDuration, platformId, "", null);
                     } else {
-                        objResult = mCdn.getTimelineSectionListV1(mDns.getCloudServer(), userId, deviceId, section.getStartTime(), objResult.getEndTime(), sectionDuration, platformId, "", null);
+                        objResult = mCdn.getTimelineSectionListV1(mDns.getCloudServer(), userId, deviceId, section.getStartTime(), objResult.getStartTime(), sectionDuration, platformId, "", null);
                     }
 
                     if (null == objResult) {
