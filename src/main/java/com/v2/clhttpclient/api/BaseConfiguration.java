@@ -13,10 +13,13 @@ public class BaseConfiguration {
 
     public static BaseConfigDataSource mDataSource;
 
+    private BaseConfigDataSource dataSource;
+
     public static final BaseConfiguration createConfig(BaseConfigDataSource iDataSource,
                                                        String flow_info, String user_agent, String device_uuid){
         mDataSource = iDataSource;
         BaseConfiguration config = new BaseConfiguration();
+        config.dataSource = iDataSource;
         config.setString("flow_info", flow_info);
         config.setString("user_agent", user_agent);
         config.setString("device_uuid", device_uuid);
@@ -29,10 +32,11 @@ public class BaseConfiguration {
             value = mMap.get(key);
         }
 
+        BaseConfigDataSource source = dataSource != null ? dataSource : mDataSource;
         if ("product_key".equalsIgnoreCase(key)){
-            value = mDataSource.getProductKey();
+            value = source.getProductKey();
         }else  if ("product_secret".equalsIgnoreCase(key)){
-            value = mDataSource.getProductSecret();
+            value = source.getProductSecret();
         }
 
         return value;
