@@ -146,7 +146,12 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
                     if (response != null) {
                         T t = null;
                         if (response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
-                            t = GsonUtils.gsonToModel(response.getMessage(), classz);
+                            JSONObject jsonObject = convertToJsonObject(response.getMessage());
+                            if (jsonObject!=null){
+                                t = GsonUtils.gsonToModel(jsonObject.toString(), classz);
+                            }else{
+                                t = GsonUtils.gsonToModel(response.getMessage(), classz);
+                            }
                         }
                         iCallback.onResponse(t);
                     }
