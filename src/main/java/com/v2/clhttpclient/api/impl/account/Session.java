@@ -18,6 +18,7 @@ import com.v2.clsdk.common.CLLog;
 import com.v2.clsdk.common.utils.LocaleUtils;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,13 +90,16 @@ public class Session extends BaseRequestWrapper implements ISession {
                 String json = GsonUtils.toJson(object);
                 CloudLoginResult loginResult = GsonUtils.gsonToModel(json, CloudLoginResult.class);
                 // Runs before the callback so the token and account info are current when the
-                // caller sees the result. The re-parse below needs a non-null callback from an
+                // caller sees the result. The re-parse below applies only to a callback from an
                 // anonymous class whose first interface is CLCallback with a concrete class
                 // argument.
                 processLoginResult(loginResult, account, password, "");
                 // Re-parse the response into the caller's concrete result type
-                ParameterizedType pt = (ParameterizedType) callback.getClass().getGenericInterfaces()[0];
-                loginResult = GsonUtils.gsonToModel(json, (Class<T>) pt.getActualTypeArguments()[0]);
+                Type[] types = callback == null ? new Type[0] : callback.getClass().getGenericInterfaces();
+                if (types.length > 0 && types[0] instanceof ParameterizedType) {
+                    ParameterizedType pt = (ParameterizedType) types[0];
+                    loginResult = GsonUtils.gsonToModel(json, (Class<T>) pt.getActualTypeArguments()[0]);
+                }
                 if (callback != null) callback.onResponse((T) loginResult);
             }
         });
@@ -185,10 +189,13 @@ public class Session extends BaseRequestWrapper implements ISession {
                 String json = GsonUtils.toJson(object);
                 CloudLoginResult loginResult = GsonUtils.gsonToModel(json, CloudLoginResult.class);
                 processLoginResult(loginResult, "", "", token);
-                // Needs callback to be an anonymous class declaring CLCallback with a concrete
+                // Applies when callback is an anonymous class declaring CLCallback with a concrete
                 // class argument, e.g. CloudLoginResult, into which the response is parsed.
-                ParameterizedType pt = (ParameterizedType) callback.getClass().getGenericInterfaces()[0];
-                loginResult = GsonUtils.gsonToModel(json, (Class<T>) pt.getActualTypeArguments()[0]);
+                Type[] types = callback == null ? new Type[0] : callback.getClass().getGenericInterfaces();
+                if (types.length > 0 && types[0] instanceof ParameterizedType) {
+                    ParameterizedType pt = (ParameterizedType) types[0];
+                    loginResult = GsonUtils.gsonToModel(json, (Class<T>) pt.getActualTypeArguments()[0]);
+                }
 
                 if (callback != null) callback.onResponse((T) loginResult);
             }
