@@ -43,7 +43,7 @@ public class Iot extends BaseRequestWrapper implements IIot {
     public static final String URL_DELETE_PASSWORD = "/iot/v1/sd/pwd/delete.json";
     public static final String URL_RENAME_PASSWORD = "/iot/v1/sd/pwd/rename.json";
     public static final String  URL_FIRMWARE_DETAIL ="/iot/v1/sd/firmware/detail.json";
-    public static final String URL_ADD_PASSWORD_TEMP = "/iot/v1/sd/pwd/temp/add.json ";
+    public static final String URL_ADD_PASSWORD_TEMP = "/iot/v1/sd/pwd/temp/add.json";
 
 
     public Iot(@ParamMarker IDns dns, BaseConfiguration config) {
