@@ -112,6 +112,9 @@ public class HemuApi extends BaseRequestWrapper implements IHemuApi {
                 // The target type comes from the callback's class. That class must directly
                 // implement CLCallback<SomeConcreteType> as its first interface. A lambda, or a
                 // type variable as the argument, makes one of these casts throw.
+                if (callback == null) {
+                    return;
+                }
                 ParameterizedType pt = (ParameterizedType) callback.getClass().getGenericInterfaces()[0];
                 Class<T> clazz = (Class<T>) pt.getActualTypeArguments()[0];
                 T result = GsonUtils.gsonToModel(retJsonStr, clazz);
@@ -159,6 +162,9 @@ public class HemuApi extends BaseRequestWrapper implements IHemuApi {
                 CloudManager.getInstance().mLoginAndPassportResult = loginResult;
 
                 // 将结果根据原访问对象的泛型定义转换
+                if (callback == null) {
+                    return;
+                }
                 ParameterizedType pt = (ParameterizedType) callback.getClass().getGenericInterfaces()[0];
                 Class<T> clazz = (Class<T>) pt.getActualTypeArguments()[0];
                 T result = GsonUtils.gsonToModel(retJsonStr, clazz);
