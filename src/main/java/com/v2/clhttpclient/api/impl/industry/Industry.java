@@ -39,6 +39,7 @@ import com.v3.httpclient.http.InnerCallback;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -96,6 +97,17 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
             }
         }
         return jsonObject;
+    }
+
+    private static Class<?> callbackResultType(Object callback, Class<?> fallback) {
+        Type[] types = callback.getClass().getGenericInterfaces();
+        if (types.length > 0 && types[0] instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) types[0]).getActualTypeArguments()[0];
+            if (arg instanceof Class) {
+                return (Class<?>) arg;
+            }
+        }
+        return fallback;
     }
 
     @Override
@@ -161,9 +173,9 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
                 String response = GsonUtils.toJson(data);
                 SMBLoginResult result = GsonUtils.gsonToModel(response, SMBLoginResult.class);
                 processLoginResult(result, account, password, "", timestamp);
-                SMBLoginResult loginResult = GsonUtils.gsonToModel(response, (Class<SMBLoginResult>) ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0]);
 
                 if (callback != null) {
+                    SMBLoginResult loginResult = GsonUtils.gsonToModel(response, (Class<SMBLoginResult>) callbackResultType(callback, SMBLoginResult.class));
                     callback.onResponse((T) loginResult);
                 }
             }
@@ -207,9 +219,9 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
                 String response = GsonUtils.toJson(data);
                 LoginResult result = GsonUtils.gsonToModel(response, LoginResult.class);
                 processLoginResultV2(result, account, password);
-                LoginResult loginResult = GsonUtils.gsonToModel(response, (Class<LoginResult>) ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0]);
 
                 if (callback != null) {
+                    LoginResult loginResult = GsonUtils.gsonToModel(response, (Class<LoginResult>) callbackResultType(callback, LoginResult.class));
                     callback.onResponse((T) loginResult);
                 }
             }
@@ -654,7 +666,7 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
 
             ret.setCode(code);
             ret.setMsg(errormsg);
-            {
+            if (!TextUtils.isEmpty(data)) {
                 JSONObject contentObj = new JSONObject(data);
                 Iterator<String> it = contentObj.keys();
                 while (it.hasNext()) {
@@ -815,7 +827,11 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
                         } else {
                             callback.onResponse(null);
                         }
+                    } else {
+                        callback.onResponse(null);
                     }
+                } else if (callback != null) {
+                    callback.onResponse(null);
                 }
             }
         });
@@ -925,7 +941,11 @@ public class Industry extends BaseRequestWrapper implements IIndustry {
                         } else {
                             callback.onResponse((T) originResult);
                         }
+                    } else {
+                        callback.onResponse((T) originResult);
                     }
+                } else if (callback != null) {
+                    callback.onResponse(null);
                 }
             }
         };
