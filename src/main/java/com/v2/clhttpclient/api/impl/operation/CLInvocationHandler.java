@@ -32,8 +32,8 @@ public class CLInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * State is static, so each call replaces mAds and mActivities for every proxy. sdkList keeps
-     * earlier instances and is walked in order, so where two objects yield the same signature, the
+     * State is static, so each call replaces mAds and mActivities for every proxy. sdkList holds
+     * only the current instances and is walked in order, so where two objects yield the same signature, the
      * one added later wins.
      */
     public static IOperation createInstance(Class<?> defaultSdk, IDns dns, BaseConfiguration configuration){
@@ -41,6 +41,7 @@ public class CLInvocationHandler implements InvocationHandler {
         mAds = new Ads(dns ,configuration);
         mActivities = new Activities(dns, configuration);
 
+        sdkList.clear();
         sdkList.add(mAds);
         sdkList.add(mActivities);
 
