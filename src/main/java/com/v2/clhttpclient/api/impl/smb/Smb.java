@@ -49,6 +49,7 @@ import com.v3.httpclient.http.CLResponse;
 import com.v3.httpclient.http.InnerCallback;
 
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -216,7 +217,7 @@ public class Smb extends BaseRequestWrapper implements ISmb {
                 processLoginResult(baseResponse, username, password, "");
                 if (callback != null) {
                     // parse again into the result type declared by the caller's callback
-                    T t = GsonUtils.gsonToModel(resultJson, (Class<T>) ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0]);
+                    T t = GsonUtils.gsonToModel(resultJson, (Class<T>) resolveLoginResultType(callback));
                     callback.onResponse(t);
                 }
             }
@@ -255,11 +256,27 @@ public class Smb extends BaseRequestWrapper implements ISmb {
                 processLoginResult(baseResponse, username, password, "");
                 if (callback != null) {
                     // parse again into the result type declared by the caller's callback
-                    T t = GsonUtils.gsonToModel(resultJson, (Class<T>) ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0]);
+                    T t = GsonUtils.gsonToModel(resultJson, (Class<T>) resolveLoginResultType(callback));
                     callback.onResponse(t);
                 }
             }
         });
+    }
+
+    private static Class<?> resolveLoginResultType(Object callback) {
+        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
+            List<Type> types = new ArrayList<>(Arrays.asList(c.getGenericInterfaces()));
+            types.add(c.getGenericSuperclass());
+            for (Type type : types) {
+                if (type instanceof ParameterizedType) {
+                    Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+                    if (args.length > 0 && args[0] instanceof Class && SMBLoginResult.class.isAssignableFrom((Class<?>) args[0])) {
+                        return (Class<?>) args[0];
+                    }
+                }
+            }
+        }
+        return SMBLoginResult.class;
     }
 
     private void processLoginResult(SMBLoginResult result, String account, String pwd, String src) {
