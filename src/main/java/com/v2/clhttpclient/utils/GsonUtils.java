@@ -48,7 +48,7 @@ public class GsonUtils {
             // Missing fields become "". If getAsString throws UnsupportedOperationException, the
             // error is only logged, and a field not yet read stays null.
             try {
-                error = manifestDocument.get("error") == null ? "" : manifestDocument.get("error").getAsString();
+                error = manifestDocument.get("error") == null ? "" : manifestDocument.get("error").isJsonNull() ? null : manifestDocument.get("error").getAsString();
                 message = manifestDocument.get("description") == null ? "" : manifestDocument.get("description").getAsString();
             } catch (UnsupportedOperationException e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class GsonUtils {
         if (gson != null) {
             try {
                 T[] ts = gson.fromJson(json, cls);
-                list = Arrays.asList(ts);
+                list = ts == null ? null : Arrays.asList(ts);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
