@@ -101,10 +101,14 @@ public class CLXApDeviceManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onResponse(null);
+                    if (callback != null) {
+                        callback.onResponse(null);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onResponse(null);
+                    if (callback != null) {
+                        callback.onResponse(null);
+                    }
                 }
             }
         }).start();
@@ -165,6 +169,9 @@ public class CLXApDeviceManager {
 
                     byte[] buffer = udpSender.sendDataBytes();
                     String verifyResult = CLXEncryptUtils.decrypt(buffer, deviceKey, deviceIv);
+                    if (callback == null) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(verifyResult)) {
                         CLXApVerifyResult verifyModel = gsonToModel(verifyResult, CLXApVerifyResult.class);
                         callback.onResponse(verifyModel);
@@ -173,13 +180,19 @@ public class CLXApDeviceManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onResponse(null);
+                    if (callback != null) {
+                        callback.onResponse(null);
+                    }
                 } catch (SocketException e) {
                     e.printStackTrace();
-                    callback.onResponse(null);
+                    if (callback != null) {
+                        callback.onResponse(null);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onResponse(null);
+                    if (callback != null) {
+                        callback.onResponse(null);
+                    }
                 }
             }
         }).start();
