@@ -78,15 +78,20 @@ public class CountdownManager {
 
         @Override
         public void run() {
-            if (mTimerBuffer != null) {
-                ScheduledFuture<?> sfObject = mTimerBuffer.get(deviceId);
-                Integer i = mTimesBuffer.get(sfObject);
-                if (i.equals(TIME_END) && callback != null) {// 计时达到TIME_END秒后重置并回调
-                    mTimesBuffer.put(sfObject, 0);
-                    callback.timerEnd(deviceId);
-                } else {
-                    mTimesBuffer.put(sfObject, ++i);
-                    CLLog.d(TAG, String.format("deviceId=[%s], times=[%d]", deviceId, i));
+            synchronized (CountdownManager.class) {
+                if (mTimerBuffer != null && mTimesBuffer != null) {
+                    ScheduledFuture<?> sfObject = mTimerBuffer.get(deviceId);
+                    Integer i = mTimesBuffer.get(sfObject);
+                    if (i == null) {
+                        return;
+                    }
+                    if (i.equals(TIME_END) && callback != null) {// 计时达到TIME_END秒后重置并回调
+                        mTimesBuffer.put(sfObject, 0);
+                        callback.timerEnd(deviceId);
+                    } else {
+                        mTimesBuffer.put(sfObject, ++i);
+                        CLLog.d(TAG, String.format("deviceId=[%s], times=[%d]", deviceId, i));
+                    }
                 }
             }
         }
@@ -94,34 +99,48 @@ public class CountdownManager {
 
     public void addTimer(String deviceId, TimerCallback callback){
         MyRunnable runnable = new MyRunnable(deviceId, callback);
-        ScheduledFuture<?> sf = mExecutorService.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
-        mTimerBuffer.put(deviceId, sf);
-        mTimesBuffer.put(sf, 0);
+        synchronized (CountdownManager.class) {
+            ScheduledFuture<?> old = mTimerBuffer.remove(deviceId);
+            if (old != null) {
+                old.cancel(true);
+                mTimesBuffer.remove(old);
+            }
+            ScheduledFuture<?> sf = mExecutorService.scheduleAtFixedRate(runnable, 0, 1, TimeUnit.SECONDS);
+            mTimerBuffer.put(deviceId, sf);
+            mTimesBuffer.put(sf, 0);
+        }
     }
     
     public void cancelTimer(String deviceId, TimerCancelCallback callback){
-        if(mTimerBuffer != null && mTimerBuffer.get(deviceId) != null){
-            ScheduledFuture<?> sfObject = mTimerBuffer.get(deviceId);
-            if (mTimesBuffer != null  && mTimesBuffer.get(sfObject) != null && callback != null){
-            	callback.timerCancel(mTimesBuffer.get(sfObject));
-            }
-            mTimerBuffer.get(deviceId).cancel(true);
+        synchronized (CountdownManager.class) {
+            if(mTimerBuffer != null && mTimerBuffer.get(deviceId) != null){
+                ScheduledFuture<?> sfObject = mTimerBuffer.get(deviceId);
+                if (mTimesBuffer != null  && mTimesBuffer.get(sfObject) != null && callback != null){
+                	callback.timerCancel(mTimesBuffer.get(sfObject));
+                }
+                mTimerBuffer.get(deviceId).cancel(true);
 
-            CLLog.d(TAG, String.format("deviceId=[%s] cancelTimer", deviceId));
+                CLLog.d(TAG, String.format("deviceId=[%s] cancelTimer", deviceId));
+            }
         }
     }
 
     public void uninit(){
-        if(mInstance != null){// 单例类，只在这里被回收
-            mInstance = null;
-        }
-        if(mTimesBuffer != null){
-            mTimesBuffer.clear();
-            mTimesBuffer = null;
-        }
-        if(mTimerBuffer != null){
-            mTimerBuffer.clear();
-            mTimerBuffer = null;
+        synchronized (CountdownManager.class) {
+            if(mInstance != null){// 单例类，只在这里被回收
+                mInstance = null;
+            }
+            if (mExecutorService != null) {
+                mExecutorService.shutdownNow();
+            }
+            if(mTimesBuffer != null){
+                mTimesBuffer.clear();
+                mTimesBuffer = null;
+            }
+            if(mTimerBuffer != null){
+                mTimerBuffer.clear();
+                mTimerBuffer = null;
+            }
         }
     }
 
