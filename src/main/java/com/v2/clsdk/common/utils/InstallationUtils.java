@@ -21,7 +21,7 @@ public final class InstallationUtils {
 			File installation = new File(Environment.getExternalStorageDirectory(), "Android/" + INSTALLATION);
 			if (installation.exists()) {
 				try {
-					readInstallationFile(installation);
+					sID = readInstallationFile(installation);
 					CLLog.i(INSTALLATION, String.format("read from file: %s", sID));
 				} catch (IOException e) {
 					e.printStackTrace();
