@@ -107,7 +107,7 @@ public class ProtoLogManager {
         // e.g. "ABCDEF112233445566" gives mac "112233445566". An empty or null deviceNo uses
         // all-F.
         mContext = context;
-        ProtoLogManager.deviceNo = deviceNo;
+        ProtoLogManager.deviceNo = deviceNo == null ? "" : deviceNo;
         if (!TextUtils.isEmpty(deviceNo)) {
             //去掉厂商代码
             deviceMac = deviceNo.substring(6);
