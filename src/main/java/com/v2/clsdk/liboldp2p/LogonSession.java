@@ -844,7 +844,7 @@ public class LogonSession implements CLCmdSession {
                     sdCardUsage.totalsize = Long.valueOf(json1.optString("total"));
                     sdCardUsage.freesize = Long.valueOf(json1.optString("remain"));
                     return xmppResponse.getResponse();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     return xmppResponse.getResponse();
                 }
