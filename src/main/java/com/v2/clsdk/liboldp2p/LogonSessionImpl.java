@@ -677,6 +677,9 @@ public class LogonSessionImpl implements LogonSession {
 
 	@Override
 	public boolean sendData(long handle, byte[] data, int length, boolean flag) {
+		if (wrapper == null) {
+			return false;
+		}
 		return this.wrapper.SendData(handle, data, length, flag);
 	}
 
