@@ -813,7 +813,7 @@ public class CameraInfo  extends ICameraInfo implements Serializable {
         }
 
         CameraInfo camera = (CameraInfo) model;
-        return this.srcId.equals(camera.srcId);
+        return this.srcId != null ? this.srcId.equals(camera.srcId) : this == camera;
     }
 
     @Override
@@ -2008,7 +2008,7 @@ public class CameraInfo  extends ICameraInfo implements Serializable {
                     // Mode 2 is the only value isPlayRecordWithSDCard treats as SD-card playback.
                     cameraInfo.setPlayRecordMode(2);
                 } else if ("fisheye".equals(support)) {
-                    cameraInfo.setPtzFeature(cameraInfo.getPtzFeature() | 0x80);
+                    cameraInfo.setPtzFeature(cameraInfo.getPtzFeature() | 0x0800);
                     cameraInfo.setFisheyeInstallPos("1");
                 }
             }
