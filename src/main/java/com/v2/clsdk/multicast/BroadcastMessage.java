@@ -80,7 +80,7 @@ public class BroadcastMessage
 				String time = object.optString("time");
 				discoverResult.setTime(time);
 			}
-			catch (JSONException e)
+			catch (JSONException | NumberFormatException e)
 			{
 				e.printStackTrace();
 			}
@@ -192,7 +192,7 @@ public class BroadcastMessage
 
 			registerResult.setData(deviceInfoStr);
 		}
-		catch (JSONException e)
+		catch (JSONException | NumberFormatException e)
 		{
 			e.printStackTrace();
 		}
