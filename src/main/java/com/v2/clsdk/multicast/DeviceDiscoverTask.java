@@ -75,7 +75,7 @@ public class DeviceDiscoverTask
 
 	public MulticastSocket mMulticastSocket;
 
-	public boolean mStopSend = false;
+	public volatile boolean mStopSend = false;
 	
 	public DeviceDiscoverTask(DeviceDiscoverParams devParam, DeviceDiscoverCallback callback)
 	{
@@ -163,6 +163,7 @@ public class DeviceDiscoverTask
 					
 					// process the response in a worker thread
 					mExecutorService.execute(new ProcessUdpDataThread(ackPacket, callback));
+					ackPacket = new DatagramPacket(new byte[MAX_RECEIVE_UDP_BUFFER_SIZE], MAX_RECEIVE_UDP_BUFFER_SIZE);
 					
 					// wait for the broadcast interval
 					Thread.sleep(mDeviceDiscoverParam.getBroadcastIntervalMs());
@@ -200,8 +201,13 @@ public class DeviceDiscoverTask
 		{
 			if (mBroadcastThread != null)
 			{
-				mBroadcastThread.stop();
-				mBroadcastThread = null;
+				Thread oldThread = mBroadcastThread;
+				stop();
+				if (oldThread != Thread.currentThread())
+				{
+					oldThread.join();
+				}
+				mStopSend = false;
 			}
 		}
 		catch (Exception e2)
