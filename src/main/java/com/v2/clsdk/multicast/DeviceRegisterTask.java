@@ -161,7 +161,15 @@ public class DeviceRegisterTask
 		{
 			if (mRegisterThread != null)
 			{
-				mRegisterThread.stop();
+				mRegisterThread.interrupt();
+				
+				// close the socket so a blocked receive returns, then wait for the thread to end
+				DatagramSocket socket = mRegisterSocket;
+				if (socket != null)
+				{
+					socket.close();
+				}
+				mRegisterThread.join();
 				mRegisterThread = null;
 			}
 		}
