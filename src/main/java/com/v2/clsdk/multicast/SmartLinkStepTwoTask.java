@@ -93,7 +93,7 @@ public class SmartLinkStepTwoTask {
 			int dataLen = mSendMessage.length;
 			char[] tmpBuf = new char[dataLen];
 			for (int index = 0; index < mSendMessage.length; index++) {
-				tmpBuf[index] = (char)(0xffff & mSendMessage[index]);
+				tmpBuf[index] = (char)(0xff & mSendMessage[index]);
 			}
 			int responseCode = CRCUtil.doCrc(tmpBuf);
 			System.out.println(String.format("doCrc result = [%s]", responseCode));
@@ -169,7 +169,13 @@ public class SmartLinkStepTwoTask {
 
 	public void start() {
 		if (mSlinkThread != null) {
+			mExitFlag = true;
 			mSlinkThread.interrupt();
+			try {
+				mSlinkThread.join();
+			} catch (InterruptedException ex) {
+				System.out.println(String.format("InterruptedException, [%s]", ex.toString()));
+			}
 			mSlinkThread = null;
 		}
 		mSlinkThread = new Thread(new Runnable() {
