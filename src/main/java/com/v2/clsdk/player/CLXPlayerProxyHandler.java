@@ -62,9 +62,17 @@ public class CLXPlayerProxyHandler implements InvocationHandler {
         }
         CLLog.e(TAG, "CLXPlayer is null, please check the initialization code, error method=" + getMethodSignature(method));
         Class<?> returnType = method.getReturnType();
-        if (returnType == int.class || returnType == float.class
-                || returnType == double.class || returnType == long.class) {
+        if (returnType == int.class) {
             return -1;
+        }
+        if (returnType == long.class) {
+            return -1L;
+        }
+        if (returnType == float.class) {
+            return -1f;
+        }
+        if (returnType == double.class) {
+            return -1d;
         }
         if (returnType == boolean.class) {
             return false;
