@@ -3,6 +3,7 @@ package com.v2.clsdk.player;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -786,7 +787,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerDataSource, C
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-            // Message 0 is posted empty, so it acts only as a timer. While it is pending, a down
+            // Message 0 forwards the held-back down when it fires. While it is pending, a down
             // from less than DELAY_MILLISECOND ago has not been forwarded yet; flushing it here
             // makes the controller see down before the fling velocity.
             if (mHandler.hasMessages(0) && lastDownEvent != null) {
@@ -855,6 +856,10 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerDataSource, C
                 break;
             case MotionEvent.ACTION_UP:
                 if (pointCount == 1) {
+                    if (mHandler.hasMessages(0) && lastDownEvent != null) {
+                        mHandler.removeMessages(0);
+                        processTouchDownEvent(lastDownEvent);
+                    }
                     // 0: 抬起
                     onMotionEvent(0, motionEvent.getX(), motionEvent.getY());
                 }
@@ -1149,7 +1154,14 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerDataSource, C
     public float mPreX = 0, mPreY = 0;
     public float mOldDistance = 1;
     public MotionEvent lastDownEvent;
-    public Handler mHandler = new Handler();
+    public Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0 && lastDownEvent != null) {
+                processTouchDownEvent(lastDownEvent);
+            }
+        }
+    };
 
     public boolean touchEnabled = true;
 
