@@ -86,6 +86,8 @@ public class PlayerFileUtils {
                 inputStream.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
+            } else {
+                inputStream.close();
             }
         } catch (IOException e) {
             CLLog.d(TAG, String.format("Copy asset file failed, file=[%s], message=[%s]", assetName, e.getMessage()));
