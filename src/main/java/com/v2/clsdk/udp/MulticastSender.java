@@ -23,8 +23,8 @@ public class MulticastSender implements SenderBase {
     public final int mSendDataLength;
     public String mHostIP;
     public int mHostPort;
-    public boolean mStopSend = false;
-    public MulticastSocket mMulticastSocket;
+    public volatile boolean mStopSend = false;
+    public volatile MulticastSocket mMulticastSocket;
 
 
     public MulticastSender(byte[] sendData, int sendDataLength, String destIP, int destPort, int maxSendTime) {
@@ -62,9 +62,9 @@ public class MulticastSender implements SenderBase {
             // 3 × 5000 ms = 15 s. Returns the first non-empty reply decoded as UTF-8, or null.
             while (!mStopSend && count < MAX_SEND_TIME) {
                 try {
+                    count++;
                     mMulticastSocket.send(sendPacket);
                     Log.d(TAG, "sendData length is " + String.valueOf(mSendDataLength));
-                    count++;
                     mMulticastSocket.receive(recvPacket);
                     byte[] byteData = recvPacket.getData();
                     Log.d(TAG, "receive byteData length is " + String.valueOf(byteData.length));
@@ -95,8 +95,9 @@ public class MulticastSender implements SenderBase {
         } catch (IOException e) {
             Log.d(TAG, "IOException " + e.toString());
         } finally {
-            if (mMulticastSocket != null) {
-                mMulticastSocket.close();
+            MulticastSocket socket = mMulticastSocket;
+            if (socket != null) {
+                socket.close();
                 mMulticastSocket = null;
             }
         }
@@ -125,9 +126,9 @@ public class MulticastSender implements SenderBase {
             int count = 0;
             while (!mStopSend && count < MAX_SEND_TIME) {
                 try {
+                    count++;
                     mMulticastSocket.send(sendPacket);
                     Log.d(TAG, "sendData length is " + String.valueOf(mSendDataLength));
-                    count++;
                     Thread.sleep(SLEEP_TIME);
 
                 } catch (Exception e) {
@@ -138,8 +139,9 @@ public class MulticastSender implements SenderBase {
         } catch (IOException e) {
             Log.d(TAG, "IOException " + e.toString());
         } finally {
-            if (mMulticastSocket != null) {
-                mMulticastSocket.close();
+            MulticastSocket socket = mMulticastSocket;
+            if (socket != null) {
+                socket.close();
                 mMulticastSocket = null;
             }
         }
@@ -147,16 +149,17 @@ public class MulticastSender implements SenderBase {
     }
 
     /**
-     * Closes the socket first and then sets mStopSend. Both send loops check that flag before each
+     * Sets mStopSend first and then closes the socket. Both send loops check that flag before each
      * send.
      */
     public void stop() {
 
-        if (mMulticastSocket != null) {
-            mMulticastSocket.close();
+        mStopSend = true;
+        MulticastSocket socket = mMulticastSocket;
+        if (socket != null) {
+            socket.close();
             mMulticastSocket = null;
         }
-        mStopSend = true;
     }
 
 }
