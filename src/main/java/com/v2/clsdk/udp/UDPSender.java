@@ -15,7 +15,7 @@ import java.net.UnknownHostException;
  */
 public class UDPSender implements SenderBase {
     public static final String TAG = "UDPSender";
-    public DatagramSocket mUdpSocket;
+    public volatile DatagramSocket mUdpSocket;
     public final String mDestIP;
     public final byte[] mSendData;
     public final int mSendDataLength;
@@ -35,7 +35,7 @@ public class UDPSender implements SenderBase {
     public String mApDeviceIp;
     public String mHostIP;
     public int mHostPort;
-    public boolean mStopSend = false;
+    public volatile boolean mStopSend = false;
 
     /**
      * maxSendTime replaces the default of 1. With zero or less the loop never runs and the send
@@ -167,7 +167,7 @@ public class UDPSender implements SenderBase {
 
                     if (addr != null && port != -1) {
                         // 获取数据
-                        byteData = byteArrayToString(data, 0, data.length, "utf-8");
+                        byteData = byteArrayToString(data, 0, recvdp.getLength(), "utf-8");
                         Log.d(TAG, "byteArrayToString data is " + byteData);
                         if (TextUtils.isEmpty(byteData)) {
                             Log.d(TAG, "byteArrayToString data is null");
@@ -179,6 +179,9 @@ public class UDPSender implements SenderBase {
                         Log.d(TAG, String.format("recvPacket data, addr=[%s], port=[%s]", addr, port));
                         Thread.sleep(SLEEP_TIME); //休眠
                     }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.toString());
                 }
@@ -190,9 +193,10 @@ public class UDPSender implements SenderBase {
         } finally {
             // Runs on every exit, including a successful return, so the next call always starts
             // with a new socket.
-            if (mUdpSocket != null) {
-                mUdpSocket.disconnect();
-                mUdpSocket.close();
+            DatagramSocket socket = mUdpSocket;
+            if (socket != null) {
+                socket.disconnect();
+                socket.close();
                 mUdpSocket = null;
             }
         }
@@ -277,9 +281,10 @@ public class UDPSender implements SenderBase {
         }catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (mUdpSocket != null) {
-                mUdpSocket.disconnect();
-                mUdpSocket.close();
+            DatagramSocket socket = mUdpSocket;
+            if (socket != null) {
+                socket.disconnect();
+                socket.close();
                 mUdpSocket = null;
             }
         }
@@ -360,9 +365,10 @@ public class UDPSender implements SenderBase {
         }catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (mUdpSocket != null) {
-                mUdpSocket.disconnect();
-                mUdpSocket.close();
+            DatagramSocket socket = mUdpSocket;
+            if (socket != null) {
+                socket.disconnect();
+                socket.close();
                 mUdpSocket = null;
             }
         }
@@ -405,6 +411,9 @@ public class UDPSender implements SenderBase {
 
                     Log.d(TAG, "sendData length is " + mSendDataLength);
                     Thread.sleep(SLEEP_TIME); //休眠
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -414,9 +423,10 @@ public class UDPSender implements SenderBase {
         }catch (SocketException e) {
             Log.d(TAG, "SocketException " + e.toString());
         } finally {
-            if (mUdpSocket != null) {
-                mUdpSocket.disconnect();
-                mUdpSocket.close();
+            DatagramSocket socket = mUdpSocket;
+            if (socket != null) {
+                socket.disconnect();
+                socket.close();
                 mUdpSocket = null;
             }
         }
@@ -428,12 +438,13 @@ public class UDPSender implements SenderBase {
      */
     @Override
     public void stop() {
-        if(mUdpSocket != null)
+        mStopSend = true;
+        DatagramSocket socket = mUdpSocket;
+        if(socket != null)
         {
-            mUdpSocket.disconnect();
-            mUdpSocket.close();
+            socket.disconnect();
+            socket.close();
             mUdpSocket = null;
         }
-        mStopSend = true;
     }
 }
