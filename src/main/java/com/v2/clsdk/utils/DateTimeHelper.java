@@ -57,7 +57,7 @@ public final class DateTimeHelper {
         }
         localStringBuilder.append(seconds / (60 * 60 * 1000));
         final int minutes = (seconds / (60 * 1000)) % 60;
-        if (minutes == 30) {
+        if (minutes != 0) {
             localStringBuilder.append(':');
             localStringBuilder.append(minutes);
         }
