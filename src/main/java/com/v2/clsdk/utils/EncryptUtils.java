@@ -134,6 +134,7 @@ public class EncryptUtils {
 
                 Map<String, ?> pref = sharedPreferences.getAll();
                 for (String key : pref.keySet()) {
+                    if (!(pref.get(key) instanceof String)) continue;
                     String newKey = decryptWithInsecureKey(key);
                     String oldValue = sharedPreferences.getString(key, "");
                     String newValue = decryptWithInsecureKey(oldValue);
