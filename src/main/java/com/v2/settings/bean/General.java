@@ -239,6 +239,7 @@ public class General {
   public BinoCam binoCam;
   @c_2(required = false)
   public BinoParam binoParam;
+  @c_2(required = false)
   public SDCardRecordDuration sdCardRecordDuration;
 
   @c_2(required = false)
