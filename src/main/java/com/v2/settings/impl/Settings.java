@@ -66,11 +66,11 @@ public class Settings extends BaseRequestWrapper implements ISettings {
                             .replaceAll("<motionRegions/></motionRegions>", "")
                             ;
                     // the profile type is taken from the callback's generic argument
-                    Class<T> cls = (Class<T>) ((ParameterizedType) outerCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
                     // The callback must be a class whose first interface names T directly, because
-                    // the type argument is read by reflection. A parse error is only logged, and
-                    // the callback then receives null.
+                    // the type argument is read by reflection. A type or parse error is only logged,
+                    // and the callback then receives null.
                     try {
+                        Class<T> cls = (Class<T>) ((ParameterizedType) outerCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
                         baseProfile = (T) XmlUtils.getInstance().deserialize(cls, xml);
                     }catch (Exception e) {
                         CLLog.d(TAG,String.format("getCurrentSetting error: %s", e.getMessage()));
@@ -126,6 +126,10 @@ public class Settings extends BaseRequestWrapper implements ISettings {
         }catch (Exception e)
         {
             e.printStackTrace();
+            if (outerCallback != null) {
+                outerCallback.onResponse(null);
+            }
+            return;
         }
         String param = stringWriter.toString();
         CLLog.d(TAG, "saveSettingByPath : " + param);
