@@ -199,9 +199,13 @@ public class CLMessageManager {
             public void run() {
                 if (CLMessageManager.this.getMessageListener() != null) {
                     int i;
-                    int size = CLMessageManager.this.getMessageListener().size();
-                    OnCameraMessageListener[] tempListeners = new OnCameraMessageListener[size];
-                    CLMessageManager.this.getMessageListener().toArray(tempListeners);
+                    int size;
+                    OnCameraMessageListener[] tempListeners;
+                    synchronized (CLMessageManager.this.getMessageListener()) {
+                        size = CLMessageManager.this.getMessageListener().size();
+                        tempListeners = new OnCameraMessageListener[size];
+                        CLMessageManager.this.getMessageListener().toArray(tempListeners);
+                    }
                     for (i = 0; i < size; i++) {
                         if (tempListeners[i] != null) {
                             tempListeners[i].onCameraMessage(msgType, msg, extra);
