@@ -83,9 +83,10 @@ public class FullRelayProxy {
     public void notifyTCPBufferTypeMsg(int relayId, int messageType, String refId, byte[] msg) {
         int count = 0;
         for(WeakReference<FullRelayProxyCallback> cbRef : fullRelayCBList) {
-            if (cbRef.get() != null) {
+            FullRelayProxyCallback cb = cbRef.get();
+            if (cb != null) {
                 count = count + 1;
-                cbRef.get().onMessage(relayId, messageType, refId, msg);
+                cb.onMessage(relayId, messageType, refId, msg);
             }
         }
 
