@@ -682,20 +682,24 @@ public class CLSessionRouter {
             // The download session gets the relay address with "720p" or "qvga" replaced by
             // "download", e.g. "r_720p" becomes "r_download".
             if (null != downloadSession) {
-                if(relayIP.contains("720p")) {
-                    relayIP = relayIP.replace("720p", "download");
+                String downloadIP = relayIP;
+                if(downloadIP.contains("720p")) {
+                    downloadIP = downloadIP.replace("720p", "download");
                 }
-                if(relayIP.contains("qvga")) {
-                    relayIP = relayIP.replace("qvga", "download");
+                if(downloadIP.contains("qvga")) {
+                    downloadIP = downloadIP.replace("qvga", "download");
                 }
-                CLLog.d(TAG, String.format("downloadStream exist,replace end ip=[%s], port=[%s]", relayIP, relayPort));
-                downloadSession.updateRelayIPAndPort(relayIP, relayPort);
+                CLLog.d(TAG, String.format("downloadStream exist,replace end ip=[%s], port=[%s]", downloadIP, relayPort));
+                downloadSession.updateRelayIPAndPort(downloadIP, relayPort);
             }
 
 
             streamFlag = deviceid + "_qvga";
-            if (!TextUtils.isEmpty(relayChannelID)) {
-                streamFlag = streamFlag + "_" + relayChannelID;
+            try {
+                if (!TextUtils.isEmpty(relayChannelID) && Integer.valueOf(relayChannelID) >= 0) {
+                    streamFlag = streamFlag + "_" + relayChannelID;
+                }
+            } catch (Exception e) {
             }
             if(!TextUtils.isEmpty(ShareID)){
                 streamFlag = streamFlag+"_"+ShareID;
