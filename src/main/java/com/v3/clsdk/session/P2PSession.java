@@ -231,7 +231,7 @@ public class P2PSession implements CLStreamSession {
 
 
     @Override
-    public int getSDCardTimelineEventList(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam timelineParam, String deviceId) {
+    public synchronized int getSDCardTimelineEventList(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam timelineParam, String deviceId) {
         // Fails with -1 rather than calling native code with a released or zero handle.
         if (!isValid()) {
             return -1;
@@ -240,7 +240,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam timelineParam, String deviceId) {
+    public synchronized int getSDCardTimeLineSectionList(TimelineDef.InTimeLineParam inParam, TimelineDef.OutTimeLineParam timelineParam, String deviceId) {
         CLLog.d(TAG, "getTimeLineSectionList via p2p");
         if (!isValid()) {
             return -1;
@@ -288,7 +288,7 @@ public class P2PSession implements CLStreamSession {
     }
 
     @Override
-    public void addAudioBuf(long nativeAudioBufPointer) {
+    public synchronized void addAudioBuf(long nativeAudioBufPointer) {
         // innerUninit sets mTcpBufferProxy to null, so the field is read once into a local. This
         // means the null check and the call use the same reference.
         TCPBufferProxy tcpBufferProxy = mTcpBufferProxy;
@@ -316,7 +316,7 @@ public class P2PSession implements CLStreamSession {
      * Tears down once. Repeated calls skip the native release and return -1. The listener is
      * removed first so no camera message updates this session mid-teardown.
      */
-    private int innerUninit() {
+    private synchronized int innerUninit() {
         CLMessageManager.getInstance().removeMessageListener(cameraMessageListener);
         CLLog.d(TAG, String.format("Uninit start srcId=[%s], channel=[%s], handle=[%s], session=[%s]", srcId, "OldP2P", mP2PBufferHandle, this));
         int uninitRet = -1;
