@@ -773,7 +773,7 @@ public class TcpBufferSession implements CLStreamSession, CLCmdSession {
                 usage.totalsize = (Long.valueOf(jsonObj.optString("total")));
                 usage.freesize = (Long.valueOf(jsonObj.optString("remain")));
                 return 0;
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
