@@ -144,7 +144,7 @@ public class WebsocketSession implements CLCmdSession {
 		};
 	}
 
-	private void login() {
+	private synchronized void login() {
 		CLLog.d(TAG, String.format("init websocket start tcpbuffer=[%s], handle=[%s], isValid=[%s]", param.lookupServer, mHandle, isValid()));
 
 		// Every connection field comes from param as it stands when this message runs.
@@ -175,7 +175,7 @@ public class WebsocketSession implements CLCmdSession {
 	/**
 	 * 销毁
 	 */
-	private void logout() {
+	private synchronized void logout() {
 		// param can be null here when uninit() runs without a prior init(), hence the guarded log
 		// arguments.
 		CLLog.d(TAG, String.format("uninit websocket start,isValid=[%s],tcpbuffer=[%s],handle=[%s],instance=[%s]", isValid(),
@@ -506,7 +506,7 @@ public class WebsocketSession implements CLCmdSession {
 					usage.totalsize = Long.valueOf(spaceObject.optString("total"));
 					usage.freesize = Long.valueOf(spaceObject.optString("remain"));
 					return response.getResponse();
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					// On a JSON error, usage keeps its previous values but the device result code
 					// is still returned.
 					e.printStackTrace();
