@@ -60,12 +60,20 @@ public class CLHttpClientManager {
         }
     }
 
+    private final List<CLOnFailureCallback> mFailureCallbacks = new ArrayList<>();
+
     public void addOnFailureCallback(CLOnFailureCallback callback) {
-        mCLHttpClient.addOnFailureCallback(callback);
+        synchronized (CLHttpClientManager.class) {
+            mFailureCallbacks.add(callback);
+            mCLHttpClient.addOnFailureCallback(callback);
+        }
     }
 
     public void removeOnFailureCallback(CLOnFailureCallback callback) {
-        mCLHttpClient.removeOnFailureCallback(callback);
+        synchronized (CLHttpClientManager.class) {
+            mFailureCallbacks.remove(callback);
+            mCLHttpClient.removeOnFailureCallback(callback);
+        }
     }
 
     /**
@@ -86,7 +94,11 @@ public class CLHttpClientManager {
         synchronized (CLHttpClientManager.class) {
             if (!TextUtils.isEmpty(domain) && !mDomains.contains(domain)) {
                 mDomains.add(domain);
-                mCLHttpClient = new CLHttpClient(mDomains, mUseSecureClient);
+                CLHttpClient client = new CLHttpClient(mDomains, mUseSecureClient);
+                for (CLOnFailureCallback cb : mFailureCallbacks) {
+                    client.addOnFailureCallback(cb);
+                }
+                mCLHttpClient = client;
             }
         }
     }
@@ -147,9 +159,11 @@ public class CLHttpClientManager {
      * After this, getInstance throws until init is called again.
      */
     public synchronized void uninit() {
-        mDomains.clear();
-        INSTANCE = null;
-        // 重置为未初始化
-        bInit = false;
+        synchronized (CLHttpClientManager.class) {
+            mDomains.clear();
+            INSTANCE = null;
+            // 重置为未初始化
+            bInit = false;
+        }
     }
 }
