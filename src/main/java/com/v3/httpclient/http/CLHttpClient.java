@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,7 +77,7 @@ public class CLHttpClient implements IBaseHttpClient {
     public CLTrustManager mCLTrustManager;
     public OkHttpClient mOKHttpClient;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
-    public List<CLOnFailureCallback> mOnFailureCallbacks = new ArrayList<>();
+    public List<CLOnFailureCallback> mOnFailureCallbacks = new CopyOnWriteArrayList<>();
 
     // 连接超时 & 读取超时 & 写入超时统一设置
     public static final int MAX_TIMEOUT = 45;
@@ -441,9 +442,9 @@ public class CLHttpClient implements IBaseHttpClient {
                 for (Map.Entry<String, String> entry : request.getFormData().entrySet()) {
                     okFormBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
-                // wrap form body
-                okRequestBuilder.post(okFormBodyBuilder.build());
             }
+            // wrap form body
+            okRequestBuilder.post(okFormBodyBuilder.build());
 
         } else if (TextUtils.isEmpty(request.getData()) && request.getFormData() != null) {
             // form body
@@ -647,6 +648,8 @@ public class CLHttpClient implements IBaseHttpClient {
                             responseCallback.onResponse(response);
                         }
                     });
+                } else if (okResponse != null) {
+                    okResponse.close();
                 }
             }
         });
