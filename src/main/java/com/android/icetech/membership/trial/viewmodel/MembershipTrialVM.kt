@@ -54,13 +54,13 @@ class MembershipTrialVM : BaseViewModel() {
                     )
 
                     // The code is compared as text. A missing body yields "null" and falls to the
-                    // error branch, which then posts a null message.
+                    // error branch, which then posts the HTTP status message.
                     when (response.body()?.code.toString()) {
                         "200" -> {
                             fetchOpenVIPSuccess.setValue(response.body()?.msg)
                         }
                         else -> {
-                            fetchRequestError.value = (response.body()?.msg)
+                            fetchRequestError.value = (response.body()?.msg ?: response.message())
                         }
                     }
                 }

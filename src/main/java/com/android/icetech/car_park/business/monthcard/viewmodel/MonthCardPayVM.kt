@@ -47,8 +47,8 @@ class MonthCardPayVM : BaseViewModel() {
                             fetchMonthCardOpenManagerSuccess.value = response.body()
                         }
                         else -> {
-                            // With no body this posts null as the error text.
-                            fetchRequestError.value = response.body()?.msg
+                            // With no body this posts the HTTP status message as the error text.
+                            fetchRequestError.value = response.body()?.msg ?: response.message()
                         }
                     }
                 }
@@ -75,7 +75,7 @@ class MonthCardPayVM : BaseViewModel() {
                             fetchMonthCardPayResultSuccess.value = response.body()
                         }
                         else -> {
-                            fetchRequestError.value = response.body()?.msg
+                            fetchRequestError.value = response.body()?.msg ?: response.message()
                         }
                     }
                 }

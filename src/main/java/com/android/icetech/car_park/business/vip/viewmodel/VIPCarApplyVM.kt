@@ -81,11 +81,11 @@ class VIPCarApplyVM : BaseViewModel() {
                         "response = " + Gson().toJson(response.body())
                     )
                     // The code is compared by its string form. A null body turns this into "null",
-                    // which goes to the else branch and posts a null message as the error.
+                    // which goes to the else branch and posts the HTTP status message as the error.
                     if (response.body()?.code.toString() == "200") {
                         fetchCheckVIPCarCompileSuccess.setValue(response.body())
                     } else {
-                        fetchRequestError.setValue(response.body()?.msg)
+                        fetchRequestError.setValue(response.body()?.msg ?: response.message())
                     }
                 }
             })
@@ -131,7 +131,7 @@ class VIPCarApplyVM : BaseViewModel() {
                     if (response.body()?.code.toString() == "200") {
                         fetchVIPCarCompileSuccess.setValue(response.body())
                     } else {
-                        fetchRequestError.setValue(response.body()?.msg)
+                        fetchRequestError.setValue(response.body()?.msg ?: response.message())
                     }
                 }
             })
@@ -164,7 +164,7 @@ class VIPCarApplyVM : BaseViewModel() {
                     if (response.body()?.code.toString() == "200") {
                         fetchVIPEditTypeNameSuccess.setValue(response.body())
                     } else {
-                        fetchRequestError.setValue(response.body()?.msg)
+                        fetchRequestError.setValue(response.body()?.msg ?: response.message())
                     }
                 }
             })
@@ -201,7 +201,7 @@ class VIPCarApplyVM : BaseViewModel() {
                     if (response.body()?.code.toString() == "200") {
                         fetchVIPTypeNameSuccess.setValue(response.body())
                     } else {
-                        fetchRequestError.setValue(response.body()?.msg)
+                        fetchRequestError.setValue(response.body()?.msg ?: response.message())
                     }
                 }
             })
@@ -240,7 +240,7 @@ class VIPCarApplyVM : BaseViewModel() {
                     if (response.body()?.code.toString() == "200") {
                         fetchVIPTypeListSuccess.setValue(response.body())
                     } else {
-                        fetchRequestError.setValue(response.body()?.msg)
+                        fetchRequestError.setValue(response.body()?.msg ?: response.message())
                     }
                 }
             })

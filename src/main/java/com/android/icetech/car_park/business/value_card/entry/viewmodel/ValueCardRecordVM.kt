@@ -72,13 +72,14 @@ class ValueCardRecordVM : BaseViewModel() {
                     try {
                         // Non-JSON bodies throw and are reported with the HTTP status code.
                         val jo = JSONObject(response.body())
-                        // As in the detail request, a reply lacking a non-null code posts no event
-                        // at all.
+                        // A reply lacking a non-null code is reported as an error.
                         if (!jo.isNull("code") && jo.has("code")) {
                             when (jo.getString("code")) {
                                 "200" -> fetchSendStateSuccess.postEvent(response.body())
                                 else -> fetchRequestError.postEvent(jo.getString("msg"))
                             }
+                        } else {
+                            fetchRequestError.postEvent(jo.optString("msg"))
                         }
                     } catch (e: Exception) {
                         fetchRequestError.postEvent(ApiException.handleException(e, response.code()).toString())
