@@ -307,9 +307,9 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
             mTvPlateNum.text = DeviceUiHelper.nullToEmpty(listData?.plateNum)
             mTvParkName.text = DeviceUiHelper.nullToEmpty(listData?.parkName)
 
-            // This runs after the per-type block, so whenever renewDays and dailyFee are both
-            // present the duration text is replaced with the formatted package duration.
-            if (ResourceUtils.isNotEmpty(listData!!.renewDays.toString()) && listData!!.renewDays.toString() != "null" && ResourceUtils.isNotEmpty(
+            // This runs after the per-type block, so for types other than renewal, whenever renewDays
+            // and dailyFee are both present the duration text is replaced with the formatted package duration.
+            if (listData?.cardOpertype != MonthCardCompileTypeScreenEnum.TYPE_RENEW.code && ResourceUtils.isNotEmpty(listData!!.renewDays.toString()) && listData!!.renewDays.toString() != "null" && ResourceUtils.isNotEmpty(
                     listData!!.dailyFee.toString()
                 ) && listData!!.dailyFee.toString() != "null"
             ) {
@@ -443,9 +443,9 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
             // request.
             hideLoading()
             // Only the first combo entry is used; its duration and payMoney overwrite what setData
-            // wrote to mTvDuration and mTvMoney.
+            // wrote to mTvDuration and mTvMoney, but a daily renewal keeps its day count.
             if (it.data != null && it.data!!.dataList?.isNotEmpty() == true && it.data?.dataList != null) {
-                mTvDuration.text = DeviceUiHelper.nullToEmpty(
+                if (listData?.cardOpertype != MonthCardCompileTypeScreenEnum.TYPE_RENEW.code || mRelMoneyDay.visibility != View.VISIBLE) mTvDuration.text = DeviceUiHelper.nullToEmpty(
                     it.data!!.dataList!![0].duration?.let { it1 ->
                         ResourceUtils.getFormattedString(
                             this, R.string.str_duration_time,

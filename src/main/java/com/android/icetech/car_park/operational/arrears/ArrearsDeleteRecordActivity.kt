@@ -244,7 +244,7 @@ class ArrearsDeleteRecordActivity : BaseMVVMActivity<ArrearsDeleteRecordVM>(), O
         when (view.id) {
             R.id.tv_start_time -> {
                 //补录日期界面
-                if (timePickerPopUpWindow!!.isShowing) {
+                if (timePickerPopUpWindow?.isShowing == true) {
                     timePickerPopUpWindow?.dismiss()
                 } else {
                     // Dashes in the current date-time string become slashes before it is passed to
