@@ -431,11 +431,13 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
             // with a null URL.
             channelList[currentPosition].imageUrl = fetchVIPPictureResponseDTO.data?.imgUrl
             // Loading stays visible for one second before only the refreshed item is redrawn.
+            val refreshedPosition = currentPosition
             GlobalScope.launch(Dispatchers.Main) {
                 delay(1000)
                 dismissLoading()
+                if (view == null) return@launch
                 moreParkAdapter.setData(channelList)
-                moreParkAdapter.notifyItemChanged(currentPosition)
+                moreParkAdapter.notifyItemChanged(refreshedPosition)
             }
         }
 
@@ -499,6 +501,7 @@ class AisleMoreParkFragment : BaseMVVMFragment<MoreParkVM>(), MoreParkAdapter.On
             if (isLoadingMore) {
                 isLoadingMore = false
                 if (currentPage > 1) currentPage--
+                smartRefreshUtils.fail()
             }
             if (it != null && activity != null) {
                 ToastUtils.showToast(activity!!, it)

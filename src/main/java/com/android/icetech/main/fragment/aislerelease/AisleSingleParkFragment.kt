@@ -496,6 +496,14 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
         }
     }
 
+    override fun onDestroyView() {
+        // Only this instance's view is released, so a newer instance keeps its anchor.
+        if (rootLayout != null && rootLayout === view?.findViewById<LinearLayout>(R.id.lin_root_view)) {
+            rootLayout = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // These events are passed straight to the handlers before unregistering. An empty type or
@@ -736,10 +744,12 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    ToastUtils.instance.showToast(
-                        activity!!,
-                        (ApiException.handleException(t, t.hashCode()).toString())
-                    )
+                    activity?.let {
+                        ToastUtils.instance.showToast(
+                            it,
+                            (ApiException.handleException(t, t.hashCode()).toString())
+                        )
+                    }
                 }
             })
     }
@@ -818,14 +828,16 @@ class AisleSingleParkFragment : BaseMVVMFragment<SingleParkVM>() {
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     dismissLoading()
-                    ToastUtils.instance.showToast(
-                        activity!!,
-                        (ApiException.handleException(
-                            t,
-                            t.hashCode()
+                    activity?.let {
+                        ToastUtils.instance.showToast(
+                            it,
+                            (ApiException.handleException(
+                                t,
+                                t.hashCode()
+                            )
+                                .toString())
                         )
-                            .toString())
-                    )
+                    }
                     mRelVideo.visibility = View.GONE
                 }
             })
