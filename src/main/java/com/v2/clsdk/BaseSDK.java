@@ -105,8 +105,9 @@ public class BaseSDK {
     public void copyFileFromAsset(Context context, String assetFileName,
             String newFileName, boolean replace) {
         FileOutputStream os = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open(assetFileName);
+            is = context.getAssets().open(assetFileName);
             File etcDir = new File(DirectoryUtils.getAppFilesDir());
             if (!etcDir.exists()) {
                 etcDir.mkdirs();
@@ -129,6 +130,13 @@ public class BaseSDK {
         } catch (IOException e) {
             CLLog.info(TAG, e, "Copy asset file failed : " + assetFileName);
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    CLLog.info(TAG, e, "close is failed");
+                }
+            }
             if (os != null) {
                 try {
                     os.close();
