@@ -1,4 +1,4 @@
-// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere.
+// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere, or reads what the app sent.
 package server;
 
 import java.lang.reflect.Field;
@@ -19,6 +19,14 @@ public final class SeedRows {
     /** A park's arrears recovery service ("1" open), as the platform holds it once the park has it. */
     public static void recovery(String parkCode, String status) throws ReflectiveOperationException {
         set(parkCode, "recoveryStatus", status);
+    }
+
+    /** A field of a row as the stand-in holds it, after what the app sent. */
+    public static String field(String table, String id, String key) throws ReflectiveOperationException {
+        Object s = store();
+        Object row = s.getClass().getMethod("find", String.class, String.class).invoke(s, table, id);
+        Object value = row.getClass().getMethod("get", String.class).invoke(row, key);
+        return (String) value.getClass().getMethod("getAsString").invoke(value);
     }
 
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {

@@ -72,6 +72,26 @@ class DisasterPlanTest {
             .findViewById<TextView>(R.id.tv_serial_number).text.toString())
     }
 
+    /** A park picked and then cleared: the record list is for all parks, and says so. */
+    @Test
+    fun clearedParkOpensTheRecordsOfAllParks() {
+        val hub = open<ContingencyPlanActivity>(routed(ARouter.getInstance().build("/disaster/contingencyPlanActivity")))
+        hub.findViewById<View>(R.id.lin_open_brake).performClick()
+        val screen = open<ContingencyOpenBrakeActivity>(shadowOf(app).nextStartedActivity)
+        screen.findViewById<View>(R.id.tv_search).performClick()
+        val picker = open<Activity>(shadowOf(app).nextStartedActivity)
+        val parks = picker.findViewById<RecyclerView>(R.id.view_recycler)
+        Lane.waitFor("parks") { parks.adapter!!.itemCount == 3 }
+        rows(parks).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Lane.click(R.id.btn_confirm)
+        assertEquals("西区停车场", screen.findViewById<TextView>(R.id.tv_search).text.toString())
+
+        screen.findViewById<View>(R.id.iv_clear).performClick()
+        screen.findViewById<View>(R.id.lin_sign_select_device_list).performClick()
+        val records = open<ContingencyOpenBrakeListActivity>(shadowOf(app).nextStartedActivity)
+        assertEquals(app.getString(R.string.str_ops_all_park), records.findViewById<TextView>(R.id.tv_park_name).text.toString())
+    }
+
     @Test
     fun parkPickerPostsThePickedPark() {
         val picked = mutableListOf<EventThirdStringDTO>()

@@ -65,22 +65,25 @@ class StuckVehicleManagerActivityTest {
 
     /**
      * After login, a stuck-vehicle call pushed for a lane with an intercom (a park with VIP, the user's
-     * seat among those that answer it) opens the monitor with its call controls.
+     * seat among those that answer it) opens the monitor with its call controls, whatever the push's
+     * event type (the skip type alone names the screen).
      */
     @Test
     fun pushedCallOpensTheMonitorWithItsCallControls() {
         SeedRows.membership("P20240001", "2")
         val main = Lane.logIn()
         Lane.waitFor("the lane") { Lane.text(main.window.decorView, R.id.tv_aisle_name) == "东门入口" }
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
 
         val target = "{\"serialNumber\":\"SN-CAM-0101\",\"yuneasyNumber\":\"YE0101\",\"parkCode\":\"P20240001\",\"parkName\":\"东门停车场\"}"
-        val push = Uri.Builder().scheme("icetech").authority("push").appendQueryParameter("eventType", "1")
-            .appendQueryParameter("skipType", "stuckVehicleManager").appendQueryParameter("skipTarget", target).build()
-        // the push notification opens the running main screen again with its link
-        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, push))
-        val monitor = Basics.next(StuckVehicleManagerActivity::class.java)
-        assertTrue(monitor.intent.getBooleanExtra(StuckVehicleManagerActivity.IS_SUPPORT_CALL, false))
-        Lane.waitFor("the call controls") { monitor.findViewById<View>(R.id.iv_hang_up).isShown }
+        for (eventType in listOf("1", "2")) {
+            while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+            val push = Uri.Builder().scheme("icetech").authority("push").appendQueryParameter("eventType", eventType)
+                .appendQueryParameter("skipType", "stuckVehicleManager").appendQueryParameter("skipTarget", target).build()
+            // the push notification opens the running main screen again with its link
+            ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, Intent(Intent.ACTION_VIEW, push))
+            val monitor = Basics.next(StuckVehicleManagerActivity::class.java)
+            assertTrue(monitor.intent.getBooleanExtra(StuckVehicleManagerActivity.IS_SUPPORT_CALL, false))
+            Lane.waitFor("the call controls") { monitor.findViewById<View>(R.id.iv_hang_up).isShown }
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.SeedRows
 
 /**
  * The parking tab's business jobs, each list opened by its route (the blacklist from the business
@@ -447,5 +448,33 @@ class BusinessJobsTest {
         screen.findViewById<View>(R.id.rel_check_all).findViewById<View>(R.id.tv_delete).performClick()
         popupClick(R.id.btn_confirm)
         waitRows(list, 0)
+    }
+
+    @Test
+    fun vipCarsEndTimeLabelFilledByAQuickTimeTakesATap() {
+        val screen = route<Activity>("/parking/vIPCarManagerActivity")
+        waitRows(screen.list(), 2)
+        screen.click(R.id.tv_all_screen)
+        popupClick(R.id.tv_today)
+        popupClick(R.id.tv_confirm)
+        val end = screen.text(R.id.tv_end_time)
+        assertTrue(end.isNotEmpty())
+        // the end-time label has no picker of its own: a tap marks it and opens nothing
+        screen.click(R.id.tv_end_time)
+        assertEquals(end, screen.text(R.id.tv_end_time))
+    }
+
+    @Test
+    fun visitorEditedWithoutThePickerKeepsTheAutomaticCheckItShows() {
+        val list = route<Activity>("/parking/visitorManagerActivity").list()
+        waitRows(list, 2)
+        list.row((0 until 2).first { list.rowText(it, R.id.tv_plate_num) == "京G12121" })
+            .findViewById<View>(R.id.tv_edit).performClick()
+        val edit = next<Activity>()
+        waitFor("visitor loaded") { edit.text(R.id.ed_name) == "赵六" }
+        assertEquals(app.getString(R.string.str_visit_auto_check), edit.text(R.id.tv_check))
+        edit.click(R.id.tv_save)
+        waitFor("saved") { SeedRows.field("visitors", "601", "auto") != "1" }
+        assertEquals("2", SeedRows.field("visitors", "601", "auto"))
     }
 }

@@ -2,13 +2,16 @@ package com.android.icetech.car_park.operational
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import basics.Basics
+import com.android.icetech.car_park.operational.arrears.ArrearsDeleteRecordActivity
 import com.android.icetech.car_park.operational.arrears.ArrearsRecordActivity
 import com.android.icetech.car_park.operational.arrears.FalsePlateDetailActivity
 import com.android.icetech.car_park.operational.arrears.PullBackDetailActivity
 import com.android.icetech.car_park.operational.arrears.SelectBackOrderActivity
 import com.android.icetech.car_park.operational.arrears.VideoActivity
+import com.android.icetech.car_park.operational.statement.StatementDataActivity
 import com.android.icetech.car_park.operational.zombie.ZombieCarClearRecordActivity
 import com.android.icetech.parking.R
 import lane.Lane
@@ -69,6 +72,37 @@ class ArrearsScreensTest {
         Basics.click(R.id.btn_confirm)
         // the next row takes its place
         Basics.waitFor("the deleted row to leave") { !shown("京B66666") && shown("京N55555") }
+    }
+
+    @Test
+    fun aFalsePlatesPlateOpensItsStatement() {
+        val hub = hub()
+        Basics.click(R.id.rel_false_plate)
+        laneDetail(hub, "京R00000", FalsePlateDetailActivity::class.java).findViewById<View>(R.id.tv_plate).performClick()
+        val statement = Basics.next(StatementDataActivity::class.java)
+        assertEquals("SP1201", statement.intent.getStringExtra("WEB_ORDER_NUM"))
+    }
+
+    @Test
+    fun thePaidUpCountFollowsThePayTypeFilter() {
+        hub()
+        Basics.click(R.id.tv_paid_up)
+        Basics.waitText("京P44444")
+        Basics.click(R.id.tv_all_screen)
+        Basics.click(R.id.tv_add_person) // a pay type the seed's paid-up order does not have
+        Basics.click(R.id.tv_confirm)
+        Basics.waitFor("the filtered list and a count of none") {
+            !shown("京P44444") && Basics.find<TextView>(R.id.tv_car_num)!!.text.toString() == "0"
+        }
+    }
+
+    @Test
+    fun theDeletedRecordsDateFieldTakesATap() {
+        hub()
+        Basics.click(R.id.tv_right_title)
+        val deleted = Basics.next(ArrearsDeleteRecordActivity::class.java)
+        deleted.findViewById<View>(R.id.tv_start_time).performClick()
+        assertFalse(deleted.isFinishing)
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.android.icetech.main.fragment.aislerelease
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import basics.Basics
 import com.android.icetech.aisle_release.ImageDetailActivity
 import com.android.icetech.aisle_release.MatchingCarNumberActivity
+import com.android.icetech.aisle_release.SelectParkingActivity
 import com.android.icetech.main.R
 import com.android.icetech.main.fragment.AisleReleaseManagerFragment
 import lane.Lane
@@ -117,5 +119,47 @@ class ExitFragmentTest {
         }
         Lane.type(main, "\b".repeat(7))
         Basics.waitFor("the plate asked for") { Lane.toast() == main.getString(R.string.str_release_input_car_num) }
+    }
+
+    /** After a capture at the exit, the exit of another park picked on the lane tab's picker shows that park's car. */
+    @Test
+    fun afterACaptureAnotherParksExitShowsItsCar() {
+        val main = Lane.logIn()
+        val root = main.window.decorView
+        Lane.click(R.id.rel_out)
+        Lane.waitFor("the car at the exit") { Lane.text(root, R.id.ed_car_number) == "京B66666" }
+        // the capture (抓拍): the camera's picture joins the car's
+        Lane.click(R.id.btn_take_catch)
+        Lane.waitFor("the capture") { Lane.find<ViewPager>(R.id.vp_show_image)?.adapter?.count == 2 }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
+
+        Lane.click(R.id.iv_cut)
+        val picker = Basics.next(SelectParkingActivity::class.java)
+        Lane.waitFor("the parks") { picker.findViewById<RecyclerView>(R.id.view_recycler).childCount == 3 }
+        Basics.clickText("西区停车场")
+        Lane.click(R.id.btn_confirm)
+        Lane.waitFor("its lanes") { Lane.text(root, R.id.tv_aisle_name).startsWith("西区") }
+        Lane.click(R.id.rel_out)
+        Lane.waitFor("its car at the exit") { Lane.text(root, R.id.ed_car_number) == "沪A88888" }
+    }
+
+    /** A car with a fee and no back order, typed at the exit over one that owes a back order, pays and goes out; that back order stays owed. */
+    @Test
+    fun typedCarPaysWithoutTheBackOrderOfTheCarBefore() {
+        val main = Lane.logIn()
+        val root = main.window.decorView
+        fun owes() = root.findViewById<View>(R.id.lin_paid).isShown
+        Lane.click(R.id.rel_out)
+        Lane.waitFor("the car at the exit and its back order") { Lane.text(root, R.id.ed_car_number) == "京B66666" && owes() }
+
+        Lane.type(main, "\b".repeat(7) + "京D23456")
+        Lane.waitFor("its fee, no back order") {
+            Lane.text(root, R.id.ed_car_number) == "京D23456" && (Lane.text(root, R.id.tv_need_pay).toDoubleOrNull() ?: 0.0) > 0 && !owes()
+        }
+        Lane.click(R.id.btn_go_out2)
+        Lane.click(R.id.btn_confirm)
+        Lane.waitFor("the gate") { Lane.toast() == main.getString(R.string.str_release_brake_open) }
+        // the page reloads the car at the barrier, whose back order is still owed
+        Lane.waitFor("京B66666's back order") { Lane.text(root, R.id.ed_car_number) == "京B66666" && owes() }
     }
 }
