@@ -731,7 +731,7 @@ public class SDK
     public EventCallback eventCallback;
     public boolean streaming;
     public boolean listening;
-    public boolean waitingForTrigger;
+    public volatile boolean waitingForTrigger;
     public byte[] imageBuffer;
     /**
      * queryList refills this array from index 0, and only the first rowCount entries belong to the
@@ -1282,8 +1282,9 @@ public class SDK
      */
     private byte[] sendRequest(String body) {
         byte[] buffer = new byte[2048];
+        Socket socket = null;
         try {
-            Socket socket = new Socket(host, httpPort);
+            socket = new Socket(host, httpPort);
             socket.setSoTimeout(1000);
             DataOutputStream output = new DataOutputStream(socket.getOutputStream());
             DataInputStream input = new DataInputStream(socket.getInputStream());
@@ -1299,10 +1300,19 @@ public class SDK
             if (read <= 0) {
                 return null;
             }
-            buffer[read] = 0;
+            if (read < buffer.length) {
+                buffer[read] = 0;
+            }
             return buffer;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -2491,15 +2501,14 @@ public class SDK
 		} catch (Exception e) {
 		}
 
-		return true;
+		return false;
 	}
 
 	public void sendControl(int flag) {
 		if (!ready)
 			return;
 
-		try {
-			Socket sock = new Socket(host, alarmPort);
+		try (Socket sock = new Socket(host, alarmPort)) {
 			sock.setSoTimeout(1000);
 
 			DataOutputStream os = new DataOutputStream(sock.getOutputStream());
@@ -2569,12 +2578,17 @@ public class SDK
 		// Fresh strings are returned so callers cannot alter the cached entries.
 		CarRecord p = new CarRecord();
 		p.address = new String(entries[idx].address);
-		p.name = new String(entries[idx].name);
-		p.idNumber = new String(entries[idx].idNumber);
-		p.address2 = new String(entries[idx].address2);
-		p.color = new String(entries[idx].color);
-		p.serial = new String(entries[idx].serial);
+		p.name = copyText(entries[idx].name);
+		p.idNumber = copyText(entries[idx].idNumber);
+		p.address2 = copyText(entries[idx].address2);
+		p.color = copyText(entries[idx].color);
+		p.serial = copyText(entries[idx].serial);
 		return p;
+	}
+
+	// Copies a text field, keeping null for a column the list line did not have
+	private static String copyText(String text) {
+		return text == null ? null : new String(text);
 	}
 
 	public FirmwareInfo getFirmwareInfo() {
@@ -2587,9 +2601,10 @@ public class SDK
 		byte[] buf = new byte[2048];
 		byte[] buf2 = new byte[1024];
 		FirmwareInfo info = new FirmwareInfo();
+		Socket sock = null;
 
 		try {
-			Socket sock = new Socket(host, httpPort3);
+			sock = new Socket(host, httpPort3);
 			sock.setSoTimeout(3000);
 			DataOutputStream os = new DataOutputStream(sock.getOutputStream());
 			DataInputStream is = new DataInputStream(sock.getInputStream());
@@ -2668,6 +2683,13 @@ public class SDK
 			}
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (sock != null) {
+				try {
+					sock.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return info;
@@ -3150,7 +3172,11 @@ public class SDK
 
 			// Only a single read of at most 1024 bytes is kept, so a longer body is cut short.
 			InputStream in = conn.getInputStream();
-			in.read(bytes);
+			try {
+				in.read(bytes);
+			} finally {
+				in.close();
+			}
 			int pos = findZeroIndex(bytes, 0, bytes.length);
 			result = new String(bytes, 0, pos, "UTF-8");
 		}catch (Exception ex){
@@ -3511,8 +3537,7 @@ public class SDK
 	private String sendRawRequest(String request){
 		byte[] buffer = new byte[2048];
 
-		try{
-			Socket socket = new Socket(host, httpPort3);
+		try (Socket socket = new Socket(host, httpPort3)) {
 			// Opens a new connection for each request, with a 3 s read timeout allowed three
 			// times.
 			socket.setSoTimeout(3000);
@@ -4329,7 +4354,7 @@ public class SDK
             return 0x00005112 == msg.type && 1 == msg.status;
         } catch (Exception e) {
         }
-        return true;
+        return false;
     }
 
     private int sendBytes(byte[] msg) {
@@ -4471,7 +4496,7 @@ public class SDK
                 return 4;
             return 0;
         }
-        if (!isDigits(result))
+        if (result.isEmpty() || !isDigits(result))
             return -1;
         return Integer.parseInt(result);
     }
@@ -5026,7 +5051,7 @@ public class SDK
 	    }
 	    catch ( Exception e)
 	    {
-	      result = true;
+	      result = false;
 	    }
 	  }
 	  return result;
@@ -7608,9 +7633,9 @@ public class SDK
             SDK.setConnected(SDK.this, true);
             SDK.setState(SDK.this, 0);
             try {
-                // This blocks the open callback until the previous receiver thread ends, then
-                // drops the reference to it.
-                if (SDK.getReceiverThread(SDK.this) != null) {
+                // Once the SDK has stopped, this waits for the previous receiver thread to end,
+                // then drops the reference to it.
+                if (SDK.getReceiverThread(SDK.this) != null && !SDK.isRunning(SDK.this)) {
                     SDK.getReceiverThread(SDK.this).join();
                     SDK.setReceiverThread(SDK.this, (ReceiverThread) null);
                 }
