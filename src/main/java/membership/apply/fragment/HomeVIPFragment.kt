@@ -121,12 +121,13 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
     override fun inject() {
         setFullScreen(false)
         arguments?.let {
-            // A missing key does not leave these fields empty: the template turns a null from
-            // getString into the four-character text "null". Any later emptiness check therefore
-            // sees the text "null", not "".
-            parkCode = "${it.getString("PARK_CODE")}"
+            // A missing PARK_CODE or PARK_NAME leaves the field empty. For the other fields a
+            // missing key does not: the template turns a null from getString into the
+            // four-character text "null". Any later emptiness check on them therefore sees the
+            // text "null", not "".
+            parkCode = it.getString("PARK_CODE") ?: ""
             fromType = "${it.getString("FROM_TYPE")}"
-            parkName = "${it.getString(StuckVehicleManagerActivity.PARK_NAME)}"
+            parkName = it.getString(StuckVehicleManagerActivity.PARK_NAME) ?: ""
             dataCollection = "${it.getString(StuckVehicleManagerActivity.PARK_DATA_COLLECTION)}"
         }
     }
@@ -309,6 +310,7 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
                     mIvNoComboPrd.visibility = View.GONE
                     mRecyclerView.visibility = View.VISIBLE
                     fetchVIPComboDataResponseDTO.data?.let { it1 ->
+                        comboList.clear()
                         comboList.addAll(it1)
 
                         // Single-select rule: after every load, only the first combo is selected.
