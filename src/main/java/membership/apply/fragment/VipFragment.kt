@@ -33,7 +33,7 @@ class VipFragment : BaseFragment<BaseNoneVM>(), OnTitleClickListener {
     private lateinit var mRelStuck: RelativeLayout
     private lateinit var mRelCallServer: RelativeLayout
     /**
-     * These stay empty only when the fragment has no arguments bundle.
+     * These stay empty when the fragment has no arguments bundle or lacks the key.
      */
     private var parkCode = ""
     private var fromType = ""
@@ -68,11 +68,10 @@ class VipFragment : BaseFragment<BaseNoneVM>(), OnTitleClickListener {
 
     override fun initArguments() {
         arguments?.apply {
-            // getString gives null for a missing key, and toString() turns that into the text
-            // "null". A missing key therefore leaves "null" here rather than "".
-            parkCode = getString("PARK_CODE").toString()
-            fromType = getString("FROM_TYPE").toString()
-            parkName = getString(StuckVehicleManagerActivity.PARK_NAME).toString()
+            // getString gives null for a missing key. A missing key therefore leaves "" here.
+            parkCode = getString("PARK_CODE") ?: ""
+            fromType = getString("FROM_TYPE") ?: ""
+            parkName = getString(StuckVehicleManagerActivity.PARK_NAME) ?: ""
         }
     }
 
