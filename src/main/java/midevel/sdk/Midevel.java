@@ -66,6 +66,7 @@ public class Midevel {
         Log.i(TAG,"register sip domain = "+domains+"，username = "+username+",TransportType = "+transportType);
         if (getCore() == null) {
             Log.e(TAG,"Midevel Service start failed ");
+            return;
         }
         AccountCreator accountCreator = getCore().createAccountCreator("midevel");
         accountCreator.reset();
@@ -165,8 +166,10 @@ public class Midevel {
             if (conference != null && conference.isIn()) {
                 currentAudioDevice = conference.getOutputAudioDevice();
             } else {
-                // requireNonNull throws NullPointerException when calls exist but none is current.
-                currentAudioDevice = Objects.requireNonNull(core.getCurrentCall()).getOutputAudioDevice();
+                // When calls exist but none is current, the first call, such as a held one, is used.
+                Call currentCall = core.getCurrentCall();
+                if (currentCall == null) currentCall = core.getCalls()[0];
+                currentAudioDevice = currentCall.getOutputAudioDevice();
             }
 
             if (currentAudioDevice == null) {
@@ -247,6 +250,7 @@ public class Midevel {
                 complementaryType = AudioDevice.Type.Headset;
         }
         Call call = core.getCurrentCall();
+        if (call == null) call = core.getCalls()[0];
         Conference conference = core.getConference();
 
         for (AudioDevice audioDevice : devices) {
@@ -496,6 +500,7 @@ public class Midevel {
             if (audioDevice.getType() == YeAudioType.toType(audioType)) {
                 if (audioDevice.hasCapability(AudioDevice.Capabilities.CapabilityPlay)) {
                     Call call = core.getCurrentCall();
+                    if (call == null) call = core.getCalls()[0];
                     Conference conference = core.getConference();
                     if (conference != null && conference.isIn()) {
                         Log.i(TAG,"[Audio Route Helper] Found [${audioDevice.type}] audio device [${audioDevice.deviceName}], routing conference audio to it");
@@ -529,7 +534,10 @@ public class Midevel {
                     @Override
                     public void run() {
                         core.playDtmf(number, 50);
-                        core.getCurrentCall().sendDtmf(number);
+                        Call call = core.getCurrentCall();
+                        if (call != null) {
+                            call.sendDtmf(number);
+                        }
                     }
                 },1000);
             } catch (Exception e) {
