@@ -334,6 +334,9 @@ public class MidevelService extends Service {
                     ScheduledThreadPoolExecutor infoExecutor = mInfoIExecutor;
                     if (infoExecutor != null) {
                         infoExecutor.shutdown();
+                        if (mInfoIExecutor == infoExecutor) {
+                            mInfoIExecutor = null;
+                        }
                     }
                     Log.i(TAG, "mCall is null,mInfoIxecutor is cancel");
                     return;
