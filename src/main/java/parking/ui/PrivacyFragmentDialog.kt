@@ -48,17 +48,18 @@ class PrivacyFragmentDialog : DialogFragment(), View.OnClickListener {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initCrashHandler() {
+        val appContext = activity!!.applicationContext
         ExceptionHandler.install(object : ExceptionHandler.ExceptionCallback {
             // A null throwable shows nothing. A network type of -1 picks the no-network text; any
-            // other value picks the generic error text. activity!! throws if the fragment is
-            // detached.
+            // other value picks the generic error text. The application context is used, so the
+            // handler does not depend on the fragment staying attached.
             override fun onUncaughtException(thread: Thread?, throwable: Throwable?) {
                 if (throwable != null) {
-                    if (NetworkUtils.getNetworkType(activity!!) == -1) {
-                        ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!, R.string.str_base_no_network))
+                    if (NetworkUtils.getNetworkType(appContext) == -1) {
+                        ToastUtils.showToast(appContext, ResourceUtils.getString(appContext, R.string.str_base_no_network))
 
                     } else {
-                        ToastUtils.showToast(activity!!, ResourceUtils.getString(activity!!, R.string.base_error_msg))
+                        ToastUtils.showToast(appContext, ResourceUtils.getString(appContext, R.string.base_error_msg))
                     }
                 }
             }
