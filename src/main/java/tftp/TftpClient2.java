@@ -402,6 +402,10 @@ public class TftpClient2 {
 	 * RESULT_BAD_FORMAT on those error packets, and RESULT_TIMEOUT otherwise.
 	 */
 	public int sendFile() {
+		if (null == socket) {
+			release();
+			return RESULT_TIMEOUT;
+		}
 		int fileLen = fileData.length;
 		// The request is built once and resent unchanged on each retry.
 		sendRequest(whitelistFileName, fileLen);
@@ -460,7 +464,8 @@ public class TftpClient2 {
 					DatagramPacket dataRequest = new DatagramPacket(
 							receiveBuffer, receiveBuffer.length);
 					this.socket.receive(dataRequest);
-					if (isAckOrError(receiveBuffer))
+					if (receiveBuffer[0] == 0 && receiveBuffer[1] == OPCODE_ACK
+							&& (((receiveBuffer[2] & 0xFF) << 8) | (receiveBuffer[3] & 0xFF)) == (blockNum & 0xFFFF))
 						break;
 				} catch (IOException e) {
 					continue;
@@ -510,12 +515,12 @@ public class TftpClient2 {
 					this.socket.receive(dataRequest);
 					if (receiveBuffer[0] == 0) {
 						if (receiveBuffer[1] == OPCODE_ERROR) {
-							// Only these two values of byte 2 end the transfer; other error
-							// packets are ignored and the wait goes on.
-							if (receiveBuffer[2] == 3) {
+							// Only these two values of the error code in bytes 2 and 3 end the
+							// transfer; other error packets are ignored and the wait goes on.
+							if (receiveBuffer[2] == 0 && receiveBuffer[3] == 3) {
 								release();
 								return RESULT_REMOTE_ERROR;
-							} else if (receiveBuffer[2] == 8) {
+							} else if (receiveBuffer[2] == 0 && receiveBuffer[3] == 8) {
 								release();
 								return RESULT_BAD_FORMAT;
 							}
@@ -575,18 +580,23 @@ public class TftpClient2 {
 					br = new BufferedReader(new InputStreamReader(
 							new FileInputStream(inputPath), "UTF-8"));
 
-				while ((line = br.readLine()) != null) {
-					WhitelistEntry whitelist = parseEntry(line);
-					if (null == whitelist)
-						continue;
-					else {
-						// Each kept row becomes seven tab-separated fields ending in "\n".
-						sourceFile = sourceFile + whitelist.name + "	"
-								+ whitelist.startDate + "	" + whitelist.endDate
-								+ "	" + whitelist.startTime + "	"
-								+ whitelist.endTime + "	" + whitelist.type
-								+ "	" + whitelist.remark + "\n";
+				try {
+					while ((line = br.readLine()) != null) {
+						WhitelistEntry whitelist = parseEntry(line);
+						if (null == whitelist)
+							continue;
+						else {
+							// Each kept row becomes seven tab-separated fields ending in "\n".
+							sourceFile = sourceFile + whitelist.name + "	"
+									+ whitelist.startDate + "	" + whitelist.endDate
+									+ "	" + whitelist.startTime + "	"
+									+ whitelist.endTime + "	" + whitelist.type
+									+ "	" + whitelist.remark + "\n";
+						}
 					}
+				} catch (IOException e) {
+					br.close();
+					throw e;
 				}
 				br.close();
 
