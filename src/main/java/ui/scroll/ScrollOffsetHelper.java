@@ -40,7 +40,7 @@ public class ScrollOffsetHelper {
 					return listView.getFirstVisiblePosition() * childUp.getHeight() - childUp.getTop();
 				} else {
 					View childDown = listView.getChildAt(listView.getChildCount() - 1);
-					return (mAdapter.getCount() - listView.getLastVisiblePosition() - 1) * childDown.getHeight() + childDown.getBottom() - listView.getBottom();
+					return (mAdapter.getCount() - listView.getLastVisiblePosition() - 1) * childDown.getHeight() + childDown.getBottom() - listView.getHeight();
 				}
 			} else {
 				return 0;
@@ -59,7 +59,7 @@ public class ScrollOffsetHelper {
 					return recyclerView.getChildAdapterPosition(childUp) * layoutManager.getDecoratedMeasuredHeight(childUp) - layoutManager.getDecoratedTop(childUp);
 				} else {
 					View childDown = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-					return (mAdapter.getItemCount() - recyclerView.getChildAdapterPosition(childDown) - 1) * layoutManager.getDecoratedMeasuredHeight(childDown) + layoutManager.getDecoratedBottom(childDown) - recyclerView.getBottom();
+					return (mAdapter.getItemCount() - recyclerView.getChildAdapterPosition(childDown) - 1) * layoutManager.getDecoratedMeasuredHeight(childDown) + layoutManager.getDecoratedBottom(childDown) - recyclerView.getHeight();
 				}
 			} else {
 				return 0;
