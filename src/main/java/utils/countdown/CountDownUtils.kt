@@ -50,6 +50,7 @@ object CountDownUtils {
     fun initTimer(mMinute: Int, mSecond: Int): CountDownUtils {
         minute = mMinute
         second = mSecond
+        timer?.cancel()
         timerTask = CountDownTask()
         timer = Timer()
         timer?.schedule(timerTask, 0, 1000)
