@@ -58,7 +58,12 @@ class DHSDKUtils {
         Closeli.getInstance().industryLogin(SDKInstance.getUserId(), SDKInstance.getPassword(), SDKInstance.getProductKey(), timeMillis,object : CLCallback<LoginResult?> {
             override fun onResponse(loginResult: LoginResult?) {
                 if (null != loginResult && 0 == loginResult.code) {
-                    handleLoginResult(loginResult, timeMillis, SDKInstance.getUserId())
+                    try {
+                        handleLoginResult(loginResult, timeMillis, SDKInstance.getUserId())
+                    } catch (e: Exception) {
+                        listener.onLoginFailure(-1, "product secret unavailable")
+                        return
+                    }
                     SDKInstance.saveLoginInfo()
                     SDKInstance.setUserId(SDKInstance.getUserId())
                     SDKInstance.setPassword(SDKInstance.getPassword())
@@ -67,6 +72,8 @@ class DHSDKUtils {
                 } else if (null != loginResult) {
                     AppLogger.instance.debug("fetch DH ", "登录失败" + loginResult.code + "错误" + loginResult.msg)
                     listener.onLoginFailure(loginResult.code,loginResult.msg)
+                } else {
+                    listener.onLoginFailure(-1, "no login result")
                 }
             }
         })
@@ -87,6 +94,7 @@ class DHSDKUtils {
             SDKInstance.setProductSecret(decrypedSecret)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
