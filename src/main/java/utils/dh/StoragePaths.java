@@ -84,7 +84,7 @@ public class StoragePaths {
             }
             externalFilesDir = externalFilesDirFile.getAbsolutePath() + File.separator;
             externalCacheDir = cacheDir;
-            picturesDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator;
+            picturesDir = filesDir + Environment.DIRECTORY_PICTURES + File.separator;
         }
 
         databaseCacheDir = "/data/data/" + context.getPackageName() + "/databases/cache/";
