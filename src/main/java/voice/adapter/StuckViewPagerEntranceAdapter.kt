@@ -80,6 +80,8 @@ class StuckViewPagerEntranceAdapter(mContext: Context, type: Int, activity: Frag
         }
 
         if (list?.size ?: 0 > 0) {
+            // This page's URL, kept for the callback in case setEntry replaces the list meanwhile
+            val pageUrl = list[position]
             Glide.with(context)
                 .load(list[position]) //加载地址
                 .skipMemoryCache(true)//设置类容跳过内存缓存
@@ -100,12 +102,12 @@ class StuckViewPagerEntranceAdapter(mContext: Context, type: Int, activity: Frag
                             && !activity.isFinishing
                             && !activity.isDestroyed
                             && list.isNotEmpty()
-                            && ResourceUtils.isNotEmpty(list[position])
+                            && ResourceUtils.isNotEmpty(pageUrl)
                         ) {
                             LoadNetWorkImage.loadNetWorkImage(
                                 context,
                                 pageImageView!!,
-                                list[position],
+                                pageUrl,
                                 activity
                             )
                         }
