@@ -105,7 +105,7 @@ class StuckViewPagerExitAdapter(
                         // destroyed, or when this page's URL is empty.
                         if (!activity.isFinishing
                             && !activity.isDestroyed
-                            && list.isNotEmpty()
+                            && position < list.size
                             && ResourceUtils.isNotEmpty(list[position])
                         ) {
                             LoadNetWorkImage.loadNetWorkImage(
