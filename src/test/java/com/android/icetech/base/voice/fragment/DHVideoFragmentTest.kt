@@ -12,6 +12,7 @@ import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.main.fragment.AisleReleaseManagerFragment
 import com.v2.clhttpclient.RegionConfigManager
 import com.v3.clsdk.session.LogonSessionProxy
+import java.net.ServerSocket
 import lane.Lane
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,14 +33,17 @@ class DHVideoFragmentTest {
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
-    /** The lane tab as the main screen adds it, on the park the picker left: its entrance opens the live video. */
-    private fun entranceVideo(): DHVideoFragment {
+    /** The lane tab as the main screen adds it, on the park the picker left: its entrance opens the live video; [atVideo] runs as its view is made. */
+    private fun entranceVideo(atVideo: () -> Unit = {}): DHVideoFragment {
         Lane.signIn()
         Lane.pickSeedPark("102", "P20240002", "西区停车场")
         activity = Lane.host(AisleReleaseManagerFragment())
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
-                if (f is DHVideoFragment) loadingAtStart = v.findViewById<View>(R.id.player_loading).visibility
+                if (f is DHVideoFragment) {
+                    loadingAtStart = v.findViewById<View>(R.id.player_loading).visibility
+                    atVideo()
+                }
             }
         }, true)
         Lane.waitFor("the live video") { all(activity.supportFragmentManager).any { it is DHVideoFragment } }
@@ -86,5 +90,20 @@ class DHVideoFragmentTest {
         Lane.waitFor("the error") { view.findViewById<View>(R.id.tv_load_error).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.player_loading).visibility)
         assertEquals(null, view.findViewById<CLXPlayerView>(R.id.clx_player).cameraInfo)
+    }
+
+    /** The camera cloud out of reach (its address a closed port): the error takes the loading's place. */
+    @Test
+    fun anUnreachableCameraCloudShowsTheError() {
+        val server = System.getProperty("parking.server")
+        val closed = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
+        try {
+            // the lane's answers are in; from the video's view on (its login not yet sent) the camera cloud is the closed port
+            val view = entranceVideo { System.setProperty("parking.server", closed) }.requireView()
+            Lane.waitFor("the error") { view.findViewById<View>(R.id.tv_load_error).visibility == View.VISIBLE }
+            assertEquals(View.GONE, view.findViewById<View>(R.id.player_loading).visibility)
+        } finally {
+            System.setProperty("parking.server", server)
+        }
     }
 }
