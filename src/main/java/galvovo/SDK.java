@@ -1282,9 +1282,7 @@ public class SDK
      */
     private byte[] sendRequest(String body) {
         byte[] buffer = new byte[2048];
-        Socket socket = null;
-        try {
-            socket = new Socket(host, httpPort);
+        try (Socket socket = new Socket(host, httpPort)) {
             socket.setSoTimeout(1000);
             DataOutputStream output = new DataOutputStream(socket.getOutputStream());
             DataInputStream input = new DataInputStream(socket.getInputStream());
@@ -1306,13 +1304,6 @@ public class SDK
             return buffer;
         } catch (Exception e) {
             return null;
-        } finally {
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                }
-            }
         }
     }
 

@@ -594,11 +594,9 @@ public class TftpClient2 {
 									+ "	" + whitelist.remark + "\n";
 						}
 					}
-				} catch (IOException e) {
+				} finally {
 					br.close();
-					throw e;
 				}
-				br.close();
 
 				// The upload is GB2312 whatever the input encoding was.
 				fileData = sourceFile.getBytes("GB2312");
