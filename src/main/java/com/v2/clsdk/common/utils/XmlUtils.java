@@ -2,8 +2,8 @@ package com.v2.clsdk.common.utils;
 
 import java.io.Writer;
 
-import lib.xml.serialization.ObjectXmlSerializer;
-import lib.xml.serialization.core.DefaultXmlSerializer;
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * <p>Description: XML resolution related tools</p>
@@ -11,7 +11,7 @@ import lib.xml.serialization.core.DefaultXmlSerializer;
 public class XmlUtils {
 	public static final String TAG = XmlUtils.class.getSimpleName();
 	public static XmlUtils INSTANCE;
-	public ObjectXmlSerializer mSerializer = new DefaultXmlSerializer();
+	public Serializer mSerializer = new Persister();
 
 	/** Singleton method */
 	public static XmlUtils getInstance() {
@@ -30,7 +30,7 @@ public class XmlUtils {
 	}
 
 	public <T> T deserialize(Class<? extends T> type, String xml) throws Exception {
-		return mSerializer.read(type, xml);
+		return mSerializer.read(type, xml, false);
 	}
 
 }
