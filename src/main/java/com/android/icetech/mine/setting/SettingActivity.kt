@@ -55,7 +55,7 @@ class SettingActivity : BaseMVVMActivity<SettingVM>(), OnTitleClickListener {
                                 // The loading dialog shown here is hidden in exit(), which both
                                 // result events call.
                                 showLoadingDialog()
-                                (mViewModel as SettingVM).requestExitLogin()
+                                mViewModel.requestExitLogin()
                             }
 
                         })
@@ -111,12 +111,12 @@ class SettingActivity : BaseMVVMActivity<SettingVM>(), OnTitleClickListener {
      * fails.
      */
     override fun vmAfterCreate() {
-        (mViewModel as SettingVM).exitLoginSuccess.observe(this, Observer {
+        mViewModel.exitLoginSuccess.observe(this, Observer {
             //注销账户成功、重置全局数据
             exit()
         })
 
-        (mViewModel as SettingVM).exitLoginError.observe(this, Observer {
+        mViewModel.exitLoginError.observe(this, Observer {
             //退出账户异常，本地退出
             exit()
         })

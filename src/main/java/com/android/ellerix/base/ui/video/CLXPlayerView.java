@@ -377,7 +377,7 @@ public class CLXPlayerView extends FrameLayout implements CLXPlayerControllerInt
     private float getPinchDistance(MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) (dx * dx + dy * dy));
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     private void sendFishEyeFromEvent(MotionEvent event) {
