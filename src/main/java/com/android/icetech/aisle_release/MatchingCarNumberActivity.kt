@@ -444,8 +444,7 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
                 // Results are appended, so the list is cleared and paging restarts before
                 // searching with the trimmed input.
                 index = 1
-                val str = searchEdit.text.toString()
-                plateNumbers = str.trim()
+                plateNumbers = searchEdit.text.toString().trim()
                 dataList.clear()
                 matchingCarNumberAdapter.notifyDataSetChanged()
                 if (NetworkUtils.getNetworkType(this) != -1) {

@@ -1160,10 +1160,9 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     }
 
     private fun upLoading(){
-        val downApkPath = apkPath
         // This uses the apkPath stored by the last version response; it is empty if none has
         // arrived.
-        DeviceInfo.openUrl(this@MainActivity, downApkPath)
+        DeviceInfo.openUrl(this@MainActivity, apkPath)
     }
 
     private fun handleIntent(intent: Intent?) {

@@ -87,8 +87,7 @@ open class BaseFeatureActivity : FragmentActivity() {
         //页面埋点
         val map: MutableMap<String, Any> = HashMap()
         // javaClass is the runtime subclass, so each page reports its own fully qualified name.
-        val name = javaClass.name
-        map["current class"] = name
+        map["current class"] = javaClass.name
         MobclickAgent.onEventObject(this, "visit page", map)
     }
 

@@ -2105,8 +2105,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // The error body must carry a code, because switch on a null String throws. 3003 and 3005
         // show the exception view, 401 clears login data and opens login, and anything else shows
         // the message.
-        String code = response.getCode();
-        switch (code) {
+        switch (response.getCode()) {
             case "3003":
             case "3005": {
                 if (aisleType.equals("1")) {
@@ -2139,8 +2138,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void onEvent(EventFetchAisleIDAndRefreshView event) {
-        String type = event.getType();
-        switch (type) {
+        switch (event.getType()) {
             case "EVENT_CLOSE_KEYBOARD":
                 if (aisleType.equals("1")) {
                     KeyboardDoneUtil keyboard = ParkEntryApi.inputHelper;
@@ -2156,8 +2154,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 break;
             case "EVENT_BASE_KEYBOARD_DONE":
                 if (aisleType.equals("1")) {
-                    KeyboardDoneUtil keyboard = ParkEntryApi.inputHelper;
-                    if (keyboard != null) {
+                    if (ParkEntryApi.inputHelper != null) {
                         ParkEntryApi.inputHelper.hideKeyboard();
                     }
                     // An empty plate shows a toast and continues. plateNumber then stays empty and
@@ -2177,8 +2174,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                         ParkEntryApi.fetchEnterCarDetail(parkCode, aisleCode, plateNumber, this);
                     }
                 } else {
-                    KeyboardDoneUtil keyboard = ExitApi.inputHelper;
-                    if (keyboard != null) {
+                    if (ExitApi.inputHelper != null) {
                         ExitApi.inputHelper.hideKeyboard();
                     }
                     // Same rule as the entrance: empty sends nothing and invalid returns early.
@@ -2213,8 +2209,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             exitCarNumberEdit.setVisibility(View.GONE);
             carNumberText.setVisibility(View.VISIBLE);
             carNumberText.setText(matchingData.getPlateNumber());
-            KeyboardDoneUtil keyboard = ExitApi.inputHelper;
-            if (keyboard != null) {
+            if (ExitApi.inputHelper != null) {
                 ExitApi.inputHelper.hideKeyboard();
             }
             showLoadingDialog();

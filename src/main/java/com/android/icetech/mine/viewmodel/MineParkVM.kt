@@ -47,10 +47,9 @@ class MineParkVM : BaseViewModel() {
                 AppLogger.instance.debug("fetch mine park list success", "response = " + Gson().toJson(response.body()))
 
                 // A non-2xx reply or an empty body gives null here, which fails the "200" check.
-                val value = response.body()
                 // Anything but code "200", including a null body, goes to fetchRequestError with
                 // the server msg. That msg may itself be null.
-                when (value?.code == "200") {
+                when (response.body()?.code == "200") {
                     true -> fetchMineParkListSuccess.value = response.body()
                     else -> fetchRequestError.value = response.body()?.msg
                 }

@@ -54,9 +54,8 @@ class MoreParkStatementVM : BaseViewModel() {
                     "response = " + Gson().toJson(response.body())
                 )
 
-                val value = response.body()
                 // A null body fails this check and sends a msg that may be null.
-                when (value?.code == "200") {
+                when (response.body()?.code == "200") {
                     true -> fetchMineParkListSuccess.value = response.body()
                     else -> fetchRequestError.value = response.body()?.msg
                 }

@@ -295,8 +295,7 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
     private fun addKeyBoardShowListener(activity: Activity) {
         //获得当前窗体界面中显示的内容的高度，用当前整个窗体的高度减去它，
         //就是被软键盘占用的高度
-        val window = activity.window
-        val decorView = window.decorView
+        val decorView = activity.window.decorView
         decorView.viewTreeObserver.addOnGlobalLayoutListener {
             //获取当前整个窗体显示的内容范围，以屏幕左上角为原点
             val rect = Rect()

@@ -16,9 +16,8 @@ class WXEntryActivity :WXCallbackActivity(){
       // screen.
       if(resp.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){
           val launchResp: WXLaunchMiniProgram.Resp = resp as WXLaunchMiniProgram.Resp
-          val extMsg = launchResp.extMsg
 
-          AppLogger.debug("fetch 收到小程序返回 ", Gson().toJson(extMsg))
+          AppLogger.debug("fetch 收到小程序返回 ", Gson().toJson(launchResp.extMsg))
       }
       finish()
   }

@@ -333,8 +333,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
             YunEasySDKUtils.getInstance().terminateCall()
             return
         }
-        val data = deviceInfo.data
-        data?.let {
+        deviceInfo.data?.let {
             val intent = Intent(
                 this@CallEventService,
                 CallResultActivity::class.java
@@ -359,8 +358,7 @@ class CallEventService : MidevelService(), CallEventServiceHelper.CallEventServi
             YunEasySDKUtils.getInstance().terminateCall()
             return
         }
-        val data = parkInfo.data
-        data?.let {
+        parkInfo.data?.let {
             val intent = Intent(
                 this@CallEventService,
                 CallResultActivity::class.java

@@ -26,10 +26,10 @@ class PicturePopupCallback(
         if (ResourceUtils.isNotEmpty(dto.data?.imageUrl)) {
             observer.exitFragment.imageList.add(dto.data?.imageUrl.toString())
             if (observer.exitFragment.imageList.isNotEmpty()) {
-                val arouter = ARouter.getInstance()
+                ARouter.getInstance()
                     .build("/aisle/imageDetailActivity")
                     .withSerializable("IMAGE_LIST", observer.exitFragment.imageList as Serializable)
-                arouter.navigation()
+                    .navigation()
             }
         }
     }
