@@ -50,6 +50,7 @@ import com.android.icetech.base.event.EventDoubleStringDTO
 import com.android.icetech.base.event.EventEightStringDTO
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.notification.service.NewsNotificationService
+import app.common.permission.PermissionConstants
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.push.entry.XGPushEnum
 import com.android.icetech.base.push.utils.PushUtils
@@ -169,7 +170,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
         override fun onDismiss(dialog: DialogInterface) {
             // These permissions are requested with code 200 once the dialog closes, and no
             // listener is passed.
-            PermissionModule.requestPermissions(activity, 200, arrayOf(
+            PermissionModule.requestPermissions(activity, PermissionConstants.REQUEST_CODE_PERMISSION, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
@@ -473,7 +474,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                 )
                 // Request code 200 must match the check in onRequestPermissionsResult. Only then
                 // does granting storage access schedule DeleteBinModelCallback.
-                PermissionHelper.requestPermissions(this, 200, strings, object : PermissionHelper.PermissionCallback {
+                PermissionHelper.requestPermissions(this, PermissionConstants.REQUEST_CODE_PERMISSION, strings, object : PermissionHelper.PermissionCallback {
                     @SuppressLint("NewApi")
                     override fun onGranted() {
                         // The battery-optimisation exemption is requested before the version
@@ -956,7 +957,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Storage must be granted at the time of the result, regardless of which permissions the
         // user accepted in this round.
-        if (requestCode == 200 && PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (requestCode == PermissionConstants.REQUEST_CODE_PERMISSION && PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             && PermissionHelper.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         ) {
             // DeleteBinModelCallback schedules the .bin model cleanup 3000 ms later.

@@ -2,6 +2,7 @@ package com.ellerix.android.work_order
 
 import android.Manifest
 import android.annotation.SuppressLint
+import app.common.permission.PermissionConstants
 import com.android.icetech.base.permission.PermissionModule
 import app.picker.RemindPopUpWindow
 import app.ui.activity.DeviceInfo
@@ -14,7 +15,7 @@ class PhoneCallPermissionListener(private val phone: String, private val serverI
 
     override fun onRightClick() {
         PermissionModule.requestPermissions(serverInfo.serverItem.activity
-                , 200
+                , PermissionConstants.REQUEST_CODE_PERMISSION
                 , arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE)
                 , object : PermissionModule.OnPermissionListener {
             @SuppressLint("NewApi")
