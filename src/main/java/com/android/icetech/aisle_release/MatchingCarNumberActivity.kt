@@ -345,46 +345,46 @@ class MatchingCarNumberActivity : BaseMVVMActivity<MatchingCarNumberVM>(), OnTit
             })
             .setOnConfirmListener(object : OptionalTimePickerPopUpWindow.OnConfirmListener {
                 @SuppressLint("SetTextI18n")
-                override fun onSingleConfirm(str: String?, across: Boolean) {
+                override fun onSingleConfirm(selectedTime: String?, selectMonthMode: Boolean) {
                     // Month mode is flagged here and cleared again by a range pick.
                     isShowMonthDate = true
-                    timeView.text = str?.substring(0, 4) + ResourceUtils.getString(
+                    timeView.text = selectedTime?.substring(0, 4) + ResourceUtils.getString(
                         this@MatchingCarNumberActivity,
                         R.string.str_year
                     ) +
-                            str?.substring(5, 7) + ResourceUtils.getString(
+                            selectedTime?.substring(5, 7) + ResourceUtils.getString(
                         this@MatchingCarNumberActivity,
                         R.string.str_month
                     )
-                    // str holds the year at characters 0-3 and the month at 5-6. The range becomes
+                    // selectedTime holds the year at characters 0-3 and the month at 5-6. The range becomes
                     // the whole month: day 01 at 00:00:00 to the last day at 23:59:59, so a 30-day
                     // month ends on "-30 23:59:59". A day count outside 28..31 leaves endTime
                     // unchanged.
-                    val day = DateUtils.daysInMonth(str?.substring(0, 4)!!.toInt(), str.substring(5, 7).toInt())
-                    startTime = str.substring(0, 4) + "-" + str.substring(5, 7) + "-01 00:00:00"
+                    val day = DateUtils.daysInMonth(selectedTime?.substring(0, 4)!!.toInt(), selectedTime.substring(5, 7).toInt())
+                    startTime = selectedTime.substring(0, 4) + "-" + selectedTime.substring(5, 7) + "-01 00:00:00"
                     when (day) {
                         28 -> {
                             endTime =
-                                str.substring(0, 4) + "-" + str.substring(5, 7) + "-28 23:59:59"
+                                selectedTime.substring(0, 4) + "-" + selectedTime.substring(5, 7) + "-28 23:59:59"
                         }
                         29 -> {
                             endTime =
-                                str.substring(0, 4) + "-" + str.substring(5, 7) + "-29 23:59:59"
+                                selectedTime.substring(0, 4) + "-" + selectedTime.substring(5, 7) + "-29 23:59:59"
                         }
                         30 -> {
                             endTime =
-                                str.substring(0, 4) + "-" + str.substring(5, 7) + "-30 23:59:59"
+                                selectedTime.substring(0, 4) + "-" + selectedTime.substring(5, 7) + "-30 23:59:59"
                         }
                         31 -> {
                             endTime =
-                                str.substring(0, 4) + "-" + str.substring(5, 7) + "-31 23:59:59"
+                                selectedTime.substring(0, 4) + "-" + selectedTime.substring(5, 7) + "-31 23:59:59"
                         }
                     }
                     refreshData()
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun onRangeConfirm(startTime: String?, endTime: String?, across: Boolean) {
+                override fun onRangeConfirm(startTime: String?, endTime: String?, selectMonthMode: Boolean) {
                     // The parameters shadow the fields, so the fields are qualified with the
                     // activity instance.
                     this@MatchingCarNumberActivity.startTime = startTime.toString()

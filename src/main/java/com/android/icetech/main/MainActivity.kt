@@ -244,15 +244,15 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
 
                 // Plate pictures (.jpg) and .bin models are handled independently, and a missing
                 // folder skips only its own step.
-                val file1 = File(Environment.getExternalStorageDirectory().toString() + "/DCIM/PlatePic/")
-                if (file1.exists()) {
-                    FileDeleteScheduler.scheduleDelete(file1.absolutePath, false, ".jpg")
+                val plateDir = File(Environment.getExternalStorageDirectory().toString() + "/DCIM/PlatePic/")
+                if (plateDir.exists()) {
+                    FileDeleteScheduler.scheduleDelete(plateDir.absolutePath, false, ".jpg")
                     AppLogger.debug("fetch", "delete all local picture")
                 }
 
-                val file3 = File(Environment.getExternalStorageDirectory().toString() + "/Download/iceData/")
-                if (file3.exists()) {
-                    FileDeleteScheduler.scheduleDelete(file3.absolutePath, false, ".bin")
+                val modelDir = File(Environment.getExternalStorageDirectory().toString() + "/Download/iceData/")
+                if (modelDir.exists()) {
+                    FileDeleteScheduler.scheduleDelete(modelDir.absolutePath, false, ".bin")
                     AppLogger.debug("fetch", "delete local bin model ")
                 }
 

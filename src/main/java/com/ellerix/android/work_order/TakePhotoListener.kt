@@ -18,16 +18,16 @@ class TakePhotoListener(val cameraListener: CameraPermissionListener) : PhotoPic
         val bitmap = cameraListener.rightClick.activity.contentResolver.openInputStream(PictureUtils.getFileUri(file)).use { BitmapFactory.decodeStream(it) }
 
         // Compress the photo, save it and upload the saved copy
-        val bitmap1 = BitmapUtils.compressBitmap(bitmap, 20)
-        val uri1 = BitmapUtils.saveBitmapToGallery(cameraListener.rightClick.activity, bitmap1)
+        val compressedBitmap = BitmapUtils.compressBitmap(bitmap, 20)
+        val savedUri = BitmapUtils.saveBitmapToGallery(cameraListener.rightClick.activity, compressedBitmap)
 
         // A null save result skips the upload, with no loading dialog and no message.
-        uri1?.let {
+        savedUri?.let {
             // Loading stays visible until the upload callback runs.
             cameraListener.rightClick.activity.showLoadingDialog()
             // The object name ends in the current milliseconds under a date directory.
             OssUtils.uploadFile(AppConfig.getInstance().getOssRootPath() + "/image/" + DateUtils.getCurrentDateDir()
-                    + "/work_order_" + System.currentTimeMillis() + ".jpg", uri1, UploadCallbackListener(this))
+                    + "/work_order_" + System.currentTimeMillis() + ".jpg", savedUri, UploadCallbackListener(this))
         }
     }
 

@@ -876,8 +876,8 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                             // Each plate gets ";\n" appended. Starting from an empty number, the
                             // input "A;B" yields "A;\nB;\n".
                             for (i in 0 until length) {
-                                val number1 = fieldValue[0].split(";")
-                                number += number1[i].toString() + ";\n"
+                                val plates = fieldValue[0].split(";")
+                                number += plates[i].toString() + ";\n"
                             }
                             isSuccess = false
                             if (fromSource == "1") {

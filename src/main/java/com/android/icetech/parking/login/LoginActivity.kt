@@ -301,9 +301,9 @@ class LoginActivity : BaseMVVMActivity<LoginVM>() {
             val rect = Rect()
             decorView.getWindowVisibleDisplayFrame(rect)
             //可以简单理解为屏幕分辨率的高度
-            val hhd = decorView.rootView.height
+            val rootViewHeight = decorView.rootView.height
 
-            if (hhd - rect.bottom < 200) {
+            if (rootViewHeight - rect.bottom < 200) {
                 //键盘隐藏状态
                 mLinRoot.setPadding(0, 0, 0, 0)
             } else {

@@ -85,14 +85,14 @@ class CloseBrakePopUpWindow(private val mContext: Context, private val mRootView
                     .placeholder(AppResources.Drawables.ic_default_image) //占位符
                     .dontAnimate()
                     .listener(object : RequestListener<String, GlideDrawable> {
-                        override fun onException(arg0: Exception?, arg1: String?, arg2: Target<GlideDrawable>?,
-                                                 arg3: Boolean): Boolean {
+                        override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?,
+                                                 isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide set the error drawable itself.
                             return false
                         }
 
-                        override fun onResourceReady(arg0: GlideDrawable?, arg1: String?, arg2: Target<GlideDrawable>?,
-                                                     arg3: Boolean, arg4: Boolean): Boolean {
+                        override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?,
+                                                     isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide put the loaded drawable into mIvImage as
                             // usual.
                             return false

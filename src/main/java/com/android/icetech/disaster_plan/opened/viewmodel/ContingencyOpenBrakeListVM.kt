@@ -38,10 +38,10 @@ class ContingencyOpenBrakeListVM : BaseViewModel() {
 
         // Slashes become dashes; start gets ":00" and end ":59", so an end of "12:30" covers up to
         // "12:30:59" inclusive.
-        val timePlace = ":00"
-        val timePlace60 = ":59"
-        val formattedStartTime = startTime.replace("/", "-") + timePlace
-        val formattedEndTime = endTime.replace("/", "-") + timePlace60
+        val startSeconds = ":00"
+        val endSeconds = ":59"
+        val formattedStartTime = startTime.replace("/", "-") + startSeconds
+        val formattedEndTime = endTime.replace("/", "-") + endSeconds
 
         // Without a status filter, query statuses "1" and "2"
         val list = mutableListOf<String>()

@@ -388,9 +388,9 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                                 fetchVideoUrlResponseDTO.data?.h5PlayUrl
                             ).getQueryParameter("deviceId")
                         )
-                        fragmentManager?.let { it1 ->
+                        fragmentManager?.let { manager ->
                             replaceFragment(
-                                it1,
+                                manager,
                                 R.id.frame_web_url,
                                 DHVideoFragment(),
                                 VideoFragment.videoFragmentKey,

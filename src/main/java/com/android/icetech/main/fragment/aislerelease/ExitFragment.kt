@@ -783,9 +783,9 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         val deviceId: String? =
                             Uri.parse(fetchVideoUrlResponseDTO?.data?.h5PlayUrl!!).getQueryParameter("deviceId")
                         bundle.putString(StuckVehicleManagerActivity.VIDEO_DEVICE_ID, deviceId)
-                        fragmentManager?.let { it1 ->
+                        fragmentManager?.let { manager ->
                             addFragment(
-                                it1,
+                                manager,
                                 R.id.frame_web_url,
                                 DHVideoFragment(),
                                 VideoFragment.videoFragmentKey,

@@ -144,8 +144,8 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             dismissLoading()
             if (needExitDialogShown) return@Observer
             needExitDialogShown = true
-            val f1 = TipDialog(activity!!, mTvParkName).initView()
-                f1.setContentMsg(it)
+            val tipDialog = TipDialog(activity!!, mTvParkName).initView()
+                tipDialog.setContentMsg(it)
                 .setFocusable(false)
                 .showSingleBtn(true)
                 .setSingleBtnContent(ResourceUtils.getString(activity!!, R.string.str_base_ok))
@@ -168,7 +168,7 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
         })
         viewModel.fetchCurrentUserError.observe(viewLifecycleOwner, Observer {
             dismissLoading()
-            it?.let { it1 -> ToastUtils.instance.showToast(activity!!, it1) }
+            it?.let { msg -> ToastUtils.instance.showToast(activity!!, msg) }
         })
         viewModel.fetchAuthUserSuccess.observe(viewLifecycleOwner, Observer {
             // A null or empty auth-user list shows the tip and the swinging hand. Any entry stops

@@ -180,15 +180,15 @@ class PayTestVM : BaseViewModel() {
                     try {
                         AppLogger.debug("fetch device state success", "response = " + Gson().toJson(response.body()))
                         // The object is kept so the "msg" field can be read on failure.
-                        val obj = JSONObject(response.body())
-                        when (obj.getString("code")) {
+                        val json = JSONObject(response.body())
+                        when (json.getString("code")) {
                             "200" -> {
                                 fetchDeviceStateSuccess.value = response.body()
                             }
                             else -> {
                                 // If "msg" is absent, getString throws and the catch below reports
                                 // it instead.
-                                fetchRequestError.value = obj.getString("msg")
+                                fetchRequestError.value = json.getString("msg")
                             }
                         }
                     } catch (e: Exception) {
