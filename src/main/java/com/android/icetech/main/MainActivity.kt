@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.frame.BaseFeatureActivity
 import com.android.icetech.base.permission.PermissionModule
-import com.android.icetech.base.push.utils.PushUtils as PushHelper
 import d.c.a.b.r.battery.BatteryUtils
 import app.ui.activity.DeviceInfo
 import file.delete.FileDeleteScheduler
@@ -19,7 +18,7 @@ import com.android.icetech.base.utils.first.IsFirstLoginListener
 import com.android.icetech.base.utils.first.NotificationHelper
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.scan.PlateScanResultUtils as PlateScanUtils
+import com.android.icetech.base.utils.scan.PlateScanResultUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.voice.entry.response.FetchDeviceInfoResponseDTO
@@ -87,7 +86,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     class ResetCameraCallback : BaseFeatureActivity.MainThreadListener {
         override fun onMainThread() {
             // This re-checks the plate scanner's registration on the main thread.
-            PlateScanUtils.startAuthorization()
+            PlateScanResultUtils.startAuthorization()
         }
     }
 
@@ -132,7 +131,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
 
 
                     /* 如果没有授权通知权限，每次提示 */
-                    if (!PushHelper.isNotificationEnabled(activity)) {
+                    if (!PushUtils.isNotificationEnabled(activity)) {
                         RemindPopUpWindow(activity, activity.linRootView).initView()
                                 .setFocusable(false)
                                 .setRemindMsg("定向推送")
@@ -141,7 +140,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
                                 .setRightBtnMsg("去设置")
                                 .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                                     override fun onClick() {
-                                        PushHelper.openNotificationSettings(activity)
+                                        PushUtils.openNotificationSettings(activity)
                                     }
                                 }).show()
                     }
@@ -181,7 +180,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
 
     class RefreshFooterCallback constructor(private val activity: MainActivity) : RemindPopUpWindow.OnRightClickListener {
         override fun onClick() {
-            PushHelper.openNotificationSettings(activity)
+            PushUtils.openNotificationSettings(activity)
         }
     }
 
@@ -778,7 +777,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     }
 
     private fun initScanPlateSDK() {
-        PlateScanUtils.registerAuthorization(this)
+        PlateScanResultUtils.registerAuthorization(this)
         // ResetCameraCallback re-checks the scanner's registration on the main thread 1000 ms
         // after authorisation starts.
         setGlobalScopeThread(1000L, ResetCameraCallback())
@@ -876,7 +875,7 @@ class MainActivity : BaseMVVMActivity<MainVM>(), RadioGroup.OnCheckedChangeListe
     override fun onDestroy() {
         super.onDestroy()
         stopService(Intent(this, CallEventService::class.java))
-        PlateScanUtils.unRegisterAuthorization(this)
+        PlateScanResultUtils.unRegisterAuthorization(this)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {

@@ -44,7 +44,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.utils.ServiceUtil
 import file.delete.FileDeleteScheduler
 import app.image.BitmapUtils
-import app.util.log.AppLogger as LogUtils
+import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
 import com.google.gson.Gson
@@ -416,7 +416,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
         // File.length returns 0 for a missing file, so a missing model also triggers the delete.
         // Example: 439295 bytes / 1024 = 428, which is below 429, so it is deleted.
         val fileSize = length / 1024
-        LogUtils.debug("fetch", "模型文件长度" + fileSize)
+        AppLogger.debug("fetch", "模型文件长度" + fileSize)
         if (fileSize < 429) {
             val file = File(Environment.getExternalStorageDirectory().toString() + "/Download/iceData/")
             if (file.exists()) {
@@ -425,7 +425,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                     false,
                     ".bin"
                 )
-                LogUtils.debug("fetch", "delete local bin model ")
+                AppLogger.debug("fetch", "delete local bin model ")
             }
         }
     }
@@ -667,7 +667,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                 camera = null
             }
         } catch (e: Exception) {
-            LogUtils.debug("fetch camera exception", "e=" + e.message)
+            AppLogger.debug("fetch camera exception", "e=" + e.message)
         }
     }
 

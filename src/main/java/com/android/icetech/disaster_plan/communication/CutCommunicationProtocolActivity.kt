@@ -27,7 +27,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -36,7 +36,7 @@ import obverex.communication.adapter.CutCommunicationProtocolAdapter
 import com.android.icetech.disaster_plan.communication.viewmodel.CutCommunicationProtocolVM
 import com.android.icetech.disaster_plan.entry.response.FetchDeviceListResponseDTO
 import com.android.icetech.disaster_plan.parking.DisasterSelectParkingActivity
-import app.jalrozo.openbrake.CommunicationProtocolFilterPopUp as CutCommunicationProtocolPopUpWindow
+import app.jalrozo.openbrake.CommunicationProtocolFilterPopUp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +57,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
         const val RESOURCE_CUT_IOT = "RESOURCE_CUT_IOT"
     }
 
-    private var mCutCommunicationProtocolPopUpWindow: CutCommunicationProtocolPopUpWindow? = null
+    private var mCutCommunicationProtocolPopUpWindow: CommunicationProtocolFilterPopUp? = null
     private var cutCommunicationProtocolAdapter: CutCommunicationProtocolAdapter? = null
     /**
      * The protocol types, statuses and offlineDuration form the current filter, sent with every
@@ -508,8 +508,8 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
             "EVENT_UPDATE_PARK_NAME" -> {
                 // Null park values become empty strings. Changing the park drops the selection and
                 // reloads from page 1 with the current filters.
-                currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-                currentParkId = StringUtils.nullToEmpty(eventMsg.value2)
+                currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                currentParkId = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 mTvSearch.text = currentParkName
                 mIvClear.visibility = View.VISIBLE
                 if (selectList.size > 0) {
@@ -671,13 +671,13 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
     }
 
     private fun initCutCommunicationProtocolPopUpWindow() {
-        mCutCommunicationProtocolPopUpWindow = CutCommunicationProtocolPopUpWindow(this, mViewLine).build()
-                .setDismissClickListener(object : CutCommunicationProtocolPopUpWindow.OnDismissClickListener {
+        mCutCommunicationProtocolPopUpWindow = CommunicationProtocolFilterPopUp(this, mViewLine).build()
+                .setDismissClickListener(object : CommunicationProtocolFilterPopUp.OnDismissClickListener {
                     override fun onDismissClick() {
                         resetScreenColor()
                     }
                 })
-                .setConfirmListener(object : CutCommunicationProtocolPopUpWindow.OnConfirmListener {
+                .setConfirmListener(object : CommunicationProtocolFilterPopUp.OnConfirmListener {
                     // A conditionCount above 0 replaces the arrow with a badge showing the count.
                     // Zero hides the badge and restores the unhighlighted filter label.
                     override fun onConfirm(conditionCount: Int, communicationProtocolList: List<String>, communicationSituationList: List<String>, offLine: String) {
@@ -730,7 +730,7 @@ class CutCommunicationProtocolActivity : BaseMVVMActivity<CutCommunicationProtoc
                         showLoadingDialog()
                         mViewModel.requestDeviceList(currentParkId, protocolTypesList, statusList, offlineDuration, index)
                     }
-                }).setResetListener(object : CutCommunicationProtocolPopUpWindow.OnResetListener {
+                }).setResetListener(object : CommunicationProtocolFilterPopUp.OnResetListener {
                     // Reset restores the initial filters: no protocol types, statuses "1" to "3",
                     // offlineDuration "1440" and page 1. The selected park is kept.
                     override fun onReset() {

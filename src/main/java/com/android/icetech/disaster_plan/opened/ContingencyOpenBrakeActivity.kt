@@ -29,7 +29,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -797,8 +797,8 @@ class ContingencyOpenBrakeActivity : BaseMVVMActivity<ContingencyOpenBrakeVM>(),
         when (eventMsg.key) {
             "EVENT_UPDATE_PARK_NAME" -> {
                 // Null values become empty strings before they are stored as the current park.
-                currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-                currentParkId = StringUtils.nullToEmpty(eventMsg.value2)
+                currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                currentParkId = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 mTvSearch.text = currentParkName
                 mIvClear.visibility = View.VISIBLE
                 if (selectList.size > 0) {

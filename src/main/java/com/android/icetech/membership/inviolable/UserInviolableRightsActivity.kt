@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import base.config2.GlobalConfig2 as GlobalConfig
+import base.config2.GlobalConfig2
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.frame.BaseNoneVM
 import com.android.icetech.base.manager.ParkInfoManager
@@ -74,24 +74,24 @@ class UserInviolableRightsActivity : BaseMVVMActivity<BaseNoneVM>(),OnTitleClick
         // background chosen here must match the one in selectBg.
         when(selectType){
             1 -> {
-                webUrl = GlobalConfig.greyH5Url
+                webUrl = GlobalConfig2.greyH5Url
                     .plus("mgview/#/pages/members/introducetable")
                     .plus("?ice_version=")
-                    .plus(GlobalConfig.Constants.iceVersion)
+                    .plus(GlobalConfig2.Constants.iceVersion)
                 mIvBg.setImageResource(R.drawable.ic_move_h5_bg)
             }
             2 -> {
-                webUrl = GlobalConfig.greyH5Url
+                webUrl = GlobalConfig2.greyH5Url
                     .plus("mgview/#/pages/members/cloudrecognition")
                     .plus("?ice_version=")
-                    .plus(GlobalConfig.Constants.iceVersion)
+                    .plus(GlobalConfig2.Constants.iceVersion)
                 mIvBg.setImageResource(R.drawable.ic_discern_h5_bg)
             }
             3 -> {
-                webUrl = GlobalConfig.greyH5Url
+                webUrl = GlobalConfig2.greyH5Url
                     .plus("mgview/#/pages/members/strandedvehicles")
                     .plus("?ice_version=")
-                    .plus(GlobalConfig.Constants.iceVersion)
+                    .plus(GlobalConfig2.Constants.iceVersion)
                 mIvBg.setImageResource(R.drawable.ic_stuck_h5_bg)
             }
         }

@@ -10,7 +10,7 @@ import app.util.log.AppLogger
 import app.ui.ResourceUtils
 import com.android.icetech.mine.R
 import com.android.icetech.mine.http.MineHttp
-import com.android.icetech.main.dialog.DownloadDialog as LoadingDialog
+import com.android.icetech.main.dialog.DownloadDialog
 import com.google.gson.Gson
 import com.xuexiang.xupdate.XUpdate
 import com.xuexiang.xupdate.service.OnFileDownloadListener
@@ -83,12 +83,12 @@ class AboutAppVM : BaseViewModel() {
         downloadHttp.download(downloadUrl, object : OnFileDownloadListener {
             override fun onProgress(progress: Float, count: Long) {
                 // Progress is scaled to a whole percentage, so 0.456 becomes 46.
-                LoadingDialog.setProgress((progress * 100).roundToInt())
+                DownloadDialog.setProgress((progress * 100).roundToInt())
                 AppLogger.instance.debug("down load info", "progress = $progress--- count= $count")
             }
 
             override fun onStart() {
-                LoadingDialog.show(
+                DownloadDialog.show(
                     activity,
                     ResourceUtils.getString(activity, R.string.str_update_download),
                     false
@@ -97,13 +97,13 @@ class AboutAppVM : BaseViewModel() {
 
             // A failed download closes the dialog, logs and reports the error to observers.
             override fun onError(e: Throwable?) {
-                LoadingDialog.dismiss()
+                DownloadDialog.dismiss()
                 AppLogger.instance.debug("down load info", "down error = " + e?.message.toString())
                 fetchRequestError.value = ApiException.handleException(e, e.hashCode())
             }
 
             override fun onCompleted(file: File?): Boolean {
-                LoadingDialog.dismiss()
+                DownloadDialog.dismiss()
                 AppLogger.instance.debug("down load info", "down success -----${file?.path} ---- ${file?.name}")
 
                 // Observers receive null here if the library reports no file.

@@ -1,7 +1,7 @@
 package com.android.ellerix.base.report.entry
 
 import com.android.icetech.base.config.AppConfig
-import app.ui.ResourceUtils as StringUtil
+import app.ui.ResourceUtils
 import java.util.UUID
 
 /**
@@ -604,10 +604,10 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_AREA_RELEASE_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_AREA_RELEASE_PAGE.targetType
-                        // The caller's id wins when StringUtil.isNotEmpty accepts it. Otherwise
+                        // The caller's id wins when ResourceUtils.isNotEmpty accepts it. Otherwise
                         // the park id selected at call time is used. An empty
                         // caller id therefore never reaches the bean.
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             // The left side is the bean property and the right side is the method
                             // parameter. Dropping this would assign the parameter to itself.
                             this.targetId = targetId
@@ -637,7 +637,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_DEVICE_DEBUG_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_DEVICE_DEBUG_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -664,7 +664,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_STUCK_VEHICLE_MANAGER_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_STUCK_VEHICLE_MANAGER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -689,7 +689,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_STUCK_VEHICLE_LIST_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_STUCK_VEHICLE_LIST_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -713,7 +713,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_DEVICE_MANAGER_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_DEVICE_MANAGER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -738,7 +738,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_DEVICE_REBOOT_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_DEVICE_REBOOT_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -762,7 +762,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_DEVICE_ALARM_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_DEVICE_ALARM_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -786,7 +786,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_OPEN_BRAKE_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_OPEN_BRAKE_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -812,7 +812,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_PRESENCE_OF_VEHICLES_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_PRESENCE_OF_VEHICLES_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -836,7 +836,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_LEAVE_VEHICLES_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_LEAVE_VEHICLES_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -861,7 +861,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_PAYMENT_DETAIL_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_PAYMENT_DETAIL_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -884,7 +884,7 @@ enum class SelectPageReportEnum(
                         triggerTime = System.currentTimeMillis().toString()
                         remark = SelectPageReportEnum.SELECT_PLATE_REVIEW_PAGE.remark
                         targetType = SelectPageReportEnum.SELECT_PLATE_REVIEW_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -911,7 +911,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_IN_PARKING_STATISTICS_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_IN_PARKING_STATISTICS_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -937,7 +937,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_IN_COMING_STATISTICS_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_IN_COMING_STATISTICS_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -963,7 +963,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_PARKING_TIME_STATISTICS_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_PARKING_TIME_STATISTICS_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -990,7 +990,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_TRAFFIC_STATISTICS_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_TRAFFIC_STATISTICS_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1015,7 +1015,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_DAILY_REPORT_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_DAILY_REPORT_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1041,7 +1041,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_MONTH_REPORT_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_MONTH_REPORT_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1066,7 +1066,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_YEAR_REPORT_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_YEAR_REPORT_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1092,7 +1092,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_MONTH_CARD_COMBO_MANAGER_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_MONTH_CARD_COMBO_MANAGER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1117,7 +1117,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_MONTH_CARD_OPEN_CARD_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_MONTH_CARD_OPEN_CARD_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1143,7 +1143,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_VIP_CAR_TYPE_MANAGER_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_VIP_CAR_TYPE_MANAGER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1169,7 +1169,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_VIP_CAR_MANAGER_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_VIP_CAR_MANAGER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1196,7 +1196,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_DETERMINE_EMERGENCY_TRAFFIC.remark
                         targetType =
                             SelectPageReportEnum.SELECT_DETERMINE_EMERGENCY_TRAFFIC.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1223,7 +1223,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_VEHICLE_INVENTORY_RECOMMEND.remark
                         targetType =
                             SelectPageReportEnum.SELECT_VEHICLE_INVENTORY_RECOMMEND.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1250,7 +1250,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_PARKING_SPACE_UPDATE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_PARKING_SPACE_UPDATE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1277,7 +1277,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_BLACK_LIST_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_BLACK_LIST_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1304,7 +1304,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_SMS_DETAIL_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_SMS_DETAIL_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1331,7 +1331,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_VISITOR_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_VISITOR_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1346,7 +1346,7 @@ enum class SelectPageReportEnum(
 
                 "SELECT_ZOMBIE_PAGE" -> {
                     // ZombieCarClearRecordActivity appears only here. The caller's targetId still
-                    // overrides the park id when StringUtil.isNotEmpty accepts it.
+                    // overrides the park id when ResourceUtils.isNotEmpty accepts it.
                     return ReportEvent.DataBean().apply {
                         onPage = SelectPageReportEnum.SELECT_ZOMBIE_PAGE.onPage
                         prevPage = SelectPageReportEnum.SELECT_ZOMBIE_PAGE.prevPage
@@ -1358,7 +1358,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_ZOMBIE_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_ZOMBIE_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1385,7 +1385,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_ARREARS_RECORD_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_ARREARS_RECORD_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1412,7 +1412,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_PARKING_MOCK_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_PARKING_MOCK_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1438,7 +1438,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_WORK_ORDER_PAGE.remark
                         targetType =
                             SelectPageReportEnum.SELECT_WORK_ORDER_PAGE.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1465,7 +1465,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_COUPON_USE_RECORD.remark
                         targetType =
                             SelectPageReportEnum.SELECT_COUPON_USE_RECORD.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1492,7 +1492,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_COUPON_SEND_RECORD.remark
                         targetType =
                             SelectPageReportEnum.SELECT_COUPON_SEND_RECORD.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =
@@ -1519,7 +1519,7 @@ enum class SelectPageReportEnum(
                         remark = SelectPageReportEnum.SELECT_ANSWER_CALL.remark
                         targetType =
                             SelectPageReportEnum.SELECT_ANSWER_CALL.targetType
-                        if (StringUtil.isNotEmpty(targetId)) {
+                        if (ResourceUtils.isNotEmpty(targetId)) {
                             this.targetId = targetId
                         } else {
                             this.targetId =

@@ -1,7 +1,7 @@
 package com.android.icetech.base.utils.oss
 
 import android.net.Uri
-import base.config2.GlobalConfig2 as GlobalConfig
+import base.config2.GlobalConfig2
 import base.config2.GlobalConfig2.Constants
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
@@ -36,7 +36,7 @@ object OSSUtils {
         // the listener.
         val put = PutObjectRequest(Constants.port,fileName,fileUri)
         try {
-            val ossClient = ossHttp(GlobalConfig.getBaseUrl() + "/manager/appToken")
+            val ossClient = ossHttp(GlobalConfig2.getBaseUrl() + "/manager/appToken")
             // putObject blocks until the upload finishes, so this must run off the main thread.
             val result = ossClient.putObject(put)
             listener.onSuccess(fileName)

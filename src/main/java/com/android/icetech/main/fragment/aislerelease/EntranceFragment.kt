@@ -43,7 +43,7 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import d.c.a.b.r.text.SpanUtils as SpanUtilsHolder
+import d.c.a.b.r.text.SpanUtils
 import app.livevideo.VideoFragment
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.ellerix.base.voice.entry.response.FetchVideoUrlResponseDTO
@@ -1037,7 +1037,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                                             }
                                         }
                                         mTvBi.text = "共计" + fetchNotPayListResponseDTO.data!!.totalNum + "笔"
-                                        mTvPaidMoney.text = SpanUtilsHolder.applyColorSpan(
+                                        mTvPaidMoney.text = SpanUtils.applyColorSpan(
                                             activity!!,
                                             "需补缴 " + fetchNotPayListResponseDTO.data!!.totalPrice,
                                             fetchNotPayListResponseDTO.data!!.totalPrice.toString(),
@@ -1093,7 +1093,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 if (attachToPayOrderList.isNotEmpty()) {
                     mTvBi.text = ResourceUtils.getString(activity!!, R.string.str_main_desc4) + " " + attachToPayOrderList.size + ResourceUtils.getString(activity!!, R.string.str_main_desc5)
                     mTvPaidMoney.text = activity?.let {
-                        SpanUtilsHolder.applyColorSpan(
+                        SpanUtils.applyColorSpan(
                             it,
                             ResourceUtils.getString(activity!!, R.string.str_main_desc6) + " " + eventMsg.value2, eventMsg.value2,
                             R.color.color_yellow_FF6A00
@@ -1114,7 +1114,7 @@ class EntranceFragment : BaseMVVMFragment<EntranceVM>(), ViewPager.OnPageChangeL
                 } else {
                     mTvBi.text = ResourceUtils.getString(activity!!, R.string.str_main_desc4) + " 0 " + ResourceUtils.getString(activity!!, R.string.str_main_desc5)
                     mTvPaidMoney.text = activity?.let {
-                        SpanUtilsHolder.applyColorSpan(
+                        SpanUtils.applyColorSpan(
                             it,
                             ResourceUtils.getString(activity!!, R.string.str_main_desc6) + "0.0", "0.0",
                             R.color.color_yellow_FF6A00

@@ -30,19 +30,18 @@ import com.android.icetech.base.event.FetchNotPayListResponseDTO
 import com.android.icetech.base.event.MatchingCarNumberDataDTO
 import com.android.icetech.base.event.NotPaidEventDTO
 import com.android.icetech.base.frame.BaseMVVMFragment
-import com.android.icetech.base.manager.ParkInfoManager as ParkHelper
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.ClickReportEnum
 import app.picker.PickerViewPopUpWindow
 import app.picker.RemindPopUpWindow
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
-import app.util.log.AppLogger as KLog
 import app.util.log.ToastUtils
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import d.c.a.b.r.text.SpanUtils as ApplyKtExpand
+import d.c.a.b.r.text.SpanUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.plate.CarNumberValidator
 import app.livevideo.VideoFragment
@@ -59,8 +58,8 @@ import com.android.icetech.main.entry.response.FetchBrakeReasonResponseDTO
 import com.android.ellerix.base.voice.entry.response.FetchExitInfoResponseDTO
 import com.android.icetech.main.entry.response.FindFreeResponseDTO
 import com.android.icetech.main.entry.response.SuccessResponseDTO
-import app.network.RetrofitProvider as ApiManager
-import app.keyboard.image.KeyboardDoneHelper as KeyboardHelper
+import app.network.RetrofitProvider
+import app.keyboard.image.KeyboardDoneHelper
 import app.brake.dialog.OpenBrakeFragmentDialog
 import com.android.icetech.main.viewmodel.ExitVM
 import com.google.gson.Gson
@@ -267,7 +266,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         /**
          * Replaced each time the plate field is touched.
          */
-        var keyboardHelper: KeyboardHelper? = null
+        var keyboardHelper: KeyboardDoneHelper? = null
         /**
          * Set to true by the capture button. While true, fetchExitInfoFirst swaps only the first
          * image instead of clearing the list.
@@ -303,7 +302,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 // video. Both branches skip the request until an aisle code is known.
                 if (currentAisleCode != null && !TextUtils.isEmpty(currentAisleCode)) {
                     showLoading()
-                    requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                    requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                 }
                 // Returns to the editable plate field in case a matched plate was being shown
                 // read-only.
@@ -317,7 +316,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 currentAisleCode = eventMsg.aisleCode
                 isCatching = false
                 mIvDefault.visibility = View.VISIBLE
-                requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                 requestVideo()
             }
             "EVENT_CLOSE_KEYBOARD" -> {
@@ -330,7 +329,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             "REFRESH_BTN" -> {
                 if (currentAisleCode != null && !TextUtils.isEmpty(currentAisleCode)) {
                     showLoading()
-                    requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                    requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                     requestVideo()
                 }
                 mEdCarNumber.visibility = View.VISIBLE
@@ -381,7 +380,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     if (ResourceUtils.isNotEmpty(currentAisleCode!!)) {
                         showLoading()
                         requestCarDetail(
-                            ParkHelper.getInstance().getParkCode()!!,
+                            ParkInfoManager.getInstance().getParkCode()!!,
                             currentAisleCode!!,
                             currentPlateNumber,
                             2
@@ -413,7 +412,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             fetchExitInfoFirst2(exitInfoData!!)
                         } else {
                             showLoading()
-                            requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                            requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                         }
                         requestVideo()
                     } else {
@@ -421,7 +420,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             fetchCurrentExitInfoData2(exitInfoCurrentData!!)
                         } else {
                             showLoading()
-                            requestCurrentExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                            requestCurrentExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                         }
                     }
                 }
@@ -460,7 +459,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             .setDefaultLeftClick()
             .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                 override fun onClick() {
-                    if (ParkHelper.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkHelper.getInstance().getParkCode())) {
+                    if (ParkInfoManager.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkInfoManager.getInstance().getParkCode())) {
                         if (ResourceUtils.isNotEmpty(currentAisleCode!!)) {
                             showLoading()
                             // If the vehicle is not special, the special type is cleared to "0".
@@ -472,7 +471,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                 currentType = 3
                             }
                             viewModel.payForExit(
-                                ParkHelper.getInstance().getParkCode()!!,
+                                ParkInfoManager.getInstance().getParkCode()!!,
                                 currentAisleCode!!,
                                 currentPlateNumber,
                                 currentType,
@@ -491,7 +490,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             ReportManager.put(
                                 ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_ALLOW_PLAY",
-                                    ParkHelper.getInstance().getParkCode().toString()
+                                    ParkInfoManager.getInstance().getParkCode().toString()
                                 )
                             )
                         }
@@ -503,10 +502,10 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
 
     @SuppressLint("ClickableViewAccessibility", "UseRequireInsteadOfGet")
     private fun initKeyBordUtils() {
-        // Each touch builds a new KeyboardHelper and stores it in the shared companion field.
+        // Each touch builds a new KeyboardDoneHelper and stores it in the shared companion field.
         mEdCarNumber.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                keyboardHelper = KeyboardHelper(activity!!, mEdCarNumber)
+                keyboardHelper = KeyboardDoneHelper(activity!!, mEdCarNumber)
                 keyboardHelper?.hideSoftInputMethod()
                 if (keyboardHelper != null) {
                     if (!keyboardHelper!!.isShowing()) {
@@ -540,13 +539,13 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             .setDefaultLeftClick()
             .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                 override fun onClick() {
-                    if (ParkHelper.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkHelper.getInstance().getParkCode())) {
+                    if (ParkInfoManager.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkInfoManager.getInstance().getParkCode())) {
                         if (ResourceUtils.isNotEmpty(currentAisleCode!!)) {
                             showLoading()
                             // paidOrderList is passed, so the back orders listed on screen are
                             // part of this request.
                             viewModel.payAndOpen(
-                                ParkHelper.getInstance().getParkCode()!!,
+                                ParkInfoManager.getInstance().getParkCode()!!,
                                 currentAisleCode!!,
                                 currentPlateNumber,
                                 currentOrderNum,
@@ -556,7 +555,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             ReportManager.put(
                                 ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_PAYMENT_OPEN_BRAKE",
-                                    ParkHelper.getInstance().getParkCode().toString()
+                                    ParkInfoManager.getInstance().getParkCode().toString()
                                 )
                             )
                         }
@@ -569,9 +568,9 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
     @SuppressLint("UseRequireInsteadOfGet")
     internal fun requestBackOrderList() {
         if (ResourceUtils.isNotEmpty(mEdCarNumber.text.toString())) {
-            ApiManager.getInstance().provideService(true)
+            RetrofitProvider.getInstance().provideService(true)
                 .fetchBackOrderList(
-                    ParkHelper.getInstance().getParkCode().toString(),
+                    ParkInfoManager.getInstance().getParkCode().toString(),
                     currentPlateNumber,
                     "2",
                     currentOrderNum
@@ -588,7 +587,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
 
                     @SuppressLint("SetTextI18n")
                     override fun onResponse(call: Call<String>, responseDTO: Response<String>) {
-                        KLog.debug(
+                        AppLogger.debug(
                             "fetch back order list success",
                             "response = " + Gson().toJson(responseDTO.body())
                         )
@@ -620,7 +619,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                                     }
                                                 }
                                                 mTvBi.text = "共计" + dto.data!!.totalNum + "笔"
-                                                mTvPaidMoney.text = ApplyKtExpand.applyColorSpan(
+                                                mTvPaidMoney.text = SpanUtils.applyColorSpan(
                                                     activity!!,
                                                     "需补缴 " + dto.data!!.totalPrice,
                                                     dto.data!!.totalPrice.toString(),
@@ -693,7 +692,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      * 请求视频地址
      */
     private fun requestVideo() {
-        viewModel.fetchVideo(ParkHelper.getInstance().getParkCode().toString(), currentAisleCode.toString())
+        viewModel.fetchVideo(ParkInfoManager.getInstance().getParkCode().toString(), currentAisleCode.toString())
     }
 
     /**
@@ -857,7 +856,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     try {
                         brakeReasonList.add(key)
                     } catch (e: Exception) {
-                        KLog.debug("map put key exception", "exception=${e.message}")
+                        AppLogger.debug("map put key exception", "exception=${e.message}")
                     }
                 }
             }
@@ -927,7 +926,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             mEdCarNumber.visibility = View.VISIBLE
             mTvCarNumber.visibility = View.GONE
             showLoading()
-            requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+            requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
             requestVideo()
         })
 
@@ -944,7 +943,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             mTvCarNumber.visibility = View.GONE
             mLinPaid.visibility = View.GONE
             showLoading()
-            requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+            requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
             requestVideo()
         })
 
@@ -959,7 +958,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
             mEdCarNumber.visibility = View.VISIBLE
             mTvCarNumber.visibility = View.GONE
             showLoading()
-            requestExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+            requestExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
             requestVideo()
         })
 
@@ -1048,7 +1047,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     mViewPagerView.adapter = mViewPagerEntranceAdapter
                     mTvPageSize.text = "$currentPosition / ${mImageUrlList.size}"
                 }
-                viewModel.fetchBrakeReason(ParkHelper.getInstance().getParkCode()!!)
+                viewModel.fetchBrakeReason(ParkInfoManager.getInstance().getParkCode()!!)
                 mTvCountTime.text = data.parkTimeStr
                 mRelTools.visibility = View.GONE
                 mBtnGoOut.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
@@ -1057,7 +1056,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 // exit time.
                 if (ResourceUtils.isNotEmpty(data.exitNum!!)) {
                     viewModel.refreshMoney(
-                        ParkHelper.getInstance().getParkCode()!!,
+                        ParkInfoManager.getInstance().getParkCode()!!,
                         currentAisleCode!!,
                         data.exitNum!!,
                         data.enterTime.toString(),
@@ -1145,14 +1144,14 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     mViewPagerView.adapter = mViewPagerEntranceAdapter
                     mTvPageSize.text = "$currentPosition / ${mImageUrlList.size}"
                 }
-                viewModel.fetchBrakeReason(ParkHelper.getInstance().getParkCode()!!)
+                viewModel.fetchBrakeReason(ParkInfoManager.getInstance().getParkCode()!!)
                 mTvCountTime.text = data.parkTimeStr
                 mRelTools.visibility = View.GONE
                 mBtnGoOut.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
                 mBtnGoOut2.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
                 if (ResourceUtils.isNotEmpty(data.exitNum!!)) {
                     viewModel.refreshMoney(
-                        ParkHelper.getInstance().getParkCode()!!,
+                        ParkInfoManager.getInstance().getParkCode()!!,
                         currentAisleCode!!,
                         data.exitNum!!,
                         data.enterTime.toString(),
@@ -1328,13 +1327,13 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     showLoading()
                     // The reply is handled later on the main thread, so isCatching below is
                     // already true by then.
-                    requestCurrentExitInfo(ParkHelper.getInstance().getParkCode()!!, currentAisleCode!!)
+                    requestCurrentExitInfo(ParkInfoManager.getInstance().getParkCode()!!, currentAisleCode!!)
                 }
                 isCatching = true
                 ReportManager.put(
                     ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_CATCH_PICTURE",
-                        ParkHelper.getInstance().getParkCode().toString()
+                        ParkInfoManager.getInstance().getParkCode().toString()
                     )
                 )
             }
@@ -1345,7 +1344,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     .build("/aisle/matchingCarNumberActivity")
                     .withString(
                         FETCH_MATCHING_CAR_NUMBER_KEY,
-                        ParkHelper.getInstance().getParkCode()
+                        ParkInfoManager.getInstance().getParkCode()
                     )
                     .withString(
                         FETCH_MATCHING_CAR_NUMBER_PLATE_KEY,
@@ -1355,7 +1354,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 ReportManager.put(
                     ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_MATCH_PLATE",
-                        ParkHelper.getInstance().getParkCode().toString()
+                        ParkInfoManager.getInstance().getParkCode().toString()
                     )
                 )
             }
@@ -1411,7 +1410,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
 
             R.id.btn_special, R.id.lin_special -> {
                 //选择抬杆原因
-                if (ParkHelper.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkHelper.getInstance().getParkCode())) {
+                if (ParkInfoManager.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkInfoManager.getInstance().getParkCode())) {
                     // The picker opens only after brake reasons have loaded; otherwise the click
                     // does nothing.
                     if (currentAisleCode != null && !TextUtils.isEmpty(currentAisleCode) && brakeReasonList.size > 0) {
@@ -1429,7 +1428,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                         "2",
                                         brakeReasonList,
                                         brakeReasonMap,
-                                        ParkHelper.getInstance().getParkCode()!!,
+                                        ParkInfoManager.getInstance().getParkCode()!!,
                                         currentAisleCode!!,
                                         currentPlateNumber,
                                         currentOrderNum,
@@ -1452,7 +1451,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 isRefreshMoney = true
                 showLoading()
                 viewModel.refreshMoney(
-                    ParkHelper.getInstance().getParkCode()!!,
+                    ParkInfoManager.getInstance().getParkCode()!!,
                     currentAisleCode!!,
                     currentPlateNumber,
                     currentEnterTime,
@@ -1463,7 +1462,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 ReportManager.put(
                     ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_REFRESH_FREE",
-                        ParkHelper.getInstance().getParkCode().toString()
+                        ParkInfoManager.getInstance().getParkCode().toString()
                     )
                 )
             }
@@ -1481,7 +1480,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         override fun onClick() {
                             showLoading()
                             viewModel.playTts(
-                                ParkHelper.getInstance().getParkCode()!!,
+                                ParkInfoManager.getInstance().getParkCode()!!,
                                 currentAisleCode!!,
                                 currentPlateNumber,
                                 currentParkTime.toLong(),
@@ -1497,7 +1496,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             ReportManager.put(
                                 ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_PLAY_TTS",
-                                    ParkHelper.getInstance().getParkCode().toString()
+                                    ParkInfoManager.getInstance().getParkCode().toString()
                                 )
                             )
                         }
@@ -1518,7 +1517,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                         override fun onClick() {
                             showLoading()
                             viewModel.playTts(
-                                ParkHelper.getInstance().getParkCode()!!,
+                                ParkInfoManager.getInstance().getParkCode()!!,
                                 currentAisleCode!!,
                                 currentPlateNumber,
                                 currentParkTime.toLong(),
@@ -1534,7 +1533,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             ReportManager.put(
                                 ClickReportEnum.buildData(
                                     "CLICK_AREA_RELEASE_PLAY_TTS",
-                                    ParkHelper.getInstance().getParkCode().toString()
+                                    ParkInfoManager.getInstance().getParkCode().toString()
                                 )
                             )
                         }
@@ -1634,30 +1633,30 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             .withString("WEB_HAS_SON", currentHasSon)
                             .withString("WEB_ORDER_NUM", currentOrderNum)
                             .withInt("WEB_KEY_TYPE", 6)
-                            .withString("WEB_PARK_ID", ParkHelper.getInstance().getParkId().toString())
+                            .withString("WEB_PARK_ID", ParkInfoManager.getInstance().getParkId().toString())
                             .navigation()
                     }
                     "4" -> {
                         ARouter.getInstance()
                             .build("/parking/pullBackDetailActivity")
-                            .withString("PARK_CODE", ParkHelper.getInstance().getParkCode().toString())
+                            .withString("PARK_CODE", ParkInfoManager.getInstance().getParkCode().toString())
                             .withString(ORDER_NUM_KEY, currentOrderNum)
                             .withString("ID", "")
                             .withString("SERVICE_STATE", "2")
                             .withString("HAS_SON", currentHasSon)
-                            .withString("PARK_ID", ParkHelper.getInstance().getParkId().toString())
+                            .withString("PARK_ID", ParkInfoManager.getInstance().getParkId().toString())
                             .navigation()
                     }
                     else -> {
                         //假牌
                         ARouter.getInstance()
                             .build("/parking/falsePlateDetailActivity")
-                            .withString("PARK_ID", ParkHelper.getInstance().getParkId().toString())
+                            .withString("PARK_ID", ParkInfoManager.getInstance().getParkId().toString())
                             .withString(ORDER_NUM_KEY, currentOrderNum)
                             .withString("ID", "")
                             .withString("SERVICE_STATE", "2")
                             .withString("HAS_SON", currentHasSon)
-                            .withString("PARK_ID", ParkHelper.getInstance().getParkId().toString())
+                            .withString("PARK_ID", ParkInfoManager.getInstance().getParkId().toString())
                             .navigation()
                     }
                 }
@@ -1709,7 +1708,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 showLoading()
                 // currentAisleCode must be set, because `!!` throws otherwise.
                 requestMatchingCarDetail(
-                    ParkHelper.getInstance().getParkCode()!!,
+                    ParkInfoManager.getInstance().getParkCode()!!,
                     currentAisleCode!!,
                     matchingData.plateNumber!!,
                     2
@@ -1730,7 +1729,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                             list.size +
                             ResourceUtils.getString(activity!!, R.string.str_main_desc5)
                     mTvPaidMoney.text = activity?.let {
-                        ApplyKtExpand.applyColorSpan(
+                        SpanUtils.applyColorSpan(
                             it,
                             ResourceUtils.getString(activity!!, R.string.str_main_desc6) + eventMsg.value2,
                             eventMsg.value2,
@@ -1757,7 +1756,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     // With the list empty, the amount below falls back to currentNeedPrice, even
                     // though currentAllMoney keeps its earlier value.
                     val builder = activity?.let {
-                        ApplyKtExpand.applyColorSpan(
+                        SpanUtils.applyColorSpan(
                             it,
                             ResourceUtils.getString(activity!!, R.string.str_main_desc6) + "0.0",
                             "0.0",
@@ -1781,7 +1780,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                     currentNeedPrice.toString()
                 }
                 viewModel.playTts(
-                    ParkHelper.getInstance().getParkCode()!!,
+                    ParkInfoManager.getInstance().getParkCode()!!,
                     currentAisleCode!!,
                     currentPlateNumber,
                     currentParkTime.toLong(),
@@ -1793,7 +1792,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 ReportManager.put(
                     ClickReportEnum.buildData(
                         "CLICK_AREA_RELEASE_PLAY_TTS",
-                        ParkHelper.getInstance().getParkCode().toString()
+                        ParkInfoManager.getInstance().getParkCode().toString()
                     )
                 )
             }
@@ -1809,7 +1808,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         plateNumber: String,
         types: Int
     ) {
-        ApiManager.getInstance().provideService(true)
+        RetrofitProvider.getInstance().provideService(true)
             .requestCarDetail(parkCode, aisleCode, plateNumber, types)
             .enqueue(RequestCarDetailCallback(this, plateNumber))
     }
@@ -1823,7 +1822,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         plateNumber: String,
         types: Int
     ) {
-        ApiManager.getInstance().provideService(true)
+        RetrofitProvider.getInstance().provideService(true)
             .requestCarDetail(parkCode, aisleCode, plateNumber, types)
             .enqueue(RequestMatchingCarDetailCallback(this, plateNumber))
     }
@@ -1833,7 +1832,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      */
     @SuppressLint("UseRequireInsteadOfGet")
     private fun requestCurrentExitInfo(parkCode: String, aisleCode: String) {
-        ApiManager.getInstance().provideService(true)
+        RetrofitProvider.getInstance().provideService(true)
             .getCurrExitInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
@@ -1849,7 +1848,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {
-                        KLog.debug(
+                        AppLogger.debug(
                             "fetch current exit info success",
                             "response = " + Gson().toJson(response.body())
                         )
@@ -1929,7 +1928,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 mBtnGoOut2.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
                 if (ResourceUtils.isNotEmpty(data.exitNum!!)) {
                     viewModel.refreshMoney(
-                        ParkHelper.getInstance().getParkCode()!!,
+                        ParkInfoManager.getInstance().getParkCode()!!,
                         currentAisleCode!!,
                         data.exitNum!!,
                         data.enterTime.toString(),
@@ -2028,7 +2027,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 mBtnGoOut2.text = ResourceUtils.getString(activity!!, R.string.str_release_allow_out)
                 if (ResourceUtils.isNotEmpty(data.exitNum!!)) {
                     viewModel.refreshMoney(
-                        ParkHelper.getInstance().getParkCode()!!,
+                        ParkInfoManager.getInstance().getParkCode()!!,
                         currentAisleCode!!,
                         data.exitNum!!,
                         data.enterTime.toString(),
@@ -2079,7 +2078,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
      */
     @SuppressLint("UseRequireInsteadOfGet")
     private fun requestExitInfo(parkCode: String, aisleCode: String) {
-        ApiManager.getInstance().provideService(true)
+        RetrofitProvider.getInstance().provideService(true)
             .getExitInfo(parkCode, aisleCode)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
@@ -2095,7 +2094,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<String>, response: Response<String>) {
                     try {
-                        KLog.debug("fetch exit info success", "response = " + Gson().toJson(response.body()))
+                        AppLogger.debug("fetch exit info success", "response = " + Gson().toJson(response.body()))
                         // Dismissed before parsing, so both the 200 and non-200 paths end loading.
                         dismissLoading()
                         when (JSONObject(response.body()).getString("code")) {
@@ -2320,7 +2319,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
                                 // Passes the same entry and exit values straight from the
                                 // response, together with the park code and lane code, which must
                                 // be non-null.
-                                fragment.viewModel.refreshMoney(ParkHelper.getInstance().getParkCode()!!, fragment.currentAisleCode!!, it.enterNum!!, it.enterTime!!, it.exitTime!!, it.orderNum!!, it.carType)
+                                fragment.viewModel.refreshMoney(ParkInfoManager.getInstance().getParkCode()!!, fragment.currentAisleCode!!, it.enterNum!!, it.enterTime!!, it.exitTime!!, it.orderNum!!, it.carType)
                             }
                         }
                     }

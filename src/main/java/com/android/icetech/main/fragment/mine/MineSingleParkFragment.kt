@@ -22,7 +22,7 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.view.dialog.EquitiesDialog
-import app.picker.RemindPopUpWindow as TipDialog
+import app.picker.RemindPopUpWindow
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.main.R
 import com.android.icetech.main.entry.response.FetchAuthUserResponseDTO
@@ -144,12 +144,12 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             dismissLoading()
             if (needExitDialogShown) return@Observer
             needExitDialogShown = true
-            val tipDialog = TipDialog(activity!!, mTvParkName).initView()
+            val tipDialog = RemindPopUpWindow(activity!!, mTvParkName).initView()
                 tipDialog.setContentMsg(it)
                 .setFocusable(false)
                 .showSingleBtn(true)
                 .setSingleBtnContent(ResourceUtils.getString(activity!!, R.string.str_base_ok))
-                .setSingleOnClickListener(object : TipDialog.OnSingleClickListener{
+                .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener{
                 override fun onClick() {
                     logout()
                 }
@@ -189,12 +189,12 @@ class MineSingleParkFragment : BaseMVVMFragment<MineSingleParkVM>(){
             dismissLoading()
             if (needExitDialogShown) return@Observer
             needExitDialogShown = true
-            TipDialog(activity!!, mRelContingencyPlan).initView()
+            RemindPopUpWindow(activity!!, mRelContingencyPlan).initView()
                 .setContentMsg(it)
                 .setFocusable(false)
                 .showSingleBtn(true)
                 .setSingleBtnContent(ResourceUtils.getString(activity!!, R.string.str_base_ok))
-                .setSingleOnClickListener(object : TipDialog.OnSingleClickListener {
+                .setSingleOnClickListener(object : RemindPopUpWindow.OnSingleClickListener {
                     override fun onClick() {
                         logout()
                     }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import app.startup.AppCleaner as CleanManager
+import app.startup.AppCleaner
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.mine.R
@@ -62,7 +62,7 @@ class UpdatePasswordActivity : BaseMVVMActivity<UpdatePasswordVM>(), OnTitleClic
             ToastUtils.showToast(this,"密码修改成功，请重新登录！")
             // Local state is reset before opening the login page, so the user has to sign in again
             // with the new password.
-            CleanManager.resetAll()
+            AppCleaner.resetAll()
             ARouter.getInstance().build("/login/loginActivity").navigation()
             finish()
         })
