@@ -971,7 +971,7 @@ class ExitFragment : BaseMVVMFragment<ExitVM>(), ViewPager.OnPageChangeListener,
         })
 
         viewModel.matchingResult.observe(this, Observer<String> {
-            ExitFragmentVmAfterCreate13(this).onChanged(it)
+            MatchingPictureObserver(this).onChanged(it)
         })
 
         viewModel.requestError.observe(viewLifecycleOwner, Observer<String> { s ->

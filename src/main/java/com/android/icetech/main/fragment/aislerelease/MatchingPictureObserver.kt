@@ -12,13 +12,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ExitFragmentVmAfterCreate13(
+class MatchingPictureObserver(
     private val fragment: ExitFragment
 ) : Observer<String> {
-    override fun onChanged(ret: String?) {
-        // Loading is dismissed even when ret is null.
+    override fun onChanged(json: String?) {
+        // Loading is dismissed even when json is null.
         fragment.dismissLoading()
-        ret?.also {
+        json?.also {
             val data = Gson().fromJson(it, FetchTakePictureResponseDTO::class.java)
             fragment.mLinMatching.visibility = View.VISIBLE
             GlobalScope.launch(Dispatchers.Main) {
