@@ -36,10 +36,10 @@ class DIYSearchKeyboardView(context: Context, attrs: AttributeSet) :
 
                 // Key code -10 is the search key: grey background with the search label
                 if (key.codes[0] == -10){
-                    var f = getContext().getResources().getDrawable(R.color.color_grey_DDDDDD)
+                    var drawable = getContext().getResources().getDrawable(R.color.color_grey_DDDDDD)
                     // The grey fill runs 10dp below the key's bottom edge.
-                    f.setBounds(key.x,key.y,key.x + key.width,key.y + key.height + ResourceUtils.dpToPx(context,10F).toInt())
-                    f.draw(canvas)
+                    drawable.setBounds(key.x,key.y,key.x + key.width,key.y + key.height + ResourceUtils.dpToPx(context,10F).toInt())
+                    drawable.draw(canvas)
 
                     // 设置绘制字体的颜色
                     paint.color = context.resources.getColor(R.color.color_blue_007EE6)

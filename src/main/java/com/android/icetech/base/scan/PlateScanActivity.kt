@@ -557,8 +557,8 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                     }
                     // The result array is read by index in getResult. Index 0 holds the plates
                     // joined by ';', index 4 the debug values, and index 6 the plate colour.
-                    val ss = recognitionBinder?.doRecogDetail(prp)
-                    getResult(ss!!)
+                    val recogResult = recognitionBinder?.doRecogDetail(prp)
+                    getResult(recogResult!!)
                 }
             }
         }
@@ -683,11 +683,11 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
         var h = 480
         if (camera != null) {
             val parameters: Camera.Parameters = camera!!.getParameters()
-            val ss: List<Camera.Size>? = parameters.getSupportedPreviewSizes()
-            val psize = ss?.size
+            val previewSizes: List<Camera.Size>? = parameters.getSupportedPreviewSizes()
+            val psize = previewSizes?.size
             if (psize == null || psize != 1) {
                 for (i in 0 until psize!!) {
-                    val size: Camera.Size = ss?.get(i)!!
+                    val size: Camera.Size = previewSizes?.get(i)!!
                     if (isFatty) {
                         // A size is skipped only when both sides exceed 960 and 1280. 1920x1080 is
                         // skipped, 1280x720 is kept. If every size is skipped, the 640x480 default
@@ -707,7 +707,7 @@ class PlateScanActivity : BaseMVVMActivity<PlateScanVM>(), OnTitleClickListener,
                 }
             } else {
                 // 只有一种预览尺寸时直接使用
-                val size: Camera.Size = ss!![0]
+                val size: Camera.Size = previewSizes!![0]
                 // A camera with a single preview size gets it even if it exceeds the limit.
                 w = size.width
                 h = size.height
