@@ -4,15 +4,11 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.picker.BasePopUpWindow
-import app.res.RColor
-import app.res.RDrawable
-import app.res.RId
-import app.res.RLayout
-import app.res.RString
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.CommunicationProtocolScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.CommunicationSituationScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.DeviceHeartScreenEnum
+import com.android.icetech.parking.R
 
 /**
  * Filter popup with toggle buttons for protocol, state and a single heartbeat time range. Call
@@ -87,16 +83,16 @@ class CommunicationProtocolFilterPopUp(
         selectedList.clear()
         protocolList.clear()
         situationList.clear()
-        confirmButton.text = ResourceUtils.getString(context, RString.str_finish)
-        setButtonStyle(wsButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(iotButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(stateNormalButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(stateErrorButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(thirtyMinButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(stateNormalButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(twentyFourHourButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(oneHourButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
-        setButtonStyle(sevenDayButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
+        confirmButton.text = ResourceUtils.getString(context, R.string.str_finish)
+        setButtonStyle(wsButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(iotButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(stateNormalButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(stateErrorButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(thirtyMinButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(stateNormalButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(twentyFourHourButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(oneHourButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
+        setButtonStyle(sevenDayButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
     }
 
     /**
@@ -105,14 +101,14 @@ class CommunicationProtocolFilterPopUp(
     private fun resetTimeButtons() {
         selectedTime = ""
         timeCount = 0
-        thirtyMinButton.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        thirtyMinButton.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
-        oneHourButton.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        oneHourButton.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
-        twentyFourHourButton.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        twentyFourHourButton.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
-        sevenDayButton.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        sevenDayButton.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
+        thirtyMinButton.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        thirtyMinButton.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
+        oneHourButton.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        oneHourButton.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
+        twentyFourHourButton.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        twentyFourHourButton.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
+        sevenDayButton.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        sevenDayButton.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
     }
 
     /**
@@ -122,9 +118,9 @@ class CommunicationProtocolFilterPopUp(
         selectCount = selectedList.size + timeCount
         if (selectCount > 0) {
             confirmButton.text =
-                ResourceUtils.getFormattedString(context, RString.str_finished_num, selectCount)
+                ResourceUtils.getFormattedString(context, R.string.str_finished_num, selectCount)
         } else {
-            confirmButton.text = ResourceUtils.getString(context, RString.str_finish)
+            confirmButton.text = ResourceUtils.getString(context, R.string.str_finish)
         }
     }
 
@@ -135,24 +131,24 @@ class CommunicationProtocolFilterPopUp(
     fun build(): CommunicationProtocolFilterPopUp {
         // The views found below are lateinit. They must be assigned before the click handlers or
         // the listener setters touch them.
-        val contentView = View.inflate(context, RLayout.pop_cut_communication_protocoll, null)
+        val contentView = View.inflate(context, R.layout.pop_cut_communication_protocoll, null)
 
-        bgView = contentView.findViewById(RId.view_bg)
+        bgView = contentView.findViewById(R.id.view_bg)
         // Half-transparent backdrop. Tapping it closes the popup through setDismissClickListener.
         bgView.alpha = 0.5f
         /* 清除筛选按钮*/
-        resetButton = contentView.findViewById(RId.tv_reset)
+        resetButton = contentView.findViewById(R.id.tv_reset)
         /* 完成按钮*/
-        confirmButton = contentView.findViewById(RId.tv_confirm)
+        confirmButton = contentView.findViewById(R.id.tv_confirm)
 
-        wsButton = contentView.findViewById(RId.tv_ws)
-        iotButton = contentView.findViewById(RId.tv_iot)
-        stateNormalButton = contentView.findViewById(RId.tv_state_normal)
-        stateErrorButton = contentView.findViewById(RId.tv_state_error)
-        thirtyMinButton = contentView.findViewById(RId.tv_thirty_min)
-        oneHourButton = contentView.findViewById(RId.tv_one_hour)
-        twentyFourHourButton = contentView.findViewById(RId.tv_twenty_four_hour)
-        sevenDayButton = contentView.findViewById(RId.tv_seven_day)
+        wsButton = contentView.findViewById(R.id.tv_ws)
+        iotButton = contentView.findViewById(R.id.tv_iot)
+        stateNormalButton = contentView.findViewById(R.id.tv_state_normal)
+        stateErrorButton = contentView.findViewById(R.id.tv_state_error)
+        thirtyMinButton = contentView.findViewById(R.id.tv_thirty_min)
+        oneHourButton = contentView.findViewById(R.id.tv_one_hour)
+        twentyFourHourButton = contentView.findViewById(R.id.tv_twenty_four_hour)
+        sevenDayButton = contentView.findViewById(R.id.tv_seven_day)
 
         setup(context, contentView, rootView11)
 
@@ -162,44 +158,44 @@ class CommunicationProtocolFilterPopUp(
             if (wsSelected) {
                 wsSelected = false
                 selectedList.remove(wsButton.text.toString())
-                setButtonStyle(wsButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
+                setButtonStyle(wsButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
             } else {
                 wsSelected = true
                 selectedList.add(wsButton.text.toString())
-                setButtonStyle(wsButton, RColor.color_white_FFFFFF, RDrawable.ic_screen_btn_select)
+                setButtonStyle(wsButton, R.color.color_white_FFFFFF, R.drawable.ic_screen_btn_select)
             }
         }
         iotButton.setOnClickListener {
             if (iotSelected) {
                 iotSelected = false
                 selectedList.remove(iotButton.text.toString())
-                setButtonStyle(iotButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
+                setButtonStyle(iotButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
             } else {
                 iotSelected = true
                 selectedList.add(iotButton.text.toString())
-                setButtonStyle(iotButton, RColor.color_white_FFFFFF, RDrawable.ic_screen_btn_select)
+                setButtonStyle(iotButton, R.color.color_white_FFFFFF, R.drawable.ic_screen_btn_select)
             }
         }
         stateNormalButton.setOnClickListener {
             if (stateNormalSelected) {
                 stateNormalSelected = false
                 selectedList.remove(stateNormalButton.text.toString())
-                setButtonStyle(stateNormalButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
+                setButtonStyle(stateNormalButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
             } else {
                 stateNormalSelected = true
                 selectedList.add(stateNormalButton.text.toString())
-                setButtonStyle(stateNormalButton, RColor.color_white_FFFFFF, RDrawable.ic_screen_btn_select)
+                setButtonStyle(stateNormalButton, R.color.color_white_FFFFFF, R.drawable.ic_screen_btn_select)
             }
         }
         stateErrorButton.setOnClickListener {
             if (stateErrorSelected) {
                 stateErrorSelected = false
                 selectedList.remove(stateErrorButton.text.toString())
-                setButtonStyle(stateErrorButton, RColor.color_grey_888888, RDrawable.ic_screen_btn_un_select)
+                setButtonStyle(stateErrorButton, R.color.color_grey_888888, R.drawable.ic_screen_btn_un_select)
             } else {
                 stateErrorSelected = true
                 selectedList.add(stateErrorButton.text.toString())
-                setButtonStyle(stateErrorButton, RColor.color_white_FFFFFF, RDrawable.ic_screen_btn_select)
+                setButtonStyle(stateErrorButton, R.color.color_white_FFFFFF, R.drawable.ic_screen_btn_select)
             }
         }
         // Time buttons are mutually exclusive. Tapping the selected one again clears the time
@@ -276,14 +272,14 @@ class CommunicationProtocolFilterPopUp(
         twentyFourHourSelected = selected === twentyFourHourButton
         sevenDaySelected = selected === sevenDayButton
         selectedTime = selected.text.toString()
-        selected.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_select)
-        selected.setTextColor(ResourceUtils.getColor(context, RColor.color_white_FFFFFF))
-        first.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        first.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
-        second.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        second.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
-        third.background = ResourceUtils.getDrawable(context, RDrawable.ic_screen_btn_un_select)
-        third.setTextColor(ResourceUtils.getColor(context, RColor.color_grey_888888))
+        selected.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_select)
+        selected.setTextColor(ResourceUtils.getColor(context, R.color.color_white_FFFFFF))
+        first.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        first.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
+        second.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        second.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
+        third.background = ResourceUtils.getDrawable(context, R.drawable.ic_screen_btn_un_select)
+        third.setTextColor(ResourceUtils.getColor(context, R.color.color_grey_888888))
     }
 
 
@@ -297,9 +293,9 @@ class CommunicationProtocolFilterPopUp(
         selectCount = selectedList.size + timeCount
         if (selectCount > 0) {
             confirmButton.text =
-                ResourceUtils.getFormattedString(context, RString.str_finished_num, selectCount)
+                ResourceUtils.getFormattedString(context, R.string.str_finished_num, selectCount)
         } else {
-            confirmButton.text = ResourceUtils.getString(context, RString.str_finish)
+            confirmButton.text = ResourceUtils.getString(context, R.string.str_finish)
         }
     }
 
