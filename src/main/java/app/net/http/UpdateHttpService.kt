@@ -46,7 +46,7 @@ class UpdateHttpService @JvmOverloads constructor(private val isPostJson: Boolea
 
     override fun download(url: String, path: String, fileName: String, callback: IUpdateHttpService.DownloadCallback) {
         // the url doubles as the request tag so that cancelDownload can find it
-        OkHttpUtils.get().url(url).tag(url as Any).build().execute(object : FileCallBack(path, fileName) {
+        OkHttpUtils.get().url(url).tag(url).build().execute(object : FileCallBack(path, fileName) {
             override fun inProgress(progress: Float, total: Long, id: Int) =
                 callback.onProgress(progress, total)
 

@@ -1,8 +1,6 @@
 package app.ui.smart
 
 import android.content.Context
-import com.scwang.smartrefresh.layout.api.RefreshFooter
-import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -152,9 +150,9 @@ class SmartRefreshUtils private constructor(private val refreshLayout: RefreshLa
 
         fun create(layout: RefreshLayout, context: Context): SmartRefreshUtils {
             //设置 经典 头部风格
-            layout.setRefreshHeader(ClassicsHeader(context) as RefreshHeader)
+            layout.setRefreshHeader(ClassicsHeader(context))
             //设置 经典 脚部风格
-            layout.setRefreshFooter(ClassicsFooter(context) as RefreshFooter)
+            layout.setRefreshFooter(ClassicsFooter(context))
             return SmartRefreshUtils(layout)
         }
     }
