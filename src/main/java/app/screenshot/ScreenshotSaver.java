@@ -187,8 +187,7 @@ public class ScreenshotSaver {
         // counted.
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             View temp = linearLayout.getChildAt(i);
-            int tempHeight = temp.getHeight();
-            height += tempHeight;
+            height += temp.getHeight();
         }
 
         Bitmap bitmap = Bitmap.createBitmap(linearLayout.getWidth(), height, Bitmap.Config.ARGB_8888);

@@ -57,8 +57,7 @@ class YGTParkingTabFragment : BaseFragment<BaseNoneVM>(), ViewPager.OnPageChange
         fragments.add(YGTBusinessTransactionFragment()) //业务交易
         // fragments is created as an ArrayList, so this cast holds. childFragmentManager ties the
         // pages to this fragment's own lifecycle.
-        val fragmentListAdapter = FragmentListAdapter(childFragmentManager, fragments as ArrayList<Fragment>)
-        mViewPager.adapter = fragmentListAdapter
+        mViewPager.adapter = FragmentListAdapter(childFragmentManager, fragments as ArrayList<Fragment>)
     }
 
     /**

@@ -424,8 +424,7 @@ class ArrearsUnPaidScreenPopUpWindow(
                 if (monthCardStateList.size > 0) {
                     monthCardStateList.clear()
                 }
-                val divUpdateList = compileTypeList
-                for (i in divUpdateList.indices) {
+                for (i in compileTypeList.indices) {
                     if (ResourceUtils.instance.isNotEmpty(
                             AddTypeScreenEnum.getCodeByType(compileTypeList[i])
                         )

@@ -387,9 +387,7 @@ object DateUtils {
             val diff: Long = endDate.getTime() - sdf.parse(startTime).getTime()// 这样得到的差值是毫秒级别
             // Truncates toward zero. A parse failure also returns 0, which cannot be told apart
             // from a difference under one day.
-            val days: Long = diff / (1000 * 60 * 60 * 24)
-
-            return days
+            return diff / (1000 * 60 * 60 * 24)
 
         } catch (e1: ParseException) {
             e1.printStackTrace()

@@ -68,8 +68,7 @@ class ParkingTabFragment : BaseMVVMFragment<BaseNoneVM>(), ViewPager.OnPageChang
         fragmentList.add(BusinessTransactionFragment())
         // The cast cannot fail because fragmentList is created as an ArrayList. The pages belong
         // to childFragmentManager, so they are nested in this fragment.
-        val adapter = FragmentListAdapter(childFragmentManager, fragmentList as ArrayList<Fragment>)
-        mViewPager.adapter = adapter
+        mViewPager.adapter = FragmentListAdapter(childFragmentManager, fragmentList as ArrayList<Fragment>)
     }
 
     override fun initListener() {

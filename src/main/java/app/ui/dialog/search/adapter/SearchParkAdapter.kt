@@ -52,8 +52,7 @@ class SearchParkAdapter(private var mContext: Context) : RecyclerView.Adapter<Se
         holder.parkNameView.text = list[position].parkName.toString()
         if (ResourceUtils.instance.isNotEmpty(keyboard)) {
             // Highlight the search keyword inside the park name
-            val ssb = SpanUtils.applyColorSpan(mContext, list[position].parkName, keyboard, AppResources.Color2.color_blue_007EE6)
-            holder.parkNameView.text = ssb
+            holder.parkNameView.text = SpanUtils.applyColorSpan(mContext, list[position].parkName, keyboard, AppResources.Color2.color_blue_007EE6)
         }
         // holder.layoutPosition is read at click time, so it reflects where the row sits now, not
         // where it was when bound.
