@@ -555,7 +555,7 @@ public class CamSdk {
         }
 
         // 1 and 0 match codeOne and codeZero, which start and KeepAliveThread compare against.
-        return bConnected ? 1 : 0;
+        return bConnected ? codeOne : codeZero;
     }
     // 解析JSON内容
     private boolean obtainJsonInfo(String json) {
@@ -581,14 +581,14 @@ public class CamSdk {
     public int start(String hostIp, String authId, String authCode) {
         if (isConnected(this)) {
             // 2 matches codeTwo. The host and threads are left untouched when already connected.
-            return 2; // 已连接
+            return codeTwo; // 已连接
         }
 
         host = hostIp;
         // logPath is set before connecting so that connect failures are logged under this host.
         logPath = "/var/log/ipclog/" + hostIp;
         if (connect() == codeZero) { // 连接设备
-            return 0;
+            return codeZero;
         }
         // 连接成功
         connected = true;
@@ -603,7 +603,7 @@ public class CamSdk {
         keepAliveThread.start();
         recvThread.start();
 
-        return 1; // 连接成功
+        return codeOne; // 连接成功
     }
     // 断开连接
     public int disconnect() {
@@ -629,7 +629,7 @@ public class CamSdk {
         keepAliveThread = null;
         recvThread      = null;
 
-        return 1;
+        return codeOne;
     }
     //-----------------------------------------------
     // 连接管理
@@ -785,10 +785,10 @@ public class CamSdk {
     // 设置分屏模式
     public int setSplitScreen(int mode) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((mode < 1) || (mode > 2)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 发送数据到输出流
@@ -800,11 +800,11 @@ public class CamSdk {
     // 设置背光
     public int setBacklight(int light) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         // The backlight level must be 1..10.
         if ((light < 1) || (light > 10)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 发送数据到输出流
@@ -816,10 +816,10 @@ public class CamSdk {
     // 设置屏原始图像控制模式
     public int setLcdCtrlMode(int mode) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((mode < 1) || (mode > 2)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 发送数据到输出流
@@ -831,12 +831,12 @@ public class CamSdk {
     // 设置屏显多参数
     public int setLcdParam(LcdParam p) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((null == p) || !inRange(p.picSwitchTime, 1, 300) ||
             !inRange(p.plateShowTime, 1, 100) ||
             !inRange(p.screenDirection, 0, 1)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 发送数据到输出流
@@ -853,7 +853,7 @@ public class CamSdk {
     // 清除屏显各种信信息
     public int clearOsd() {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
 
         // 发送数据到输出流
@@ -864,10 +864,10 @@ public class CamSdk {
      // 清除广告图片
     public int clearAdvertPic(int type) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((type < 1) || (type > 2)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 发送数据到输出流
@@ -879,10 +879,10 @@ public class CamSdk {
     // 发布广告图片
     public int uploadAdvertPic(int type, String path) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((type < 1) || (type > 3) || (null == path)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 检查图片文件
@@ -989,12 +989,12 @@ public class CamSdk {
      // 屏显控制
     public int showLcdInfo(ShowInfo info) {
         if (!ready) {
-            return 3; // 未连接
+            return codeThree; // 未连接
         }
         if ((null == info) ||
             (!inRange(info.textType, 0, 1)) ||
             !inRange(info.showQrCode, 0, 1) || !inRange(info.showVoice, 0, 1)) {
-            return 4; // 参数错误
+            return codeFour; // 参数错误
         }
 
         // 判断是否是带车牌格式
@@ -1015,7 +1015,7 @@ public class CamSdk {
                         (!inRange(info.plate.textColor, 0, 0xffffff)) ||
                         (null == info.plate.plateNum) ||
                          (info.plate.plateNum.getBytes("UTF-8")).length > 18) {
-                    return 4;  /* 参数错误 */
+                    return codeFour;  /* 参数错误 */
                 }
             } catch (UnsupportedEncodingException e) {
             }
@@ -1023,13 +1023,13 @@ public class CamSdk {
 
         // 检查文本
         if (null == info.lines) {
-            return 4;
+            return codeFour;
         }
 
         int i;
         for (i = 0; i < maxLineArrayLen; ++i) {
             if (null == info.lines.lines[i]) {
-                return 4;
+                return codeFour;
             }
         }
 
@@ -1041,7 +1041,7 @@ public class CamSdk {
                         (0 == info.lines.lines[i].fontSize && (info.lines.lines[i].text.getBytes("UTF-8")).length > 64) ||
                         (1 == info.lines.lines[i].fontSize && (info.lines.lines[i].text.getBytes("UTF-8")).length > 84) ||
                         (2 == info.lines.lines[i].fontSize && (info.lines.lines[i].text.getBytes("UTF-8")).length > 128)) {
-                    return 4;
+                    return codeFour;
                 }
             } catch(UnsupportedEncodingException e) {
             }

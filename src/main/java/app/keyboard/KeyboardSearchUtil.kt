@@ -67,10 +67,10 @@ class KeyboardSearchUtil(
             // delete.
             val start = mEdit.selectionStart
             when {
-                primaryCode == -1 -> { //切换键盘
+                primaryCode == Keyboard.KEYCODE_SHIFT -> { //切换键盘
                     changeKeyboard()
                 }
-                primaryCode == -3 -> { //删除
+                primaryCode == Keyboard.KEYCODE_CANCEL -> { //删除
                     if (editable != null && editable.isNotEmpty()) {
                         // When the last character is removed, switch back first so the next key
                         // typed comes from the province keyboard. This happens even if the cursor

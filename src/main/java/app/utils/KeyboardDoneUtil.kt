@@ -117,10 +117,10 @@ public class KeyboardDoneUtil {
             val editable = editText.text
             val start = editText.selectionStart
             // Key codes: -1 toggles layouts, -3 deletes, anything else is typed as a character.
-            if (primaryCode == -1) {
+            if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 // 切换键
                 toggleKeyboard()
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 //删除键
                 licenseView.onKeyDelete()
             } else {

@@ -33,7 +33,7 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
             val start = editText!!.selectionStart
             // Key code -1 switches keyboards; code -3 (KEYCODE_CANCEL) acts as backspace; every
             // other code is inserted as a character.
-            if (p0 == -1) { // 切换键盘
+            if (p0 == Keyboard.KEYCODE_SHIFT) { // 切换键盘
                 toggleKeyboard()
             } else if (p0 == Keyboard.KEYCODE_CANCEL) { // 回退
                 if (editable != null && editable.length > 0) {

@@ -326,9 +326,9 @@ class ArrearsUnPaidScreenPopUpWindow(
                 // Key codes: -1 switches between the province and number layouts, -3 deletes, and
                 // -10 (handled in onPress) hides the keyboard. Any other code is inserted as a
                 // character.
-                if (primaryCode == -1) {
+                if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                     toggleKeyboardType()
-                } else if (primaryCode == -3) {
+                } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                     if (editable != null && editable.isNotEmpty()) {
                         // Deleting the only remaining character brings back the province keyboard
                         // for entering the first character again.

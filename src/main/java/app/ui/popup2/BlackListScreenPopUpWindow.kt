@@ -49,9 +49,9 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
         override fun onKey(primaryCode: Int, keyCodes: IntArray) {
             val inputlEditable = editPlate.text
             val start = editPlate.selectionStart
-            if (primaryCode == -1) { //切换键盘
+            if (primaryCode == Keyboard.KEYCODE_SHIFT) { //切换键盘
                 toggleKeyboard()
-            } else if (primaryCode == -3) { //删除
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) { //删除
                 if (inputlEditable != null && inputlEditable.length > 0) {
                     // The length is checked before the delete, so removing the last remaining
                     // character switches back to the province layout for the next entry.

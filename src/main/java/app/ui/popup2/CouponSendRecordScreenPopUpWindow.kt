@@ -366,7 +366,7 @@ class CouponSendRecordScreenPopUpWindow(private val mContext: Context, private v
             val editable = mEditPlate.text
             val start = mEditPlate.selectionStart
             // Key code -1 switches between the province and number keyboards by hand.
-            if (primaryCode == -1) { //切换键盘
+            if (primaryCode == Keyboard.KEYCODE_SHIFT) { //切换键盘
                 toggleKeyboard()
             } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (editable != null && editable.isNotEmpty()) {

@@ -973,9 +973,9 @@ class MonthCardCompileCardScreenPopUpWindow constructor(
             override fun onKey(primaryCode: Int, keyCodes: IntArray) {
                 val editable = mEditPlate.text
                 val start = mEditPlate.selectionStart
-                if (primaryCode == -1) { // 切换键盘
+                if (primaryCode == Keyboard.KEYCODE_SHIFT) { // 切换键盘
                     toggleKeyboard()
-                } else if (primaryCode == -3) { // 按了删除键
+                } else if (primaryCode == Keyboard.KEYCODE_CANCEL) { // 按了删除键
                     if (editable != null && editable.isNotEmpty()) {
                         // This check runs before the delete. Removing the only character leaves
                         // the plate empty, so it switches back to the province keyboard.

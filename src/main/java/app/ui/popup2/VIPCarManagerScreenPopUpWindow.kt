@@ -214,10 +214,10 @@ class VIPCarManagerScreenPopUpWindow(private val mContext: Context, private val 
             val start = mEditPlate!!.selectionStart
             // Key code -1 switches keyboards, -3 deletes before the cursor, and any other code is
             // inserted at the cursor as a character.
-            if (primaryCode == -1) {
+            if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 //切换键盘
                 toggleKeyboard()
-            } else if (primaryCode == -3) {
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 if (text != null && text.length > 0) {
                     // When the text is down to one character, the province keyboard comes back
                     // before the delete, ready for the first character again.

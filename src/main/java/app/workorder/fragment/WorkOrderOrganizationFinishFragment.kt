@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.BaseEventData
 import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.permission.PermissionModule
+import app.common.permission.PermissionConstants
 import app.picker.RemindPopUpWindow
 import com.android.icetech.base.utils.bitmap.PhotoPickerUtils
 import com.google.gson.Gson
@@ -189,7 +190,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                 .setFocusable(false)
                 .setRightOnClickListener(object : RemindPopUpWindow.OnRightClickListener {
                     override fun onRightClick() {
-                        PermissionModule.requestPermissions2(activity, 200, arrayOf(
+                        PermissionModule.requestPermissions2(activity, PermissionConstants.REQUEST_CODE_PERMISSION, arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,
@@ -332,7 +333,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 200 matches the code passed to requestPermissions2. If any of the four is still missing,
         // the user is sent to the app settings screen.
-        if (requestCode == 200) {
+        if (requestCode == PermissionConstants.REQUEST_CODE_PERMISSION) {
             if (!PermissionModule.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || !PermissionModule.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 || !PermissionModule.hasPermissions(activity, Manifest.permission.READ_PHONE_STATE)
