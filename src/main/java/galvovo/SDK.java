@@ -4073,7 +4073,7 @@ public class SDK
         if (!ready)
             return null;
         try {
-            Packet msg = sendRaw((int) 0x00005087, (byte[]) null);
+            Packet msg = sendRaw(0x00005087, (byte[]) null);
             // 返回失败
             if (null == msg)
                 return null;
@@ -4300,7 +4300,7 @@ public class SDK
         if (!ready)
             return -1;
         try {
-            Packet msg = sendRaw((int) 0x00005047, (byte[]) null);
+            Packet msg = sendRaw(0x00005047, (byte[]) null);
             // 返回失败
             if (null == msg)
                 return -1;
@@ -4337,7 +4337,7 @@ public class SDK
             b = fifth.getBytes("GB2312");
             System.arraycopy(b, 0, base, 60, b.length);
 
-            Packet msg = sendRaw((int) 0x00005111, base);
+            Packet msg = sendRaw(0x00005111, base);
             // 检查返回包
             if (null == msg)
                 return false;

@@ -734,7 +734,7 @@ public class TftpClient2 {
 	 */
 	private void sendDataBlock(int number, byte[] buffer, int bytes) {
 		resetBuffer();
-		if (appendChar((char) OPCODE_DATA)) {
+		if (appendChar(OPCODE_DATA)) {
 
 		}
 		// The cast keeps only the low 16 bits of the block number.
