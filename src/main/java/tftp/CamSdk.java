@@ -189,8 +189,8 @@ public class CamSdk {
     };
 
     // 是否已连接
-    public static boolean isConnected(CamSdk obj) {
-        return obj.connected;
+    public static boolean isConnected(CamSdk sdk) {
+        return sdk.connected;
     }
 
     // 获得调用栈跟踪字符串
@@ -218,33 +218,33 @@ public class CamSdk {
     }
 
     // 是否命令就绪
-    public static boolean isReady(CamSdk obj) {
-        return obj.ready;
+    public static boolean isReady(CamSdk sdk) {
+        return sdk.ready;
     }
 
     // 设置命令就绪
-    public static void setReady(CamSdk obj, boolean val) {
-        obj.ready = val;
+    public static void setReady(CamSdk sdk, boolean ready) {
+        sdk.ready = ready;
     }
 
     // 获得回复集合
-    public static ArrayList getReplies(CamSdk obj) {
-        return obj.replies;
+    public static ArrayList getReplies(CamSdk sdk) {
+        return sdk.replies;
     }
 
     // 连接设备
-    public static int doConnect(CamSdk obj) {
-        return obj.connect();
+    public static int doConnect(CamSdk sdk) {
+        return sdk.connect();
     }
 
     // 发送命令
-    public static int sendCommandOn(CamSdk obj, String cmd, int cmdNo, int timeout) {
-        return obj.sendCommand(cmd, cmdNo, timeout);
+    public static int sendCommandOn(CamSdk sdk, String cmd, int cmdNo, int timeout) {
+        return sdk.sendCommand(cmd, cmdNo, timeout);
     }
 
     // 输出日志
-    public static void logTo(CamSdk obj, String msg) {
-        obj.log(msg);
+    public static void logTo(CamSdk sdk, String msg) {
+        sdk.log(msg);
     }
 
     // 将字节数组按小端模式转换成整数值
@@ -1097,8 +1097,8 @@ public class CamSdk {
         f = new File(path);
         if (f.exists()) {
             // 检查文件信息
-            String   str = path.substring(path.lastIndexOf(".") + 1);
-            if (!(str.equals("jpg") || str.equals("JPG"))) {
+            String extension = path.substring(path.lastIndexOf(".") + 1);
+            if (!(extension.equals("jpg") || extension.equals("JPG"))) {
                 return codeSix;  // 图片格式错误
             }
             if (f.length() > maxImageBytes) {
@@ -1106,7 +1106,7 @@ public class CamSdk {
             }
 
             ImageReader image = null;
-            Iterator<ImageReader> iter = ImageIO.getImageReadersBySuffix(str);
+            Iterator<ImageReader> iter = ImageIO.getImageReadersBySuffix(extension);
             if (iter.hasNext()) {
                 image = iter.next();
             }

@@ -132,8 +132,8 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
      * 根据输入框焦点 显示同时键盘
      */
     fun showKeyboard() {
-        val kvv: Int = mKeyboardView.visibility
-        if (kvv == View.GONE || kvv == View.INVISIBLE) {
+        val visibility: Int = mKeyboardView.visibility
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             mKeyboardView.visibility = View.VISIBLE
         }
     }
@@ -193,11 +193,11 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
      * 键盘点击监听器
      */
     private val keyboardListener: KeyboardView.OnKeyboardActionListener = object : KeyboardView.OnKeyboardActionListener {
-        override fun onPress(p0: Int) {
+        override fun onPress(primaryCode: Int) {
 
         }
 
-        override fun onRelease(p0: Int) {}
+        override fun onRelease(primaryCode: Int) {}
 
         override fun onKey(primaryCode: Int, keyCodes: IntArray) {
             val editable = viewLicense.editText.text//获取输入框内容

@@ -46,8 +46,8 @@ public class ScreenshotSaver {
         if (null != context) {
             try {
                 Bitmap titleBitmap = captureViewOnWhite(mTopView);
-                Bitmap temp = captureScrollView(mScrollView);
-                Bitmap bitmap = concatBitmaps(titleBitmap, temp);
+                Bitmap scrollBitmap = captureScrollView(mScrollView);
+                Bitmap bitmap = concatBitmaps(titleBitmap, scrollBitmap);
                 saveBitmapToGallery(context, bitmap, onSaveListener);
             } catch (Exception exception) {
                 AppLogger.instance.debug("fetch save image error", exception.getMessage());
@@ -186,8 +186,8 @@ public class ScreenshotSaver {
         // Only child heights are summed. Margins, dividers and the layout's own padding are not
         // counted.
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            View temp = linearLayout.getChildAt(i);
-            height += temp.getHeight();
+            View child = linearLayout.getChildAt(i);
+            height += child.getHeight();
         }
 
         Bitmap bitmap = Bitmap.createBitmap(linearLayout.getWidth(), height, Bitmap.Config.ARGB_8888);

@@ -415,12 +415,12 @@ public class MidevelService extends Service {
     }
 
     // Decodes pairs of decimal digits into characters
-    private String dec2Str(String string1) {
+    private String dec2Str(String digits) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < string1.length() - 1; i += 2) {
-            String substring = string1.substring(i, i + 2);
-            int i1 = Integer.parseInt(substring, 10);
-            sb.append((char) i1);
+        for (int i = 0; i < digits.length() - 1; i += 2) {
+            String substring = digits.substring(i, i + 2);
+            int charCode = Integer.parseInt(substring, 10);
+            sb.append((char) charCode);
         }
         return sb.toString();
     }

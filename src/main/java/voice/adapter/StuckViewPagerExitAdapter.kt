@@ -135,7 +135,7 @@ class StuckViewPagerExitAdapter(
         }
 
         imageView?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Opens the detail screen with the whole list and the type, not just the tapped
                 // image.
                 ARouter.getInstance().build("/aisle/imageDetailActivity")

@@ -111,7 +111,7 @@ class ArrearsDeleteRecordAdapter(private var mContext: Context) : RecyclerView.A
             holder.tvType.text = ResourceUtils.instance.getString(mContext, R.string.str_chain_video)
 
             holder.itemView.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // layoutPosition is read when the tap happens rather than captured at bind
                     // time, so the position reported matches the row's current place.
                     mOnItemClickListener.onItemClickListener(holder.itemView, holder.layoutPosition)
@@ -119,7 +119,7 @@ class ArrearsDeleteRecordAdapter(private var mContext: Context) : RecyclerView.A
             })
 
             holder.ivPlate.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mOnItemClickListener.onSelectBigImageClickListener(holder.itemView, holder.layoutPosition)
                 }
             })
@@ -131,7 +131,7 @@ class ArrearsDeleteRecordAdapter(private var mContext: Context) : RecyclerView.A
             holder.tvPlate.setCompoundDrawables(null, null, drawable, null)
             // Tapping the plate number copies it to the clipboard
             holder.tvPlate.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     val mClipboardHelper = ClipboardHelper(mContext!!)
                     // This copies the text as displayed, which is the empty form when plateNum is
                     // null.
@@ -141,7 +141,7 @@ class ArrearsDeleteRecordAdapter(private var mContext: Context) : RecyclerView.A
             })
 
             holder.relSingleBtn.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     mOnItemClickListener.onChainVideoClickListener(holder.itemView, holder.layoutPosition)
                 }
             })

@@ -528,9 +528,9 @@ class ExitPullBackFragment: BaseFragment<PullBackVM>() , ExitPullBackAdapter.OnI
             else -> {
                 // The reminder is anchored to the host activity's title bar and is skipped when
                 // there is none. Its button does nothing beyond the popup's own handling.
-                activity?.let { it1 ->
+                activity?.let { hostActivity ->
                     ArrearsRecordActivity.titleBar?.let {
-                        RemindPopUpWindow(it1, it).initView()
+                        RemindPopUpWindow(hostActivity, it).initView()
                             .showSingleBtn(true)
                             .setContentMsg(
                                 "折返车辆不让报入场记录，如需上报，请在云平台高级配置  开启无入场权限的车辆，相机识别后记录在场开关。"

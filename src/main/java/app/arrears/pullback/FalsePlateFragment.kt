@@ -202,7 +202,7 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
                     isLoadingMore = false
                     if (index > 1) index--
                 }
-                msg?.let { activity?.let { it1 -> ToastUtils.showToast(it1, it) } }
+                msg?.let { activity?.let { hostActivity -> ToastUtils.showToast(hostActivity, it) } }
             }
         })
     }
@@ -463,8 +463,8 @@ class FalsePlateFragment : BaseMVVMFragment<FalsePlateVM>(),
 
             else -> {
                 activity?.let {
-                    ArrearsRecordActivity.titleBar?.let { it1 ->
-                        RemindPopUpWindow(it, it1)
+                    ArrearsRecordActivity.titleBar?.let { titleBar ->
+                        RemindPopUpWindow(it, titleBar)
                             .initView()
                             .showSingleBtn(true)
                             .setContentMsg(ResourceUtils.getString(activity!!, R.string.str_brake_broken6))

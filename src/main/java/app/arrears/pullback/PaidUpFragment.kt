@@ -626,8 +626,8 @@ class PaidUpFragment :
      */
     override fun initArguments() {
         arguments?.let {
-            it.getString(StuckVehicleManagerActivity.PARK_CODE)?.let { it1 ->
-                parkCode = it1
+            it.getString(StuckVehicleManagerActivity.PARK_CODE)?.let { code ->
+                parkCode = code
             }
         }
     }

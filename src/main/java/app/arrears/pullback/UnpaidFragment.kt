@@ -519,8 +519,8 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
         imageList.clear()
         // The tapped image goes first in IMAGE_LIST: entry then exit here, and exit then entry in
         // onPlateImage2Click. Nothing opens when the tapped image is null.
-        notPayRecordList[i].enterImg?.let { it1 ->
-            imageList.add(it1)
+        notPayRecordList[i].enterImg?.let { image ->
+            imageList.add(image)
             notPayRecordList[i].exitImg?.let { imageList.add(it) }
             val postcard = ARouter.getInstance().build("/aisle/imageDetailActivity")
             // imageList is shared and cleared on each tap, so it is refilled before every
@@ -538,8 +538,8 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
                     ArrearsDeletePopUpWindow.OnDeleteClickListener {
                 override fun onDeleteClick(content: String) {
                     idList.clear()
-                    notPayRecordList[i].id?.let { it1 ->
-                        idList.add(it1.toInt())
+                    notPayRecordList[i].id?.let { id ->
+                        idList.add(id.toInt())
                         showLoading()
                         // The delete uses the record's own parkCode, not the fragment's parkCode.
                         // idList is cleared first, so each request carries exactly one id.
@@ -555,8 +555,8 @@ class UnpaidFragment : BaseFragment<UnPaidArrearsRecordVM>(), UnpaidAdapter.OnIt
 
     override fun onPlateImage2Click(view: View, i: Int) {
         imageList.clear()
-        notPayRecordList[i].exitImg?.let { it1 ->
-            imageList.add(it1)
+        notPayRecordList[i].exitImg?.let { image ->
+            imageList.add(image)
             notPayRecordList[i].enterImg?.let { imageList.add(it) }
             val postcard = ARouter.getInstance().build("/aisle/imageDetailActivity")
             postcard.withSerializable("IMAGE_LIST", imageList as Serializable).navigation()

@@ -16,7 +16,7 @@ import com.android.icetech.parking.R
  */
 class CommunicationProtocolFilterPopUp(
     val context: Context,
-    val rootView11: View
+    val anchorView: View
 ) :BasePopUpWindow<CommunicationProtocolFilterPopUp>() {
     /** 清除筛选按钮  */
     private lateinit var resetButton: TextView
@@ -150,7 +150,7 @@ class CommunicationProtocolFilterPopUp(
         twentyFourHourButton = contentView.findViewById(R.id.tv_twenty_four_hour)
         sevenDayButton = contentView.findViewById(R.id.tv_seven_day)
 
-        setup(context, contentView, rootView11)
+        setup(context, contentView, anchorView)
 
         // Protocol and state buttons toggle independently. The list changes before setButtonStyle
         // so that the count it shows includes this click.

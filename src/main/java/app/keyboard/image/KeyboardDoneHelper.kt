@@ -28,14 +28,14 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
     private val keyListener: KeyboardView.OnKeyboardActionListener = object : KeyboardView.OnKeyboardActionListener {
 
 
-        override fun onKey(p0: Int, p1: IntArray) {
+        override fun onKey(primaryCode: Int, keyCodes: IntArray) {
             var editable = editText!!.text
             val start = editText!!.selectionStart
             // Key code -1 switches keyboards; code -3 (KEYCODE_CANCEL) acts as backspace; every
             // other code is inserted as a character.
-            if (p0 == Keyboard.KEYCODE_SHIFT) { // 切换键盘
+            if (primaryCode == Keyboard.KEYCODE_SHIFT) { // 切换键盘
                 toggleKeyboard()
-            } else if (p0 == Keyboard.KEYCODE_CANCEL) { // 回退
+            } else if (primaryCode == Keyboard.KEYCODE_CANCEL) { // 回退
                 if (editable != null && editable.length > 0) {
                     // Deleting the last remaining character empties the field, so the province
                     // keyboard comes back for the next entry.
@@ -49,7 +49,7 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
                     }
                 }
             } else { // 输入键盘值
-                editable!!.insert(start, p0.toChar().toString())
+                editable!!.insert(start, primaryCode.toChar().toString())
                 val newStr = editText!!.text.toString()
                 val regex = Regex("[\\u4e00-\\u9fa5]")
                 // matches() needs the whole text to be one character in U+4E00–U+9FA5, so only the
@@ -64,19 +64,19 @@ class KeyboardDoneHelper  constructor(private val activity: FragmentActivity, pr
 
         }
 
-        override fun onPress(p0: Int) {
+        override fun onPress(primaryCode: Int) {
             // 完成键：通知键盘输入完成
-            if (p0 == -10) {
+            if (primaryCode == -10) {
                 // The done key posts on press rather than on release, so listeners get the event
                 // on touch down.
                 EventBus.getDefault().post(EventFetchAisleIDAndRefreshView("EVENT_KEYBOARD_DONE", ""))
             }
         }
 
-        override fun onRelease(p0: Int) {
+        override fun onRelease(primaryCode: Int) {
         }
 
-        override fun onText(p0: CharSequence) {
+        override fun onText(text: CharSequence) {
         }
 
         override fun swipeDown() {

@@ -137,8 +137,8 @@ class SMSCenterServiceFragment : BaseMVVMFragment<SMSServiceNoticeVM>(), SmartRe
                 index--
             }
             it?.let { message ->
-                activity?.let { it1 ->
-                    ToastUtils.instance.showToast(it1, message)
+                activity?.let { hostActivity ->
+                    ToastUtils.instance.showToast(hostActivity, message)
                 }
             }
         })

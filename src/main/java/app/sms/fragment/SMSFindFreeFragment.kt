@@ -106,8 +106,8 @@ class SMSFindFreeFragment: BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtils
         }
         it?.let {
           // The toast is skipped when the fragment has no activity.
-          activity?.let { it1 ->
-            ToastUtils.showToast(it1, it)
+          activity?.let { hostActivity ->
+            ToastUtils.showToast(hostActivity, it)
           }
         }
       }

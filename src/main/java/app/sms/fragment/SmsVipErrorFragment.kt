@@ -122,7 +122,7 @@ class SmsVipErrorFragment : BaseFragment<SMSServiceNoticeVM>(), SmartRefreshUtil
                 pageIndex--
             }
             it?.let { msg ->
-                activity?.let { it1 -> ToastUtils.showToast(it1, msg) }
+                activity?.let { hostActivity -> ToastUtils.showToast(hostActivity, msg) }
             }
         })
     }

@@ -22,7 +22,7 @@ import java.lang.reflect.Method
 
 class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUpWindow<BlackListScreenPopUpWindow>(), TextWatcher {
     private val context: Context
-    private val rootView3: View
+    private val anchorView: View
     private var totalCount = 0
     private var nameCount = 0
     private var plateCount = 0
@@ -111,7 +111,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
         // This must run after editPlate is assigned, because it attaches a touch listener to that
         // lateinit field.
         initKeyBordUtils(inflate)
-        setup(context, inflate, rootView3)
+        setup(context, inflate, anchorView)
         editPlate.addTextChangedListener(this)
 
         tvAddSystem.setOnClickListener(object : View.OnClickListener {
@@ -355,7 +355,7 @@ class BlackListScreenPopUpWindow(mContext: Context, mRootView: View) : BasePopUp
 
     init {
         context = mContext
-        rootView3 = mRootView
+        anchorView = mRootView
         /**
          * 软键盘区
          */

@@ -34,7 +34,7 @@ import java.lang.reflect.InvocationTargetException
  * 功能：储值卡筛选面板
  *
  */
-class ValueCardRecordPopUp(private val context: Context, private val rootView5: View, private val activity:FragmentActivity) : BasePopUpWindow<ValueCardRecordPopUp>(), TextWatcher {
+class ValueCardRecordPopUp(private val context: Context, private val anchorView: View, private val activity:FragmentActivity) : BasePopUpWindow<ValueCardRecordPopUp>(), TextWatcher {
 
     /**
      * Badge count on the confirm button: ticked status chips plus nameCount, editPlateCount and
@@ -300,7 +300,7 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
         // Runs after editPlate is assigned, because initKeyboardView attaches a touch listener to
         // it.
         initKeyboardView(inflate)
-        setup(context, inflate, rootView5)
+        setup(context, inflate, anchorView)
 
         tvEffectiveDate.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
@@ -383,7 +383,7 @@ class ValueCardRecordPopUp(private val context: Context, private val rootView5: 
         // text-selection handling.
         editPlate.setOnLongClickListener(object : View.OnLongClickListener{
             override fun onLongClick(view: View): Boolean {
-                ClipHelperPopUpWindow(context, rootView5).builder()
+                ClipHelperPopUpWindow(context, anchorView).builder()
 
                     .setCopyClickListener(editPlate.text.toString())
                     .setPastClickListener(object :ClipHelperPopUpWindow.PastListener{

@@ -36,7 +36,7 @@ object ToastUtils {
      * Handler() binds to the looper of the thread that first initializes this object.
      */
     private val mHandler = Handler()
-    private val r: Runnable = ToastDismissTask
+    private val dismissTask: Runnable = ToastDismissTask
 
     private object ToastDismissTask : Runnable {
         override fun run() {
@@ -58,8 +58,8 @@ object ToastUtils {
             mToast?.setGravity(Gravity.CENTER, 0, 0)
             mToast?.duration = Toast.LENGTH_SHORT
             // A cancel runs 5000 ms after the latest show, replacing any pending one.
-            mHandler.removeCallbacks(r)
-            mHandler.postDelayed(r, 5000)
+            mHandler.removeCallbacks(dismissTask)
+            mHandler.postDelayed(dismissTask, 5000)
             mToast?.show()
         }
     }

@@ -257,19 +257,19 @@ object DateUtils {
         if (hour < 10) {//小于10小时
             return if (min >= 60) {
 
-                val rlt = min - hour * 60
-                if (rlt < 10) {
+                val minutesPastHour = min - hour * 60
+                if (minutesPastHour < 10) {
 
                     if (sec < 10) {
-                        ("0" + rlt
+                        ("0" + minutesPastHour
                                 + ":" + "0" + sec)
                     } else
-                        "0" + rlt + ":" + sec
+                        "0" + minutesPastHour + ":" + sec
                 } else {
 
                     if (sec < 10)
-                        rlt.toString() + ":" + "0" + sec else
-                        rlt.toString() + ":" + sec
+                        minutesPastHour.toString() + ":" + "0" + sec else
+                        minutesPastHour.toString() + ":" + sec
                 }
 
             } else {
@@ -290,16 +290,16 @@ object DateUtils {
         } else {
             if (min >= 60) {
 
-                val rlt = min - hour * 60
-                return if (rlt < 10) {
+                val minutesPastHour = min - hour * 60
+                return if (minutesPastHour < 10) {
 
                     if (sec < 10) {
-                        rlt.toString() + ":" + "0" + sec
-                    } else rlt.toString() + ":" + sec
+                        minutesPastHour.toString() + ":" + "0" + sec
+                    } else minutesPastHour.toString() + ":" + sec
                 } else {
                     if (sec < 10) {
-                        rlt.toString() + ":" + "0" + sec
-                    } else rlt.toString() + ":" + sec
+                        minutesPastHour.toString() + ":" + "0" + sec
+                    } else minutesPastHour.toString() + ":" + sec
                 }
 
             } else {

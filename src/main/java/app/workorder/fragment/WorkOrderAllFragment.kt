@@ -217,8 +217,8 @@ class WorkOrderAllFragment :
                 pageIndex--
             }
             if (message != null) {
-                activity?.let { it1 ->
-                    ToastUtils.instance.showToast(it1, message)
+                activity?.let { hostActivity ->
+                    ToastUtils.instance.showToast(hostActivity, message)
                 }
             }
         })

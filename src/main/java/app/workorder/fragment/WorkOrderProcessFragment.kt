@@ -58,7 +58,7 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
         smartRefreshLayout = inflate.findViewById(R.id.view_smart_refresh)
         // smartRefreshUtils is only assigned while an activity is attached; initData reads it, so
         // initView must run with the fragment attached.
-        activity?.let { smartRefreshLayout.let { it1 -> SmartRefreshUtils.create(it1, it).pureScrollMode() } }?.let { smartRefreshUtils = it }
+        activity?.let { smartRefreshLayout.let { refreshLayout -> SmartRefreshUtils.create(refreshLayout, it).pureScrollMode() } }?.let { smartRefreshUtils = it }
 
         recyclerView = inflate.findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -128,9 +128,9 @@ class WorkOrderProcessFragment : BaseFragment<WorkOrderManagerVM>(),
             if (index > 1) {
                 index--
             }
-            it?.let {it1 ->
-                activity?.let { it2 ->
-                    ToastUtils.showToast(it2, it1)
+            it?.let {message ->
+                activity?.let { hostActivity ->
+                    ToastUtils.showToast(hostActivity, message)
                 }
             }
         })

@@ -233,18 +233,18 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
      * Joins region names with "、" and adds no trailing separator. For example, [A, B, C] gives
      * "A、B、C", and an empty list gives "".
      */
-    private fun listToString(divideManner: List<MonthCardCompileRecordResponseDTO.DataBean.DataListBean.RegionDataBean>): String {
-        val stringDiviedManner = StringBuilder()
-        if (divideManner.isNotEmpty()) {
-            for (i in divideManner.indices) {
-                if (i < divideManner.size - 1) {
-                    stringDiviedManner.append(divideManner[i].regionName).append("、")
+    private fun listToString(regions: List<MonthCardCompileRecordResponseDTO.DataBean.DataListBean.RegionDataBean>): String {
+        val regionNames = StringBuilder()
+        if (regions.isNotEmpty()) {
+            for (i in regions.indices) {
+                if (i < regions.size - 1) {
+                    regionNames.append(regions[i].regionName).append("、")
                 } else {
-                    stringDiviedManner.append(divideManner[i].regionName)
+                    regionNames.append(regions[i].regionName)
                 }
             }
         }
-        return stringDiviedManner.toString()
+        return regionNames.toString()
     }
 
     override fun initListener() {}

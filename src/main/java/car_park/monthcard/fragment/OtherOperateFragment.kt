@@ -67,8 +67,8 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             if (it.data != null && it.data?.dataList?.isNotEmpty() == true){
                 if (it.data?.dataList != null){
                     mTvDuration.text = DeviceUiHelper.nullToEmpty(it.data!!.dataList!![0].duration?.let {
-                        activity?.let { it2 ->
-                            ResourceUtils.getFormattedString(it2, R.string.str_duration_time,
+                        activity?.let { hostActivity ->
+                            ResourceUtils.getFormattedString(hostActivity, R.string.str_duration_time,
                                 it
                             )
                         }
@@ -177,7 +177,7 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
                 }
                 // Builds "startDate <str_to> endDate" with single spaces, the same form as the
                 // period row at 187.
-                tvRestoreTime2.text = DeviceUiHelper.nullToEmpty(listData?.startDate) + " " + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_to) } + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
+                tvRestoreTime2.text = DeviceUiHelper.nullToEmpty(listData?.startDate) + " " + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_to) } + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
             }else if (listData?.cardOpertype == MonthCardCompileTypeScreenEnum.TYPE_DELETE.code){
                 relDeleteTime.visibility = View.VISIBLE
                 tvDeleteTime.text = listData?.operTime
@@ -191,35 +191,35 @@ class OtherOperateFragment :BaseMVVMFragment<MonthCardCompileDetailVM>(){
             })
             // Only the code "1" shows the personal label. Any other value, including null, shows
             // the company label.
-            tvCardProperty.text = if (listData?.cardProperty == "1") activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_personal) } else activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_company) }
+            tvCardProperty.text = if (listData?.cardProperty == "1") activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_personal) } else activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_company) }
             tvPlateNum.text = DeviceUiHelper.nullToEmpty(listData?.plateNum)
             // A null or empty regionData shows the all-park text instead of
             // region names.
             if (listData!!.regionData?.isNotEmpty() == true){
                 tvArea.text = listToString(listData!!.regionData!!)
             }else{
-                tvArea.text = activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_all_park) }
+                tvArea.text = activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_all_park) }
             }
             tvPhone.text = DeviceUiHelper.nullToEmpty(listData?.phone)
             tvProductName.text = DeviceUiHelper.nullToEmpty(listData?.productName)
-            tvMoney.text = DeviceUiHelper.nullToEmpty(listData?.proPayMoney + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
-            tvBuyNum.text = DeviceUiHelper.nullToEmpty(listData?.buyNum + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_num) })
-            tvPlotCount.text = DeviceUiHelper.nullToEmpty(listData?.plotCount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_num) })
+            tvMoney.text = DeviceUiHelper.nullToEmpty(listData?.proPayMoney + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })
+            tvBuyNum.text = DeviceUiHelper.nullToEmpty(listData?.buyNum + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_num) })
+            tvPlotCount.text = DeviceUiHelper.nullToEmpty(listData?.plotCount + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_num) })
             // An addDay equal to the text "null" falls back to "0" followed by the add-day unit.
             // The need-pay row below applies the same rule to addAmount with the yuan unit.
             tvMoreDay.text = if (ResourceUtils.isNotEmpty(listData?.addDay.toString()) && listData?.addDay != "null" && listData?.addDay != null){
-                DeviceUiHelper.nullToEmpty(listData?.addDay + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) })}
+                DeviceUiHelper.nullToEmpty(listData?.addDay + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_add_day) })}
             else{
-                StringBuilder("0").append(activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) }).toString()
+                StringBuilder("0").append(activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_add_day) }).toString()
             }
             tvNeedPay.text = if (ResourceUtils.isNotEmpty(listData?.addAmount.toString()) && listData?.addAmount != "null" && listData?.addAmount != null){
-                DeviceUiHelper.nullToEmpty(listData?.addAmount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })}
+                DeviceUiHelper.nullToEmpty(listData?.addAmount + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })}
             else{
-                StringBuilder("0").append(activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) }).toString()
+                StringBuilder("0").append(activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) }).toString()
             }
 
-            tvPeriodTime.text = DeviceUiHelper.nullToEmpty(listData?.startDate) + " " + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_to) } + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
-            tvPayMoney.text = DeviceUiHelper.nullToEmpty(listData?.payMoney + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
+            tvPeriodTime.text = DeviceUiHelper.nullToEmpty(listData?.startDate) + " " + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_to) } + " " + DeviceUiHelper.nullToEmpty(listData?.endDate)
+            tvPayMoney.text = DeviceUiHelper.nullToEmpty(listData?.payMoney + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })
             tvPayMethod.text = DeviceUiHelper.nullToEmpty(listData?.payMethod?.let {
                 PayType2ScreenEnum.findTypeByCode(
                     it

@@ -164,7 +164,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvRefundWaterCode.text = it.refundNo
 
             tvChange.text = DeviceUiHelper.nullToEmpty(it.refund) +
-                    " " + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) }
+                    " " + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) }
 
             // 退款方式
             tvRefundType.text = DeviceUiHelper.nullToEmpty(it.refundMethod?.let { refund ->
@@ -197,9 +197,9 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // Only "1" maps to personal. Every other value, null included, is shown as company.
             tvCardProperty.text = if (it.cardProperty == "1") {
-                activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_personal) }
+                activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_personal) }
             } else {
-                activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_company) }
+                activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_company) }
             }
 
             tvPlateNum.text = DeviceUiHelper.nullToEmpty(it.plateNum)
@@ -209,7 +209,7 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             if (it.regionData?.isNotEmpty() == true) {
                 tvArea.text = listToString(it.regionData!!)
             } else {
-                tvArea.text = activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_all_park) }
+                tvArea.text = activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_all_park) }
             }
 
             tvPhone.text = DeviceUiHelper.nullToEmpty(it.phone)
@@ -217,39 +217,39 @@ class RefundOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvProductName.text = DeviceUiHelper.nullToEmpty(it.productName)
 
             tvMoney.text = DeviceUiHelper.nullToEmpty(it.proPayMoney +
-                    activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
+                    activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })
 
             tvBuyNum.text = DeviceUiHelper.nullToEmpty(it.buyNum +
-                    activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_num) })
+                    activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_num) })
 
             tvPlotCount.text = DeviceUiHelper.nullToEmpty(it.plotCount +
-                    activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_num) })
+                    activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_num) })
 
             // addDay.toString() turns a null into the text "null", so together with the "null"
             // check this treats both a missing value and a literal "null" as zero, and shows "0"
             // plus the add-day unit.
             tvMoreDay.text = if (it.addDay != null && ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
-                DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) })
+                DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_add_day) })
             } else {
-                "0" + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_add_day) }
+                "0" + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_add_day) }
             }
 
             // Same fallback as the add-day field: a missing or "null" addAmount is shown as "0"
             // plus the yuan unit.
             tvNeedPay.text = if (it.addAmount != null && ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null") {
-                DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
+                DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })
             } else {
-                "0" + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) }
+                "0" + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) }
             }
 
             // Shown as "start to end", with the to-string between the two dates and a space on
             // each side.
             tvPeriodTime.text = DeviceUiHelper.nullToEmpty(it.startDate) +
-                    " " + activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_to) } + " " +
+                    " " + activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_to) } + " " +
                     DeviceUiHelper.nullToEmpty(it.endDate)
 
             tvPayMoney.text = DeviceUiHelper.nullToEmpty(it.payMoney +
-                    activity?.let { it1 -> ResourceUtils.getString(it1, R.string.str_unit_yuan) })
+                    activity?.let { hostActivity -> ResourceUtils.getString(hostActivity, R.string.str_unit_yuan) })
 
             tvPayMethod.text = DeviceUiHelper.nullToEmpty(it.payMethod?.let { pay ->
                 PayType2ScreenEnum.findTypeByCode(pay)

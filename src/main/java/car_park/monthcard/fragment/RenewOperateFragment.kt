@@ -82,9 +82,9 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                         var durationStr : String? = null
                         val duration = it.data!!.dataList!![0].duration
                         if (duration != null) {
-                            durationStr = activity?.let { it2 ->
+                            durationStr = activity?.let { hostActivity ->
                                 ResourceUtils.getFormattedString(
-                                        it2, R.string.str_duration_time,
+                                        hostActivity, R.string.str_duration_time,
                                         duration
                                 )
                             }
@@ -152,9 +152,9 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             tvCardOwner.text = DeviceUiHelper.nullToEmpty(it.cardOwner)
             tvParkName.text = DeviceUiHelper.nullToEmpty(it.parkName)
 
-            tvState.text = DeviceUiHelper.nullToEmpty(it.cardOpertype?.let { it1 ->
+            tvState.text = DeviceUiHelper.nullToEmpty(it.cardOpertype?.let { code ->
                 MonthCardCompileTypeScreenEnum.getTypeByCode(
-                        it1
+                        code
                 )
             })
 
@@ -215,8 +215,8 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
 
             // Builds the period as "start <to> end", with a space on each side of the localized
             // joining word.
-            tvRenewTime.text = DeviceUiHelper.nullToEmpty(it.startDate) + " " + activity?.let { it1 ->
-                ResourceUtils.getString(it1,R.string.str_to)
+            tvRenewTime.text = DeviceUiHelper.nullToEmpty(it.startDate) + " " + activity?.let { hostActivity ->
+                ResourceUtils.getString(hostActivity,R.string.str_to)
             } + " " + DeviceUiHelper.nullToEmpty(it.endDate)
 
             tvPeriodTimeTo.text = DeviceUiHelper.nullToEmpty(it.endDate)
@@ -228,59 +228,59 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             var durationStr : String? = null
             val duration = it.duration
             if (duration != null) {
-                durationStr = activity?.let { it2 ->
+                durationStr = activity?.let { hostActivity ->
                     ResourceUtils.getFormattedString(
-                            it2, R.string.str_duration_time, duration
+                            hostActivity, R.string.str_duration_time, duration
                     )
                 }
             }
             mTvDuration2.text = DeviceUiHelper.nullToEmpty(durationStr)
 
-            mTvMoney.text = DeviceUiHelper.nullToEmpty(it.proPayMoney + activity?.let { it1 ->
-                ResourceUtils.getString(it1,R.string.str_unit_yuan)
+            mTvMoney.text = DeviceUiHelper.nullToEmpty(it.proPayMoney + activity?.let { hostActivity ->
+                ResourceUtils.getString(hostActivity,R.string.str_unit_yuan)
             })
 
-            tvBuyNum.text = DeviceUiHelper.nullToEmpty(it.buyNum + activity?.let { it1 ->
-                ResourceUtils.getString(it1,R.string.str_num)
+            tvBuyNum.text = DeviceUiHelper.nullToEmpty(it.buyNum + activity?.let { hostActivity ->
+                ResourceUtils.getString(hostActivity,R.string.str_num)
             })
 
-            tvPlotCount.text = DeviceUiHelper.nullToEmpty(it.plotCount + activity?.let { it1 ->
-                ResourceUtils.getString(it1,R.string.str_num)
+            tvPlotCount.text = DeviceUiHelper.nullToEmpty(it.plotCount + activity?.let { hostActivity ->
+                ResourceUtils.getString(hostActivity,R.string.str_num)
             })
 
             // A missing extra-day value is shown as 0 with the day unit, so the row is never
             // blank.
             val moreDayValue = if (it.addDay != null && ResourceUtils.isNotEmpty(it.addDay.toString()) && it.addDay != "null") {
-                DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { it1 ->
-                    ResourceUtils.getString(it1,R.string.str_add_day)
+                DeviceUiHelper.nullToEmpty(it.addDay + activity?.let { hostActivity ->
+                    ResourceUtils.getString(hostActivity,R.string.str_add_day)
                 })
             }else{
-                "0" + activity?.let { it1 ->
-                    ResourceUtils.getString(it1,R.string.str_add_day)
+                "0" + activity?.let { hostActivity ->
+                    ResourceUtils.getString(hostActivity,R.string.str_add_day)
                 }
             }
             tvMoreDay.text = moreDayValue
 
             // A missing extra amount is shown as 0 with the currency unit.
             val needPay = if (it.addAmount != null && ResourceUtils.isNotEmpty(it.addAmount.toString()) && it.addAmount != "null"){
-                DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { it1 ->
-                    ResourceUtils.getString(it1,R.string.str_unit_yuan)
+                DeviceUiHelper.nullToEmpty(it.addAmount + activity?.let { hostActivity ->
+                    ResourceUtils.getString(hostActivity,R.string.str_unit_yuan)
                 })
             }else{
-                "0" + activity?.let { it1 ->
-                    ResourceUtils.getString(it1,R.string.str_unit_yuan)
+                "0" + activity?.let { hostActivity ->
+                    ResourceUtils.getString(hostActivity,R.string.str_unit_yuan)
                 }
             }
             tvNeedPay.text = needPay
 
-            tvPayMoney.text = DeviceUiHelper.nullToEmpty(it.payMoney + activity?.let { it1 ->
-                ResourceUtils.getString(it1,R.string.str_unit_yuan)
+            tvPayMoney.text = DeviceUiHelper.nullToEmpty(it.payMoney + activity?.let { hostActivity ->
+                ResourceUtils.getString(hostActivity,R.string.str_unit_yuan)
             })
-            tvPayMethod.text = DeviceUiHelper.nullToEmpty(it.payMethod?.let { it1 ->
-                PayType2ScreenEnum.findTypeByCode(it1)
+            tvPayMethod.text = DeviceUiHelper.nullToEmpty(it.payMethod?.let { code ->
+                PayType2ScreenEnum.findTypeByCode(code)
             })
-            tvPayChannel.text = DeviceUiHelper.nullToEmpty(it.payChannel?.let { it1 ->
-                PayChannelScreenEnum.findTypeByCode(it1)
+            tvPayChannel.text = DeviceUiHelper.nullToEmpty(it.payChannel?.let { code ->
+                PayChannelScreenEnum.findTypeByCode(code)
             })
             // The null test is what filters out a missing trade number, since its string form
             // "null" is never empty. When there is no number, the text view keeps whatever the
@@ -290,8 +290,8 @@ class RenewOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             }
             tvCompilePerson.text = DeviceUiHelper.nullToEmpty(it.operAccount)
             tvCompileTime.text = DeviceUiHelper.nullToEmpty(it.operTime)
-            tvSendState.text = DeviceUiHelper.nullToEmpty(it.sendStatus?.let { it1 ->
-                MonthCardIssueStateScreenEnum.getTypeByCode(it1)
+            tvSendState.text = DeviceUiHelper.nullToEmpty(it.sendStatus?.let { code ->
+                MonthCardIssueStateScreenEnum.getTypeByCode(code)
             })
             tvRemark.text = DeviceUiHelper.nullToEmpty(it.remark)
         }

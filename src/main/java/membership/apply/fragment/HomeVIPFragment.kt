@@ -160,9 +160,9 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
         // destroyed do not touch the lateinit views.
         viewModel.fetchSingleParkVIPInfoSuccess.observe(viewLifecycleOwner, Observer { it ->
             dismissLoading()
-            it?.let { its ->
+            it?.let { json ->
                 fetchSingleParkResponseDTO = Gson().fromJson(
-                    its, FetchSingleParkResponseDTO::class.java
+                    json, FetchSingleParkResponseDTO::class.java
                 )
 
                 fetchSingleParkResponseDTO?.let {
@@ -185,12 +185,12 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
                             )
                         }
 
-                        it.channelNum?.let { its ->
-                            var channelNum: String = its
+                        it.channelNum?.let { rawChannelNum ->
+                            var channelNum: String = rawChannelNum
                             // The channel number is left-padded to two characters: "5" becomes
                             // "05", "12" is unchanged, and an empty string becomes "0".
-                            if (its.length < 2) {
-                                channelNum = "0$its"
+                            if (rawChannelNum.length < 2) {
+                                channelNum = "0$rawChannelNum"
                             }
                             mTvAreaNum.text = StringUtils.nullToEmpty(channelNum)
                         }
@@ -299,9 +299,9 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
 
         viewModel.fetchVIPComboDataSuccess.observe(viewLifecycleOwner, Observer { it ->
             dismissLoading()
-            it?.let { its ->
+            it?.let { json ->
                 val fetchVIPComboDataResponseDTO = Gson().fromJson(
-                    its, FetchVIPComboDataResponseDTO::class.java
+                    json, FetchVIPComboDataResponseDTO::class.java
                 )
 
                 // Replies with a null or empty data list show the empty-state image and hide the
@@ -309,9 +309,9 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
                 if (fetchVIPComboDataResponseDTO?.data != null && fetchVIPComboDataResponseDTO.data!!.isNotEmpty()) {
                     mIvNoComboPrd.visibility = View.GONE
                     mRecyclerView.visibility = View.VISIBLE
-                    fetchVIPComboDataResponseDTO.data?.let { it1 ->
+                    fetchVIPComboDataResponseDTO.data?.let { combos ->
                         comboList.clear()
-                        comboList.addAll(it1)
+                        comboList.addAll(combos)
 
                         // Single-select rule: after every load, only the first combo is selected.
                         // This default means the pay button always has a selection when the list
@@ -334,17 +334,17 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
 
         viewModel.fetchEquitiesSuccess.observe(viewLifecycleOwner, Observer { it ->
             dismissLoading()
-            it?.let { its ->
+            it?.let { json ->
                 val fetchEquitiesResponseDTO = Gson().fromJson(
-                    its, FetchEquitiesResponseDTO::class.java
+                    json, FetchEquitiesResponseDTO::class.java
                 )
                 fetchEquitiesResponseDTO?.let {
-                    it.data?.let { its ->
-                        mTvCountNum.text = its.totalCount.toString()
-                        alarmCount = its.alarmCount.toString()
-                        distinguishCount = its.distinguishCount.toString()
-                        callCount = its.callCount.toString()
-                        phoneCount = its.phoneCount.toString()
+                    it.data?.let { equities ->
+                        mTvCountNum.text = equities.totalCount.toString()
+                        alarmCount = equities.alarmCount.toString()
+                        distinguishCount = equities.distinguishCount.toString()
+                        callCount = equities.callCount.toString()
+                        phoneCount = equities.phoneCount.toString()
                     }
                 }
             }
@@ -354,7 +354,7 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
         // shown as a toast.
         viewModel.fetchRequestError.observe(viewLifecycleOwner, Observer {
             dismissLoading()
-            it?.let { it1 -> ToastUtils.showToast(activity!!, it1) }
+            it?.let { message -> ToastUtils.showToast(activity!!, message) }
         })
     }
 

@@ -120,28 +120,28 @@ class MonthCardOpenAdapter(mContext: Context) : RecyclerView.Adapter<MonthCardOp
                         // at most the first three plates are shown
                         when (dataList.plateNumData!!.size) {
                             1 -> {
-                                val str1 = dataList.plateNumData!![0].plateNum
+                                val plate1 = dataList.plateNumData!![0].plateNum
                                 //显示车牌号
-                                holder.plateNumView.text = str1
+                                holder.plateNumView.text = plate1
                             }
                             // Two plates are joined with "、", so ["A","B"] shows as "A、B".
                             2 -> {
-                                val str1 = dataList.plateNumData!![0].plateNum
-                                val str2 = dataList.plateNumData!![1].plateNum
+                                val plate1 = dataList.plateNumData!![0].plateNum
+                                val plate2 = dataList.plateNumData!![1].plateNum
                                 //显示车牌号
-                                holder.plateNumView.text = StringBuilder().append(str1).append("、")
-                                    .append(str2).toString()
+                                holder.plateNumView.text = StringBuilder().append(plate1).append("、")
+                                    .append(plate2).toString()
                             }
                             else -> {
                                 // Size three or more. Anything after the third plate is dropped,
                                 // so ["A","B","C","D"] shows as "A、B、C".
-                                val str1 = dataList.plateNumData!![0].plateNum
-                                val str2 = dataList.plateNumData!![1].plateNum
-                                val str3 = dataList.plateNumData!![2].plateNum
+                                val plate1 = dataList.plateNumData!![0].plateNum
+                                val plate2 = dataList.plateNumData!![1].plateNum
+                                val plate3 = dataList.plateNumData!![2].plateNum
                                 //显示车牌号
                                 holder.plateNumView.text =
-                                    StringBuilder().append(str1).append("、")
-                                        .append(str2).append("、").append(str3).toString()
+                                    StringBuilder().append(plate1).append("、")
+                                        .append(plate2).append("、").append(plate3).toString()
                             }
                         }
                     }
