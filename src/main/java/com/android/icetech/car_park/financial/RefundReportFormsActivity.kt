@@ -44,7 +44,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -191,7 +190,7 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
                     monthCardCompileList.clear()
                     monthCardCompileList.addAll(it.data!!.dataList!!)
                     val intent = Intent(this, MonthCardCompileDetailNewActivity::class.java)
-                    intent.putExtra("MONTH_CARD_COMPILE_DETAIL", monthCardCompileList[0] as Serializable)
+                    intent.putExtra("MONTH_CARD_COMPILE_DETAIL", monthCardCompileList[0])
                     startActivity(intent)
                 }
             }

@@ -108,7 +108,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
 
     override fun vmAfterCreate() {
         checkNetworkAndLoad()
-        (viewModel as VIPCarSearchNameVM).fetchVIPCarSearchNameSuccess.observe(this, Observer { dto ->
+        viewModel.fetchVIPCarSearchNameSuccess.observe(this, Observer { dto ->
             hideLoading()
             smartRefreshLayout.setNoMoreData(false)
             if (dto.data == null || dto.data?.dataList == null || dto.data?.dataList!!.isEmpty()) {
@@ -136,7 +136,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
                 frameLayout.visibility = View.GONE
             }
         })
-        (viewModel as VIPCarSearchNameVM).fetchRequestError.observe(this, Observer { s ->
+        viewModel.fetchRequestError.observe(this, Observer { s ->
             hideLoading()
             if (index > 1) {
                 index--
@@ -159,7 +159,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
             frameLayout.visibility = View.GONE
             showLoadingDialog()
             index = 1
-            (viewModel as VIPCarSearchNameVM).requestVIPList(edSearch.text.toString(), index)
+            viewModel.requestVIPList(edSearch.text.toString(), index)
         }
     }
 
@@ -174,7 +174,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
             vipSearchNameList.clear()
         }
         index = 1
-        (viewModel as VIPCarSearchNameVM).requestVIPList(edSearch.text.toString(), index)
+        viewModel.requestVIPList(edSearch.text.toString(), index)
     }
 
     override fun viewClick(view: View) {
@@ -240,7 +240,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
             // This matches refreshData except that it shows no loading dialog, so typing does not
             // pop the dialog on each keystroke.
             index = 1
-            (viewModel as VIPCarSearchNameVM).requestVIPList(edSearch.text.toString(), index)
+            viewModel.requestVIPList(edSearch.text.toString(), index)
         }
     }
 
@@ -255,7 +255,7 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
     override fun onLoadMore() {
         showLoadingDialog()
         index++
-        (viewModel as VIPCarSearchNameVM).requestVIPList(edSearch.text.toString(), index)
+        viewModel.requestVIPList(edSearch.text.toString(), index)
     }
 
     /**
