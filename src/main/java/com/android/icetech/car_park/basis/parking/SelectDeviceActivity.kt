@@ -293,7 +293,7 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
         finish()
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -315,7 +315,7 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onEditorAction(p0: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+    override fun onEditorAction(view: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // Handles both the IME send action and a hardware Enter key. The search runs only on
         // ACTION_UP, or at once when no key event is delivered, so one press searches once, and
         // the event is consumed either way.
@@ -375,23 +375,23 @@ class SelectDeviceActivity : BaseMVVMActivity<SelectDeviceVM>(), OnTitleClickLis
      * Every keystroke restarts at page 1 and requests with the new text, without the loading
      * dialog. When getNetworkType returns -1 nothing happens, not even the clear icon update.
      */
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         if (NetworkUtils.instance.getNetworkType(this) != -1) {
             if (deviceList.size > 0) {
                 selectDeviceAdapter?.notifyItemRangeRemoved(0, deviceList.size)
                 deviceList.clear()
             }
-            if (p0 != null && ResourceUtils.instance.isNotEmpty(p0.toString())) {
+            if (text != null && ResourceUtils.instance.isNotEmpty(text.toString())) {
                 ivClear.visibility = View.VISIBLE
             } else {
                 ivClear.visibility = View.INVISIBLE
             }
             index = 1
-            viewModel.requestDeviceList(p0.toString(), index)
+            viewModel.requestDeviceList(text.toString(), index)
         }
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
     }
 
     override fun viewClick(v: View) {

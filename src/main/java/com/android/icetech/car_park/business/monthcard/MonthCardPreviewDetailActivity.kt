@@ -114,12 +114,12 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
         smartRefreshUtils.setRefreshListener(this)
 
         searchPlateEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, pos: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(sequence: CharSequence?, pos: Int, count: Int, after: Int) {
             }
 
             // Every keystroke starts a new search from page 1 using both filter fields. No loading
             // dialog is shown here, unlike refreshData.
-            override fun onTextChanged(sequence: CharSequence?, pos: Int, i: Int, i1: Int) {
+            override fun onTextChanged(sequence: CharSequence?, pos: Int, before: Int, count: Int) {
                 if (cardList.size>0){
                     adapter?.notifyItemRangeRemoved(0,cardList.size)
                     cardList.clear()
@@ -133,10 +133,10 @@ class MonthCardPreviewDetailActivity : BaseMVVMActivity<MonthCardPreviewDetailVM
         })
 
         searchOwnerEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, pos: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(sequence: CharSequence?, pos: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(sequence: CharSequence?, pos: Int, i: Int, i1: Int) {
+            override fun onTextChanged(sequence: CharSequence?, pos: Int, before: Int, count: Int) {
                 if (cardList.size>0){
                     adapter?.notifyItemRangeRemoved(0,cardList.size)
                     cardList.clear()
