@@ -154,7 +154,7 @@ class VehicleInventoryRecommendActivity : BaseMVVMActivity<VehicleInventoryRecom
             // The error path also closes the loading dialog, so a failed count request does not
             // leave it showing. A null message shows no toast.
             hideLoading()
-            it?.let { it1 ->  ToastUtils.showToast(this, it1) }
+            it?.let { message ->  ToastUtils.showToast(this, message) }
         })
         // Records one page-view report per creation, tagged with the current park id.
         ReportManager.saveReportData(

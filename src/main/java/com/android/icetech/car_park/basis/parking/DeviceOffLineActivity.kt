@@ -99,14 +99,14 @@ class DeviceOffLineActivity : BaseMVVMActivity<DeviceOffLineVM>(),
             response?.let {
                 // A null body, unparseable JSON result or null data list leaves the screen
                 // unchanged apart from hiding the loader.
-                Gson().fromJson(response, FetchDeviceOfflineResponseDTO::class.java)?.let { it1 ->
-                    it1.data?.let {
+                Gson().fromJson(response, FetchDeviceOfflineResponseDTO::class.java)?.let { offlineResponse ->
+                    offlineResponse.data?.let {
                         mSmartRefreshLayout.setNoMoreData(false)
                         if (it.isNotEmpty()) {
                             mSmartRefreshUtils.success()
                             // Pages accumulate in offlineList, so page 3 is appended after pages 1
                             // and 2. Only onRefresh clears it.
-                            offlineList.addAll(it1.data!!)
+                            offlineList.addAll(offlineResponse.data!!)
                             deviceOfflineAdapter.setData(offlineList)
                             deviceOfflineAdapter.notifyDataSetChanged()
                             mSmartRefreshLayout.visibility = View.VISIBLE

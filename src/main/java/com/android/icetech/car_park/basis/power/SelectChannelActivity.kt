@@ -87,9 +87,9 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
             // Each request opens the loading dialog, so every observer, success or error, hides it
             // first.
             hideLoading()
-            it?.let { it1 ->
+            it?.let { response ->
                 val ar: FetchAisleListResponseDTO =
-                    Gson().fromJson(it1, FetchAisleListResponseDTO::class.java)
+                    Gson().fromJson(response, FetchAisleListResponseDTO::class.java)
                 val list = ar.data
                 // The !! throws if the response has no data field; only a present but empty list
                 // reaches the toast branch.
@@ -178,14 +178,14 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
         //剩余车位
         vm.fetchFreeSpaceSuccess.observe(this, Observer {
             hideLoading()
-            it?.let { it1 ->
+            it?.let { response ->
                 val params: FetchFreeSpaceResponseDTO =
-                    Gson().fromJson(it1, FetchFreeSpaceResponseDTO::class.java)
+                    Gson().fromJson(response, FetchFreeSpaceResponseDTO::class.java)
                 val data = params.data
                 // When freeSpace is missing the let yields null, which clears the text rather than
                 // keeping the old count.
-                tvBerthNum.text = data?.freeSpace?.let { it2 ->
-                    ResourceUtils.getFormattedString(this, R.string.str_remaining_berth, it2)
+                tvBerthNum.text = data?.freeSpace?.let { freeSpace ->
+                    ResourceUtils.getFormattedString(this, R.string.str_remaining_berth, freeSpace)
                 }
             }
         })
@@ -193,13 +193,13 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
         //服务请求错误
         vm.fetchRequestError.observe(this, Observer {
             hideLoading()
-            it?.let { it1 -> ToastUtils.showToast(this, it1) }
+            it?.let { message -> ToastUtils.showToast(this, message) }
         })
         //数据请求错误
         vm.fetchDataError.observe(this, Observer {
             hideLoading()
-            it?.let { it1 ->
-                commonRequestError(it1)
+            it?.let { response ->
+                commonRequestError(response)
             }
         })
 

@@ -443,9 +443,9 @@ class CouponSendRecordActivity : BaseMVVMActivity<CouponSendRecordVM>(), OnTitle
                 when {
                     t.data != null && t.data?.isNotEmpty()!! -> {
                         mSmartRefreshUtils.success()
-                        t.data?.let { it1 ->
+                        t.data?.let { records ->
                             if (pageIndex == 1) couponSendList.clear()
-                            couponSendList.addAll(it1)
+                            couponSendList.addAll(records)
                             couponSendRecordAdapter?.setEntry(couponSendList)
                             couponSendRecordAdapter?.notifyDataSetChanged()
                             mSmartRefreshLayout.visibility = View.VISIBLE

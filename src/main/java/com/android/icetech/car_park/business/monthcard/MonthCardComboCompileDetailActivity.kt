@@ -91,9 +91,9 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
         // Fills views only when inject has already stored a record; the views must be bound first,
         // which is why initView calls this last.
         this.listData?.let{
-            mTvState.text = DeviceUiHelper.nullToEmpty(it.operType?.let { it1 ->
+            mTvState.text = DeviceUiHelper.nullToEmpty(it.operType?.let { operType ->
                 MonthCardComboCompileStateScreenEnum.typeFromCode(
-                    it1
+                    operType
                 )
             })
             // Both branches set visibility so the update-info rows never keep a state other than
@@ -110,9 +110,9 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
             }
             if (it.operType ==MonthCardComboCompileStateScreenEnum.TYPE_UPDATE_STATE.code) {
                 mRelUpdateShell.visibility = View.VISIBLE
-                mTvShellState.text =DeviceUiHelper.nullToEmpty(it.afterStatus?.let { it1 ->
+                mTvShellState.text =DeviceUiHelper.nullToEmpty(it.afterStatus?.let { afterStatus ->
                     MonthCardShellStateEnum.getTypeByCode(
-                        it1
+                        afterStatus
                     )
                 })
             }else {
@@ -123,11 +123,11 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
             mTvCompileTime.text =DeviceUiHelper.nullToEmpty(it.operTime)
             mTvParkName.text =DeviceUiHelper.nullToEmpty(it.parkName)
             mTvComboName.text =DeviceUiHelper.nullToEmpty(it.productName)
-            mTvDuration.text =DeviceUiHelper.nullToEmpty(it.duration?.let { it1 ->
+            mTvDuration.text =DeviceUiHelper.nullToEmpty(it.duration?.let { duration ->
                 ResourceUtils.getFormattedString(
                     this,
                     R.string.str_duration_time,
-                    it1
+                    duration
                 )
             })
             // Missing dates become empty strings but the spaces and the "to" text are still added,
@@ -135,14 +135,14 @@ class MonthCardComboCompileDetailActivity : BaseMVVMActivity<BaseNoneVM>(), OnTi
             mTvComboTime.text = DeviceUiHelper.nullToEmpty(it.startDate)+" "+ResourceUtils.getString(this,
                 R.string.str_to)+" "+ DeviceUiHelper.nullToEmpty(it.endDate)
             mTvTimePeriods.text =DeviceUiHelper.nullToEmpty(it.protime)
-            mTvShellState2.text =DeviceUiHelper.nullToEmpty(it.productStatus?.let { it1 ->
+            mTvShellState2.text =DeviceUiHelper.nullToEmpty(it.productStatus?.let { productStatus ->
                 MonthCardShellStateEnum.getTypeByCode(
-                    it1
+                    productStatus
                 )
             })
-            mTvCheckState.text =DeviceUiHelper.nullToEmpty(it.checkStatus?.let { it1 ->
+            mTvCheckState.text =DeviceUiHelper.nullToEmpty(it.checkStatus?.let { checkStatus ->
                 MonthCardAuditStateScreenEnum.typeFromCode(
-                    it1
+                    checkStatus
                 )
             })
             // Only the exact string "1" counts as supported; null or any other value shows the

@@ -446,10 +446,10 @@ class MonthCardCompileDetailActivity : BaseMVVMActivity<MonthCardCompileDetailVM
             // wrote to mTvDuration and mTvMoney, but a daily renewal keeps its day count.
             if (it.data != null && it.data!!.dataList?.isNotEmpty() == true && it.data?.dataList != null) {
                 if (listData?.cardOpertype != MonthCardCompileTypeScreenEnum.TYPE_RENEW.code || mRelMoneyDay.visibility != View.VISIBLE) mTvDuration.text = DeviceUiHelper.nullToEmpty(
-                    it.data!!.dataList!![0].duration?.let { it1 ->
+                    it.data!!.dataList!![0].duration?.let { duration ->
                         ResourceUtils.getFormattedString(
                             this, R.string.str_duration_time,
-                            it1
+                            duration
                         )
                     }
                 )

@@ -315,9 +315,9 @@ class VIPCarManagerCompileActivity :
                             // the loading dialog has already been shown.
                             if (vipCompileRecordList[currentPosition].sendStatus == MonthCardIssueStateScreenEnum.TYPE_ERROR.code) {
                                 showLoadingDialog()
-                                vipCompileRecordList[currentPosition].vipRecordId?.let { it1 ->
+                                vipCompileRecordList[currentPosition].vipRecordId?.let { recordId ->
                                     mViewModel.requestResetSendState(
-                                        it1
+                                        recordId
                                     )
                                 }
                             }
@@ -349,10 +349,10 @@ class VIPCarManagerCompileActivity :
                 isLoadingMore = false
                 if (index > 1) index--
             }
-            it?.let { it1 ->
+            it?.let { message ->
                 ToastUtils.showToast(
                     this,
-                    it1
+                    message
                 )
             }
         })

@@ -51,7 +51,7 @@ class VIPCarManagerDetailActivity : BaseMVVMActivity<VIPCarManagerDetailVM>(), O
             // String concatenation writes a null date as "null", giving the label, then "null",
             // then the "to" text, then the end date.
             mTvValidityTime.text = ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_parking_validity_time) + it.startDate + ResourceUtils.getString(this@VIPCarManagerDetailActivity, R.string.str_to) + it.endDate
-            mTvState.text = it.status?.let { it1 -> VIPStateScreenEnum.findType(it1) }
+            mTvState.text = it.status?.let { status -> VIPStateScreenEnum.findType(status) }
             mTvParkName.text = it.parkName
             mTvOwnerName.text = it.owner
             mTvPhone.text = it.phone
@@ -142,7 +142,7 @@ class VIPCarManagerDetailActivity : BaseMVVMActivity<VIPCarManagerDetailVM>(), O
 
             fetchRequestError.observe(this@VIPCarManagerDetailActivity, Observer {
                 hideLoading()
-                it?.let { it1 -> ToastUtils.showToast(this@VIPCarManagerDetailActivity, it1) }
+                it?.let { message -> ToastUtils.showToast(this@VIPCarManagerDetailActivity, message) }
             })
         }
     }

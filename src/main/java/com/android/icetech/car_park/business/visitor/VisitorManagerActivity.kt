@@ -606,7 +606,7 @@ class VisitorManagerActivity : BaseMVVMActivity<VisitorManagerVM>(), OnTitleClic
             if(it != null){
                 selectBlackList.clear()
                 postSelectBlackList.clear()
-                it.data!!.dataList?.let { it1 -> selectBlackList.addAll(it1) }
+                it.data!!.dataList?.let { dataList -> selectBlackList.addAll(dataList) }
                 if (isCheckAll) {
                     postSelectBlackList.addAll(selectBlackList)
                 }

@@ -540,8 +540,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         })
         viewModel.fetchDataError.observe(this, Observer {
             hideLoading()
-            it?.let { it1 ->
-                commonErrorResponseData(it1)
+            it?.let { errorResponse ->
+                commonErrorResponseData(errorResponse)
             }
             if (isLoadingMore) {
                 isLoadingMore = false
@@ -554,8 +554,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 isLoadingMore = false
                 if (index > 1) index--
             }
-            it?.let { it1->
-                ToastUtils.instance.showToast(this, it1)
+            it?.let { message->
+                ToastUtils.instance.showToast(this, message)
             }
         })
         // Page-view report for the configured park, made once per creation.
@@ -807,10 +807,10 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                     .setOnSaveOnClickListener(object : LicensePlatePopUpWindow.OnSaveClickListener {
                         override fun onSave(newPlate: String) {
                             val orderNum = plateReviewList[position].orderNum
-                            orderNum?.let { it1 ->
-                                if (ResourceUtils.instance.isNotEmpty(it1)) {
+                            orderNum?.let { reviewOrderNum ->
+                                if (ResourceUtils.instance.isNotEmpty(reviewOrderNum)) {
                                     showLoadingDialog()
-                                    viewModel.requestRevisePlate(it1,newPlate)
+                                    viewModel.requestRevisePlate(reviewOrderNum,newPlate)
                                     // The equities request is sent together with the revise
                                     // request. Its result is not handled in this activity.
                                     viewModel.requestCountEquities(currentParkCode,"${AppConfig.getInstance().userId}")
