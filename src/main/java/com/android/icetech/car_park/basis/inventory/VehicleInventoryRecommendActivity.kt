@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.icetech.base.frame.BaseMVVMActivity
 import com.android.icetech.base.manager.ParkInfoManager
+import app.common.permission.PermissionConstants
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.SelectPageReportEnum
@@ -125,7 +126,7 @@ class VehicleInventoryRecommendActivity : BaseMVVMActivity<VehicleInventoryRecom
                                     // Requests all four permissions at once, even those already
                                     // granted.
                                     PermissionHelper.requestPermissions(
-                                        this, 200,
+                                        this, PermissionConstants.REQUEST_CODE_PERMISSION,
                                         arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
@@ -196,9 +197,9 @@ class VehicleInventoryRecommendActivity : BaseMVVMActivity<VehicleInventoryRecom
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 200 must match the request code passed to requestPermissions2. All four permissions are
+        // The code must match the request code passed to requestPermissions. All four permissions are
         // re-checked here instead of reading grantResults.
-        if (requestCode == 200) {
+        if (requestCode == PermissionConstants.REQUEST_CODE_PERMISSION) {
             when {
                 PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         PermissionHelper.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&

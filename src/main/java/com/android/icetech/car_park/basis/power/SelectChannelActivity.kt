@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.base.frame.BaseMVVMActivity
+import app.common.permission.PermissionConstants
 import app.common.permission.PermissionHelper
 import com.android.icetech.base.report.ReportManager
 import com.android.ellerix.base.report.entry.SelectPageReportEnum
@@ -138,7 +139,7 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
                                     // The result of this request is also delivered to
                                     // onRequestPermissionsResult below, which repeats the checks.
                                     PermissionHelper.requestPermissions(this@SelectChannelActivity,
-                                        200,
+                                        PermissionConstants.REQUEST_CODE_PERMISSION,
                                         arrayOf(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -248,9 +249,9 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 200 must match the request code passed to requestPermissions2; a result under any other
+        // The code must match the request code passed to requestPermissions; a result under any other
         // code is ignored here.
-        if (requestCode == 200) {
+        if (requestCode == PermissionConstants.REQUEST_CODE_PERMISSION) {
             if (PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && PermissionHelper.hasPermissions(
                     this,
