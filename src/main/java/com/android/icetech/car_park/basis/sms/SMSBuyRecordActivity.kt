@@ -503,8 +503,8 @@ class SMSBuyRecordActivity :
             data?.let {
 
                 //短信数量
-                val s = "${it.data?.smsCount}"
-                mTvNum.text = if (ResourceUtils.isNotEmpty(s) && s != "null") s else "0"
+                val smsCount = "${it.data?.smsCount}"
+                mTvNum.text = if (ResourceUtils.isNotEmpty(smsCount) && smsCount != "null") smsCount else "0"
                 //总金额
                 val moneyText = "${it.data?.totalAmount}"
                 mTvMoney.text =

@@ -184,9 +184,9 @@ class ParkSpaceUpdateActivity : BaseMVVMActivity<ParkSpaceUpdateVM>(), OnTitleCl
                 mViewModel.requestEditSpaceConfig(vacancyCalculation, vacancyDelOrderCalcSpaceFlag, vacancyIsCardCount, vacancyAutoDelete)
             }
             R.id.tv_select -> {//查看详情
-                val igp = ARouter.getInstance().build("/parking/statementDataActivity")
+                val postcard = ARouter.getInstance().build("/parking/statementDataActivity")
                 // Same target as a row click, but without WEB_KEY_REGION.
-                igp.withInt("WEB_KEY_TYPE", 1).navigation()
+                postcard.withInt("WEB_KEY_TYPE", 1).navigation()
             }
             else -> {}
         }
@@ -348,8 +348,8 @@ class ParkSpaceUpdateActivity : BaseMVVMActivity<ParkSpaceUpdateVM>(), OnTitleCl
         val regionId = regionList[position].regionId
         // Rows without a regionId do not navigate.
         if (regionId != null) {
-            val igp = ARouter.getInstance().build("/parking/statementDataActivity")
-            igp.withInt("WEB_KEY_TYPE", 1).withString("WEB_KEY_REGION", regionId).navigation()
+            val postcard = ARouter.getInstance().build("/parking/statementDataActivity")
+            postcard.withInt("WEB_KEY_TYPE", 1).withString("WEB_KEY_REGION", regionId).navigation()
         }
     }
 

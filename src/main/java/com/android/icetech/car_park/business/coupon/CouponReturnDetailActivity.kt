@@ -90,26 +90,26 @@ class CouponReturnDetailActivity : BaseMVVMActivity<CouponReturnDetailVM>(), OnT
             if (it == null) return@Observer
             // The response arrives as a JSON string and is parsed here. A missing data object
             // leaves every field at its layout text, and Gson throws on malformed JSON.
-            val d = Gson().fromJson(it, FetchCouponRefundDetailResponseDTO::class.java).data ?: return@Observer
-            mTvName.text = DeviceUiHelper.instance.nullToEmpty(d.merchantName) // 赠送方
-            mTvParkName.text = DeviceUiHelper.instance.nullToEmpty(d.parkName) // 停车场名称
-            mTvPlateNum.text = DeviceUiHelper.instance.nullToEmpty(d.plateNum) // 车牌号码
-            mTvInTime.text = DeviceUiHelper.instance.nullToEmpty(d.enterTime) // 入场时间
-            mTvStopTime.text = DeviceUiHelper.instance.nullToEmpty(d.parkTime) // 停车时长
-            mTvOutTime.text = DeviceUiHelper.instance.nullToEmpty(d.exitTime) // 出场时间
-            mTvCheckState.text = DeviceUiHelper.instance.nullToEmpty(d.discountName) // 核销状态
+            val detail = Gson().fromJson(it, FetchCouponRefundDetailResponseDTO::class.java).data ?: return@Observer
+            mTvName.text = DeviceUiHelper.instance.nullToEmpty(detail.merchantName) // 赠送方
+            mTvParkName.text = DeviceUiHelper.instance.nullToEmpty(detail.parkName) // 停车场名称
+            mTvPlateNum.text = DeviceUiHelper.instance.nullToEmpty(detail.plateNum) // 车牌号码
+            mTvInTime.text = DeviceUiHelper.instance.nullToEmpty(detail.enterTime) // 入场时间
+            mTvStopTime.text = DeviceUiHelper.instance.nullToEmpty(detail.parkTime) // 停车时长
+            mTvOutTime.text = DeviceUiHelper.instance.nullToEmpty(detail.exitTime) // 出场时间
+            mTvCheckState.text = DeviceUiHelper.instance.nullToEmpty(detail.discountName) // 核销状态
             // The type is looked up as a string key. nullToEmpty shows a blank if no name is
             // returned.
-            mTvType.text = DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.findTypeByCode(d.type.toString())) // 奖券种类
-            mTvChannel.text = DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getTypeByCode(d.from.toString())) // 获取渠道
-            mTvMoney.text = DeviceUiHelper.instance.nullToEmpty(d.amount) // 奖券金额
+            mTvType.text = DeviceUiHelper.instance.nullToEmpty(CouponTypeScreenEnum.findTypeByCode(detail.type.toString())) // 奖券种类
+            mTvChannel.text = DeviceUiHelper.instance.nullToEmpty(CouponChannelScreenEnum.getTypeByCode(detail.from.toString())) // 获取渠道
+            mTvMoney.text = DeviceUiHelper.instance.nullToEmpty(detail.amount) // 奖券金额
             // The deducted amount gets a space and the yuan unit appended, so an empty value still
             // shows the unit.
-            mTvTime.text = DeviceUiHelper.instance.nullToEmpty(d.deductMoney) + " " + ResourceUtils.instance.getString(this, R.string.str_unit_yuan)
-            mTvUseTime.text = DeviceUiHelper.instance.nullToEmpty(d.sendTime) // 使用时间
-            mTvRefundMoney.text = DeviceUiHelper.instance.nullToEmpty(d.refundMoney) + " " + ResourceUtils.instance.getString(this, R.string.str_unit_yuan) // 退款金额
-            mTvRefundTime.text = DeviceUiHelper.instance.nullToEmpty(d.refundTime) // 退款时间
-            mTvRemark.text = DeviceUiHelper.instance.nullToEmpty(d.remark) // 操作备注
+            mTvTime.text = DeviceUiHelper.instance.nullToEmpty(detail.deductMoney) + " " + ResourceUtils.instance.getString(this, R.string.str_unit_yuan)
+            mTvUseTime.text = DeviceUiHelper.instance.nullToEmpty(detail.sendTime) // 使用时间
+            mTvRefundMoney.text = DeviceUiHelper.instance.nullToEmpty(detail.refundMoney) + " " + ResourceUtils.instance.getString(this, R.string.str_unit_yuan) // 退款金额
+            mTvRefundTime.text = DeviceUiHelper.instance.nullToEmpty(detail.refundTime) // 退款时间
+            mTvRemark.text = DeviceUiHelper.instance.nullToEmpty(detail.remark) // 操作备注
         })
         getViewModel().fetchRequestError.observe(this, Observer {
             // Errors also close the dialog first, so a failed request never leaves it showing.

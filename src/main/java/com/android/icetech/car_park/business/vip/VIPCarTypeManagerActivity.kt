@@ -422,18 +422,18 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
               Integer.parseInt(year?.substring(0, 4)!!), Integer.parseInt(year.substring(5, 7))
             )
 
-            var sb1 = StringBuilder()
+            var startBuilder = StringBuilder()
             // The range starts at midnight on day 01. The end is set below to 23:59:59 on the
             // month's last day.
-            sb1.append(year.substring(0,4)).append("-").append(year.substring(5,7)).append("-").append("01 00:00:00")
-            startTime = sb1.toString()
+            startBuilder.append(year.substring(0,4)).append("-").append(year.substring(5,7)).append("-").append("01 00:00:00")
+            startTime = startBuilder.toString()
 
-            var sb = StringBuilder()
+            var endBuilder = StringBuilder()
             when (yearMonthDayInt) {
-              28 -> endTime = sb.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("28 23:59:59").toString()
-              29 -> endTime = sb.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("29 23:59:59").toString()
-              30 -> endTime = sb.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("30 23:59:59").toString()
-              31 -> endTime = sb.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("31 23:59:59").toString()
+              28 -> endTime = endBuilder.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("28 23:59:59").toString()
+              29 -> endTime = endBuilder.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("29 23:59:59").toString()
+              30 -> endTime = endBuilder.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("30 23:59:59").toString()
+              31 -> endTime = endBuilder.append(year.substring(0, 4)).append("-").append(year.substring(5, 7)).append("-").append("31 23:59:59").toString()
             }
 
             refreshData()

@@ -344,23 +344,23 @@ class VideoActivity : BaseMVVMActivity<BaseNoneVM>() {
                 mRelShare.visibility = View.GONE
             }
             R.id.lin_wx_share -> {
-                val title1 = parkName + " " + ResourceUtils.getString(this, R.string.str_arrears_video)
+                val shareTitle = parkName + " " + ResourceUtils.getString(this, R.string.str_arrears_video)
                 val content =
                     ResourceUtils.getString(this, R.string.str_parking_num) + ":$plateNumber\r\n" +
                             ResourceUtils.getString(this, R.string.str_arrears_channel) + ":$channelName " +
                             ResourceUtils.getString(this, R.string.str_arrears_channel_video)
                 // Sends the cached cover frame along with the share link.
-                ShareSDKUtils.shareWXSDK(this, title1, content, coverImage!!, fetchShareUrl())
+                ShareSDKUtils.shareWXSDK(this, shareTitle, content, coverImage!!, fetchShareUrl())
                 mRelShare.visibility = View.GONE
                 PollingUtils.getInstance().stopPolling()
             }
             R.id.lin_work_wx_share -> {
-                val title1 = parkName + " " + ResourceUtils.getString(this, R.string.str_arrears_video)
+                val shareTitle = parkName + " " + ResourceUtils.getString(this, R.string.str_arrears_video)
                 val content =
                     ResourceUtils.getString(this, R.string.str_parking_num) + ":$plateNumber\r\n" +
                             ResourceUtils.getString(this, R.string.str_arrears_channel) + ":$channelName " +
                             ResourceUtils.getString(this, R.string.str_arrears_channel_video)
-                ShareSDKUtils.shareWorkWXSDK(this, title1, content, coverImage!!, fetchShareUrl())
+                ShareSDKUtils.shareWorkWXSDK(this, shareTitle, content, coverImage!!, fetchShareUrl())
                 mRelShare.visibility = View.GONE
                 PollingUtils.getInstance().stopPolling()
             }

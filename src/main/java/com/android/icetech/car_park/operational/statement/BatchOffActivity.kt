@@ -137,16 +137,16 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
         //转自定义scheme跳转APP
         override fun shouldOverrideUrlLoading(
             view: WebView?,
-            s: String?
+            url: String?
         ): Boolean {
             AppLogger.instance.debug(
                 "fetch web scheme",
-                "scheme uri = $s"
+                "scheme uri = $url"
             )
             // The non-null assertion throws if WebView ever passes a null URL here. Only the two
             // app schemes are intercepted, and any other URL falls through to the default
             // handling.
-            if (s!!.startsWith("scheme://host/exit")) {
+            if (url!!.startsWith("scheme://host/exit")) {
                 RemindPopUpWindow(this@BatchOffActivity, mLinRootView)
                     .initView()
                     .setContentMsg(
@@ -177,17 +177,17 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
                     .showInActivity(this@BatchOffActivity)
                 // Returning true stops WebView from trying to load the app scheme as a page.
                 return true
-            } else if (s.startsWith("scheme://host/open_space_update")) {
-                val intent1 =
+            } else if (url.startsWith("scheme://host/open_space_update")) {
+                val spaceUpdateIntent =
                     Intent(this@BatchOffActivity, ParkSpaceUpdateActivity::class.java)
-                intent1.putExtra("OPEN_FREE_SPACE_POP", true)
-                startActivity(intent1)
+                spaceUpdateIntent.putExtra("OPEN_FREE_SPACE_POP", true)
+                startActivity(spaceUpdateIntent)
                 // The scheme itself never loads, so this steps the page back one history entry
                 // while the space update screen opens on top.
                 mWebView.goBack()
                 return true
             }
-            return super.shouldOverrideUrlLoading(view, s)
+            return super.shouldOverrideUrlLoading(view, url)
         }
     }
 

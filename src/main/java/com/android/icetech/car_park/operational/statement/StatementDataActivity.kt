@@ -503,10 +503,10 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
     }
 
     private val webClient = object : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView?, s: String?): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-            LogUtils.debug("fetch web scheme", "scheme uri = $s")
-            if (s!!.startsWith("scheme://host/exit")) {
+            LogUtils.debug("fetch web scheme", "scheme uri = $url")
+            if (url!!.startsWith("scheme://host/exit")) {
                 RemindPopUpWindow(this@StatementDataActivity, mLinRootView)
                         .initView()
                         .setContentMsg(ResourceUtils.getString(this@StatementDataActivity, R.string.str_reset_login))
@@ -524,12 +524,12 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                         })
                         .showInActivity(this@StatementDataActivity)
                 return true
-            } else if (s.startsWith("scheme://open/arrears_service")) {
+            } else if (url.startsWith("scheme://open/arrears_service")) {
                 ARouter.getInstance().build("/vas/arrearsServiceIntroductionActivity").navigation()
                 return true
-            } else if (s.startsWith("scheme://host/arrears_proof_video")) {
+            } else if (url.startsWith("scheme://host/arrears_proof_video")) {
 
-                val uri = Uri.parse(s)
+                val uri = Uri.parse(url)
                 // The other query values are passed through as read and may be null; only videoUrl
                 // is checked.
                 val videoUrl = uri.getQueryParameter("videoUrl")
@@ -554,19 +554,19 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                     startActivity(intent)
                 }
                 return true
-            } else if (s.startsWith("scheme://host/open_space_update")) {
-                val intent2 = Intent(this@StatementDataActivity, ParkSpaceUpdateActivity::class.java)
-                intent2.putExtra("OPEN_FREE_SPACE_POP", true)
-                startActivity(intent2)
+            } else if (url.startsWith("scheme://host/open_space_update")) {
+                val spaceUpdateIntent = Intent(this@StatementDataActivity, ParkSpaceUpdateActivity::class.java)
+                spaceUpdateIntent.putExtra("OPEN_FREE_SPACE_POP", true)
+                startActivity(spaceUpdateIntent)
                 // The WebView also steps back one page while the space-update screen opens.
                 mWebView.goBack()
                 return true
-            } else if (s.startsWith("scheme://host/refund_page")) {
-                val uri2 = Uri.parse(s)
+            } else if (url.startsWith("scheme://host/refund_page")) {
+                val refundUri = Uri.parse(url)
                 // orderNum and payTime are forwarded as PAY_TRADE_NO and START_TIME; either may be
                 // null if the link lacks it.
-                val orderNum = uri2.getQueryParameter("orderNum")
-                val payTime = uri2.getQueryParameter("payTime")
+                val orderNum = refundUri.getQueryParameter("orderNum")
+                val payTime = refundUri.getQueryParameter("payTime")
                 //开启退款报表
                 ARouter.getInstance().build("/parking/refundReportFormsActivity")
                         .withString("PAY_TRADE_NO", orderNum)
@@ -574,7 +574,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                         .navigation()
                 return true
             }
-            return super.shouldOverrideUrlLoading(view, s)
+            return super.shouldOverrideUrlLoading(view, url)
         }
 
     }

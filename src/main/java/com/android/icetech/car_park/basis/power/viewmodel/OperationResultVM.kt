@@ -28,9 +28,9 @@ class OperationResultVM : BaseViewModel(){
                         val jsonObject = JSONObject(response.body())
                         // getString also accepts a numeric code, turning 200 into "200"; a missing
                         // "code" throws and lands in the catch below.
-                        val string = jsonObject.getString("code")
+                        val code = jsonObject.getString("code")
                         // "200" marks a successful request
-                        when (string){
+                        when (code){
                             "200" -> {
                                 fetchFreeSpaceSuccess.postEvent(response.body())
                             } else -> {

@@ -31,9 +31,9 @@ class SelectChannelVM : BaseViewModel() {
                         val jsonObject = JSONObject(response.body())
                         // getString also accepts a numeric code, turning 200 into "200"; a missing
                         // "code" throws into the catch.
-                        val string = jsonObject.getString("code")
+                        val code = jsonObject.getString("code")
                         // "200" marks a successful request
-                        when (string) {
+                        when (code) {
                             "200" -> {
                                 fetchFreeSpaceSuccess.postEvent(response.body())
                             }
@@ -60,8 +60,8 @@ class SelectChannelVM : BaseViewModel() {
                     try {
                         AppLogger.debug("fetch in aisle success", "response = " + Gson().toJson(response.body()))
                         val jsonObject = JSONObject(response.body())
-                        val string = jsonObject.getString("code")
-                        when (string) {
+                        val code = jsonObject.getString("code")
+                        when (code) {
                             "200" -> {
                                 fetchDefaultAisleSuccess.postEvent(response.body())
                             }

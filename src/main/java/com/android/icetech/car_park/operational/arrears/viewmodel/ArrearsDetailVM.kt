@@ -30,13 +30,13 @@ class ArrearsDetailVM : BaseViewModel() {
                             .debug("fetch unpaid arrears detail success", "response = " + Gson().toJson(response.body()))
                         // A body that is not a JSON object throws here and is reported by the
                         // catch below with the HTTP status code.
-                        val jsonObject1 = JSONObject(response.body())
+                        val jsonObject = JSONObject(response.body())
                         // getString turns a numeric code into text, so both 200 and "200" match
                         // the success branch. A missing "code" or "msg" throws into the catch.
-                        val code = jsonObject1.getString("code")
+                        val code = jsonObject.getString("code")
                         when (code) {
                             "200" -> fetchUnpaidArrearsDetailSuccess.setValue(response.body())
-                            else -> fetchRequestError.setValue(jsonObject1.getString("msg"))
+                            else -> fetchRequestError.setValue(jsonObject.getString("msg"))
                         }
                     } catch (ex: Exception) {
                         fetchRequestError.setValue(ApiException.handleException(ex, response.code())

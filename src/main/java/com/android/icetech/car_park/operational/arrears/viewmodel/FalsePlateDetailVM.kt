@@ -30,15 +30,15 @@ class FalsePlateDetailVM : BaseViewModel() {
                     AppLogger
                         .debug("fetch false plate  detail success", "response = " + Gson().toJson(responseDTO.body()))
                     try {
-                        val jsonObject1 = JSONObject(responseDTO.body())
+                        val jsonObject = JSONObject(responseDTO.body())
                         // When "code" is absent or JSON null, the error event fires.
-                        if (!jsonObject1.isNull("code") && jsonObject1.has("code")) {
-                            val code = jsonObject1.getString("code")
+                        if (!jsonObject.isNull("code") && jsonObject.has("code")) {
+                            val code = jsonObject.getString("code")
                             // The success branch passes the raw body string, so observers parse it
                             // again. A non-200 response without "msg" throws into the catch.
                             when (code) {
                                 "200" -> fetchFalsePlateDetailSuccess.setValue(responseDTO.body())
-                                else -> fetchDataError.setValue(jsonObject1.getString("msg"))
+                                else -> fetchDataError.setValue(jsonObject.getString("msg"))
                             }
                         } else {
                             fetchDataError.setValue(ApiException.handleException(JSONException("code"), responseDTO.code())
