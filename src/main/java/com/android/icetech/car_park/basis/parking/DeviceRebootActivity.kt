@@ -148,13 +148,11 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                         // An empty description leaves the range unchanged. The refresh event below
                         // is still posted with the existing range.
                         if (ResourceUtils.instance.isNotEmpty(dateDescribe)) {
-                            val replace = dateDescribe.replace("-", "/")
-                            startTime = replace
+                            startTime = dateDescribe.replace("-", "/")
                             val endDate = DateUtils.getCurrentDateTime()
                             // The end becomes the current time cut to the minute, in the same
                             // slash format as the start.
-                            val substring1 = endDate.substring(0, 16)
-                            endTime = substring1.replace("-", "/")
+                            endTime = endDate.substring(0, 16).replace("-", "/")
                             savedStartTime = startTime
                             savedEndTime = endTime
                             tvStartTime.text = startTime

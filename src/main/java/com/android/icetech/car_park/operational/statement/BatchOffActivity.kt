@@ -255,8 +255,7 @@ class BatchOffActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener {
             if (mWebBackForwardList.currentIndex > 0) {
                 val item: WebHistoryItem =
                     mWebBackForwardList.getItemAtIndex(mWebBackForwardList.currentIndex)
-                val historyUrl = item.url
-                val currentUrl = historyUrl //获取当前的url
+                val currentUrl = item.url //获取当前的url
                 // A page other than the start URL goes back one step. The start URL is reloaded in
                 // place instead, for example when the list was reached again by navigation.
                 if (currentUrl != webUrl) {
