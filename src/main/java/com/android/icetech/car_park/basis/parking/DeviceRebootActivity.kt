@@ -274,10 +274,10 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                     resetColor(ivStartDoc, tvStartTime)
                 } else {
                     val currentDateTime = DateUtils.getCurrentDateTime()
-                    val replace = currentDateTime.replace("-", "/")
+                    val slashDateTime = currentDateTime.replace("-", "/")
                     // The picker opens at the current time with dashes turned into slashes, not at
                     // the currently chosen start.
-                    startTimeCustomDatePicker?.setDate(replace)
+                    startTimeCustomDatePicker?.setDate(slashDateTime)
                     selectColor(ivStartDoc, tvStartTime)
                 }
             }
@@ -292,10 +292,10 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
                     resetColor(ivEndDoc, tvEndTime)
                 } else {
                     val currentDateTime = DateUtils.getCurrentDateTime()
-                    val replace = currentDateTime.replace("-", "/")
+                    val slashDateTime = currentDateTime.replace("-", "/")
                     // As with the start picker, this opens at the current time rather than at the
                     // chosen end.
-                    endTimeCustomDatePicker?.setDate(replace)
+                    endTimeCustomDatePicker?.setDate(slashDateTime)
                     selectColor(ivEndDoc, tvEndTime)
                 }
             }
