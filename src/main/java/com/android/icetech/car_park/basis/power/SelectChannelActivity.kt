@@ -89,9 +89,9 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
             // first.
             hideLoading()
             it?.let { response ->
-                val ar: FetchAisleListResponseDTO =
+                val aisleResponse: FetchAisleListResponseDTO =
                     Gson().fromJson(response, FetchAisleListResponseDTO::class.java)
-                val list = ar.data
+                val list = aisleResponse.data
                 // The !! throws if the response has no data field; only a present but empty list
                 // reaches the toast branch.
                 if (list!!.isNotEmpty()) {
@@ -180,9 +180,9 @@ class SelectChannelActivity : BaseMVVMActivity<SelectChannelVM>(), OnTitleClickL
         vm.fetchFreeSpaceSuccess.observe(this, Observer {
             hideLoading()
             it?.let { response ->
-                val params: FetchFreeSpaceResponseDTO =
+                val freeSpaceResponse: FetchFreeSpaceResponseDTO =
                     Gson().fromJson(response, FetchFreeSpaceResponseDTO::class.java)
-                val data = params.data
+                val data = freeSpaceResponse.data
                 // When freeSpace is missing the let yields null, which clears the text rather than
                 // keeping the old count.
                 tvBerthNum.text = data?.freeSpace?.let { freeSpace ->

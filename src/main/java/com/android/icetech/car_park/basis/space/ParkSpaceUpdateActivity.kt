@@ -247,13 +247,13 @@ class ParkSpaceUpdateActivity : BaseMVVMActivity<ParkSpaceUpdateVM>(), OnTitleCl
                 mTvCountNum.text = DeviceUiHelper.nullToEmpty(t.totalPark)
                 mTvInNum.text = DeviceUiHelper.nullToEmpty(t.inparkNum)
                 mTvSpaceNum.text = DeviceUiHelper.nullToEmpty(t.freeSpace)
-                t.regionSpace?.let { r ->
-                    if (r.isNotEmpty()) {
+                t.regionSpace?.let { regions ->
+                    if (regions.isNotEmpty()) {
                         if (regionList.size > 0) {
                             regionList.clear()
                             parkSpaceUpdateAdapter?.notifyItemRangeRemoved(0, regionList.size)
                         }
-                        regionList.addAll(r)
+                        regionList.addAll(regions)
                         // When regions exist, free spaces are edited per row through
                         // onUpdateSpaceClickListener. INVISIBLE hides the park-wide button but
                         // keeps its layout space.

@@ -136,13 +136,13 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
                 frameLayout.visibility = View.GONE
             }
         })
-        viewModel.fetchRequestError.observe(this, Observer { s ->
+        viewModel.fetchRequestError.observe(this, Observer { message ->
             hideLoading()
             if (index > 1) {
                 index--
             }
-            s?.let {
-                ToastUtils.showToast(this@VIPCarSearchNameActivity, s)
+            message?.let {
+                ToastUtils.showToast(this@VIPCarSearchNameActivity, message)
             }
         })
     }

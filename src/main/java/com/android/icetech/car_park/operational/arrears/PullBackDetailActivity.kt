@@ -106,8 +106,8 @@ class PullBackDetailActivity : BaseMVVMActivity<PullBackDetailVM>(), OnTitleClic
             hideLoading()
             it?.let {
                 val fetchChainVideoResponseDTO = Gson().fromJson(it, FetchChainVideoResponseDTO::class.java)
-                fetchChainVideoResponseDTO?.let { cvd ->
-                    cvd.data?.let {
+                fetchChainVideoResponseDTO?.let { chainVideo ->
+                    chainVideo.data?.let {
                         // This channelName comes from the video response and is passed to the
                         // video screen. The out-aisle view shows the channel name from the detail
                         // response instead.

@@ -282,8 +282,8 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
         // edge minutes are fully covered.
         val statTimes = startTime.replace("/", "-") + ":00"
         val endTimes = endTime.replace("/", "-") + ":59"
-        val ms = mutableListOf<String>()
-        ms.add("2")
+        val statusList = mutableListOf<String>()
+        statusList.add("2")
         val dto = DeviceStateRequestDTO()
         dto.startTime = statTimes
         dto.endTime = endTimes
@@ -292,7 +292,7 @@ class DeviceOffLineFragment  : BaseMVVMFragment<BaseNoneVM>(),
         dto.pageNo = pageNo
         // Ten rows per page. With the 1-based pageNo, page 3 covers rows 21–30.
         dto.pageSize = 10
-        dto.status = ms
+        dto.status = statusList
         ParkingManagerHttp.getInstance().provideDisasterService(false).fetchDeviceCompileHistory(dto)
             .enqueue(object : Callback<FetchDeviceCompileHistoryResponseDTO> {
                 @SuppressLint("UseRequireInsteadOfGet")
