@@ -264,10 +264,10 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
 
     private fun initTextStyle() {
         // The first page is the default, so its tab starts bold and the rest normal.
-        mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-        mTvAllCalls.typeface = Typeface.defaultFromStyle(1)
-        mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-        mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+        mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+        mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
     private fun initTime() {
@@ -416,31 +416,31 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
                 }
             }
             R.id.rel_all_calls -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(1)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 selectPage(ALL_CALLS, mViewAll, mViewCall, mViewHaveAnswer, mViewNoAnswer)
             }
             R.id.rel_received_call -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(1)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 selectPage(RECEIVED_CALL, mViewCall, mViewAll, mViewHaveAnswer, mViewNoAnswer)
             }
             R.id.rel_has_answer -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(1)
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 selectPage(HAS_ANSWER_CALL, mViewHaveAnswer, mViewAll, mViewCall, mViewNoAnswer)
             }
             R.id.rel_voice_no_call -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(1)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 selectPage(NO_ANSWER_CALL, mViewNoAnswer, mViewAll, mViewCall, mViewHaveAnswer)
             }
         }
@@ -454,46 +454,45 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
 
     /**
      * Keeps tab text and indicators in step when the page is changed by swiping rather than by
-     * tapping a tab. Typeface style 1 is bold and 0 is normal, so exactly one tab is bold at a
-     * time.
+     * tapping a tab. Exactly one tab is bold at a time.
      */
     override fun onPageSelected(position: Int) {
         when (position) {
-            0 -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(1)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+            ALL_CALLS -> {
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mViewAll.visibility = View.VISIBLE
                 mViewCall.visibility = View.INVISIBLE
                 mViewHaveAnswer.visibility = View.INVISIBLE
                 mViewNoAnswer.visibility = View.INVISIBLE
             }
-            1 -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(1)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+            RECEIVED_CALL -> {
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mViewAll.visibility = View.INVISIBLE
                 mViewCall.visibility = View.VISIBLE
                 mViewHaveAnswer.visibility = View.INVISIBLE
                 mViewNoAnswer.visibility = View.INVISIBLE
             }
-            2 -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(0)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(1)
+            HAS_ANSWER_CALL -> {
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 mViewAll.visibility = View.INVISIBLE
                 mViewCall.visibility = View.INVISIBLE
                 mViewHaveAnswer.visibility = View.VISIBLE
                 mViewNoAnswer.visibility = View.INVISIBLE
             }
-            3 -> {
-                mTvNoAnswer.typeface = Typeface.defaultFromStyle(1)
-                mTvAllCalls.typeface = Typeface.defaultFromStyle(0)
-                mTvReceivedCall.typeface = Typeface.defaultFromStyle(0)
-                mTvHasAnswer.typeface = Typeface.defaultFromStyle(0)
+            NO_ANSWER_CALL -> {
+                mTvNoAnswer.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                mTvAllCalls.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvReceivedCall.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                mTvHasAnswer.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 mViewAll.visibility = View.INVISIBLE
                 mViewCall.visibility = View.INVISIBLE
                 mViewHaveAnswer.visibility = View.INVISIBLE
