@@ -27,6 +27,7 @@ import com.android.icetech.base.ui.msg.MsgView
 import com.android.icetech.base.ui.pop.DatePickerYMDHMPopUpWindow
 import com.android.icetech.base.ui.pop.OptionalTimePickerPopUpWindow
 import app.picker.RemindPopUpWindow
+import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardCompileTypeScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
@@ -541,16 +542,16 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
                             linRenew.setVisibility(View.GONE)
                             linReturn.setVisibility(View.GONE)
                             for (i in monthCardCompileTypeList.indices) {
-                                if (monthCardCompileTypeList[i] == "1" || monthCardCompileTypeList[i] == "2" || monthCardCompileTypeList[i] == "4" || monthCardCompileTypeList[i]  == "10") {
+                                if (monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_OPEN.code || monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_RENEW.code || monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_REFUND.code || monthCardCompileTypeList[i]  == MonthCardCompileTypeScreenEnum.TYPE_SHORTEN_TIME.code) {
                                     linMoney.setVisibility(View.VISIBLE)
-                                    if (monthCardCompileTypeList[i] == "1") {
+                                    if (monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_OPEN.code) {
                                         linOpen.setVisibility(View.VISIBLE)
                                     }
-                                    if (monthCardCompileTypeList[i] == "2") {
+                                    if (monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_RENEW.code) {
                                         linRenew.setVisibility(View.VISIBLE)
                                     }
-                                    if (monthCardCompileTypeList[i] == "4"
-                                        || monthCardCompileTypeList[i] == "10") {
+                                    if (monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_REFUND.code
+                                        || monthCardCompileTypeList[i] == MonthCardCompileTypeScreenEnum.TYPE_SHORTEN_TIME.code) {
                                         linReturn.setVisibility(View.VISIBLE)
                                     }
                                 }
