@@ -319,7 +319,6 @@ class RefundReportFormsActivity : BaseMVVMActivity<RefundReportFormsVM>(), OnTit
      * @param position Int
      */
     override fun onItemClickListener(view: View, position: Int) {
-        val bean = refundList[position]
         // TYPE_MONTH_CARD and type "3" both open the month-card record; merchant refunds only show
         // a toast; every other type opens the statement page by trade number and detail time.
         if (refundList[position].type == RefundReportFormsBusinessEnum.TYPE_MONTH_CARD.code) {

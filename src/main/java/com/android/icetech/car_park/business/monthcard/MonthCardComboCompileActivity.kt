@@ -763,7 +763,6 @@ class MonthCardComboCompileActivity :
     override fun onItemClickListener(view: View, position: Int) {
         // The chosen row travels to the detail screen as the extra
         // "MONTH_CARD_COMBO_COMPILE_DETAIL". The position must be inside mComboCompileList.
-        val dataBean = mComboCompileList[position]
         val intent = Intent(this, MonthCardComboCompileDetailActivity::class.java)
         intent.putExtra(
             "MONTH_CARD_COMBO_COMPILE_DETAIL",

@@ -916,7 +916,6 @@ class MonthCardCompileActivity : BaseMVVMActivity<MonthCardCompileVM>(), OnTitle
     }
 
     override fun onItemClickListener(view: View, position: Int) {
-        val data = monthCardCompileList[position]
         val mIntent = Intent(
             this@MonthCardCompileActivity,
             MonthCardCompileDetailNewActivity::class.java

@@ -986,7 +986,6 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     }
 
     override fun onEditClickListener(view: View, position: Int) {
-        val mCardBean = mCardList[position]
         val intent =
             Intent(this@MonthCardOpenManagerActivity, MonthCardCarApplyActivity::class.java)
         //编辑
@@ -1082,7 +1081,6 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     }
 
     override fun onItemClickListener(view: View, position: Int) {
-        val mCardBean = mCardList[position]
         val intent =
             Intent(this@MonthCardOpenManagerActivity, MonthCardOpenManagerDetailActivity::class.java)
         intent.putExtra("MONTH_CARD_OPEN_MANAGER_DETAIL", mCardList[position])
@@ -1153,7 +1151,6 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     }
 
     override fun onReNewClickListener(view: View, position: Int) {
-        val mCardBean = mCardList[position]
         val intent =
             Intent(this@MonthCardOpenManagerActivity, MonthCardCarApplyActivity::class.java)
         //续费
