@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import app.main.R
-import app.keyboard.image.ImageLoader2 as ImageLoader
+import app.keyboard.image.ImageLoader2
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
@@ -89,11 +89,11 @@ class ViewPagerEntranceAdapter(
                         target: Target<GlideDrawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        //image list has data and activity is not finishing: load with ImageLoader instead
+                        //image list has data and activity is not finishing: load with ImageLoader2 instead
                         if (mList.size > 0 && activity.isFinishing.not()) {
                             // Uses pageImageView rather than mImageView, so the fallback reaches
                             // this page even after later pages were inflated.
-                            ImageLoader.loadImage(mContext, pageImageView!!, mList[position], activity)
+                            ImageLoader2.loadImage(mContext, pageImageView!!, mList[position], activity)
                         }
                         //true marks the error as handled
                         return true

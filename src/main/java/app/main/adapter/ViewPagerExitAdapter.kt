@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import app.main.R
-import app.keyboard.image.ImageLoader2 as ImageLoader
+import app.keyboard.image.ImageLoader2
 import app.ui.ResourceUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.EventFetchAisleIDAndRefreshView
@@ -74,7 +74,7 @@ class ViewPagerExitAdapter(
                         if (activity.isFinishing.not()) {
                             // Uses pageImageView rather than mImageView, so the fallback reaches
                             // this page even after later pages were inflated.
-                            ImageLoader.loadImage(mContext, pageImageView!!, pageUrl, activity)
+                            ImageLoader2.loadImage(mContext, pageImageView!!, pageUrl, activity)
                         }
                         //true marks the error as handled
                         return true

@@ -28,7 +28,7 @@ import com.android.ellerix.base.report.entry.SelectPageReportEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.car_park.business.monthcard.MonthCardCompileActivity
 import com.android.icetech.car_park.R
-import base.config2.GlobalConfig2 as GlobalConfig
+import base.config2.GlobalConfig2
 import app.exception.ExceptionFragment
 import app.picker.HelpPopUpWindow
 import app.picker.RemindPopUpWindow
@@ -112,7 +112,7 @@ class FinancialManagerActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickLis
         // ms>&ice_version=...". Any other value leaves webUrl empty and saves no report event.
         when (intent.getIntExtra(WEB_KEY_TYPE, 0)) {
             1 -> { //日报表
-                webUrl = GlobalConfig.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=1&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig.Constants.iceVersion
+                webUrl = GlobalConfig2.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=1&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig2.Constants.iceVersion
                 ReportManager.saveReportData(
                     SelectPageReportEnum.create(
                         "SELECT_DAILY_REPORT_PAGE",
@@ -121,7 +121,7 @@ class FinancialManagerActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickLis
                 )
             }
             2 -> { //月报表
-                webUrl = GlobalConfig.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=2&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig.Constants.iceVersion
+                webUrl = GlobalConfig2.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=2&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig2.Constants.iceVersion
                 ReportManager.saveReportData(
                     SelectPageReportEnum.create(
                         "SELECT_MONTH_REPORT_PAGE",
@@ -130,7 +130,7 @@ class FinancialManagerActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickLis
                 )
             }
             3 -> { //年报表
-                webUrl = GlobalConfig.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=3&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig.Constants.iceVersion
+                webUrl = GlobalConfig2.baseUrl + "mgview/#/pages/financial-statements?t=0&parkId=" + ParkInfoManager.getInstance().parkId + "&parkName=" + ParkInfoManager.getInstance().parkName + "&accessToken=" + ParkInfoManager.getInstance().accessToken + "&type=3&timestamp=" + System.currentTimeMillis() + "&ice_version=" + GlobalConfig2.Constants.iceVersion
                 ReportManager.saveReportData(
                     SelectPageReportEnum.create(
                         "SELECT_YEAR_REPORT_PAGE",
