@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 import app.util.log.ToastUtils;
 import app.util.time.DateUtils;
@@ -133,7 +133,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        View view = View.inflate(this.context, AppResources.LayoutRes.pop_optional_time2, null);
+        View view = View.inflate(this.context, R.layout.pop_optional_time2, null);
         setup(context, view, rootView);
         initLayout(view);
     }
@@ -184,36 +184,36 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
      * @param view
      */
     private void initQuickButtons(View view) {
-        todayText = view.findViewById(AppResources.IdRes.tv_today);
-        oneMonthText = view.findViewById(AppResources.IdRes.tv_one_month);
-        threeMonthText = view.findViewById(AppResources.IdRes.tv_three_month);
-        sixMonthText = view.findViewById(AppResources.IdRes.tv_six_month);
-        oneYearText = view.findViewById(AppResources.IdRes.tv_one_year);
+        todayText = view.findViewById(R.id.tv_today);
+        oneMonthText = view.findViewById(R.id.tv_one_month);
+        threeMonthText = view.findViewById(R.id.tv_three_month);
+        sixMonthText = view.findViewById(R.id.tv_six_month);
+        oneYearText = view.findViewById(R.id.tv_one_year);
 
-        startTimeText = view.findViewById(AppResources.IdRes.tv_start_time);
+        startTimeText = view.findViewById(R.id.tv_start_time);
         // Both fields start out as today, so confirming without touching anything uses a same-day
         // range.
         startTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
 
-        startTimeLine = view.findViewById(AppResources.IdRes.view_start_time);
-        startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-        endTimeText = view.findViewById(AppResources.IdRes.tv_end_time);
+        startTimeLine = view.findViewById(R.id.view_start_time);
+        startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+        endTimeText = view.findViewById(R.id.tv_end_time);
         endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
-        endTimeLine = view.findViewById(AppResources.IdRes.view_end_time);
+        endTimeLine = view.findViewById(R.id.view_end_time);
 
-        ImageView garBage = view.findViewById(AppResources.IdRes.iv_garbage);
+        ImageView garBage = view.findViewById(R.id.iv_garbage);
         //今天
         todayText.setOnClickListener(view1 -> {
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
         });
@@ -221,16 +221,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
 
         //第一个按钮
         oneMonthText.setOnClickListener(view1 -> {
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
 
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00",
                     -1).substring(0, 10));
@@ -240,16 +240,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         //第二个按钮 三个月
         threeMonthText.setOnClickListener(view1 -> {
 
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
 
 
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00",
@@ -259,16 +259,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         //第三个按钮 六个月
         sixMonthText.setOnClickListener(view1 -> {
 
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00",
                     -29).substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
@@ -276,16 +276,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         //第四个按钮  一年
         oneYearText.setOnClickListener(view1 -> {
 
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00",
                     -59).substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
@@ -294,19 +294,19 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         garBage.setOnClickListener(view1 -> {
             startTimeText.setText("");
             endTimeText.setText("");
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
 
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             // Clearing both fields also points editing back at the start field, matching the start
             // underline turned blue above.
             editingEnd = 0;
@@ -315,8 +315,8 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         //点击开始时间
         startTimeText.setOnClickListener(view1 -> {
             editingEnd = 0;
-            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             // Tapping an empty field fills it with the first 10 characters of the current time, so
             // the field is never left empty once it is selected.
             if (!ResourceUtils.instance.isNotEmpty(startTimeText.getText().toString())) {
@@ -329,8 +329,8 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         endTimeText.setOnClickListener(view1 -> {
             // 1 sends later wheel changes to the end field; 0 sends them to the start field.
             editingEnd = 1;
-            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            startTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            endTimeLine.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             if (!ResourceUtils.instance.isNotEmpty(endTimeText.getText().toString())) {
                 endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
             }
@@ -338,20 +338,20 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
     }
 
     private void initViews(View view) {
-        yearPicker = view.findViewById(AppResources.IdRes.year_pv);
-        rootLayout = view.findViewById(AppResources.IdRes.lin_roots);
+        yearPicker = view.findViewById(R.id.year_pv);
+        rootLayout = view.findViewById(R.id.lin_roots);
 
-        bgView = view.findViewById(AppResources.IdRes.view_bg);
+        bgView = view.findViewById(R.id.view_bg);
         bgView.setAlpha(0.5f);
-        monthPicker = view.findViewById(AppResources.IdRes.month_pv);
-        dayPicker = view.findViewById(AppResources.IdRes.day_pv);
-        dayUnitText = view.findViewById(AppResources.IdRes.tv_unit_day);
-        hourPicker = view.findViewById(AppResources.IdRes.hour_pv);
-        minutePicker = view.findViewById(AppResources.IdRes.minute_pv);
-        hourText = view.findViewById(AppResources.IdRes.hour_text);
-        closeIcon = view.findViewById(AppResources.IdRes.iv_close);
-        tipsText = view.findViewById(AppResources.IdRes.tv_tips);
-        commitText = view.findViewById(AppResources.IdRes.tv_commit);
+        monthPicker = view.findViewById(R.id.month_pv);
+        dayPicker = view.findViewById(R.id.day_pv);
+        dayUnitText = view.findViewById(R.id.tv_unit_day);
+        hourPicker = view.findViewById(R.id.hour_pv);
+        minutePicker = view.findViewById(R.id.minute_pv);
+        hourText = view.findViewById(R.id.hour_text);
+        closeIcon = view.findViewById(R.id.iv_close);
+        tipsText = view.findViewById(R.id.tv_tips);
+        commitText = view.findViewById(R.id.tv_commit);
 
         initModeTabs(view);
         initQuickButtons(view);
@@ -369,29 +369,29 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
     }
 
     private void initModeTabs(View view) {
-        selectMonthText = view.findViewById(AppResources.IdRes.tv_select_month);
-        selectMonthView = view.findViewById(AppResources.IdRes.view_select_month);
+        selectMonthText = view.findViewById(R.id.tv_select_month);
+        selectMonthView = view.findViewById(R.id.view_select_month);
 
-        customTimeText = view.findViewById(AppResources.IdRes.tv_custom_time);
-        customTimeView = view.findViewById(AppResources.IdRes.view_custom_time);
-        customTimeLayout = view.findViewById(AppResources.IdRes.lin_custom_time);
+        customTimeText = view.findViewById(R.id.tv_custom_time);
+        customTimeView = view.findViewById(R.id.view_custom_time);
+        customTimeLayout = view.findViewById(R.id.lin_custom_time);
 
         // Month mode hides the day wheel and the custom range area. The confirm button then
         // reports a single wheel value instead of the two text fields.
         if (monthMode) {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             selectMonthView.setVisibility(View.VISIBLE);
 
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             customTimeView.setVisibility(View.INVISIBLE);
             customTimeLayout.setVisibility(View.GONE);
             dayPicker.setVisibility(View.GONE);
             dayUnitText.setVisibility(View.GONE);
         } else {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             selectMonthView.setVisibility(View.INVISIBLE);
 
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             customTimeView.setVisibility(View.VISIBLE);
             customTimeLayout.setVisibility(View.VISIBLE);
             dayPicker.setVisibility(View.VISIBLE);
@@ -399,10 +399,10 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         }
 
         selectMonthText.setOnClickListener(view1 -> {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             selectMonthView.setVisibility(View.VISIBLE);
 
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             customTimeView.setVisibility(View.INVISIBLE);
             customTimeLayout.setVisibility(View.GONE);
             dayPicker.setVisibility(View.GONE);
@@ -414,10 +414,10 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
         });
 
         customTimeText.setOnClickListener(view1 -> {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             selectMonthView.setVisibility(View.INVISIBLE);
 
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             customTimeView.setVisibility(View.VISIBLE);
             customTimeLayout.setVisibility(View.VISIBLE);
             dayPicker.setVisibility(View.VISIBLE);
@@ -1013,16 +1013,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                     } else {
                         endTimeText.setText(dateFormat.format(selectedCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -1043,16 +1043,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                     } else {
                         endTimeText.setText(dateFormat.format(selectedCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -1070,16 +1070,16 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                     } else {
                         endTimeText.setText(dateFormat.format(selectedCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -1476,7 +1476,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                                 startTimeText.setText(endDateTime);
                                 endTimeText.setText(startDateTime);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_six_days));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_six_days));
                             }
                         } else if (rangeType == 2) { //半年
                             Long daysBetweens = DateUtils.INSTANCE.daysBetweenWithFormat(endDateTime, startDateTime, "yyyy-MM-dd");
@@ -1486,7 +1486,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                                 startTimeText.setText(endDateTime);
                                 endTimeText.setText(startDateTime);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_half_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_half_one_year));
                             }
                         }
                     } else {//结束时间大于开始时间
@@ -1497,7 +1497,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                             if (daysBetweens <= 60) {
                                 confirmListener.onRangeConfirm(startDateTime, endDateTime, monthMode);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_six_days));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_six_days));
                             }
                         } else if (rangeType == 2) { //半年
                             Long daysBetweens = DateUtils.INSTANCE.daysBetweenWithFormat(startDateTime, endDateTime, "yyyy-MM-dd");
@@ -1505,7 +1505,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                             if (daysBetweens <= 180) { //6个月
                                 confirmListener.onRangeConfirm(startDateTime, endDateTime, monthMode);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_half_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_half_one_year));
                             }
                         }
                     }
@@ -1513,7 +1513,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                 // The case of an empty start with a filled end only shows this toast. No callback
                 // is made, and the dialog still closes at the bottom.
                 if (startDateTime == null || (!ResourceUtils.instance.isNotEmpty(startDateTime) && endDateTime != null && ResourceUtils.instance.isNotEmpty(endDateTime))) {
-                    ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_select_start_time2));
+                    ToastUtils.instance.showToast(context, context.getString(R.string.str_select_start_time2));
                 }
 
                 //都没有输入就直接关闭了
@@ -1534,7 +1534,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                                 startTimeText.setText(today);
                                 endTimeText.setText(startDateTime);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                             }
                     } else {//结束时间大于开始时间
                             Long daysBetweens = DateUtils.INSTANCE.daysBetweenWithFormat(startDateTime, today, "yyyy-MM-dd");
@@ -1542,7 +1542,7 @@ public class DateRangePicker extends BasePopUpWindow<DatePickerYMDHMPopUpWindow>
                             if (daysBetweens <= 365) {
                                 confirmListener.onRangeConfirm(startDateTime, today, monthMode);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                             }
                     }
                 }

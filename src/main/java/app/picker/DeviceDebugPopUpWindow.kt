@@ -10,8 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**
  * 设备调试弹框
  * */
@@ -70,17 +69,17 @@ class DeviceDebugPopUpWindow constructor(
      */
     fun inflateLayout(): DeviceDebugPopUpWindow {
         val popDeviceDebug: View =
-            View.inflate(mContext, AppResources.LayoutRes.pop_device_debug, null)
-        mViewBg = popDeviceDebug.findViewById(AppResources.IdRes.view_bg)
+            View.inflate(mContext, R.layout.pop_device_debug, null)
+        mViewBg = popDeviceDebug.findViewById(R.id.view_bg)
         // Half-transparent backdrop behind the menu. Tapping it dismisses the popup (wired in
         // initPopUpWindow).
         mViewBg.alpha = 0.5f
-        mLinDeviceCall = popDeviceDebug.findViewById(AppResources.IdRes.lin_device_call)
-        mLinDeviceDebug = popDeviceDebug.findViewById(AppResources.IdRes.lin_device_debug)
-        mLinDeviceRefresh = popDeviceDebug.findViewById(AppResources.IdRes.lin_device_refresh)
-        mTvDismiss = popDeviceDebug.findViewById(AppResources.IdRes.tv_dismiss)
-        mRelOpenBroken = popDeviceDebug.findViewById(AppResources.IdRes.rel_open_broken)
-        mRelCloseBroken = popDeviceDebug.findViewById(AppResources.IdRes.rel_close_broken)
+        mLinDeviceCall = popDeviceDebug.findViewById(R.id.lin_device_call)
+        mLinDeviceDebug = popDeviceDebug.findViewById(R.id.lin_device_debug)
+        mLinDeviceRefresh = popDeviceDebug.findViewById(R.id.lin_device_refresh)
+        mTvDismiss = popDeviceDebug.findViewById(R.id.tv_dismiss)
+        mRelOpenBroken = popDeviceDebug.findViewById(R.id.rel_open_broken)
+        mRelCloseBroken = popDeviceDebug.findViewById(R.id.rel_close_broken)
 
         mTvDismiss.setOnClickListener { dismiss() }
 
@@ -149,17 +148,17 @@ class DeviceDebugPopUpWindow constructor(
         // Only "1" highlights the open option. Any other value, including "", highlights the close
         // option.
         if (enable == "1") {
-            mRelOpenBroken.setBackgroundResource(AppResources.DrawableRes.ic_blue_radius_bg3)
+            mRelOpenBroken.setBackgroundResource(R.drawable.ic_blue_radius_bg3)
             mRelCloseBroken.setBackgroundColor(
                 ResourceUtils.getColor(
-                    mContext, AppResources.ColorRes.transparent
+                    mContext, R.color.transparent
                 )
             )
         } else {
-            mRelCloseBroken.setBackgroundResource(AppResources.DrawableRes.ic_blue_radius_bg3)
+            mRelCloseBroken.setBackgroundResource(R.drawable.ic_blue_radius_bg3)
             mRelOpenBroken.setBackgroundColor(
                 ResourceUtils.getColor(
-                    mContext, AppResources.ColorRes.transparent
+                    mContext, R.color.transparent
                 )
             )
         }
@@ -183,7 +182,7 @@ class DeviceDebugPopUpWindow constructor(
                                 ToastUtils.showToast(
                                     mContext,
                                     ResourceUtils.getString(
-                                        mContext, AppResources.StringIds.str_park_type_tip6
+                                        mContext, R.string.str_park_type_tip6
                                     )
                                 )
                             } else {
@@ -195,7 +194,7 @@ class DeviceDebugPopUpWindow constructor(
                             ToastUtils.showToast(
                                 mContext,
                                 ResourceUtils.getString(
-                                    mContext, AppResources.StringIds.str_park_type_tip4
+                                    mContext, R.string.str_park_type_tip4
                                 )
                             )
                         }
@@ -204,7 +203,7 @@ class DeviceDebugPopUpWindow constructor(
                         ToastUtils.showToast(
                             mContext,
                             ResourceUtils.getString(
-                                mContext, AppResources.StringIds.str_park_type_tip2
+                                mContext, R.string.str_park_type_tip2
                             )
                         )
                     }
@@ -212,7 +211,7 @@ class DeviceDebugPopUpWindow constructor(
                         ToastUtils.showToast(
                             mContext,
                             ResourceUtils.getString(
-                                mContext, AppResources.StringIds.str_park_type_tip3
+                                mContext, R.string.str_park_type_tip3
                             )
                         )
                     }
@@ -221,7 +220,7 @@ class DeviceDebugPopUpWindow constructor(
                 ToastUtils.showToast(
                     mContext,
                     ResourceUtils.getString(
-                        mContext, AppResources.StringIds.str_select_area_open_broken
+                        mContext, R.string.str_select_area_open_broken
                     )
                 )
             }
@@ -242,7 +241,7 @@ class DeviceDebugPopUpWindow constructor(
                                 ToastUtils.showToast(
                                     mContext,
                                     ResourceUtils.getString(
-                                        mContext, AppResources.StringIds.str_park_type_tip5
+                                        mContext, R.string.str_park_type_tip5
                                     )
                                 )
                             } else {
@@ -253,7 +252,7 @@ class DeviceDebugPopUpWindow constructor(
                             ToastUtils.showToast(
                                 mContext,
                                 ResourceUtils.getString(
-                                    mContext, AppResources.StringIds.str_park_type_tip4
+                                    mContext, R.string.str_park_type_tip4
                                 )
                             )
                         }
@@ -262,7 +261,7 @@ class DeviceDebugPopUpWindow constructor(
                         ToastUtils.showToast(
                             mContext,
                             ResourceUtils.getString(
-                                mContext, AppResources.StringIds.str_park_type_tip2
+                                mContext, R.string.str_park_type_tip2
                             )
                         )
                     }
@@ -270,7 +269,7 @@ class DeviceDebugPopUpWindow constructor(
                         ToastUtils.showToast(
                             mContext,
                             ResourceUtils.getString(
-                                mContext, AppResources.StringIds.str_park_type_tip3
+                                mContext, R.string.str_park_type_tip3
                             )
                         )
                     }
@@ -279,7 +278,7 @@ class DeviceDebugPopUpWindow constructor(
                 ToastUtils.showToast(
                     mContext,
                     ResourceUtils.getString(
-                        mContext, AppResources.StringIds.str_select_area_open_broken
+                        mContext, R.string.str_select_area_open_broken
                     )
                 )
             }

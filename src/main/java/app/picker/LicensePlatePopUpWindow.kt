@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.utils.plate.CarNumberValidator
-import base.config.AppResources
+import com.android.icetech.parking.R
 import com.android.ellerix.base.ui.keyboard.DIYKeyboardView
 import com.android.icetech.base.ui.license.BaseLicensePlateView
 import com.android.icetech.base.utils.http.exception.ApiException
@@ -47,8 +47,8 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
          * Both keyboards are built once, when the companion is first touched, from
          * ApiException.mContext, so that context must be set by then.
          */
-        private val numberKeyboard = Keyboard(ApiException.mContext, AppResources.XmlRes.base_number_done)
-        private val provinceKeyboard = Keyboard(ApiException.mContext, AppResources.XmlRes.base_province_done)
+        private val numberKeyboard = Keyboard(ApiException.mContext, R.xml.base_number_done)
+        private val provinceKeyboard = Keyboard(ApiException.mContext, R.xml.base_province_done)
 
         /**
          * 切换键盘
@@ -69,14 +69,14 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
     @Suppress("deprecation")
     fun builder(): LicensePlatePopUpWindow {
         // Must run before any other method, since every view field here is lateinit.
-        val contentView = View.inflate(mContext, AppResources.LayoutRes.pop_license_plate, null)
-        viewBg = contentView.findViewById(AppResources.IdRes.view_bg)
+        val contentView = View.inflate(mContext, R.layout.pop_license_plate, null)
+        viewBg = contentView.findViewById(R.id.view_bg)
         viewBg.alpha = 0.5f
-        tvCancel = contentView.findViewById(AppResources.IdRes.tv_cancel)
-        tvTitle = contentView.findViewById(AppResources.IdRes.tv_title)
-        tvConfirm = contentView.findViewById(AppResources.IdRes.tv_select)
-        viewLicense = contentView.findViewById(AppResources.IdRes.view_license)
-        mKeyboardView = contentView.findViewById(AppResources.IdRes.keyboard_view)
+        tvCancel = contentView.findViewById(R.id.tv_cancel)
+        tvTitle = contentView.findViewById(R.id.tv_title)
+        tvConfirm = contentView.findViewById(R.id.tv_select)
+        viewLicense = contentView.findViewById(R.id.view_license)
+        mKeyboardView = contentView.findViewById(R.id.keyboard_view)
         initKeyboard()
         initPopUpWindow(contentView)
         return this
@@ -104,10 +104,10 @@ class LicensePlatePopUpWindow constructor(private val mContext: Context, private
                 if (CarNumberValidator.isValid(viewLicense.licenseContent)) {//正则表达式判断车牌号输入是否正确
                     listener.onSave(viewLicense.licenseContent)
                 } else {
-                    ToastUtils.showToast(mContext, ResourceUtils.getString(mContext, AppResources.StringIds.str_input_true_plate_num))
+                    ToastUtils.showToast(mContext, ResourceUtils.getString(mContext, R.string.str_input_true_plate_num))
                 }
             } else {
-                ToastUtils.showToast(mContext, ResourceUtils.getString(mContext, AppResources.StringIds.str_no_plate_num))
+                ToastUtils.showToast(mContext, ResourceUtils.getString(mContext, R.string.str_no_plate_num))
             }
             // Runs after every outcome, including the two toasts, so an invalid plate also closes
             // the window.

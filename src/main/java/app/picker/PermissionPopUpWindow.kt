@@ -9,8 +9,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ui.ResourceUtils
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**
  * 权限说明弹框 自定义弹出框
  */
@@ -40,11 +39,11 @@ class PermissionPopUpWindow constructor(private val mContext: Context, private v
      */
     @Suppress("DEPRECATION")
     fun inflate(): PermissionPopUpWindow {
-        val contentView: View = View.inflate(mContext, AppResources.LayoutRes.pop_permission, null)
-        relBackground = contentView.findViewById(AppResources.IdRes.rel_background)
-        btnKnow = contentView.findViewById(AppResources.IdRes.btn_know)
-        viewBg = contentView.findViewById(AppResources.IdRes.view_bg)
-        tvContent = contentView.findViewById(AppResources.IdRes.tv_content)
+        val contentView: View = View.inflate(mContext, R.layout.pop_permission, null)
+        relBackground = contentView.findViewById(R.id.rel_background)
+        btnKnow = contentView.findViewById(R.id.btn_know)
+        viewBg = contentView.findViewById(R.id.view_bg)
+        tvContent = contentView.findViewById(R.id.tv_content)
         viewBg.alpha = 0.5f
         // Must run before any other method, since every view field here is lateinit.
         popUpWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

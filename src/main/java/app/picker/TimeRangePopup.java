@@ -17,8 +17,7 @@ import com.android.icetech.base.ui.timerpicker.DatePickerView;
 import app.ui.ResourceUtils;
 import app.util.log.ToastUtils;
 import app.util.time.DateUtils;
-import base.config.AppResources;
-
+import com.android.icetech.parking.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        View contentView = View.inflate(this.context, AppResources.LayoutRes.pop_optional_time, null);
+        View contentView = View.inflate(this.context, R.layout.pop_optional_time, null);
         setup(this.context, contentView, anchorView);
         initViews(contentView);
     }
@@ -146,49 +145,49 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
     }
 
     private void bindRangeButtons(View contentView) {
-        todayText = (TextView) contentView.findViewById(AppResources.IdRes.tv_today);
-        oneMonthText = (TextView) contentView.findViewById(AppResources.IdRes.tv_one_month);
-        threeMonthText = (TextView) contentView.findViewById(AppResources.IdRes.tv_three_month);
-        sixMonthText = (TextView) contentView.findViewById(AppResources.IdRes.tv_six_month);
-        oneYearText = (TextView) contentView.findViewById(AppResources.IdRes.tv_one_year);
+        todayText = (TextView) contentView.findViewById(R.id.tv_today);
+        oneMonthText = (TextView) contentView.findViewById(R.id.tv_one_month);
+        threeMonthText = (TextView) contentView.findViewById(R.id.tv_three_month);
+        sixMonthText = (TextView) contentView.findViewById(R.id.tv_six_month);
+        oneYearText = (TextView) contentView.findViewById(R.id.tv_one_year);
 
-        startTimeText = (TextView) contentView.findViewById(AppResources.IdRes.tv_start_time);
+        startTimeText = (TextView) contentView.findViewById(R.id.tv_start_time);
         // Both fields start as today's date, with the start field active.
         startTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
-        startTimeIndicator = (View) contentView.findViewById(AppResources.IdRes.view_start_time);
-        startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-        endTimeText = (TextView) contentView.findViewById(AppResources.IdRes.tv_end_time);
+        startTimeIndicator = (View) contentView.findViewById(R.id.view_start_time);
+        startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+        endTimeText = (TextView) contentView.findViewById(R.id.tv_end_time);
         endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
-        endTimeIndicator = (View) contentView.findViewById(AppResources.IdRes.view_end_time);
-        ImageView iv_garbage = (ImageView) contentView.findViewById(AppResources.IdRes.iv_garbage);
+        endTimeIndicator = (View) contentView.findViewById(R.id.view_end_time);
+        ImageView iv_garbage = (ImageView) contentView.findViewById(R.id.iv_garbage);
 
         todayText.setOnClickListener(v -> {
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
 
         });
 
         oneMonthText.setOnClickListener(v -> {
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             // Start is 29 days before today, so counting both ends the range covers 30 days. The
             // 3- and 6-month buttons and the 1-year button use 89, 179 and 364 days, for 90, 180
             // and 365 days.
@@ -198,47 +197,47 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
         });
 
         threeMonthText.setOnClickListener(v -> {
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00", -89).substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
 
         });
 
         sixMonthText.setOnClickListener(v -> {
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00", -179).substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
         });
 
         oneYearText.setOnClickListener(v -> {
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_bg));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_bg));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             startTimeText.setText(DateUtils.INSTANCE.addDays(DateUtils.INSTANCE.getCurrentDateTime().replace("/", "-") + ":00", -364).substring(0, 10));
             endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
 
@@ -249,25 +248,25 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
         iv_garbage.setOnClickListener(v -> {
             startTimeText.setText("");
             endTimeText.setText("");
-            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             activeTimeField = 0;
         });
 
         startTimeText.setOnClickListener(v -> {
             activeTimeField = 0;
-            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
-            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
+            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             // An empty field is refilled with today's date when tapped.
             if (!ResourceUtils.instance.isNotEmpty(startTimeText.getText().toString())) {
                 startTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
@@ -276,8 +275,8 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
 
         endTimeText.setOnClickListener(v -> {
             activeTimeField = 1;
-            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            startTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+            endTimeIndicator.setBackgroundColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             if (!ResourceUtils.instance.isNotEmpty(endTimeText.getText().toString())) {
                 endTimeText.setText(DateUtils.INSTANCE.getCurrentDateTime().substring(0, 10));
             }
@@ -285,21 +284,21 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
     }
 
     private void bindPickerViews(View contentView) {
-        yearPicker = (DatePickerView) contentView.findViewById(AppResources.IdRes.year_pv);
-        rootLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.lin_roots);
-        backgroundView = (View) contentView.findViewById(AppResources.IdRes.view_bg);
+        yearPicker = (DatePickerView) contentView.findViewById(R.id.year_pv);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.lin_roots);
+        backgroundView = (View) contentView.findViewById(R.id.view_bg);
         // Half-transparent backdrop behind the content.
         backgroundView.setAlpha(0.5f);
-        monthPicker = (DatePickerView) contentView.findViewById(AppResources.IdRes.month_pv);
-        dayPicker = (DatePickerView) contentView.findViewById(AppResources.IdRes.day_pv);
-        dayUnitText = (TextView) contentView.findViewById(AppResources.IdRes.tv_unit_day);
-        hourPicker = (DatePickerView) contentView.findViewById(AppResources.IdRes.hour_pv);
-        minutePicker = (DatePickerView) contentView.findViewById(AppResources.IdRes.minute_pv);
-        hourText = (TextView) contentView.findViewById(AppResources.IdRes.hour_text);
+        monthPicker = (DatePickerView) contentView.findViewById(R.id.month_pv);
+        dayPicker = (DatePickerView) contentView.findViewById(R.id.day_pv);
+        dayUnitText = (TextView) contentView.findViewById(R.id.tv_unit_day);
+        hourPicker = (DatePickerView) contentView.findViewById(R.id.hour_pv);
+        minutePicker = (DatePickerView) contentView.findViewById(R.id.minute_pv);
+        hourText = (TextView) contentView.findViewById(R.id.hour_text);
 
-        closeIcon = (ImageView) contentView.findViewById(AppResources.IdRes.iv_close);
-        tipsText = (TextView) contentView.findViewById(AppResources.IdRes.tv_tips);
-        commitText = (TextView) contentView.findViewById(AppResources.IdRes.tv_commit);
+        closeIcon = (ImageView) contentView.findViewById(R.id.iv_close);
+        tipsText = (TextView) contentView.findViewById(R.id.tv_tips);
+        commitText = (TextView) contentView.findViewById(R.id.tv_commit);
 
         bindModeTabs(contentView);
         bindRangeButtons(contentView);
@@ -315,32 +314,32 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
      * kept across switches.
      */
     private void bindModeTabs(View contentView) {
-        selectMonthText = (TextView) contentView.findViewById(AppResources.IdRes.tv_select_month);
-        selectMonthView = (View) contentView.findViewById(AppResources.IdRes.view_select_month);
-        customTimeText = (TextView) contentView.findViewById(AppResources.IdRes.tv_custom_time);
-        customTimeView = (View) contentView.findViewById(AppResources.IdRes.view_custom_time);
-        customTimeLayout = (LinearLayout) contentView.findViewById(AppResources.IdRes.lin_custom_time);
+        selectMonthText = (TextView) contentView.findViewById(R.id.tv_select_month);
+        selectMonthView = (View) contentView.findViewById(R.id.view_select_month);
+        customTimeText = (TextView) contentView.findViewById(R.id.tv_custom_time);
+        customTimeView = (View) contentView.findViewById(R.id.view_custom_time);
+        customTimeLayout = (LinearLayout) contentView.findViewById(R.id.lin_custom_time);
         if (selectMonthMode) {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             selectMonthView.setVisibility(View.VISIBLE);
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             customTimeView.setVisibility(View.INVISIBLE);
             customTimeLayout.setVisibility(View.GONE);
             dayPicker.setVisibility(View.GONE);
             dayUnitText.setVisibility(View.GONE);
         } else {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             selectMonthView.setVisibility(View.INVISIBLE);
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             customTimeView.setVisibility(View.VISIBLE);
             customTimeLayout.setVisibility(View.VISIBLE);
             dayPicker.setVisibility(View.VISIBLE);
             dayUnitText.setVisibility(View.VISIBLE);
         }
         selectMonthText.setOnClickListener(v -> {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             selectMonthView.setVisibility(View.VISIBLE);
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             customTimeView.setVisibility(View.INVISIBLE);
             customTimeLayout.setVisibility(View.GONE);
             dayPicker.setVisibility(View.GONE);
@@ -348,9 +347,9 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
             selectMonthMode = true;
         });
         customTimeText.setOnClickListener(v -> {
-            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+            selectMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
             selectMonthView.setVisibility(View.INVISIBLE);
-            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_blue_007EE6));
+            customTimeText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_blue_007EE6));
             customTimeView.setVisibility(View.VISIBLE);
             customTimeLayout.setVisibility(View.VISIBLE);
             dayPicker.setVisibility(View.VISIBLE);
@@ -693,16 +692,16 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                     } else {
                         endTimeText.setText(dateTimeFormat.format(currentCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -726,16 +725,16 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                     } else {
                         endTimeText.setText(dateTimeFormat.format(currentCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -750,16 +749,16 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                     } else {
                         endTimeText.setText(dateTimeFormat.format(currentCalendar.getTime()).substring(0, 10).replace("/", "-"));
                     }
-                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, AppResources.DrawableRes.ic_base_stock_un_select_grey_bg));
-                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    todayText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
-                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, AppResources.ColorRes.color_grey_767676));
+                    sixMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    threeMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneYearText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    todayText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    oneMonthText.setBackground(ResourceUtils.instance.getDrawable(context, R.drawable.ic_base_stock_un_select_grey_bg));
+                    sixMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    threeMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneYearText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    todayText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
+                    oneMonthText.setTextColor(ResourceUtils.instance.getColor(context, R.color.color_grey_767676));
                 }
             }
         });
@@ -1145,7 +1144,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                                 startTimeText.setText(endTime);
                                 endTimeText.setText(startTime);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                             }
                         } else if (maxRangeType == 2) {
                             if (DateUtils.INSTANCE.daysBetweenWithFormat(endTime, startTime, "yyyy-MM-dd") <= 180) {
@@ -1153,7 +1152,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                                 startTimeText.setText(endTime);
                                 endTimeText.setText(startTime);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_half_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_half_one_year));
                             }
                         }
                     } else {
@@ -1161,13 +1160,13 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                             if (DateUtils.INSTANCE.daysBetweenWithFormat(startTime, endTime, "yyyy-MM-dd") <= 365) {
                                 listener.onRangeConfirm(startTime, endTime, selectMonthMode);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                             }
                         } else if (maxRangeType == 2) {
                             if (DateUtils.INSTANCE.daysBetweenWithFormat(startTime, endTime, "yyyy-MM-dd") <= 180) {
                                 listener.onRangeConfirm(startTime, endTime, selectMonthMode);
                             } else {
-                                ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_half_one_year));
+                                ToastUtils.instance.showToast(context, context.getString(R.string.str_more_half_one_year));
                             }
                         }
                     }
@@ -1175,7 +1174,7 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                 // && binds tighter than ||. This reads as "startTime is null, or (start is empty
                 // and end is filled)", so the toast appears when only the end date is filled.
                 if (startTime == null || !ResourceUtils.instance.isNotEmpty(startTime) && endTime != null && ResourceUtils.instance.isNotEmpty(endTime))
-                    ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_select_start_time2));
+                    ToastUtils.instance.showToast(context, context.getString(R.string.str_select_start_time2));
                 // Both fields empty closes the popup without any callback.
                 if (!ResourceUtils.instance.isNotEmpty(startTime) && !ResourceUtils.instance.isNotEmpty(endTime)) {
                     dismiss();
@@ -1188,13 +1187,13 @@ public class TimeRangePopup extends BasePopUpWindow<DatePickerYMDHMPopUpWindow> 
                             startTimeText.setText(currentDate);
                             endTimeText.setText(startTime);
                         } else {
-                            ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                            ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                         }
                     } else {
                         if (DateUtils.INSTANCE.daysBetweenWithFormat(startTime, currentDate, "yyyy-MM-dd") <= 365) {
                             listener.onRangeConfirm(startTime, currentDate, selectMonthMode);
                         } else {
-                            ToastUtils.instance.showToast(context, context.getString(AppResources.StringIds.str_more_one_year));
+                            ToastUtils.instance.showToast(context, context.getString(R.string.str_more_one_year));
                         }
                     }
                 }

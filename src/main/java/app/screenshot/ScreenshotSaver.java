@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import com.android.icetech.base.ui.title.TitleBarView;
 import app.util.log.AppLogger;
 import app.util.log.ToastUtils;
@@ -152,7 +152,7 @@ public class ScreenshotSaver {
         // afterwards.
         for (int i = 0; i < mScrollView.getChildCount(); i++) {
             h += mScrollView.getChildAt(i).getHeight();
-            mScrollView.getChildAt(i).setBackgroundResource(AppResources.ColorRes.color_white_FFFFFF);
+            mScrollView.getChildAt(i).setBackgroundResource(R.color.color_white_FFFFFF);
         }
 
         //获取ScrollView实际高度

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.ui.ResourceUtils.getDrawable
 import app.ui.ResourceUtils.isNotEmpty
-import base.config.AppResources
+import com.android.icetech.parking.R
 import com.android.ellerix.base.ui.pop.entry.enum_.DeviceStateScreenEnum
 
 /**
@@ -29,14 +29,14 @@ object DeviceUiHelper {
         // and so does any unrecognised state.
         if (isNotEmpty(parkName)) {
             if (parkName == DeviceStateScreenEnum.TYPE_NORMAL.deviceState) {
-                drawable = getDrawable(context, AppResources.DrawableRes.ic_device_normal)!!
+                drawable = getDrawable(context, R.drawable.ic_device_normal)!!
             } else if (parkName == DeviceStateScreenEnum.TYPE_NO_CLIENT.deviceState || parkName == DeviceStateScreenEnum.TYPE_OFFLINE.deviceState) {
-                drawable = getDrawable(context, AppResources.DrawableRes.ic_device_error)!!
+                drawable = getDrawable(context, R.drawable.ic_device_error)!!
             } else {
-                drawable = getDrawable(context, AppResources.DrawableRes.ic_device_error)!!
+                drawable = getDrawable(context, R.drawable.ic_device_error)!!
             }
         } else {
-            drawable = getDrawable(context, AppResources.DrawableRes.ic_device_normal)!!
+            drawable = getDrawable(context, R.drawable.ic_device_normal)!!
         }
         return drawable
     }
@@ -50,14 +50,14 @@ object DeviceUiHelper {
             // Picks the icon by length. For example "12" or "123" gets two_or_three, "1234" gets
             // four and "12345" gets more. Empty content also gets two_or_three.
             drawable = if (content.length <= 3) {
-                getDrawable(context, AppResources.DrawableRes.ic_state_two_or_three)!!
+                getDrawable(context, R.drawable.ic_state_two_or_three)!!
             } else if (content.length == 4) {
-                getDrawable(context, AppResources.DrawableRes.ic_state_four)!!
+                getDrawable(context, R.drawable.ic_state_four)!!
             } else {
-                getDrawable(context, AppResources.DrawableRes.ic_state_more)!!
+                getDrawable(context, R.drawable.ic_state_more)!!
             }
         } else {
-            drawable = getDrawable(context, AppResources.DrawableRes.ic_state_two_or_three)!!
+            drawable = getDrawable(context, R.drawable.ic_state_two_or_three)!!
         }
         return drawable
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import app.ui.activity.DeviceInfo
 import app.util.log.ToastUtils
-import base.config.AppResources
+import com.android.icetech.parking.R
 import com.android.icetech.base.manager.ParkInfoManager
 
 object ResourceUtils {
@@ -86,7 +86,7 @@ object ResourceUtils {
         if (jurisdiction != null && jurisdiction == 1) {
             ToastUtils.showToast(
                 DeviceInfo.instance.appContext,
-                getString(DeviceInfo.instance.appContext, AppResources.StringRes.str_ygt_no_permission)
+                getString(DeviceInfo.instance.appContext, R.string.str_ygt_no_permission)
             )
             return false
         }

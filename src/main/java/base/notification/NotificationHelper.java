@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import app.util.log.AppLogger;
 import app.ui.ResourceUtils;
 import com.android.icetech.base.notification.NotificationEmptyActivity;
@@ -28,8 +28,8 @@ public class NotificationHelper {
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         // The expanded text here and the content text on the builder are built from the same
         // pieces; keep the two equal.
-        style.bigText((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ccb_channel_id").setSmallIcon(AppResources.DrawableRes.ic_launcher).setAutoCancel(true).setDefaults(3).setStyle(style).setContentTitle((CharSequence) ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error2)).setContentText((CharSequence) (ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, AppResources.StringIds.str_base_broken_error)));
+        style.bigText((CharSequence) (ResourceUtils.instance.getString(context, R.string.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, R.string.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, R.string.str_base_broken_error)));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ccb_channel_id").setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true).setDefaults(3).setStyle(style).setContentTitle((CharSequence) ResourceUtils.instance.getString(context, R.string.str_base_broken_error2)).setContentText((CharSequence) (ResourceUtils.instance.getString(context, R.string.str_base_park_name) + parkName + " \n" + ResourceUtils.instance.getString(context, R.string.str_base_channel_name) + channelName + "\n" + ResourceUtils.instance.getString(context, R.string.str_base_broken_error)));
         builder.setChannelId("ccb_channel_id");
         builder.setVisibility(1);
         // Every call uses a random request code, so the cancel-current flag does not replace the
@@ -56,7 +56,7 @@ public class NotificationHelper {
             AudioAttributes attributes = new AudioAttributes.Builder().setUsage(5).setContentType(1).build();
             // A channel's sound, vibration and lights are fixed once the device has created it, so
             // edits here only reach installs where the channel does not exist yet.
-            String soundUri = "android.resource://" + context.getPackageName() + "/" + AppResources.RawRes.tip_music;
+            String soundUri = "android.resource://" + context.getPackageName() + "/" + R.raw.tip_music;
             channel.setSound(Uri.parse(soundUri), attributes);
             channel.setLockscreenVisibility(1);
             channel.enableVibration(true);

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.utils.LoadNetWorkImage
 import com.alibaba.android.arouter.launcher.ARouter
@@ -63,20 +63,20 @@ class StuckViewPagerEntranceAdapter(mContext: Context, type: Int, activity: Frag
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view =
-            View.inflate(context, AppResources.LayoutRes.item_aisle_release_adapter, null)
+            View.inflate(context, R.layout.item_aisle_release_adapter, null)
 
-        imageView = view.findViewById(AppResources.IdRes.iv_photo)
+        imageView = view.findViewById(R.id.iv_photo)
         // The field is overwritten by later pages, so the fallback load keeps this page's view
         val pageImageView = imageView
-        btnNewCatch = view.findViewById(AppResources.IdRes.btn_new_catch)
+        btnNewCatch = view.findViewById(R.id.btn_new_catch)
         btnNewCatch?.alpha = 0.6f
 
         // Only the first page gets the first-catch label; every later page gets the new-take
         // label.
         if (position == 0) {
-            btnNewCatch?.text = ResourceUtils.getString(context, AppResources.StringIds.str_release_first_catch)
+            btnNewCatch?.text = ResourceUtils.getString(context, R.string.str_release_first_catch)
         } else {
-            btnNewCatch?.text = ResourceUtils.getString(context, AppResources.StringIds.str_release_new_take)
+            btnNewCatch?.text = ResourceUtils.getString(context, R.string.str_release_new_take)
         }
 
         if (list?.size ?: 0 > 0) {
@@ -86,8 +86,8 @@ class StuckViewPagerEntranceAdapter(mContext: Context, type: Int, activity: Frag
                 .load(list[position]) //加载地址
                 .skipMemoryCache(true)//设置类容跳过内存缓存
                 .diskCacheStrategy(DiskCacheStrategy.NONE)//设置磁盘缓存类容为空
-                .error(AppResources.DrawableRes.ic_load_img_error)
-                .placeholder(AppResources.DrawableRes.ic_default_image)
+                .error(R.drawable.ic_load_img_error)
+                .placeholder(R.drawable.ic_default_image)
                 .dontAnimate()
                 .listener(object : RequestListener<String, GlideDrawable> {
                     override fun onException(

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.clipboard.ClipboardHelper
-import base.config.AppResources as R2
+import app.config2.R2
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import app.ui.activity.AppUtils
@@ -33,7 +33,7 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponSendRecordHolder {
-        val itemView = View.inflate(context, R2.LayoutRes.item_coupon_send_record, null)
+        val itemView = View.inflate(context, R2.layout.item_coupon_send_record, null)
         return CouponSendRecordHolder(itemView)
     }
 
@@ -60,9 +60,9 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
             holder.couponMoneyView.text = DeviceUiHelper.nullToEmpty(it.amount)
 
             val drawable: Drawable = AppUtils.fetchAppContext().resources
-                    .getDrawable(R2.DrawableRes.ic_copy)
-            val width = ResourceUtils.getDimensionPixelSize2(context, R2.DimenRes.dimen_80_dip)
-            val height = ResourceUtils.getDimensionPixelSize2(context, R2.DimenRes.dimen_36_dip)
+                    .getDrawable(R2.drawable.ic_copy)
+            val width = ResourceUtils.getDimensionPixelSize2(context, R2.dimen.dimen_80_dip)
+            val height = ResourceUtils.getDimensionPixelSize2(context, R2.dimen.dimen_36_dip)
             // setCompoundDrawables draws nothing unless the drawable has bounds, so the size is
             // fixed here at 80 by 36 dip.
             drawable.setBounds(0, 0, width, height)
@@ -72,7 +72,7 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
                 // Copies the plate text as shown, which is empty when the plate number is null.
                 clipboardHelper.setText(holder.plateNumView.text.toString())
                 ToastUtils.showToast(context,
-                        ResourceUtils.getString(context, R2.StringRes.str_copy_success))
+                        ResourceUtils.getString(context, R2.string.str_copy_success))
             }
 
             // The period is shown only when both times are present and non-empty; otherwise the
@@ -83,7 +83,7 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
             } else {
                 // Gives "start to end" with the str_to string between the two times.
                 holder.couponTimeView.text = (it.startTime.toString() + " "
-                        + ResourceUtils.getString(context, R2.StringRes.str_to) + " "
+                        + ResourceUtils.getString(context, R2.string.str_to) + " "
                         + it.endTime)
             }
 
@@ -91,15 +91,15 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
             // Only the colour depends on the status; the renew and return clicks below still fire
             // in every state.
             if (it.status == CouponStateScreenEnum.TYPE_YES_TIME.code) {
-                holder.renewView.setTextColor(ResourceUtils.getColor(context, R2.ColorRes.color_blue_0070CC))
+                holder.renewView.setTextColor(ResourceUtils.getColor(context, R2.color.color_blue_0070CC))
             } else {
-                holder.renewView.setTextColor(ResourceUtils.getColor(context, R2.ColorRes.color_grey_BBBBBB))
+                holder.renewView.setTextColor(ResourceUtils.getColor(context, R2.color.color_grey_BBBBBB))
             }
 
             if (it.status == CouponStateScreenEnum.TYPE_RETURN.code) {
-                holder.returnView.setTextColor(ResourceUtils.getColor(context, R2.ColorRes.color_blue_0070CC))
+                holder.returnView.setTextColor(ResourceUtils.getColor(context, R2.color.color_blue_0070CC))
             } else {
-                holder.returnView.setTextColor(ResourceUtils.getColor(context, R2.ColorRes.color_grey_BBBBBB))
+                holder.returnView.setTextColor(ResourceUtils.getColor(context, R2.color.color_grey_BBBBBB))
             }
             holder.renewView.setOnClickListener {
                 // layoutPosition is read when the click happens, not at bind time, so it follows
@@ -119,16 +119,16 @@ class CouponSendRecordAdapter(private var context: Context) : RecyclerView.Adapt
     }
 
     class CouponSendRecordHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val parkNameView: TextView = itemView.findViewById(R2.IdRes.tv_park_name)
-        val companyNameView: TextView = itemView.findViewById(R2.IdRes.tv_company_name)
-        val plateNumView: TextView = itemView.findViewById(R2.IdRes.tv_plate_num)
-        val couponNameView: TextView = itemView.findViewById(R2.IdRes.tv_coupon_name)
-        val couponMoneyView: TextView = itemView.findViewById(R2.IdRes.tv_coupon_money)
-        val couponTimeView: TextView = itemView.findViewById(R2.IdRes.tv_coupon_time)
-        val stateView: TextView = itemView.findViewById(R2.IdRes.tv_state)
-        val renewView: TextView = itemView.findViewById(R2.IdRes.tv_renew)
-        val returnView: TextView = itemView.findViewById(R2.IdRes.tv_return)
-        val issueStateView: TextView = itemView.findViewById(R2.IdRes.tv_issue_state)
+        val parkNameView: TextView = itemView.findViewById(R2.id.tv_park_name)
+        val companyNameView: TextView = itemView.findViewById(R2.id.tv_company_name)
+        val plateNumView: TextView = itemView.findViewById(R2.id.tv_plate_num)
+        val couponNameView: TextView = itemView.findViewById(R2.id.tv_coupon_name)
+        val couponMoneyView: TextView = itemView.findViewById(R2.id.tv_coupon_money)
+        val couponTimeView: TextView = itemView.findViewById(R2.id.tv_coupon_time)
+        val stateView: TextView = itemView.findViewById(R2.id.tv_state)
+        val renewView: TextView = itemView.findViewById(R2.id.tv_renew)
+        val returnView: TextView = itemView.findViewById(R2.id.tv_return)
+        val issueStateView: TextView = itemView.findViewById(R2.id.tv_issue_state)
     }
 
     interface OnItemClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.exit.api.MonitorApi
 import app.ui.base.BaseFragment
-import base.config.AppResources
+import com.android.icetech.parking.R
 import com.android.icetech.base.frame.BaseNoneVM
 
 /**
@@ -14,7 +14,7 @@ class ErrorVideoFragment : BaseFragment<BaseNoneVM>(){
 
 
     override fun getLayoutId(): Int {
-        return AppResources.LayoutRes.fragment_error_video
+        return R.layout.fragment_error_video
     }
 
 
@@ -31,7 +31,7 @@ class ErrorVideoFragment : BaseFragment<BaseNoneVM>(){
     }
     override fun initView(inflate: View) {
         // The id must exist in fragment_error_video, or the rotate animation gets a null view.
-        val imageView = inflate.findViewById<ImageView>(AppResources.IdRes.iv_loading)
+        val imageView = inflate.findViewById<ImageView>(R.id.iv_loading)
         MonitorApi.startRotateAnimation(imageView)
 
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import base.config.AppResources as R2
+import app.config2.R2
 import app.ui.ResourceUtils
 
 /**
@@ -29,14 +29,14 @@ class MonthCardBatchDeletePopUpWindow(private val context: Context, private val 
      */
     fun builder(): MonthCardBatchDeletePopUpWindow {
         val contentView =
-            View.inflate(context, R2.LayoutRes.pop_month_card_batch_delete, null)
-        viewBg = contentView.findViewById(R2.IdRes.view_bg)
+            View.inflate(context, R2.layout.pop_month_card_batch_delete, null)
+        viewBg = contentView.findViewById(R2.id.view_bg)
         viewBg.alpha = 0.5f
-        tvContent = contentView.findViewById(R2.IdRes.tv_content)
-        tvRemoveAll = contentView.findViewById(R2.IdRes.tv_remove_all)
-        tvRemove = contentView.findViewById(R2.IdRes.tv_remove)
-        tvDismiss = contentView.findViewById(R2.IdRes.tv_dismiss)
-        viewLine1 = contentView.findViewById(R2.IdRes.view_line1)
+        tvContent = contentView.findViewById(R2.id.tv_content)
+        tvRemoveAll = contentView.findViewById(R2.id.tv_remove_all)
+        tvRemove = contentView.findViewById(R2.id.tv_remove)
+        tvDismiss = contentView.findViewById(R2.id.tv_dismiss)
+        viewLine1 = contentView.findViewById(R2.id.view_line1)
 
         popUpWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
@@ -49,7 +49,7 @@ class MonthCardBatchDeletePopUpWindow(private val context: Context, private val 
         popUpWindow.isOutsideTouchable = true
         viewBg.setOnClickListener { dismiss() }
         // This closes the window without calling either listener method.
-        contentView.findViewById<TextView>(R2.IdRes.tv_dismiss).setOnClickListener {
+        contentView.findViewById<TextView>(R2.id.tv_dismiss).setOnClickListener {
             dismiss()
         }
         return this

@@ -9,7 +9,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardAuditStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardComboCompileStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardShellStateEnum
 
-import base.config.AppResources as R2
+import app.config2.R2
 import com.android.icetech.base.ui.pop.BaseScreenPopUpWindow
 import app.ui.ResourceUtils
 
@@ -68,25 +68,25 @@ class MonthCardComboCompileScreenPopUpWindow(
      * here.
      */
     fun builder(): MonthCardComboCompileScreenPopUpWindow {
-        val rootView = View.inflate(mContext, R2.LayoutRes.pop_moth_card_combo_copile, null)
-        mViewBg = rootView.findViewById(R2.IdRes.view_bg)
+        val rootView = View.inflate(mContext, R2.layout.pop_moth_card_combo_copile, null)
+        mViewBg = rootView.findViewById(R2.id.view_bg)
         mViewBg.alpha = 0.5f
-        mTvToday = rootView.findViewById(R2.IdRes.tv_today)
-        mTvYesterday = rootView.findViewById(R2.IdRes.tv_yesterday)
-        mTvSevenDay = rootView.findViewById(R2.IdRes.tv_seven_day)
-        mTvOneMonth = rootView.findViewById(R2.IdRes.tv_one_month)
-        mTvDeleteCombo = rootView.findViewById(R2.IdRes.tv_delete_combo)
-        mTvUpdateCombo = rootView.findViewById(R2.IdRes.tv_update_combo)
-        mTvUpdateComboInfo = rootView.findViewById(R2.IdRes.tv_update_combo_info)
-        mTvNoCheck = rootView.findViewById(R2.IdRes.tv_no_check)
-        mTvCheckSuccess = rootView.findViewById(R2.IdRes.tv_check_success)
-        mTvNoCheckSuccess = rootView.findViewById(R2.IdRes.tv_no_check_success)
-        mTvInSelf = rootView.findViewById(R2.IdRes.tv_in_self)
-        mTvOnSelf = rootView.findViewById(R2.IdRes.tv_on_self)
-        mTvStopSelf = rootView.findViewById(R2.IdRes.tv_stop_self)
-        mTvOutOfDate = rootView.findViewById(R2.IdRes.tv_out_of_date)
-        mTvConfirm = rootView.findViewById(R2.IdRes.tv_confirm)
-        mTvReset = rootView.findViewById(R2.IdRes.tv_reset)
+        mTvToday = rootView.findViewById(R2.id.tv_today)
+        mTvYesterday = rootView.findViewById(R2.id.tv_yesterday)
+        mTvSevenDay = rootView.findViewById(R2.id.tv_seven_day)
+        mTvOneMonth = rootView.findViewById(R2.id.tv_one_month)
+        mTvDeleteCombo = rootView.findViewById(R2.id.tv_delete_combo)
+        mTvUpdateCombo = rootView.findViewById(R2.id.tv_update_combo)
+        mTvUpdateComboInfo = rootView.findViewById(R2.id.tv_update_combo_info)
+        mTvNoCheck = rootView.findViewById(R2.id.tv_no_check)
+        mTvCheckSuccess = rootView.findViewById(R2.id.tv_check_success)
+        mTvNoCheckSuccess = rootView.findViewById(R2.id.tv_no_check_success)
+        mTvInSelf = rootView.findViewById(R2.id.tv_in_self)
+        mTvOnSelf = rootView.findViewById(R2.id.tv_on_self)
+        mTvStopSelf = rootView.findViewById(R2.id.tv_stop_self)
+        mTvOutOfDate = rootView.findViewById(R2.id.tv_out_of_date)
+        mTvConfirm = rootView.findViewById(R2.id.tv_confirm)
+        mTvReset = rootView.findViewById(R2.id.tv_reset)
 
         // This default only dismisses. setClosePopUpListener replaces it when a close callback is
         // wanted.
@@ -165,11 +165,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isDeleteCombo){
                 isDeleteCombo = false
                 selectTypeList.remove(mTvDeleteCombo.text.toString())
-                setButtonStatus(mTvDeleteCombo, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvDeleteCombo, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isDeleteCombo = true
                 selectTypeList.add(mTvDeleteCombo.text.toString())
-                setButtonStatus(mTvDeleteCombo, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvDeleteCombo, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -177,11 +177,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isUpdateCombo){
                 isUpdateCombo = false
                 selectTypeList.remove(mTvUpdateCombo.text.toString())
-                setButtonStatus(mTvUpdateCombo, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvUpdateCombo, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isUpdateCombo = true
                 selectTypeList.add(mTvUpdateCombo.text.toString())
-                setButtonStatus(mTvUpdateCombo, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvUpdateCombo, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -189,11 +189,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isUpdateComboInfo){
                 isUpdateComboInfo = false
                 selectTypeList.remove(mTvUpdateComboInfo.text.toString())
-                setButtonStatus(mTvUpdateComboInfo, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvUpdateComboInfo, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isUpdateComboInfo = true
                 selectTypeList.add(mTvUpdateComboInfo.text.toString())
-                setButtonStatus(mTvUpdateComboInfo, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvUpdateComboInfo, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -201,11 +201,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isNoCheck){
                 isNoCheck = false
                 selectTypeList.remove(mTvNoCheck.text.toString())
-                setButtonStatus(mTvNoCheck, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvNoCheck, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isNoCheck = true
                 selectTypeList.add(mTvNoCheck.text.toString())
-                setButtonStatus(mTvNoCheck, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvNoCheck, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -213,11 +213,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isCheckSuccess){
                 isCheckSuccess = false
                 selectTypeList.remove(mTvCheckSuccess.text.toString())
-                setButtonStatus(mTvCheckSuccess, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvCheckSuccess, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isCheckSuccess = true
                 selectTypeList.add(mTvCheckSuccess.text.toString())
-                setButtonStatus(mTvCheckSuccess, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvCheckSuccess, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -225,11 +225,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isNoCheckSuccess){
                 isNoCheckSuccess = false
                 selectTypeList.remove(mTvNoCheckSuccess.text.toString())
-                setButtonStatus(mTvNoCheckSuccess, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvNoCheckSuccess, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isNoCheckSuccess = true
                 selectTypeList.add(mTvNoCheckSuccess.text.toString())
-                setButtonStatus(mTvNoCheckSuccess, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvNoCheckSuccess, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -237,11 +237,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isInSelf){
                 isInSelf = false
                 selectTypeList.remove(mTvInSelf.text.toString())
-                setButtonStatus(mTvInSelf, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvInSelf, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isInSelf = true
                 selectTypeList.add(mTvInSelf.text.toString())
-                setButtonStatus(mTvInSelf, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvInSelf, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -249,11 +249,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isOnSelf){
                 isOnSelf = false
                 selectTypeList.remove(mTvOnSelf.text.toString())
-                setButtonStatus(mTvOnSelf, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvOnSelf, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isOnSelf = true
                 selectTypeList.add(mTvOnSelf.text.toString())
-                setButtonStatus(mTvOnSelf, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvOnSelf, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -261,11 +261,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isStopSelf){
                 isStopSelf = false
                 selectTypeList.remove(mTvStopSelf.text.toString())
-                setButtonStatus(mTvStopSelf, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvStopSelf, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isStopSelf = true
                 selectTypeList.add(mTvStopSelf.text.toString())
-                setButtonStatus(mTvStopSelf, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvStopSelf, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -273,11 +273,11 @@ class MonthCardComboCompileScreenPopUpWindow(
             if(isOutOfDate){
                 isOutOfDate = false
                 selectTypeList.remove(mTvOutOfDate.text.toString())
-                setButtonStatus(mTvOutOfDate, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                setButtonStatus(mTvOutOfDate, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
             }else{
                 isOutOfDate = true
                 selectTypeList.add(mTvOutOfDate.text.toString())
-                setButtonStatus(mTvOutOfDate, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                setButtonStatus(mTvOutOfDate, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
             }
         }
 
@@ -373,7 +373,7 @@ class MonthCardComboCompileScreenPopUpWindow(
     private fun resetData() {
         selectCount = 0
         time = ""
-        mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+        mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         selectTypeList.clear()
         checkStateList.clear()
         productStatusList.clear()
@@ -392,53 +392,53 @@ class MonthCardComboCompileScreenPopUpWindow(
 
         setButtonStatus(
             mTvDeleteCombo,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvUpdateCombo,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvUpdateComboInfo,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvNoCheck,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvCheckSuccess,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvNoCheckSuccess,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvInSelf,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvOnSelf,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvStopSelf,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
         setButtonStatus(
             mTvOutOfDate,
-            R2.ColorRes.color_grey_888888,
-            R2.DrawableRes.ic_screen_btn_un_select
+            R2.color.color_grey_888888,
+            R2.drawable.ic_screen_btn_un_select
         )
     }
 
@@ -452,14 +452,14 @@ class MonthCardComboCompileScreenPopUpWindow(
         isYesterday = false
         isSevenDay = false
         isOneMonth = false
-        mTvToday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvToday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvYesterday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvYesterday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvSevenDay.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvSevenDay.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
-        mTvOneMonth.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select))
-        mTvOneMonth.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_grey_888888))
+        mTvToday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvToday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvYesterday.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvYesterday.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvSevenDay.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvSevenDay.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
+        mTvOneMonth.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select))
+        mTvOneMonth.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_grey_888888))
     }
 
     private fun timeCount() {
@@ -468,9 +468,9 @@ class MonthCardComboCompileScreenPopUpWindow(
         // count. At 0 it falls back to the plain finish text.
         selectCount = selectTypeList.size + timeCount
         if(selectCount > 0){
-            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.StringRes.str_finished_num, selectCount)
+            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.string.str_finished_num, selectCount)
         }else{
-            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         }
     }
 
@@ -486,40 +486,40 @@ class MonthCardComboCompileScreenPopUpWindow(
     ) {
         fastTip = selectTextView.text.toString()
         selectTextView.setBackgroundDrawable(
-            ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_select)
+            ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_select)
         )
         selectTextView.setTextColor(
             ResourceUtils.instance.getColor(
                 mContext,
-                R2.ColorRes.color_white_FFFFFF
+                R2.color.color_white_FFFFFF
             )
         )
 
         unSelectTextView1.setBackgroundDrawable(
-            ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
+            ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
         )
         unSelectTextView1.setTextColor(
             ResourceUtils.instance.getColor(
                 mContext,
-                R2.ColorRes.color_grey_888888
+                R2.color.color_grey_888888
             )
         )
         unSelectTextView2.setBackgroundDrawable(
-            ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
+            ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
         )
         unSelectTextView2.setTextColor(
             ResourceUtils.instance.getColor(
                 mContext,
-                R2.ColorRes.color_grey_888888
+                R2.color.color_grey_888888
             )
         )
         unSelectTextView3.setBackgroundDrawable(
-            ResourceUtils.instance.getDrawable(mContext, R2.DrawableRes.ic_screen_btn_un_select)
+            ResourceUtils.instance.getDrawable(mContext, R2.drawable.ic_screen_btn_un_select)
         )
         unSelectTextView3.setTextColor(
             ResourceUtils.instance.getColor(
                 mContext,
-                R2.ColorRes.color_grey_888888
+                R2.color.color_grey_888888
             )
         )
     }
@@ -534,9 +534,9 @@ class MonthCardComboCompileScreenPopUpWindow(
         textView.setBackgroundDrawable(ResourceUtils.instance.getDrawable(mContext, backgroundColor))
         selectCount = selectTypeList.size + timeCount
         if(selectCount > 0){
-            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.StringRes.str_finished_num, selectCount)
+            mTvConfirm.text = ResourceUtils.instance.getFormattedString(mContext, R2.string.str_finished_num, selectCount)
         }else{
-            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_finish)
+            mTvConfirm.text = ResourceUtils.instance.getString(mContext, R2.string.str_finish)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import base.config.AppResources as R2
+import app.config2.R2
 import app.ui.DeviceUiHelper
 import app.ui.ResourceUtils
 import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
@@ -57,17 +57,17 @@ class MonthCardIssueStatePopup(
     }
 
     fun initViews(): MonthCardIssueStatePopup {
-        val contentView = View.inflate(mContext, R2.LayoutRes.pop_month_card_check, null)
-        mViewBg = contentView.findViewById(R2.IdRes.view_bg)
-        mBtnClose = contentView.findViewById(R2.IdRes.btn_close)
-        mTvIssueTime = contentView.findViewById(R2.IdRes.tv_issue_time)
-        mTvSendState = contentView.findViewById(R2.IdRes.tv_send_state)
-        mIvIssueEndTime = contentView.findViewById(R2.IdRes.iv_issue_end_time)
-        mTvIssueEndTime = contentView.findViewById(R2.IdRes.tv_issue_end_time)
-        mTvIssueState = contentView.findViewById(R2.IdRes.tv_issue_state)
-        mTvProblem = contentView.findViewById(R2.IdRes.tv_problem)
-        mTvDesc = contentView.findViewById(R2.IdRes.tv_desc)
-        mTvTerminalType = contentView.findViewById(R2.IdRes.tv_terminal_type)
+        val contentView = View.inflate(mContext, R2.layout.pop_month_card_check, null)
+        mViewBg = contentView.findViewById(R2.id.view_bg)
+        mBtnClose = contentView.findViewById(R2.id.btn_close)
+        mTvIssueTime = contentView.findViewById(R2.id.tv_issue_time)
+        mTvSendState = contentView.findViewById(R2.id.tv_send_state)
+        mIvIssueEndTime = contentView.findViewById(R2.id.iv_issue_end_time)
+        mTvIssueEndTime = contentView.findViewById(R2.id.tv_issue_end_time)
+        mTvIssueState = contentView.findViewById(R2.id.tv_issue_state)
+        mTvProblem = contentView.findViewById(R2.id.tv_problem)
+        mTvDesc = contentView.findViewById(R2.id.tv_desc)
+        mTvTerminalType = contentView.findViewById(R2.id.tv_terminal_type)
 
         // The half-transparent background acts as a dim overlay, and tapping it dismisses the
         // window.
@@ -129,45 +129,45 @@ class MonthCardIssueStatePopup(
         // were, and the result text becomes empty.
         if (data.sendStatus == MonthCardIssueStateScreenEnum.TYPE_WAIT.code) {
             //待下发
-            mIvIssueEndTime.setImageResource(R2.DrawableRes.ic_issue_delay)
-            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_yellow_FF8F40))
+            mIvIssueEndTime.setImageResource(R2.drawable.ic_issue_delay)
+            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_yellow_FF8F40))
             mTvProblem.visibility = View.GONE
             mTvDesc.visibility = View.GONE
         } else if (data.sendStatus == MonthCardIssueStateScreenEnum.TYPE_DELAY.code) {
             //延迟下发
-            mIvIssueEndTime.setImageResource(R2.DrawableRes.ic_issue_delay)
-            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_yellow_FF8F40))
-            mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_delay_desc)
+            mIvIssueEndTime.setImageResource(R2.drawable.ic_issue_delay)
+            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_yellow_FF8F40))
+            mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.string.str_delay_desc)
             // A null reason shows an empty description, while the title stays visible.
             mTvDesc.text = data.reason
             mTvProblem.visibility = View.VISIBLE
             mTvDesc.visibility = View.VISIBLE
         } else if (data.sendStatus == MonthCardIssueStateScreenEnum.TYPE_SUCCESS.code) {
             //下发成功
-            mIvIssueEndTime.setImageResource(R2.DrawableRes.ic_issue_success)
-            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_green_00AA44))
+            mIvIssueEndTime.setImageResource(R2.drawable.ic_issue_success)
+            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_green_00AA44))
             mTvProblem.visibility = View.GONE
             mTvDesc.visibility = View.GONE
         } else if (data.sendStatus == MonthCardIssueStateScreenEnum.TYPE_NO.code) {
             //不需下发
-            mIvIssueEndTime.setImageResource(R2.DrawableRes.ic_issue_do_without)
-            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_blue_008AE6))
+            mIvIssueEndTime.setImageResource(R2.drawable.ic_issue_do_without)
+            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_blue_008AE6))
             // The explanation appears only for a non-null, non-empty reason; otherwise both title
             // and text are hidden.
             if (data.reason == null || !ResourceUtils.instance.isNotEmpty(data.reason!!)) {
                 mTvProblem.visibility = View.GONE
                 mTvDesc.visibility = View.GONE
             } else {
-                mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_no_send_desc)
+                mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.string.str_no_send_desc)
                 mTvProblem.visibility = View.VISIBLE
                 mTvDesc.visibility = View.VISIBLE
                 mTvDesc.text = data.reason
             }
         } else if (data.sendStatus == MonthCardIssueStateScreenEnum.TYPE_ERROR.code) {
             //下发错误
-            mIvIssueEndTime.setImageResource(R2.DrawableRes.ic_issue_error)
-            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.ColorRes.color_red_D93026))
-            mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.StringRes.str_error_msg)
+            mIvIssueEndTime.setImageResource(R2.drawable.ic_issue_error)
+            mTvIssueState.setTextColor(ResourceUtils.instance.getColor(mContext, R2.color.color_red_D93026))
+            mTvProblem.text = ResourceUtils.instance.getString(mContext, R2.string.str_error_msg)
             mTvDesc.text = data.reason
             mTvProblem.visibility = View.VISIBLE
             mTvDesc.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
-import base.config.AppResources as R2
+import app.config2.R2
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.utils.edit.EditTextHelper
@@ -37,16 +37,16 @@ class ReturnMoneyPopUpWindow(
      */
     fun builder() = apply {
         val content =
-            View.inflate(mContext, R2.LayoutRes.pop_return_money, null)
-        viewBg = content.findViewById(R2.IdRes.view_bg)
+            View.inflate(mContext, R2.layout.pop_return_money, null)
+        viewBg = content.findViewById(R2.id.view_bg)
         viewBg.alpha = 0.5f
-        nameView = content.findViewById(R2.IdRes.tv_name)
-        phoneView = content.findViewById(R2.IdRes.tv_phone)
-        moneyInput = content.findViewById(R2.IdRes.ed_money)
+        nameView = content.findViewById(R2.id.tv_name)
+        phoneView = content.findViewById(R2.id.tv_phone)
+        moneyInput = content.findViewById(R2.id.ed_money)
         EditTextHelper.process(moneyInput)
-        feedbackInput = content.findViewById(R2.IdRes.ed_feedback)
-        dismissView = content.findViewById(R2.IdRes.tv_dismiss)
-        confirmView = content.findViewById(R2.IdRes.tv_confirm)
+        feedbackInput = content.findViewById(R2.id.ed_feedback)
+        dismissView = content.findViewById(R2.id.tv_dismiss)
+        confirmView = content.findViewById(R2.id.tv_confirm)
         // The window fills the screen, so taps around the form land on this backdrop, not outside
         // the window.
         viewBg.setOnClickListener { dismiss() }
@@ -88,7 +88,7 @@ class ReturnMoneyPopUpWindow(
                     mContext,
                     ResourceUtils.getString(
                         mContext,
-                        R2.StringRes.str_input_return_money))
+                        R2.string.str_input_return_money))
             } else {
                 listener.onSaveClick(moneyInput.text.toString(), feedbackInput.text.toString())
                 dismiss()

@@ -23,7 +23,7 @@ import com.android.icetech.base.ui.pop.entry.enum_.ValueCardTypeEnum
 import com.android.ellerix.car_park.business.monthcard.MonthCardSearchNameActivity
 import com.android.icetech.base.voice.ui.DIYDoneKeyboardView
 
-import base.config.AppResources as R2
+import app.config2.R2
 import app.picker.BasePopUpWindow
 import app.picker.ClipHelperPopUpWindow
 import app.ui.ResourceUtils
@@ -86,8 +86,8 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
 
 
     private var isNumberKeyboard = true
-    private val provinceKeyboard: Keyboard = Keyboard(context, R2.XmlRes.base_province_done)
-    private val numberKeyboard: Keyboard = Keyboard(context, R2.XmlRes.base_number_done)
+    private val provinceKeyboard: Keyboard = Keyboard(context, R2.xml.base_province_done)
+    private val numberKeyboard: Keyboard = Keyboard(context, R2.xml.base_number_done)
     private lateinit var keyboardView: DIYDoneKeyboardView
 
     /**
@@ -174,9 +174,9 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
         }
 
         if (totalCount > 0) {
-            tvConfirm.text = ResourceUtils.getFormattedString(context, R2.StringRes.str_finished_num, totalCount)
+            tvConfirm.text = ResourceUtils.getFormattedString(context, R2.string.str_finished_num, totalCount)
         } else {
-            tvConfirm.text = ResourceUtils.getString(context, R2.StringRes.str_finish)
+            tvConfirm.text = ResourceUtils.getString(context, R2.string.str_finish)
         }
     }
 
@@ -240,11 +240,11 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
         // totalCount from compileTypeList.size.
         compileTypeList.clear()
         monthCardStateList.clear()
-        tvConfirm.text = ResourceUtils.getString(context, R2.StringRes.str_finish)
-        setButtonStatus(tvEffectiveDate, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(tvToBeEffective, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(tvHaveExpired, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
-        setButtonStatus(tvUpdate, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+        tvConfirm.text = ResourceUtils.getString(context, R2.string.str_finish)
+        setButtonStatus(tvEffectiveDate, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(tvToBeEffective, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(tvHaveExpired, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
+        setButtonStatus(tvUpdate, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
         // Last on purpose: setText fires afterTextChanged, which zeroes nameCount and rewrites the
         // confirm label after everything else is cleared.
         editPlate.setText("")
@@ -284,19 +284,19 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
      * assigned only here.
      */
     fun inflate(): ValueCardRecordPopUp {
-        val inflate = View.inflate(context, R2.LayoutRes.pop_value_card_record, null)
-        viewBg = inflate.findViewById(R2.IdRes.view_bg)
+        val inflate = View.inflate(context, R2.layout.pop_value_card_record, null)
+        viewBg = inflate.findViewById(R2.id.view_bg)
         viewBg.alpha = 0.5f//设置半透明度
-        tvEffectiveDate = inflate.findViewById(R2.IdRes.tv_effective_date)
-        tvToBeEffective = inflate.findViewById(R2.IdRes.tv_to_be_effective)
-        tvHaveExpired = inflate.findViewById(R2.IdRes.tv_have_expired)
-        tvUpdate = inflate.findViewById(R2.IdRes.tv_update)
-        editPlate = inflate.findViewById(R2.IdRes.edit_plate)
-        relSearchName = inflate.findViewById(R2.IdRes.rel_search_name)
-        tvName = inflate.findViewById(R2.IdRes.tv_name)
-        ivClear = inflate.findViewById(R2.IdRes.iv_clear)
-        tvReset = inflate.findViewById(R2.IdRes.tv_reset)
-        tvConfirm = inflate.findViewById(R2.IdRes.tv_confirm)
+        tvEffectiveDate = inflate.findViewById(R2.id.tv_effective_date)
+        tvToBeEffective = inflate.findViewById(R2.id.tv_to_be_effective)
+        tvHaveExpired = inflate.findViewById(R2.id.tv_have_expired)
+        tvUpdate = inflate.findViewById(R2.id.tv_update)
+        editPlate = inflate.findViewById(R2.id.edit_plate)
+        relSearchName = inflate.findViewById(R2.id.rel_search_name)
+        tvName = inflate.findViewById(R2.id.tv_name)
+        ivClear = inflate.findViewById(R2.id.iv_clear)
+        tvReset = inflate.findViewById(R2.id.tv_reset)
+        tvConfirm = inflate.findViewById(R2.id.tv_confirm)
         // Runs after editPlate is assigned, because initKeyboardView attaches a touch listener to
         // it.
         initKeyboardView(inflate)
@@ -309,11 +309,11 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
                     // The list is changed before setButtonStatus, which reads its size. The other
                     // three chips below follow the same order.
                     compileTypeList.remove(tvEffectiveDate.text.toString())
-                    setButtonStatus(tvEffectiveDate, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                    setButtonStatus(tvEffectiveDate, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
                 } else {
                     isEffectiveDate = true
                     compileTypeList.add(tvEffectiveDate.text.toString())
-                    setButtonStatus(tvEffectiveDate, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(tvEffectiveDate, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
                 }
             }
 
@@ -324,11 +324,11 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
                 if (isToBeEffective) {
                     isToBeEffective = false
                     compileTypeList.remove(tvToBeEffective.text.toString())
-                    setButtonStatus(tvToBeEffective, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                    setButtonStatus(tvToBeEffective, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
                 } else {
                     isToBeEffective = true
                     compileTypeList.add(tvToBeEffective.text.toString())
-                    setButtonStatus(tvToBeEffective, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(tvToBeEffective, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
                 }
             }
 
@@ -339,11 +339,11 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
                 if (isHaveExpired) {
                     isHaveExpired = false
                     compileTypeList.remove(tvHaveExpired.text.toString())
-                    setButtonStatus(tvHaveExpired, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                    setButtonStatus(tvHaveExpired, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
                 } else {
                     isHaveExpired = true
                     compileTypeList.add(tvHaveExpired.text.toString())
-                    setButtonStatus(tvHaveExpired, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(tvHaveExpired, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
                 }
             }
 
@@ -353,11 +353,11 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
                 if (isUpdate) {
                     isUpdate = false
                     compileTypeList.remove(tvUpdate.text.toString())
-                    setButtonStatus(tvUpdate, R2.ColorRes.color_grey_888888, R2.DrawableRes.ic_screen_btn_un_select)
+                    setButtonStatus(tvUpdate, R2.color.color_grey_888888, R2.drawable.ic_screen_btn_un_select)
                 } else {
                     isUpdate = true
                     compileTypeList.add(tvUpdate.text.toString())
-                    setButtonStatus(tvUpdate, R2.ColorRes.color_white_FFFFFF, R2.DrawableRes.ic_screen_btn_select)
+                    setButtonStatus(tvUpdate, R2.color.color_white_FFFFFF, R2.drawable.ic_screen_btn_select)
                 }
             }
         })
@@ -372,9 +372,9 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
                 editPlateCount = 0
                 totalCount = compileTypeList.size + nameCount + editPlateCount + timeCount
                 if (totalCount > 0) {
-                    tvConfirm.text = ResourceUtils.getFormattedString(context, R2.StringRes.str_finished_num, totalCount)
+                    tvConfirm.text = ResourceUtils.getFormattedString(context, R2.string.str_finished_num, totalCount)
                 } else {
-                    tvConfirm.text = ResourceUtils.getString(context, R2.StringRes.str_finish)
+                    tvConfirm.text = ResourceUtils.getString(context, R2.string.str_finish)
                 }
             }
         })
@@ -423,16 +423,16 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
             editPlateCount = 1
             totalCount = compileTypeList.size + nameCount + editPlateCount + timeCount
             if (totalCount > 0) {
-                tvConfirm.text = ResourceUtils.getFormattedString(context, R2.StringRes.str_finished_num, totalCount)
+                tvConfirm.text = ResourceUtils.getFormattedString(context, R2.string.str_finished_num, totalCount)
             } else {
-                tvConfirm.text = ResourceUtils.getString(context, R2.StringRes.str_finish)
+                tvConfirm.text = ResourceUtils.getString(context, R2.string.str_finish)
             }
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initKeyboardView(inflate: View) {
-        keyboardView = inflate.findViewById(R2.IdRes.keyboard_view)
+        keyboardView = inflate.findViewById(R2.id.keyboard_view)
         // Starts on the province layout, matching isNumberKeyboard = true, so the first shift goes
         // to numbers.
         keyboardView.setKeyboard(provinceKeyboard)
@@ -473,9 +473,9 @@ class ValueCardRecordPopUp(private val context: Context, private val anchorView:
         view.setBackgroundDrawable(ResourceUtils.getDrawable(context, backgroundColor))
         totalCount = compileTypeList.size + nameCount + editPlateCount + timeCount
         if (totalCount > 0) {
-            tvConfirm.text = ResourceUtils.getFormattedString(context, R2.StringRes.str_finished_num, totalCount)
+            tvConfirm.text = ResourceUtils.getFormattedString(context, R2.string.str_finished_num, totalCount)
         } else {
-            tvConfirm.text = ResourceUtils.getString(context, R2.StringRes.str_finish)
+            tvConfirm.text = ResourceUtils.getString(context, R2.string.str_finish)
         }
     }
 

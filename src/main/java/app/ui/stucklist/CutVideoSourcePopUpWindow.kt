@@ -8,8 +8,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import app.ui.ResourceUtils
 import app.util.log.AppLogger
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**
  * pop for cut video source
  */
@@ -26,12 +25,12 @@ class CutVideoSourcePopUpWindow(private val mContext: Context, private val mRoot
      * lateinit fields throw on first access.
      */
     fun builder(): CutVideoSourcePopUpWindow {
-        val view = View.inflate(mContext, AppResources.LayoutRes.pop_cut_video_source, null)
-        mView = view.findViewById(AppResources.IdRes.view_bg)
+        val view = View.inflate(mContext, R.layout.pop_cut_video_source, null)
+        mView = view.findViewById(R.id.view_bg)
         // A half-transparent backdrop behind the choices; tapping it closes the window.
         mView.alpha = 0.5f
-        mIvMonitoring = view.findViewById(AppResources.IdRes.iv_monitoring)
-        mIvIdentificationCamera = view.findViewById(AppResources.IdRes.iv_identification_camera)
+        mIvMonitoring = view.findViewById(R.id.iv_monitoring)
+        mIvIdentificationCamera = view.findViewById(R.id.iv_identification_camera)
         initPopUpWindow(view)
 
         mView.setOnClickListener { dismiss() }
@@ -75,12 +74,12 @@ class CutVideoSourcePopUpWindow(private val mContext: Context, private val mRoot
     fun setSelectVideoType(type: Int): CutVideoSourcePopUpWindow {
         when (type) {
             1 -> {
-                mIvIdentificationCamera.setImageResource(AppResources.DrawableRes.ic_select_identification_camera)
-                mIvMonitoring.setImageResource(AppResources.DrawableRes.ic_un_select_monitoring)
+                mIvIdentificationCamera.setImageResource(R.drawable.ic_select_identification_camera)
+                mIvMonitoring.setImageResource(R.drawable.ic_un_select_monitoring)
             }
             2, 3 -> {
-                mIvMonitoring.setImageResource(AppResources.DrawableRes.ic_select_monitoring)
-                mIvIdentificationCamera.setImageResource(AppResources.DrawableRes.ic_un_select_identification_camera)
+                mIvMonitoring.setImageResource(R.drawable.ic_select_monitoring)
+                mIvIdentificationCamera.setImageResource(R.drawable.ic_un_select_identification_camera)
             }
         }
         AppLogger.instance.debug("fetch video type","tupe=${type}")
@@ -89,16 +88,16 @@ class CutVideoSourcePopUpWindow(private val mContext: Context, private val mRoot
 
     fun setOnVideoSourceClickListener(listener: VideoSourceClickListener): CutVideoSourcePopUpWindow {
         mIvMonitoring.setOnClickListener {
-            mIvMonitoring.setImageResource(AppResources.DrawableRes.ic_un_select_monitoring)
-            mIvIdentificationCamera.setImageResource(AppResources.DrawableRes.ic_select_identification_camera)
+            mIvMonitoring.setImageResource(R.drawable.ic_un_select_monitoring)
+            mIvIdentificationCamera.setImageResource(R.drawable.ic_select_identification_camera)
             // The listener runs before the window closes, so it still sees it showing.
             listener.onMonitoringSelected()
             dismiss()
         }
 
         mIvIdentificationCamera.setOnClickListener {
-            mIvMonitoring.setImageResource(AppResources.DrawableRes.ic_select_monitoring)
-            mIvIdentificationCamera.setImageResource(AppResources.DrawableRes.ic_un_select_identification_camera)
+            mIvMonitoring.setImageResource(R.drawable.ic_select_monitoring)
+            mIvIdentificationCamera.setImageResource(R.drawable.ic_un_select_identification_camera)
             listener.onIdentificationCameraSelected()
             dismiss()
         }

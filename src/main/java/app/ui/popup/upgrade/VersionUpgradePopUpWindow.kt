@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceUtils
 import app.ui.popup.upgrade.adapter.VersionContentAdapter
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**
  * Builder-style popup: build() must run first, since every setter and show() use lateinit views
  * created there.
@@ -46,18 +45,18 @@ class VersionUpgradePopUpWindow(private val mContext: Context, private val mRoot
     }
 
     fun build(): VersionUpgradePopUpWindow {
-        val view = View.inflate(mContext, AppResources.LayoutRes.pop_version_upgrade, null)
-        backgroundView = view.findViewById(AppResources.Id.view_bg)
+        val view = View.inflate(mContext, R.layout.pop_version_upgrade, null)
+        backgroundView = view.findViewById(R.id.view_bg)
         // Half-transparent backdrop that dims the screen behind the full-screen popup.
         backgroundView.alpha = 0.5f
-        versionText = view.findViewById(AppResources.Id.tv_version)
-        recyclerContent = view.findViewById(AppResources.Id.recycler_content)
+        versionText = view.findViewById(R.id.tv_version)
+        recyclerContent = view.findViewById(R.id.recycler_content)
         recyclerContent.layoutManager = LinearLayoutManager(mContext)
-        updateText = view.findViewById(AppResources.Id.tv_strong_update)
-        weakUpdateLayout = view.findViewById(AppResources.Id.lin_weak_update)
-        dismissText = view.findViewById(AppResources.Id.tv_dismiss)
-        weakUpdateText = view.findViewById(AppResources.Id.tv_update)
-        downloadText = view.findViewById(AppResources.Id.tv_down_load)
+        updateText = view.findViewById(R.id.tv_strong_update)
+        weakUpdateLayout = view.findViewById(R.id.lin_weak_update)
+        dismissText = view.findViewById(R.id.tv_dismiss)
+        weakUpdateText = view.findViewById(R.id.tv_update)
+        downloadText = view.findViewById(R.id.tv_down_load)
         popUpWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // A non-null background lets isOutsideTouchable dismiss the window on touches outside its
         // content.
@@ -115,7 +114,7 @@ class VersionUpgradePopUpWindow(private val mContext: Context, private val mRoot
     fun setNewVersion(newVersion: String): VersionUpgradePopUpWindow {
         // An empty version leaves the layout's default text in place.
         if (ResourceUtils.instance.isNotEmpty(newVersion)) {
-            versionText.text = ResourceUtils.instance.getFormattedString(mContext, AppResources.Strings.str_update_version, newVersion)
+            versionText.text = ResourceUtils.instance.getFormattedString(mContext, R.string.str_update_version, newVersion)
         }
         return this
     }

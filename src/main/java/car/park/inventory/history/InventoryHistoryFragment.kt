@@ -21,7 +21,6 @@ import app.util.log.ToastUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.android.icetech.base.config.AppConfig
-import base.config.AppResources
 import car.park.R
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.icetech.base.event.BaseEventData
@@ -217,7 +216,7 @@ class InventoryHistoryFragment : BaseMVVMFragment<InventoryHistoryVM>(),
                         ToastUtils.showToast(
                             activity!!, ResourceUtils.getString(
                                 activity!!,
-                                AppResources.StringIds.str_input_true_plate_num
+                                R.string.str_input_true_plate_num
                             )
                         )
                     }

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ResourceUtils
 import com.android.icetech.main.entry.response.FetchParkListResponseDTO
 import d.c.a.b.r.text.SpanUtils
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**
  * Shows park search results, with the search keyword highlighted in each park name.
  */
@@ -22,11 +21,11 @@ class SearchParkAdapter(private var mContext: Context) : RecyclerView.Adapter<Se
     override fun getItemCount(): Int = list.size
 
     class SearchParkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var parkNameView: TextView = itemView.findViewById(AppResources.Id.tv_park_name)
+        var parkNameView: TextView = itemView.findViewById(R.id.tv_park_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchParkViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.item_search_park, parent, false)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_search_park, parent, false)
         return SearchParkViewHolder(view)
     }
 
@@ -52,7 +51,7 @@ class SearchParkAdapter(private var mContext: Context) : RecyclerView.Adapter<Se
         holder.parkNameView.text = list[position].parkName.toString()
         if (ResourceUtils.instance.isNotEmpty(keyboard)) {
             // Highlight the search keyword inside the park name
-            holder.parkNameView.text = SpanUtils.applyColorSpan(mContext, list[position].parkName, keyboard, AppResources.Color2.color_blue_007EE6)
+            holder.parkNameView.text = SpanUtils.applyColorSpan(mContext, list[position].parkName, keyboard, R.color.color_blue_007EE6)
         }
         // holder.layoutPosition is read at click time, so it reflects where the row sits now, not
         // where it was when bound.

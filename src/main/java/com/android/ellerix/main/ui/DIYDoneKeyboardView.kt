@@ -9,7 +9,7 @@ import android.inputmethodservice.KeyboardView
 import android.os.Build
 import android.util.AttributeSet
 import androidx.annotation.RequiresApi
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 
 /**
@@ -39,7 +39,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
             for (key in keys) {
                 //替换对应的键盘描述图片
                 if (key.codes[0] == -10) {
-                    val drawable = context.resources.getDrawable(AppResources.Color2.color_grey_DDDDDD)
+                    val drawable = context.resources.getDrawable(R.color.color_grey_DDDDDD)
                     val dx = key.x
                     val dy = key.y
                     val right = dx + key.width
@@ -49,7 +49,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                     drawable.setBounds(dx, dy, right, bottom + ResourceUtils.instance.dpToPx(context, 10f).toInt())
                     drawable.draw(canvas)
 
-                    paint.color = context.resources.getColor(AppResources.Color2.color_blue_007EE6)
+                    paint.color = context.resources.getColor(R.color.color_blue_007EE6)
                     paint.textSize = ResourceUtils.instance.dpToPx(context, 18f)
 
                     // The label area starts 30 dp below the key's top, so the text sits in the
@@ -68,7 +68,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                     // The shared paint keeps CENTER alignment for later draws, matching the value
                     // set in init.
                     paint.textAlign = Paint.Align.CENTER
-                    canvas.drawText(ResourceUtils.instance.getString(context, AppResources.Strings.str_done),
+                    canvas.drawText(ResourceUtils.instance.getString(context, R.string.str_done),
                             keyBounds.centerX().toFloat(), baseline.toFloat(), paint)
 
                 }

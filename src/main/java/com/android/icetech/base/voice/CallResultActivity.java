@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import com.android.icetech.base.manager.ParkInfoManager;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.frame.BaseMVVMActivity;
@@ -50,7 +50,7 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_call_result;
+        return R.layout.activity_call_result;
     }
 
     @Override
@@ -61,10 +61,10 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
 
     @Override
     public void initView() {
-        hangUpLayout = findViewById(AppResources.IdRes.lin_hang_up);
-        answerCallLayout = findViewById(AppResources.IdRes.lin_answer_call);
-        TextView parkName = findViewById(AppResources.IdRes.tv_park_name);
-        TextView area = findViewById(AppResources.IdRes.tv_area);
+        hangUpLayout = findViewById(R.id.lin_hang_up);
+        answerCallLayout = findViewById(R.id.lin_answer_call);
+        TextView parkName = findViewById(R.id.tv_park_name);
+        TextView area = findViewById(R.id.tv_area);
         // Fills the labels only if initData has already read the extras. When both records are
         // present, the park record's names win because they are set last.
         if (deviceInfo != null) {
@@ -119,7 +119,7 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
                 new RemindPopUpWindow(this, answerCallLayout)
                         .initView()
                         .setFocusable(false)
-                        .setContentMsg(ResourceUtils.Companion.getString(this, AppResources.StringIds.str_open_vip_tips))
+                        .setContentMsg(ResourceUtils.Companion.getString(this, R.string.str_open_vip_tips))
                         .showSingleBtn(true)
                         .setSingleOnClickListener(() -> {
                             // The popup can't be dismissed by focus, so this button is the way
@@ -127,20 +127,20 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
                             SdkManager.getInstance().terminateCall();
                             finish();
                         })
-                        .setSingleBtnContent(ResourceUtils.Companion.getString(CallResultActivity.this, AppResources.StringIds.str_base_ok))
+                        .setSingleBtnContent(ResourceUtils.Companion.getString(CallResultActivity.this, R.string.str_base_ok))
                         .show();
             } else {
                 //提示未开通VIP
                 new RemindPopUpWindow(this, answerCallLayout)
                         .initView()
                         .setFocusable(false)
-                        .setContentMsg(ResourceUtils.Companion.getString(this, AppResources.StringIds.str_not_open_vip_tips))
+                        .setContentMsg(ResourceUtils.Companion.getString(this, R.string.str_not_open_vip_tips))
                         .showSingleBtn(true)
                         .setSingleOnClickListener(() -> {
                             SdkManager.getInstance().terminateCall();
                             finish();
                         })
-                        .setSingleBtnContent(ResourceUtils.Companion.getString(this, AppResources.StringIds.str_base_ok))
+                        .setSingleBtnContent(ResourceUtils.Companion.getString(this, R.string.str_base_ok))
                         .show();
 
             }
@@ -181,7 +181,7 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
     @Override
     public void onViewClick(@NotNull View view) {
 
-        if (view.getId() == AppResources.IdRes.lin_answer_call) {
+        if (view.getId() == R.id.lin_answer_call) {
             // singleParkInfo stays null until the VIP lookup succeeds, so answering before then,
             // or after a failed lookup, only shows a toast and closes.
             if (singleParkInfo != null) {
@@ -215,12 +215,12 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
 
             } else {
                 //提示开通VIP
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(this, AppResources.StringIds.str_please_open_vip));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(this, R.string.str_please_open_vip));
                 finish();
             }
 
         }
-        if (view.getId() == AppResources.IdRes.lin_hang_up) {
+        if (view.getId() == R.id.lin_hang_up) {
             SdkManager.getInstance().terminateCall();
             finish();
         }
@@ -305,7 +305,7 @@ public class CallResultActivity extends BaseMVVMActivity<BaseNoneVM> implements 
                 }
             }
         } else {
-            ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(this, AppResources.StringIds.str_call_has_hang_up));
+            ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(this, R.string.str_call_has_hang_up));
         }
     }
 

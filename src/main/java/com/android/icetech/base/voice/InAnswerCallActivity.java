@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import com.android.icetech.base.manager.ParkInfoManager;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.frame.BaseMVVMActivity;
@@ -47,7 +47,7 @@ public class InAnswerCallActivity extends BaseMVVMActivity<BaseNoneVM> {
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_in_answer_call;
+        return R.layout.activity_in_answer_call;
     }
 
     @Override
@@ -59,16 +59,16 @@ public class InAnswerCallActivity extends BaseMVVMActivity<BaseNoneVM> {
 
     @Override
     public void initView() {
-        callTimeView = findViewById(AppResources.IdRes.tv_call_time);
-        microphoneLayout = findViewById(AppResources.IdRes.lin_microphone);
-        microphoneIcon = findViewById(AppResources.IdRes.iv_microphone);
-        microphoneText = findViewById(AppResources.IdRes.tv_microphone);
-        hangUpLayout = findViewById(AppResources.IdRes.lin_hang_up);
-        speakerLayout = findViewById(AppResources.IdRes.lin_speaker);
-        speakerIcon = findViewById(AppResources.IdRes.iv_speaker);
-        speakerText = findViewById(AppResources.IdRes.tv_speaker);
+        callTimeView = findViewById(R.id.tv_call_time);
+        microphoneLayout = findViewById(R.id.lin_microphone);
+        microphoneIcon = findViewById(R.id.iv_microphone);
+        microphoneText = findViewById(R.id.tv_microphone);
+        hangUpLayout = findViewById(R.id.lin_hang_up);
+        speakerLayout = findViewById(R.id.lin_speaker);
+        speakerIcon = findViewById(R.id.iv_speaker);
+        speakerText = findViewById(R.id.tv_speaker);
 
-        TextView parkName = findViewById(AppResources.IdRes.tv_park_name);
+        TextView parkName = findViewById(R.id.tv_park_name);
 
         if (parkInfo != null) {
             parkName.setText(parkInfo.getParkName());
@@ -94,33 +94,33 @@ public class InAnswerCallActivity extends BaseMVVMActivity<BaseNoneVM> {
     @Override
     public void onViewClick(@NotNull View view) {
         int view_id = view.getId();
-        if (view_id == AppResources.IdRes.lin_microphone) {
+        if (view_id == R.id.lin_microphone) {
             // The label is set from the state before the toggle, so it names the next action. For
             // example, when unmuted, it switches to "open microphone" and then mutes.
             if (!SdkManager.getInstance().isMuted()) {
                 //图标切换
-                microphoneIcon.setImageResource(AppResources.DrawableRes.ic_open_microphone);
-                microphoneText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, AppResources.StringIds.str_open_microphone));
+                microphoneIcon.setImageResource(R.drawable.ic_open_microphone);
+                microphoneText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, R.string.str_open_microphone));
             } else {
-                microphoneIcon.setImageResource(AppResources.DrawableRes.ic_close_microphone);
-                microphoneText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, AppResources.StringIds.str_close_microphone));
+                microphoneIcon.setImageResource(R.drawable.ic_close_microphone);
+                microphoneText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, R.string.str_close_microphone));
             }
             SdkManager.getInstance().toggleMute();
         }
-        if (view_id == AppResources.IdRes.lin_hang_up) {
+        if (view_id == R.id.lin_hang_up) {
             SdkManager.getInstance().terminateCall();
             finish();
         }
-        if (view_id == AppResources.IdRes.lin_speaker) {
+        if (view_id == R.id.lin_speaker) {
             // Same rule as the microphone: the label shows the action that undoes the toggle made
             // below.
             if (SdkManager.getInstance().isSpeakerEnabled()) {
                 //图标切换
-                speakerIcon.setImageResource(AppResources.DrawableRes.ic_open_speaker);
-                speakerText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, AppResources.StringIds.str_open_speaker));
+                speakerIcon.setImageResource(R.drawable.ic_open_speaker);
+                speakerText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, R.string.str_open_speaker));
             } else {
-                speakerIcon.setImageResource(AppResources.DrawableRes.ic_close_speaker);
-                speakerText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, AppResources.StringIds.str_close_speaker));
+                speakerIcon.setImageResource(R.drawable.ic_close_speaker);
+                speakerText.setText(ResourceUtils.Companion.getString(InAnswerCallActivity.this, R.string.str_close_speaker));
             }
             SdkManager.getInstance().toggleSpeaker();
         }
@@ -141,7 +141,7 @@ public class InAnswerCallActivity extends BaseMVVMActivity<BaseNoneVM> {
         if (!isFinishing() && !isDestroyed()) {
             if ("EVENT_TYPE_HANG_UP".equals(Objects.requireNonNull(tEvent.getType()))) {
                 finish();
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(InAnswerCallActivity.this, AppResources.StringIds.str_finish_voice));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.Companion.getString(InAnswerCallActivity.this, R.string.str_finish_voice));
             } else if (tEvent.isSuccess()) {
                 // Successful events with status 0 carry the display text for the call-time view in
                 // their type field.

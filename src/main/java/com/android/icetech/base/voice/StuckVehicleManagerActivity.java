@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import com.android.icetech.base.manager.ParkInfoManager;
 import base.p2p.client.P2PConnector;
 import app.livevideo.VideoFragment;
@@ -271,16 +271,16 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
      * Built during field initialization from the application context, before onCreate. The texts
      * must match the enum lookups used by the pickers.
      */
-    public String[] carTypeOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_little_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_large_car)};
-    public String[] specialCarTypeOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_police_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_embassy_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_garbage_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_medical_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_ambulance_car),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_other)};
-    public String[] cameraSourceOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_see_camera),
-            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), AppResources.StringIds.str_channel_camera)};
+    public String[] carTypeOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_little_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_large_car)};
+    public String[] specialCarTypeOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_police_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_embassy_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_garbage_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_medical_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_ambulance_car),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_other)};
+    public String[] cameraSourceOptions = {ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_see_camera),
+            ResourceUtils.INSTANCE.getString(DeviceInfo.INSTANCE.getAppContext(), R.string.str_channel_camera)};
     public boolean imageLoaded = false;
     /**
      * Set when a capture is requested. While it is set, a new car-info result replaces the first
@@ -363,9 +363,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     landscapeLoadingLayout.setVisibility(View.GONE);
                     // Both frames get the error fragment so the error stays visible after a
                     // rotation.
-                    replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_landscape_video_layout,
+                    replaceFragment(getSupportFragmentManager(), R.id.frame_landscape_video_layout,
                             new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
-                    replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_orientation_video_layout,
+                    replaceFragment(getSupportFragmentManager(), R.id.frame_orientation_video_layout,
                             new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
                 }
             } else if (message.what == disconnectMessage) {
@@ -374,7 +374,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 if (!StuckVehicleManagerActivity.this.isFinishing()) {
                     StuckVehicleManagerActivity activity = StuckVehicleManagerActivity.this;
                     ToastUtils.INSTANCE.showToast(activity,
-                            ResourceUtils.INSTANCE.getString(activity, AppResources.StringIds.str_disconnect));
+                            ResourceUtils.INSTANCE.getString(activity, R.string.str_disconnect));
                 }
             } else if (message.what == loginStateMessage) {
                 AppLogger.INSTANCE.debug("fetch device login state", "" + loginState);
@@ -392,19 +392,19 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // than "1" or "2" binds neither set.
         switch (aisleType) {
             case "1":
-                (enterRootLayout = findViewById(AppResources.IdRes.lin_enter_root)).setVisibility(View.VISIBLE);
+                (enterRootLayout = findViewById(R.id.lin_enter_root)).setVisibility(View.VISIBLE);
                 compileFrame.setVisibility(View.GONE);
-                carNumberEdit = findViewById(AppResources.IdRes.ed_car_number);
-                (defaultEnterImage = findViewById(AppResources.IdRes.iv_default)).setVisibility(View.VISIBLE);
-                enterImagePager = findViewById(AppResources.IdRes.vp_show_image_in);
-                takeCatchButton = findViewById(AppResources.IdRes.btn_take_catch);
-                pageSizeText = findViewById(AppResources.IdRes.tv_page_size);
-                carTypeDetailText = findViewById(AppResources.IdRes.tv_car_type_detail);
-                carTypeText = findViewById(AppResources.IdRes.tv_car_type);
-                yesRadio = findViewById(AppResources.IdRes.rb_yes);
-                noRadio = findViewById(AppResources.IdRes.rb_no);
-                specialTypeLayout = findViewById(AppResources.IdRes.rel_special_type);
-                specialTypeText = findViewById(AppResources.IdRes.tv_special_type);
+                carNumberEdit = findViewById(R.id.ed_car_number);
+                (defaultEnterImage = findViewById(R.id.iv_default)).setVisibility(View.VISIBLE);
+                enterImagePager = findViewById(R.id.vp_show_image_in);
+                takeCatchButton = findViewById(R.id.btn_take_catch);
+                pageSizeText = findViewById(R.id.tv_page_size);
+                carTypeDetailText = findViewById(R.id.tv_car_type_detail);
+                carTypeText = findViewById(R.id.tv_car_type);
+                yesRadio = findViewById(R.id.rb_yes);
+                noRadio = findViewById(R.id.rb_no);
+                specialTypeLayout = findViewById(R.id.rel_special_type);
+                specialTypeText = findViewById(R.id.tv_special_type);
                 // Registers this activity as the entry callback before the first request below is
                 // sent.
                 new ParkEntryApi().setContext(this);
@@ -414,47 +414,47 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 // gets a real view.
                 ParkEntryApi.bindScrollOnTouch(this, carNumberEdit, scrollView);
                 ParkEntryApi.fetchEnterInfo(parkCode, aisleCode, this);
-                cutOffButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_oil_car));
-                allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_can_go_in));
+                cutOffButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_oil_car));
+                allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_can_go_in));
                 break;
             case "2":
-                (exitRootLayout = findViewById(AppResources.IdRes.rel_exit_root_view)).setVisibility(View.VISIBLE);
+                (exitRootLayout = findViewById(R.id.rel_exit_root_view)).setVisibility(View.VISIBLE);
                 compileFrame.setVisibility(View.GONE);
-                (defaultExitImage = findViewById(AppResources.IdRes.iv_default_exit)).setVisibility(View.VISIBLE);
-                enterImageView = findViewById(AppResources.IdRes.iv_enter);
-                exitCarNumberEdit = findViewById(AppResources.IdRes.ed_exit_car_number);
-                exitImagePager = findViewById(AppResources.IdRes.vp_show_image_exit);
+                (defaultExitImage = findViewById(R.id.iv_default_exit)).setVisibility(View.VISIBLE);
+                enterImageView = findViewById(R.id.iv_enter);
+                exitCarNumberEdit = findViewById(R.id.ed_exit_car_number);
+                exitImagePager = findViewById(R.id.vp_show_image_exit);
                 // The exit adapter holds the same imageUrlList instance that the result handlers
                 // edit in place.
                 exitImageAdapter = new StuckViewPagerExitAdapter(this, 2, imageUrlList, this);
-                matchingCarNumberText = findViewById(AppResources.IdRes.tv_matching_car_number);
-                inTimeText = findViewById(AppResources.IdRes.tv_in_time);
-                outTimeText = findViewById(AppResources.IdRes.tv_out_time);
-                countTimeText = findViewById(AppResources.IdRes.tv_count_time);
-                receivableText = findViewById(AppResources.IdRes.tv_receivable);
-                realText = findViewById(AppResources.IdRes.tv_real);
-                preferentialText = findViewById(AppResources.IdRes.tv_preferential);
-                needPayText = findViewById(AppResources.IdRes.tv_need_pay);
-                toolsLayout = findViewById(AppResources.IdRes.rel_tools);
-                refreshMoneyText = findViewById(AppResources.IdRes.tv_refresh_money);
-                playTtsText = findViewById(AppResources.IdRes.tv_play_tts);
-                (carNumberText = findViewById(AppResources.IdRes.tv_car_number)).setVisibility(View.GONE);
+                matchingCarNumberText = findViewById(R.id.tv_matching_car_number);
+                inTimeText = findViewById(R.id.tv_in_time);
+                outTimeText = findViewById(R.id.tv_out_time);
+                countTimeText = findViewById(R.id.tv_count_time);
+                receivableText = findViewById(R.id.tv_receivable);
+                realText = findViewById(R.id.tv_real);
+                preferentialText = findViewById(R.id.tv_preferential);
+                needPayText = findViewById(R.id.tv_need_pay);
+                toolsLayout = findViewById(R.id.rel_tools);
+                refreshMoneyText = findViewById(R.id.tv_refresh_money);
+                playTtsText = findViewById(R.id.tv_play_tts);
+                (carNumberText = findViewById(R.id.tv_car_number)).setVisibility(View.GONE);
                 exitCarNumberEdit.setVisibility(View.VISIBLE);
-                takeCatchExitButton = findViewById(AppResources.IdRes.btn_take_catch_exit);
-                exitPageSizeText = findViewById(AppResources.IdRes.tv_page_size_exit);
-                exitCarTypeDetailText = findViewById(AppResources.IdRes.tv_car_type_detail_exit);
-                exitCarTypeText = findViewById(AppResources.IdRes.tv_car_type_exit);
-                yesExitRadio = findViewById(AppResources.IdRes.rb_yes_exit);
-                noExitRadio = findViewById(AppResources.IdRes.rb_no_exit);
-                exitSpecialTypeLayout = findViewById(AppResources.IdRes.rel_special_type_exit);
-                exitSpecialTypeText = findViewById(AppResources.IdRes.tv_special_type_exit);
+                takeCatchExitButton = findViewById(R.id.btn_take_catch_exit);
+                exitPageSizeText = findViewById(R.id.tv_page_size_exit);
+                exitCarTypeDetailText = findViewById(R.id.tv_car_type_detail_exit);
+                exitCarTypeText = findViewById(R.id.tv_car_type_exit);
+                yesExitRadio = findViewById(R.id.rb_yes_exit);
+                noExitRadio = findViewById(R.id.rb_no_exit);
+                exitSpecialTypeLayout = findViewById(R.id.rel_special_type_exit);
+                exitSpecialTypeText = findViewById(R.id.tv_special_type_exit);
                 new ExitApi().setAppContext(this);
                 ExitApi.bindExitInputTouch(this, exitCarNumberEdit, scrollView);
                 ExitApi.fetchExitCarInfo(parkCode, aisleCode, this);
                 // The same two buttons serve both passageways; only their labels differ, set here
                 // per aisle type.
-                cutOffButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_special_open));
-                allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out));
+                cutOffButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_special_open));
+                allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out));
                 break;
             default:
                 break;
@@ -579,44 +579,44 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
      * Initialize the view.
      */
     private void initViews() {
-        rootLayout = findViewById(AppResources.IdRes.rel_root);
-        titleBar = findViewById(AppResources.IdRes.title_bar);
-        takePhotoButton = findViewById(AppResources.IdRes.iv_take_photo);
-        fullScreenButton = findViewById(AppResources.IdRes.iv_full_screen);
-        floatingButton = findViewById(AppResources.IdRes.iv_floating);
-        cutSourceButton = findViewById(AppResources.IdRes.iv_cut_source);
-        handFreeButton = findViewById(AppResources.IdRes.iv_hand_free);
-        hangUpButton = findViewById(AppResources.IdRes.iv_hang_up);
-        loadingImage = findViewById(AppResources.IdRes.iv_loading);
-        callTimeText = findViewById(AppResources.IdRes.tv_call_time);
-        scrollView = findViewById(AppResources.IdRes.view_scroll);
-        compileButtonLayout = findViewById(AppResources.IdRes.lin_compile_btn);
-        loadingLayout = findViewById(AppResources.IdRes.lin_loading);
-        loadingErrorLayout = findViewById(AppResources.IdRes.lin_loading_error);
-        verticalLayout = findViewById(AppResources.IdRes.rel_vertical);
-        horizontalLayout = findViewById(AppResources.IdRes.rel_horizontal);
-        titleLayout = findViewById(AppResources.IdRes.rel_title);
-        compileFrame = findViewById(AppResources.IdRes.frame_compile_layout);
-        cutOffButton = findViewById(AppResources.IdRes.btn_cut_off);
-        allowEntranceButton = findViewById(AppResources.IdRes.btn_allow_entrance);
-        clickResetText = findViewById(AppResources.IdRes.tv_click_reset);
-        ((TextView) findViewById(AppResources.IdRes.tv_park_name)).setText(parkName);
-        ((TextView) findViewById(AppResources.IdRes.tv_landscape_park_name)).setText(parkName);
-        ((TextView) findViewById(AppResources.IdRes.tv_channel)).setText(aisleName);
-        stuckNumLayout = findViewById(AppResources.IdRes.lin_stuck_num);
-        stuckNumText = findViewById(AppResources.IdRes.tv_stuck_num);
-        landscapeBackButton = findViewById(AppResources.IdRes.iv_landscape_back);
-        landscapeLoadingLayout = findViewById(AppResources.IdRes.rel_landscape_loading);
-        landscapeErrorLayout = findViewById(AppResources.IdRes.rel_landscape_loading_error);
-        landscapeLoadingImage = findViewById(AppResources.IdRes.iv_landscape_loading);
-        landscapeClickResetText = findViewById(AppResources.IdRes.tv_landscape_click_reset);
-        landscapeFloatingButton = findViewById(AppResources.IdRes.iv_landscape_open_floating);
-        landscapeCutSourceButton = findViewById(AppResources.IdRes.iv_landscape_cut_source);
-        landscapeTakePhotoButton = findViewById(AppResources.IdRes.iv_landscape_take_photo);
-        landscapeFullScreenButton = findViewById(AppResources.IdRes.iv_landscape_open_full_screen);
-        landscapeHandFreeButton = findViewById(AppResources.IdRes.iv_landscape_hand_free);
-        landscapeCallTimeText = findViewById(AppResources.IdRes.tv_landscape_call_time);
-        landscapeHangUpButton = findViewById(AppResources.IdRes.iv_landscape_hang_up);
+        rootLayout = findViewById(R.id.rel_root);
+        titleBar = findViewById(R.id.title_bar);
+        takePhotoButton = findViewById(R.id.iv_take_photo);
+        fullScreenButton = findViewById(R.id.iv_full_screen);
+        floatingButton = findViewById(R.id.iv_floating);
+        cutSourceButton = findViewById(R.id.iv_cut_source);
+        handFreeButton = findViewById(R.id.iv_hand_free);
+        hangUpButton = findViewById(R.id.iv_hang_up);
+        loadingImage = findViewById(R.id.iv_loading);
+        callTimeText = findViewById(R.id.tv_call_time);
+        scrollView = findViewById(R.id.view_scroll);
+        compileButtonLayout = findViewById(R.id.lin_compile_btn);
+        loadingLayout = findViewById(R.id.lin_loading);
+        loadingErrorLayout = findViewById(R.id.lin_loading_error);
+        verticalLayout = findViewById(R.id.rel_vertical);
+        horizontalLayout = findViewById(R.id.rel_horizontal);
+        titleLayout = findViewById(R.id.rel_title);
+        compileFrame = findViewById(R.id.frame_compile_layout);
+        cutOffButton = findViewById(R.id.btn_cut_off);
+        allowEntranceButton = findViewById(R.id.btn_allow_entrance);
+        clickResetText = findViewById(R.id.tv_click_reset);
+        ((TextView) findViewById(R.id.tv_park_name)).setText(parkName);
+        ((TextView) findViewById(R.id.tv_landscape_park_name)).setText(parkName);
+        ((TextView) findViewById(R.id.tv_channel)).setText(aisleName);
+        stuckNumLayout = findViewById(R.id.lin_stuck_num);
+        stuckNumText = findViewById(R.id.tv_stuck_num);
+        landscapeBackButton = findViewById(R.id.iv_landscape_back);
+        landscapeLoadingLayout = findViewById(R.id.rel_landscape_loading);
+        landscapeErrorLayout = findViewById(R.id.rel_landscape_loading_error);
+        landscapeLoadingImage = findViewById(R.id.iv_landscape_loading);
+        landscapeClickResetText = findViewById(R.id.tv_landscape_click_reset);
+        landscapeFloatingButton = findViewById(R.id.iv_landscape_open_floating);
+        landscapeCutSourceButton = findViewById(R.id.iv_landscape_cut_source);
+        landscapeTakePhotoButton = findViewById(R.id.iv_landscape_take_photo);
+        landscapeFullScreenButton = findViewById(R.id.iv_landscape_open_full_screen);
+        landscapeHandFreeButton = findViewById(R.id.iv_landscape_hand_free);
+        landscapeCallTimeText = findViewById(R.id.tv_landscape_call_time);
+        landscapeHangUpButton = findViewById(R.id.iv_landscape_hang_up);
         // Orientation 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE and 1 is
         // SCREEN_ORIENTATION_PORTRAIT. Only one of the two layouts is shown at a time.
         if (getRequestedOrientation() == 0) {
@@ -680,7 +680,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // The plate is read when the dialog opens, so a hand-edited plate is what gets paid for.
         plateNumber = exitCarNumberEdit.getText().toString();
         new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
-                .setContentMsg(ResourceUtils.INSTANCE.getFormattedString(this, AppResources.StringIds.str_release_up, needPayPrice))
+                .setContentMsg(ResourceUtils.INSTANCE.getFormattedString(this, R.string.str_release_up, needPayPrice))
                 .showSingleBtn(false).setDefaultLeftClick().setRightOnClickListener(() -> {
             // Without a park code and an aisle code the confirm button does nothing and shows no
             // message.
@@ -780,7 +780,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     private void showAllowExitDialog() {
         plateNumber = exitCarNumberEdit.getText().toString();
         new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
-                .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_out)).showSingleBtn(false).setDefaultLeftClick()
+                .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_sure_out)).showSingleBtn(false).setDefaultLeftClick()
                 .setRightOnClickListener(() -> {
             if (parkCode != null && !TextUtils.isEmpty(parkCode) && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                 // A normal exit sends special code "0". A special exit keeps the picked code and
@@ -805,7 +805,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     @Override
     public void fetchAllowExitSuccess(SuccessResponseDTO response) {
         hideLoading();
-        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out_success));
+        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out_success));
         exitCarNumberEdit.setVisibility(View.VISIBLE);
         carNumberText.setVisibility(View.GONE);
         ExitApi.fetchExitCarInfo(parkCode, aisleCode, this);
@@ -823,18 +823,18 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // str_not_open_vip_tips.
         if (response.getData() == null || response.getData().isEmpty()) {
             new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
-                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).showSingleBtn(true)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_open_vip_tips)).showSingleBtn(true)
                     .setSingleOnClickListener(() -> {
-            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
+            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, R.string.str_base_ok)).show();
         } else if (response.getData().size() <= 3) {
             new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
-                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_open_vip_tips)).showSingleBtn(true)
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_open_vip_tips)).showSingleBtn(true)
                     .setSingleOnClickListener(() -> {
-            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok)).show();
+            }).setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, R.string.str_base_ok)).show();
         } else {
             new RemindPopUpWindow(this, titleBar).initView().setFocusable(false)
-                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_not_open_vip_tips)).showSingleBtn(true)
-                    .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_not_open_vip_tips)).showSingleBtn(true)
+                    .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, R.string.str_base_ok))
                     .setSingleOnClickListener(() -> {
             }).show();
         }
@@ -871,7 +871,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 exitImagePager.setCurrentItem(1);
                 imageLoaded = true;
             }, 1000L);
-            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out));
+            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out));
             // The fee lookup needs exit plate, enter time and order number, and it uses the
             // current time as the exit time. Without them the fee fields keep the dash set below.
             if (ResourceUtils.INSTANCE.isNotEmpty(response.getData().getExitNum()) && ResourceUtils.INSTANCE.isNotEmpty(response.getData().getEnterTime())
@@ -907,7 +907,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             preferentialText.setText("—");
             needPayText.setText("—");
             // Overwrites the park time string set above with the formatted seconds value.
-            countTimeText.setText(ResourceUtils.INSTANCE.getFormattedString(this, AppResources.StringIds.str_release_second,
+            countTimeText.setText(ResourceUtils.INSTANCE.getFormattedString(this, R.string.str_release_second,
                     response.getData().getParkTime()));
         }
     }
@@ -915,7 +915,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     @Override
     public void fetchEnterAllowSuccess(String result) {
         hideLoading();
-        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_in_success));
+        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_in_success));
         // After a successful release the entrance is reloaded to show the next vehicle.
         showLoadingDialog();
         ParkEntryApi.fetchEnterInfo(parkCode, aisleCode, this);
@@ -1135,7 +1135,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 exitImageAdapter.notifyDataSetChanged();
             }, 1000L);
             toolsLayout.setVisibility(View.GONE);
-            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out));
+            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out));
             carTypeDetail = response.getData().getCarType();
             plateNumber = response.getData().getEnterNum();
             enterTime = response.getData().getEnterTime();
@@ -1185,7 +1185,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             ExitApi.fetchExitBrakeReason(parkCode, this);
             countTimeText.setText(response.getData().getParkTimeStr());
             toolsLayout.setVisibility(View.GONE);
-            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out));
+            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out));
             if (ResourceUtils.INSTANCE.isNotEmpty(response.getData().getExitNum()) && ResourceUtils.INSTANCE.isNotEmpty(response.getData().getEnterTime())
                     && ResourceUtils.INSTANCE.isNotEmpty(response.getData().getOrderNum())) {
                 ExitApi.fetchFindFree2(parkCode, aisleCode, response.getData().getExitNum(), response.getData().getEnterTime(),
@@ -1216,13 +1216,13 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             realText.setText("—");
             preferentialText.setText("—");
             needPayText.setText("—");
-            countTimeText.setText(ResourceUtils.INSTANCE.getFormattedString(this, AppResources.StringIds.str_release_second,
+            countTimeText.setText(ResourceUtils.INSTANCE.getFormattedString(this, R.string.str_release_second,
                     response.getData().getParkTime()));
             // Glide.with throws on an activity that is finishing or destroyed, so the entrance
             // picture is skipped then.
             if (!isFinishing() && !isDestroyed()) {
-                Glide.with(this).load(response.getData().getEnterImgUrl()).error(AppResources.DrawableRes.ic_base_default_no_find_car)
-                        .placeholder(AppResources.DrawableRes.ic_base_default_no_find_car).into(enterImageView);
+                Glide.with(this).load(response.getData().getEnterImgUrl()).error(R.drawable.ic_base_default_no_find_car)
+                        .placeholder(R.drawable.ic_base_default_no_find_car).into(enterImageView);
             }
             enterImageUrl = response.getData().getEnterImgUrl();
         }
@@ -1236,7 +1236,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         hideLoading();
         // The toast marks a user-started refresh only. The flag is cleared by every fee result.
         if (refreshingMoney) {
-            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_refresh_money));
+            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_refresh_money));
         }
         refreshingMoney = false;
         // requireNonNull throws if the fee response has no data.
@@ -1253,17 +1253,17 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
         // label and 0.0 shows allow out; the pay tools show only in the first case.
         if (model.getData().getNeedPayPrice() > 0.0) {
             toolsLayout.setVisibility(View.VISIBLE);
-            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_pay_for_money));
+            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_pay_for_money));
         } else {
             toolsLayout.setVisibility(View.GONE);
-            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_allow_out));
+            allowEntranceButton.setText(ResourceUtils.INSTANCE.getString(this, R.string.str_release_allow_out));
         }
     }
 
     @Override
     public void fetchPayCashSuccess(SuccessResponseDTO appApiResult) {
         hideLoading();
-        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_brake_open));
+        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_brake_open));
         exitCarNumberEdit.setVisibility(View.VISIBLE);
         carNumberText.setVisibility(View.GONE);
         ExitApi.fetchExitCarInfo(parkCode, aisleCode, this);
@@ -1353,9 +1353,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 bundle.putString(VIDEO_URL, videoUrl);
                 // The Ys player is put in both frames, while the H5 player goes only into the
                 // frame of the current orientation.
-                replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_landscape_video_layout, new H5VideoFragment(),
+                replaceFragment(getSupportFragmentManager(), R.id.frame_landscape_video_layout, new H5VideoFragment(),
                         VideoFragment.videoFragmentKey, bundle);
-                replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_orientation_video_layout, new H5VideoFragment(),
+                replaceFragment(getSupportFragmentManager(), R.id.frame_orientation_video_layout, new H5VideoFragment(),
                         VideoFragment.videoFragmentKey, bundle);
             } else if (videoUrlResponse.getData().getIsSupportH5Live() == 1) {
                 videoType = 2;
@@ -1364,7 +1364,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 Bundle bundle = new Bundle();
                 bundle.putString(VIDEO_URL, videoUrl);
                 replaceFragment(getSupportFragmentManager(), getRequestedOrientation() == 0
-                        ? AppResources.IdRes.frame_landscape_video_layout : AppResources.IdRes.frame_orientation_video_layout,
+                        ? R.id.frame_landscape_video_layout : R.id.frame_orientation_video_layout,
                         new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
             } else {
                 videoType = 3;
@@ -1396,7 +1396,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     @Override
     public void fetchVoiceCallSuccess(SuccessResponseDTO response) {
         hideLoading();
-        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_play_tts_success));
+        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_play_tts_success));
     }
 
     /**
@@ -1431,14 +1431,14 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 Bundle bundle = new Bundle();
                 bundle.putString(VIDEO_URL, videoUrl);
                 replaceFragment(getSupportFragmentManager(), getRequestedOrientation() == 0
-                        ? AppResources.IdRes.frame_landscape_video_layout : AppResources.IdRes.frame_orientation_video_layout,
+                        ? R.id.frame_landscape_video_layout : R.id.frame_orientation_video_layout,
                         new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
             }
         } else if (pendingH5Open) {
-            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_please_wait_open_draw));
+            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_please_wait_open_draw));
             pendingH5Open = false;
         } else {
-            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_video_play_error));
+            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_video_play_error));
         }
     }
 
@@ -1453,7 +1453,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             messageHandler.postDelayed(() -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
-                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_authorization_failure));
+                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_authorization_failure));
                     } else {
                         startFloatingWindow();
                     }
@@ -1616,7 +1616,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
     private void showAllowEntryDialog() {
         plateNumber = carNumberEdit.getText().toString();
         new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
-                .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_in)).showSingleBtn(false).setDefaultLeftClick()
+                .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_sure_in)).showSingleBtn(false).setDefaultLeftClick()
                 .setRightOnClickListener(() -> {
             if (parkCode != null && ResourceUtils.INSTANCE.isNotEmpty(parkCode) && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                 showLoadingDialog();
@@ -1665,26 +1665,26 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
 
     @Override
     public int getLayoutId() {
-        return AppResources.LayoutRes.activity_stuck_vehicle_manager;
+        return R.layout.activity_stuck_vehicle_manager;
     }
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void onWidgetClick(@NotNull View view) {
-        if (view.getId() == AppResources.IdRes.iv_take_photo) {
+        if (view.getId() == R.id.iv_take_photo) {
             // Screenshots are not offered for the Ys source. Otherwise the scroll content is
             // captured, with the button row included when it is visible.
             if (videoType == 1) {
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_is_not_support));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_is_not_support));
             } else if (compileButtonLayout.getVisibility() == View.VISIBLE) {
                 ScreenshotSaver.saveComposedImage(this, titleBar, scrollView, compileButtonLayout,
-                        bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                        bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
             } else {
                 ScreenshotSaver.saveTitleAndScroll(this, titleBar, scrollView,
-                        bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                        bitmap -> ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
             }
         }
-        if (view.getId() == AppResources.IdRes.btn_take_catch) {
+        if (view.getId() == R.id.btn_take_catch) {
             if (parkCode != null && ResourceUtils.INSTANCE.isNotEmpty(parkCode)) {
                 if (aisleCode != null && ResourceUtils.INSTANCE.isNotEmpty(aisleCode)) {
                     showLoadingDialog();
@@ -1696,9 +1696,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_CATCH_PICTURE",
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
-        if (view.getId() == AppResources.IdRes.tv_car_type_detail) {
+        if (view.getId() == R.id.tv_car_type_detail) {
             new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
-                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setWheelEntries(carTypeOptions)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_car_type)).setWheelEntries(carTypeOptions)
                     .setOnConfirmClickListener(item -> {
                 carTypeDetailText.setText(item);
                 // The picked display text is mapped back to an id, so carTypeOptions must match
@@ -1706,19 +1706,19 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 carTypeDetail = CarTypeDetailEnum.selectCarIdByType(item);
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.rb_yes) {
+        if (view.getId() == R.id.rb_yes) {
             yesRadio.setChecked(true);
             noRadio.setChecked(false);
             specialTypeLayout.setVisibility(View.VISIBLE);
         }
-        if (view.getId() == AppResources.IdRes.rb_no) {
+        if (view.getId() == R.id.rb_no) {
             yesRadio.setChecked(false);
             noRadio.setChecked(true);
             specialTypeLayout.setVisibility(View.GONE);
         }
-        if (view.getId() == AppResources.IdRes.rel_special_type) {
+        if (view.getId() == R.id.rel_special_type) {
             new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
-                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car_type))
                     .setWheelEntries(specialCarTypeOptions).setOnConfirmClickListener(item -> {
                 specialTypeText.setText(item);
                 // The picked display text is mapped back to a code; specialCarTypeOptions must
@@ -1726,7 +1726,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 specialCarCode = String.valueOf(CarSpecialTypeEnum.checkCodeByName(item));
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.btn_cut_off) {
+        if (view.getId() == R.id.btn_cut_off) {
             if (parkCode != null && ResourceUtils.INSTANCE.isNotEmpty(parkCode)) {
                 // The brake dialog opens only after brake reasons have loaded; before that the tap
                 // does nothing.
@@ -1741,18 +1741,18 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 }
             }
         }
-        if (view.getId() == AppResources.IdRes.btn_allow_entrance) {
+        if (view.getId() == R.id.btn_allow_entrance) {
             if (aisleType.equals("1")) {
                 // A plate is required. With yes checked, a special type must be picked: the text
                 // still showing the prompt counts as none. At the exit a positive amount goes to
                 // payment before release.
                 if (!ResourceUtils.INSTANCE.isNotEmpty(carNumberEdit.getText().toString())) {
-                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num));
+                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num));
                 } else if (yesRadio.isChecked()) {
                     if (specialTypeText.getText().toString()
-                            .equals(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car))) {
+                            .equals(ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car))) {
                         ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car));
                     } else {
                         showAllowEntryDialog();
                     }
@@ -1760,12 +1760,12 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     showAllowEntryDialog();
                 }
             } else if (!ResourceUtils.INSTANCE.isNotEmpty(exitCarNumberEdit.getText().toString())) {
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num));
             } else if (yesExitRadio.isChecked()) {
                 if (exitSpecialTypeText.getText().toString()
-                        .equals(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car))) {
+                        .equals(ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car))) {
                     ToastUtils.INSTANCE.showToast(this,
-                            ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car));
+                            ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car));
                 } else if (needPayPrice > 0.0) {
                     showPayDialog();
                 } else {
@@ -1777,7 +1777,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 showAllowExitDialog();
             }
         }
-        if (view.getId() == AppResources.IdRes.iv_floating || view.getId() == AppResources.IdRes.iv_landscape_open_floating) {
+        if (view.getId() == R.id.iv_floating || view.getId() == R.id.iv_landscape_open_floating) {
             if (videoUrl != null && ResourceUtils.INSTANCE.isNotEmpty(videoUrl)) {
                 // Each source opens the window only for a URL of the expected form. H5 first
                 // fetches a fresh play URL and opens the window from fetchWSVideoUrl.
@@ -1789,14 +1789,14 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     pendingH5Open = true;
                     MonitorApi.fetchWsVideoUrl(deviceSn, this);
                 } else {
-                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_please_wait_open_draw));
+                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_please_wait_open_draw));
                 }
             } else {
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_please_wait_open_draw));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_please_wait_open_draw));
             }
         }
-        if (view.getId() == AppResources.IdRes.iv_full_screen
-                || view.getId() == AppResources.IdRes.iv_landscape_open_full_screen) {
+        if (view.getId() == R.id.iv_full_screen
+                || view.getId() == R.id.iv_landscape_open_full_screen) {
             // Toggles between landscape (0) and portrait (1). H5 playback is rebuilt by fetching a
             // new URL for the other frame.
             if (getRequestedOrientation() == 0) {
@@ -1808,13 +1808,13 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 MonitorApi.fetchWsVideoUrl(deviceSn, this);
             }
         }
-        if (view.getId() == AppResources.IdRes.tv_matching_car_number) {
+        if (view.getId() == R.id.tv_matching_car_number) {
             ARouter.getInstance().build("/aisle/matchingCarNumberActivity").withString(FETCH_MATCHING_CAR_NUMBER, parkCode)
                     .withString("FETCH_MATCHING_CAR_NUMBER_PLATE", plateNumber).navigation();
             ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_MATCH_PLATE",
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
-        if (view.getId() == AppResources.IdRes.btn_take_catch_exit) {
+        if (view.getId() == R.id.btn_take_catch_exit) {
             exitCarNumberEdit.setVisibility(View.VISIBLE);
             carNumberText.setVisibility(View.GONE);
             // catchingPicture is set even when no request is sent for an empty aisle code.
@@ -1826,27 +1826,27 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_CATCH_PICTURE",
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
-        if (view.getId() == AppResources.IdRes.rb_yes_exit) {
+        if (view.getId() == R.id.rb_yes_exit) {
             yesExitRadio.setChecked(true);
             noExitRadio.setChecked(false);
             exitSpecialTypeLayout.setVisibility(View.VISIBLE);
         }
-        if (view.getId() == AppResources.IdRes.rb_no_exit) {
+        if (view.getId() == R.id.rb_no_exit) {
             yesExitRadio.setChecked(false);
             noExitRadio.setChecked(true);
             exitSpecialTypeLayout.setVisibility(View.GONE);
         }
-        if (view.getId() == AppResources.IdRes.rel_special_type_exit) {
+        if (view.getId() == R.id.rel_special_type_exit) {
             new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
-                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_select_special_car_type))
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_select_special_car_type))
                     .setWheelEntries(specialCarTypeOptions).setOnConfirmClickListener(item -> {
                 exitSpecialTypeText.setText(item);
                 specialCarCode = String.valueOf(CarSpecialTypeEnum.checkCodeByName(item));
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.tv_play_tts) {
+        if (view.getId() == R.id.tv_play_tts) {
             new RemindPopUpWindow(this, titleBar).initView().setFocusable(true)
-                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_sure_play_tts)).showSingleBtn(false).setDefaultLeftClick()
+                    .setContentMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_sure_play_tts)).showSingleBtn(false).setDefaultLeftClick()
                     .setRightOnClickListener(() -> {
                 showLoadingDialog();
                 // Long.valueOf throws NumberFormatException unless parkTime holds a whole number.
@@ -1855,7 +1855,7 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                         String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.tv_refresh_money) {
+        if (view.getId() == R.id.tv_refresh_money) {
             refreshingMoney = true;
             showLoadingDialog();
             // The fee is refreshed with the current time as the exit time.
@@ -1864,15 +1864,15 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
             ReportManager.INSTANCE.saveReportData(ClickReportEnum.Companion.buildData("CLICK_STUCK_VEHICLE_REFRESH_FREE",
                     String.valueOf(ParkInfoManager.Companion.getInstance().getUserId())));
         }
-        if (view.getId() == AppResources.IdRes.tv_car_type_detail_exit) {
+        if (view.getId() == R.id.tv_car_type_detail_exit) {
             new PickerViewPopUpWindow(this, titleBar).build().setFocusable(false)
-                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_car_type)).setWheelEntries(carTypeOptions)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_release_car_type)).setWheelEntries(carTypeOptions)
                     .setOnConfirmClickListener(item -> {
                 exitCarTypeDetailText.setText(item);
                 carTypeDetail = CarTypeDetailEnum.selectCarIdByType(item);
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.iv_enter) {
+        if (view.getId() == R.id.iv_enter) {
             // The viewer gets a one-element list holding the entrance picture. ArrayList is
             // Serializable, so the cast holds.
             if (enterImageList.size() > 0) {
@@ -1884,13 +1884,13 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                         .navigation();
             }
         }
-        if (view.getId() == AppResources.IdRes.iv_cut_source) {
+        if (view.getId() == R.id.iv_cut_source) {
             new PickerViewPopUpWindow(this, titleBar).build().setFocusable(true)
-                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_cut_source)).setWheelEntries(cameraSourceOptions)
+                    .setTitleMsg(ResourceUtils.INSTANCE.getString(this, R.string.str_cut_source)).setWheelEntries(cameraSourceOptions)
                     .setOnConfirmClickListener(item -> {
                 // The picked item is compared with the same strings cameraSourceOptions was built
                 // from.
-                if (item.equals(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_see_camera))) {
+                if (item.equals(ResourceUtils.INSTANCE.getString(this, R.string.str_see_camera))) {
                     videoType = 1;
                     FetchVideoUrlResponseDTO response = videoUrlResponse;
                     if (response != null && response.getData() != null) {
@@ -1902,17 +1902,17 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                             videoUrl = videoUrlResponse.getData().getYsPlayUrl();
                             Bundle bundle = new Bundle();
                             bundle.putString(VIDEO_URL, videoUrl);
-                            replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_orientation_video_layout,
+                            replaceFragment(getSupportFragmentManager(), R.id.frame_orientation_video_layout,
                                     new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
-                            replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_landscape_video_layout,
+                            replaceFragment(getSupportFragmentManager(), R.id.frame_landscape_video_layout,
                                     new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
                         } else {
-                            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_device_no_support));
+                            ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_device_no_support));
                         }
                     } else {
-                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_device_no_support));
+                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_device_no_support));
                     }
-                } else if (item.equals(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_channel_camera))) {
+                } else if (item.equals(ResourceUtils.INSTANCE.getString(this, R.string.str_channel_camera))) {
                     FetchVideoUrlResponseDTO response = videoUrlResponse;
                     if (response != null && response.getData() != null) {
                         if (videoUrlResponse.getData().getIsSupportH5Live() == 1) {
@@ -1929,34 +1929,34 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                             resetVideoPlayer();
                         }
                     } else {
-                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_device_no_support));
+                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_device_no_support));
                     }
                 }
             }).show();
         }
-        if (view.getId() == AppResources.IdRes.tv_click_reset) {
+        if (view.getId() == R.id.tv_click_reset) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingErrorLayout.setVisibility(View.GONE);
             resetVideoPlayer();
         }
-        if (view.getId() == AppResources.IdRes.iv_landscape_back) {
+        if (view.getId() == R.id.iv_landscape_back) {
             if (supportCall && !ParkInfoManager.Companion.getInstance().getCallEventType().equals("EVENT_TYPE_HANG_UP")) {
                 startFloatingWindow();
             } else {
                 finish();
             }
         }
-        if (view.getId() == AppResources.IdRes.tv_landscape_click_reset) {
+        if (view.getId() == R.id.tv_landscape_click_reset) {
             landscapeLoadingLayout.setVisibility(View.VISIBLE);
             landscapeErrorLayout.setVisibility(View.GONE);
             resetVideoPlayer();
         }
-        if (view.getId() == AppResources.IdRes.iv_landscape_take_photo) {
+        if (view.getId() == R.id.iv_landscape_take_photo) {
             FetchVideoUrlResponseDTO response = videoUrlResponse;
             if (response != null && response.getData() != null) {
                 int type = videoType;
                 if (type == 1) {
-                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_is_not_support));
+                    ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_is_not_support));
                 } else if (type == 2 && videoUrlResponse.getData().getIsSupportH5Live() == 1) {
                     // These views are static fields of the fragments. When none is present the
                     // whole root layout is captured instead.
@@ -1964,27 +1964,27 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     if (webView != null) {
                         ScreenshotSaver.saveWebPage(this, titleLayout, webView,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
                     } else {
                         ScreenshotSaver.saveView(this, rootLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
                     }
                 } else {
                     TextureView textureView = VideoFragment.textureView;
                     if (textureView != null) {
                         ScreenshotSaver.saveTextureAndView(this, textureView, titleLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
                     } else {
                         ScreenshotSaver.saveView(this, rootLayout,
                                 bitmap -> ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_save_image)));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_save_image)));
                     }
                 }
             }
         }
-        if (view.getId() == AppResources.IdRes.iv_landscape_cut_source) {
+        if (view.getId() == R.id.iv_landscape_cut_source) {
             FetchVideoUrlResponseDTO response = videoUrlResponse;
             if (response != null && response.getData() != null) {
                 new CutVideoSourcePopUpWindow(this, rootLayout).builder().setSelectVideoType(videoType)
@@ -2007,8 +2007,8 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                                     Bundle bundle = new Bundle();
                                     bundle.putString(VIDEO_URL, videoUrl);
                                     replaceFragment(getSupportFragmentManager(), getRequestedOrientation() == 0
-                                            ? AppResources.IdRes.frame_landscape_video_layout
-                                            : AppResources.IdRes.frame_orientation_video_layout, new VideoFragment(),
+                                            ? R.id.frame_landscape_video_layout
+                                            : R.id.frame_orientation_video_layout, new VideoFragment(),
                                             VideoFragment.videoFragmentKey, bundle);
                                 } else {
                                     MonitorApi.fetchDeviceId(deviceSn, url -> {
@@ -2022,10 +2022,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                                             landscapeLoadingLayout.setVisibility(View.GONE);
                                             connectRetryCount = 0;
                                             replaceFragment(getSupportFragmentManager(),
-                                                    AppResources.IdRes.frame_landscape_video_layout,
+                                                    R.id.frame_landscape_video_layout,
                                                     new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
                                             replaceFragment(getSupportFragmentManager(),
-                                                    AppResources.IdRes.frame_orientation_video_layout,
+                                                    R.id.frame_orientation_video_layout,
                                                     new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
                                         }
                                     });
@@ -2035,9 +2035,9 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                                 loadingErrorLayout.setVisibility(View.VISIBLE);
                                 landscapeErrorLayout.setVisibility(View.VISIBLE);
                                 landscapeLoadingLayout.setVisibility(View.GONE);
-                                replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_landscape_video_layout,
+                                replaceFragment(getSupportFragmentManager(), R.id.frame_landscape_video_layout,
                                         new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
-                                replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_orientation_video_layout,
+                                replaceFragment(getSupportFragmentManager(), R.id.frame_orientation_video_layout,
                                         new ErrorVideoFragment(), VideoFragment.videoFragmentKey, null);
                             }
                         }
@@ -2055,37 +2055,37 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                             videoUrl = videoUrlResponse.getData().getYsPlayUrl();
                             Bundle bundle = new Bundle();
                             bundle.putString(VIDEO_URL, videoUrl);
-                            replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_landscape_video_layout,
+                            replaceFragment(getSupportFragmentManager(), R.id.frame_landscape_video_layout,
                                     new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
-                            replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_orientation_video_layout,
+                            replaceFragment(getSupportFragmentManager(), R.id.frame_orientation_video_layout,
                                     new H5VideoFragment(), VideoFragment.videoFragmentKey, bundle);
                         } else {
                             StuckVehicleManagerActivity activity = StuckVehicleManagerActivity.this;
                             ToastUtils.INSTANCE.showToast(activity,
-                                    ResourceUtils.INSTANCE.getString(activity, AppResources.StringIds.str_device_no_support));
+                                    ResourceUtils.INSTANCE.getString(activity, R.string.str_device_no_support));
                         }
                     }
                 }).show();
             } else {
-                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_device_no_support));
+                ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_device_no_support));
             }
         }
-        if (view.getId() == AppResources.IdRes.iv_landscape_hang_up || view.getId() == AppResources.IdRes.iv_hang_up) {
+        if (view.getId() == R.id.iv_landscape_hang_up || view.getId() == R.id.iv_hang_up) {
             SdkManager.getInstance().terminateCall();
         }
-        if (view.getId() == AppResources.IdRes.iv_hand_free || view.getId() == AppResources.IdRes.iv_landscape_hand_free) {
+        if (view.getId() == R.id.iv_hand_free || view.getId() == R.id.iv_landscape_hand_free) {
             // The icon is chosen from the state before toggleSpeaker flips it: speaker on shows
             // the close icon.
             if (SdkManager.getInstance().isSpeakerEnabled()) {
-                landscapeHandFreeButton.setImageResource(AppResources.DrawableRes.ic_close_hand_free_selector);
-                handFreeButton.setImageResource(AppResources.DrawableRes.ic_close_hand_free_selector);
+                landscapeHandFreeButton.setImageResource(R.drawable.ic_close_hand_free_selector);
+                handFreeButton.setImageResource(R.drawable.ic_close_hand_free_selector);
             } else {
-                landscapeHandFreeButton.setImageResource(AppResources.DrawableRes.ic_open_hand_free_selector);
-                handFreeButton.setImageResource(AppResources.DrawableRes.ic_open_hand_free_selector);
+                landscapeHandFreeButton.setImageResource(R.drawable.ic_open_hand_free_selector);
+                handFreeButton.setImageResource(R.drawable.ic_open_hand_free_selector);
             }
             SdkManager.getInstance().toggleSpeaker();
         }
-        if (view.getId() == AppResources.IdRes.lin_stuck_num) {
+        if (view.getId() == R.id.lin_stuck_num) {
             new StuckListPopUpWindow(this, rootLayout).builder().setEntry(stuckVehicleList).setItemClickListener(position -> {
                 // Stored before the request so fetchSingleParkInfo and openDetailAndPlay read the
                 // same entry.
@@ -2117,13 +2117,13 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                 compileButtonLayout.setVisibility(View.GONE);
                 Bundle bundle = new Bundle();
                 bundle.putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_IN_CAMERA_NO_CLIENT");
-                replaceFragment(getSupportFragmentManager(), AppResources.IdRes.frame_compile_layout, new ExceptionFragment(),
+                replaceFragment(getSupportFragmentManager(), R.id.frame_compile_layout, new ExceptionFragment(),
                         "FRAGMENT_EXCEPTION", bundle);
                 break;
             }
             case "401":
                 new RemindPopUpWindow(this, titleBar).initView().setContentMsg(response.getMsg()).setFocusable(false).showSingleBtn(true)
-                        .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_base_ok))
+                        .setSingleBtnContent(ResourceUtils.INSTANCE.getString(this, R.string.str_base_ok))
                         .setSingleOnClickListener(() -> {
                     AppCleaner.INSTANCE.resetAll();
                     ARouter.getInstance().build("/login/loginActivity").navigation();
@@ -2160,11 +2160,11 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     // An empty plate shows a toast and continues. plateNumber then stays empty and
                     // no request is sent. An invalid plate stops here.
                     if (carNumberEdit.getText().toString().equals("")) {
-                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num));
+                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num));
                         carNumberEdit.setText("");
                     } else if (!CarNumberValidator.INSTANCE.isValid(carNumberEdit.getText().toString())) {
                         ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num_error));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num_error));
                         return;
                     }
                     plateNumber = carNumberEdit.getText().toString();
@@ -2180,10 +2180,10 @@ public class StuckVehicleManagerActivity extends BaseMVVMActivity<BaseNoneVM> im
                     // Same rule as the entrance: empty sends nothing and invalid returns early.
                     if (exitCarNumberEdit.getText().toString().equals("")) {
                         exitCarNumberEdit.setText("");
-                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num));
+                        ToastUtils.INSTANCE.showToast(this, ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num));
                     } else if (!CarNumberValidator.INSTANCE.isValid(exitCarNumberEdit.getText().toString())) {
                         ToastUtils.INSTANCE.showToast(this,
-                                ResourceUtils.INSTANCE.getString(this, AppResources.StringIds.str_release_input_car_num_error));
+                                ResourceUtils.INSTANCE.getString(this, R.string.str_release_input_car_num_error));
                         return;
                     }
                     plateNumber = exitCarNumberEdit.getText().toString();

@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 
 import java.util.Timer;
@@ -122,7 +122,7 @@ public class ViewfinderView extends View {
             // This is 130 px beyond the inner frame, which is 30 px wider than frameRect on each
             // side.
             scanLineRect = new Rect(frameLeft - 130, scanTop, frameRight + 130, scanBottom);
-            scanLineImage = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.qrcode_scan_line);
+            scanLineImage = BitmapFactory.decodeResource(getResources(), R.drawable.qrcode_scan_line);
 
         }
         // Draw the scan line image
@@ -131,7 +131,7 @@ public class ViewfinderView extends View {
 
 
         //绘制4个圆角
-        cornerPaint.setColor(ResourceUtils.instance.getColor(getContext(), AppResources.ColorRes.color_blue_007EE6));
+        cornerPaint.setColor(ResourceUtils.instance.getColor(getContext(), R.color.color_blue_007EE6));
         cornerPaint.setStrokeWidth(4);
         cornerPaint.setAntiAlias(true);
 
@@ -153,18 +153,18 @@ public class ViewfinderView extends View {
 
 
         textPaint.setAntiAlias(true);
-        textPaint.setColor(ResourceUtils.instance.getColor(getContext(), AppResources.ColorRes.color_white_FFFFFF));
-        textPaint.setTextSize(ResourceUtils.instance.getDimensionPixelSize2(getContext(), AppResources.DimenRes.dimen_28_dip));
+        textPaint.setColor(ResourceUtils.instance.getColor(getContext(), R.color.color_white_FFFFFF));
+        textPaint.setTextSize(ResourceUtils.instance.getDimensionPixelSize2(getContext(), R.dimen.dimen_28_dip));
 
         Rect bounds = new Rect();
 
-        textPaint.getTextBounds(ResourceUtils.instance.getString(getContext(), AppResources.StringIds.str_plate_scan_frame), 0,
-                ResourceUtils.instance.getString(getContext(), AppResources.StringIds.str_plate_scan_frame).length(), bounds);
+        textPaint.getTextBounds(ResourceUtils.instance.getString(getContext(), R.string.str_plate_scan_frame), 0,
+                ResourceUtils.instance.getString(getContext(), R.string.str_plate_scan_frame).length(), bounds);
 
         int x = (getMeasuredWidth() / 2) - (bounds.width() / 2);
 
         // The text is centred on the measured width, with its baseline 50 px below frameRect.
-        canvas.drawText(ResourceUtils.instance.getString(getContext(), AppResources.StringIds.str_plate_scan_frame), x, frameRect.bottom + 50, textPaint);
+        canvas.drawText(ResourceUtils.instance.getString(getContext(), R.string.str_plate_scan_frame), x, frameRect.bottom + 50, textPaint);
     }
 
     public void stopScanAnimation() {

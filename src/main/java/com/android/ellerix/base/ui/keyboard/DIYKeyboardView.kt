@@ -10,8 +10,7 @@ import android.util.AttributeSet
 
 import androidx.annotation.RequiresApi
 
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 
 //自定义键盘view
@@ -42,7 +41,7 @@ class DIYKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(cont
                     if (key.codes[0] == -10) {
                         //Key中，每一个位置的所有坐标信息都有提供
                         val drawable = context.resources.getDrawable(
-                                AppResources.ColorRes.color_grey_DDDDDD
+                                R.color.color_grey_DDDDDD
                         )
                         val l = key.x
                         val t = key.y
@@ -53,7 +52,7 @@ class DIYKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(cont
                         drawable.setBounds(l, t, r, b + ResourceUtils.dpToPx(context, 10f).toInt())
                         drawable.draw(canvas)
 
-                        paint.color = context.resources.getColor(AppResources.ColorRes.color_blue_007EE6)
+                        paint.color = context.resources.getColor(R.color.color_blue_007EE6)
                         paint.textSize = ResourceUtils.dpToPx(context, 18f)
                         // The text area starts 30dp below the key's top, so text is centred in the
                         // key's lower part.

@@ -1,20 +1,20 @@
 package com.android.ellerix.base.voice.entry;
 
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 import app.ui.activity.DeviceInfo;
-import base.config.AppResources.StringIds;
 
 /**
  * Display names are read from string resources once, when this enum class is first loaded.
  * DeviceInfo.instance must be set up by then, and later locale changes are not reflected.
  */
 public enum CarSpecialTypeEnum {
-    MILITARY_POLICE_CAR(1,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_police_car)),
-    EMBASSY_CAR(2,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_embassy_car)),
-    GARBAGE_CAR(3,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_garbage_car)),
-    MEDICAL_CAR(4,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_medical_car)),
-    AMBULANCE_CAR(5,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_ambulance_car)),
-    OTHER_CAR(6,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_other));
+    MILITARY_POLICE_CAR(1,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_police_car)),
+    EMBASSY_CAR(2,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_embassy_car)),
+    GARBAGE_CAR(3,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_garbage_car)),
+    MEDICAL_CAR(4,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_medical_car)),
+    AMBULANCE_CAR(5,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_ambulance_car)),
+    OTHER_CAR(6,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_other));
 
 
     public int typeCode;

@@ -1,15 +1,15 @@
 package com.android.ellerix.base.voice.entry;
 
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 import app.ui.activity.DeviceInfo;
-import base.config.AppResources.StringIds;
 
 /**
  * Names are loaded from string resources once, at class load.
  */
 public enum CarTypeDetailEnum {
-    CAR_TYPE_SMALL(1,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_little_car)),
-    CAR_TYPE_LARGE(2, ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_large_car));
+    CAR_TYPE_SMALL(1,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_little_car)),
+    CAR_TYPE_LARGE(2, ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_large_car));
 
 
     public int typeCode;

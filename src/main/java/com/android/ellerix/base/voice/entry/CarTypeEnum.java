@@ -1,20 +1,20 @@
 package com.android.ellerix.base.voice.entry;
 
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 import app.ui.activity.DeviceInfo;
-import base.config.AppResources.StringIds;
 
 /**
  * Display names are resolved from string resources once, at class load, so name lookups compare
  * against that localized text.
  */
 public enum CarTypeEnum {
-    CAR_TYPE_TEMPORARY(1, ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_temporary_car)),
-    CAR_TYPE_MONTH_CARD(2,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_month_card_car)),
-    CAR_TYPE_SPECIAL(3,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_release_special_car_s)),
-    CAR_TYPE_VIP(4,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_vip_cars)),
-    CAR_TYPE_APPOINTMENT(5,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_appointment_cars)),
-    CAR_TYPE_CARDS(6,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),StringIds.str_card_cars));
+    CAR_TYPE_TEMPORARY(1, ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_temporary_car)),
+    CAR_TYPE_MONTH_CARD(2,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_month_card_car)),
+    CAR_TYPE_SPECIAL(3,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_release_special_car_s)),
+    CAR_TYPE_VIP(4,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_vip_cars)),
+    CAR_TYPE_APPOINTMENT(5,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_appointment_cars)),
+    CAR_TYPE_CARDS(6,ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(),R.string.str_card_cars));
 
 
     public int typeCode;

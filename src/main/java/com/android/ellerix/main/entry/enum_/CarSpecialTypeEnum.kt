@@ -1,6 +1,6 @@
 package com.android.ellerix.main.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -13,21 +13,21 @@ enum class CarSpecialTypeEnum (private val typeCode: Int, private val typeName: 
      * must be set by then, and a later language change is not picked up.
      */
     MILITARY_POLICE_CAR(1, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_police_car)
+        R.string.str_police_car)
     ),
     EMBASSY_CAR(2, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_embassy_car)
+        R.string.str_embassy_car)
     ),
     GARBAGE_CAR(3,ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_garbage_car)),
+        R.string.str_garbage_car)),
     MEDICAL_CAR(4, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_medical_car)
+        R.string.str_medical_car)
     ),
     AMBULANCE_CAR(5, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_ambulance_car)
+        R.string.str_ambulance_car)
     ),
     OTHER_CAR(6, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_other)
+        R.string.str_other)
     );
 
     companion object{

@@ -1,6 +1,6 @@
 package com.android.ellerix.main.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -13,10 +13,10 @@ enum class CarTypeDetailEnum (private val typeCode: Int, private val typeName: S
      * that time.
      */
     CAR_TYPE_SMALL(1, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_little_car)
+        R.string.str_little_car)
     ),
     CAR_TYPE_LARGE(2, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_large_car)
+        R.string.str_large_car)
     );
 
     companion object{

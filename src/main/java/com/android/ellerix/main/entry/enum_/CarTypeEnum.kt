@@ -1,6 +1,6 @@
 package com.android.ellerix.main.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -13,22 +13,22 @@ enum class CarTypeEnum (private val typeCode: Int, private val typeName: String)
      * at that moment.
      */
     CAR_TYPE_TEMPORARY(1, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_temporary_car)
+        R.string.str_temporary_car)
     ),
     CAR_TYPE_MONTH_CARD(2, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_month_card_car)
+        R.string.str_month_card_car)
     ),
     CAR_TYPE_SPECIAL(3, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_release_special_car_s)
+        R.string.str_release_special_car_s)
     ),
     CAR_TYPE_VIP(4, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_vip_cars)
+        R.string.str_vip_cars)
     ),
     CAR_TYPE_APPOINTMENT(5, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_appointment_cars)
+        R.string.str_appointment_cars)
     ),
     CAR_TYPE_CARDS(6, ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.Strings.str_card_cars)
+        R.string.str_card_cars)
     );
 
     companion object{

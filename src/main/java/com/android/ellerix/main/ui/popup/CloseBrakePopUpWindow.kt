@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 
 /**
@@ -33,12 +33,12 @@ class CloseBrakePopUpWindow(private val mContext: Context, private val mRootView
     private lateinit var mPopUpWindow: PopupWindow
 
     fun builder(): CloseBrakePopUpWindow {
-        val contentView = View.inflate(mContext, AppResources.LayoutRes.pop_close_brake, null)
-        mIvImage = contentView.findViewById(AppResources.Id.iv_image)
-        mViewBg = contentView.findViewById(AppResources.Id.view_bg)
+        val contentView = View.inflate(mContext, R.layout.pop_close_brake, null)
+        mIvImage = contentView.findViewById(R.id.iv_image)
+        mViewBg = contentView.findViewById(R.id.view_bg)
         mViewBg.alpha = 0.5f
-        mTvDismiss = contentView.findViewById(AppResources.Id.btn_dismiss)
-        mTvConfirm = contentView.findViewById(AppResources.Id.btn_confirm)
+        mTvDismiss = contentView.findViewById(R.id.btn_dismiss)
+        mTvConfirm = contentView.findViewById(R.id.btn_confirm)
         // Tapping the dismiss button or the background view closes the popup.
         mTvDismiss.setOnClickListener { dismiss() }
         mViewBg.setOnClickListener { dismiss() }
@@ -81,8 +81,8 @@ class CloseBrakePopUpWindow(private val mContext: Context, private val mRootView
                     .load(imageUrl)                          //图片
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .error(AppResources.Drawables.ic_load_img_error)
-                    .placeholder(AppResources.Drawables.ic_default_image) //占位符
+                    .error(R.drawable.ic_load_img_error)
+                    .placeholder(R.drawable.ic_default_image) //占位符
                     .dontAnimate()
                     .listener(object : RequestListener<String, GlideDrawable> {
                         override fun onException(e: Exception?, model: String?, target: Target<GlideDrawable>?,

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.IBinder
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.util.log.AppLogger
 import com.android.icetech.base.alive.receiver.KeepAliveReceiver
 
@@ -56,7 +56,7 @@ class KeepAlivePlayMusicService : Service() {
         mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(
             applicationContext,
-            AppResources.raw.no_notice
+            R.raw.no_notice
         )
         // Looping keeps the clip playing without end until stopPlayMusic.
         mediaPlayer?.let { it.isLooping = true }

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.rain.library.loader.ImageLoader;
 
-import base.config.AppResources;
-
+import com.android.icetech.parking.R;
 public class GlideImageLoader implements ImageLoader {
 
     @Override
@@ -21,7 +20,7 @@ public class GlideImageLoader implements ImageLoader {
         // and crops what overflows.
         Glide.with(context)
                 .load(path)
-                .placeholder(AppResources.DrawableRes.ic_default_image)
+                .placeholder(R.drawable.ic_default_image)
                 .centerCrop()
                 .into(imageView);
     }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.IBinder
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.util.log.AppLogger
 
 /**
@@ -43,7 +43,7 @@ class KeepAlivePlayMusicService : Service() {
         // Looping makes the raw resource play without end, which is what keeps the service active
         // in the background.
         stopPlayMusic()
-        mediaPlayer = MediaPlayer.create(applicationContext, AppResources.RawIds.no_notice)
+        mediaPlayer = MediaPlayer.create(applicationContext, R.raw.no_notice)
         mediaPlayer!!.isLooping = true
         startPlayMusic()
         // START_STICKY asks the system to recreate the service after its process is killed, so

@@ -9,7 +9,7 @@ import android.inputmethodservice.KeyboardView
 import android.os.Build
 import android.util.AttributeSet
 import androidx.annotation.RequiresApi
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 
 /**
@@ -38,7 +38,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                     when (key.codes[0]) {
                         -10 -> {
                             val drawable = context.resources.getDrawable(
-                                AppResources.ColorRes.color_grey_DDDDDD
+                                R.color.color_grey_DDDDDD
                             )
                             var x = key.x
                             val y = key.y
@@ -50,7 +50,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                             drawable.setBounds(key.x, y, x, bottom)
                             drawable.draw(canvas)
                             paint.color = context.resources.getColor(
-                                AppResources.ColorRes.color_blue_007EE6
+                                R.color.color_blue_007EE6
                             )
 
                             paint.textSize = ResourceUtils.instance.dpToPx(context, 18f)
@@ -72,7 +72,7 @@ class DIYDoneKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(
                             paint.textAlign = Paint.Align.CENTER
                             canvas.drawText(
                                 ResourceUtils.instance.getString(context,
-                                    AppResources.StringIds.str_done), rect.centerX()
+                                    R.string.str_done), rect.centerX()
                                     .toFloat(), baseline.toFloat(), paint)
                         }
                         else -> {

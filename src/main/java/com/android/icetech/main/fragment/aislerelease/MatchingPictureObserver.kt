@@ -2,7 +2,7 @@ package com.android.icetech.main.fragment.aislerelease
 
 import android.view.View
 import androidx.lifecycle.Observer
-import base.config.AppResources
+import com.android.icetech.parking.R
 import com.android.icetech.main.entry.response.FetchTakePictureResponseDTO
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -35,8 +35,8 @@ class MatchingPictureObserver(
                         .load(data.data?.imageUrl.toString())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .error(AppResources.Drawables.ic_load_img_error)
-                        .placeholder(AppResources.Drawables.ic_default_image)
+                        .error(R.drawable.ic_load_img_error)
+                        .placeholder(R.drawable.ic_default_image)
                         .dontAnimate()
                         .listener(ExitFragment.ImageLoadListener())
                         .into(fragment.mIvCarOut)

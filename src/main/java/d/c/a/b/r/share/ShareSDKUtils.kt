@@ -3,7 +3,7 @@ package d.c.a.b.r.share
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
@@ -38,7 +38,7 @@ object ShareSDKUtils {
             AppLogger.instance.debug("fetch share sdk state", "on cancel")
             ToastUtils.instance.showToast(
                 mActivity,
-                ResourceUtils.instance.getString(mActivity, AppResources.StringIds.str_share_dismiss)
+                ResourceUtils.instance.getString(mActivity, R.string.str_share_dismiss)
             )
         }
 
@@ -46,7 +46,7 @@ object ShareSDKUtils {
             AppLogger.instance.debug("fetch share sdk state", "on result")
             ToastUtils.instance.showToast(
                 mActivity,
-                ResourceUtils.instance.getString(mActivity, AppResources.StringIds.str_share_success)
+                ResourceUtils.instance.getString(mActivity, R.string.str_share_success)
             )
         }
 
@@ -54,7 +54,7 @@ object ShareSDKUtils {
             AppLogger.instance.debug("fetch share sdk state", "on error")
             ToastUtils.instance.showToast(
                 mActivity,
-                ResourceUtils.instance.getString(mActivity, AppResources.StringIds.str_share_error)
+                ResourceUtils.instance.getString(mActivity, R.string.str_share_error)
             )
         }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import com.android.icetech.base.StartedServices;
 import com.android.icetech.base.event.BaseEventData;
 import com.android.icetech.base.manager.ParkInfoManager;
@@ -60,9 +60,9 @@ public class IntercomCallTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CallResultActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<CallResultActivity> screen = Robolectric.buildActivity(CallResultActivity.class, opened).setup();
-        assertEquals("东门入口", ((TextView) screen.get().findViewById(AppResources.IdRes.tv_area)).getText().toString());
+        assertEquals("东门入口", ((TextView) screen.get().findViewById(R.id.tv_area)).getText().toString());
 
-        screen.get().findViewById(AppResources.IdRes.lin_hang_up).performClick();
+        screen.get().findViewById(R.id.lin_hang_up).performClick();
         StartedServices.await("the hang-up", () -> Midevel.getCore().getCallsNb() == 0
                 && "EVENT_TYPE_HANG_UP".equals(ParkInfoManager.getInstance().getEventType()));
         assertTrue(screen.get().isFinishing());

@@ -9,7 +9,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import base.config.AppResources;
+import com.android.icetech.parking.R;
 import app.ui.ResourceUtils;
 import com.android.icetech.base.manager.ParkInfoManager;
 import com.google.gson.stream.MalformedJsonException;
@@ -64,33 +64,33 @@ public class ApiException extends Exception {
             ex = new ApiException(httpRetryException.getMessage());
             return ex.getMessage();
         } else if (e instanceof JsonSyntaxException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_server_response_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_server_response_error));
             return ex.getMessage();
         }else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof MalformedJsonException
                 || e instanceof NotSerializableException
                 || e instanceof ParseException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_json_type_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_json_type_error));
             return ex.getMessage();
         } else if (e instanceof ClassCastException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_type_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_type_error));
             return ex.getMessage();
         } else if (e instanceof ConnectException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_client_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_client_error));
             return ex.getMessage();
         } else if (e instanceof SSLHandshakeException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_ssl_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_ssl_error));
             return ex.getMessage();
         } else if (e instanceof ConnectTimeoutException
                 || e instanceof SocketTimeoutException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_time_out_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_time_out_error));
             return ex.getMessage();
         } else if (e instanceof InterruptedIOException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_post_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_post_error));
             return ex.getMessage();
         } else if (e instanceof UnknownHostException) {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_json_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_json_error));
             return ex.getMessage();
         } else if (e instanceof NullPointerException) {
             // Opens the contingency-plan screen only when all of these hold: status is not 1, code
@@ -99,10 +99,10 @@ public class ApiException extends Exception {
             if (ParkInfoManager.Companion.getInstance().getStatus() != 1 && (code == 502 || code == 500) && ParkInfoManager.Companion.getInstance().getParkCode() != null && !TextUtils.isEmpty(ParkInfoManager.Companion.getInstance().getParkCode()))
                 openContingencyPlan();
 
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.str_http_server_error));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.str_http_server_error));
             return ex.getMessage();
         } else {
-            ex = new ApiException(ResourceUtils.instance.getString(mContext, AppResources.StringIds.exception_unknown));
+            ex = new ApiException(ResourceUtils.instance.getString(mContext, R.string.exception_unknown));
             return ex.getMessage();
         }
 

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -11,9 +11,9 @@ import app.ui.ResourceUtils
 enum class AddType2ScreenEnum(val type: String,val code: String) {
 
     TYPE_ADD_PERSON(ResourceUtils.instance.getString(DeviceInfo.instance.context,
-        AppResources.StringIds.str_add_system2), "2"),
+        R.string.str_add_system2), "2"),
     TYPE_ADD_SYSTEM(ResourceUtils.instance.getString(DeviceInfo.instance.context,
-        AppResources.StringIds.str_add_person2), "1");
+        R.string.str_add_person2), "1");
 
     companion object {
         fun getTypeByCode(code: String): String {

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -11,9 +11,9 @@ import app.ui.ResourceUtils
 enum class ChannelTypeScreenEnum(private val channelType: String,private val code: String) {
 
     CHANNEL_TYPE_IN(ResourceUtils.instance.getString(DeviceInfo.instance.context,
-        AppResources.StringIds.str_release_in), "1"),
+        R.string.str_release_in), "1"),
     CHANNEL_TYPE_OUT(ResourceUtils.instance.getString(DeviceInfo.instance.context,
-        AppResources.StringIds.str_release_out), "2");
+        R.string.str_release_out), "2");
 
     companion object {
         fun getChannelTypeByCode(code: String): String {

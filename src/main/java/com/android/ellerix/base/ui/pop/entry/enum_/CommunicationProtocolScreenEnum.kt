@@ -1,13 +1,13 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
 enum class CommunicationProtocolScreenEnum(private val protocol: String,private val code: String) {
 
-    TYPE_WS(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_ws), "1"),
-    TYPE_IOT(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_iot), "2");
+    TYPE_WS(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_ws), "1"),
+    TYPE_IOT(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_iot), "2");
 
     companion object {
         /**

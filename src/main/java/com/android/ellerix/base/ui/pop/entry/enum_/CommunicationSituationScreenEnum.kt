@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -10,9 +10,9 @@ import app.ui.ResourceUtils
  */
 enum class CommunicationSituationScreenEnum(private val situation: String,private val code: String) {
 
-    TYPE_NORMAL(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_dev_normal), "1"),
-    TYPE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_dev_error), "3"),
-    TYPE_NO_COMPILE(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_dev_no_client), "0");
+    TYPE_NORMAL(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_dev_normal), "1"),
+    TYPE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_dev_error), "3"),
+    TYPE_NO_COMPILE(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_dev_no_client), "0");
 
     companion object {
         /**

@@ -1,12 +1,12 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
 enum class CouponCarStateScreenEnum(private val type: String, private val code: String) {
-    CAR_IN(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_car_in), "1"),
-    CAR_OUT(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_car_out), "2");
+    CAR_IN(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_car_in), "1"),
+    CAR_OUT(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_car_out), "2");
 
     companion object {
         /**

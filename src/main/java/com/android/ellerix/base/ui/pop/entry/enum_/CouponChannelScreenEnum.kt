@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -9,9 +9,9 @@ import app.ui.ResourceUtils
  * string, not "0".
  */
 enum class CouponChannelScreenEnum(private val type: String, private val code: String) {
-    CHANNEL_LOCAL(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_coupon_channel2), "0"),
-    CHANNEL_BOSS(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_coupon_channel3), "1"),
-    CHANNEL_SAN(ResourceUtils.instance.getString(DeviceInfo.instance.context, AppResources.StringIds.str_coupon_channel4), "2");
+    CHANNEL_LOCAL(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_coupon_channel2), "0"),
+    CHANNEL_BOSS(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_coupon_channel3), "1"),
+    CHANNEL_SAN(ResourceUtils.instance.getString(DeviceInfo.instance.context, R.string.str_coupon_channel4), "2");
 
     companion object {
         /**

@@ -1,8 +1,8 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import base.config.AppResources.StringIds
 
 /**
  * @Description: 优惠券状态
@@ -13,10 +13,10 @@ enum class CouponStateScreenEnum(val type: String, val code: String) {
      * Labels are read from resources once, on first use of the enum, so the app context must exist
      * by then and later language changes keep the old text.
      */
-    TYPE_NO_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon_not_use),"0"),
-    TYPE_YES_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_sms_buy_count2),"1"),
-    TYPE_RETURN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_sms_buy_count3),"2"),
-    TYPE_OUT_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_expired),"3"),
+    TYPE_NO_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon_not_use),"0"),
+    TYPE_YES_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_sms_buy_count2),"1"),
+    TYPE_RETURN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_sms_buy_count3),"2"),
+    TYPE_OUT_TIME(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_expired),"3"),
     ;
 
 

@@ -1,8 +1,8 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import base.config.AppResources.StringIds
 
 /**
  * @Description: 优惠券类型
@@ -13,11 +13,11 @@ enum class CouponTypeScreenEnum(private val type: String, private val code: Stri
      * Codes start at "1" and there is no "0" entry, so findTypeByCode("0") returns "". The labels
      * are fixed when the enum is first touched.
      */
-    TYPE_ALL_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon3),"1"),
-    TYPE_TIME_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon2),"2"),
-    TYPE_MONEY_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon1),"3"),
-    TYPE_DISCOUNT_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon4),"4"),
-    TYPE_DAY_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupon5),"5"),
+    TYPE_ALL_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon3),"1"),
+    TYPE_TIME_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon2),"2"),
+    TYPE_MONEY_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon1),"3"),
+    TYPE_DISCOUNT_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon4),"4"),
+    TYPE_DAY_COUPON(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupon5),"5"),
     ;
 
 

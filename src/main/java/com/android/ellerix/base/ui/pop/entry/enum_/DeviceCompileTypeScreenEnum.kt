@@ -1,8 +1,8 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import base.config.AppResources.StringIds
 
 /**
  * @Description: 设备类型
@@ -14,16 +14,16 @@ enum class DeviceCompileTypeScreenEnum(val deviceType: String, val code: String)
      * the app context on first use of the enum, so that context must exist by then and a locale
      * change afterwards keeps the old text.
      */
-    TYPE_SUPER_BOX(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_super_box),"0"),
-    TYPE_IDENTIFICATION_CAMERA(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_camera),"1"),
-    TYPE_BRAKE(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_brake),"2"),
-    TYPE_VIEWING_SCREEN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_show_view),"3"),
-    TYPE_INTERCOM(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_speak_device),"4"),
-    TYPE_ROBOT(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_robot),"5"),
-    TYPE_MONITORING(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_see_camera),"6"),
-    TYPE_INTERCOM_PILLAR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_speak_ground),"7"),
-    TYPE_SPEAK_PAY(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_speak_pay),"8"),
-    TYPE_AREA_CAMERA(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_area_camera),"9"),
+    TYPE_SUPER_BOX(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_super_box),"0"),
+    TYPE_IDENTIFICATION_CAMERA(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_camera),"1"),
+    TYPE_BRAKE(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_brake),"2"),
+    TYPE_VIEWING_SCREEN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_show_view),"3"),
+    TYPE_INTERCOM(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_speak_device),"4"),
+    TYPE_ROBOT(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_robot),"5"),
+    TYPE_MONITORING(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_see_camera),"6"),
+    TYPE_INTERCOM_PILLAR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_speak_ground),"7"),
+    TYPE_SPEAK_PAY(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_speak_pay),"8"),
+    TYPE_AREA_CAMERA(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_area_camera),"9"),
     ;
 
 

@@ -1,8 +1,8 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import base.config.AppResources.StringIds
 
 /**
  * @Description: 设备心跳间隔，code 为分钟数
@@ -10,13 +10,13 @@ import base.config.AppResources.StringIds
 enum class DeviceHeartScreenEnum(private val heart: String,private val code: String) {
 
 
-    TYPE_THIRTY_MIN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_thirty_min),"30"),
-    TYPE_ONE_HOUR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_one_hour),"60"),
+    TYPE_THIRTY_MIN(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_thirty_min),"30"),
+    TYPE_ONE_HOUR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_one_hour),"60"),
     /**
      * 24*60 gives "1440" minutes; 7*24*60 on the next line gives "10080".
      */
-    TYPE_TWENTY_FOUR_HOUR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_twenty_four_hour),(24*60).toString()),
-    TYPE_SEVEN_DAY(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), StringIds.str_seven_day),(7*24*60).toString()),
+    TYPE_TWENTY_FOUR_HOUR(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_twenty_four_hour),(24*60).toString()),
+    TYPE_SEVEN_DAY(ResourceUtils.getString(DeviceInfo.instance.getAppContext(), R.string.str_seven_day),(7*24*60).toString()),
     ;
 
 

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -15,31 +15,31 @@ enum class DeviceStateScreenEnum(
     TYPE_NORMAL(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_dev_normal
+            R.string.str_dev_normal
         ), "1"
     ),
     TYPE_OFFLINE(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_dev_off_line
+            R.string.str_dev_off_line
         ), "2"
     ),
     TYPE_ERROR(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_dev_error
+            R.string.str_dev_error
         ), "3"
     ),
     TYPE_ALARM(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_dev_alarm
+            R.string.str_dev_alarm
         ), "4"
     ),
     TYPE_NO_CLIENT(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_dev_no_client
+            R.string.str_dev_no_client
         ), "0"
     );
 

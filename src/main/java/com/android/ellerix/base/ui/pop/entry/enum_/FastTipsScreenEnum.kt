@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
@@ -18,25 +18,25 @@ enum class FastTipsScreenEnum(
     TYPE_TODAY(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_today
+            R.string.str_today
         ), 0
     ),
     TYPE_YESTERDAY(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_twenty_four_hour
+            R.string.str_twenty_four_hour
         ), -1
     ),
     TYPE_SEVEN_DAY(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_seven_day
+            R.string.str_seven_day
         ), -7
     ),
     TYPE_ONE_MONTH(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_one_month
+            R.string.str_one_month
         ), -30
     );
 

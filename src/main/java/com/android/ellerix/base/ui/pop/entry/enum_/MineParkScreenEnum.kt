@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -16,19 +16,19 @@ enum class MineParkScreenEnum(
     TYPE_ALL_PARK(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_all
+            R.string.str_all
         ), "0"
     ),
     TYPE_VIP_PARK(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_vip_park
+            R.string.str_vip_park
         ), "2"
     ),
     TYPE_NORMAL_PARK(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_normal_park
+            R.string.str_normal_park
         ), "1"
     );
 

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -16,20 +16,20 @@ enum class MonthCardAuditStateScreenEnum(
     TYPE_UN_REVIEW(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_not_audit
+            R.string.str_not_audit
         ), "0"
     ),
     TYPE_APPROVE(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_through
+            R.string.str_through
         ), "1"
     ),
 
     TYPE_UN_APPROVE(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_not_through
+            R.string.str_not_through
         ), "2"
     );
 

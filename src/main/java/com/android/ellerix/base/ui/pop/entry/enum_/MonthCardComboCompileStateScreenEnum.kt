@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -16,19 +16,19 @@ enum class MonthCardComboCompileStateScreenEnum(
     TYPE_DELETE(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_delete_combo
+            R.string.str_delete_combo
         ), "1"
     ),
     TYPE_UPDATE_INFO(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_update_combo_info
+            R.string.str_update_combo_info
         ), "3"
     ),
     TYPE_UPDATE_STATE(
         ResourceUtils.instance.getString(
             DeviceInfo.instance.appContext,
-            AppResources.StringIds.str_update_combo_state
+            R.string.str_update_combo_state
         ), "5"
     );
 

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -17,16 +17,16 @@ enum class MonthCardCompileTypeScreenEnum(
      * Each label is resolved once, when the enum class is first loaded. The app context must exist
      * by then, and later locale changes do not update the label.
      */
-    TYPE_OPEN(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_open_card), "1"),
-    TYPE_RENEW(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_free2), "2"),
-    TYPE_EDIT(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_edit), "3"),
-    TYPE_REFUND(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_refund), "4"),
-    TYPE_FREEZE(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_freeze), "5"),
-    TYPE_THAW(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_thaw), "6"),
-    TYPE_STOP(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_suspended), "7"),
-    TYPE_RESTORE(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_restore), "8"),
-    TYPE_DELETE(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_delete), "9"),
-    TYPE_SHORTEN_TIME(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_shorten_time), "10");
+    TYPE_OPEN(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_open_card), "1"),
+    TYPE_RENEW(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_free2), "2"),
+    TYPE_EDIT(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_edit), "3"),
+    TYPE_REFUND(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_refund), "4"),
+    TYPE_FREEZE(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_freeze), "5"),
+    TYPE_THAW(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_thaw), "6"),
+    TYPE_STOP(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_suspended), "7"),
+    TYPE_RESTORE(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_restore), "8"),
+    TYPE_DELETE(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_delete), "9"),
+    TYPE_SHORTEN_TIME(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_shorten_time), "10");
 
 
     companion object {

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -16,11 +16,11 @@ enum class MonthCardIssueStateScreenEnum(
      * As in the other screen enums, these labels are read once at class load and keep the language
      * in effect at that time.
      */
-    TYPE_WAIT(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_issued_by_ministry_of), "0"),
-    TYPE_SUCCESS(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_issued_success), "1"),
-    TYPE_NO(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_no_issued), "2"),
-    TYPE_DELAY(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_delay_issued), "3"),
-    TYPE_ERROR(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_issued_error), "4");
+    TYPE_WAIT(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_issued_by_ministry_of), "0"),
+    TYPE_SUCCESS(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_issued_success), "1"),
+    TYPE_NO(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_no_issued), "2"),
+    TYPE_DELAY(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_delay_issued), "3"),
+    TYPE_ERROR(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_issued_error), "4");
 
 
     companion object {

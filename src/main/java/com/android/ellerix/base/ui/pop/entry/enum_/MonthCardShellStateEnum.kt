@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -13,10 +13,10 @@ enum class MonthCardShellStateEnum(
     val code: String
 ) {
 
-    TYPE_UN_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_unsold), "0"),
-    TYPE_ON_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_in_sale), "1"),
-    TYPE_STOP_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_discontinued), "2"),
-    TYPE_EXPIRED(ResourceUtils.getString(DeviceInfo.getAppContext(), AppResources.StringIds.str_overdue), "3");
+    TYPE_UN_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_unsold), "0"),
+    TYPE_ON_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_in_sale), "1"),
+    TYPE_STOP_SOLD(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_discontinued), "2"),
+    TYPE_EXPIRED(ResourceUtils.getString(DeviceInfo.getAppContext(), R.string.str_overdue), "3");
 
     companion object {
 

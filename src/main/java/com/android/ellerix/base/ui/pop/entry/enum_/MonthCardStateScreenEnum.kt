@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -13,12 +13,12 @@ enum class MonthCardStateScreenEnum constructor(val type: String, val code: Stri
      * Labels are read once from the app context when the enum is first used. The app context must
      * be ready by then, and a later locale change leaves the labels unchanged.
      */
-    TYPE_USING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_effect_of), "1"),
-    TYPE_WAIT_USE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_to_be_effect), "2"),
-    TYPE_RETURN_MONEY(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_refund), "3"),
-    TYPE_OUT_TIME(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_expired), "4"),
-    TYPE_FREEZE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_freeze), "5"),
-    TYPE_STOP(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_suspended), "6");
+    TYPE_USING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_effect_of), "1"),
+    TYPE_WAIT_USE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_to_be_effect), "2"),
+    TYPE_RETURN_MONEY(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_refund), "3"),
+    TYPE_OUT_TIME(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_expired), "4"),
+    TYPE_FREEZE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_freeze), "5"),
+    TYPE_STOP(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_suspended), "6");
 
     companion object {
         /**

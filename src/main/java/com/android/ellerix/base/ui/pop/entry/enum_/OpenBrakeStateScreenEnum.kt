@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -9,9 +9,9 @@ import app.ui.ResourceUtils
  */
 enum class OpenBrakeStateScreenEnum constructor(private val state: String, private val code: String) {
     //    '抬杆状态 0 为无客户端 1 为闸机抬杆成功 2 为闸机抬杆失败'
-    TYPE_OPEN_BRAKE_SUCCESS(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_base_cut_off_success), "1"),
-    TYPE_OPEN_BRAKE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_base_cut_off_error), "2"),
-    TYPE_OPEN_BRAKE_NO_CLIENT_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_base_cut_off_error), "0");
+    TYPE_OPEN_BRAKE_SUCCESS(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_base_cut_off_success), "1"),
+    TYPE_OPEN_BRAKE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_base_cut_off_error), "2"),
+    TYPE_OPEN_BRAKE_NO_CLIENT_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_base_cut_off_error), "0");
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -12,9 +12,9 @@ enum class PayChannelScreenEnum constructor(val type: String, val code: String) 
     /**
      * Labels resolve once at first use from the app context. Codes run from "1" to "3".
      */
-    TYPE_CLOUD(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_cloud), "1"),
-    TYPE_APP(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_app), "2"),
-    TYPE_PUBLIC_CODE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_public_code), "3");
+    TYPE_CLOUD(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_cloud), "1"),
+    TYPE_APP(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_app), "2"),
+    TYPE_PUBLIC_CODE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_public_code), "3");
 
     companion object {
         /**

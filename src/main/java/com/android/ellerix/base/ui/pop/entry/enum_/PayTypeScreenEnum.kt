@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -10,9 +10,9 @@ enum class PayTypeScreenEnum constructor(val type: String, val code: String) {
      * Labels resolve once at first use. Codes run from "0" to "2", and unlike PayType2ScreenEnum
      * there is no TYPE_BANK entry.
      */
-    TYPE_CASH(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_cash), "0"),
-    TYPE_WX(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_wx), "1"),
-    TYPE_ALI(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), AppResources.StringIds.str_ali), "2");
+    TYPE_CASH(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_cash), "0"),
+    TYPE_WX(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_wx), "1"),
+    TYPE_ALI(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_ali), "2");
 
     companion object {
         /**

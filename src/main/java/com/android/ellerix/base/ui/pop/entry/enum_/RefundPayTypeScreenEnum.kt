@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -13,8 +13,8 @@ enum class RefundPayTypeScreenEnum (val type:String, val code:String) {
      * Labels are read from resources once, on first use of the enum, so DeviceInfo.appContext must
      * already be set then.
      */
-    TYPE_WX(ResourceUtils.getString(DeviceInfo.appContext, StringIds.str_wx),"2"),
-    TYPE_ALI(ResourceUtils.getString(DeviceInfo.appContext, StringIds.str_ali),"3"),
+    TYPE_WX(ResourceUtils.getString(DeviceInfo.appContext, R.string.str_wx),"2"),
+    TYPE_ALI(ResourceUtils.getString(DeviceInfo.appContext, R.string.str_ali),"3"),
     ;
 
     companion object {

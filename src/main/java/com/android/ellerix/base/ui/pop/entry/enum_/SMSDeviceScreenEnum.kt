@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -12,9 +12,9 @@ enum class SMSDeviceScreenEnum (val deviceType:String, val code:String) {
      * Labels are fetched once, when the enum is first initialised, so DeviceInfo.appContext must
      * be set before then, and a later locale change does not update them.
      */
-    TYPE_SPEAK_DEVICE(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_sms_speaker),"8"),
-    TYPE_ARREARS(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_sms_camera),"9"),
-    TYPE_CAMERA(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_channel_camera),"1"),
+    TYPE_SPEAK_DEVICE(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_sms_speaker),"8"),
+    TYPE_ARREARS(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_sms_camera),"9"),
+    TYPE_CAMERA(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_channel_camera),"1"),
     ;
 
     companion object {

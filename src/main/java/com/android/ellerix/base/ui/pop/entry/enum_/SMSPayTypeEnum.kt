@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -12,10 +12,10 @@ enum class SMSPayTypeEnum (val deviceType:String, val code:String) {
      * Cash is "0" here but "1" in RefundPayTypeScreenEnum, so cash codes can't pass between the
      * two enums; WX "2" and ALI "3" are the same in both.
      */
-    TYPE_CRASH(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_cash), "0"),
-    TYPE_CARD(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_bank_card), "1"),
-    TYPE_WX(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_wx), "2"),
-    TYPE_ALI(ResourceUtils.getString(DeviceInfo.appContext,StringIds.str_ali), "3"),
+    TYPE_CRASH(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_cash), "0"),
+    TYPE_CARD(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_bank_card), "1"),
+    TYPE_WX(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_wx), "2"),
+    TYPE_ALI(ResourceUtils.getString(DeviceInfo.appContext,R.string.str_ali), "3"),
     ;
 
     companion object {

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -9,11 +9,11 @@ import app.ui.activity.DeviceInfo
  * may touch this enum before that context exists, and a later locale change is not picked up.
  */
 enum class SMSTypeScreenEnum(val deviceType: String, val code: String) {
-    TYPE_DEVICE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupons1), "1"),
-    TYPE_MONTH_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupons2), "2"),
-    TYPE_VIP_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_vip_notifity), "3"),
-    TYPE_CENTER_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupons3), "4"),
-    TYPE_FREE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_coupons4), "5");
+    TYPE_DEVICE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupons1), "1"),
+    TYPE_MONTH_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupons2), "2"),
+    TYPE_VIP_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_vip_notifity), "3"),
+    TYPE_CENTER_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupons3), "4"),
+    TYPE_FREE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_coupons4), "5");
 
     companion object {
         // Maps a localized label to its code, or "" when no entry matches.

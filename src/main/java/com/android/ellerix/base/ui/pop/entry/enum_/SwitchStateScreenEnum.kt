@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -9,9 +9,9 @@ import app.ui.activity.DeviceInfo
  * changes.
  */
 enum class SwitchStateScreenEnum(private val state: String, private val code: String) {
-    TYPE_SUCCESS(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_success), "1"),
-    TYPE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_error), "2"),
-    TYPE_NO_COMPILE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_error), "0");
+    TYPE_SUCCESS(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_success), "1"),
+    TYPE_ERROR(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_error), "2"),
+    TYPE_NO_COMPILE(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_error), "0");
 
     companion object {
         // Maps a localized label to its code, or "" when no entry matches.

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources.StringIds
+import com.android.icetech.parking.R
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
 
@@ -9,9 +9,9 @@ import app.ui.activity.DeviceInfo
  * active at that moment.
  */
 enum class TerminalTypeScreenEnum(private val state: String, private val code: String) {
-    TYPE_CAMERA(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_enum_camera), "1"),
-    TYPE_SYSTEM_BILLING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_local_billing), "2"),
-    TYPE_PARKING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), StringIds.str_parking), "3");
+    TYPE_CAMERA(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_enum_camera), "1"),
+    TYPE_SYSTEM_BILLING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_local_billing), "2"),
+    TYPE_PARKING(ResourceUtils.instance.getString(DeviceInfo.instance.getAppContext(), R.string.str_parking), "3");
 
     companion object {
         // Maps a localized label to its code, or "" when no entry matches.

@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -19,13 +19,13 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_ZERO(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ), "00", "00"
     ),
     TYPE_MORNING_ONE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "01",
         "01"
@@ -33,7 +33,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_TWO(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "02",
         "02"
@@ -41,7 +41,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_THREE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "03",
         "03"
@@ -49,7 +49,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_FOUR(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "04",
         "04"
@@ -57,7 +57,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_FIVE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "05",
         "05"
@@ -65,7 +65,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_SIX(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "06",
         "06"
@@ -73,7 +73,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_SEVEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "07",
         "07"
@@ -81,7 +81,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_EIGHT(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "08",
         "08"
@@ -89,7 +89,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_NINE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "09",
         "09"
@@ -97,7 +97,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_TEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "10",
         "10"
@@ -106,7 +106,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_MORNING_ELEVEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_morning
+            R.string.str_morning
         ),
         "11",
         "11"
@@ -119,7 +119,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_ZERO(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "00",
         "12"
@@ -127,7 +127,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_ONE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "01",
         "13"
@@ -135,7 +135,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_TWO(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "02",
         "14"
@@ -143,7 +143,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_THREE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "03",
         "15"
@@ -151,7 +151,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_FOUR(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "04",
         "16"
@@ -159,7 +159,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_FIVE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "05",
         "17"
@@ -167,7 +167,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_SIX(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "06",
         "18"
@@ -175,7 +175,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_SEVEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "07",
         "19"
@@ -183,7 +183,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_EIGHT(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "08",
         "20"
@@ -191,7 +191,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_NINE(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "09",
         "21"
@@ -199,7 +199,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_TEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "10",
         "22"
@@ -208,7 +208,7 @@ enum class TimeCycleEnum(private val time: String, private val timeCycle: String
     TYPE_AFTERNOON_ELEVEN(
         ResourceUtils.getString(
             DeviceInfo.context,
-            AppResources.StringIds.str_afternoon
+            R.string.str_afternoon
         ),
         "11",
         "23"

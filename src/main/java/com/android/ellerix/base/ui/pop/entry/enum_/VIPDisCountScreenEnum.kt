@@ -1,6 +1,6 @@
 package com.android.ellerix.base.ui.pop.entry.enum_
 
-import base.config.AppResources
+import com.android.icetech.parking.R
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 
@@ -12,22 +12,22 @@ enum class VIPDisCountScreenEnum(val type: String, val code: String) {
 
     TYPE_FREE(
         ResourceUtils.getString(
-            DeviceInfo.context, AppResources.StringIds.str_enum_free
+            DeviceInfo.context, R.string.str_enum_free
         ), "1"
     ),
     TYPE_REDUCTION_TIME(
         ResourceUtils.getString(
-            DeviceInfo.context, AppResources.StringIds.str_enum_reduction_time
+            DeviceInfo.context, R.string.str_enum_reduction_time
         ), "2"
     ),
     TYPE_CREDIT_AMOUNT(
         ResourceUtils.getString(
-            DeviceInfo.context, AppResources.StringIds.str_enum_credit_amount
+            DeviceInfo.context, R.string.str_enum_credit_amount
         ), "3"
     ),
     TYPE_DISCOUNT_REDUCTION(
         ResourceUtils.getString(
-            DeviceInfo.context, AppResources.StringIds.str_enum_discount_reduction
+            DeviceInfo.context, R.string.str_enum_discount_reduction
         ), "4"
     );
 

@@ -2,8 +2,7 @@ package com.android.ellerix.base.ui.pop.entry.enum_
 
 import app.ui.ResourceUtils
 import app.ui.activity.DeviceInfo
-import base.config.AppResources
-
+import com.android.icetech.parking.R
 /**故障号 1字头
 * 1-1为系统故障
 * 1-2为设备维修
@@ -29,34 +28,34 @@ enum class WorkOrderTypeEnum(val type:String,val code:String){
     TYPE_SYSTEM_ERROR(
         ResourceUtils.getString(
             DeviceInfo.getAppContext(),
-            AppResources.StringIds.str_system_error
+            R.string.str_system_error
         ),
         "11"
     ),
     TYPE_EQUIPMENT_FAILURE_REPAIR(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_equipment_failure_repair),"12"),
+        R.string.str_equipment_failure_repair),"12"),
     TYPE_NETWORK_COMMUNICATION_FAILURE(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_network_communication_failure),"13"),
+        R.string.str_network_communication_failure),"13"),
     TYPE_SOFTWARE_PROBLEM(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_software_problem),"21"),
+        R.string.str_software_problem),"21"),
     TYPE_FIELD_INSTALLATION(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_field_installation),"22"),
+        R.string.str_field_installation),"22"),
     TYPE_EQUIPMENT_UPGRADE_AND_COMMISSIONING(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_equipment_upgrade_and_commissioning),"23"),
+        R.string.str_equipment_upgrade_and_commissioning),"23"),
     TYPE_BILLING_ERROR(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_equipment_upgrade_and_commissioning2),"31"),
+        R.string.str_equipment_upgrade_and_commissioning2),"31"),
     TYPE_USER_TRAINING_AND_GUIDANCE(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_equipment_upgrade_and_commissioning3),"32"),
+        R.string.str_equipment_upgrade_and_commissioning3),"32"),
     TYPE_FIELD_MAINTENANCE(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_field_maintenance),"33"),
+        R.string.str_field_maintenance),"33"),
     /**
      * The first digit of a code is the group from the header comment and the second is the item,
      * so "34" is group 3, item 4.
      */
     TYPE_REMOTE_SUPPORT(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_remote_support),"34"),
+        R.string.str_remote_support),"34"),
     TYPE_REMOTE_CONTROL_SWITCH(ResourceUtils.getString(DeviceInfo.getAppContext(),
-        AppResources.StringIds.str_remote_control_switch),"35");
+        R.string.str_remote_control_switch),"35");
 
     companion object {
         /**
