@@ -219,7 +219,7 @@ public class RecogService extends Service {
 		// Only a result of 1 counts as success. Any other value returns the all-empty array.
 		if (result == 1) {
 			
-			IceVlprRults retult = ReconService.IceVlprGetResult((long) creatPoint);
+			IceVlprRults retult = ReconService.IceVlprGetResult(creatPoint);
 			int plateCount = retult.getS32NumOutput();
 
 			if (plateCount > 0) {

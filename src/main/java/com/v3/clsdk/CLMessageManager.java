@@ -131,11 +131,11 @@ public class CLMessageManager {
         String peerId = null;
         if (!TextUtils.isEmpty(deviceId)) {
             if (onlineFriendCameraMap.containsKey(deviceId)) {
-                peerId = (String) onlineFriendCameraMap.get(deviceId);
+                peerId = onlineFriendCameraMap.get(deviceId);
             } else if (lanCameraList.contains(deviceId)) {
                 peerId = deviceId;
             } else if (onlineCameraMap.containsKey(deviceId)) {
-                peerId = (String) onlineCameraMap.get(deviceId);
+                peerId = onlineCameraMap.get(deviceId);
             }
         }
         return peerId;

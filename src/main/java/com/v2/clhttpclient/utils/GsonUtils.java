@@ -160,7 +160,7 @@ public class GsonUtils {
             JSONObject m = new JSONObject(json);
             Iterator<?> it = m.keys();
             while (it.hasNext()) {
-                String key = (String) it.next().toString();
+                String key = it.next().toString();
                 String value = m.getString(key);
                 key = key.replaceAll("\\\\", "");
                 value = value.replaceAll("\\\\", "");

@@ -226,7 +226,7 @@ public abstract class CLXSessionConsole {
 
         if (CLSessionRouter.getInstance().getChannelSession().containsKey(deviceChannel.toString())) {
             // Values are the int[] arrays stored by updatePriorityAccess.
-            return (int[]) CLSessionRouter.getInstance().getChannelSession().get(deviceChannel.toString());
+            return CLSessionRouter.getInstance().getChannelSession().get(deviceChannel.toString());
         }
 
         return null;

@@ -65,7 +65,7 @@ public class Fr extends BaseRequestWrapper implements IFr {
 
     @Override
     public <T extends GetFaceInfoListResult> void getFaceInfoList(String deviceid, String personId, CLCallback<T> callback) {
-        JSONObject json = (JSONObject) this.getCommonParams(mConfig);
+        JSONObject json = this.getCommonParams(mConfig);
         try {
             // Both filters are sent only when non-empty, so either one can be left out of the
             // query.
@@ -84,7 +84,7 @@ public class Fr extends BaseRequestWrapper implements IFr {
 
     @Override
     public <T extends GetFacePropertyListResult> void getFacePropertyList(String id, CLCallback<T> callback) {
-        JSONObject json = (JSONObject) this.getCommonParams(mConfig);
+        JSONObject json = this.getCommonParams(mConfig);
         try {
             // personid is always put. Because org.json's put with a null value removes the key, a
             // null id gives a body without personid.
@@ -117,7 +117,7 @@ public class Fr extends BaseRequestWrapper implements IFr {
 
     @Override
     public <T extends EsdRequestResult> void unregisterFaceInfo(String personid, CLCallback<T> callback) {
-        JSONObject json = (JSONObject) this.getCommonParams(mConfig);
+        JSONObject json = this.getCommonParams(mConfig);
         try {
             json.put("personid", personid);
         } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class Fr extends BaseRequestWrapper implements IFr {
 
     @Override
     public <T extends EsdRequestResult> void updateFaceInfo(String deviceId, String personId, String faceName, String status, CLCallback<T> callback) {
-        JSONObject json = (JSONObject) this.getCommonParams(mConfig);
+        JSONObject json = this.getCommonParams(mConfig);
         try {
             json.put("personid", personId);
             json.put("deviceid", deviceId);
@@ -150,7 +150,7 @@ public class Fr extends BaseRequestWrapper implements IFr {
 
     @Override
     public <T extends EsdRequestResult> void updateFacePic(String id, String imgToHex, CLCallback<T> callback) {
-        JSONObject json = (JSONObject) this.getCommonParams(mConfig);
+        JSONObject json = this.getCommonParams(mConfig);
         try {
             json.put("personid", id);
             json.put("picturehex", imgToHex);
