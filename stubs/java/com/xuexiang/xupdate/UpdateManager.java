@@ -52,8 +52,7 @@ public final class UpdateManager {
                             out.write(buffer, 0, n);
                             done += n;
                             final float progress = total > 0 ? done / (float) total : 0f;
-                            final long count = total;
-                            main.post(() -> listener.onProgress(progress, count));
+                            main.post(() -> listener.onProgress(progress, total));
                         }
                     }
                 }

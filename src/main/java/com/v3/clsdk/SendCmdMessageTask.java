@@ -106,11 +106,9 @@ public class SendCmdMessageTask {
 
 
     public IXmppResponse start() {
-        IXmppResponse local = null;
         if (TextUtils.isEmpty(param.getDeviceId()) || request == null)
         {
-            local = new XmppResponse(4097, "device id or request is null");
-            return local;
+            return new XmppResponse(4097, "device id or request is null");
         }
         String jsonString = request.toJsonString();
 
@@ -188,8 +186,7 @@ public class SendCmdMessageTask {
         CLGPManager.getInstance().onEvent("71000", message, ProtoLogManager.generateRequestId());
         CLMessageManager.getInstance().removeMessageListener(listener);
         CLLog.d(TAG, String.format("Send xmpp message task end, result: response=[%s], request=[%s], subrequest=[%s]", response.getResponse(),response.getResponseRequest(),response.getResponseSubrequest()));
-        local = response;
-        return local;
+        return response;
     }
 
     public interface ISendCmdCallback {

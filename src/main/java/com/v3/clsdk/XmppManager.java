@@ -215,8 +215,7 @@ public class XmppManager {
     public static XmppSettingsRequest switchLed(int isLED) {
 
         // No setTimeout call, so the request keeps the default from XmppSettingsRequest.
-        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x701, 0x13, isLED, -1);
-        return xmppRequest;
+        return new XmppSettingsRequest(0x701, 0x13, isLED, -1);
     }
 
     /**
@@ -319,8 +318,7 @@ public class XmppManager {
     public static XmppSettingsRequest formatSDCard(String deviceId, int cmdIndex) {
 
         // No timeout is set, unlike most settings here.
-        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x701, 0x57, cmdIndex);
-        return xmppRequest;
+        return new XmppSettingsRequest(0x701, 0x57, cmdIndex);
     }
 
 
@@ -387,8 +385,7 @@ public class XmppManager {
      */
     public static IXmppRequest get4GSignalStrength(String deviceId) {
         // No channel number and no timeout.
-        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x700, 0x83);
-        return xmppRequest;
+        return new XmppSettingsRequest(0x700, 0x83);
 
     }
 

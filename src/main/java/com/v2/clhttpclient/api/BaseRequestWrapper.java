@@ -110,9 +110,8 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
      * 同步阻塞方法
      */
     private <T> T requestSync(String domain, String api, String params,Class<T> classz) {
-        CLResponse wrapperResponse = request(domain,api, params.toString());
-        if (wrapperResponse != null) {
-            CLResponse response = wrapperResponse;
+        CLResponse response = request(domain,api, params.toString());
+        if (response != null) {
             if (response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
                 JSONObject jsonObject = convertToJsonObject(response.getMessage());
                 if (jsonObject!=null){
@@ -235,9 +234,8 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
     }
 
     public <T> T requestXmlSync(String domain, String api, String params,Class<T> classz) {
-        CLResponse wrapperResponse = requestXmlSync(domain,api, params);
-        if (wrapperResponse != null) {
-            CLResponse response = wrapperResponse;
+        CLResponse response = requestXmlSync(domain,api, params);
+        if (response != null) {
             if (response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
                 try {
                     return XmlUtils.getInstance().deserialize(classz,response.getMessage());
@@ -316,9 +314,8 @@ public abstract class BaseRequestWrapper implements IBaseRequest {
     }
 
     private <T> T requestSync(String domain, String api, String params,String entityContent, Class<T> classz) {
-        CLResponse wrapperResponse = request(domain,api, params,entityContent.toString());
-        if (wrapperResponse != null) {
-            CLResponse response = wrapperResponse;
+        CLResponse response = request(domain,api, params,entityContent.toString());
+        if (response != null) {
             if (response.getSdkCode() == 0 && !TextUtils.isEmpty(response.getMessage())) {
 
                 JSONObject jsonObject = convertToJsonObject(response.getMessage());

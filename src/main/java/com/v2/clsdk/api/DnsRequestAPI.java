@@ -36,8 +36,7 @@ public class DnsRequestAPI extends BaseRequestWrapper {
     public static final String PRO_DOMAIN_BJ4 = "https://link-dg.camcloud.example";
 
     public static DnsRequestAPI createDnsRequest(BaseConfiguration config) {
-        DnsRequestAPI dnsRequestAPI = new DnsRequestAPI(config);
-        return dnsRequestAPI;
+        return new DnsRequestAPI(config);
     }
 
     public DnsRequestAPI(BaseConfiguration config) {
@@ -86,9 +85,8 @@ public class DnsRequestAPI extends BaseRequestWrapper {
     private String getSign(String uuid, String retCode, long time, String productKey, String ver) {
         try {
             //此处确认下 uuid 这里填写什么
-            String sign = hmac((String) mConfig.getValue("product_secret"),
+            return hmac((String) mConfig.getValue("product_secret"),
                     String.format("id=%s&key=%s&mac=%s&ver=%s&time=%d", uuid, productKey, retCode, ver, time), "dns-server");
-            return sign;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -107,8 +105,7 @@ public class DnsRequestAPI extends BaseRequestWrapper {
         //使用serverName对dateKey进行hmac-sha256
         byte[] signKey = HmacUtils.hmacSha256(dateKey, servername.getBytes("utf-8"));
         //使用signKey对msg进行hmac-sha256，获取签名
-        String sign = HmacUtils.hmacSha256Hex(signKey, msgBytes);
-        return sign;
+        return HmacUtils.hmacSha256Hex(signKey, msgBytes);
     }
 
     public static String getUTCTimeStr() {
@@ -121,8 +118,7 @@ public class DnsRequestAPI extends BaseRequestWrapper {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         Date d = new Date(System.currentTimeMillis());
-        String res = sdf.format(d);
-        return res;
+        return sdf.format(d);
     }
 
     /**

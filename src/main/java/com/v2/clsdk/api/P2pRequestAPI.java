@@ -29,8 +29,7 @@ public class P2pRequestAPI extends BaseRequestWrapper {
     public String XMPP_DOMAIN;
 
     public static P2pRequestAPI createUpnsRequest(BaseConfiguration config) {
-        P2pRequestAPI p2pRequestApi = new P2pRequestAPI(config);
-        return p2pRequestApi;
+        return new P2pRequestAPI(config);
     }
 
     public P2pRequestAPI(BaseConfiguration config) {
@@ -44,8 +43,7 @@ public class P2pRequestAPI extends BaseRequestWrapper {
 
     @Override
     public String signature(String original) {
-        String signature = CoreServiceManager.getInstance().signatureWithMD5V1((String) mConfig.getValue("product_secret"), original);
-        return signature;
+        return CoreServiceManager.getInstance().signatureWithMD5V1((String) mConfig.getValue("product_secret"), original);
     }
 
     @Override
@@ -126,8 +124,7 @@ public class P2pRequestAPI extends BaseRequestWrapper {
             String param = String.format("<?xml version=\"1.0\" encoding=\"utf-8\" ?><ExtendInfo><action>getPrivs</action><productKey>%s</productKey></ExtendInfo>", mConfig.getValue("product_key"));
             String base64str = GZipUtils.encrypt(param);
             String gzipstr = GZipUtils.compressForGzip(base64str);
-            String param2 = String.format("homelinkreq=%s", URLEncoder.encode(gzipstr));
-            logonParam = param2;
+            logonParam = String.format("homelinkreq=%s", URLEncoder.encode(gzipstr));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,8 +14,7 @@ public class SmbProductAPI extends BaseRequestWrapper {
     public static final String TAG = "SmbProductAPI";
     public static final String URL_GET_PRODUCT_KEY = "/v1/pk/app/getPk";    // 获取productkey
     public static SmbProductAPI createSmbProductRequest(BaseConfiguration config) {
-        SmbProductAPI smbProduct = new SmbProductAPI(config);
-        return smbProduct;
+        return new SmbProductAPI(config);
     }
 
     public SmbProductAPI(BaseConfiguration config) {
@@ -40,14 +39,12 @@ public class SmbProductAPI extends BaseRequestWrapper {
 
     @Override
     public String signatureWithMD5(String original) {
-        String signature =  CoreServiceManager.getInstance().signatureWithMD5((String) mConfig.getValue("product_secret")
+        return CoreServiceManager.getInstance().signatureWithMD5((String) mConfig.getValue("product_secret")
                 , original);
-        return signature;
     }
 
     public String signatureSp(String secret, String original) {
-        String signature = CoreServiceManager.getInstance().signatureWithMD5V1(secret, original);
-        return signature;
+        return CoreServiceManager.getInstance().signatureWithMD5V1(secret, original);
     }
 
     @Override

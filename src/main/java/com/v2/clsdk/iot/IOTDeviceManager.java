@@ -315,8 +315,7 @@ public class IOTDeviceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IOTHttpResponse returnResponse = IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_UPDATE_DEVICE, jsonObject);
-        return returnResponse;
+        return IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_UPDATE_DEVICE, jsonObject);
     }
 
 
@@ -355,8 +354,7 @@ public class IOTDeviceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IOTHttpResponse returnResponse = IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_UPDATE_DEVICE_DEFENSE, jsonObject);
-        return returnResponse;
+        return IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_UPDATE_DEVICE_DEFENSE, jsonObject);
 
     }
 
@@ -393,8 +391,7 @@ public class IOTDeviceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IOTHttpResponse returnResponse = IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_DELETE_URL, jsonObject);
-        return returnResponse;
+        return IOTServiceUtils.parseDataFromServer(CLDNS.getIotDomain(), URL_DELETE_URL, jsonObject);
     }
 
 

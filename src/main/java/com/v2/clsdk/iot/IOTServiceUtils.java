@@ -74,8 +74,7 @@ public class IOTServiceUtils {
      * changes the signed text.
      */
     public static String signatureWithMD5V1(JSONObject json) {
-        String value = CoreServiceManager.getInstance().signatureWithMD5V1(BaseSDK.getProductSecret(), json.toString());
-        return value;
+        return CoreServiceManager.getInstance().signatureWithMD5V1(BaseSDK.getProductSecret(), json.toString());
     }
 
 }

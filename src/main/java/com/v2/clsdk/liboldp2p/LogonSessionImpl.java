@@ -425,8 +425,7 @@ public class LogonSessionImpl implements LogonSession {
 				&& response instanceof XmppSettingsResponse) {
 			try {
 				XmppSettingsResponse xmppResponse = (XmppSettingsResponse) response;
-				String msg = xmppResponse.getMessage();
-				return msg;
+				return xmppResponse.getMessage();
 			} catch (Exception e) {
 			}
 		}

@@ -36,8 +36,7 @@ public class ProcessRemoteConnectTask {
 					CLLog.w(TAG, "received invalid length data: " + bs.length);
 					return;
 				}
-				long l = ByteUtils.fourBytesToLong(bs);
-				command = (int) l;
+				command = (int) ByteUtils.fourBytesToLong(bs);
 				if (command == 1813) {
 					CLLog.d(TAG, "push stub status command");
 					byte[] bytes = new byte[4];

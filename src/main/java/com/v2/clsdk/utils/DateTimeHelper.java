@@ -108,7 +108,6 @@ public final class DateTimeHelper {
     }
 
     public static String getTimeZoneGMT() {
-        String results = null;
         StringBuilder localStringBuilder = new StringBuilder();
         long tick = Calendar.getInstance().getTimeInMillis();
         localStringBuilder.append("GMT");
@@ -128,8 +127,7 @@ public final class DateTimeHelper {
             localStringBuilder.append("-");
             localStringBuilder.append(hours+":"+(getMinutes == 0?"00":getMinutes));
         }
-        results = localStringBuilder.toString();
-        return results;
+        return localStringBuilder.toString();
     }
 
     public static void setTimeZone(TimeZone timezone) {

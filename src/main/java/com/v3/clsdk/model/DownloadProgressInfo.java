@@ -20,8 +20,7 @@ public class DownloadProgressInfo {
      * Only wraps the constructor and does no parsing or validation.
      */
     public static DownloadProgressInfo parse(String srcId, long current, long total, int channelNo) {
-        DownloadProgressInfo downloadProgressInfo = new DownloadProgressInfo(srcId, current, total, channelNo);
-        return downloadProgressInfo;
+        return new DownloadProgressInfo(srcId, current, total, channelNo);
     }
 
     public int getChannelNo() {

@@ -711,8 +711,7 @@ public class WebsocketSession implements CLCmdSession {
 		XmppRequest request = new XmppSettingsRequest(settingsCmd, cmdId, data, msgParam.getChannelNo());
 		// Uses the 30000 ms default timeout.
 		request.setTimeout(DEFAULT_TIMEOUT);
-		IXmppResponse response = sendCmdMessage(msgParam, request);
-		return response;
+		return sendCmdMessage(msgParam, request);
 	}
 
 	/**

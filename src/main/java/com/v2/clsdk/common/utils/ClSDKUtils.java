@@ -120,8 +120,7 @@ public class ClSDKUtils {
      * 获取当前时间戳
      */
     public static String getCurrentTimeStamp() {
-        String t = String.valueOf(System.currentTimeMillis());
-        return t;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**

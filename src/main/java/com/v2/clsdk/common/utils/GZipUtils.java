@@ -28,8 +28,7 @@ public class GZipUtils {
 			byte[] data = out.toByteArray(); 
 			out.flush(); 
 			out.close(); 
-			String singleLineStr = Base64.encodeToString(data, 0, data.length, Base64.DEFAULT);
-			return singleLineStr;
+			return Base64.encodeToString(data, 0, data.length, Base64.DEFAULT);
 		}catch (UnsupportedEncodingException e) { 
 			e.printStackTrace(); 
 		} catch (IOException e) {

@@ -24,8 +24,7 @@ public class Account implements IAccount {
      * to the handlers from the latest call.
      */
     public static IAccount createRequest(@NonNull IDns mDns, BaseConfiguration config) {
-        IAccount api = CLInvocationHandler.createInstance(Account.class, mDns, config);
-        return api;
+        return CLInvocationHandler.createInstance(Account.class, mDns, config);
     }
 
     @Override

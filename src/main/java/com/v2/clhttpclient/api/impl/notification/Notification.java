@@ -107,7 +107,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
     @Override
     public <T extends UpnsMessageCountResult> void getMessageCount(String device_unique, CLCallback<T> result) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("device_unique", device_unique);
             // The signature covers every field put so far, so "sig" must be the last put. A field
@@ -118,8 +117,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             e.printStackTrace();
             CLLog.i(TAG, "getMessageCount error", e);
         }
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_MESSAGE_COUNT, json2.toString(), result);
+        requestAsync(mDns.getUpnsDomain(), UPNS_MESSAGE_COUNT, json.toString(), result);
     }
 
 
@@ -130,7 +128,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
     @Override
     public <T extends UpnsRegisterResult> void registerNotice(String device_token, int os_type, String os_version, String device_unique, String bundle_id, boolean use_bundle, String device_name, int subscribe_type, String remark, String locale, String zone_id, String app_version, String device_model, String other, CLCallback<T> callback) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("device_token", device_token);
             json.put("device_type", 2); // 固定值
@@ -158,8 +155,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             e.printStackTrace();
             CLLog.i(TAG, "registerNotice error", e);
         }
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_REGISTER_URL, json2.toString(), callback);
+        requestAsync(mDns.getUpnsDomain(), UPNS_REGISTER_URL, json.toString(), callback);
     }
 
     /**
@@ -169,7 +165,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
     @Override
     public <T extends UpnsRegisterResult> void removeNotificationEmail(String device_unique, CLCallback<T> callback) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("device_unique", device_unique);
             json.put("send_mails", CloudManager.getInstance().getEmail());
@@ -180,8 +175,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             e.printStackTrace();
             CLLog.i(TAG, "removeNotificationEmail error", e);
         }
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_DELETE_EMAIL, json2.toString(), callback);
+        requestAsync(mDns.getUpnsDomain(), UPNS_DELETE_EMAIL, json.toString(), callback);
     }
 
     /**
@@ -191,7 +185,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
     @Override
     public <T extends UpnsRegisterResult> void addNotificationEmail(String device_unique, CLCallback<T> callback) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("device_unique", device_unique);
             json.put("send_mails", CloudManager.getInstance().getEmail());
@@ -202,8 +195,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             e.printStackTrace();
             CLLog.i(TAG, "addNotificationEmail error", e);
         }
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_ADD_EMAIL, json2.toString(), callback);
+        requestAsync(mDns.getUpnsDomain(), UPNS_ADD_EMAIL, json.toString(), callback);
     }
 
     /**
@@ -212,7 +204,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
     @Override
     public <T extends UpnsRequestResult> void subscribeAll(String token, String unified_id, String deviceToken, int subscribeType, String bundleId, boolean useBundle, CLCallback<T> result) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             // An empty or null token or unified_id keeps the value from getCommonParams.
             if (!TextUtils.isEmpty(token)) {
@@ -235,14 +226,12 @@ public class Notification extends BaseRequestWrapper implements INotification {
             CLLog.i(TAG, "subscribeAll error", e);
         }
 
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_SUBSCRIBETYPE_URL, json2.toString(), result);
+        requestAsync(mDns.getUpnsDomain(), UPNS_SUBSCRIBETYPE_URL, json.toString(), result);
     }
 
     @Override
     public <T extends UpnsSubscriptionListResult> void getPushNoticeList(String deviceUnique, CLCallback<T> result) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("device_unique", deviceUnique);
             // os_type is fixed here. In setSwitchAlarmStatus the caller supplies it instead.
@@ -254,14 +243,12 @@ public class Notification extends BaseRequestWrapper implements INotification {
             CLLog.i(TAG, "getPushNoticeList error", e);
         }
 
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_WECHAT_SUBSCRIBELIST_URL, json2.toString(), result);
+        requestAsync(mDns.getUpnsDomain(), UPNS_WECHAT_SUBSCRIBELIST_URL, json.toString(), result);
     }
 
     @Override
     public <T extends UpnsSwitchAlarmResult> void setSwitchAlarmStatus(String device_unique, int switchType, int os_type, CLCallback<T> result) {
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
 
             json.put("device_unique", device_unique);
@@ -280,8 +267,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             CLLog.i(TAG, "setSwitchAlarmStatus error", e);
         }
 
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_WECHAT_SWITCH_ALARM_URL, json2.toString(), result);
+        requestAsync(mDns.getUpnsDomain(), UPNS_WECHAT_SWITCH_ALARM_URL, json.toString(), result);
     }
 
 
@@ -296,7 +282,6 @@ public class Notification extends BaseRequestWrapper implements INotification {
         // the common values even when empty. Android's JSONObject removes a key put with a null
         // value, so a null token sends no token at all.
         JSONObject json = getCommonParams(mConfig);
-        JSONObject json2;
         try {
             json.put("token", token);
             json.put("unified_id", unified_id);
@@ -326,8 +311,7 @@ public class Notification extends BaseRequestWrapper implements INotification {
             e.printStackTrace();
             CLLog.i(TAG, "registerNotice error", e);
         }
-        json2 = json;
-        requestAsync(mDns.getUpnsDomain(), UPNS_REGISTER_URL, json2.toString(), callback);
+        requestAsync(mDns.getUpnsDomain(), UPNS_REGISTER_URL, json.toString(), callback);
     }
 
 
