@@ -1,5 +1,6 @@
 package com.v3.clsdk;
 
+import com.v2.clsdk.xmpp.ProcessXmppMessageTask;
 import com.v3.clsdk.model.CLXDeviceWifiInfo;
 import com.v3.clsdk.model.PtzPositionInfo;
 import com.v3.clsdk.model.XmppSettingsRequest;
@@ -161,7 +162,7 @@ public class XmppManager {
      */
     public static XmppSettingsRequest setPtzPosition(String deviceId, int x, int y, int cmdIndex) {
         // Uses the same 0x51 subcode that getPtzPosition reads with 0x700.
-        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x701, 0x51, x, y, cmdIndex);
+        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x701, ProcessXmppMessageTask.SUBREQUEST_PTZ, x, y, cmdIndex);
         xmppRequest.setTimeout(0);
         return xmppRequest;
     }
@@ -528,7 +529,7 @@ public class XmppManager {
 
     public static XmppSettingsRequest getPtzPosition(String deviceId, int cmdIndex) {
         // Reads the position with the same 0x51 subcode used by setPtzPosition.
-        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x700, 0x51, cmdIndex);
+        XmppSettingsRequest xmppRequest = new XmppSettingsRequest(0x700, ProcessXmppMessageTask.SUBREQUEST_PTZ, cmdIndex);
         xmppRequest.setTimeout(30000);
         return xmppRequest;
     }

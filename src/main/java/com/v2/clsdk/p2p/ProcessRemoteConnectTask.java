@@ -8,6 +8,7 @@ import com.v2.clsdk.xmpp.MessageProcessor;
 import com.v3.clsdk.CLMessageManager;
 import com.v3.clsdk.model.CameraMessageInfo;
 import com.v3.clsdk.p2p.ConfigMessage;
+import com.v3.clsdk.p2p.PeerMessage;
 import com.v3.clsdk.protocol.OnCameraMessageListener;
 import com.v3.clsdk.session.LogonSessionProxy;
 
@@ -37,7 +38,7 @@ public class ProcessRemoteConnectTask {
 					return;
 				}
 				command = (int) ByteUtils.fourBytesToLong(bs);
-				if (command == 1813) {
+				if (command == PeerMessage.UserCmd.CMD_PushStubStatus) {
 					CLLog.d(TAG, "push stub status command");
 					byte[] bytes = new byte[4];
 					if (wrapper.RecvDataWithBuf(session, bytes, 4, 30000)) {
@@ -47,7 +48,7 @@ public class ProcessRemoteConnectTask {
 						this.value = status;
 						CLLog.d(TAG, "Stub status: " + status);
 					}
-				} else if (command == 1819) {
+				} else if (command == PeerMessage.UserCmd.CMD_PushIPCameraTime) {
 					CLLog.d(TAG, "push camera time command");
 					byte[] bytes = new byte[8];
 					if (wrapper.RecvDataWithBuf(session, bytes, 8, 30000)) {
@@ -57,9 +58,9 @@ public class ProcessRemoteConnectTask {
 						this.value = time;
 						CLLog.d(TAG, "camera time: " + time);
 					}
-				} else if (command == 2021) {
+				} else if (command == PeerMessage.UserCmd.CMD_CameraUploadStatus) {
 					CLLog.d(TAG, "camera update status command");
-				} else if (command == 53761) {
+				} else if (command == PeerMessage.UserCmd.CMD_P2PLiveCtrlAck) {
 					CLLog.d(TAG, "receive camera liveCtrl P2P command");
 					processPTZP2PLiveCtrl(wrapper, session);
 					return;

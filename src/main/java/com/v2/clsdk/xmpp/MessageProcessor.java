@@ -277,22 +277,22 @@ public class MessageProcessor {
 
             } else if (eventType == ACTION_ABNORMAL_HUMANOID) {/*人形追踪*/
                 processAbnormalCommon("Humanoid", OnCameraMessageListener.MessageType.humanoid, jsonObject, currServerId);
-            } else if (eventType == 9000) {
+            } else if (eventType == ACTION_ABNORMAL_OCCUPATION_FIRE_PASSAGE) {
                 processAbnormalCommon("OccupationFirePassage", OnCameraMessageListener.MessageType.occupationFirePassage, jsonObject, currServerId);
 
-            } else if (eventType == 9001) {
+            } else if (eventType == ACTION_ABNORMAL_NON_MOTOR_VEHICLE_DETECTION) {
                 processAbnormalCommon("NonMotorVehicleDetection", OnCameraMessageListener.MessageType.nonMotorVehicleDetection, jsonObject, currServerId);
 
-            } else if (eventType == 9002) {
+            } else if (eventType == ACTION_ABNORMAL_ITEMS_LEFT_OVER2) {
                 processAbnormalCommon("ItemsLeftOver2", OnCameraMessageListener.MessageType.itemsLeftOver2, jsonObject, currServerId);
 
-            } else if (eventType == 9003) {
+            } else if (eventType == ACTION_ABNORMAL_OCCUPY_ROAD) {
                 processAbnormalCommon("OccupyRoad", OnCameraMessageListener.MessageType.occupyRoad, jsonObject, currServerId);
 
-            } else if (eventType == 9004) {
+            } else if (eventType == ACTION_ABNORMAL_ABNORMAL_PARKING) {
                 processAbnormalCommon("AbnormalParking", OnCameraMessageListener.MessageType.abnormalParking, jsonObject, currServerId);
 
-            } else if (eventType == 9005) {
+            } else if (eventType == ACTION_ABNORMAL_GARBAGE_DETECTION) {
                 processAbnormalCommon("GarbageDetection", OnCameraMessageListener.MessageType.garbageDetection, jsonObject, currServerId);
 
             } else if (eventType == ACTION_FACE_MESSAGE) {

@@ -1,6 +1,7 @@
 package com.v3.clsdk.model;
 
 import com.v2.clsdk.common.CLLog;
+import com.v2.clsdk.xmpp.ProcessXmppMessageTask;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ public class XmppUpdateRequest extends XmppRequest {
 
         super.setTimeout(DEFAULT_TIMEOUT);
 
-        msgContent.request = 4097;
+        msgContent.request = ProcessXmppMessageTask.REQUEST_UPDATE;
 
         msgContent.requestParams.url = url;
         msgContent.requestParams.serviceType = type;

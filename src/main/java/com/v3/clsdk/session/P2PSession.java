@@ -79,7 +79,7 @@ public class P2PSession implements CLStreamSession {
 
             switch (cameraMessageInfo.getType()) {
                 // camera p2p start time
-                case 1819:
+                case CameraMessageInfo.MessageType_P2pPlayerTime:
 
                     try {
                         // The value is stringified before parsing. If parsing fails, the previous
