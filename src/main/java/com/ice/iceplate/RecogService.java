@@ -219,15 +219,15 @@ public class RecogService extends Service {
 		// Only a result of 1 counts as success. Any other value returns the all-empty array.
 		if (result == 1) {
 			
-			IceVlprRults retult = ReconService.IceVlprGetResult(creatPoint);
-			int plateCount = retult.getS32NumOutput();
+			IceVlprRults plateResults = ReconService.IceVlprGetResult(creatPoint);
+			int plateCount = plateResults.getS32NumOutput();
 
 			if (plateCount > 0) {
 				// The recognition time is stored only when at least one plate was found.
 				Util.setRecogTime(getApplicationContext());
 
 				if (plateCount == 1) {
-					output = retult.getAstOutput()[0];
+					output = plateResults.getAstOutput()[0];
 					outResult[0] = output.getAs8PlateNum();
 					int plateColor = output.getePlateColor();
 					outResult[1] = plateColor2String(plateColor);
@@ -246,14 +246,14 @@ public class RecogService extends Service {
 					float tmpConf = 0;
 					int index = 0;
 					for (int i = 0; i <= plateCount - 1; i++) {
-						output = retult.getAstOutput()[i];
+						output = plateResults.getAstOutput()[i];
 
 						if (tmpConf < output.getFlConfidence()) {
 							tmpConf = output.getFlConfidence();
 							index = i;
 						}
 					}
-					output = retult.getAstOutput()[index];
+					output = plateResults.getAstOutput()[index];
 					outResult[0] = output.getAs8PlateNum();
 					int plateColor = output.getePlateColor();
 					outResult[1] = plateColor2String(plateColor);

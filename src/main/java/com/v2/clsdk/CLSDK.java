@@ -722,9 +722,9 @@ public final class CLSDK extends BaseSDK implements DeviceSdkApi {
      * Set smartlink params of the step one task
      */
     @Override
-    public void setSmartLinkParam(String param1, int param2, int param3) {
+    public void setSmartLinkParam(String hostIP, int intervalTime, int frequency) {
         // Only the step-one task receives these parameters.
-        SmartLinkStepOneTask.getInstance().setParams(param1, param2, param3);
+        SmartLinkStepOneTask.getInstance().setParams(hostIP, intervalTime, frequency);
     }
 
     public void setSlinkParam(byte[] data, int length, int port) {

@@ -120,8 +120,8 @@ public class UDPSender implements SenderBase {
             {
                 if(!TextUtils.isEmpty(mHostIP) && mHostPort > 0)
                 {
-                    InetAddress reuserGroup = InetAddress.getByName(mHostIP);
-                    mUdpSocket = new DatagramSocket(mHostPort, reuserGroup);
+                    InetAddress hostAddress = InetAddress.getByName(mHostIP);
+                    mUdpSocket = new DatagramSocket(mHostPort, hostAddress);
                 }else
                     mUdpSocket = new DatagramSocket();
 
@@ -216,8 +216,8 @@ public class UDPSender implements SenderBase {
             {
                 if(!TextUtils.isEmpty(mHostIP) && mHostPort > 0)
                 {
-                    InetAddress reuserGroup = InetAddress.getByName(mHostIP);
-                    mUdpSocket = new DatagramSocket(mHostPort, reuserGroup);
+                    InetAddress hostAddress = InetAddress.getByName(mHostIP);
+                    mUdpSocket = new DatagramSocket(mHostPort, hostAddress);
                 }else
                     mUdpSocket = new DatagramSocket();
 
@@ -304,8 +304,8 @@ public class UDPSender implements SenderBase {
             {
                 if(!TextUtils.isEmpty(mHostIP) && mHostPort > 0)
                 {
-                    InetAddress reuserGroup = InetAddress.getByName(mHostIP);
-                    mUdpSocket = new DatagramSocket(mHostPort, reuserGroup);
+                    InetAddress hostAddress = InetAddress.getByName(mHostIP);
+                    mUdpSocket = new DatagramSocket(mHostPort, hostAddress);
                 }else
                     mUdpSocket = new DatagramSocket();
 
@@ -388,8 +388,8 @@ public class UDPSender implements SenderBase {
             {
                 if(!TextUtils.isEmpty(mHostIP) && mHostPort > 0)
                 {
-                    InetAddress reuserGroup = InetAddress.getByName(mHostIP);
-                    mUdpSocket = new DatagramSocket(mHostPort, reuserGroup);
+                    InetAddress hostAddress = InetAddress.getByName(mHostIP);
+                    mUdpSocket = new DatagramSocket(mHostPort, hostAddress);
                 }else
                     mUdpSocket = new DatagramSocket();
 

@@ -46,22 +46,22 @@ public final class DateTimeHelper {
     }
 
     public static String formatOffset() {
-        int offsetInSeconds = mTimeZone.getOffset(Calendar.getInstance().getTimeInMillis());
-        final int seconds = Math.abs(offsetInSeconds);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("GMT");
-        if (offsetInSeconds < 0) {
-            localStringBuilder.append('-');
+        int offsetMillis = mTimeZone.getOffset(Calendar.getInstance().getTimeInMillis());
+        final int absOffsetMillis = Math.abs(offsetMillis);
+        StringBuilder gmtText = new StringBuilder();
+        gmtText.append("GMT");
+        if (offsetMillis < 0) {
+            gmtText.append('-');
         } else {
-            localStringBuilder.append('+');
+            gmtText.append('+');
         }
-        localStringBuilder.append(seconds / (60 * 60 * 1000));
-        final int minutes = (seconds / (60 * 1000)) % 60;
+        gmtText.append(absOffsetMillis / (60 * 60 * 1000));
+        final int minutes = (absOffsetMillis / (60 * 1000)) % 60;
         if (minutes != 0) {
-            localStringBuilder.append(':');
-            localStringBuilder.append(minutes);
+            gmtText.append(':');
+            gmtText.append(minutes);
         }
-        return localStringBuilder.toString();
+        return gmtText.toString();
     }
 
     public static String formatShortTime(
@@ -108,26 +108,26 @@ public final class DateTimeHelper {
     }
 
     public static String getTimeZoneGMT() {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder gmtText = new StringBuilder();
         long tick = Calendar.getInstance().getTimeInMillis();
-        localStringBuilder.append("GMT");
-        int offsetInSeconds = mTimeZone.getOffset(tick);
-        if (offsetInSeconds >= 0) {
-            double minutes =(double)mTimeZone.getOffset(tick) / (double)(60 * 60 * 1000);
-            int hours = (int)Math.floor(minutes);
-            double realMinutes = minutes-hours;
-            int getMinutes = (int)(realMinutes*60);
-            localStringBuilder.append("+");
-            localStringBuilder.append(hours+":"+(getMinutes == 0?"00":getMinutes));
+        gmtText.append("GMT");
+        int offsetMillis = mTimeZone.getOffset(tick);
+        if (offsetMillis >= 0) {
+            double offsetHours =(double)mTimeZone.getOffset(tick) / (double)(60 * 60 * 1000);
+            int hours = (int)Math.floor(offsetHours);
+            double hourFraction = offsetHours-hours;
+            int minutes = (int)(hourFraction*60);
+            gmtText.append("+");
+            gmtText.append(hours+":"+(minutes == 0?"00":minutes));
         } else {
-            double minutes =Math.abs((double)mTimeZone.getOffset(tick) / (double)(60 * 60 * 1000));
-            int hours = (int)Math.floor(minutes);
-            double realMinutes = minutes-hours;
-            int getMinutes = (int)(realMinutes*60);
-            localStringBuilder.append("-");
-            localStringBuilder.append(hours+":"+(getMinutes == 0?"00":getMinutes));
+            double offsetHours =Math.abs((double)mTimeZone.getOffset(tick) / (double)(60 * 60 * 1000));
+            int hours = (int)Math.floor(offsetHours);
+            double hourFraction = offsetHours-hours;
+            int minutes = (int)(hourFraction*60);
+            gmtText.append("-");
+            gmtText.append(hours+":"+(minutes == 0?"00":minutes));
         }
-        return localStringBuilder.toString();
+        return gmtText.toString();
     }
 
     public static void setTimeZone(TimeZone timezone) {

@@ -439,8 +439,8 @@ public class CLSessionRouter {
                     return cmdSession;
                 }
                 //从流缓存中移除并关闭旧流
-                boolean e = streamBuffer.closeItem(streamFlag);
-                CLLog.d(TAG, String.format("closeStream tcpbuffer from streamBuffer=[%s],suc=[%s]", streamFlag, e));
+                boolean closed = streamBuffer.closeItem(streamFlag);
+                CLLog.d(TAG, String.format("closeStream tcpbuffer from streamBuffer=[%s],suc=[%s]", streamFlag, closed));
             }
 
             CLLog.d(TAG, "get tcpbuffer from new " + streamFlag);

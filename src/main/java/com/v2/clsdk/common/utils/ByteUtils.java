@@ -62,27 +62,27 @@ public class ByteUtils {
 		return bytes;
 	}
 
-	public static String byteArrayToString(byte[] aray, int offset, int length) {
-		return byteArrayToString(aray, offset, length, "UTF-8");
+	public static String byteArrayToString(byte[] array, int offset, int length) {
+		return byteArrayToString(array, offset, length, "UTF-8");
 	}
 
-	public static String byteArrayToString(byte[] aray, int offset,
-			int length, String enCoding) {
-		int e = offset;
-		if (e < 0) {
-			e = 0;
+	public static String byteArrayToString(byte[] array, int offset,
+			int length, String encoding) {
+		int textEnd = offset;
+		if (textEnd < 0) {
+			textEnd = 0;
 		}
 		String str = null;
 		try {
-			int end = length < 0 ? aray.length : Math.min(offset + length,
-					aray.length);
+			int end = length < 0 ? array.length : Math.min(offset + length,
+					array.length);
 
-			while (e < end && aray[e] != 0) {
-				e++;
+			while (textEnd < end && array[textEnd] != 0) {
+				textEnd++;
 			}
 
-			if (e > 0) {
-				str = new String(aray, offset, e - offset, enCoding);
+			if (textEnd > 0) {
+				str = new String(array, offset, textEnd - offset, encoding);
 			}
 		} catch (Exception ex) {
 			CLLog.info(TAG, ex, "ByteUtils byteArrayToString error");
@@ -91,14 +91,14 @@ public class ByteUtils {
 		return str;
 	}
 
-	public static byte[] getBytes(String data, String enCoding) {
+	public static byte[] getBytes(String data, String encoding) {
 		if (data == null) {
 			throw new IllegalArgumentException("data may not be null");
-		} else if (enCoding == null || enCoding.length() == 0) {
+		} else if (encoding == null || encoding.length() == 0) {
 			throw new IllegalArgumentException("charset may not be null or empty");
 		} else {
 			try {
-				return data.getBytes(enCoding);
+				return data.getBytes(encoding);
 			} catch (UnsupportedEncodingException ex) {
 				return data.getBytes();
 			}

@@ -22,9 +22,9 @@ public class CLXSoLoader{
             {
                 if ((object == null) || (method == null))
                 {
-                    Class localClass = Class.forName("com.facebook.soloader.SoLoader");
-                    method = localClass.getMethod("loadLibrary",new Class[] { String.class });
-                    object = localClass.newInstance();
+                    Class soLoaderClass = Class.forName("com.facebook.soloader.SoLoader");
+                    method = soLoaderClass.getMethod("loadLibrary",new Class[] { String.class });
+                    object = soLoaderClass.newInstance();
                 }
                 method.invoke(object, new Object[] { soName });
             }catch (ClassNotFoundException e) {
