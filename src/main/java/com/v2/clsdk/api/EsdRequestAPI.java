@@ -946,13 +946,13 @@ public class EsdRequestAPI extends BaseRequestWrapper {
     /**
      * MD5 signature of the request, keyed with the product secret
      *
-     * @param postJsonSting
+     * @param postJsonString
      * @return signature
      */
     @Override
-    public String signature(String postJsonSting) {
+    public String signature(String postJsonString) {
         String secret = (String) mConfig.getValue("product_secret");
-        return CoreServiceManager.getInstance().signatureWithMD5(secret, postJsonSting);
+        return CoreServiceManager.getInstance().signatureWithMD5(secret, postJsonString);
     }
 
     /**
@@ -974,22 +974,22 @@ public class EsdRequestAPI extends BaseRequestWrapper {
     }
 
     @Override
-    public String signatureWithRSA(String postJsonSting) {
+    public String signatureWithRSA(String postJsonString) {
         return null;
     }
 
     @Override
-    public String signatureWithMD5V1(String postJsonSting) {
+    public String signatureWithMD5V1(String postJsonString) {
         return null;
     }
 
     @Override
-    public String signatureWithMD5(String postJsonSting) {
+    public String signatureWithMD5(String postJsonString) {
         return null;
     }
 
     @Override
-    public String encryptWithDES(String postJsonSting) {
+    public String encryptWithDES(String postJsonString) {
         return null;
     }
 

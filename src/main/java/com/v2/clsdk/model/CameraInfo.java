@@ -802,8 +802,8 @@ public class CameraInfo  extends ICameraInfo implements Serializable {
 
         // The comparison is in whole seconds against 10 * 60 = 600. Created 599 s ago counts as
         // just now, 600 s ago does not. An empty createTime already returned true above.
-        long subStract = System.currentTimeMillis() / 1000 - Long.valueOf(createTime);
-        return subStract < 10 * 60;
+        long ageSeconds = System.currentTimeMillis() / 1000 - Long.valueOf(createTime);
+        return ageSeconds < 10 * 60;
     }
 
     @Override
