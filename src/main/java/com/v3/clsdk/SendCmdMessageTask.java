@@ -161,8 +161,8 @@ public class SendCmdMessageTask {
 
         if (response instanceof XmppSettingsResponse)
         {
-            XmppSettingsResponse response1 = (XmppSettingsResponse)response;
-            message.setRes(response1.toString());
+            XmppSettingsResponse settingsResponse = (XmppSettingsResponse)response;
+            message.setRes(settingsResponse.toString());
         }
         else
         {

@@ -2263,16 +2263,16 @@ public class CameraInfo  extends ICameraInfo implements Serializable {
         }
     }
 
-    public static void parseWhiteListConfig(CameraInfo resultCamera, String whilteListConfig) throws JSONException {
-        JSONObject result = new JSONObject(whilteListConfig);
-        WhiteListConfig whiteListConfig1 = new WhiteListConfig();
+    public static void parseWhiteListConfig(CameraInfo resultCamera, String whiteListJson) throws JSONException {
+        JSONObject result = new JSONObject(whiteListJson);
+        WhiteListConfig config = new WhiteListConfig();
         // Each white-list flag is true only for a positive integer. A missing key reads as 0 and
         // gives false. A fresh config replaces the old one rather than merging with it.
-        whiteListConfig1.setFaceDetection(result.optInt("faceDetection", 0) > 0);
-        whiteListConfig1.setExpireRecording(result.optInt("expireRecording", 0) > 0);
-        whiteListConfig1.setFaceRecognition(result.optInt("faceRecognition", 0) > 0);
-        whiteListConfig1.setSpeechRecognition(result.optInt("speechRecognition", 0) > 0);
-        resultCamera.setWhiteListConfig(whiteListConfig1);
+        config.setFaceDetection(result.optInt("faceDetection", 0) > 0);
+        config.setExpireRecording(result.optInt("expireRecording", 0) > 0);
+        config.setFaceRecognition(result.optInt("faceRecognition", 0) > 0);
+        config.setSpeechRecognition(result.optInt("speechRecognition", 0) > 0);
+        resultCamera.setWhiteListConfig(config);
     }
 
 

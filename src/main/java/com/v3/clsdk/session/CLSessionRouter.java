@@ -599,10 +599,10 @@ public class CLSessionRouter {
 
             //check qvga
             String keyQvga = ds_deviceid + "_qvga";
-            CLStreamSession cmdSession2 = streamBuffer.getExist(keyQvga);
-            if (null != cmdSession2) {
+            CLStreamSession qvgaSession = streamBuffer.getExist(keyQvga);
+            if (null != qvgaSession) {
                 CLLog.d(TAG, "updateApModeParam tcpbuffer from streamBuffer " + keyQvga);
-                cmdSession2.updateApModeParam(ip, port, iv2, iv3, authToken);
+                qvgaSession.updateApModeParam(ip, port, iv2, iv3, authToken);
                 suc = true;
             }
 
@@ -704,11 +704,11 @@ public class CLSessionRouter {
             if(!TextUtils.isEmpty(ShareID)){
                 streamFlag = streamFlag+"_"+ShareID;
             }
-            CLStreamSession cmdSession2 = streamBuffer.getExist(streamFlag);
-            if (null != cmdSession2) {
+            CLStreamSession qvgaSession = streamBuffer.getExist(streamFlag);
+            if (null != qvgaSession) {
                 CLLog.d(TAG, "updateRelayIPAndPort tcpbuffer from streamBuffer " + streamFlag);
                 CLLog.d(TAG, "updateRelayIPAndPort tcpbuffer ip : " + relayIP + " port"+relayPort);
-                cmdSession2.updateRelayIPAndPort(relayIP, relayPort);
+                qvgaSession.updateRelayIPAndPort(relayIP, relayPort);
                 suc = true;
             }
 
