@@ -92,14 +92,13 @@ public class SmartLink {
                 this.mTaskThread.interrupt();
                 this.mTaskThread = null;
             }
-            Thread local1 = new Thread(new Runnable() {
+            this.mTaskThread = new Thread(new Runnable() {
                 public void run() {
                     mSender.loopRun();
                 }
             }
                     , "BroadcastThread");
 
-            this.mTaskThread = local1;
             this.mTaskThread.start();
         }
 
