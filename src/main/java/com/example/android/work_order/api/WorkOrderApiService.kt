@@ -31,92 +31,92 @@ interface WorkOrderApiService {
     /**
      * 获取User关联的设备列表
      *
-     * @param mParam 参数
+     * @param request 参数
      * @return
      */
     @POST("/manager/getUserDeviceList")
     fun getUserDeviceList(
-        @Body mParam: FetchUserDeviceListRequestDTO
+        @Body request: FetchUserDeviceListRequestDTO
     ): Call<FetchUserDeviceListResponseDTO>
 
     /**
      * 工单创建
      *
-     * @param mParam 参数
+     * @param request 参数
      * @return
      */
     @POST("/manager/work/order/create")
-    fun createWorkOrder(@Body mParam: FetchWorkOrderCreateRequestDTO): Call<FetchWorkOrderCreateResponseDTO>
+    fun createWorkOrder(@Body request: FetchWorkOrderCreateRequestDTO): Call<FetchWorkOrderCreateResponseDTO>
 
     /**
      * 工单数量
      *
-     * @param mParam 参数
+     * @param request 参数
      * @return
      */
     @POST("/manager/work/order/count")
-    fun countWorkOrders(@Body mParam: FetchWorkOrderListRequestDTO): Call<FetchWorkOrderCountResponseDTO>
+    fun countWorkOrders(@Body request: FetchWorkOrderListRequestDTO): Call<FetchWorkOrderCountResponseDTO>
 
     /**
      * 工单操作
      *
-     * @param mParam 参数
+     * @param request 参数
      * @return
      */
     @POST("/manager/work/order/operation")
-    fun operateWorkOrder(@Body mParam: FetchWorkOrderOperationRequestDTO): Call<FetchWorkOrderOperationResponseDTO>
+    fun operateWorkOrder(@Body request: FetchWorkOrderOperationRequestDTO): Call<FetchWorkOrderOperationResponseDTO>
 
     /**
      * 获取视频资源
      *
-     * @param fetchRequest 参数
+     * @param path 参数
      * @return
      */
     @GET("/manager/public/video")
-    fun getPublicVideo(@Query("path") fetchRequest: String): Call<String>
+    fun getPublicVideo(@Query("path") path: String): Call<String>
 
     /**
      * 编辑工单
      *
-     * @param mParam 参数
+     * @param request 参数
      * @return
      */
     @POST("/manager/work/order/edit")
-    fun editWorkOrder(@Body mParam: FetchWorkOrderCreateRequestDTO): Call<FetchWorkOrderCreateResponseDTO>
+    fun editWorkOrder(@Body request: FetchWorkOrderCreateRequestDTO): Call<FetchWorkOrderCreateResponseDTO>
 
     /**
      * 描述：查询工单列表
      *
-     * @param mParam body 参数
+     * @param request body 参数
      * @return
      */
     @POST("/manager/work/order/page")
-    fun getWorkOrderPage(@Body mParam: FetchWorkOrderListRequestDTO): Call<FetchWorkOrderListResponseDTO>
+    fun getWorkOrderPage(@Body request: FetchWorkOrderListRequestDTO): Call<FetchWorkOrderListResponseDTO>
 
     /**
      * 获取工单流转记录
      *
-     * @param mParam 参数
+     * @param workOrderId 参数
      * @return
      */
     @GET("/manager/work/order/transition/record")
-    fun getTransitionRecord(@Query("workOrderId") mParam: String): Call<String>
+    fun getTransitionRecord(@Query("workOrderId") workOrderId: String): Call<String>
 
     /**
      * 获取停车场的工单客服处理人
      *
-     * @param mParam 参数
+     * @param parkCode 参数
      * @return
      */
     @GET("/manager/work/order/cs/user/park")
-    fun getWorkOrderServer(@Query("parkCode") mParam: String): Call<String>
+    fun getWorkOrderServer(@Query("parkCode") parkCode: String): Call<String>
 
     /**
      * 获取详情
      *
-     * @param mParam 参数
+     * @param workOrderId 参数
      * @return
      */
     @GET("/manager/work/order/detail")
-    fun getWorkOrderDetail(@Query("workOrderId") mParam: String): Call<String>
+    fun getWorkOrderDetail(@Query("workOrderId") workOrderId: String): Call<String>
 }
