@@ -295,9 +295,7 @@ public final class CLSDK extends BaseSDK implements DeviceSdkApi {
 
                             @Override
                             public LogonIPAndPort getLogonServerInfo() {
-                                LogonIPAndPort logonIPAndPort = APIManager.getInstance().getP2pRequestAPI().getXmppIPAddress(context);
-
-                                return logonIPAndPort;
+                                return APIManager.getInstance().getP2pRequestAPI().getXmppIPAddress(context);
                             }
 
                             @Override
@@ -970,9 +968,7 @@ public final class CLSDK extends BaseSDK implements DeviceSdkApi {
 
                             @Override
                             public LogonIPAndPort getLogonServerInfo() {
-                                LogonIPAndPort logonIPAndPort = APIManager.getInstance().getP2pRequestAPI().getXmppIPAddress(context);
-
-                                return logonIPAndPort;
+                                return APIManager.getInstance().getP2pRequestAPI().getXmppIPAddress(context);
                             }
 
                             @Override

@@ -63,9 +63,7 @@ public class CLInvocationHandler implements InvocationHandler {
 
     public static boolean setConfig(String key, String value) {
         // && short-circuits: if Ads rejects the value, Activities is not updated.
-        boolean result = mAds.setConfigParams(key, value) && mActivities.setConfigParams(key, value);
-
-        return result;
+        return mAds.setConfigParams(key, value) && mActivities.setConfigParams(key, value);
     }
 
     @Override
