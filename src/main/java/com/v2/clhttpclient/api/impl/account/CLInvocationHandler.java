@@ -41,14 +41,14 @@ public class CLInvocationHandler implements InvocationHandler {
         sdkList.add(mThirdParty);
 
         // Map every public method signature to the implementation that handles it
-        for (Object object : sdkList) {
-            Method[] methods = object.getClass().getMethods();
+        for (Object impl : sdkList) {
+            Method[] methods = impl.getClass().getMethods();
             for (Method m : methods) {
                 String sign = ProxyUtils.getMethodSignature(m);
                 // List order decides clashes: for a signature several handlers share, such as
                 // setConfig, the one added last wins. Handlers appended by a later createInstance
                 // call therefore override earlier ones.
-                sdkMap.put(sign, object);
+                sdkMap.put(sign, impl);
             }
         }
         // The proxy implements the interfaces declared directly by the class passed in, not that
@@ -72,10 +72,10 @@ public class CLInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         try {
             String sign = ProxyUtils.getMethodSignature(method);
-            Object obj = sdkMap.get(sign);
-            // With no handler for the signature, obj is null and the call throws. Handler
+            Object impl = sdkMap.get(sign);
+            // With no handler for the signature, impl is null and the call throws. Handler
             // exceptions arrive wrapped; both are caught below.
-            return method.invoke(obj, args);
+            return method.invoke(impl, args);
         } catch (Exception e) {
             e.printStackTrace();
             Class<?> sdkReturnType = method.getReturnType();

@@ -46,11 +46,11 @@ public class CLInvocationHandler implements InvocationHandler {
         sdkList.add(mActivities);
 
         //构建函数签名和针对该函数真正干活的对象的映射
-        for(Object obj : sdkList){
-            Method methods[] = obj.getClass().getMethods();
+        for(Object impl : sdkList){
+            Method methods[] = impl.getClass().getMethods();
             for(Method method : methods){
                 String signature = ProxyUtils.getMethodSignature(method);
-                sdkMap.put(signature, obj);
+                sdkMap.put(signature, impl);
             }
         }
 
@@ -76,9 +76,9 @@ public class CLInvocationHandler implements InvocationHandler {
         // object is mapped for the signature.
         try{
             String signature = ProxyUtils.getMethodSignature(method);
-            Object obj = sdkMap.get(signature);
+            Object impl = sdkMap.get(signature);
 
-            result = method.invoke(obj, args);
+            result = method.invoke(impl, args);
         }catch (Exception e){
             e.printStackTrace();
             Class returnType = method.getReturnType();
