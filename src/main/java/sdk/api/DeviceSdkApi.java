@@ -16,7 +16,7 @@ public interface DeviceSdkApi extends
 
     public void stopSmartLink();
 
-    public void setSmartLinkParam(String deviceId, int port, int type);
+    public void setSmartLinkParam(String hostIP, int intervalTime, int frequency);
 
     public void deviceDiscover(DeviceDiscoverParams params, DeviceDiscoverTask.DeviceDiscoverCallback callback);
 

@@ -331,7 +331,7 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 200 matches the code passed to requestPermissions2. If any of the four is still missing,
+        // The same code is passed to requestPermissions2. If any of the four is still missing,
         // the user is sent to the app settings screen.
         if (requestCode == PermissionConstants.REQUEST_CODE_PERMISSION) {
             if (!PermissionModule.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
