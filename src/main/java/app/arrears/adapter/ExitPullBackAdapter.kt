@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.ui.activity.AppUtils
 import app.util.image.RoundTransform
 import app.util.log.ToastUtils
@@ -64,20 +64,20 @@ class ExitPullBackAdapter(private var context: Context) : RecyclerView.Adapter<E
 
         // Times are scaled by 1000 before formatting, e.g. 1000 becomes 1000000. A time of zero or
         // less shows "--".
-        holder.inCarView.text = StringUtils.nullToEmpty(ResourceUtils.getString(context,R.string.str_in_time) +" "+
+        holder.inCarView.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(context,R.string.str_in_time) +" "+
                 if (row.enterTime > 0) DateUtils.formatDateTime(row.enterTime * 1000) else "--")
 
         // Needs both times positive. Otherwise only the label is shown, with no duration.
         if (row.enterTime > 0 && row.exitTime > 0) {
-            holder.stopTimeView.text = StringUtils.nullToEmpty(ResourceUtils.getString(context,R.string.str_release_stop_time)) + " " + DateUtils.formatDuration(row.exitTime - row.enterTime)
+            holder.stopTimeView.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(context,R.string.str_release_stop_time)) + " " + DateUtils.formatDuration(row.exitTime - row.enterTime)
         } else {
-            holder.stopTimeView.text = StringUtils.nullToEmpty(ResourceUtils.getString(context,R.string.str_release_stop_time))
+            holder.stopTimeView.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(context,R.string.str_release_stop_time))
         }
 
         if (row.exitTime > 0) {
-            holder.outTimeView.text = StringUtils.nullToEmpty(ResourceUtils.getString(context,R.string.str_exit_scan_time) + " " + DateUtils.formatDateTime(row.exitTime * 1000))
+            holder.outTimeView.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(context,R.string.str_exit_scan_time) + " " + DateUtils.formatDateTime(row.exitTime * 1000))
         } else {
-            holder.outTimeView.text = StringUtils.nullToEmpty(ResourceUtils.getString(context,R.string.str_exit_scan_time) + " --")
+            holder.outTimeView.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(context,R.string.str_exit_scan_time) + " --")
         }
 
         //加载入场照片

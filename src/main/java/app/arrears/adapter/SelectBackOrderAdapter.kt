@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import d.c.a.b.r.text.SpanUtils
 import com.android.icetech.base.event.FetchNotPayListResponseDTO
@@ -46,7 +46,7 @@ class SelectBackOrderAdapter(private var context: Context) :
     override fun onBindViewHolder(holder: SelectBackOrderHolder, position: Int) {
         val list = entryList ?: return
         val notPayBaseInfo = list[position] ?: return
-        holder.inCarText.text = StringUtils.nullToEmpty(
+        holder.inCarText.text = DeviceUiHelper.nullToEmpty(
             ResourceUtils.getString(
                 context, R.string.str_in_time
             ) + " " + (if (notPayBaseInfo.enterTime <= 0) "--" else DateUtils.formatDateTime(notPayBaseInfo.enterTime * 1000L))
@@ -54,17 +54,17 @@ class SelectBackOrderAdapter(private var context: Context) :
         // When either timestamp is missing (zero or less), only the label is shown, so no negative
         // or meaningless duration appears.
         if (notPayBaseInfo.enterTime <= 0 || notPayBaseInfo.exitTime <= 0) holder.stopTimeText.text =
-            StringUtils.nullToEmpty(
+            DeviceUiHelper.nullToEmpty(
                 ResourceUtils.getString(
                     context, R.string.str_release_stop_time
                 )
             )
-        else holder.stopTimeText.text = StringUtils.nullToEmpty(
+        else holder.stopTimeText.text = DeviceUiHelper.nullToEmpty(
             ResourceUtils.getString(
                 context, R.string.str_release_stop_time
             )
         ) + " " + DateUtils.formatDuration(notPayBaseInfo.exitTime - notPayBaseInfo.enterTime)
-        holder.outTimeText.text = StringUtils.nullToEmpty(
+        holder.outTimeText.text = DeviceUiHelper.nullToEmpty(
             ResourceUtils.getString(
                 context, R.string.str_release_out_time
             ) + " " + (if (notPayBaseInfo.exitTime <= 0) "--" else DateUtils.formatDateTime(notPayBaseInfo.exitTime * 1000L))

@@ -11,7 +11,7 @@ import com.android.icetech.base.ui.image.RoundCornerImageView
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import app.util.image.RoundTransform
@@ -48,25 +48,25 @@ class UnpaidAdapter(
         if (dataBean != null) {
 
             //所属停车场
-            holder.parkName.text = StringUtils.nullToEmpty(dataBean.parkName)
+            holder.parkName.text = DeviceUiHelper.nullToEmpty(dataBean.parkName)
 
             //车辆类型
-            holder.comboState.text = StringUtils.nullToEmpty(CarTypeEnum.selectCarType(dataBean.type!!.toInt()))
+            holder.comboState.text = DeviceUiHelper.nullToEmpty(CarTypeEnum.selectCarType(dataBean.type!!.toInt()))
 
             //车牌号码
-            holder.plateNum.text = StringUtils.nullToEmpty(dataBean.plateNum)
+            holder.plateNum.text = DeviceUiHelper.nullToEmpty(dataBean.plateNum)
 
             //进场时间
             if (dataBean.enterTime > 0) {
                 // enterTime is multiplied by 1000 before formatDateTime, so a stored 5 reaches it
                 // as 5000.
-                holder.inCarTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.inCarTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_in_time
                 ) + " " + DateUtils.formatDateTime(dataBean.enterTime * 1000))
             } else {
                 // A zero or negative enterTime shows the label with "--" instead of a date.
-                holder.inCarTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.inCarTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_in_time
                 ) + "  --")
@@ -76,13 +76,13 @@ class UnpaidAdapter(
             if (dataBean.enterTime > 0 && dataBean.exitTime > 0) {
                 // The difference is passed to formatDuration without the ×1000 scaling used for
                 // dates. For example, enter 1000 and exit 4600 give 3600.
-                holder.stopTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.stopTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_release_stop_time
                 )) + " " + DateUtils.formatDuration(dataBean.exitTime - dataBean.enterTime)
             } else {
                 // If either time is missing, only the label is shown, with no duration.
-                holder.stopTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.stopTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_release_stop_time
                 ))
@@ -91,23 +91,23 @@ class UnpaidAdapter(
 
             //出场时间
             if (dataBean.exitTime > 0) {
-                holder.outTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.outTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_release_out_time
                 ) + " " + DateUtils.formatDateTime(dataBean.exitTime * 1000))
             } else {
-                holder.outTime.text = StringUtils.nullToEmpty(ResourceUtils.getString(
+                holder.outTime.text = DeviceUiHelper.nullToEmpty(ResourceUtils.getString(
                     mContext,
                     R.string.str_release_out_time
                 ) + " --")
             }
 
             //应缴费用
-            holder.totalPrice.text = StringUtils.nullToEmpty(dataBean.totalPrice)
+            holder.totalPrice.text = DeviceUiHelper.nullToEmpty(dataBean.totalPrice)
             //已缴费用
-            holder.paidPrice.text = StringUtils.nullToEmpty(dataBean.paidPrice)
+            holder.paidPrice.text = DeviceUiHelper.nullToEmpty(dataBean.paidPrice)
             //优惠金额
-            holder.discountPrice.text = StringUtils.nullToEmpty(dataBean.discountPrice)
+            holder.discountPrice.text = DeviceUiHelper.nullToEmpty(dataBean.discountPrice)
 
             //入场图
             Glide.with(mContext).load(dataBean.enterImg).error(R.drawable.ic_list_image_error)

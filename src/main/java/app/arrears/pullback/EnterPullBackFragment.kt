@@ -34,7 +34,7 @@ import com.android.icetech.car_park.operational.arrears.entry.response.FetchFals
 import com.android.icetech.car_park.operational.arrears.entry.response.OrderBackReviewResponseDTO
 import com.android.icetech.car_park.operational.arrears.viewmodel.PullBackVM
 import com.android.icetech.car_park.operational.statement.StatementDataActivity
-import app.ui.popup.ArrearsVehicleEntryReviewPopupWindow as ArrearsReviewPopup
+import app.ui.popup.ArrearsVehicleEntryReviewPopupWindow
 import app.ui.popup2.ArrearsUnPaidScreenPopUpWindow
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -554,9 +554,9 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
 
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onCarReviewClickListener(view: View, position: Int) {
-        ArrearsReviewPopup(activity!!, mSmartRefreshLayout).builder()
+        ArrearsVehicleEntryReviewPopupWindow(activity!!, mSmartRefreshLayout).builder()
                 .setData(pullBackList[position].plateNum.toString(), DateUtils.formatDateTime(pullBackList[position].createTime))
-                .setOnEnterClickListener(object : ArrearsReviewPopup.OnEnterClickListener {
+                .setOnEnterClickListener(object : ArrearsVehicleEntryReviewPopupWindow.OnEnterClickListener {
                     // The row is looked up by position when the button is pressed, not when the
                     // popup opens. Confirming sends "1" and deleting sends "0".
                     override fun onEnterClick() {
@@ -564,7 +564,7 @@ class EnterPullBackFragment : BaseMVVMFragment<PullBackVM>(),
                         viewModel.requestEnterReview(pullBackList[position].id.toString(), "1")
                     }
                 })
-                .setOnDeleteEnterClickListener(object : ArrearsReviewPopup.OnDeleteEnterClickListener {
+                .setOnDeleteEnterClickListener(object : ArrearsVehicleEntryReviewPopupWindow.OnDeleteEnterClickListener {
                     override fun onDeleteEnterClick() {
                         showLoading()
                         viewModel.requestEnterReview(pullBackList[position].id.toString(), "0")

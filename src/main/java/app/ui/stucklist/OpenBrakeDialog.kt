@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.DialogFragment
 import com.android.icetech.base.manager.ParkInfoManager
-import app.picker.PickerViewPopUpWindow as OneButtonPopupWindow
+import app.picker.PickerViewPopUpWindow
 import app.net.http.CommonHttp
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
@@ -234,14 +234,14 @@ class OpenBrakeDialog : DialogFragment(), View.OnClickListener {
 
             R.id.rel_input_cause -> {
 
-                OneButtonPopupWindow(activity!!, relRootView).build()
+                PickerViewPopUpWindow(activity!!, relRootView).build()
                     .setFocusable(false)
                     .setTitleMsg(
                         ResourceUtils
                             .getString(activity!!, R.string.str_base_brake_desc)
                     )
                     .setWheelEntries(brakeMsgList.toTypedArray<CharSequence>())
-                    .setOnConfirmClickListener(object : OneButtonPopupWindow.OnConfirmListener {
+                    .setOnConfirmClickListener(object : PickerViewPopUpWindow.OnConfirmListener {
                         @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
                         override fun onConfirm(item: String) {
                             btnConfirm.setTextColor(

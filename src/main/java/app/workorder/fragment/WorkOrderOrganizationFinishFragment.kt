@@ -43,7 +43,7 @@ import app.utils.VideoUtils
 import app.utils.VideoCompressor
 import app.utils.FileUtils
 import app.image.BitmapUtils
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.camera.Utils
 import app.util.time.DateUtils
 import app.util.log.AppLogger
@@ -120,8 +120,8 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                     // between uploads, e.g. "work_order_video/<millis>.mp4".
                                     val objectName = "work_order_video/${System.currentTimeMillis()}.mp4"
                                     val uri = Utils.forceGetFileUri(file)
-                                    OssUtils.uploadFile(objectName, uri, object :
-                                        OssUtils.UpLoadListener {
+                                    OSSUtils.uploadFile(objectName, uri, object :
+                                        OSSUtils.UpLoadListener {
                                         override fun onSuccess(opsFilePath: String) {
                                             dismissLoading()
                                             filePath = opsFilePath
@@ -223,10 +223,10 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                                     // directory + "/work_order_<millis>.jpg". The .jpg
                                                     // suffix is required by the check in the
                                                     // videoUrlData observer.
-                                                    OssUtils.uploadFile(
+                                                    OSSUtils.uploadFile(
                                                         ParkInfoManager.get().baseUrl + "/image/" + DateUtils.getCurrentDateDir() + "/work_order_" + System.currentTimeMillis() + ".jpg",
                                                         uri,
-                                                        object : OssUtils.UpLoadListener {
+                                                        object : OSSUtils.UpLoadListener {
                                                             // Loading is not dismissed here. It stays up until
                                                             // the videoUrlData or errorData observer fires after
                                                             // fetchVideoUrl.
@@ -280,10 +280,10 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                             val uri = BitmapUtils.saveBitmapToGallery(it,compressedBitmap)
                             if (uri != null) {
                                 showLoading()
-                                OssUtils.uploadFile(
+                                OSSUtils.uploadFile(
                                     ParkInfoManager.get().baseUrl + "/image/" + DateUtils.getCurrentDateDir() + "/work_order_" + System.currentTimeMillis() + ".jpg",
                                     uri,
-                                    object : OssUtils.UpLoadListener {
+                                    object : OSSUtils.UpLoadListener {
                                         override fun onSuccess(opsFilePath: String) {
                                             netWorkImagePostList.add(opsFilePath)
                                             viewModel.fetchVideoUrl(opsFilePath)
@@ -464,8 +464,8 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                                     val file = File(compressedPath)
                                                     val objectName = "work_order_video/${System.currentTimeMillis()}.mp4"
                                                     val uri = Utils.forceGetFileUri(file)
-                                                    OssUtils.uploadFile(objectName, uri, object :
-                                                        OssUtils.UpLoadListener {
+                                                    OSSUtils.uploadFile(objectName, uri, object :
+                                                        OSSUtils.UpLoadListener {
                                                         override fun onSuccess(opsFilePath: String) {
                                                             dismissLoading()
                                                             filePath = opsFilePath

@@ -9,7 +9,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.MonthCardIssueStateScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -77,7 +77,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                         }
                         // Replaces the duration set from the record. A null combo duration clears
                         // the field to an empty string.
-                        mTvDuration.text = StringUtils.nullToEmpty(durationTime)
+                        mTvDuration.text = DeviceUiHelper.nullToEmpty(durationTime)
                     }
                 }
             })
@@ -117,9 +117,9 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
         val tvSendState: TextView = inflate.findViewById(R.id.tv_send_state)
         val tvRemark: TextView = inflate.findViewById(R.id.tv_remark)
         if (listData != null) {
-            tvCardOwner.text = StringUtils.nullToEmpty(listData!!.cardOwner)
-            tvParkName.text = StringUtils.nullToEmpty(listData!!.parkName)
-            tvState.text = StringUtils.nullToEmpty(
+            tvCardOwner.text = DeviceUiHelper.nullToEmpty(listData!!.cardOwner)
+            tvParkName.text = DeviceUiHelper.nullToEmpty(listData!!.parkName)
+            tvState.text = DeviceUiHelper.nullToEmpty(
                 listData!!.cardOpertype?.let {
                     MonthCardCompileTypeScreenEnum.getTypeByCode(it)
                 }
@@ -131,7 +131,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                 activity?.let { ResourceUtils.getString(it, R.string.str_company) }
             }
             tvCardProperty.text = cardProperty
-            tvPlateNum.text = StringUtils.nullToEmpty(listData!!.plateNum)
+            tvPlateNum.text = DeviceUiHelper.nullToEmpty(listData!!.plateNum)
             // An empty region list means the card covers the whole park. Otherwise the names are
             // joined, for example "A、B".
             if (!listData!!.regionData.isNullOrEmpty()) {
@@ -139,8 +139,8 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             } else {
                 tvArea.text = activity?.let { ResourceUtils.getString(it, R.string.str_all_park) }
             }
-            tvPhone.text = StringUtils.nullToEmpty(listData!!.phone)
-            tvProductName.text = StringUtils.nullToEmpty(listData!!.productName)
+            tvPhone.text = DeviceUiHelper.nullToEmpty(listData!!.phone)
+            tvProductName.text = DeviceUiHelper.nullToEmpty(listData!!.productName)
             var duration: String? = null
             if (listData!!.duration != null) {
                 duration = activity?.let {
@@ -151,20 +151,20 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
                     )
                 }
             }
-            mTvDuration.text = StringUtils.nullToEmpty(duration)
+            mTvDuration.text = DeviceUiHelper.nullToEmpty(duration)
             // The amount is followed by the yuan unit, so 100 shows as "100" plus that unit.
-            tvMoney.text = StringUtils.nullToEmpty(
+            tvMoney.text = DeviceUiHelper.nullToEmpty(
                 listData!!.proPayMoney
                     .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_unit_yuan) }
             )
             tvBuyNum.text =
-                StringUtils.nullToEmpty(listData!!.buyNum.toString() + activity?.let {
+                DeviceUiHelper.nullToEmpty(listData!!.buyNum.toString() + activity?.let {
                     ResourceUtils.getString(
                         it,
                         R.string.str_num
                     )
                 })
-            tvPlotCount.text = StringUtils.nullToEmpty(
+            tvPlotCount.text = DeviceUiHelper.nullToEmpty(
                 listData!!.plotCount
                     .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_num) }
             )
@@ -172,7 +172,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             // A null addDay stringifies to "null", so empty, null and the literal text "null" all
             // fall back to "0" plus the day unit.
             if (ResourceUtils.isNotEmpty(listData!!.addDay.toString()) && listData!!.addDay.toString() != "null") {
-                addDay = StringUtils.nullToEmpty(
+                addDay = DeviceUiHelper.nullToEmpty(
                     listData!!.addDay
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_add_day) }
                 )
@@ -185,7 +185,7 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             // Same fallback as addDay, but with the yuan unit, so a missing amount shows "0" plus
             // yuan.
             if (ResourceUtils.isNotEmpty(listData!!.addAmount.toString()) && listData!!.addAmount.toString() != "null") {
-                addAmount = StringUtils.nullToEmpty(
+                addAmount = DeviceUiHelper.nullToEmpty(
                     listData!!.addAmount
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_unit_yuan) }
                 )
@@ -197,35 +197,35 @@ class OpenOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() {
             // Shown as start, space, the "to" word, space, end. A missing date becomes empty, not
             // "null".
             tvPeriodTime.text =
-                (StringUtils.nullToEmpty(listData!!.startDate) + " " + activity?.let {
+                (DeviceUiHelper.nullToEmpty(listData!!.startDate) + " " + activity?.let {
                     ResourceUtils.getString(
                         it,
                         R.string.str_to
                     )
                 }
-                        + " " + StringUtils.nullToEmpty(listData!!.endDate))
+                        + " " + DeviceUiHelper.nullToEmpty(listData!!.endDate))
             tvPayMoney.text =
-                StringUtils.nullToEmpty(
+                DeviceUiHelper.nullToEmpty(
                     listData!!.payMoney
                         .toString() + activity?.let { ResourceUtils.getString(it, R.string.str_unit_yuan) }
                 )
             tvPayMethod.text =
-                StringUtils.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
+                DeviceUiHelper.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
             tvPayChannel.text =
-                StringUtils.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
+                DeviceUiHelper.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
             // A null outTradeNo stringifies to "null", which passes the first check. Only the
             // second check keeps the field at its layout default in that case.
             if (ResourceUtils.isNotEmpty(listData!!.outTradeNo.toString()) && listData!!.outTradeNo != null) {
                 tvWaterCode.text = listData!!.outTradeNo.toString()
             }
-            tvCompilePerson.text = StringUtils.nullToEmpty(listData!!.operAccount)
-            tvCompileTime.text = StringUtils.nullToEmpty(listData!!.operTime)
-            tvSendState.text = StringUtils.nullToEmpty(
+            tvCompilePerson.text = DeviceUiHelper.nullToEmpty(listData!!.operAccount)
+            tvCompileTime.text = DeviceUiHelper.nullToEmpty(listData!!.operTime)
+            tvSendState.text = DeviceUiHelper.nullToEmpty(
                 listData!!.sendStatus?.let {
                     MonthCardIssueStateScreenEnum.getTypeByCode(it)
                 }
             )
-            tvRemark.text = StringUtils.nullToEmpty(listData!!.remark)
+            tvRemark.text = DeviceUiHelper.nullToEmpty(listData!!.remark)
         }
     }
 

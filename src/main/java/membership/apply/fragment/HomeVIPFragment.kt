@@ -16,7 +16,7 @@ import com.android.icetech.base.ui.pop.entry.enum_.MembershipStateScreenEnum
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
@@ -192,7 +192,7 @@ class HomeVIPFragment : BaseMVVMFragment<HomeVIPVM>(), OnTitleClickListener,
                             if (rawChannelNum.length < 2) {
                                 channelNum = "0$rawChannelNum"
                             }
-                            mTvAreaNum.text = StringUtils.nullToEmpty(channelNum)
+                            mTvAreaNum.text = DeviceUiHelper.nullToEmpty(channelNum)
                         }
 
                         // Each branch restyles the same views. A branch that does not set a

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.icetech.base.config.AppConfig
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import com.android.icetech.mine.response.FetchVIPParkListResponseDTO
 import mine.park.R
@@ -53,7 +53,7 @@ class MineParkAdapter(private val mContext: Context) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MineVIPParkHolder) {
             mList?.get(position)?.let { bean ->
-                holder.parkName.text = StringUtils.nullToEmpty(bean.parkName)
+                holder.parkName.text = DeviceUiHelper.nullToEmpty(bean.parkName)
                 val expirationTime = bean.expirationTime
                 // A null expiry leaves the membership text empty rather than showing the formatted
                 // label.
@@ -62,7 +62,7 @@ class MineParkAdapter(private val mContext: Context) :
                 } else {
                     null
                 }
-                holder.membershipTime.text = StringUtils.nullToEmpty(time)
+                holder.membershipTime.text = DeviceUiHelper.nullToEmpty(time)
             }
             // Both branches set all three views, because recycled holders keep the visibility from
             // their previous row. Status 1 hides them; null or any other value shows them.
@@ -96,7 +96,7 @@ class MineParkAdapter(private val mContext: Context) :
         }
         if (holder is MineNoVIPParkHolder) {
             mList?.get(position)?.let { bean ->
-                holder.parkName.text = StringUtils.nullToEmpty(bean.parkName)
+                holder.parkName.text = DeviceUiHelper.nullToEmpty(bean.parkName)
             }
             holder.openVip.setOnClickListener {
                 val layoutPosition = holder.layoutPosition

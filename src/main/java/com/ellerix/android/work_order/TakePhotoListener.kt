@@ -7,7 +7,7 @@ import app.picture.PictureUtils
 import com.android.icetech.base.utils.bitmap.PhotoPickerUtils
 import app.util.time.DateUtils
 import app.image.BitmapUtils
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import java.io.File
 
 class TakePhotoListener(val cameraListener: CameraPermissionListener) : PhotoPickerUtils.OnTakePhotoListener {
@@ -26,7 +26,7 @@ class TakePhotoListener(val cameraListener: CameraPermissionListener) : PhotoPic
             // Loading stays visible until the upload callback runs.
             cameraListener.rightClick.activity.showLoadingDialog()
             // The object name ends in the current milliseconds under a date directory.
-            OssUtils.uploadFile(AppConfig.getInstance().getOssRootPath() + "/image/" + DateUtils.getCurrentDateDir()
+            OSSUtils.uploadFile(AppConfig.getInstance().getOssRootPath() + "/image/" + DateUtils.getCurrentDateDir()
                     + "/work_order_" + System.currentTimeMillis() + ".jpg", savedUri, UploadCallbackListener(this))
         }
     }

@@ -1,10 +1,10 @@
 package com.ellerix.android.work_order
 
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 
-class UploadCallbackListener(val takePhoto: TakePhotoListener) : OssUtils.UpLoadListener {
+class UploadCallbackListener(val takePhoto: TakePhotoListener) : OSSUtils.UpLoadListener {
 
     /**
      * Records the remote path in both the activity list and the view model. Loading is not hidden

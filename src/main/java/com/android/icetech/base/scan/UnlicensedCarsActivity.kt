@@ -28,7 +28,7 @@ import app.ui.ResourceUtils
 import app.image.BitmapUtils
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.plate.CarNumberValidator
 import com.google.gson.Gson
@@ -254,8 +254,8 @@ class UnlicensedCarsActivity : BaseMVVMActivity<UnlicensedCarsVM>(), OnTitleClic
                                         val fileName = ParkInfoManager.getInstance().parkId
                                             .toString() + "/image/" + DateUtils.getCurrentDateDir() + "/" + licenseView.getLicenseContent() + "_" + channelFileName + "_" + System.currentTimeMillis() + ".jpg"
                                         val uri = PictureUtils.getFileUri(file)
-                                        OssUtils.uploadFile(fileName, uri,
-                                                object : OssUtils.UpLoadListener {
+                                        OSSUtils.uploadFile(fileName, uri,
+                                                object : OSSUtils.UpLoadListener {
                                                     override fun onSuccess(opsFilePath: String) {
                                                         mViewModel.requestRegisterEnter(licenseView.getLicenseContent(), opsFilePath, currentAisleCode)
                                                     }

@@ -10,9 +10,9 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform
-import app.ui.ResourceUtils as TextChecker
-import app.ui.DeviceUiHelper as TextFormatter
-import app.util.time.DateUtils as DateFormatter
+import app.ui.ResourceUtils
+import app.ui.DeviceUiHelper
+import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
@@ -61,10 +61,10 @@ class InventoryClearRecordDetailActivity : BaseMVVMActivity<InventoryClearRecord
                 val result = Gson().fromJson(it, FetchInventoryClearDetailResponseDTO::class.java)
                 result.data?.run {
                     //填充View
-                    mTvClearCompilePerson.text = TextFormatter.nullToEmpty(userName)
+                    mTvClearCompilePerson.text = DeviceUiHelper.nullToEmpty(userName)
                     // createTime is in seconds and is scaled to milliseconds before formatting,
                     // e.g. 90 becomes 90000.
-                    mTvClearTime.text = TextFormatter.nullToEmpty(DateFormatter.formatDateTime(createTime!!.toLong().times(1000)))
+                    mTvClearTime.text = DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(createTime!!.toLong().times(1000)))
                     // The placeholder shows while the image loads, the error drawable shows if
                     // loading fails, and RoundTransform rounds the corners with a radius of 4.
                     Glide.with(this@InventoryClearRecordDetailActivity)
@@ -76,15 +76,15 @@ class InventoryClearRecordDetailActivity : BaseMVVMActivity<InventoryClearRecord
 
                     // Only a non-empty enterImage goes into imageList, so a tap on the image opens
                     // the viewer only when there is an image to show.
-                    if (enterImage != null && TextChecker.isNotEmpty(enterImage!!)) {
+                    if (enterImage != null && ResourceUtils.isNotEmpty(enterImage!!)) {
                         imageList.add(enterImage!!)
                     }
-                    mTvPlateNum.text = TextFormatter.nullToEmpty(plateNum)
+                    mTvPlateNum.text = DeviceUiHelper.nullToEmpty(plateNum)
                     // enterTime is scaled from seconds to milliseconds in the same way as
                     // createTime.
-                    mTvCarInTime.text = TextFormatter.nullToEmpty(DateFormatter.formatDateTime(enterTime!!.toLong().times(1000)))
+                    mTvCarInTime.text = DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(enterTime!!.toLong().times(1000)))
                     mTvStopTime.text = parkTime
-                    mTvState.text = TextFormatter.nullToEmpty(CarTypeEnum.selectCarType(carType?.toInt()!!))
+                    mTvState.text = DeviceUiHelper.nullToEmpty(CarTypeEnum.selectCarType(carType?.toInt()!!))
                 }
             }
         })
@@ -118,7 +118,7 @@ class InventoryClearRecordDetailActivity : BaseMVVMActivity<InventoryClearRecord
     override fun inject() {
         // clearDetailId stays empty when the extra is missing or empty.
         intent.getStringExtra(InventoryClearRecordDetailActivity.CLEAR_DETAIL_ID)?.run {
-            if (TextChecker.isNotEmpty(intent.getStringExtra(
+            if (ResourceUtils.isNotEmpty(intent.getStringExtra(
                             InventoryClearRecordDetailActivity.CLEAR_DETAIL_ID
                     )!!)) {
                 clearDetailId = intent.getStringExtra(InventoryClearRecordDetailActivity.CLEAR_DETAIL_ID)!!

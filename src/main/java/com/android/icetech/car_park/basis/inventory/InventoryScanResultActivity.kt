@@ -23,7 +23,7 @@ import com.android.icetech.base.scan.entry.response.FetchFreeSpaceResponseDTO
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
@@ -108,7 +108,7 @@ class InventoryScanResultActivity : BaseMVVMActivity<InventoryScanResultVM>(),
                     // "<parkCode>/image/<dateDir>/A12345_inventory_1700000000000.jpg".
                     val opsPath = "${ParkInfoManager.getInstance().getParkCode()}/image/${DateUtils.getCurrentDateDir()}/${tvPlateNum.text}_inventory_${System.currentTimeMillis()}.jpg"
                     val filePathUri = Utils.forceGetFileUri(filePath)
-                    OssUtils.uploadFile(opsPath, filePathUri, object : OssUtils.UpLoadListener {
+                    OSSUtils.uploadFile(opsPath, filePathUri, object : OSSUtils.UpLoadListener {
                         override fun onSuccess(opsFilePath: String) {
                             // orderNum is read when the upload finishes, so it is the first exact
                             // match or the fuzzy item selected last. It stays "" if neither list

@@ -34,7 +34,7 @@ import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import com.android.icetech.base.utils.poll.PollingUtils
 import app.util.log.ToastUtils
@@ -652,7 +652,7 @@ class DeviceManagerActivity : BaseMVVMActivity<DeviceManagerVM>(),
         // when no clipboard service was obtained.
         val cd = ClipData.newPlainText(
             "start copy",
-            StringUtils.nullToEmpty(deviceList[position].serialNumber)
+            DeviceUiHelper.nullToEmpty(deviceList[position].serialNumber)
         )
         if (clipboardManager != null) {
             clipboardManager!!.setPrimaryClip(cd)

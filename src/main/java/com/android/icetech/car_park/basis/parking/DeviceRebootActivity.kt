@@ -10,7 +10,7 @@ import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.car_park.R
 import app.devicemanager.adapter.FragmentListPagerAdapter
 import app.ui.ResourceUtils
-import app.ui.popup2.DateFilterPopUpWindow as DeviceRebootScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUpWindow
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
@@ -58,7 +58,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
 
     private var startTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
     private var endTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
-    private var mDeviceRebootScreenPopUpWindow: DeviceRebootScreenPopUpWindow? = null
+    private var mDeviceRebootScreenPopUpWindow: DateFilterPopUpWindow? = null
 
     /**
      * Marks a dropdown as closed: down arrow and grey text. selectColor is the open state.
@@ -136,13 +136,13 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
 
 
     private fun initDeviceRebootScreenPopUpWindow() {
-        mDeviceRebootScreenPopUpWindow = DeviceRebootScreenPopUpWindow(this, this.viewLine).build()
-                .setOnDismissClickListener(object : DeviceRebootScreenPopUpWindow.OnDismissClickListener {
+        mDeviceRebootScreenPopUpWindow = DateFilterPopUpWindow(this, this.viewLine).build()
+                .setOnDismissClickListener(object : DateFilterPopUpWindow.OnDismissClickListener {
                     override fun onDismiss() {
                         resetColor(ivRightDoc, tvAllScreen)
                     }
                 })
-                .setConfirmListener(object : DeviceRebootScreenPopUpWindow.OnConfirmListener {
+                .setConfirmListener(object : DateFilterPopUpWindow.OnConfirmListener {
                     override fun onConfirm(selectNum: Int, dateDescribe: String) {
 
                         // An empty description leaves the range unchanged. The refresh event below
@@ -173,7 +173,7 @@ class DeviceRebootActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListene
 
                     }
                 })
-                .setResetListener(object : DeviceRebootScreenPopUpWindow.OnResetListener {
+                .setResetListener(object : DateFilterPopUpWindow.OnResetListener {
                     // Reset clears the badge but keeps the current time range, and then reposts
                     // that range.
                     override fun onReset() {

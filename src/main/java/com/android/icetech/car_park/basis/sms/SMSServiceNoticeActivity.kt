@@ -12,7 +12,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.DeviceInfo
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
-import app.sms.adapter.TitledFragmentPagerAdapter as SMSViewPagerAdapter
+import app.sms.adapter.TitledFragmentPagerAdapter
 import app.sms.fragment.SMSCenterServiceFragment
 import app.sms.fragment.SMSDeviceErrorFragment
 import app.sms.fragment.SMSFindFreeFragment
@@ -42,7 +42,7 @@ class SMSServiceNoticeActivity:
     ,ResourceUtils.getString(DeviceInfo.getAppContext(),R.string.str_vip_carded) //VIP到期异常
     ,ResourceUtils.getString(DeviceInfo.getAppContext(),R.string.str_center_service) //中心赠送短信
     ,ResourceUtils.getString(DeviceInfo.getAppContext(),R.string.str_booth_billing_software))//停车场计费软件
-    private lateinit var viewPagerAdapter: SMSViewPagerAdapter
+    private lateinit var viewPagerAdapter: TitledFragmentPagerAdapter
 
     override val layoutId: Int
         get() = R.layout.activity_sms_service_notice
@@ -102,7 +102,7 @@ class SMSServiceNoticeActivity:
         // The ViewPager keeps one page on each side of the current page alive.
         mViewPager.offscreenPageLimit = 1
 
-        viewPagerAdapter = SMSViewPagerAdapter(this.supportFragmentManager, fragmentList, tabTitles)
+        viewPagerAdapter = TitledFragmentPagerAdapter(this.supportFragmentManager, fragmentList, tabTitles)
         mViewPager.adapter = viewPagerAdapter
     }
 

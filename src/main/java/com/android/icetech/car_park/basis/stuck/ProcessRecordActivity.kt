@@ -22,7 +22,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
@@ -369,8 +369,8 @@ class ProcessRecordActivity : BaseMVVMActivity<ProcessRecordVM>(), OnTitleClickL
             "EVENT_UPDATE_PARK_NAME" -> {                                       //设置停车场名称搜索停车场
                 // value1 carries the name and value2 the code; a null for either becomes an empty
                 // string.
-                currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-                currentParkCode = StringUtils.nullToEmpty(eventMsg.value2)
+                currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                currentParkCode = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 tvSearch.text = currentParkName
                 ivClear.visibility = View.VISIBLE
                 if (processRecordList.size > 0) {

@@ -20,7 +20,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.ui.viewpager.lazy.LazyViewPager
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -164,8 +164,8 @@ class VoiceRecordActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListener
         when (eventMsg.key) {
             "EVENT_UPDATE_PARK_NAME" -> {
                 // nullToEmpty keeps both fields non-null even when the event leaves values out.
-                currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-                currentParkId = StringUtils.nullToEmpty(eventMsg.value2)
+                currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                currentParkId = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 mTvSearch.text = currentParkName
                 mIvClear.visibility = View.VISIBLE
                 // Re-posts the current range with the new park id so the same refresh event covers

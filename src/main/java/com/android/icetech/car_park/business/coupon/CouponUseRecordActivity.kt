@@ -28,7 +28,7 @@ import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -369,8 +369,8 @@ class CouponUseRecordActivity : BaseMVVMActivity<CouponUseRecordVM>(), OnTitleCl
             "EVENT_UPDATE_PARK_NAME" -> {
                 // value1 fills the park name and value3 the park code. Setting them starts a new
                 // query from page 1.
-                parkName = StringUtils.nullToEmpty(eventMsg.value1)
-                parkCode = StringUtils.nullToEmpty(eventMsg.value3)
+                parkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                parkCode = DeviceUiHelper.nullToEmpty(eventMsg.value3)
                 tvSearch.text = parkName
                 ivClear.visibility = View.VISIBLE
                 //刷新数据

@@ -40,15 +40,15 @@ import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.util.time.DateUtils
 import com.android.icetech.base.utils.http.exception.ApiException
-import app.startup.LoginUtils as LoginInfoUtils
+import app.startup.LoginUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
-import car.park.monthcard.adapter.MonthCardOpenAdapter as MonthCardOpenManagerAdapter
+import car.park.monthcard.adapter.MonthCardOpenAdapter
 import com.android.icetech.car_park.business.monthcard.entry.response.MonthCardOpenManagerResponseDTO
 import com.android.icetech.car_park.business.monthcard.viewmodel.MonthCardOpenManagerVM
 import car_park.ui.dialog.MonthCardPauseFragmentDialog
-import app.ui.popup2.MonthCardBatchDeletePopUpWindow as BatchDeletePopup
+import app.ui.popup2.MonthCardBatchDeletePopUpWindow
 import app.ui.popup2.MonthCardBatchRenewalWarnPopUpWindow
 import app.ui.popup2.MonthCardOpenCardScreenPopUpWindow
 import app.ui.popup2.PlateListPopUpWindow
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/parking/monthCardOpenManagerActivity")
 class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
     OnTitleClickListener,
-    OnRightTitleClickListener, MonthCardOpenManagerAdapter.OnItemClickListener,
+    OnRightTitleClickListener, MonthCardOpenAdapter.OnItemClickListener,
     SmartRefreshUtils.LoadMoreListener, SmartRefreshUtils.RefreshListener, TextWatcher {
 
     private lateinit var mLineRoot: LinearLayout
@@ -88,7 +88,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
 
     private var mothCardOpenCardScreenPopUpWindow: MonthCardOpenCardScreenPopUpWindow? = null
     private var mSmartRefreshUtils: SmartRefreshUtils? = null
-    private lateinit var monthCardOpenManagerAdapter: MonthCardOpenManagerAdapter
+    private lateinit var monthCardOpenManagerAdapter: MonthCardOpenAdapter
     private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
     private var mCardStateList = mutableListOf<String>()
     /**
@@ -500,7 +500,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
         mEdSearch = findViewById(R.id.ed_search)
         mEdSearch.maxLines = 1
         mRecyclerView.layoutManager = LinearLayoutManager(this)
-        monthCardOpenManagerAdapter = MonthCardOpenManagerAdapter(this)
+        monthCardOpenManagerAdapter = MonthCardOpenAdapter(this)
         mRecyclerView.adapter = monthCardOpenManagerAdapter
         initKeyBordUtils()
         initTime()
@@ -564,10 +564,10 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                         "fetch",
                         "（不能删除的数据）在场的车辆删除的数据" + Gson().toJson(currentInCarIdList)
                     )
-                    BatchDeletePopup(this, mTitleBarView).builder()
+                    MonthCardBatchDeletePopUpWindow(this, mTitleBarView).builder()
                         .setContent(it.msg.toString())
                         .isParking(true)
-                        .setRemoveClickListener(object : BatchDeletePopup.DeleteMonthCardInfo {
+                        .setRemoveClickListener(object : MonthCardBatchDeletePopUpWindow.DeleteMonthCardInfo {
                             override fun onRemoveAll() {
                                 RemindPopUpWindow(this@MonthCardOpenManagerActivity, mTitleBarView)
                                     .initView()
@@ -656,7 +656,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                 } else {
                     // No parked cars, so only the delete-all path is offered. The remove button is
                     // hidden, which leaves onRemove with nothing to do.
-                    BatchDeletePopup(this, mTitleBarView).builder()
+                    MonthCardBatchDeletePopUpWindow(this, mTitleBarView).builder()
                         .setContent(
                             ResourceUtils.instance.getFormattedString(
                                 this, R.string.str_month_card_warn28,
@@ -664,7 +664,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                             )
                         )
                         .isParking(false)
-                        .setRemoveClickListener(object : BatchDeletePopup.DeleteMonthCardInfo {
+                        .setRemoveClickListener(object : MonthCardBatchDeletePopUpWindow.DeleteMonthCardInfo {
                             override fun onRemove() {
                                 //没有在场的车辆进行删除
                             }
@@ -1286,7 +1286,7 @@ class MonthCardOpenManagerActivity : BaseMVVMActivity<MonthCardOpenManagerVM>(),
                         override fun onSingleClick() {
                             // The login data is cleared before navigating, then this screen
                             // finishes.
-                            LoginInfoUtils.instance.clearLoginInfo()
+                            LoginUtils.instance.clearLoginInfo()
                             ARouter.getInstance().build("/login/loginActivity")
                                 .navigation()
                             finish()

@@ -11,7 +11,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.activity.AppUtils
 import app.clipboard.ClipboardHelper
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -104,49 +104,49 @@ class ValueCardDetailActivity : BaseMVVMActivity<ValueCardDetailVM>(), OnTitleCl
                 if (data != null) {
                     //停车场
                     mTvParkName.text =
-                        StringUtils.nullToEmpty(data.parkName)
+                        DeviceUiHelper.nullToEmpty(data.parkName)
                     //状态
                     mTvState.text =
-                        StringUtils.nullToEmpty(ValueCardTypeEnum.findType(data.cardOperType.toString()))
+                        DeviceUiHelper.nullToEmpty(ValueCardTypeEnum.findType(data.cardOperType.toString()))
                     //联系人
                     mTvName.text =
-                        StringUtils.nullToEmpty(data.cardOwner)
+                        DeviceUiHelper.nullToEmpty(data.cardOwner)
                     //车牌号
                     mTvPlateNum.text =
-                        StringUtils.nullToEmpty(data.plateNum)
+                        DeviceUiHelper.nullToEmpty(data.plateNum)
                     //可用区域
                     mTvArea.text =
-                        StringUtils.nullToEmpty(data.regionNames)
+                        DeviceUiHelper.nullToEmpty(data.regionNames)
                     //充值金额
                     mTvRechargePrice.text =
-                        StringUtils.nullToEmpty(data.rechargePrice)
+                        DeviceUiHelper.nullToEmpty(data.rechargePrice)
                     //赠送余额
                     mTvBalance.text =
-                        StringUtils.nullToEmpty(data.balance)
+                        DeviceUiHelper.nullToEmpty(data.balance)
                     //充值余额
                     mTvRechargeBalance.text =
-                        StringUtils.nullToEmpty(data.rechargeBalance)
+                        DeviceUiHelper.nullToEmpty(data.rechargeBalance)
                     //实付金额
                     mTvPayMoney.text =
-                        StringUtils.nullToEmpty(data.payMoney)
+                        DeviceUiHelper.nullToEmpty(data.payMoney)
                     //联系方式
                     mTvPhone.text =
-                        StringUtils.nullToEmpty(data.phone)
+                        DeviceUiHelper.nullToEmpty(data.phone)
                     //地址
                     mTvAddress.text =
-                        StringUtils.nullToEmpty(data.address)
+                        DeviceUiHelper.nullToEmpty(data.address)
                     //操作人
                     mTvOperAccount.text =
-                        StringUtils.nullToEmpty(data.operAccount)
+                        DeviceUiHelper.nullToEmpty(data.operAccount)
                     //更新日期
                     mTvUpdateTime.text =
-                        StringUtils.nullToEmpty(DateUtils.formatDateTime(data.updateTime))
+                        DeviceUiHelper.nullToEmpty(DateUtils.formatDateTime(data.updateTime))
                     //有效期
                     if (data.startTime > 0 && data.endTime > 0) {
                         // Keeps only the first 16 characters of each formatted time, so
                         // formatDateTime must return at least 16 characters or substring throws.
                         mTvTime.text =
-                            StringUtils.nullToEmpty("${
+                            DeviceUiHelper.nullToEmpty("${
                                 DateUtils.formatDateTime(data.startTime)
                                     .substring(0, 16)
                             }~${
@@ -161,7 +161,7 @@ class ValueCardDetailActivity : BaseMVVMActivity<ValueCardDetailVM>(), OnTitleCl
 
                     //是否下发成功
                     mTvSendState.text =
-                        StringUtils.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(data.sendStatus.toString()))
+                        DeviceUiHelper.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(data.sendStatus.toString()))
                 }
             }
         })

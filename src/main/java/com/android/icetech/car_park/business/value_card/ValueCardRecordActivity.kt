@@ -29,7 +29,7 @@ import app.ui.smart.SmartRefreshUtils
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -39,7 +39,7 @@ import com.android.icetech.car_park.business.value_card.adapter.ValueCardRecordA
 import com.android.icetech.car_park.business.value_card.entry.response.FetchValueCardRecordResponseDTO
 import com.android.icetech.car_park.business.value_card.entry.viewmodel.ValueCardRecordVM
 import app.ui.popup2.MonthCardIssueStatePopup
-import app.ui.popup2.ValueCardRecordPopUp as ValueCardRecordScreenPopUpWindow
+import app.ui.popup2.ValueCardRecordPopUp
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -78,7 +78,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mFrameLayout: FrameLayout
     private var optionalTimePickerPopUpWindow: DateRangePicker? = null
-    private var valueCardRecordScreenPopUpWindow: ValueCardRecordScreenPopUpWindow? = null
+    private var valueCardRecordScreenPopUpWindow: ValueCardRecordPopUp? = null
     private var valueCardRecordAdapter: ValueCardRecordAdapter? = null
     private var mCardStateList: MutableList<String> = ArrayList()
     private var mValueCardList: MutableList<FetchValueCardRecordResponseDTO.DataBean> = ArrayList()
@@ -311,9 +311,9 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
         when (eventMsg.key) {
             "EVENT_UPDATE_PARK_NAME" -> {
                 //厅站名称
-                parkName = StringUtils.nullToEmpty(eventMsg.value1)
+                parkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
                 //厅站编号
-                parkCode = StringUtils.nullToEmpty(eventMsg.value3)
+                parkCode = DeviceUiHelper.nullToEmpty(eventMsg.value3)
                 //厅站名称
                 mTvSearch.text = parkName
                 //显示清空按钮
@@ -505,14 +505,14 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
      * 优惠卡记录筛选
      */
     private fun initValueCardRecordScreenPopUpWindow() {
-        valueCardRecordScreenPopUpWindow = ValueCardRecordScreenPopUpWindow(this, mTitleBarView, this)
+        valueCardRecordScreenPopUpWindow = ValueCardRecordPopUp(this, mTitleBarView, this)
             .inflate()
-            .setClosePopUpListener(object : ValueCardRecordScreenPopUpWindow.ClosePopUpListener {
+            .setClosePopUpListener(object : ValueCardRecordPopUp.ClosePopUpListener {
                 override fun onClose() {
                     resetScreenColor()
                 }
             })
-            .setConfirmListener(object : ValueCardRecordScreenPopUpWindow.ConfirmListener {
+            .setConfirmListener(object : ValueCardRecordPopUp.ConfirmListener {
                 override fun onConfirm(
                     type: Int,
                     monthCardState: List<String>,
@@ -545,7 +545,7 @@ class ValueCardRecordActivity : BaseMVVMActivity<ValueCardRecordVM>(), OnTitleCl
                     }
                 }
             })
-            .setResetListener(object : ValueCardRecordScreenPopUpWindow.ResetListener {
+            .setResetListener(object : ValueCardRecordPopUp.ResetListener {
                 // This clears the same filters onConfirm sets, then reloads page 1.
                 override fun onReset() {
                     mViewMsg.visibility = View.GONE

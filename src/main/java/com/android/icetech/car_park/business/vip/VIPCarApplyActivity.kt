@@ -26,10 +26,10 @@ import com.android.icetech.base.ui.timerpicker.YMDCustomDatePicker
 import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import com.android.icetech.base.utils.keyboard.KeyboardUtils
-import app.util.log.AppLogger as LogUtils
+import app.util.log.AppLogger
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import com.android.icetech.car_park.R
 import com.android.icetech.car_park.business.monthcard.AddPlateActivity
@@ -388,18 +388,18 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
             mTvParkName.setCompoundDrawables(null, null, null, null)
             vipData?.apply {
                 this@VIPCarApplyActivity.vipTypeId = this.vipTypeId.toString()
-                mTvVipType.text = StringUtils.nullToEmpty(this.typeName)
-                LogUtils.log(
+                mTvVipType.text = DeviceUiHelper.nullToEmpty(this.typeName)
+                AppLogger.log(
                     "fetch",
                     "接收到列表的数据 vipTypeId = ${this@VIPCarApplyActivity.vipTypeId} typeName=${this.typeName}"
                 )
                 startTime = this.startDate.toString()
                 endTime = this.endDate.toString()
-                mTvStartTime.text = StringUtils.nullToEmpty(this.startDate)
-                mTvEndTime.text = StringUtils.nullToEmpty(this.endDate)
+                mTvStartTime.text = DeviceUiHelper.nullToEmpty(this.startDate)
+                mTvEndTime.text = DeviceUiHelper.nullToEmpty(this.endDate)
                 // The stored remark marks line breaks with "<br/>". They become newlines here so
                 // the text can be edited.
-                mEdFeedBack.setText(StringUtils.nullToEmpty(this.remark?.replace("<br/>", "\n")))
+                mEdFeedBack.setText(DeviceUiHelper.nullToEmpty(this.remark?.replace("<br/>", "\n")))
                 val bean = this.plateNumData
                 if (bean != null) {
                     for (index in bean.indices) {
@@ -534,8 +534,8 @@ class VIPCarApplyActivity : BaseMVVMActivity<VIPCarApplyVM>(), OnTitleClickListe
                 // names are requested.
                 vipTypeList.clear()
                 vipTypeNameList.clear()
-                parkName = StringUtils.nullToEmpty(eventMsg.value1)
-                parkCode = StringUtils.nullToEmpty(eventMsg.value2)
+                parkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                parkCode = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                 mTvParkName.text = parkName
                 showLoadingDialog()
                 mViewModel.requestVIPCarType(parkCode)

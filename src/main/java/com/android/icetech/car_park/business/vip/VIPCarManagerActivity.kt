@@ -40,7 +40,7 @@ import app.exception.ExceptionFragment
 import app.util.time.DateUtils
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import com.android.icetech.base.config.AppConfig
 import com.android.icetech.car_park.R
@@ -789,7 +789,7 @@ class VIPCarManagerActivity : BaseMVVMActivity<VIPCarManagerVM>(), OnTitleClickL
             "EVENT_UPDATE_PARK_NAME" -> {
                 // nullToEmpty keeps vipName non-null for requests. The popup is updated so its
                 // company field matches the value in use.
-                vipName = StringUtils.nullToEmpty(eventMsg.value1)
+                vipName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
                 vipCarManagerScreenPopUpWindow?.setCompanyName(vipName)
             }
         }

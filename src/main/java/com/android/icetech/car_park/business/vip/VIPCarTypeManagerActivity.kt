@@ -33,11 +33,11 @@ import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
-import app.vip.region.VipCarTypeManagerAdapter as VIPCarTypeManagerAdapter
+import app.vip.region.VipCarTypeManagerAdapter
 import com.android.icetech.car_park.business.vip.entry.response.VIPTypeListResponseDTO
 import com.android.icetech.car_park.business.vip.viewmodel.VIPCarTypeManagerVM
 import app.ui.popup2.VIPBillingPopUpWindow
-import app.ui.popup2.VipCarTypePopUp as VIPCarTypeManagerScreenPopUpWindow
+import app.ui.popup2.VipCarTypePopUp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/parking/vIPCarTypeManagerActivity")
 class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
-  OnTitleClickListener, VIPCarTypeManagerAdapter.ItemClickListener,
+  OnTitleClickListener, VipCarTypeManagerAdapter.ItemClickListener,
   SmartRefreshUtils.RefreshListener,
   SmartRefreshUtils.LoadMoreListener{
   private lateinit var titleBarView: TitleBarView
@@ -69,8 +69,8 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
 
   private var startTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
   private var endTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
-  private var vipCarTypeManagerScreenPopUpWindow: VIPCarTypeManagerScreenPopUpWindow? = null
-  private var vipCarTypeManagerAdapter: VIPCarTypeManagerAdapter? = null
+  private var vipCarTypeManagerScreenPopUpWindow: VipCarTypePopUp? = null
+  private var vipCarTypeManagerAdapter: VipCarTypeManagerAdapter? = null
   private var optionalTimePickerPopUpWindow: TimeRangePopup? = null
 
   private val vipTypeList = mutableListOf<VIPTypeListResponseDTO.DataBean.DataListBean>()
@@ -113,7 +113,7 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
     smartRefreshUtils = SmartRefreshUtils.create(smartRefreshLayout, this)
     recyclerView = findViewById(R.id.recycler_view)
     recyclerView.layoutManager = LinearLayoutManager(this)
-    vipCarTypeManagerAdapter =  VIPCarTypeManagerAdapter(this)
+    vipCarTypeManagerAdapter =  VipCarTypeManagerAdapter(this)
     recyclerView.adapter  = vipCarTypeManagerAdapter
     frameLayout = findViewById(R.id.frame_layout)
     tvStartTime = findViewById(R.id.tv_start_time)
@@ -472,9 +472,9 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
   }
 
   private fun initVIPCarTypeManagerPopUpWindow() {
-    vipCarTypeManagerScreenPopUpWindow = VIPCarTypeManagerScreenPopUpWindow(this, viewLine)
+    vipCarTypeManagerScreenPopUpWindow = VipCarTypePopUp(this, viewLine)
       .build()
-      .setConfirmListener(object : VIPCarTypeManagerScreenPopUpWindow.OnConfirmListener {
+      .setConfirmListener(object : VipCarTypePopUp.OnConfirmListener {
 
         @SuppressLint("SetTextI18n")
         override fun onConfirm(
@@ -518,13 +518,13 @@ class VIPCarTypeManagerActivity : BaseMVVMActivity<VIPCarTypeManagerVM>(),
         }
 
       })
-      .setOnDismissClickListener(object : VIPCarTypeManagerScreenPopUpWindow.OnDismissClickListener {
+      .setOnDismissClickListener(object : VipCarTypePopUp.OnDismissClickListener {
         override fun onDismissClick() {
           resetScreenColor()
         }
 
       })
-      .setResetListener(object : VIPCarTypeManagerScreenPopUpWindow.OnResetListener {
+      .setResetListener(object : VipCarTypePopUp.OnResetListener {
 
         override fun onReset() {
           msgView.visibility = View.GONE

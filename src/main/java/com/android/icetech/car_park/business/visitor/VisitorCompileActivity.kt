@@ -15,7 +15,7 @@ import com.android.icetech.car_park.business.visitor.viewmodel.VisitorCompileVM
 
 import app.picker.PickerViewPopUpWindow
 import com.android.icetech.base.ui.pop.TimeQuantumPopUpWindow
-import app.ui.popup2.VisitEditCountPopUpWindow as VisitEditCountPopup
+import app.ui.popup2.VisitEditCountPopUpWindow
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.time.DateUtils
 import app.ui.activity.DeviceInfo
@@ -332,7 +332,7 @@ class VisitorCompileActivity : BaseMVVMActivity<VisitorCompileVM>(), OnTitleClic
                             // visitCount is already "2" before the count is entered. If the popup
                             // is not confirmed, the previous visitCountInOutNum and label remain.
                             if (visitCount == "2") {
-                                VisitEditCountPopup(
+                                VisitEditCountPopUpWindow(
                                     this@VisitorCompileActivity,
                                     titleBarView
                                 )
@@ -340,7 +340,7 @@ class VisitorCompileActivity : BaseMVVMActivity<VisitorCompileVM>(), OnTitleClic
                                     .setFocusable(false)
                                     .isShowSingleBtn(true)
                                     .setSingleOnClickListener(object :
-                                        VisitEditCountPopup.OnSingleClickListener {
+                                        VisitEditCountPopUpWindow.OnSingleClickListener {
                                         @SuppressLint("SetTextI18n")
                                         override fun onSingleClick(inputValue: String) {
                                             visitCountInOutNum = inputValue

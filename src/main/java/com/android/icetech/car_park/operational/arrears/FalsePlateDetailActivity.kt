@@ -14,7 +14,7 @@ import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.util.image.RoundTransform
 import app.util.log.ToastUtils
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import com.android.ellerix.base.voice.entry.CarTypeEnum
 import com.android.icetech.car_park.R
@@ -104,7 +104,7 @@ class FalsePlateDetailActivity : BaseMVVMActivity<FalsePlateDetailVM>(), OnTitle
             // stored image or plate.
             val data = Gson().fromJson(it, FetchFalsePlateDetailResponseDTO::class.java).data
             if (data != null) {
-                mTvParkName.text = StringUtils.nullToEmpty("${data.parkName}")       //车场名称
+                mTvParkName.text = DeviceUiHelper.nullToEmpty("${data.parkName}")       //车场名称
                 mTvInAisleName.text = "${data.enterNo}"                              //通道名称
                 mTvCarType.text = CarTypeEnum.selectCarType(data.type)               //车辆类型
                 mTvPlate.text = data.plateNum                                        //当前车牌

@@ -34,7 +34,7 @@ import app.util.time.DateUtils
 import app.startup.LoginUtils
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.log.ToastUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.icetech.car_park.R
@@ -43,7 +43,7 @@ import com.android.icetech.main.entry.response.FetchSingleParkResponseDTO
 import com.android.icetech.car_park.operational.review.adapter.PlateManualReviewListAdapter
 import com.android.icetech.car_park.operational.review.entry.response.FetchPlateReviewResponseDTO
 import com.android.icetech.car_park.operational.review.viewmodel.PlateManualReviewVM
-import app.ui.popup2.DateFilterPopUp as PlateManualReviewListScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -98,7 +98,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
     private lateinit var mViewLine : View
     private var startTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
     private var endTimeCustomDatePicker: DatePickerYMDHMPopUpWindow? = null
-    private var mDeviceRebootScreenPopUpWindow : PlateManualReviewListScreenPopUpWindow? = null
+    private var mDeviceRebootScreenPopUpWindow : DateFilterPopUp? = null
 
     private var mPlateManualReviewListAdapter : PlateManualReviewListAdapter? = null
 
@@ -244,13 +244,13 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
         replaceFragment(supportFragmentManager, R.id.frame_layout, ExceptionFragment(), "FRAGMENT_EXCEPTION", bundle)
     }
     private fun initPlateManualReviewListScreenPopUpWindow() {
-        mDeviceRebootScreenPopUpWindow = PlateManualReviewListScreenPopUpWindow(this, mViewLine).create()
-            .setOnDismissClickListener(object : PlateManualReviewListScreenPopUpWindow.OnDismissClickListener {
+        mDeviceRebootScreenPopUpWindow = DateFilterPopUp(this, mViewLine).create()
+            .setOnDismissClickListener(object : DateFilterPopUp.OnDismissClickListener {
                 override fun onDismiss() {
                     resetColor(mIvScreenDoc, mTvScreen)
                 }
             })
-            .setConfirmListener(object : PlateManualReviewListScreenPopUpWindow.OnConfirmListener {
+            .setConfirmListener(object : DateFilterPopUp.OnConfirmListener {
                 override fun onConfirm(num: Int, fastTip: String) {
                     if (ResourceUtils.instance.isNotEmpty(fastTip)) {
                         startTime = fastTip.replace("-", "/")
@@ -281,7 +281,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                     viewModel.requestPlateReviewCount(currentParkCode, startTime, endTime)
                 }
             })
-            .setResetListener(object : PlateManualReviewListScreenPopUpWindow.OnResetListener {
+            .setResetListener(object : DateFilterPopUp.OnResetListener {
                 // The reset keeps the current start and end times; it only clears the badge and
                 // reloads.
                 override fun onReset() {
@@ -667,8 +667,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 "EVENT_UPDATE_PARK_NAME" -> {
                     // Null values become empty strings, so the search label and later requests
                     // never receive null.
-                    currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-                    currentParkCode = StringUtils.nullToEmpty(eventMsg.value2)
+                    currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+                    currentParkCode = DeviceUiHelper.nullToEmpty(eventMsg.value2)
                     mTvSearch.text = currentParkName
                     mIvClear.visibility = View.VISIBLE
                     if (plateReviewList.size > 0) {

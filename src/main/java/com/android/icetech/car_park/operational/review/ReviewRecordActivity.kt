@@ -22,7 +22,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.util.time.DateUtils
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
@@ -30,7 +30,7 @@ import com.android.icetech.car_park.R
 import com.android.icetech.car_park.operational.review.adapter.ReviewRecordAdapter
 import com.android.icetech.car_park.operational.review.entry.response.FetchReviewRecordListResponseDTO
 import com.android.icetech.car_park.operational.review.viewmodel.ReviewRecordVM
-import app.ui.popup2.DateFilterPopUpWindow2 as ReviewRecordScreenPopUpWindow
+import app.ui.popup2.DateFilterPopUpWindow2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,7 +62,7 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
     private lateinit var recyclerView: RecyclerView
     private lateinit var frameLayout: FrameLayout
     private lateinit var viewLine: View
-    private var screenPopUpWindow: ReviewRecordScreenPopUpWindow? = null
+    private var screenPopUpWindow: DateFilterPopUpWindow2? = null
     private var startTimeDatePicker: DatePickerYMDHMPopUpWindow? = null
     private var endTimeDatePicker: DatePickerYMDHMPopUpWindow? = null
     private var reviewRecordAdapter: ReviewRecordAdapter? = null
@@ -308,8 +308,8 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
         // Only this key is handled. value1 is the park name and value2 is the park code; null
         // values become "".
         if (eventMsg.key == "EVENT_UPDATE_PARK_NAME") {
-            currentParkName = StringUtils.nullToEmpty(eventMsg.value1)
-            currentParkCode = StringUtils.nullToEmpty(eventMsg.value2)
+            currentParkName = DeviceUiHelper.nullToEmpty(eventMsg.value1)
+            currentParkCode = DeviceUiHelper.nullToEmpty(eventMsg.value2)
             tvSearch.text = currentParkName
             // Any park selection shows the clear button and reloads from page 1 with the new code.
             ivClear.visibility = View.VISIBLE
@@ -373,9 +373,9 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
 
     private fun initReviewRecordScreenPopUpWindow() {
         screenPopUpWindow =
-            ReviewRecordScreenPopUpWindow(this, viewLine)
+            DateFilterPopUpWindow2(this, viewLine)
                 .builder()
-                .setResetListener(object : ReviewRecordScreenPopUpWindow.OnResetListener {
+                .setResetListener(object : DateFilterPopUpWindow2.OnResetListener {
                     // Reset clears only the badge and reloads. The park code and the start and end
                     // times stay as they are.
                     override fun onReset() {
@@ -394,12 +394,12 @@ class ReviewRecordActivity : BaseMVVMActivity<ReviewRecordVM>(),
                         mViewModel.requestReviewRecord(pageIndex, currentParkCode, startTime, endTime)
                     }
                 })
-                .setOnDismissClickListener(object : ReviewRecordScreenPopUpWindow.OnDismissClickListener {
+                .setOnDismissClickListener(object : DateFilterPopUpWindow2.OnDismissClickListener {
                     override fun onDismiss() {
                         resetColor(ivScreenDoc, tvScreen)
                     }
                 })
-                .setConfirmListener(object : ReviewRecordScreenPopUpWindow.OnConfirmListener {
+                .setConfirmListener(object : DateFilterPopUpWindow2.OnConfirmListener {
                     // If fastTip is empty, the current start and end times are kept and only the
                     // reload happens.
                     override fun onConfirm(msgCount: Int, fastTip: String) {

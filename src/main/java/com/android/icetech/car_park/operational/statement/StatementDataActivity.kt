@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import androidx.annotation.RequiresApi
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import base.config2.GlobalConfig2 as NetWorkConstant
+import base.config2.GlobalConfig2
 import com.android.icetech.base.event.BaseEventData
 import app.exception.ExceptionFragment
 import com.android.icetech.base.frame.BaseMVVMActivity
@@ -31,7 +31,7 @@ import com.android.icetech.base.ui.title.TitleBarView
 import com.android.icetech.base.ui.title.view.OnRightTitleClickListener
 import com.android.icetech.base.ui.title.view.OnTitleClickListener
 import app.startup.AppCleaner
-import app.util.log.AppLogger as LogUtils
+import app.util.log.AppLogger
 import app.net.http.NetworkUtils
 import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
@@ -150,20 +150,20 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                 // regionId is appended only when the caller supplies WEB_KEY_REGION; otherwise the
                 // URL is the same as without a region.
                 webUrl = if (intent.getStringExtra(WEB_KEY_REGION) != null) {
-                    (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=0&parkId="
+                    (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=0&parkId="
                             + ParkInfoManager.getInstance().parkId
                             + "&accessToken="
                             + ParkInfoManager.getInstance().accessToken
                             + "&timestamp=" + System.currentTimeMillis()
-                            + "&ice_version=" + NetWorkConstant.Constants.getIceVersion()
+                            + "&ice_version=" + GlobalConfig2.Constants.getIceVersion()
                             + "&regionId=" + intent.getStringExtra(WEB_KEY_REGION))
                 } else {
-                    (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=0&parkId="
+                    (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=0&parkId="
                             + ParkInfoManager.getInstance().parkId
                             + "&accessToken="
                             + ParkInfoManager.getInstance().accessToken
                             + "&timestamp=" + System.currentTimeMillis()
-                            + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                            + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 }
 
                 mTitleBarView.setTitleMessage(
@@ -192,12 +192,12 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             -> {
                 // The timestamp is fixed when the string is built, so every later reload of webUrl
                 // (onResume, network retry) sends this same value.
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=1&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=1&parkId="
                         + ParkInfoManager.getInstance().parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -213,12 +213,12 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             }
             3//打开缴费记录
             -> {
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
                         + ParkInfoManager.getInstance().parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -236,7 +236,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             -> {
                 // Same list page as type 3 (t=2), narrowed by the order number and time range from
                 // the intent extras.
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
                         + ParkInfoManager.getInstance().parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
@@ -244,7 +244,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                         + "&startTime=" + startTime
                         + "&endTime=" + endTime
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -261,7 +261,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             5//打开离场记录，搜索
             -> {
                 // Leave list (t=1) filtered by plate and end time, with type=1 added.
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=1&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=1&parkId="
                         + ParkInfoManager.getInstance().parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
@@ -269,7 +269,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                         + "&plateNum=" + plateNum
                         + "&type=1"
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -287,14 +287,14 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             -> {
                 // parkId here comes from the intent extra, not from ParkInfoManager, so this page
                 // can show another park's order.
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/info?infoType=1&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/info?infoType=1&parkId="
                         + parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
                         + "&orderNum=" + orderNum
                         + "&hasson=" + hasSon
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -310,7 +310,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             }
             7//打开进场详情
             -> {
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/info?infoType=0&orderNum="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/info?infoType=0&orderNum="
                         + orderNum
                         + "&hasson=" + hasSon
                         + "&accessToken=" + ParkInfoManager.getInstance().accessToken
@@ -337,14 +337,14 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
             8//打开缴费详情
             -> {
                 // refundId, read from WEB_PAY_TRADE_NO, is sent as the "id" parameter.
-                webUrl = (NetWorkConstant.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
+                webUrl = (GlobalConfig2.getGreyH5Url() + "mgview/#/pages/commons/list?t=2&parkId="
                         + ParkInfoManager.getInstance().parkId
                         + "&accessToken="
                         + ParkInfoManager.getInstance().accessToken
                         + "&id=" + refundId
                         + "&startTime=" + startTime
                         + "&timestamp=" + System.currentTimeMillis()
-                        + "&ice_version=" + NetWorkConstant.Constants.getIceVersion())
+                        + "&ice_version=" + GlobalConfig2.Constants.getIceVersion())
                 mTitleBarView.setTitleMessage(
                     ResourceUtils.getString(
                         this,
@@ -473,7 +473,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                 GlobalScope.launch(Dispatchers.Main) {
 
                     val url = view.url
-                    LogUtils.debug("fetch web url", "web title= $title")
+                    AppLogger.debug("fetch web url", "web title= $title")
 
                     // Pages whose URL has hasCbox=true get a fixed list title and a blank right
                     // title, whatever the page title says.
@@ -505,7 +505,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
     private val webClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-            LogUtils.debug("fetch web scheme", "scheme uri = $url")
+            AppLogger.debug("fetch web scheme", "scheme uri = $url")
             if (url!!.startsWith("scheme://host/exit")) {
                 RemindPopUpWindow(this@StatementDataActivity, mLinRootView)
                         .initView()
@@ -542,7 +542,7 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
                 if (videoUrl != null && ResourceUtils.isNotEmpty(videoUrl)) {
                     // 去掉前缀，取出本地视频地址
                     val videoUrl = uri.toString().substring(43, uri.toString().length)
-                    LogUtils.debug("fetch local video url ", videoUrl)
+                    AppLogger.debug("fetch local video url ", videoUrl)
 
                     val intent = Intent(this@StatementDataActivity, VideoActivity::class.java)
                     intent.putExtra("IS_NEED_SAVE_VIDEO", true)

@@ -20,7 +20,7 @@ import com.android.icetech.base.ui.image.RoundCornerImageView
 import app.ui.activity.DeviceInfo
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.ui.ResourceUtils
 import app.util.time.DateUtils
 import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum
@@ -278,7 +278,7 @@ class EntranceScanFragment : BaseMVVMFragment<EntranceScanVM>() {
                         "${AppConfig.getInstance().getParkCode()}/image/${DateUtils.getCurrentDateDir()}/${mTvPlateNumber.text}_in_${System.currentTimeMillis()}.jpg"
                     val uri = Utils.forceGetFileUri(filePath)
                     // The entry is registered whether or not the image upload succeeds
-                    OssUtils.uploadFile(opsFilePath, uri, object : OssUtils.UpLoadListener {
+                    OSSUtils.uploadFile(opsFilePath, uri, object : OSSUtils.UpLoadListener {
                         override fun onSuccess(filePath: String) {
                             viewModel.requestRegisterEnter(
                                 mTvPlateNumber.text.toString(),

@@ -24,7 +24,7 @@ import app.ui.activity.DeviceInfo
 import com.android.icetech.base.utils.http.exception.ApiException
 import app.util.log.AppLogger
 import app.util.log.ToastUtils
-import com.android.icetech.base.utils.oss.OSSUtils as OssUtils
+import com.android.icetech.base.utils.oss.OSSUtils
 import app.ui.ResourceUtils
 import com.android.icetech.base.voice.StuckVehicleManagerActivity
 import com.android.ellerix.base.voice.entry.CarSpecialTypeEnum
@@ -622,7 +622,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                         val opsFilePath = AppConfig.ParkInfoManager.getInstance().getParkCode().toString() + "/image/" + DateUtils
                                 .getCurrentDateDir() + "/" + mTvPlateNumber.text + "_out_" + System.currentTimeMillis() + ".jpg"
                         val uri = Utils.forceGetFileUri(file)
-                        OssUtils.uploadFile(opsFilePath, uri, object : OssUtils.UpLoadListener {
+                        OSSUtils.uploadFile(opsFilePath, uri, object : OSSUtils.UpLoadListener {
                             // Success and failure both go on to register the exit, each with the
                             // path the listener returns. A failed upload does not block the exit.
                             override fun onSuccess(opsFilePath: String) {
@@ -648,7 +648,7 @@ class ExitScanFragment : BaseMVVMFragment<ExitScanVM>() {
                                 .getCurrentDateDir() + "/" + mTvPlateNumber.text + "_out_" + System.currentTimeMillis() + ".jpg"
 
                         val uri = Utils.forceGetFileUri(file)
-                        OssUtils.uploadFile(opsFilePath, uri, object : OssUtils.UpLoadListener {
+                        OSSUtils.uploadFile(opsFilePath, uri, object : OSSUtils.UpLoadListener {
                             // As with register-out, binding the order goes ahead whether or not
                             // the upload succeeded.
                             override fun onSuccess(opsFilePath: String) {

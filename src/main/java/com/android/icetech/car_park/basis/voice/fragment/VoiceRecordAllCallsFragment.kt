@@ -13,7 +13,7 @@ import com.android.icetech.base.frame.BaseMVVMFragment
 import com.android.icetech.base.frame.BaseNoneVM
 import app.ui.smart.SmartRefreshUtils
 import app.net.http.NetworkUtils
-import app.ui.ResourceUtils as StringUtils
+import app.ui.ResourceUtils
 import com.android.icetech.car_park.R
 import app.fragment.pager.VoiceRecordStateAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -135,8 +135,8 @@ class VoiceRecordAllCallsFragment : BaseMVVMFragment<BaseNoneVM>() {
     fun onEvent(eventMsg: EventFourStringDTO) {
         when (eventMsg.key) {
             "EVENT_REFRESH_TIME" -> {
-                if (StringUtils.isNotEmpty("${eventMsg.value1}")) {
-                    StringUtils.isNotEmpty("${eventMsg.value2}")
+                if (ResourceUtils.isNotEmpty("${eventMsg.value1}")) {
+                    ResourceUtils.isNotEmpty("${eventMsg.value2}")
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.android.ellerix.base.ui.pop.entry.enum_.PayChannelScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.PayType2ScreenEnum
 import com.android.ellerix.base.ui.pop.entry.enum_.RefundPayTypeScreenEnum
 import app.ui.ResourceUtils
-import app.ui.DeviceUiHelper as StringUtils
+import app.ui.DeviceUiHelper
 import app.net.http.NetworkUtils
 import app.util.log.ToastUtils
 import com.android.icetech.car_park.R
@@ -56,7 +56,7 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
             if (!dataList.isNullOrEmpty()) {
                 // Only the first combo's duration is shown; further entries are ignored.
                 val duration = dataList[0].duration
-                mTvDuration.text = StringUtils.instance.nullToEmpty(duration?.let { time ->
+                mTvDuration.text = DeviceUiHelper.instance.nullToEmpty(duration?.let { time ->
                     activity?.let {
                         ResourceUtils.instance.getFormattedString(it, R.string.str_duration_time, time)
                     }
@@ -114,18 +114,18 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
             return
         }
         // 车主姓名
-        cardOwnerView.text = StringUtils.instance.nullToEmpty(listData!!.cardOwner)
+        cardOwnerView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.cardOwner)
         // 所属停车场
-        parkNameView.text = StringUtils.instance.nullToEmpty(listData!!.parkName)
+        parkNameView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.parkName)
         // 编辑类型
-        stateView.text = StringUtils.instance.nullToEmpty(listData!!.cardOpertype
+        stateView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.cardOpertype
                 ?.let { MonthCardCompileTypeScreenEnum.getTypeByCode(it) })
         // 退款流水号
         waterCodeView.text = listData!!.refundNo
         // 找零金额
-        changeView.text = StringUtils.instance.nullToEmpty(listData!!.refund) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
+        changeView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.refund) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
         // 退款方式
-        changeTypeView.text = StringUtils.instance.nullToEmpty(listData!!.refundMethod
+        changeTypeView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.refundMethod
                 ?.let { RefundPayTypeScreenEnum.getTypeByCode(it) })
         // Any refundStatus other than "2", "3" or "4" leaves the refund state view unchanged.
         when (listData!!.refundStatus) {
@@ -134,19 +134,19 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
             "4" -> changeStateView.text = "退款失败"
         }
         // 原有效期：开始 - 结束
-        validTimeView.text = StringUtils.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + StringUtils.instance.nullToEmpty(listData!!.endDate)
+        validTimeView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + DeviceUiHelper.instance.nullToEmpty(listData!!.endDate)
         // 新有效期：开始 - 结束
-        validTimeView1.text = StringUtils.instance.nullToEmpty(listData!!.afterStartTime) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + StringUtils.instance.nullToEmpty(listData!!.afterEndTime)
+        validTimeView1.text = DeviceUiHelper.instance.nullToEmpty(listData!!.afterStartTime) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + DeviceUiHelper.instance.nullToEmpty(listData!!.afterEndTime)
         // 操作员
-        operPersonView.text = StringUtils.instance.nullToEmpty(listData!!.operAccount)
+        operPersonView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.operAccount)
         // 操作时间
-        operTimeView.text = StringUtils.instance.nullToEmpty(listData!!.operTime)
+        operTimeView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.operTime)
         // 发行状态
-        issueStateView.text = StringUtils.instance.nullToEmpty(listData!!.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) })
+        issueStateView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.sendStatus?.let { MonthCardIssueStateScreenEnum.getTypeByCode(it) })
         // 卡类型 - 1：个人，其他：公司
         cardTypeView.text = activity?.let { ResourceUtils.instance.getString(it, if ("1" == listData!!.cardProperty) R.string.str_personal else R.string.str_company) }
         // 车牌号码
-        plateNumView.text = StringUtils.instance.nullToEmpty(listData!!.plateNum)
+        plateNumView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.plateNum)
         // 区域名称：
         val regionData = listData!!.regionData
         // A non-empty region list is joined into one line; an empty list means the owner covers
@@ -158,42 +158,42 @@ class ShortenTimeOperateFragment : BaseMVVMFragment<MonthCardCompileDetailVM>() 
         }
 
         // 手机号码：
-        phoneView.text = StringUtils.instance.nullToEmpty(listData!!.phone)
+        phoneView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.phone)
         // 套餐名称：
-        comboView.text = StringUtils.instance.nullToEmpty(listData!!.productName)
+        comboView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.productName)
 
         // 实付金额/单价
-        payOrderMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.proPayMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
+        payOrderMoneyView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.proPayMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
 
         // 购买张数
-        buyNumView.text = StringUtils.instance.nullToEmpty(listData!!.buyNum) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
+        buyNumView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.buyNum) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
 
         // 购买车位
-        plotNumView.text = StringUtils.instance.nullToEmpty(listData!!.plotCount) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
+        plotNumView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.plotCount) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_num) }
 
         // 追加时长
         moreDayView.text = if (ResourceUtils.instance.isNotEmpty(listData!!.addDay.toString())
-                && listData!!.addDay.toString() != "null") StringUtils.instance.nullToEmpty(listData!!.addDay + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }
+                && listData!!.addDay.toString() != "null") DeviceUiHelper.instance.nullToEmpty(listData!!.addDay + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_add_day) }
 
         // 需要补齐
         needPayView.text = if (ResourceUtils.instance.isNotEmpty(listData!!.addAmount.toString())
-                && listData!!.addAmount.toString() != "null") StringUtils.instance.nullToEmpty(listData!!.addAmount + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
+                && listData!!.addAmount.toString() != "null") DeviceUiHelper.instance.nullToEmpty(listData!!.addAmount + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }) else (0).toString() + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
 
         // 原有效期
-        newValidView.text = StringUtils.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + StringUtils.instance.nullToEmpty(listData!!.endDate)
+        newValidView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.startDate) + " " + activity?.let { ResourceUtils.instance.getString(it, R.string.str_to) } + " " + DeviceUiHelper.instance.nullToEmpty(listData!!.endDate)
 
         // 支付金额
-        payMoneyView.text = StringUtils.instance.nullToEmpty(listData!!.payMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
+        payMoneyView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.payMoney) + activity?.let { ResourceUtils.instance.getString(it, R.string.str_unit_yuan) }
         // 支付方式
-        payTypeView.text = StringUtils.instance.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
+        payTypeView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.payMethod?.let { PayType2ScreenEnum.findTypeByCode(it) })
         // 支付通道
-        payChannelView.text = StringUtils.instance.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
+        payChannelView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.payChannel?.let { PayChannelScreenEnum.findTypeByCode(it) })
         // 支付流水号
         if (ResourceUtils.instance.isNotEmpty(listData!!.outTradeNo.toString()) && listData!!.outTradeNo != null) {
             outTradeNoView.text = listData!!.outTradeNo.toString()
         }
         // 备注
-        remarkView.text = StringUtils.instance.nullToEmpty(listData!!.remark)
+        remarkView.text = DeviceUiHelper.instance.nullToEmpty(listData!!.remark)
     }
 
     /**
