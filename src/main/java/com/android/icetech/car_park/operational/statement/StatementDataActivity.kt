@@ -411,8 +411,8 @@ class StatementDataActivity : BaseMVVMActivity<BaseNoneVM>(), OnTitleClickListen
         webSettings.textZoom = 100
         //设置是否允许webView使用js脚本，默认为false
         webSettings.javaScriptEnabled = true
-        //开启混合内容加载
-        webSettings.mixedContentMode = WebSettings.LOAD_NORMAL
+        //禁止https页面加载http内容
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mWebView.webChromeClient = webChromeClient
         mWebView.webViewClient = webClient
         loadWebView()
