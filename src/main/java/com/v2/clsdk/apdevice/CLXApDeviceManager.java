@@ -56,7 +56,7 @@ public class CLXApDeviceManager {
     private JSONObject getCommonParams(int request) throws JSONException {
         JSONObject deviceCommonInfo = new JSONObject();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         deviceCommonInfo.put("request", request);
         deviceCommonInfo.put("sessionid", String.valueOf(System.currentTimeMillis()));
