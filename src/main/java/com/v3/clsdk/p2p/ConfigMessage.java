@@ -49,7 +49,7 @@ public class ConfigMessage {
 		@Override
 		public byte[] getBytes() throws UtilException, UnsupportedEncodingException {
 			byte[] all = new byte[fixSize];
-			System.arraycopy(timestamp,0, all, 0, 8);
+			System.arraycopy(ByteUtils.integerToEightBytes(timestamp),0, all, 0, 8);
 			return all;
 		}
 		@Override
