@@ -14,6 +14,7 @@ import basics.Basics.next
 import basics.Basics.route
 import basics.Basics.waitFor
 import basics.Basics.waitText
+import com.android.icetech.base.manager.ParkInfoManager
 import com.android.icetech.car_park.basis.inventory.InventoryClearRecordActivity
 import com.android.icetech.car_park.basis.inventory.InventoryStartClearActivity
 import com.android.icetech.car_park.basis.parking.DeviceManagerActivity
@@ -24,6 +25,7 @@ import com.android.icetech.car_park.basis.sms.SMSModeSettingActivity
 import com.android.icetech.car_park.basis.stuck.ProcessRecordActivity
 import com.android.icetech.main.fragment.parking.common.BasisManagerFragment
 import com.android.icetech.parking.R
+import lane.Lane
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +91,21 @@ class BasicsJobsTest {
         next(DeviceRebootActivity::class.java)
         click(R.id.rel_normal)
         waitText("SN-CAM-0101")
+    }
+
+    @Test
+    fun deviceRebootRefusedIsNotShownAsDone() {
+        val screen = route<DeviceManagerActivity>("/parking/deviceManagerActivity")
+        waitText("SN-CAM-0101")
+        click(R.id.tv_right_title)
+        waitFor("check boxes") { find<View>(R.id.iv_check) != null }
+        click(R.id.iv_check)
+        // the session has lapsed: the platform refuses the reboot with a code in its answer
+        ParkInfoManager.getInstance().setAccessToken("lapsed")
+        screen.findViewById<View>(R.id.lin_compile).findViewById<View>(R.id.lin_reboot).performClick()
+        click(R.id.btn_confirm)
+        waitFor("the refusal") { Lane.toast() == "登录已过期，请重新登录" }
+        assertEquals(null, shadowOf(Basics.app).nextStartedActivity)
     }
 
     @Test

@@ -171,10 +171,9 @@ class DeviceManagerVM : BaseViewModel() {
                             responseDTO?.body()
                         )
                     )
-                    // This branches on the HTTP status, not a code in the body, so any HTTP 200
-                    // counts as success. On other statuses the body is null and the emitted msg is
-                    // null.
-                    val code: String = responseDTO?.code().toString()
+                    // This branches on the code in the body. A null body, as on a non-2xx response,
+                    // makes it "null", and the emitted msg is then null.
+                    val code: String = responseDTO?.body()?.code.toString()
                     when (code) {
                         "200" -> {
                             fetchDeviceRebootSuccess?.setValue(responseDTO?.body()?.msg)
