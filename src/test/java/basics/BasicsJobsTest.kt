@@ -144,6 +144,19 @@ class BasicsJobsTest {
     }
 
     @Test
+    fun selectDeviceSearchRefusedShowsWhy() {
+        route<DeviceManagerActivity>("/parking/deviceManagerActivity")
+        waitText("SN-BRK-0101")
+        click(R.id.tv_search)
+        next(SelectDeviceActivity::class.java)
+        // the session has lapsed: the platform answers the search with a code in its answer
+        ParkInfoManager.getInstance().setAccessToken("lapsed")
+        find<EditText>(R.id.ed_search)!!.setText("BRK")
+        click(R.id.btn_search)
+        waitText("登录已过期，请重新登录")
+    }
+
+    @Test
     fun inventoryFinishClearsUnregisteredCars() {
         route<android.app.Activity>("/parking/registrationRecordActivity")
         click(R.id.tv_start_inventory)

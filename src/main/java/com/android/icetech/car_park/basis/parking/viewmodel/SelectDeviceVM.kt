@@ -45,9 +45,9 @@ class SelectDeviceVM : BaseViewModel(){
 
             override fun onResponse(call: Call<FetchDeviceListResponseDTO>, response: Response<FetchDeviceListResponseDTO>) {
                 AppLogger.instance.debug("fetch device list by sn success", "response = ${Gson().toJson(response.body())}")
-                // Branches on the HTTP status, not a code in the body, so any HTTP 200 reaches the
-                // success event even if the body reports an error.
-                when (response.code().toString()) {
+                // Branches on the code in the body, so a body that reports an error reaches
+                // fetchDataError even on HTTP 200.
+                when (response.body()?.code.toString()) {
                     "200" -> fetchDeviceListBySNSuccess.setValue(response.body())
                     else -> fetchDataError.setValue(response.body())
                 }
