@@ -215,10 +215,10 @@ class ExitScanVM : BaseViewModel() {
                         // A null body produces "null" here, so it takes the else branch.
                         when (res.body()?.code.toString()) {
                             "200" -> {
-                                fetchRegisterOutError.value = res.body()
+                                fetchRegisterOutSuccess.value = res.body()
                             }
                             else -> {
-                                fetchRegisterOutSuccess.value = res.body()
+                                fetchRegisterOutError.value = res.body()
                             }
                         }
                     }
