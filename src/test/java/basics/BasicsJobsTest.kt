@@ -202,6 +202,16 @@ class BasicsJobsTest {
     }
 
     @Test
+    fun regionSpaceEditIsConfirmed() {
+        val screen = route<android.app.Activity>("/parking/ParkSpaceUpdateActivity")
+        Basics.row(screen, "地下区").findViewById<View>(R.id.tv_update).performClick()
+        waitFor("the number to type") { find<EditText>(R.id.ed_num) != null }
+        find<EditText>(R.id.ed_num)!!.setText("12")
+        click(R.id.btn_confirm)
+        waitFor("the edit confirmed") { Lane.toast() == Basics.app.getString(R.string.str_compile_success) }
+    }
+
+    @Test
     fun stuckVehiclesAndTheirRecords() {
         route<android.app.Activity>("/parking/stuckVehicleActivity")
         waitText("京B66666")

@@ -74,7 +74,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
                 override fun onResponse(call: Call<FetchEditFreeSpaceResponseDTO>, response: Response<FetchEditFreeSpaceResponseDTO>) {
                     AppLogger.debug("fetch edit free space success", "response = ${Gson().toJson(response.body())}")
                     when (response.body()?.code.toString()) {
-                        "200" -> fetchEditFreeSpaceSuccess.sendValue(response.body())
+                        "200" -> fetchEditFreeSpaceNewSuccess.sendValue(response.body())
                         else -> fetchRequestError.sendValue(response.body()?.msg)
                     }
                 }
@@ -101,7 +101,7 @@ class ParkSpaceUpdateVM : BaseViewModel() {
                 override fun onResponse(call: Call<FetchEditFreeSpaceResponseDTO>, response: Response<FetchEditFreeSpaceResponseDTO>) {
                     AppLogger.debug("fetch edit free space success", "response = ${Gson().toJson(response.body())}")
                     when (response.body()?.code.toString()) {
-                        "200" -> fetchEditFreeSpaceNewSuccess.sendValue(response.body())
+                        "200" -> fetchEditFreeSpaceSuccess.sendValue(response.body())
                         else -> fetchRequestError.sendValue(response.body()?.msg)
                     }
                 }
