@@ -29,6 +29,13 @@ public final class SeedRows {
         return (String) value.getClass().getMethod("getAsString").invoke(value);
     }
 
+    /** A field of a row set as the platform sets it after what happened elsewhere (a device's answer to a send). */
+    public static void field(String table, String id, String key, String value) throws ReflectiveOperationException {
+        Object s = store();
+        Object row = s.getClass().getMethod("find", String.class, String.class).invoke(s, table, id);
+        row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, key, value);
+    }
+
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
         Object s = store();
         Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);

@@ -241,6 +241,17 @@ class BusinessJobsTest {
     }
 
     @Test
+    fun couponSendDetailShowsTheDeliveryState() {
+        // the coupon could not be delivered to the park's devices
+        SeedRows.field("coupons", "841", "sendStatus", "4")
+        val sends = route<Activity>("/parking/couponSendRecordActivity")
+        waitRows(sends.list(), 2)
+        sends.list().row((0 until 2).first { sends.list().rowText(it, R.id.tv_plate_num) == "京K10101" }).performClick()
+        val detail = next<Activity>()
+        waitFor("the delivery state") { detail.text(R.id.tv_send_state) == app.getString(R.string.str_issued_error) }
+    }
+
+    @Test
     fun valueCardsOpenTheirDetail() {
         val cards = route<Activity>("/parking/valueCardRecordActivity")
         waitRows(cards.list(), 1)

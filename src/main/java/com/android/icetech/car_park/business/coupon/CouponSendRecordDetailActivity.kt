@@ -152,7 +152,7 @@ class CouponSendRecordDetailActivity : BaseMVVMActivity<CouponSendRecordDetailVM
                         /// Sending time
                         tvSendTime.text=DeviceUiHelper.instance.nullToEmpty(it.sendTime)
                         /// Delivery status
-                        tvSendState.text=DeviceUiHelper.instance.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(it.from.toString()))
+                        tvSendState.text=DeviceUiHelper.instance.nullToEmpty(MonthCardIssueStateScreenEnum.getTypeByCode(it.sendStatus.toString()))
                     }
                 }
             }

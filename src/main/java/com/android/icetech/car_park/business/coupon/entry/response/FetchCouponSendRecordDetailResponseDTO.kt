@@ -17,6 +17,7 @@ data class FetchCouponSendRecordDetailResponseDTO(
         var merchantName: String? = null,
         var parkName: String? = null,
         var plateNum: String? = null,
+        var sendStatus: String? = null,
         var sendTime: String? = null,
         var startTime: String? = null,
         var status: String? = null,
