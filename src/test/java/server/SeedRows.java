@@ -1,4 +1,4 @@
-// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere, or reads what the app sent.
+// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere or a park taken from an account, or reads what the app sent.
 package server;
 
 import java.lang.reflect.Field;
@@ -19,6 +19,15 @@ public final class SeedRows {
     /** A park's arrears recovery service ("1" open), as the platform holds it once the park has it. */
     public static void recovery(String parkCode, String status) throws ReflectiveOperationException {
         set(parkCode, "recoveryStatus", status);
+    }
+
+    /** An account that no park is assigned to (any longer), as the platform holds it. */
+    public static void noParks(String user) throws ReflectiveOperationException {
+        Object s = store();
+        Object account = s.getClass().getMethod("user", String.class).invoke(s, user);
+        Class<?> element = account.getClass().getClassLoader().loadClass("com.google.gson.JsonElement");
+        Object none = account.getClass().getClassLoader().loadClass("com.google.gson.JsonArray").getConstructor().newInstance();
+        account.getClass().getMethod("add", String.class, element).invoke(account, "parks", none);
     }
 
     /** A field of a row as the stand-in holds it, after what the app sent. */

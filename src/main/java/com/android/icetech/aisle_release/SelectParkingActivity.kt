@@ -133,12 +133,22 @@ class SelectParkingActivity : BaseMVVMActivity<SelectParkingVM>(), OnTitleClickL
                 dataList.clear()
             }
             //item适配器数据设置
-            dataList.addAll(fetchParkListResponseDTO.data!!)
+            fetchParkListResponseDTO.data?.let { list -> dataList.addAll(list) }
+            // A null or empty park list shows the no-data page in place of the list.
+            if (dataList.isEmpty()) {
+                val bundle = Bundle().apply {
+                    putString("EXCEPTION_TYPE", "EXCEPTION_TYPE_NO_DATA")
+                }
+                replaceFragment(supportFragmentManager, R.id.frame_layout, ExceptionFragment(), PARKING_LIST, bundle)
+                mFrameLayout.visibility = View.VISIBLE
+                mRecyclerView.visibility = View.GONE
+                mViewLine.visibility = View.GONE
+                return@Observer
+            }
             parkCode = if (intent?.getStringExtra(CURRENT_PARKING_NAME) != null && !TextUtils.isEmpty(intent?.getStringExtra(CURRENT_PARKING_NAME))) {
                 intent.getStringExtra(CURRENT_PARKING_NAME)!!
             } else {
-                // With no park passed in, the response must carry at least one entry, otherwise
-                // index 0 throws; a null data list already throws one line above.
+                // With no park passed in, the first park of the list is marked.
                 dataList[0].parkCode!!
             }
             // The cast holds because mutableListOf creates an ArrayList on the JVM; giving

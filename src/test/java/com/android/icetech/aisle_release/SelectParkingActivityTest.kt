@@ -1,5 +1,6 @@
 package com.android.icetech.aisle_release
 
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -49,5 +50,17 @@ class SelectParkingActivityTest {
         assertEquals("P20240002", ParkInfoManager.getInstance().parkCode)
         assertEquals("西区停车场", ParkInfoManager.getInstance().parkName)
         EventBus.getDefault().unregister(this)
+    }
+
+    /** Opened by route for an account without parks: the no-data page takes the list's place. */
+    @Test
+    fun noParksShowTheNoDataPage() {
+        server.SeedRows.noParks("admin01")
+        Lane.signIn()
+        ARouter.getInstance().build("/aisle/selectParkingActivity").navigation(RuntimeEnvironment.getApplication())
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(SelectParkingActivity::class.java, intent).setup().get()
+        Lane.waitFor("the no-data page") { activity.supportFragmentManager.findFragmentByTag(SelectParkingActivity.PARKING_LIST) != null }
+        assertEquals(View.GONE, activity.findViewById<RecyclerView>(R.id.view_recycler).visibility)
     }
 }
