@@ -179,6 +179,20 @@ class OperationsTest {
     }
 
     @Test
+    fun editingAPlateOfAllParksKeepsAllParksSelected() {
+        Lane.pickSeedPark()
+        server.SeedRows.membership("P20240001", "2") // bought for this test only
+        val screen = open<Activity>(route("/parking/plateManualReviewListActivity").putExtra("SELECT_ALL_PARKING", true))
+        Lane.waitFor("plates to review") { count(screen.findViewById(R.id.recycler_view)) == 1 }
+        row(screen.findViewById(R.id.recycler_view), 0).findViewById<View>(R.id.tv_revise).performClick()
+        Lane.waitFor("plate editor") { Lane.find<View>(R.id.view_license) != null }
+
+        // the records open for the screen's selection, all parks
+        (screen as com.android.icetech.base.ui.title.view.OnRightTitleClickListener).rightTitleOnClick()
+        assertEquals("", shadowOf(app).nextStartedActivity.getStringExtra("FETCH_PARKING_CODE"))
+    }
+
+    @Test
     fun operationsTilesOpenTheirPagesForThePark() {
         Lane.pickSeedPark()
         val tab = Lane.host(OperationalDataFragment())

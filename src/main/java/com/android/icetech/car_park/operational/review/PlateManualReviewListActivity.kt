@@ -799,9 +799,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
             // The edit popup only opens for rows with a non-empty plate, which it uses as the
             // starting value.
             if (ResourceUtils.instance.isNotEmpty(it)) {
-                // This overwrites the screen's park filter with the row's park, so the reload
-                // after a successful save queries that park.
-                currentParkCode = plateReviewList[position].parkCode.toString()
+                // The row's park is for the equities request; the screen's park filter stays.
+                val rowParkCode = plateReviewList[position].parkCode.toString()
                 LicensePlatePopUpWindow(this@PlateManualReviewListActivity, mLinRootView).builder()
                     .setDefaultPlate(it)
                     .setOnSaveOnClickListener(object : LicensePlatePopUpWindow.OnSaveClickListener {
@@ -813,7 +812,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                                     viewModel.requestRevisePlate(reviewOrderNum,newPlate)
                                     // The equities request is sent together with the revise
                                     // request. Its result is not handled in this activity.
-                                    viewModel.requestCountEquities(currentParkCode,"${AppConfig.getInstance().userId}")
+                                    viewModel.requestCountEquities(rowParkCode,"${AppConfig.getInstance().userId}")
                                 }
                             }
                         }
