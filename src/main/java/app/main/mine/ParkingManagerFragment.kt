@@ -33,15 +33,16 @@ class ParkingManagerFragment : BaseFragment<BaseNoneVM>() {
         // Only type 1 gets the YGT tab page. A null type or any other value gets
         // ParkingTabFragment.
         if (parkingType == 1) {
-            // When fragmentManager is null, no tab page is added and frame_parking stays empty.
-            val fm = fragmentManager
-            if (fm != null) {
+            // The tab page is this fragment's own child; one the child manager restored with the
+            // fragment is kept, not added again.
+            val fm = childFragmentManager
+            if (fm.findFragmentByTag("YGTParkingTabFragment") == null) {
                 //添加停车场管理（YGT）
                 addFragment(fm, R.id.frame_parking, YGTParkingTabFragment(), "YGTParkingTabFragment", null)
             }
         } else {
-            val fm = fragmentManager
-            if (fm != null) {
+            val fm = childFragmentManager
+            if (fm.findFragmentByTag("ParkingTabFragment") == null) {
                 //添加停车场管理
                 addFragment(fm, R.id.frame_parking, ParkingTabFragment(), "ParkingTabFragment", null)
             }

@@ -3,6 +3,7 @@ package com.android.icetech.main
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import basics.Basics.waitFor
@@ -61,6 +62,19 @@ class MainActivityTest {
         waitFor("the user on the mine tab") { screen.findViewById<TextView>(R.id.tv_username)?.text == "admin01" }
         // the current user's seat is kept
         assertEquals("8001", ParkInfoManager.getInstance().getSeatNumber())
+    }
+
+    @Test
+    fun theParkingTabShowsItsPageOnceAfterTheScreenIsRecreated() {
+        open(logIn()).findViewById<View>(R.id.rb_parking_manager).performClick()
+        waitFor("the parking tab's pages") { main!!.get().findViewById<TextView>(R.id.tv_business_transaction)?.isShown == true }
+        main!!.recreate()
+        val screen = main!!.get()
+        screen.findViewById<View>(R.id.rb_parking_manager).performClick()
+        waitFor("the parking tab's pages again") { screen.findViewById<TextView>(R.id.tv_business_transaction)?.isShown == true }
+        fun pages(v: View): Int = (if (v.id == R.id.tv_business_transaction) 1 else 0) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { pages(g.getChildAt(it)) } } ?: 0)
+        assertEquals(1, pages(screen.window.decorView))
     }
 
     @Test
