@@ -421,6 +421,19 @@ class BusinessJobsTest {
         }
     }
     @Test
+    fun monthCardsSearchedAsTypedShowEachCardOnce() {
+        val screen = route<Activity>("/parking/monthCardOpenManagerActivity")
+        val list = screen.list()
+        waitRows(list, 3)
+        screen.type(R.id.ed_search, "京C1")
+        screen.type(R.id.ed_search, "京C11")
+        waitRows(list, 1)
+        // the answer to the first query is in by now
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun monthCardsOpenTheirDetailWithTheProduct() {
         val list = route<Activity>("/parking/monthCardOpenManagerActivity").list()
         waitRows(list, 3)

@@ -66,6 +66,12 @@ class MonthCardOpenManagerVM : BaseViewModel() {
     private var endTimePost = ""
 
     /**
+     * The list request sent last. An answer to an earlier one (a query typed over, a search that
+     * followed) is dropped, so only the rows of the current query reach the screen.
+     */
+    private var lastOpenManagerRequest: MonthCardOpenManagerRequestDTO? = null
+
+    /**
     批量续费筛选前的请求
      */
     fun requestCountCardStatus(monthIds:List<String>){
@@ -345,6 +351,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
         requestDTO.plateNum = plateNumb
         requestDTO.spaceNum = spaceNum
         requestDTO.cardIdArr = cardIdArr
+        lastOpenManagerRequest = requestDTO
         ParkingManagerHttp.getInstance().providePHPService(false)
                 .monthCardOpenManager(requestDTO)
                 .enqueue(object : Callback<MonthCardOpenManagerResponseDTO> {
@@ -356,6 +363,7 @@ class MonthCardOpenManagerVM : BaseViewModel() {
                             call: Call<MonthCardOpenManagerResponseDTO>,
                             response: Response<MonthCardOpenManagerResponseDTO>) {
                         AppLogger.debug("fetch month card open manager list success","response = " + Gson().toJson(response.body()))
+                        if (requestDTO !== lastOpenManagerRequest) return
                         // When the body is null, code.toString() yields "null", so a failed HTTP
                         // reply lands in fetchDataError with a null value.
                         when (response.body()?.code.toString()) {
