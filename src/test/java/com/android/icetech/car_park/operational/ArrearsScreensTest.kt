@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.operational
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.android.icetech.parking.R
 import lane.Lane
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,6 +119,25 @@ class ArrearsScreensTest {
         Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
         val video = Basics.next(VideoActivity::class.java)
         assertTrue(video.intent.getStringExtra("VIDEO_URL")!!.endsWith("h5/video/1/1001"))
+    }
+
+    @Test
+    fun evidenceVideoStaysOpenWhenItsSaveStarts() {
+        val hub = hub()
+        server.SeedRows.recovery("P20240001", "1") // the park has the service, for this test only
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        Basics.next(VideoActivity::class.java)
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        main.setUncaughtExceptionHandler { _, e -> crash = e } // on a phone this ends the app
+        val saveStarted = SystemClock.uptimeMillis() + 1500 // the save starts a second after opening
+        try {
+            Basics.waitFor("the save to start") { SystemClock.uptimeMillis() > saveStarted }
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertNull(crash)
     }
 
     @Test

@@ -207,8 +207,9 @@ class VideoActivity : BaseMVVMActivity<BaseNoneVM>() {
                             )
                         }
                         // The id is kept so the notification-click branch of CompleteReceiver can
-                        // remove this same download.
-                        reference = downloadManager?.enqueue(request)!!
+                        // remove this same download. Without the storage permissions there is no
+                        // download manager, and nothing is saved.
+                        downloadManager?.enqueue(request)?.let { reference = it }
                     }
                 }
             }
