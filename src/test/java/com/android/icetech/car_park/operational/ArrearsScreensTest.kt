@@ -141,6 +141,17 @@ class ArrearsScreensTest {
     }
 
     @Test
+    fun evidenceVideoSharesWithoutACoverFrame() {
+        val hub = hub()
+        server.SeedRows.recovery("P20240001", "1") // the park has the service, for this test only
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        val video = Basics.next(VideoActivity::class.java) // no frame of this video can be read here
+        video.findViewById<View>(R.id.iv_share).performClick()
+        video.findViewById<View>(R.id.lin_wx_share).performClick()
+        assertEquals(Basics.app.getString(R.string.str_share_error), Lane.toast()) // no WeChat on this machine
+    }
+
+    @Test
     fun zombieCarClearRecordsShowTheirDates() {
         operations(R.id.lin_zombie)
         val list = Basics.next(ZombieCarClearRecordActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)

@@ -350,8 +350,8 @@ class VideoActivity : BaseMVVMActivity<BaseNoneVM>() {
                     ResourceUtils.getString(this, R.string.str_parking_num) + ":$plateNumber\r\n" +
                             ResourceUtils.getString(this, R.string.str_arrears_channel) + ":$channelName " +
                             ResourceUtils.getString(this, R.string.str_arrears_channel_video)
-                // Sends the cached cover frame along with the share link.
-                ShareSDKUtils.shareWXSDK(this, shareTitle, content, coverImage!!, fetchShareUrl())
+                // Sends the cached cover frame, when one could be read, along with the share link.
+                ShareSDKUtils.shareWXSDK(this, shareTitle, content, coverImage, fetchShareUrl())
                 mRelShare.visibility = View.GONE
                 PollingUtils.getInstance().stopPolling()
             }
@@ -361,7 +361,7 @@ class VideoActivity : BaseMVVMActivity<BaseNoneVM>() {
                     ResourceUtils.getString(this, R.string.str_parking_num) + ":$plateNumber\r\n" +
                             ResourceUtils.getString(this, R.string.str_arrears_channel) + ":$channelName " +
                             ResourceUtils.getString(this, R.string.str_arrears_channel_video)
-                ShareSDKUtils.shareWorkWXSDK(this, shareTitle, content, coverImage!!, fetchShareUrl())
+                ShareSDKUtils.shareWorkWXSDK(this, shareTitle, content, coverImage, fetchShareUrl())
                 mRelShare.visibility = View.GONE
                 PollingUtils.getInstance().stopPolling()
             }

@@ -68,7 +68,7 @@ object ShareSDKUtils {
         activity: FragmentActivity,
         title: String,
         description: String,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         urlContent: String
     ) {
         // Must come before UMImage and any callback, which read mActivity. Reading the lateinit
@@ -77,7 +77,7 @@ object ShareSDKUtils {
         val umWeb = UMWeb(urlContent)
         umWeb.title = title
         umWeb.description = description
-        umWeb.setThumb(UMImage(mActivity, bitmap))
+        bitmap?.let { umWeb.setThumb(UMImage(mActivity, it)) }
         ShareAction(activity)
             .setPlatform(SHARE_MEDIA.WXWORK).withMedia(umWeb)
             .setCallback(shareListener).share()
@@ -88,14 +88,14 @@ object ShareSDKUtils {
         activity: FragmentActivity,
         title: String,
         description: String,
-        bitmap: Bitmap,
+        bitmap: Bitmap?,
         urlContent: String
     ) {
         ShareSDKUtils.mActivity = activity
         val umWeb = UMWeb(urlContent)
         umWeb.title = title
         umWeb.description = description
-        umWeb.setThumb(UMImage(mActivity, bitmap))
+        bitmap?.let { umWeb.setThumb(UMImage(mActivity, it)) }
         ShareAction(activity)
             .setPlatform(SHARE_MEDIA.WEIXIN).withMedia(umWeb)
             .setCallback(shareListener).share()
