@@ -46,9 +46,7 @@ public final class SeedRows {
     }
 
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
-        Object s = store();
-        Object park = s.getClass().getMethod("find", String.class, String.class).invoke(s, "parks", parkCode);
-        park.getClass().getMethod("addProperty", String.class, String.class).invoke(park, key, value);
+        field("parks", parkCode, key, value);
     }
 
     private static Object store() throws ReflectiveOperationException {
