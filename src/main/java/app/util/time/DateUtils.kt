@@ -258,7 +258,7 @@ object DateUtils {
             return if (min >= 60) {
 
                 val minutesPastHour = min - hour * 60
-                if (minutesPastHour < 10) {
+                "0" + hour + ":" + if (minutesPastHour < 10) {
 
                     if (sec < 10) {
                         ("0" + minutesPastHour
@@ -291,11 +291,11 @@ object DateUtils {
             if (min >= 60) {
 
                 val minutesPastHour = min - hour * 60
-                return if (minutesPastHour < 10) {
+                return hour.toString() + ":" + if (minutesPastHour < 10) {
 
                     if (sec < 10) {
-                        minutesPastHour.toString() + ":" + "0" + sec
-                    } else minutesPastHour.toString() + ":" + sec
+                        "0" + minutesPastHour + ":" + "0" + sec
+                    } else "0" + minutesPastHour + ":" + sec
                 } else {
                     if (sec < 10) {
                         minutesPastHour.toString() + ":" + "0" + sec
