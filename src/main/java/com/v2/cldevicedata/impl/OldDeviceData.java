@@ -89,7 +89,7 @@ public class OldDeviceData extends BaseRequestWrapper implements IDeviceData, IB
 
     @Override
     public void renameFile(String userId, String devId, String fileName, String newName, CLCallback<CloudRequestResult> callback) {
-        mCdn.renameFile(devId, fileName, mDns.getCloudServer(), callback);
+        mCdn.renameFile(devId, fileName, newName, mDns.getCloudServer(), callback);
     }
 
     @Override
