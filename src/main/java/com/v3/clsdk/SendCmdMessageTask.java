@@ -83,10 +83,12 @@ public class SendCmdMessageTask {
         else if ((type == OnCameraMessageListener.MessageType.UpdatingCamera) && (XmppUpdateResponse.class.isInstance(response)))
         {
             XmppUpdateResponse rs = (XmppUpdateResponse) response;
-            // Any update response ends the wait; nothing ties it to this request.
-            synchronized (request)  {
-                this.response = rs;
-                request.notifyAll();
+            // An update response ends the wait only when it comes from this request's device.
+            if (param.getDeviceId().equalsIgnoreCase(rs.getSrcId())) {
+                synchronized (request)  {
+                    this.response = rs;
+                    request.notifyAll();
+                }
             }
         }
         else if ((type == OnCameraMessageListener.MessageType.DownloadProgress) && (DownloadProgressInfo.class.isInstance(response))) {
