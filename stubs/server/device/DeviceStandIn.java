@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Every request on the binary port is answered with its type + 1 and status 1; the server
  * parameters (0x5392 read, 0x5390 write) are kept as the device keeps them. What arrived is listed
- * in commands and soapBodies.
+ * in commands, soapBodies and soapHosts (the Host header of each SOAP request).
  */
 public class DeviceStandIn implements Closeable {
     public static final int GET_SERVER_PARAMS = 0x5392;
@@ -30,6 +30,7 @@ public class DeviceStandIn implements Closeable {
     public final ServerSocket soap;
     public final List<Integer> commands = Collections.synchronizedList(new ArrayList<>());
     public final List<String> soapBodies = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> soapHosts = Collections.synchronizedList(new ArrayList<>());
     /** The platform server block: link on, mode 1, level 1, server port 80, heartbeat every 30 s. */
     public volatile byte[] serverParams = new byte[776];
 
@@ -143,6 +144,8 @@ public class DeviceStandIn implements Closeable {
         for (String line : head.toString("ISO-8859-1").split("\r\n")) {
             if (line.toLowerCase().startsWith("content-length:")) {
                 length = Integer.parseInt(line.substring(15).trim());
+            } else if (line.toLowerCase().startsWith("host:")) {
+                soapHosts.add(line.substring(5).trim());
             }
         }
         byte[] body = new byte[length];

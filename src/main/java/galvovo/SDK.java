@@ -180,10 +180,10 @@ public class SDK
 	}
 	
 	/**
-	 * Any access to this field initializes the class first, so HTTP_POST_TEMPLATE is always built
-	 * with 8080. Assigning a new value here later does not change the template's Host port.
+	 * This instance's SOAP port; connectWithPorts re-points it. The Host header of
+	 * HTTP_POST_TEMPLATE and SOAP_POST_FORMAT takes it when the request is formatted.
 	 */
-	public static int httpPort = 8080;
+	public int httpPort = 8080;
 	
 	public static final int TFTP_PORT = 69;
 	
@@ -367,10 +367,10 @@ public class SDK
 			 										"Host: localhost\r\n" +
 			 										"Connection: Keep-Alive\r\n\r\n";
 	
-	// Built at class initialization from the current HTTP port
+	// Host, HTTP port, body length and body are filled in when the request is sent
 	public static final String HTTP_POST_TEMPLATE = "POST / HTTP/1.1\r\n" +
 											  "Content-Type: application/soap+xml;charset=utf-8;\r\n" +
-											  "Host: %s:" + SDK.httpPort + "\r\n" +
+											  "Host: %s:%d\r\n" +
 											  "Content-Length: %d\r\n\r\n" +
 											  "%s";
 	
@@ -709,9 +709,9 @@ public class SDK
 		return sdk.version;
 	}
 
-    // ONVIF SOAP request: host, body length and body are filled in with a Formatter
-    public static final String SOAP_POST_FORMAT = "POST / HTTP/1.1\r\nContent-Type: application/soap+xml;charset=utf-8;\r\nHost: %s:"
-            + SDK.httpPort + "\r\nContent-Length: %d\r\n\r\n%s";
+    // ONVIF SOAP request: host, HTTP port, body length and body are filled in with a Formatter
+    public static final String SOAP_POST_FORMAT = "POST / HTTP/1.1\r\nContent-Type: application/soap+xml;charset=utf-8;\r\nHost: %s:%d"
+            + "\r\nContent-Length: %d\r\n\r\n%s";
     public boolean started = false;
     public boolean reconnecting = false;
     public boolean heartbeatReceived = false;
@@ -1289,7 +1289,7 @@ public class SDK
             Formatter formatter = new Formatter();
             // Content-Length is the body's char count. It equals the byte count sent only while
             // every char encodes to one byte in the platform default charset used by getBytes().
-            formatter.format(SOAP_POST_FORMAT, host, body.length(), body);
+            formatter.format(SOAP_POST_FORMAT, host, httpPort, body.length(), body);
             output.write(formatter.toString().getBytes());
             output.flush();
             formatter.close();

@@ -12,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -55,6 +56,23 @@ public class WhitelistUploadTest {
         } finally {
             tftp.close();
             sdk.close();
+        }
+    }
+
+    /** Two SDKs on two devices with their own ports: a SOAP reboot from the first goes to its own device and names its port. */
+    @Test(timeout = 20000)
+    public void eachSdkSendsSoapToItsOwnPort() throws Exception {
+        SDK first = new SDK();
+        SDK second = new SDK();
+        try (DeviceStandIn one = new DeviceStandIn(); DeviceStandIn two = new DeviceStandIn()) {
+            assertEquals(1, first.connectWithPorts("127.0.0.1", null, one.ports(), null));
+            assertEquals(1, second.connectWithPorts("127.0.0.1", null, two.ports(), null));
+            first.reboot();
+            assertEquals(Arrays.asList("127.0.0.1:" + one.soap.getLocalPort()), one.soapHosts);
+            assertEquals(0, two.soapBodies.size());
+        } finally {
+            first.close();
+            second.close();
         }
     }
 
