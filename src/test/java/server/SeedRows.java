@@ -1,8 +1,11 @@
-// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere or a park taken from an account, or reads what the app sent.
+// Test-side only: changes a seed row the way the platform would after a purchase made elsewhere or a park taken from an account, reads what the app sent, or sets the platform's answer to a path.
 package server;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
 
 public final class SeedRows {
     private SeedRows() {
@@ -45,14 +48,31 @@ public final class SeedRows {
         row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, key, value);
     }
 
+    /** The platform's answer (an envelope's JSON) to a path from now on, in place of the stand-in's own. */
+    public static void answer(String path, String json) throws ReflectiveOperationException {
+        Object r = routes();
+        ClassLoader loader = r.getClass().getClassLoader();
+        Class<?> handler = loader.loadClass("server.Routes$Handler");
+        Object answer = loader.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, json);
+        r.getClass().getMethod("any", String.class, handler).invoke(r, path,
+                Proxy.newProxyInstance(loader, new Class<?>[]{handler}, (proxy, method, args) -> answer));
+        Field routes = r.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        Collections.rotate((List<?>) routes.get(r), 1); // the first route that matches answers
+    }
+
     private static void set(String parkCode, String key, String value) throws ReflectiveOperationException {
         field("parks", parkCode, key, value);
     }
 
-    private static Object store() throws ReflectiveOperationException {
+    private static Object routes() throws ReflectiveOperationException {
         Method routes = ClassLoader.getSystemClassLoader().loadClass("server.StandIn").getDeclaredMethod("routes");
         routes.setAccessible(true);
-        Object r = routes.invoke(null);
+        return routes.invoke(null);
+    }
+
+    private static Object store() throws ReflectiveOperationException {
+        Object r = routes();
         Field store = r.getClass().getDeclaredField("store");
         store.setAccessible(true);
         return store.get(r);

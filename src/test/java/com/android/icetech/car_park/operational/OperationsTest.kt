@@ -179,6 +179,14 @@ class OperationsTest {
     }
 
     @Test
+    fun aReviewListRefusalWithoutAMessageShowsTheServerError() {
+        Lane.pickSeedPark()
+        server.SeedRows.answer("manager/plate/recheck/list", "{\"code\":\"500\"}") // a refusal without a message
+        open<Activity>(route("/parking/plateManualReviewListActivity").putExtra("SELECT_ALL_PARKING", false))
+        Lane.waitFor("the refusal") { Lane.toast() == app.getString(R.string.str_http_server_error) }
+    }
+
+    @Test
     fun editingAPlateOfAllParksKeepsAllParksSelected() {
         Lane.pickSeedPark()
         server.SeedRows.membership("P20240001", "2") // bought for this test only

@@ -686,7 +686,7 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
 
     /**
      * 404 shows the empty state and 401 forces a re-login. Every other code, including a null
-     * code, ends in a toast of the message.
+     * code, ends in a toast of the message, or of the server-error text when there is none.
      */
     private fun commonErrorResponseData(responseData: FetchPlateReviewResponseDTO) {
         responseData.code?.let {
@@ -697,8 +697,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 }
                 "401" -> {
                     val reloginPopUp = RemindPopUpWindow(this@PlateManualReviewListActivity, mTitleBarView).initView()
-                    // Throws if a 401 response carries no message.
-                    reloginPopUp.setContentMsg(responseData.msg!!)
+                    // A 401 response without a message shows the re-login text other screens use.
+                    reloginPopUp.setContentMsg(responseData.msg ?: ResourceUtils.instance.getString(this@PlateManualReviewListActivity, R.string.str_reset_login))
                         .setFocusable(false)
                         .showSingleBtn(true)
                         .setSingleBtnContent(ResourceUtils.instance.getString(this@PlateManualReviewListActivity,
@@ -717,8 +717,8 @@ class PlateManualReviewListActivity : BaseMVVMActivity<PlateManualReviewVM>(),
                 }
             }
         }
-        // Throws if the message is null.
-        ToastUtils.instance.showToast(this, responseData.msg!!)
+        // A response without a message shows the server-error text.
+        ToastUtils.instance.showToast(this, responseData.msg ?: ResourceUtils.instance.getString(this, R.string.str_http_server_error))
     }
 
     override fun viewClick(view: View) {
