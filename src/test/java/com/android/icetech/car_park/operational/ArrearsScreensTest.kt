@@ -1,5 +1,6 @@
 package com.android.icetech.car_park.operational
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
@@ -22,7 +23,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDateTime
 
 /** The arrears and zombie-car screens from the start (login, the main screen's tabs), read as the screens lay them out. */
@@ -149,6 +152,19 @@ class ArrearsScreensTest {
         video.findViewById<View>(R.id.iv_share).performClick()
         video.findViewById<View>(R.id.lin_wx_share).performClick()
         assertEquals(Basics.app.getString(R.string.str_share_error), Lane.toast()) // no WeChat on this machine
+    }
+
+    @Test
+    fun evidenceVideoTimerEndsWhenTheScreenCloses() {
+        val hub = hub()
+        server.SeedRows.recovery("P20240001", "1") // the park has the service, for this test only
+        Basics.row(hub, "京B66666").findViewById<View>(R.id.tv_chain_video).performClick()
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive } }
+        val before = timers()
+        var intent: Intent? = null
+        Basics.waitFor("VideoActivity started") { shadowOf(Basics.app).nextStartedActivity?.also { intent = it }?.component != null }
+        Robolectric.buildActivity(VideoActivity::class.java, intent).setup().pause().stop().destroy()
+        Basics.waitFor("the screen's timer to end") { (timers() - before).isEmpty() }
     }
 
     @Test

@@ -564,6 +564,12 @@ class VideoActivity : BaseMVVMActivity<BaseNoneVM>() {
         JZVideoPlayer.releaseAllVideos()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The navigation timer is started once in initView, so it ends with the screen.
+        mTimer?.cancel()
+    }
+
     /**
      * 获取视频缩略图
      * @param url 视频地址
