@@ -77,8 +77,9 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
 
     /**
      * The two lists are read by position together: entry i of the display list and entry i of the
-     * post list must describe the same photo. Display URLs come back later through videoUrlData,
-     * so both lists rely on results arriving in upload order.
+     * post list must describe the same photo. Both grow together in the videoUrlData observer,
+     * from the answer and the path it was looked up for, so answers may come in any order and a
+     * failed lookup adds to neither.
      */
     private var netWorkImageList = mutableListOf<String>() //网络图片集合
     /**
@@ -231,10 +232,8 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                                             // the videoUrlData or errorData observer fires after
                                                             // fetchVideoUrl.
                                                             override fun onSuccess(opsFilePath: String) {
-                                                                // The post list grows on upload success. The display
-                                                                // list grows only once the URL lookup returns, so
-                                                                // the two can briefly differ in length.
-                                                                netWorkImagePostList.add(opsFilePath)
+                                                                // The path joins the post list only with its URL,
+                                                                // once the lookup answers.
                                                                 viewModel.fetchVideoUrl(opsFilePath)
                                                             }
 
@@ -285,7 +284,6 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                                     uri,
                                     object : OSSUtils.UpLoadListener {
                                         override fun onSuccess(opsFilePath: String) {
-                                            netWorkImagePostList.add(opsFilePath)
                                             viewModel.fetchVideoUrl(opsFilePath)
                                         }
 
@@ -365,10 +363,10 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
         // up until this point.
         viewModel.videoUrlData.observe(this, Observer {
             dismissLoading()
-            it?.let {
+            it?.let { (path, body) ->
                 // The JSON string is parsed into FetchVideoUrlResponseDTO. A null data or videoUrl
                 // is ignored.
-                val response = Gson().fromJson(it, FetchVideoUrlResponseDTO::class.java)
+                val response = Gson().fromJson(body, FetchVideoUrlResponseDTO::class.java)
                 response.data?.let {
                     if (it.videoUrl != null) {
                         // The ".jpg" test is what separates photo results from video results:
@@ -376,6 +374,8 @@ class WorkOrderOrganizationFinishFragment : BaseMVVMFragment<WorkOrderOperationV
                         // so the same fetchVideoUrl call serves both. Renaming either upload path
                         // changes where the returned URL lands.
                         if (it.videoUrl.contains(".jpg")) {
+                            // The photo's path and URL join their lists together.
+                            netWorkImagePostList.add(path)
                             netWorkImageList.add(it.videoUrl)
                             addImagesAdapter?.setData(netWorkImageList)
                             addImagesAdapter?.notifyDataSetChanged()

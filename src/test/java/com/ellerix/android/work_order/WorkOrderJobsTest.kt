@@ -147,6 +147,25 @@ class WorkOrderJobsTest {
     }
 
     @Test
+    fun aPhotoWhoseAddressIsRefusedIsNotSent() {
+        Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+        val finish = Robolectric.buildActivity(WorkOrderOperationActivity::class.java, Intent(app, WorkOrderOperationActivity::class.java)
+            .putExtra("WORK_ORDER_TYPE", "2").putExtra("WORK_ORDER_ID", "1502")).setup().get()
+        list(finish).getChildAt(0).findViewById<View>(R.id.iv_image).performClick()
+        waitFor("uploaded photo") { list(finish).adapter!!.itemCount == 2 }
+        ParkInfoManager.getInstance().setAccessToken("expired") // the second photo's address lookup is refused
+        list(finish).getChildAt(1).findViewById<View>(R.id.iv_image).performClick()
+        waitFor("the refusal") { Lane.toast() == "登录已过期，请重新登录" }
+        ParkInfoManager.getInstance().setAccessToken("seed-token-admin01")
+        finish.findViewById<View>(R.id.btn_special).performClick()
+        waitFor("finished") { finish.isFinishing }
+        // only the photo shown is sent
+        assertEquals(1, server.SeedRows.field("workOrders", "1502", "pictureDesc").split(",").size)
+    }
+
+    @Test
     fun creatingAddsAPendingOrder() {
         val screen = tab(R.id.lin_work_order_pending)
         screen.findViewById<View>(R.id.view_float).performClick()

@@ -18,8 +18,8 @@ import retrofit2.Response
  */
 class WorkOrderOperationVM : BaseViewModel() {
 
-    /** The raw body of the address lookup (its data.videoUrl). */
-    var videoUrlData: SingleLiveEvent<String> = SingleLiveEvent()
+    /** The looked-up path with the raw body of its address lookup (its data.videoUrl). */
+    var videoUrlData: SingleLiveEvent<Pair<String, String?>> = SingleLiveEvent()
     var finishData: SingleLiveEvent<FetchWorkOrderOperationResponseDTO> = SingleLiveEvent()
     var errorData: SingleLiveEvent<String> = SingleLiveEvent()
 
@@ -38,7 +38,7 @@ class WorkOrderOperationVM : BaseViewModel() {
                         AppLogger.debug("fetch public video", "response = " + response.body())
                         val json = JSONObject(response.body())
                         if (json.getString("code") == "200") {
-                            videoUrlData.value = response.body()
+                            videoUrlData.value = Pair(path, response.body())
                         } else {
                             errorData.value = json.getString("msg")
                         }
