@@ -434,6 +434,19 @@ class BusinessJobsTest {
     }
 
     @Test
+    fun couponSendsSearchedAsTypedKeepNoRowsOfTheFirstText() {
+        val screen = route<Activity>("/parking/couponSendRecordActivity")
+        val list = screen.list()
+        waitRows(list, 2)
+        screen.type(R.id.ed_search, "东门")
+        screen.type(R.id.ed_search, "东门超市")
+        waitFor("no coupons of 东门超市") { screen.findViewById<View>(R.id.frame_layout).visibility == View.VISIBLE }
+        // the answer to the first text is in by now
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun monthCardsOpenTheirDetailWithTheProduct() {
         val list = route<Activity>("/parking/monthCardOpenManagerActivity").list()
         waitRows(list, 3)

@@ -26,6 +26,12 @@ class CouponSendRecordVM : BaseViewModel() {
     private var startTimePost = ""
     private var endTimePost = ""
 
+    /**
+     * The list request sent last. An answer to an earlier one (a keyword typed over, a refresh that
+     * followed) is dropped, so only the rows of the current query reach the screen.
+     */
+    private var lastCouponSendRequest: FetchCouponSendRecordRequestDTO? = null
+
     var fetchCouponSendListSuccess = SingleLiveEvent<FetchCouponSendRecordResponseDTO>()
     var fetchSendStateSuccess = SingleLiveEvent<String>()
     var fetchRequestError = SingleLiveEvent<String>()
@@ -76,6 +82,7 @@ class CouponSendRecordVM : BaseViewModel() {
             this.carStatusList = carStatusList
             this.pageNo = pageNo
         }
+        lastCouponSendRequest = fetchCouponSendRecordRequestDTO
 
         ParkingManagerHttp.getInstance()
             .provideNormalService(false)
@@ -91,6 +98,7 @@ class CouponSendRecordVM : BaseViewModel() {
                     call: Call<FetchCouponSendRecordResponseDTO>,
                     response: Response<FetchCouponSendRecordResponseDTO>
                 ) {
+                    if (fetchCouponSendRecordRequestDTO !== lastCouponSendRequest) return
                     try {
                         // Logging sits inside the try, so a Gson failure is reported as a request
                         // error. A null body logs as "null".
