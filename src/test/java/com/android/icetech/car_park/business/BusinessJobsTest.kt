@@ -2,6 +2,7 @@ package com.android.icetech.car_park.business
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -444,6 +445,24 @@ class BusinessJobsTest {
         // the answer to the first text is in by now
         repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun vipOwnersSearchedAsTypedShowOnlyTheLastTextsCars() {
+        val cars = route<Activity>("/parking/vIPCarManagerActivity")
+        waitRows(cars.list(), 2)
+        cars.click(R.id.tv_all_screen)
+        popupClick(R.id.rel_search_name)
+        val search = next<Activity>()
+        val list = search.findViewById<RecyclerView>(R.id.view_recycler)
+        waitRows(list, 2)
+        search.type(R.id.ed_search, "1390000000")
+        // the next keystroke comes in just before the answer to the first text is taken in
+        Handler(Looper.getMainLooper()).post { search.type(R.id.ed_search, "13900000008") }
+        Thread.sleep(300)
+        waitRows(list, 1)
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test

@@ -128,7 +128,8 @@ class VIPCarSearchNameActivity : BaseMVVMActivity<VIPCarSearchNameVM>(),
             } else {
                 smartRefreshUtils.success()
                 // Pages are appended here. Every new search clears this list and resets index to 1
-                // before requesting, so results from different queries never mix.
+                // before requesting, and the view model drops an answer to a search that a later
+                // one superseded, so results from different queries never mix.
                 vipSearchNameList.addAll(dto.data?.dataList!!)
                 vipCarSearchNameAdapter.setData(vipSearchNameList)
                 vipCarSearchNameAdapter.notifyDataSetChanged()

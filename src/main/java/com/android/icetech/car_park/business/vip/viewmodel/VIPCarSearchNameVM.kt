@@ -19,6 +19,12 @@ class VIPCarSearchNameVM : BaseViewModel() {
     var fetchRequestError = SingleLiveEvent<String>()
 
     /**
+     * The search sent last. An answer to an earlier one (a text typed over) is dropped, so only the
+     * rows of the current text reach the screen.
+     */
+    private var lastRequest: VIPCarManagerListRequestDTO? = null
+
+    /**
      * Searches by owner or phone in the current park. Plate, time range and status are left unset
      * on the request. index is passed straight through as the page number.
      */
@@ -27,6 +33,7 @@ class VIPCarSearchNameVM : BaseViewModel() {
         requestDTO.setParkCode(AppConfig.ParkInfoManager.getInstance().getParkCode().toString())
         requestDTO.setOwnerOrphone(ownerOrPhone)
         requestDTO.setPage(index)
+        lastRequest = requestDTO
 
         ParkingManagerHttp.getInstance().providePHPService(false)
             .fetchVIPCarManagerList(requestDTO)
@@ -35,6 +42,7 @@ class VIPCarSearchNameVM : BaseViewModel() {
                     call: Call<VIPCarManagerListResponseDTO>,
                     response: Response<VIPCarManagerListResponseDTO>
                 ) {
+                    if (requestDTO !== lastRequest) return
                     // Logs the body's toString() instead of its JSON form.
                     AppLogger.instance.debug(
                         "fetch vip search name success",
