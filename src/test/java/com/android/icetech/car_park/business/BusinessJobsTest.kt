@@ -466,6 +466,23 @@ class BusinessJobsTest {
     }
 
     @Test
+    fun monthCardOwnersSearchedAsTypedShowEachOwnerOnce() {
+        val cards = route<Activity>("/parking/monthCardOpenManagerActivity")
+        waitRows(cards.list(), 3)
+        cards.click(R.id.tv_all_screen)
+        popupClick(R.id.rel_search_name)
+        val search = next<Activity>()
+        val list = search.findViewById<RecyclerView>(R.id.view_recycler)
+        waitRows(list, 3)
+        search.type(R.id.ed_search, "吴")
+        search.type(R.id.ed_search, "吴十")
+        waitRows(list, 1)
+        // the answer to the first text is in by now
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun monthCardsOpenTheirDetailWithTheProduct() {
         val list = route<Activity>("/parking/monthCardOpenManagerActivity").list()
         waitRows(list, 3)

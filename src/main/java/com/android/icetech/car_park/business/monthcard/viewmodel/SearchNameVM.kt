@@ -28,6 +28,12 @@ class SearchNameVM : BaseViewModel() {
     //请求错误
     var fetchRequestError = SingleLiveEvent<String>()
 
+    /**
+     * The search sent last. An answer to an earlier one (a text typed over) is dropped, so only the
+     * names of the current text reach the screen.
+     */
+    private var lastRequest: MonthCardCompanyNameListRequestDTO? = null
+
 
     /**
      * 获取公司名称
@@ -40,6 +46,7 @@ class SearchNameVM : BaseViewModel() {
         request.setParkCode(
             ParkInfoManager.getInstance().parkCode.toString()
         )
+        lastRequest = request
         ParkingManagerHttp.getInstance().providePHPService(false).getCompanyNameList(request)
             .enqueue(object : Callback<MonthCardCompanyNameListResponseDTO> {
                 override fun onFailure(
@@ -56,6 +63,7 @@ class SearchNameVM : BaseViewModel() {
                     call: Call<MonthCardCompanyNameListResponseDTO>,
                     response: Response<MonthCardCompanyNameListResponseDTO>
                 ) {
+                    if (request !== lastRequest) return
                     // This handler has no try/catch, so an exception here is not turned into an
                     // error event.
                     AppLogger.debug(
