@@ -129,14 +129,18 @@ class WorkOrderJobsTest {
         override fun getType(uri: Uri): String = "image/jpeg"
     }
 
-    @Test
-    fun finishingWithAPhotoMovesAnOrderToFinished() {
+    /** The finish screen of order 1502, as the detail's finish button opens it for an in-process order, with a camera to take photos. */
+    private fun finishScreen(): Activity {
         Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
-        // as the detail's finish button opens it for an in-process order
-        val finish = Robolectric.buildActivity(WorkOrderOperationActivity::class.java, Intent(app, WorkOrderOperationActivity::class.java)
+        return Robolectric.buildActivity(WorkOrderOperationActivity::class.java, Intent(app, WorkOrderOperationActivity::class.java)
             .putExtra("WORK_ORDER_TYPE", "2").putExtra("WORK_ORDER_ID", "1502")).setup().get()
+    }
+
+    @Test
+    fun finishingWithAPhotoMovesAnOrderToFinished() {
+        val finish = finishScreen()
         val photos = list(finish)
         photos.getChildAt(0).findViewById<View>(R.id.iv_image).performClick()
         waitFor("uploaded photo") { photos.adapter!!.itemCount == 2 }
@@ -148,11 +152,7 @@ class WorkOrderJobsTest {
 
     @Test
     fun aPhotoWhoseAddressIsRefusedIsNotSent() {
-        Robolectric.setupContentProvider(Pictures::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
-        val finish = Robolectric.buildActivity(WorkOrderOperationActivity::class.java, Intent(app, WorkOrderOperationActivity::class.java)
-            .putExtra("WORK_ORDER_TYPE", "2").putExtra("WORK_ORDER_ID", "1502")).setup().get()
+        val finish = finishScreen()
         list(finish).getChildAt(0).findViewById<View>(R.id.iv_image).performClick()
         waitFor("uploaded photo") { list(finish).adapter!!.itemCount == 2 }
         ParkInfoManager.getInstance().setAccessToken("expired") // the second photo's address lookup is refused

@@ -434,6 +434,15 @@ class BusinessJobsTest {
         assertEquals(1, list.adapter!!.itemCount)
     }
 
+    /** The owner search that a list's filter opens (筛选, then 车主), once the list and the search show their rows. */
+    private fun ownerSearch(path: String, rows: Int): Activity {
+        val owners = route<Activity>(path)
+        waitRows(owners.list(), rows)
+        owners.click(R.id.tv_all_screen)
+        popupClick(R.id.rel_search_name)
+        return next<Activity>().also { waitRows(it.findViewById(R.id.view_recycler), rows) }
+    }
+
     @Test
     fun couponSendsSearchedAsTypedKeepNoRowsOfTheFirstText() {
         val screen = route<Activity>("/parking/couponSendRecordActivity")
@@ -449,13 +458,8 @@ class BusinessJobsTest {
 
     @Test
     fun vipOwnersSearchedAsTypedShowOnlyTheLastTextsCars() {
-        val cars = route<Activity>("/parking/vIPCarManagerActivity")
-        waitRows(cars.list(), 2)
-        cars.click(R.id.tv_all_screen)
-        popupClick(R.id.rel_search_name)
-        val search = next<Activity>()
+        val search = ownerSearch("/parking/vIPCarManagerActivity", 2)
         val list = search.findViewById<RecyclerView>(R.id.view_recycler)
-        waitRows(list, 2)
         search.type(R.id.ed_search, "1390000000")
         // the next keystroke comes in just before the answer to the first text is taken in
         Handler(Looper.getMainLooper()).post { search.type(R.id.ed_search, "13900000008") }
@@ -467,13 +471,8 @@ class BusinessJobsTest {
 
     @Test
     fun monthCardOwnersSearchedAsTypedShowEachOwnerOnce() {
-        val cards = route<Activity>("/parking/monthCardOpenManagerActivity")
-        waitRows(cards.list(), 3)
-        cards.click(R.id.tv_all_screen)
-        popupClick(R.id.rel_search_name)
-        val search = next<Activity>()
+        val search = ownerSearch("/parking/monthCardOpenManagerActivity", 3)
         val list = search.findViewById<RecyclerView>(R.id.view_recycler)
-        waitRows(list, 3)
         search.type(R.id.ed_search, "吴")
         search.type(R.id.ed_search, "吴十")
         waitRows(list, 1)
