@@ -79,13 +79,19 @@ class BasicsJobsTest {
         else -> null
     }
 
-    @Test
-    fun deviceManagerRebootsACamera() {
+    /** The device list in its edit mode with the first camera checked. */
+    private fun cameraChecked(): DeviceManagerActivity {
         val screen = route<DeviceManagerActivity>("/parking/deviceManagerActivity")
         waitText("SN-CAM-0101")
         click(R.id.tv_right_title)
         waitFor("check boxes") { find<View>(R.id.iv_check) != null }
         click(R.id.iv_check)
+        return screen
+    }
+
+    @Test
+    fun deviceManagerRebootsACamera() {
+        val screen = cameraChecked()
         screen.findViewById<View>(R.id.lin_compile).findViewById<View>(R.id.lin_reboot).performClick()
         click(R.id.btn_confirm)
         next(DeviceRebootActivity::class.java)
@@ -95,11 +101,7 @@ class BasicsJobsTest {
 
     @Test
     fun deviceRebootRefusedIsNotShownAsDone() {
-        val screen = route<DeviceManagerActivity>("/parking/deviceManagerActivity")
-        waitText("SN-CAM-0101")
-        click(R.id.tv_right_title)
-        waitFor("check boxes") { find<View>(R.id.iv_check) != null }
-        click(R.id.iv_check)
+        val screen = cameraChecked()
         // the session has lapsed: the platform refuses the reboot with a code in its answer
         ParkInfoManager.getInstance().setAccessToken("lapsed")
         screen.findViewById<View>(R.id.lin_compile).findViewById<View>(R.id.lin_reboot).performClick()

@@ -159,14 +159,20 @@ class OperationsTest {
         assertTrue(clip, clip.contains("h5/video/1/100"))
     }
 
-    @Test
-    fun plateRevisedFromTheReviewListShowsAmongRecords() {
+    /** The plate review list of the seed park or of all parks, with the first plate's editor open. */
+    private fun plateEditorOpen(allParks: Boolean): Activity {
         Lane.pickSeedPark()
         server.SeedRows.membership("P20240001", "2") // bought for this test only
-        val screen = open<Activity>(route("/parking/plateManualReviewListActivity").putExtra("SELECT_ALL_PARKING", false))
+        val screen = open<Activity>(route("/parking/plateManualReviewListActivity").putExtra("SELECT_ALL_PARKING", allParks))
         Lane.waitFor("plates to review") { count(screen.findViewById(R.id.recycler_view)) == 1 }
         row(screen.findViewById(R.id.recycler_view), 0).findViewById<View>(R.id.tv_revise).performClick()
         Lane.waitFor("plate editor") { Lane.find<View>(R.id.view_license) != null }
+        return screen
+    }
+
+    @Test
+    fun plateRevisedFromTheReviewListShowsAmongRecords() {
+        val screen = plateEditorOpen(allParks = false)
         Lane.find<EditText>(R.id.ed_plate)!!.setText("7") // typed over the selected last character
         Lane.click(R.id.tv_select)
         Lane.waitFor("revise answer") { Lane.toast() == app.getString(R.string.str_compile_success) }
@@ -188,12 +194,7 @@ class OperationsTest {
 
     @Test
     fun editingAPlateOfAllParksKeepsAllParksSelected() {
-        Lane.pickSeedPark()
-        server.SeedRows.membership("P20240001", "2") // bought for this test only
-        val screen = open<Activity>(route("/parking/plateManualReviewListActivity").putExtra("SELECT_ALL_PARKING", true))
-        Lane.waitFor("plates to review") { count(screen.findViewById(R.id.recycler_view)) == 1 }
-        row(screen.findViewById(R.id.recycler_view), 0).findViewById<View>(R.id.tv_revise).performClick()
-        Lane.waitFor("plate editor") { Lane.find<View>(R.id.view_license) != null }
+        val screen = plateEditorOpen(allParks = true)
 
         // the records open for the screen's selection, all parks
         (screen as com.android.icetech.base.ui.title.view.OnRightTitleClickListener).rightTitleOnClick()
